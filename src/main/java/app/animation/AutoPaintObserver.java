@@ -1,0 +1,54 @@
+package app.animation;
+
+import android.graphics.Bitmap;
+
+import app.log.Logger2;
+import color.by.number.coloring.pictures.db.bean.RegionInfo;
+import color.by.number.coloring.pictures.view.ColoringSurefaceView;
+import qb.w_2;
+import rb.c_2;
+import unnamed.LogBuilder;
+import unnamed.LogMessageFormatter;
+
+public final class AutoPaintObserver implements w_2 {
+    public final ColoringSurefaceView view;
+
+    public AutoPaintObserver(ColoringSurefaceView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onSubscribe(c_2 d) {
+        // The subscription is stored so a running auto-paint can be disposed.
+        view.disposable = d;
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // Items are not used here; only error and completion update the view.
+        RegionInfo info = (RegionInfo) o;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger2.log(2,"ColoringTextureView", LogMessageFormatter.format(e, LogBuilder.start("autoPaint-error")));
+        // With no usable bitmap, both flags are left as they were.
+        if (view.bitmap == null || view.bitmap.isRecycled())
+            return;
+        // Error and completion do the same work: they push the whole pixel buffer to the bitmap
+        // and mark painting finished.
+        view.bitmap.setPixels(view.pixels, 0, view.width, 0, 0, view.width, view.height);
+        view.painted = true;
+        view.autoPainting = false;
+    }
+
+    @Override
+    public void onComplete() {
+        Logger2.log(2,"ColoringTextureView", LogBuilder.start("autoPaintEnd ").append(Thread.currentThread().getName()).toString());
+        if (view.bitmap == null || view.bitmap.isRecycled())
+            return;
+        view.bitmap.setPixels(view.pixels, 0, view.width, 0, 0, view.width, view.height);
+        view.painted = true;
+        view.autoPainting = false;
+    }
+}

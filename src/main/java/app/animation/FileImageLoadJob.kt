@@ -1,0 +1,40 @@
+package app.animation
+
+import android.graphics.drawable.ColorDrawable
+import app.base.AppContextHolder
+import app.paint.NetworkUtil
+import app.ui.common.ColorResolver
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.view.PaintView
+import com.bumptech.glide.Glide
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+class FileImageLoadJob(
+    private val paintView: PaintView,
+    private val pathHolder: Ref.ObjectRef<String>,
+    private val imageBean: ImageBean,
+) {
+    fun run() {
+        if (paintView.isActivityGone()) return
+        val glide = Glide.with(paintView.context)
+        // The network check runs when the job runs, not when it is built; only type 30 pictures
+        // loaded offline get k() applied.
+        if (imageBean.type == 30 && !NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
+            glide.k()
+        }
+        // The path is read from the ref here, so a value set after construction is the one loaded.
+        glide.load(File(pathHolder.element))
+            .t(2131755028)
+            .j(
+                ColorDrawable(
+                    ColorResolver.getColor(
+                        AppContextHolder.getContext(),
+                        2131099805
+                    )
+                )
+            )
+            .into(paintView.mainImage!!)
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.animation
+
+import android.graphics.drawable.ColorDrawable
+import app.base.AppContextHolder
+import app.ui.common.ColorResolver
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.view.PaintView
+import com.bumptech.glide.Glide
+
+class FinishedBeanThumbnailJob(
+    private val paintView: PaintView,
+    private val imageBean: ImageBean,
+) {
+    fun run() {
+        if (paintView.isActivityGone()) return
+        // Only an empty finishedThumbnail falls back to the plain thumbnail, so a picture without
+        // a finished render still shows its base image.
+        Glide.with(paintView.context)
+            .load(imageBean.finishedThumbnail.ifEmpty { imageBean.thumbnail })
+            .t(2131755028)
+            .j(
+                ColorDrawable(
+                    ColorResolver.getColor(
+                        AppContextHolder.getContext(),
+                        2131099805
+                    )
+                )
+            )
+            .into(paintView.mainImage!!)
+    }
+
+}

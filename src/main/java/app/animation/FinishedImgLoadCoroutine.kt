@@ -1,0 +1,31 @@
+package app.animation
+
+import android.graphics.drawable.ColorDrawable
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.view.PaintView
+import com.bumptech.glide.Glide
+import app.paint.NetworkUtil
+
+/**
+ *  Load full image
+ */
+suspend fun PaintView.finishedImgLoadCoroutine(
+    imageBytes: ByteArray?,
+    bean: ImageBean
+) {
+    // Return before Glide.with, which rejects a destroyed activity.
+    if (isActivityGone()) return
+    val requestManager = Glide.with(context)
+        // Only type 30 images get this extra request-manager call, and only while offline.
+        if(bean.type == 30){
+            if(!NetworkUtil.isConnected(kf.a_2.b())){
+                requestManager.k();
+            }
+        }
+        requestManager.load(imageBytes)
+        .t(R.mipmap.placeholder)
+        .j(ColorDrawable(lf.a_2.a(kf.a_2.b(), R.color.colorPlaceHolder)))
+        .into(mainImage!!)
+
+}

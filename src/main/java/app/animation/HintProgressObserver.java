@@ -1,0 +1,54 @@
+package app.animation;
+
+import android.graphics.Bitmap;
+
+import color.by.number.coloring.pictures.view.ColoringSurefaceView;
+import disposing.Disposable2;
+import logging.Logger2;
+import reactive.Observer2;
+import unnamed.LogBuilder;
+
+/**
+ * Ends a hint drawing pass: the painted pixels reach the bitmap only once, after every region is
+ * done.
+ */
+public final class HintProgressObserver implements Observer2 {
+    public final ColoringSurefaceView view;
+
+    public HintProgressObserver(ColoringSurefaceView coloringSurefaceView) {
+        this.view = coloringSurefaceView;
+    }
+
+    @Override
+    public final void onComplete() {
+        ColoringSurefaceView view = this.view;
+        view.isLoading = false;
+        Bitmap bitmap = view.paintBitmap;
+        // Skipped when the bitmap is gone, leaving the pixels only in paintPixels.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            Logger2.log(2, "ColoringTextureView", LogBuilder.create(" showHint end---adapterIndex = ").append(this.view.adapterIndex).toString());
+            ColoringSurefaceView current = this.view;
+            current.paintBitmap.setPixels(current.paintPixels, 0, current.mapWidth, 0, 0, current.mapWidth, current.mapHeight);
+
+            Logger2.log(2, "ColoringTextureView", LogBuilder.create("showHint   setPixels end---adapterIndex = ").append(this.view.adapterIndex).toString());
+        }
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        Logger2.log(2, "ColoringTextureView", LogBuilder.create("showHint-error---adapterIndex = ").append(this.view.adapterIndex).toString());
+        // Cleared on error too, otherwise later hint requests keep returning early.
+        this.view.isLoading = false;
+    }
+
+    @Override
+    public final void onNext(Object o) {
+    }
+
+    @Override
+    public final void onSubscribe(Disposable2 disposable) {
+        Logger2.log(2, "ColoringTextureView", LogBuilder.create("showHint do---adapterIndex = ").append(this.view.adapterIndex).toString());
+        // Kept so the pass can be cancelled.
+        this.view.showHintDisposable = disposable;
+    }
+}

@@ -1,0 +1,57 @@
+package app.animation
+
+import android.graphics.drawable.ColorDrawable
+import app.base.AppContextHolder
+import app.logging.LogUtil
+import app.ui.common.ColorResolver
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.view.PaintView
+import com.bumptech.glide.Glide
+
+class NetImageLoadJob(
+    private val paintView: PaintView,
+    private val imageBean: ImageBean,
+    private val useSquare: Boolean,
+) {
+    fun run() {
+        if (paintView.isActivityGone()) return
+        // Type 20 always shows a fixed local image and never uses thumbnail or square.
+        if (imageBean.type != 20) {
+            var imageUrl: String? = imageBean.thumbnail
+            if (useSquare) {
+                // With useSquare, square must be non-null or this throws; otherwise a null
+                // thumbnail goes to Glide as is.
+                imageUrl = imageBean.square!!
+            }
+            LogUtil.log(2, "ImageLoad", "\u52a0\u8f7d\u7f51\u7edc\u56fe\u7247 -----" + imageBean.id)
+            Glide.with(paintView.context)
+                .load(imageUrl).t(2131755028)
+                .j(
+                    ColorDrawable(
+                        ColorResolver.getColor(
+                            AppContextHolder.getContext(),
+                            2131099805
+                        )
+                    )
+                )
+                .into(paintView.mainImage!!)
+        } else {
+            LogUtil.log(2, "ImageLoad", "\u52a0\u8f7d\u95ee\u53f7\u56fe\u7247 -----" + imageBean.id)
+            Glide.with(paintView.context)
+                .load(2131755154)
+                .j(
+                    ColorDrawable(
+                        ColorResolver.getColor(
+                            AppContextHolder.getContext(),
+                            2131099805
+                        )
+                    )
+                )
+                .c()
+                .into(paintView.mainImage!!)
+        }
+        // Tags are refreshed in both branches, after the load has been started.
+        PaintView.updateTagNewOrHot(paintView, imageBean)
+    }
+
+}

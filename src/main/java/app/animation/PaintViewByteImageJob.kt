@@ -1,0 +1,29 @@
+package app.animation
+
+import android.graphics.drawable.ColorDrawable
+import app.base.AppContextHolder
+import app.ui.common.ColorResolver
+import color.by.number.coloring.pictures.view.PaintView
+import com.bumptech.glide.Glide
+
+class PaintViewByteImageJob(
+    private val paintView: PaintView,
+    private val imageBytes: ByteArray,
+) {
+    fun run() {
+        // A job run after the hosting activity is gone returns before touching Glide or mainImage.
+        if (paintView.isActivityGone()) return
+        Glide.with(paintView.context).load(imageBytes)
+            .t(2131755028)
+            .j(
+                ColorDrawable(
+                    ColorResolver.getColor(
+                        AppContextHolder.getContext(),
+                        2131099805
+                    )
+                )
+            )
+            .into(paintView.mainImage!!)
+    }
+
+}

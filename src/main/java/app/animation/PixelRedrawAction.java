@@ -1,0 +1,63 @@
+package app.animation;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+
+import cache.DrawableCache;
+
+import color.by.number.coloring.pictures.view.ColoringSurefaceView;
+
+import creation.CreatedSource;
+
+import emission.EmitterSource;
+import emission.ValueEmitter;
+
+public final class PixelRedrawAction implements EmitterSource {
+    public final ColoringSurefaceView surfaceView;
+
+    public PixelRedrawAction(ColoringSurefaceView surfaceView) {
+        this.surfaceView = surfaceView;
+    }
+
+    @Override
+    public final void subscribe(ValueEmitter emitter) {
+        ColoringSurefaceView view = this.surfaceView;
+        try {
+            // Partly transparent pixels go back to their original color, or to white
+            for (int i = 0; i < view.pixels.length; i++) {
+                int alpha = Color.alpha(view.pixels[i]);
+                // Only alpha 221 to 254 is reset; fully opaque pixels and those at 220 or below
+                // stay, and -1 is opaque white.
+                if (alpha > 220 && alpha < 255) {
+                    if (view.keepOriginalColors) {
+                        view.pixels[i] = view.originalPixels[i];
+                    } else {
+                        view.pixels[i] = -1;
+                    }
+                }
+            }
+            Bitmap bitmap = view.bitmap;
+            if (bitmap != null && !bitmap.isRecycled()) {
+                int width = view.bitmapWidth;
+                // Width is also the row stride, so pixels must hold at least width times height
+                // entries.
+                view.bitmap.setPixels(view.pixels, 0, width, 0, 0, width, view.bitmapHeight);
+            }
+            Canvas canvas = new Canvas(view.bitmap);
+            if (!view.skipOverlay) {
+                view.drawOverlay(canvas);
+            }
+            BitmapDrawable drawable = new BitmapDrawable(view.bitmap);
+            DrawableCache.getInstance().put(view.imageInfo.getId(), drawable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Emits TRUE and completes even when the redraw above failed, since any exception is only
+        // logged.
+        CreatedSource.CacheEmitter cacheEmitter = (CreatedSource.CacheEmitter) emitter;
+        cacheEmitter.onNext(Boolean.TRUE);
+        cacheEmitter.onComplete();
+    }
+}

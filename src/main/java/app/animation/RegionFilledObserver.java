@@ -1,0 +1,46 @@
+package app.animation;
+
+import app.log.Logger2;
+import app.paint.callbacks.RegionPaintHandler;
+import color.by.number.coloring.pictures.db.bean.RegionInfo;
+import color.by.number.coloring.pictures.view.ColoringSurefaceView;
+import qb.w_2;
+import rb.c_2;
+
+public final class RegionFilledObserver implements w_2<Object[]> {
+
+    public final ColoringSurefaceView view;
+    public final float x, y;
+
+    public RegionFilledObserver(ColoringSurefaceView view, float x, float y) {
+        this.view = view;
+        this.x = x;
+        this.y = y;
+    }
+
+    @Override
+    public void onSubscribe(c_2 d) {
+    }
+
+    @Override
+    public void onNext(Object[] objects) {
+        Logger2.log(2, "onPhotoTap", "end-tapAnim");
+        // Cleared here and in onError, so a finished or failed tap animation never leaves the flag
+        // set.
+        view.tapAnimating = false;
+        // Element 1 of the emitted array must be a RegionInfo, or this cast throws.
+        RegionInfo regionInfo = (RegionInfo) objects[1];
+        if (view.regionPaintHandler != null)
+            ((RegionPaintHandler) view.regionPaintHandler).paintRegion(regionInfo, true);
+        Logger2.log(2, "onPhotoTap", "end-onRegionFilled");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        view.tapAnimating = false;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,53 @@
+package app.animation;
+
+import android.graphics.Bitmap;
+
+import color.by.number.coloring.pictures.bean.PaintRegionBean;
+import color.by.number.coloring.pictures.db.bean.RegionInfo;
+import color.by.number.coloring.pictures.view.ColoringSurefaceView;
+import functional.Consumer2;
+import logging.Logger2;
+
+/**
+ * Colors one region from the finished image and pushes the whole paint buffer to the bitmap.
+ */
+public final class RegionRepaintTask implements Consumer2 {
+    public final ColoringSurefaceView view;
+
+    public RegionRepaintTask(ColoringSurefaceView coloringSurefaceView, RegionInfo regionInfo) {
+        this.view = coloringSurefaceView;
+    }
+
+    @Override
+    public final void accept(Object o) throws Throwable {
+        RegionInfo regionInfo = (RegionInfo) o;
+        try {
+            PaintRegionBean paintRegionBean = (PaintRegionBean) this.view.paintRegionMap.get(String.valueOf(regionInfo.number));
+            // Marked first so hint fillers, which skip colored regions, leave it alone; if the
+            // copy then throws, it stays marked.
+            paintRegionBean.isColored = true;
+            for (int row = 0; row < paintRegionBean.height; row++) {
+                for (int col = 0; col < paintRegionBean.width; col++) {
+                    int x = col + paintRegionBean.x;
+                    int y = row + paintRegionBean.y;
+                    ColoringSurefaceView current = this.view;
+                    int index = (y * current.mapWidth) + x;
+                    // Only pixels of this region inside the bounding box are copied, not
+                    // neighbours in the box.
+                    if ((current.regionMap[index] - 48) << 16 >>> 16 == regionInfo.number) {
+                        current.paintPixels[index] = current.finishPixels[index];
+                    }
+                }
+            }
+            Bitmap bitmap = this.view.paintBitmap;
+            if (bitmap != null && !bitmap.isRecycled()) {
+                Logger2.log(2, "paintBitmap.setPixels", "start");
+                Bitmap paintBitmap = this.view.paintBitmap;
+                paintBitmap.setPixels(this.view.paintPixels, 0, this.view.mapWidth, 0, 0, this.view.mapWidth, this.view.mapHeight);
+                Logger2.log(2, "paintBitmap.setPixels", "end");
+            }
+        } catch (Exception e) {
+        }
+    }
+
+}

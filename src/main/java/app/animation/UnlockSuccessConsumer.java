@@ -1,0 +1,44 @@
+package app.animation;
+
+import android.view.View;
+
+import callbacks.ValueConsumer;
+
+import color.by.number.coloring.pictures.bean.ImageBean;
+import color.by.number.coloring.pictures.view.PaintView;
+
+import java.util.List;
+
+import logging.Logger2;
+
+import wallet.Coins;
+
+public final class UnlockSuccessConsumer implements ValueConsumer {
+    public final PaintView paintView;
+    public final int index;
+    public final ImageBean imageInfo;
+    public final List jigsawList;
+
+    public UnlockSuccessConsumer(PaintView paintView, int index, ImageBean imageBean, List list) {
+        this.paintView = paintView;
+        this.index = index;
+        this.imageInfo = imageBean;
+        this.jigsawList = list;
+    }
+
+    /**
+     * Runs after a successful unlock: it hides the lock view if present, charges coins, then
+     * reloads the image.
+     */
+    @Override
+    public final void accept(Object obj) {
+        Logger2.log(2, "--00-", "\u89e3\u9501\u6210\u529f");
+        View lockView = this.paintView.lockView;
+        if (lockView != null) {
+            lockView.setVisibility(View.GONE);
+        }
+        // The index is negated, so an index of 30 calls add(-30).
+        Coins.add(-this.index);
+        this.paintView.loadImage(this.imageInfo, this.jigsawList, true);
+    }
+}

@@ -1,0 +1,14 @@
+package app.billing
+
+import billing.PurchaseApi
+import billing.TokenParams
+
+class ConsumeResultCoroutine(
+    private val helper: GooglePayHelper,
+    private val consumeParams: TokenParams.Builder
+) {
+    /**
+     * The params are built on each call, so later changes to the builder are included.
+     */
+    suspend fun invoke() = PurchaseApi.consumePurchase(helper.billingClient, consumeParams.build())
+}

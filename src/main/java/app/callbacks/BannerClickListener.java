@@ -1,0 +1,70 @@
+package app.callbacks;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import color.by.number.coloring.pictures.bean.ImageBean;
+
+import com.youth.banner.adapter.BannerAdapter;
+
+import app.dialog2.RecommendDialog;
+
+/**
+ * kind 0 handles an image grid item click. Every other kind forwards to the banner adapter with a
+ * ViewHolder as the argument.
+ */
+public final class BannerClickListener implements View.OnClickListener {
+    public final int kind;
+    public final RecyclerView.Adapter adapter;
+    public final Object argument;
+
+    public BannerClickListener(RecyclerView.Adapter adapter, Object obj, int i) {
+        this.kind = i;
+        this.adapter = adapter;
+        this.argument = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ImageGridAdapter imageGridAdapter = (ImageGridAdapter) this.adapter;
+                ImageBean imageBean = (ImageBean) this.argument;
+                k3.a_2.g(imageGridAdapter, "this$0");
+                k3.a_2.g(imageBean, "$item");
+                boolean selectionEnabled = imageGridAdapter.isSelectionEnabled;
+                Dialog dialog = null;
+                // An open long-click layout is hidden (8 is View.GONE) and selection is turned off
+                // before the dialog opens.
+                if (selectionEnabled) {
+                    imageGridAdapter.isSelectionEnabled = false;
+                    View header = imageGridAdapter.headerView;
+                    if (header != null) {
+                        header.setVisibility(8);
+                    }
+                }
+                Activity activity = imageGridAdapter.activity;
+                // A finishing activity gets no dialog, but the selection has already been cleared.
+                if (activity != null && activity.isFinishing()) {
+                    return;
+                }
+                FragmentActivity fragmentActivity = imageGridAdapter.activity;
+                // With no activity, no dialog is created.
+                if (fragmentActivity != null) {
+                    dialog = new RecommendDialog(imageBean, fragmentActivity);
+                }
+                if (dialog != null) {
+                    dialog.show();
+                    return;
+                }
+                return;
+            default:
+                BannerAdapter.b((BannerAdapter) this.adapter, (RecyclerView.ViewHolder) this.argument, view);
+                return;
+        }
+    }
+}

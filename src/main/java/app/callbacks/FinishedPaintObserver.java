@@ -1,0 +1,77 @@
+package app.callbacks;
+
+import color.by.number.coloring.pictures.bean.paint.ColorInfo;
+
+import logging.Logger2;
+import qb.Observer;
+import rb.Disposable;
+
+/**
+ * Runs when the completion timer fires and handles every color whose finishedCount has reached
+ * totalCount.
+ */
+public final class FinishedPaintObserver implements Observer<Long> {
+    public final PaintColorAdapter adapter;
+
+    public FinishedPaintObserver(PaintColorAdapter paintColorAdapter) {
+        this.adapter = paintColorAdapter;
+    }
+
+    @Override
+    public final void onNext(Long time) {
+        PaintColorAdapter paintColorAdapter;
+        int i = 0;
+        while (true) {
+            paintColorAdapter = this.adapter;
+            // Size is reread on each pass because the list can shrink inside the loop.
+            if (i >= paintColorAdapter.b_4.size()) {
+                return;
+            }
+            ColorInfo colorInfo = paintColorAdapter.b_4.get(i);
+            if (colorInfo.finishedCount >= colorInfo.totalCount) {
+                paintColorAdapter.t(i);
+                int size = paintColorAdapter.b_4.size();
+                // If the list is now no longer than i, step back to the last index, e.g. size 3
+                // and i 3 gives 2.
+                int i2 = i;
+                if (i >= size) {
+                    i2 = i - 1;
+                }
+                StringBuilder message = android.support.v4.media.a_2.i("3-1 removeIndex oldPos= ", i2, "-----getData()。size= ");
+                message.append(paintColorAdapter.b_4.size());
+                Logger2.log(2, "PaintActivity", message.toString());
+                int nextIndex = g0.v_2.Z(paintColorAdapter.b_4, i2);
+                Logger2.log(2, "PaintActivity", android.support.v4.media.b_2.d("3-2 removeIndex = ", nextIndex));
+                // A negative result falls back to the first entry.
+                if (nextIndex < 0) {
+                    nextIndex = 0;
+                }
+                // The selection moves only when entries remain and autoAdvance is on; an empty
+                // list has no entry to pick.
+                if (paintColorAdapter.b_4.size() > 0 && paintColorAdapter.autoAdvance) {
+                    Logger2.log(2, "PaintActivity", android.support.v4.media.b_2.d("3-3 removeIndex = ", nextIndex));
+                    paintColorAdapter.setSelected(paintColorAdapter.b_4.get(nextIndex), false);
+                }
+                // Each pass consumes one marker, and clicks work again once none remain.
+                if (paintColorAdapter.pendingCompletions.size() > 0) {
+                    paintColorAdapter.pendingCompletions.remove(0);
+                }
+            }
+            i++;
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+    }
+
+    @Override
+    public final void onSubscribe(Disposable d) {
+        // The adapter keeps only the latest subscription; each new timer overwrites it.
+        this.adapter.disposable = d;
+    }
+}

@@ -1,0 +1,74 @@
+package app.callbacks;
+
+import android.view.View;
+
+import color.by.number.coloring.pictures.bean.ImageBean;
+
+/**
+ * kind 0 treats the adapter as an ImageGridAdapter; every other kind treats it as a
+ * RecommendImageAdapter. Each adapter shows at most one long-click layout at a time.
+ */
+public final class LongClickListener implements View.OnLongClickListener {
+    public final int kind;
+    public final h4.g_2 adapter;
+    public final View longClickLayout;
+    public final ImageBean item;
+
+    public LongClickListener(h4.g_2 listAdapter, View view, ImageBean imageBean, int i) {
+        this.kind = i;
+        this.adapter = listAdapter;
+        this.longClickLayout = view;
+        this.item = imageBean;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ImageGridAdapter imageGridAdapter = (ImageGridAdapter) this.adapter;
+                View gridLayout = this.longClickLayout;
+                ImageBean imageBean = this.item;
+                k3.a_2.g(imageGridAdapter, "this$0");
+                k3.a_2.g(gridLayout, "$longClickLayout");
+                k3.a_2.g(imageBean, "$item");
+                boolean selectionEnabled = imageGridAdapter.isSelectionEnabled;
+                // Hides the previously shown layout (8 is View.GONE) before this one is shown.
+                if (selectionEnabled && selectionEnabled) {
+                    imageGridAdapter.isSelectionEnabled = false;
+                    View previousGridLayout = imageGridAdapter.headerView;
+                    if (previousGridLayout != null) {
+                        previousGridLayout.setVisibility(8);
+                    }
+                }
+                // Records the shown layout so the next long click, or a grid click in
+                // BannerClickListener, can hide it again.
+                imageGridAdapter.isSelectionEnabled = true;
+                imageGridAdapter.headerView = gridLayout;
+                gridLayout.setVisibility(0);
+                // Returning true consumes the long press, so no click fires after it.
+                return true;
+            default:
+                RecommendImageAdapter recommendImageAdapter = (RecommendImageAdapter) this.adapter;
+                View recommendLayout = this.longClickLayout;
+                ImageBean recommendItem = this.item;
+                k3.a_2.g(recommendImageAdapter, "this$0");
+                k3.a_2.g(recommendLayout, "$longClickLayout");
+                k3.a_2.g(recommendItem, "$item");
+                boolean locked = recommendImageAdapter.isLocked;
+                // isLocked is true here exactly while lastView is shown. The old layout is hidden
+                // before the new one takes over.
+                if (locked && locked) {
+                    recommendImageAdapter.isLocked = false;
+                    View previousRecommendLayout = recommendImageAdapter.lastView;
+                    if (previousRecommendLayout != null) {
+                        previousRecommendLayout.setVisibility(8);
+                    }
+                }
+                // Records the shown layout so the next long click can hide it.
+                recommendImageAdapter.isLocked = true;
+                recommendImageAdapter.lastView = recommendLayout;
+                recommendLayout.setVisibility(0);
+                return true;
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package app.callbacks2
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.AppContextHolder
+import app.loadmore.LoadMoreFooter
+import app.log.Logger2
+import app.paint.ImageImpressionHelper
+import app.ui.common.ColorResolver
+import app.ui2.ExploreHomeGalleryAdapter
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ExploreBean
+import color.by.number.coloring.pictures.bean.ExploreNotifyBean
+import com.fenlazo.view.ExcludeFontPaddingTextView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import userimage.UserImageHelper
+
+/**
+ * Layout, view type and binding for the gallery pod in the explore list. Each bind builds a fresh
+ * adapter for the inner horizontal list.
+ */
+class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : n4.a_2() {
+    override fun e(): Int {
+      return R.layout.item_spider_explore_gallery
+    }
+
+    override fun d(): Int {
+      return 2
+    }
+
+    override fun a(holder: BaseViewHolder, item: Any) {
+        val data = item as ExploreBean
+        // Glide refuses to start a load for a destroyed Activity, so binding stops here before any
+        // view work.
+        if (c() is Activity) {
+            if ((c() as Activity).isDestroyed) {
+                return
+            }
+        }
+        // A missing gallery or color falls back to black. A color string Color.parseColor cannot
+        // read throws IllegalArgumentException.
+        val color = data.gallery?.color ?: "#000000"
+        val colorInt = Color.parseColor(color)
+        val galleryId = data.gallery?.id
+        holder.setText(R.id.tv_title, data.gallery?.name)
+        holder.setText(R.id.tvDescription, data.gallery?.desc)
+        val context = c()
+        Glide.with(context)
+            .load(data.gallery?.cover)
+            .t(2131755028)
+            .j(
+                ColorDrawable(
+                    ColorResolver.getColor(AppContextHolder.appContext(), R.color.cb_8)
+                )
+            )
+            .c()
+            .into(holder.getView<ImageView>(R.id.image_tag))
+        val bgDrawable =
+            AppContextHolder.appContext().getDrawable(R.drawable.icon_explore_gallery_bg)
+        bgDrawable?.apply {
+            DrawableCompat.setTint(this, colorInt)
+            holder.getView<ViewGroup>(R.id.galleryRoot).background = this
+        }
+        val imageIds = data.gallery?.imageIds
+        val imageCount = data.gallery?.imageIds?.size ?: 0
+        val imageCountStr = formatImageCount(imageIds, imageCount)
+        holder.getView<ExcludeFontPaddingTextView>(R.id.imgCount).text = imageCountStr
+        val recyclerView = holder.getView<RecyclerView>(R.id.home_recycler)
+        recyclerView.setHasFixedSize(true)
+        (recyclerView.layoutManager as LinearLayoutManager).initialPrefetchItemCount = 6
+        // Holders are recycled and rebound, so the divider is only added when none is present.
+        // Without this check, dividers would stack up on every bind.
+        if (recyclerView.itemDecorationCount <= 0) {
+            val decoration =
+                DividerItemDecoration(recyclerView.context, DividerItemDecoration.HORIZONTAL)
+            val dividerDrawable =
+                AppContextHolder.appContext().getDrawable(R.drawable.divider_explore_collection)!!
+            decoration.setDrawable(dividerDrawable)
+            recyclerView.addItemDecoration(decoration)
+        }
+
+        val adapter = ExploreHomeGalleryAdapter()
+        val loadMore = adapter.k()
+        loadMore.f = LoadMoreFooter(0)
+        loadMore.j(true)
+        loadMore.h = true
+        loadMore.g = false
+        // Precondition: gallery and its imageList must be non-null, or this throws a
+        // NullPointerException.
+        val galleryImageSize = data.gallery?.imageList?.size!!
+        // 10 is the same page threshold used by JigsawPodDelegate.
+        if (galleryImageSize < 10) {
+            loadMore.g()
+        }
+        // galleryId and data are captured here so the listener can ask for further pages of this
+        // gallery.
+        adapter.k().k(GalleryLoadMoreListener(this, galleryId, data, adapter))
+        adapter.f = ExploreItemClickListener(adapter, data, this, 0)
+        adapter.v(data.gallery?.imageList)
+        recyclerView.adapter = adapter
+        val helper = ImageImpressionHelper("discovery")
+        data.gallery?.let { gallery ->
+            helper.reportFromStart(gallery.imageList, 2, null)
+        }
+        helper.addLinearListener(
+            recyclerView,
+            recyclerView.layoutManager as LinearLayoutManager,
+            adapter.b_4
+        )
+    }
+
+    /**
+     * Partial rebind: only ExploreNotifyBean payloads are handled, and the inner adapter is kept
+     * rather than rebuilt.
+     */
+    override fun b(
+        holder: BaseViewHolder,
+        item: Any,
+        payloads: List<Any>
+    ) {
+        val data = item as ExploreBean
+        Logger2.log(2, "---111", "GalleryPod  局部更新了")
+        payloads.forEach {
+            if (it is ExploreNotifyBean) {
+                // The count is recomputed because the notify can mean an image was just added to
+                // UserImageHelper's imageMap.
+                val imageIds = data.gallery?.imageIds
+                val imageCount =
+                    data.gallery?.imageIds?.size ?: 0
+                val imageCountStr =
+                    formatImageCount(imageIds, imageCount)
+                Logger2.log(2, "---111", "GalleryPod  imageCount = $imageCountStr")
+                holder.getView<ExcludeFontPaddingTextView>(R.id.imgCount)
+                    .text = imageCountStr
+                holder.getView<RecyclerView>(R.id.home_recycler).apply {
+                    adapter?.let { adp ->
+                        if (adp is ExploreHomeGalleryAdapter) {
+                            // Only the changed cell is refreshed, not the whole inner list.
+                            adp.notifyItemChanged(it.index)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // "done/total" once any id is found in the image map, otherwise just the total
+    fun formatImageCount(imageIds: List<String>?, imageCount: Int): String {
+        // Example: ids [a, b, c] with a and c in imageMap gives "2/3". With none found, or null or
+        // empty ids, it gives "3".
+        var finishCount = 0
+        imageIds?.let { ids ->
+            if (ids.isNotEmpty()) {
+                finishCount = ids.count { id ->
+                    UserImageHelper.instance.imageMap.containsKey(id)
+                }
+            }
+        }
+        return if (finishCount > 0) {
+            "$finishCount/$imageCount"
+        } else {
+            "$imageCount"
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.callbacks2
+
+import color.by.number.coloring.pictures.bean.DailyBean
+import color.by.number.coloring.pictures.bean.ExploreBean
+import app.ui2.ExploreDayImageAdapter
+
+class MelveNixCallback(private val adapter: ExploreDayImageAdapter, private val bean: ExploreBean) : (Any?) -> Unit {
+    override fun invoke(it: Any?) {
+        // The result must be a DailyBean, or the cast throws.
+        it as DailyBean
+        adapter.loadMoreController().loadMoreComplete()
+        // An empty page ends paging. Otherwise skip advances and the page is also appended to
+        // bean.daily.
+        if (it.imageList.isEmpty()) {
+            adapter.loadMoreController().loadMoreEnd()
+        } else {
+            bean.daily!!.skip = it.skip
+            adapter.setNewData(it.imageList)
+            bean.daily!!.imageList.addAll(it.imageList)
+        }
+    }
+}

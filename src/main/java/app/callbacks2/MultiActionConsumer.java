@@ -1,0 +1,547 @@
+package app.callbacks2;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.constraintlayout.widget.Group;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import color.by.number.coloring.pictures.bean.ActivityBaseData;
+import color.by.number.coloring.pictures.bean.CollectionData;
+import color.by.number.coloring.pictures.bean.ExploreListBean;
+import color.by.number.coloring.pictures.bean.ImageBean;
+import color.by.number.coloring.pictures.bean.ImageResponse;
+import color.by.number.coloring.pictures.bean.LevelData;
+import color.by.number.coloring.pictures.bean.StoreProductBean;
+import color.by.number.coloring.pictures.service.ExpireFreeTrialService;
+import color.by.number.coloring.pictures.ui.TestActivity;
+import color.by.number.coloring.pictures.ui.ach.AchievementActivity;
+import color.by.number.coloring.pictures.ui.ach.AchievementDialogActivity;
+import color.by.number.coloring.pictures.ui.explore.CollectionPuzzleListActivity;
+import color.by.number.coloring.pictures.ui.explore.DailyDateFragment;
+import color.by.number.coloring.pictures.ui.explore.LevelDetailActivity;
+import color.by.number.coloring.pictures.ui.explore.LevelListActivity;
+import color.by.number.coloring.pictures.ui.main.MainActivity;
+import color.by.number.coloring.pictures.ui.paint.NewPaintActivity;
+import color.by.number.coloring.pictures.ui.paint.PaintActivity;
+import color.by.number.coloring.pictures.ui.paint.ProgressActivity;
+import color.by.number.coloring.pictures.ui.store.NewSubscribeActivity;
+
+import com.safedk.android.utils.Logger;
+
+import app.melvenix.ExploreFragment;
+import app.achievement.ShareCoroutine;
+import app.dialog.GetBonusImageCoroutine;
+import app.mine.MineFragment;
+import app.core.KvStore;
+import app.paint.EventTracker;
+import app.paint.InactivityTimer;
+import app.toast.ToastKt;
+import app.ui.placeholder.PlaceholderFragment;
+import app.ui.placeholder.StatusPlaceholder;
+
+import ad.mediation.AdManager;
+
+import app.databinding.DailyDateFragmentBinding;
+import app.databinding.PaintHintRewardDialogBinding;
+import app.databinding.TestActivityBinding;
+
+import app.dialog2.SyncPromptDialog;
+import app.dialog2.SyncDownloadAction;
+import app.dialog2.ContentInputDialog;
+import app.dialog2.FreeExperienceNoAdDialog;
+import app.dialog2.FreeTrialDialog;
+import app.dialog2.PaintHintRewardDialog;
+import app.dialog2.ImageDialog2;
+import app.dialog2.RecommendDialog;
+import app.dialog2.ActivityPopupDialog;
+import app.dialog2.CommonStringDialog;
+import app.dialog2.ImageUnlockDialog;
+import app.dialog2.PaintProgressDialog;
+
+import app.event.PurchaseEvent;
+import app.event.RecommendImageAdapter;
+
+import app.analytics.AnalyticsLogger;
+import unnamed.LogBuilder;
+import unnamed.LogMessageFormatter;
+import app.log.Logger2;
+import app.base.AppContextHolder;
+import app.util.AbTestChecker;
+
+/**
+ * One consumer class serves many unrelated callbacks. kind picks the branch in accept(), and owner
+ * is cast to the type that branch expects, so a constructor call must pair them correctly or
+ * accept() throws ClassCastException.
+ */
+public final class MultiActionConsumer implements tb.f_2 {
+
+	// Selects which callback accept() runs
+	public final int kind;
+	public final Object owner;
+
+	public MultiActionConsumer(Object owner, int kind) {
+		this.kind = kind;
+		this.owner = owner;
+	}
+
+	@Override
+	public final void accept(Object signal) {
+		int currentKind = this.kind;
+		// Only case 7 uses this. It stays 1 while the date group is visible, meaning the click
+		// hides it, and drops to 0 otherwise.
+		int collapsedIndex = 1;
+		// Every case returns, so there is no fall-through. Any kind above 26, or below 0, runs the
+		// default sync-prompt branch.
+		switch (currentKind) {
+			case 0:
+				ed.l_2 loadSuccess = (ed.l_2) this.owner;
+				CollectionData it = (CollectionData) signal;
+				k3.a_2.g(loadSuccess, "$loadSuccess");
+				k3.a_2.f(it, "it");
+				loadSuccess.invoke(it);
+				return;
+			case 1:
+				StoreProductBean item = (StoreProductBean) this.owner;
+				sc.z_2 storeClick = (sc.z_2) signal;
+				k3.a_2.g(item, "$item");
+				// When nd.k_2.b0 accepts the product id, the click is logged and a
+				// RecommendImageAdapter event is posted instead of a PurchaseEvent.
+				if (nd.k_2.b0(item.getProductId())) {
+					AnalyticsLogger.INSTANCE.logEvent("store_diamond_ad_click", "page_store");
+					ff.c_2.b().f(new RecommendImageAdapter("store", 10, 0, "store"));
+					return;
+				} else {
+					ff.c_2.b().f(new PurchaseEvent(item.getProductId()));
+					return;
+				}
+			case 2:
+				PlaceholderFragment placeholderFragment = (PlaceholderFragment) this.owner;
+				sc.z_2 reloadClick = (sc.z_2) signal;
+				int defaultIndex = PlaceholderFragment.DEFAULT_INDEX;
+				k3.a_2.g(placeholderFragment, "this$0");
+				placeholderFragment.refreshConnectionState();
+				return;
+			case 3:
+				ed.a_2 onReloadCallback = (ed.a_2) this.owner;
+				sc.z_2 retryClick = (sc.z_2) signal;
+				int statusIndex = StatusPlaceholder.DEFAULT_INDEX;
+				onReloadCallback.invoke();
+				return;
+			case 4:
+				TestActivity testActivity = (TestActivity) this.owner;
+				sc.z_2 addHintsClick = (sc.z_2) signal;
+				int none = TestActivity.NONE;
+				k3.a_2.g(testActivity, "this$0");
+				// The label is rebuilt after this call, so it shows the value pd.g0_2.d() returns
+				// afterwards.
+				pd.g0_2.a(100);
+				TestActivityBinding testBinding = testActivity.binding;
+				if (testBinding != null) {
+					testBinding.hintText.setText(LogBuilder.newBuilder("\u5f53\u524dhint\uff1a").append(pd.g0_2.d()).toString());
+					return;
+				} else {
+					// A null binding always ends the branch with an exception. The throw null
+					// makes that certain even if q returns.
+					k3.a_2.q("mBinding");
+					throw null;
+				}
+			case 5:
+				AchievementDialogActivity achievementDialogActivity = (AchievementDialogActivity) this.owner;
+				sc.z_2 shareClick = (sc.z_2) signal;
+				AchievementDialogActivity.Launcher achievementLauncher = AchievementDialogActivity.launcher;
+				k3.a_2.g(achievementDialogActivity, "this$0");
+				// A click before the data has loaded does nothing.
+				if (achievementDialogActivity.isDataLoaded) {
+					// The coroutine runs in the activity's lifecycleScope, so it is cancelled when
+					// the activity is destroyed.
+					pd.f_2.f(LifecycleOwnerKt.getLifecycleScope(achievementDialogActivity), pd.r0_2.c, 0, new ShareCoroutine(achievementDialogActivity, null), 2);
+					return;
+				}
+				return;
+			case 6:
+				CollectionPuzzleListActivity collectionPuzzleListActivity = (CollectionPuzzleListActivity) this.owner;
+				Throwable error = (Throwable) signal;
+				int defaultValue = CollectionPuzzleListActivity.DEFAULT_VALUE;
+				k3.a_2.g(collectionPuzzleListActivity, "this$0");
+				// The empty view is attached and the adapter's k() state updated before logging,
+				// so the list leaves its loading state even though the error is only logged.
+				collectionPuzzleListActivity.getAdapter().u(collectionPuzzleListActivity.getEmptyView());
+				collectionPuzzleListActivity.getAdapter().k().h();
+				Logger2.log(5, LogMessageFormatter.appendMessage(error, new StringBuilder().append("\u8bf7\u6c42\u53d1\u73b0\u6570\u636e\u9519\u8bef ")));
+				error.printStackTrace();
+				return;
+			case 7:
+				DailyDateFragment dailyDateFragment = (DailyDateFragment) this.owner;
+				sc.z_2 dateToggleClick = (sc.z_2) signal;
+				int dateIndex = DailyDateFragment.DEFAULT_INDEX;
+				k3.a_2.g(dailyDateFragment, "this$0");
+				DailyDateFragmentBinding binding = dailyDateFragment.binding;
+				if (binding != null) {
+					View helperContainer = binding.groupDate;
+					k3.a_2.f(helperContainer, "mBinding.groupDate");
+					// 0 is View.VISIBLE. INVISIBLE and GONE both count as hidden, so the click
+					// shows the group.
+					if (helperContainer.getVisibility() != 0) {
+						collapsedIndex = 0;
+					}
+					if (collapsedIndex != 0) {
+						DailyDateFragmentBinding groupBinding = dailyDateFragment.binding;
+						if (groupBinding != null) {
+							Group group = groupBinding.groupDate;
+							k3.a_2.f(group, "mBinding.groupDate");
+							// 8 is View.GONE. The arrow turns to 90 degrees when collapsed and to
+							// -90 when expanded.
+							group.setVisibility(8);
+							DailyDateFragmentBinding arrowBinding = dailyDateFragment.binding;
+							if (arrowBinding != null) {
+								arrowBinding.arrowIcon.setRotation(90.0f);
+								return;
+							} else {
+								k3.a_2.q("mBinding");
+								throw null;
+							}
+						} else {
+							k3.a_2.q("mBinding");
+							throw null;
+						}
+					} else {
+						DailyDateFragmentBinding groupBinding = dailyDateFragment.binding;
+						if (groupBinding != null) {
+							Group group = groupBinding.groupDate;
+							k3.a_2.f(group, "mBinding.groupDate");
+							group.setVisibility(0);
+							DailyDateFragmentBinding arrowBinding = dailyDateFragment.binding;
+							if (arrowBinding != null) {
+								arrowBinding.arrowIcon.setRotation(-90.0f);
+								return;
+							} else {
+								k3.a_2.q("mBinding");
+								throw null;
+							}
+						} else {
+							k3.a_2.q("mBinding");
+							throw null;
+						}
+					}
+				} else {
+					k3.a_2.q("mBinding");
+					throw null;
+				}
+			case 8:
+				ExploreFragment exploreFragment = (ExploreFragment) this.owner;
+				ExploreListBean bean = (ExploreListBean) signal;
+				int initialIndex = ExploreFragment.INITIAL_INDEX;
+				k3.a_2.g(exploreFragment, "this$0");
+				// The empty view is attached before the data, so an empty data list shows it.
+				exploreFragment.getAdapter().u(exploreFragment.getEmptyView());
+				exploreFragment.getAdapter().v(bean.getDataList());
+				return;
+			case 9:
+				LevelDetailActivity levelDetailActivity = (LevelDetailActivity) this.owner;
+				sc.z_2 backClick = (sc.z_2) signal;
+				LevelDetailActivity.Launcher levelDetailLauncher = LevelDetailActivity.launcher;
+				k3.a_2.g(levelDetailActivity, "this$0");
+				levelDetailActivity.finish();
+				return;
+			case 10:
+				LevelListActivity levelListActivity = (LevelListActivity) this.owner;
+				LevelData first = (LevelData) signal;
+				int initialPage = LevelListActivity.INITIAL_PAGE;
+				k3.a_2.g(levelListActivity, "this$0");
+				h4.g_2 levelAdapter = levelListActivity.getAdapter();
+				levelAdapter.u(levelListActivity.getEmptyView());
+				// An empty page leaves page unchanged and calls g(). Otherwise page becomes
+				// first.getSkip(), so the next request continues from that point.
+				levelAdapter.k().f();
+				if (first.getLevelList().isEmpty()) {
+					levelAdapter.k().g();
+				} else {
+					levelListActivity.page = first.getSkip();
+					levelAdapter.b(first.getLevelList());
+				}
+				return;
+			case 11:
+				MainActivity mainActivity = (MainActivity) this.owner;
+				ImageBean imageBean = (ImageBean) signal;
+				MainActivity.Companion mainCompanion = MainActivity.companion;
+				k3.a_2.g(mainActivity, "this$0");
+				pd.f_2.f(LifecycleOwnerKt.getLifecycleScope(mainActivity), pd.r0_2.c, 0, new GetBonusImageCoroutine(mainActivity, imageBean, null), 2);
+				return;
+			case 12:
+				MineFragment mineFragment = (MineFragment) this.owner;
+				sc.z_2 achievementClick = (sc.z_2) signal;
+				int mineIndex = MineFragment.DEFAULT_INDEX;
+				k3.a_2.g(mineFragment, "this$0");
+				Context context = mineFragment.getContext();
+				// A detached fragment has no context. The click is then dropped, and nothing is
+				// logged.
+				if (context != null) {
+					AchievementActivity.Companion achievementCompanion = AchievementActivity.companion;
+					safedkStartActivity(context, new Intent(context, AchievementActivity.class));
+					// The shared tracker is created on first use. The later null check makes the
+					// logging optional rather than required.
+					if (EventTracker.instance == null) {
+						EventTracker.instance = new EventTracker();
+					}
+					EventTracker eventTracker = EventTracker.instance;
+					if (eventTracker != null) {
+						eventTracker.logEvent("data_report_achievement_click", null);
+						return;
+					}
+					return;
+				}
+				return;
+			case 13:
+				NewPaintActivity newPaintActivity = (NewPaintActivity) this.owner;
+				sc.z_2 newPaintBackClick = (sc.z_2) signal;
+				int paintIndex = NewPaintActivity.DEFAULT_INDEX;
+				k3.a_2.g(newPaintActivity, "this$0");
+				InactivityTimer newPaintTimer = newPaintActivity.inactivityTimer;
+				// The inactivity timer is reset before the back handling runs. A missing timer is
+				// skipped.
+				if (newPaintTimer != null) {
+					newPaintTimer.resetTimer();
+				}
+				newPaintActivity.onBackBefore();
+				return;
+			case 14:
+				PaintActivity paintActivity = (PaintActivity) this.owner;
+				sc.z_2 paintBackClick = (sc.z_2) signal;
+				PaintActivity.Launcher paintLauncher = PaintActivity.launcher;
+				k3.a_2.g(paintActivity, "this$0");
+				InactivityTimer paintTimer = paintActivity.inactivityTimer;
+				if (paintTimer != null) {
+					paintTimer.resetTimer();
+				}
+				paintActivity.handleBackPress();
+				return;
+			case 15:
+				ProgressActivity progressActivity = (ProgressActivity) this.owner;
+				sc.z_2 progressBackClick = (sc.z_2) signal;
+				ProgressActivity.Companion progressCompanion = ProgressActivity.companion;
+				k3.a_2.g(progressActivity, "this$0");
+				progressActivity.finishAfterTransition();
+				return;
+			case 16:
+				NewSubscribeActivity newSubscribeActivity = (NewSubscribeActivity) this.owner;
+				sc.z_2 subscribeCloseClick = (sc.z_2) signal;
+				NewSubscribeActivity.Launcher subscribeLauncher = NewSubscribeActivity.launcher;
+				k3.a_2.g(newSubscribeActivity, "this$0");
+				newSubscribeActivity.finish();
+				return;
+			case 17:
+				PaintProgressDialog paintProgressDialog = (PaintProgressDialog) this.owner;
+				sc.z_2 progressConfirmClick = (sc.z_2) signal;
+				int progressDefault = PaintProgressDialog.defaultValue;
+				k3.a_2.g(paintProgressDialog, "this$0");
+				// The dialog is dismissed before the listener runs. A null listener makes the
+				// click a plain close.
+				paintProgressDialog.dismiss();
+				PaintProgressDialog.Listener progressListener = paintProgressDialog.listener;
+				if (progressListener != null) {
+					progressListener.onConfirm();
+					return;
+				}
+				return;
+			case 18:
+				ImageUnlockDialog imageUnlockDialog = (ImageUnlockDialog) this.owner;
+				sc.z_2 unlockCloseClick = (sc.z_2) signal;
+				ImageUnlockDialog.Companion unlockCompanion = ImageUnlockDialog.companion;
+				k3.a_2.g(imageUnlockDialog, "this$0");
+				// Only an attached dialog is dismissed. dismissAllowingStateLoss also works after
+				// the host has saved its state.
+				if (imageUnlockDialog.isAdded()) {
+					imageUnlockDialog.dismissAllowingStateLoss();
+					return;
+				}
+				return;
+			case 19:
+				CommonStringDialog commonStringDialog = (CommonStringDialog) this.owner;
+				sc.z_2 dialogCloseClick = (sc.z_2) signal;
+				CommonStringDialog.Companion commonCompanion = CommonStringDialog.companion;
+				k3.a_2.g(commonStringDialog, "this$0");
+				commonStringDialog.dismiss();
+				return;
+			case 20:
+				ActivityPopupDialog activityPopupDialog = (ActivityPopupDialog) this.owner;
+				sc.z_2 popupClick = (sc.z_2) signal;
+				ActivityPopupDialog.Companion popupCompanion = ActivityPopupDialog.companion;
+				k3.a_2.g(activityPopupDialog, "this$0");
+				if (EventTracker.instance == null) {
+					EventTracker.instance = new EventTracker();
+				}
+				EventTracker popupTracker = EventTracker.instance;
+				if (popupTracker != null) {
+					// popup is read and checked at each use. If it is null, the branch throws
+					// before dispatch and the dialog stays open.
+					ActivityBaseData trackedData = activityPopupDialog.popup;
+					if (trackedData == null) {
+						k3.a_2.q("popupData");
+						throw null;
+					}
+					popupTracker.logIntValue("home_recommend_img_click", trackedData.getType());
+				}
+				Context requireContext = activityPopupDialog.requireContext();
+				k3.a_2.f(requireContext, "requireContext()");
+				ActivityBaseData typeSource = activityPopupDialog.popup;
+				if (typeSource == null) {
+					k3.a_2.q("popupData");
+					throw null;
+				}
+				int type = typeSource.getType();
+				ActivityBaseData dataSource = activityPopupDialog.popup;
+				if (dataSource == null) {
+					k3.a_2.q("popupData");
+					throw null;
+				}
+				// The click is routed by popup type and data before the dialog closes, using
+				// requireContext(), which throws if the dialog is detached.
+				AbTestChecker.dispatch(requireContext, type, dataSource.getData());
+				if (activityPopupDialog.isAdded()) {
+					activityPopupDialog.dismissAllowingStateLoss();
+					return;
+				}
+				return;
+			case 21:
+				ContentInputDialog contentInputDialog = (ContentInputDialog) this.owner;
+				int defaultState = ContentInputDialog.DEFAULT_STATE;
+				k3.a_2.g(contentInputDialog, "this$0");
+				Context dialogContext = contentInputDialog.getContext();
+				// A detached dialog falls back to the application context so the toast still
+				// shows.
+				ToastKt.makeToast(dialogContext == null ? AppContextHolder.getContext() : dialogContext, 2131952460, 0).show();
+				return;
+			case 22:
+				FreeExperienceNoAdDialog freeExperienceNoAdDialog = (FreeExperienceNoAdDialog) this.owner;
+				sc.z_2 adFreeClick = (sc.z_2) signal;
+				FreeExperienceNoAdDialog.Companion adFreeCompanion = FreeExperienceNoAdDialog.Companion;
+				k3.a_2.g(freeExperienceNoAdDialog, "this$0");
+				// When the ad shows, the dialog closes. Otherwise a toast appears and the dialog
+				// stays open for another try.
+				if (AdManager.showAd(AdManager.Companion.getInstance(), "adFree", 6)) {
+					freeExperienceNoAdDialog.dismissAllowingStateLoss();
+					return;
+				}
+				Context resContext = freeExperienceNoAdDialog.getContext();
+				// Only the toast below falls back to the application context. This resource lookup
+				// needs the dialog's own context.
+				k3.a_2.d(resContext);
+				String string = resContext.getResources().getString(2131952370);
+				k3.a_2.f(string, "resources.getString(stringResId)");
+				Context toastContext = freeExperienceNoAdDialog.getContext();
+				ToastKt.makeSafeToast(toastContext == null ? AppContextHolder.getContext() : toastContext, string, 0).show();
+				return;
+			case 23:
+				FreeTrialDialog freeTrialDialog = (FreeTrialDialog) this.owner;
+				sc.z_2 freeTrialClick = (sc.z_2) signal;
+				FreeTrialDialog.Companion trialCompanion = FreeTrialDialog.companion;
+				k3.a_2.g(freeTrialDialog, "this$0");
+				// The start time is stored in epoch milliseconds before the service starts. It is
+				// stored even when there is no context and the service is not started.
+				KvStore.companion.getInstance().putLong("free_experience_no_ad_start_time", System.currentTimeMillis());
+				Context serviceContext = freeTrialDialog.getContext();
+				if (serviceContext != null) {
+					serviceContext.startService(new Intent(serviceContext, ExpireFreeTrialService.class));
+				}
+				if (freeTrialDialog.isAdded()) {
+					freeTrialDialog.dismissAllowingStateLoss();
+					return;
+				}
+				return;
+			case 24:
+				PaintHintRewardDialog paintHintRewardDialog = (PaintHintRewardDialog) this.owner;
+				sc.z_2 doubleHintsClick = (sc.z_2) signal;
+				PaintHintRewardDialog.Companion hintCompanion = PaintHintRewardDialog.companion;
+				k3.a_2.g(paintHintRewardDialog, "this$0");
+				// Without an activity the click is ignored.
+				if (paintHintRewardDialog.getActivity() != null) {
+					if (AdManager.showAd(AdManager.Companion.getInstance(), "doubleHints", 6)) {
+						PaintHintRewardDialogBinding hintBinding = paintHintRewardDialog.binding;
+						if (hintBinding != null) {
+							// The hint animation is cancelled before dismissing, so it does not
+							// keep running on a closed dialog.
+							ValueAnimator valueAnimator = hintBinding.hintView.animator;
+							if (valueAnimator != null) {
+								valueAnimator.cancel();
+							}
+							paintHintRewardDialog.dismissAllowingStateLoss();
+							return;
+						}
+						k3.a_2.q("mBinding");
+						throw null;
+					}
+					// If the ad does not show, the dialog stays open and only a log line is
+					// written.
+					Logger2.log(2, "InactivityTimer", "\u5e7f\u544a\u672a\u5c31\u7eea");
+					return;
+				}
+				return;
+			case 25:
+				ImageDialog2 imageDialog = (ImageDialog2) this.owner;
+				sc.z_2 imageConfirmClick = (sc.z_2) signal;
+				ImageDialog2.Companion imageCompanion = ImageDialog2.companion;
+				k3.a_2.g(imageDialog, "this$0");
+				imageDialog.dismiss();
+				ImageDialog2.Listener imageListener = imageDialog.callback;
+				if (imageListener != null) {
+					imageListener.onConfirm();
+					return;
+				}
+				return;
+			case 26:
+				RecommendDialog recommendDialog = (RecommendDialog) this.owner;
+				ImageResponse imageResponse = (ImageResponse) signal;
+				h4.g_2 recommendAdapter = recommendDialog.adapter;
+				// A null adapter drops the response.
+				if (recommendAdapter != null) {
+					recommendAdapter.v(imageResponse.getImageList());
+					return;
+				}
+				return;
+			default:
+				SyncPromptDialog syncPromptDialog = (SyncPromptDialog) this.owner;
+				sc.z_2 syncClick = (sc.z_2) signal;
+				SyncPromptDialog.Companion syncCompanion = SyncPromptDialog.companion;
+				k3.a_2.g(syncPromptDialog, "this$0");
+				FragmentManager fragmentManager = syncPromptDialog.fragmentManager;
+				// When a fragment manager is set, a second confirmation dialog carries
+				// SyncDownloadAction, and this dialog stays open. Without one, it closes and
+				// confirmCallback runs.
+				if (fragmentManager != null) {
+					CommonStringDialog.Companion stringDialogCompanion = CommonStringDialog.companion;
+					Context promptContext = syncPromptDialog.getContext();
+					k3.a_2.d(promptContext);
+					String promptText = promptContext.getResources().getString(2131952399);
+					k3.a_2.f(promptText, "resources.getString(stringResId)");
+					Context confirmContext = syncPromptDialog.getContext();
+					k3.a_2.d(confirmContext);
+					String confirmText = confirmContext.getResources().getString(2131952384);
+					k3.a_2.f(confirmText, "resources.getString(stringResId)");
+					stringDialogCompanion.showWithCallback(fragmentManager, null, promptText, confirmText, new SyncDownloadAction(syncPromptDialog));
+					return;
+				}
+				syncPromptDialog.dismiss();
+				ed.a_2<sc.z_2> callback = syncPromptDialog.confirmCallback;
+				if (callback != null) {
+					callback.invoke();
+					return;
+				}
+				return;
+		}
+	}
+
+	/**
+	 * Logs the call, then starts the activity. A null intent makes it a no-op.
+	 */
+	public static void safedkStartActivity(Context context, Intent intent) {
+		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+		if (intent == null) {
+			return;
+		}
+		context.startActivity(intent);
+	}
+}

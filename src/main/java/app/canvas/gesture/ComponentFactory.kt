@@ -1,0 +1,21 @@
+package app.canvas.gesture
+
+import app.core.getScreenHeight
+import color.by.number.coloring.pictures.view.paint.FillColorLayout
+import detector.TouchGestureDetector
+import subscale.SubScaleView
+
+class ComponentFactory constructor(
+    private val view: BaseColorLayout,
+    private val kind: Int
+): Function0<Any> {
+    override fun invoke(): Any {
+        // Kind 0 gives a touch detector and 1 a SubScaleView. Any other kind returns the screen
+        // height and needs a FillColorLayout, or the cast throws.
+        return when(kind) {
+            0 -> TouchGestureDetector(view.context, view.layoutHelper)
+            1 -> SubScaleView(view.context)
+            else -> (view as FillColorLayout).context.getScreenHeight()
+        }
+    }
+}

@@ -1,0 +1,276 @@
+package app.core
+
+import android.app.ActivityManager
+import android.app.Application
+import android.os.Looper
+import androidx.core.os.TraceCompat
+import appcontext.AppContextHolder
+import com.fenlazo.BaseSdkStartup
+import com.fenlazo.BaseStartup
+import com.tencent.mmkv.MMKV
+import files.FileUtils
+import loader.LibraryLoader
+import java.util.ArrayDeque
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+
+open class StartupApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // 初始化mmkv
+        LibraryLoader.load(this, "mmkv")
+        // 初始化 AppContextHolder
+        AppContextHolder.init(this)
+
+        val accessor = AppConfig.accessor
+        // MMKV is initialized only while no root is recorded. The root is stored right after, so a
+        // later run that still finds it set skips this block.
+        if (accessor.mmkvRoot.isEmpty()) {
+            val mmkvRoot = FileUtils.getDiskCacheDir(this, "mmkv", false)
+            // 初始化
+            MMKV.initialize(this, mmkvRoot, LibraryFragment(this))
+            accessor.mmkvRoot = mmkvRoot
+        }
+
+        val sortStartupList = ArrayList<w7.a_2<*>>()
+        val mainThreadNumber = AtomicInteger()
+        sortStartupList.add(BaseStartup())
+        sortStartupList.add(BaseSdkStartup())
+
+        // 只保留声明在当前进程运行的 startup
+        val startupList = ArrayList<w7.a_2<*>>()
+        for (startup in sortStartupList) {
+            // A startup with no annotation, or with an empty process list, runs in every process.
+            val process = startup.javaClass.getAnnotation(x7.a_2::class.java)?.process ?: arrayOf<String>()
+            if (process.isNotEmpty()) {
+                // Each entry is a suffix matched against packageName + suffix, so ":push" matches
+                // "<package>:push" and "" matches the main process. If the pid is not found, the
+                // name stays empty and nothing matches.
+                val inProcess = process.any { suffix ->
+                    val am = getSystemService("activity") as ActivityManager
+                    val myPid = android.os.Process.myPid()
+                    var currentProcessName = ""
+                    for (info in am.runningAppProcesses) {
+                        if (info.pid == myPid) {
+                            currentProcessName = info.processName
+                            break
+                        }
+                    }
+                    currentProcessName == packageName + suffix
+                }
+                if (!inProcess) {
+                    continue
+                }
+            }
+            startupList.add(startup)
+            // Counts startups the main thread must wait for that do not run on it. This sizes the
+            // latch below.
+            if (startup.waitOnMainThread() && !startup.callCreateOnMainThread()) {
+                mainThreadNumber.incrementAndGet()
+            }
+        }
+
+        val awaitTimeout: Long? = 10000L
+        val config = c8.c_2(1, awaitTimeout ?: 10000L)
+        val manager = w7.f_2(this, startupList, mainThreadNumber, config)
+
+        // Start may run only once and only on the main thread. A non-null latch means it already
+        // ran.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            throw z7.a_2("start method must be call in MainThread.")
+        }
+        if (manager.a != null) {
+            throw z7.a_2("start method repeated call.")
+        }
+        manager.a = CountDownLatch(mainThreadNumber.get())
+
+        // With no startups the latch count is 0, so the await below returns at once.
+        if (startupList.isEmpty()) {
+            if (fd.o_2.a >= 2) {
+                fd.o_2.b.b(6, "startupList is empty in the current process.")
+            }
+        } else {
+            TraceCompat.beginSection(w7.f_2::class.java.simpleName)
+            f8.b_2.b = System.nanoTime()
+            TraceCompat.beginSection(e8.b_2::class.java.simpleName)
+
+            // 按依赖关系做拓扑排序
+            val mainThreadStartups = ArrayList<w7.b_2<*>>()
+            val workerThreadStartups = ArrayList<w7.b_2<*>>()
+            val orderedStartups = ArrayList<w7.b_2<*>>()
+            val startupMap = HashMap<String, w7.b_2<*>>()
+            val zeroDependencyQueue = ArrayDeque<String>()
+            val childrenMap = HashMap<String, MutableList<String>>()
+            val dependencyCountMap = HashMap<String, Int>()
+
+            // Kahn's topological sort. Keys must be unique, and a duplicate class throws.
+            for (startup in startupList) {
+                val key = b4.f_2.D(startup.javaClass)
+                if (startupMap.containsKey(key)) {
+                    throw z7.a_2("$startup multiple add.")
+                }
+                startupMap[key] = startup
+                dependencyCountMap[key] = startup.getDependenciesCount()
+                if (startup.dependenciesByName().isNullOrEmpty() && startup.dependencies().isNullOrEmpty()) {
+                    zeroDependencyQueue.offer(key)
+                    continue
+                }
+                // Class dependencies are used only when no by-name dependencies are given. If both
+                // are given, the by-name list wins.
+                if (startup.dependenciesByName().isNullOrEmpty()) {
+                    startup.dependencies()?.forEach { dependency ->
+                        val dependencyKey = b4.f_2.D(dependency)
+                        if (childrenMap[dependencyKey] == null) {
+                            childrenMap[dependencyKey] = ArrayList()
+                        }
+                        childrenMap[dependencyKey]?.add(key)
+                    }
+                    continue
+                }
+                startup.dependenciesByName()?.forEach { name ->
+                    val dependencyKey = "com.rousetime.android_startup.defaultKey:$name"
+                    if (childrenMap[dependencyKey] == null) {
+                        childrenMap[dependencyKey] = ArrayList()
+                    }
+                    childrenMap[dependencyKey]?.add(key)
+                }
+            }
+
+            // Example: A has no dependencies and B depends on A (count 1). Polling A appends it
+            // and drops B to 0, so B is queued, giving the order A, B.
+            while (!zeroDependencyQueue.isEmpty()) {
+                val key = zeroDependencyQueue.poll()
+                if (key != null) {
+                    val startup = startupMap[key]
+                    if (startup != null) {
+                        orderedStartups.add(startup)
+                        if (startup.callCreateOnMainThread()) {
+                            mainThreadStartups.add(startup)
+                        } else {
+                            workerThreadStartups.add(startup)
+                        }
+                    }
+                    childrenMap[key]?.forEach { child ->
+                        dependencyCountMap[child] = dependencyCountMap[child]?.minus(1) ?: 0
+                        if (dependencyCountMap[child] == 0) {
+                            zeroDependencyQueue.offer(child)
+                        }
+                    }
+                }
+            }
+
+            // A startup whose count never reached 0 depends on a cycle or on something not in this
+            // list.
+            if (mainThreadStartups.size + workerThreadStartups.size != startupList.size) {
+                throw z7.a_2("lack of dependencies or have circle dependencies.")
+            }
+
+            // Worker startups are dispatched first. Main-thread startups run inline, so putting
+            // them first would delay handing work to executors. Within each group the topological
+            // order is kept.
+            val result = ArrayList<w7.b_2<*>>()
+            result.addAll(workerThreadStartups)
+            result.addAll(mainThreadStartups)
+
+            val printBuilder = StringBuilder("TopologySort result: ")
+            printBuilder.append("\n")
+            printBuilder.append("|================================================================")
+            // The log shows the full topological order, not the dispatch order in result.
+            orderedStartups.forEachIndexed { index, startup ->
+                printBuilder.append("\n")
+                printBuilder.append("|         order          |    [${index + 1}] ")
+                printBuilder.append("\n")
+                printBuilder.append("|----------------------------------------------------------------")
+                printBuilder.append("\n")
+                printBuilder.append("|        Startup         |    ${startup.javaClass.simpleName}")
+                printBuilder.append("\n")
+                printBuilder.append("|----------------------------------------------------------------")
+                printBuilder.append("\n")
+                printBuilder.append("|   Dependencies size    |    ${startup.getDependenciesCount()}")
+                printBuilder.append("\n")
+                printBuilder.append("|----------------------------------------------------------------")
+                printBuilder.append("\n")
+                printBuilder.append("| callCreateOnMainThread |    ${startup.callCreateOnMainThread()}")
+                printBuilder.append("\n")
+                printBuilder.append("|----------------------------------------------------------------")
+                printBuilder.append("\n")
+                printBuilder.append("|    waitOnMainThread    |    ${startup.waitOnMainThread()}")
+                printBuilder.append("\n")
+                printBuilder.append("|================================================================")
+            }
+            val sortLog = printBuilder.toString()
+            fd.o_2.b.a(e8.a_2(sortLog))
+            TraceCompat.endSection()
+
+            val sortStore = c8.d_2(result, startupMap, childrenMap)
+            val dispatcher: y7.e_2 = manager.b.value
+            dispatcher.a = AtomicInteger()
+            if (f8.b_2.a()) {
+                f8.b_2.c = null
+                f8.b_2.a.clear()
+            }
+
+            for (startup in result) {
+                val currentDispatcher: y7.e_2 = manager.b.value
+                fd.o_2.b.a(y7.c_2(startup))
+                // 已有缓存结果时直接分发，不再执行
+                if (b8.a_2.d.a().a_5.containsKey(startup.javaClass)) {
+                    val cacheResult = b8.a_2.d.a().a_5[startup.javaClass]?.a
+                    fd.o_2.b.a(y7.d_2(startup))
+                    currentDispatcher.a(startup, cacheResult, sortStore)
+                    continue
+                }
+                val runnable = d8.a_2(currentDispatcher.b, startup, sortStore, currentDispatcher)
+                // Off-main startups run on their own executor. Main-thread ones run here
+                // synchronously, one after another.
+                if (!startup.callCreateOnMainThread()) {
+                    startup.createExecutor().execute(runnable)
+                    continue
+                }
+                runnable.run()
+            }
+
+            if (manager.e.get() <= 0) {
+                f8.b_2.c = System.nanoTime()
+                TraceCompat.endSection()
+            }
+        }
+
+        if (manager.a == null) {
+            throw z7.a_2("must be call start method before call await method.")
+        }
+        val awaitCount = manager.e.get()
+        try {
+            // A timed await returns false on expiry, and that is ignored here. An interrupt is
+            // only printed. In both cases onCreate continues even if some startups are unfinished.
+            manager.a?.await(manager.f.b, TimeUnit.MILLISECONDS)
+        } catch (e: InterruptedException) {
+            e.printStackTrace()
+        }
+        if (awaitCount > 0) {
+            f8.b_2.c = System.nanoTime()
+            TraceCompat.endSection()
+        }
+    }
+
+    companion object {
+        lateinit var instance: StartupApplication
+            private set
+
+        var processName: String = ""
+
+        var mmkvRoot: String = ""
+    }
+
+    /**
+     * Assigned in the constructor, so instance is set before onCreate runs.
+     */
+    init {
+        instance = this
+    }
+
+}

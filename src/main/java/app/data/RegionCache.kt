@@ -1,0 +1,71 @@
+package app.data
+
+import android.graphics.Path
+import android.text.TextUtils
+import b1.t_2
+import color.by.number.coloring.pictures.db.AppDatabase
+import color.by.number.coloring.pictures.db.bean.RegionInfo
+import dao.RegionDao
+import java.util.concurrent.ConcurrentHashMap
+
+class RegionCache(type: Int) {
+
+    @JvmField
+    val source: Any
+
+    init {
+        // 1 keeps transforms, 2 and 3 keep keyed caches, any other type uses the region DAO
+        source = when (type) {
+            0 -> AppDatabase.getInstance().regionDao()
+            1 -> mutableListOf<t_2?>()
+            2 -> ConcurrentHashMap<String, Any>()
+            3 -> ConcurrentHashMap<String, Any>()
+            else -> AppDatabase.getInstance().regionDao()
+        }
+    }
+
+    fun addTransform(transform: t_2?) {
+        (source as MutableList<t_2?>).add(transform)
+    }
+
+    fun applyTransforms(path: Path) {
+        // Walks from the last transform added back to the first; null entries and those with a set
+        // are skipped.
+        var i = (source as MutableList<t_2?>).size
+        while (--i >= 0) {
+            val transform = (source as MutableList<t_2?>)[i]
+            if (transform != null && !transform.a) {
+                // Values are scaled down, d and e by 100 and f by 360: 50 gives 0.5, 180 gives
+                // 0.5.
+                l1.g_2.a(path, transform.d.l() / 100.0f, transform.e.l() / 100.0f, transform.f.l() / 360.0f)
+            }
+        }
+    }
+
+    fun getByKey(key: String?): Any? {
+        return (source as MutableMap<String?, Any>)[key]
+    }
+
+    fun deleteByImageId(imageId: String?) {
+        // A null or empty id deletes nothing.
+        if (TextUtils.isEmpty(imageId)) return
+        val items = (source as RegionDao).queryByImageId(imageId)
+        if (items == null) return
+        for (item in items) {
+            (source as RegionDao).delete(item)
+        }
+    }
+
+    fun queryByImageId(imageId: String?): List<RegionInfo> {
+        // Null or empty ids get a new empty list and no query is made.
+        return if (TextUtils.isEmpty(imageId)) {
+            mutableListOf()
+        } else {
+            (source as RegionDao).queryByImageId(imageId)
+        }
+    }
+
+    fun countByImageId(imageId: String): Int {
+        return (source as RegionDao).countByImageId(imageId)
+    }
+}

@@ -1,0 +1,65 @@
+package app.dialog;
+
+import app.paint.EventTracker;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import color.by.number.coloring.pictures.bean.BonusBean;
+import color.by.number.coloring.pictures.ui.main.MainActivity;
+
+import eventbus.EventBus;
+
+import events.BonusReceivedEvent;
+
+import feedback.Haptics;
+
+import rewards.BonusRewardDialog;
+
+import runtime.DownloadImgDialog;
+
+import app.core.KvStore;
+
+import unnamed.StringBuilders;
+
+public final class BonusDismissListener implements DialogInterface.OnDismissListener {
+    public final BonusBean bonusBean;
+    public final BonusRewardDialog bonusRewardDialog;
+
+    public BonusDismissListener(BonusBean bonusBean, BonusRewardDialog bonusRewardDialog) {
+        this.bonusBean = bonusBean;
+        this.bonusRewardDialog = bonusRewardDialog;
+    }
+
+    public final void onDismiss(DialogInterface dialogInterface) {
+        BonusBean bonusBean = this.bonusBean;
+        BonusRewardDialog rewardDialog = this.bonusRewardDialog;
+        MainActivity.Companion companion = MainActivity.companion;
+        // The key is the prefix plus the bonus link id, so the flag is kept per bonus.
+        KvStore.Companion.getInstance().putBoolean(StringBuilders.create("bonus_tips_diamond").append(bonusBean.getLinkId()).toString(), true);
+        int diamonds = rewardDialog.diamondsValue;
+        // Only positive amounts are granted; zero or negative values add nothing.
+        if (diamonds > 0) {
+            Haptics.addDiamonds(diamonds);
+        }
+        int tips = rewardDialog.tipsValue;
+        if (tips > 0) {
+            DownloadImgDialog.addTips(tips);
+        }
+        // The tracker is created on first use.
+        if (EventTracker.instance == null) {
+            EventTracker.instance = new EventTracker();
+        }
+        EventTracker eventTracker = EventTracker.instance;
+        if (eventTracker != null) {
+            Bundle bundle = new Bundle();
+            // Logs the dialog's raw values, even when they are zero or negative and nothing was
+            // granted.
+            bundle.putInt("diamond", rewardDialog.diamondsValue);
+            bundle.putInt("tip", rewardDialog.tipsValue);
+            eventTracker.logEvent("bonus_received", bundle);
+        }
+        // Posted last, after the rewards are granted and logged.
+        EventBus.getDefault().post(new BonusReceivedEvent());
+    }
+}

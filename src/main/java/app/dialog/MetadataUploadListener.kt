@@ -1,0 +1,46 @@
+package app.dialog
+
+import app.context.AppContextHolder
+import app.core.KvStore
+import app.events.SyncEvent
+import app.logging.Logger2
+import app.paint.EventTracker
+import app.toast.makeToast
+import com.google.android.gms.tasks.Task
+import ff.c_2
+
+/**
+ * Completion handler for the metadata upload. A toast is shown on both success and failure.
+ */
+class MetadataUploadListener(
+    private val onSuccess: (() -> Unit)?,
+    private val onFailure: ((String) -> Unit)?,
+) : (Task<*>) -> Unit {
+    override fun invoke(task: Task<*>) {
+        if (task.isSuccessful) {
+            makeToast(AppContextHolder.context, com.color.ruu.colorful.art.R.string.fb_sync_success, 0).show()
+            onSuccess?.invoke()
+            // Epoch milliseconds, written only on success and before SyncEvent is posted.
+            KvStore.getInstance().putLong("last_update_time", System.currentTimeMillis())
+            c_2.b().f(SyncEvent())
+            // Lazily create the shared tracker before logging the event
+            if (EventTracker.instance == null) {
+                EventTracker.instance = EventTracker()
+            }
+            val eventTracker = EventTracker.instance
+            if (eventTracker != null) {
+                eventTracker.logEvent("sync_upload_success", null)
+            }
+            Logger2.log(2, "Login", "同步metaData 信息成功")
+        } else {
+            makeToast(AppContextHolder.context, com.color.ruu.colorful.art.R.string.fb_sync_fail, 0).show()
+            if (onFailure != null) {
+                // The failure callback gets the same localized text as the toast. The task's
+                // exception message only goes to the log.
+                val failMessage = AppContextHolder.context.resources.getString(com.color.ruu.colorful.art.R.string.fb_sync_fail)
+                onFailure(failMessage)
+            }
+            Logger2.log(2, "Login", "同步metaData 信息失败  error= ${task.exception?.message}")
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.dialog2
+
+import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBindings
+import color.by.number.coloring.pictures.bean.ActivityPopup
+import com.bumptech.glide.Glide
+import app.core.KvStore
+import app.core.getScreenHeight
+import app.core.getScreenWidth
+import g.BaseDialogFragment
+import i.ActivityPopupBinding
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import kf.AppContextHolder
+import app.ui.common.ColorResolver
+import oc.Schedulers
+import pb.AndroidSchedulers
+import qb.Observable
+import s7.RxView
+import z2.Logger2
+
+/**
+ * Full-screen popup for one ActivityPopup. A tap on the image or the close view dismisses it.
+ */
+class ActivityPopupDialog :  BaseDialogFragment() {
+    lateinit var mBinding:ActivityPopupBinding
+    lateinit var popupData: ActivityPopup
+    lateinit var imgBitmap:Bitmap
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(2131558517, null, false)
+        // Bind the views; the id of the first missing one is reported
+        var missingId = 2131362314
+        run {
+            val img = ViewBindings.findChildViewById<ImageView>(view, 2131362314) ?: return@run
+            missingId = 2131362382
+            val ivClose = ViewBindings.findChildViewById<ImageView>(view, 2131362382) ?: return@run
+            // The layout root must be a LinearLayout, or this cast throws.
+            val root = view as LinearLayout
+            mBinding = ActivityPopupBinding(root, img, ivClose)
+            return root
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+    override fun onStart() {
+        super.onStart()
+        val window: Window? = this.dialog?.window
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent)
+            // FLAG_NOT_FOCUSABLE keeps input focus off this window, while touches still reach it.
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            val params: WindowManager.LayoutParams = window.getAttributes()
+            params.dimAmount = 0.8f
+            params.width = getScreenWidth(AppContextHolder.getAppContext())
+            params.height = getScreenHeight(AppContextHolder.getAppContext())
+            window.setAttributes(params)
+        }
+    }
+    companion object {
+        fun show(manager: FragmentManager?,popup: ActivityPopup) {
+            // Skips null or destroyed managers, and type-5 popups while "product_sub_yearly_XMas"
+            // is true.
+            if (manager == null || manager.isDestroyed) return
+            if (KvStore.getInstance().getBoolean("product_sub_yearly_XMas", false) && popup.type == 5 ) return
+            Observable.just(popup)
+                .map {
+                    // popupData is set only here. A dialog recreated through the no-arg
+                    // constructor lacks it, and onViewCreated then dismisses.
+                    return@map ActivityPopupDialog().apply { popupData = popup }
+                }
+                .subscribeOn(Schedulers.c)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { dialog ->
+                    dialog.show(manager, null)
+                }
+        }
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (!this::popupData.isInitialized){
+            dismissAllowingStateLoss()
+            return
+        }
+        // Records the show time in epoch milliseconds under "activity_img_" plus the popup id.
+        KvStore.getInstance().putLong("activity_img_" + popupData.id,Date().time)
+        RxView.a(mBinding.ivClose)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                dismissAllowingStateLoss()
+            }
+        // Without imgBitmap the cover URL is loaded instead. Both paths pass the same
+        // ColorDrawable to j.
+        if (!this::imgBitmap.isInitialized) {
+           Logger2.log(2, "----","重新加载")
+            Glide.f(requireContext())
+                .load(popupData.cover)
+                .c()
+                .j(ColorDrawable(ColorResolver.getColor(AppContextHolder.getAppContext(),2131099805)))
+                .into(mBinding.img)
+        }else {
+            Logger2.log(2, "----","已经加载好了 ，直接显示")
+            Glide.f(requireContext())
+                .load(imgBitmap)
+                .c()
+                .j(ColorDrawable(ColorResolver.getColor(AppContextHolder.getAppContext(),2131099805)))
+                .into(mBinding.img)
+        }
+        // The image uses the same 1 s throttle as the close view.
+        RxView.a(mBinding.img)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe{
+                dismissAllowingStateLoss()
+            }
+    }
+
+}

@@ -1,0 +1,160 @@
+package app.dialog2
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBindings
+import base.BaseDialogFragment
+import color.by.number.coloring.pictures.R
+import com.fenlazo.view.ExcludeFontPaddingTextView
+import core.AppContextHolder
+import databinding.CommonStringDialogBinding
+import util.ScreenUtils
+import java.util.concurrent.TimeUnit
+
+class CommonStringDialog : BaseDialogFragment() {
+    lateinit var mBinding: CommonStringDialogBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // Inflated without a parent, so the root's XML layout params are dropped; the dialog
+        // window sets the size instead.
+        val view = inflater.inflate(2131558611, null, false)
+        // Binds the layout's views the way the generated view binding does
+        var missingId = 2131361977
+        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131361977) != null) {
+            missingId = R.id.content
+            val contentView = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.content)
+            if (contentView != null) {
+                missingId = R.id.iv_close
+                val ivClose = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_close)
+                if (ivClose != null) {
+                    missingId = R.id.title
+                    val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.title)
+                    if (titleView != null) {
+                        missingId = 2131363102
+                        val tvCount = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363102)
+                        if (tvCount != null) {
+                            val root = view as ConstraintLayout
+                            mBinding = CommonStringDialogBinding(root, contentView, ivClose, titleView, tvCount)
+                            return root
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required child is missing; the message gives that view's resource
+        // name.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    var title: String? = null
+    var content: String? = null
+    var count: String? = null
+    var callback: (() -> Unit)? = null
+    var showClose: Boolean = true
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // FLAG_DIM_BEHIND | FLAG_NOT_FOCUSABLE
+        dialog?.window?.addFlags(10)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.attributes?.apply {
+            // The window covers the whole screen; with the transparent background, only the
+            // layout's own card is visible.
+            width = ScreenUtils.getScreenWidth(AppContextHolder.getContext())
+            height = ScreenUtils.getScreenHeight(AppContextHolder.getContext())
+            gravity = Gravity.CENTER
+        }
+
+        mBinding.ivClose.visibility = if (showClose) View.VISIBLE else View.GONE
+        // throttleFirst keeps the first click in each one-second window, so a double tap dismisses
+        // only once.
+        s7.a_2.a(mBinding.ivClose)
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .subscribe { dismiss() }
+
+        // tvCount acts as the confirm button: the callback runs first, then the dialog dismisses,
+        // at most once per second.
+        s7.a_2.a(mBinding.tvCount)
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .subscribe {
+                callback?.invoke()
+                dismiss()
+            }
+        // A null count or content is shown as the text "null".
+        mBinding.tvCount.text = count.toString()
+        // A null or blank title hides the title row, and its text is then left unchanged.
+        mBinding.title.visibility = if (title.isNullOrBlank()) View.GONE else {
+            View.VISIBLE
+        }
+        if (!title.isNullOrBlank()) {
+            mBinding.title.text = title.toString()
+        }
+        mBinding.content.text = content.toString()
+    }
+
+    companion object {
+        /**
+         * Shown with no close button, no callback and a null tag in the key.
+         */
+        fun show(manager: FragmentManager, title: String?, content: String?) {
+            showInternal(manager, null, title, content, null, false)
+        }
+
+        fun showWithCallback(
+            manager: FragmentManager,
+            tag: String?,
+            title: String?,
+            content: String?,
+            callback: (() -> Unit)?,
+        ) {
+            showInternal(manager, tag, title, content, callback, true)
+        }
+
+        fun showInternal(
+            manager: FragmentManager,
+            tag: String?,
+            title: String?,
+            content: String?,
+            callback: (() -> Unit)?,
+            showClose: Boolean,
+        ) {
+            // The fragment tag comes from tag, title and content, so repeating the same request
+            // maps to the same tag.
+            val hashCode = "CommonStringDialog_${tag}_${title}_${content}".hashCode().toString()
+            qb.p_2.just(manager).map { manager1 ->
+                val dialog1 = (manager1.findFragmentByTag(hashCode) as? CommonStringDialog) ?: CommonStringDialog().apply {
+                    this.title = tag
+                    this.content = title
+                    this.count = content
+                    this.callback = callback
+                    this.showClose = showClose
+                }
+                dialog1
+            }.subscribeOn(oc.a_2.c)
+                .observeOn(pb.a_2.a())
+                .subscribe { dialog1 ->
+                    val fragment = manager.findFragmentByTag(hashCode)
+                    // Checked again at show time, so a dialog already added under the same tag is
+                    // not shown twice.
+                    if (fragment == null) {
+                        dialog1.show(manager, hashCode)
+                    }
+                }
+        }
+    }
+
+}

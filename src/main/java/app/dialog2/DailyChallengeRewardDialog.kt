@@ -1,0 +1,221 @@
+package app.dialog2
+
+import android.animation.ObjectAnimator
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBindings
+import color.by.number.coloring.pictures.view.StrokeTextView
+import com.fenlazo.common_ui.roundcornerprogressbar.RoundCornerProgressBar
+import com.fenlazo.view.ExcludeFontPaddingTextView
+import com.bytedance.R
+import app.core.KvStore
+import app.core.formatToday
+import fd.Haptics
+import fd.createAnimator
+import ff.EventBus
+import ff.Subscribe
+import g.BaseDialogFragment
+import i.DailyChallengeRewardBinding
+import app.handlers.PaintLifecycleConsumer
+import java.text.SimpleDateFormat
+import java.util.concurrent.TimeUnit
+import oc.Schedulers
+import pb.AndroidSchedulers
+import qb.Observable
+import s7.RxView
+import u.ShowDailyCardRewardEvent
+import z2.Logger2
+
+/**
+ * Dialog for the daily challenge reward. What it shows and what the receive tap does depend on
+ * today's "daily_paint_sum" count in KvStore.
+ */
+class DailyChallengeRewardDialog : BaseDialogFragment() {
+    lateinit var mBinding:DailyChallengeRewardBinding
+    var sunShineAnimator:ObjectAnimator?=null
+
+    companion object {
+        /**
+         * A null manager still builds a dialog but never shows it. The instance is built on
+         * Schedulers.e, and show runs on the main thread, which fragment transactions require.
+         */
+        fun show(manager: FragmentManager?) {
+            Observable.just(manager)
+                .map {
+                    return@map DailyChallengeRewardDialog()
+                }
+                .subscribeOn(Schedulers.e)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { dialog ->
+                    manager?.let { dialog.show(it, null) }
+                }
+        }
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(2131558516, null, false)
+        // Bind the views; the id of the first missing one is reported
+        var missingId = 2131362100
+        // Leaving run early keeps missingId at the id that failed. Only a full set of matches
+        // reaches return root. Some lookups only check that a view exists and are not kept in the
+        // binding.
+        run {
+            if (ViewBindings.findChildViewById<TextView>(view, 2131362100) == null) return@run
+            missingId = 2131362248
+            val groupReward = ViewBindings.findChildViewById<Group>(view, 2131362248) ?: return@run
+            missingId = 2131362393
+            if (ViewBindings.findChildViewById<ImageView>(view, 2131362393) == null) return@run
+            missingId = 2131362397
+            val rewardImage = ViewBindings.findChildViewById<ImageView>(view, 2131362397) ?: return@run
+            missingId = 2131362420
+            val ivSunShine = ViewBindings.findChildViewById<ImageView>(view, 2131362420) ?: return@run
+            missingId = 2131362489
+            val llVideo = ViewBindings.findChildViewById<LinearLayout>(view, 2131362489) ?: return@run
+            missingId = 2131362864
+            val progressBar = ViewBindings.findChildViewById<RoundCornerProgressBar>(view, 2131362864) ?: return@run
+            missingId = R.id.title
+            if (ViewBindings.findChildViewById<StrokeTextView>(view, R.id.title) == null) return@run
+            missingId = 2131363099
+            val tvCompleteTips = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363099) ?: return@run
+            missingId = 2131363124
+            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363124) == null) return@run
+            missingId = 2131363142
+            val tvReceive = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363142) ?: return@run
+            missingId = 2131363151
+            val rewardText = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363151) ?: return@run
+            missingId = 2131363152
+            val progressText = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363152) ?: return@run
+            missingId = 2131363166
+            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363166) == null) return@run
+            missingId = 2131363174
+            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363174) == null) return@run
+            missingId = 2131363227
+            val firstPlainView = ViewBindings.findChildViewById<View>(view, 2131363227) ?: return@run
+            missingId = 2131363233
+            val secondPlainView = ViewBindings.findChildViewById<View>(view, 2131363233) ?: return@run
+            // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
+            val root = view as ConstraintLayout
+            mBinding = DailyChallengeRewardBinding(
+                root, groupReward, rewardImage, ivSunShine, llVideo, progressBar,
+                tvCompleteTips, tvReceive, rewardText, progressText, firstPlainView, secondPlainView
+            )
+            return root
+        }
+        // Reached only when some lookup returned null. getResourceName turns the id into its
+        // resource name for the message.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().m(this)
+        // Listeners are removed before cancel, so no cancel or end callback runs after the view is
+        // gone.
+        sunShineAnimator?.run {
+            removeAllListeners()
+            cancel()
+        }
+    }
+    override fun onStart() {
+        super.onStart()
+        val window: Window? = this.dialog?.window
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            val params = window.attributes
+            params.dimAmount = 0.8f
+            // -1 is MATCH_PARENT, so the window fills the screen. The transparent background lets
+            // the layout's own drawing show over the 0.8 dim.
+            params.width = -1
+            params.height = -1
+            window.attributes = params
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        EventBus.getDefault().k(this)
+        // mBinding is set only when every lookup succeeded; otherwise setup is skipped.
+        if (this::mBinding.isInitialized) {
+            // The key ends with today's yyyyMMdd, so each day starts from a fresh count. A missing
+            // key reads 0.
+            val imageId = KvStore.getInstance().getInt("daily_paint_sum"+SimpleDateFormat("yyyyMMdd").formatToday(),0)
+            // Counts 2 and 3 show progress out of 4; for example, 3 gives "3/4" and a bar at 3 of
+            // max 4. Counts 0, 1 and above 4 leave the layout as inflated.
+            if (imageId in 2..3) {
+                mBinding.rewardImage.setImageResource(2131231356)
+                mBinding.rewardText.text = "x1"
+                mBinding.groupReward.visibility = View.VISIBLE
+                mBinding.tvCompleteTips.visibility = View.GONE
+                mBinding.progressText.text = "$imageId/4"
+                mBinding.progressBar.max  = 4
+                mBinding.progressBar.progress = imageId
+
+            }else if (imageId == 4) {
+                mBinding.rewardImage.setImageResource(2131755075)
+                mBinding.rewardText.text = "x19"
+                mBinding.groupReward.visibility = View.GONE
+                mBinding.tvCompleteTips.visibility = View.VISIBLE
+            }
+            // The animator is kept in a field so onDestroyView can cancel it; the duration is 12
+            // s.
+            sunShineAnimator = mBinding.ivSunShine.createAnimator(12 * 1000L)
+            sunShineAnimator?.start()
+
+            // throttleFirst drops taps within 1 s of an accepted one, so a double tap is handled
+            // once.
+            RxView.a(mBinding.llVideo).throttleFirst(1, TimeUnit.SECONDS).subscribe(PaintLifecycleConsumer.rewardCardHandler)
+
+            RxView.a(mBinding.tvReceive).throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe {
+                    // Uses the imageId captured when the view was created, not a fresh read. For
+                    // 2–3 it calls pd.g0_2.a(3) and sets today's "_2" flag. For 4 it calls
+                    // Haptics.addTips(57) and sets today's "_4" flag. Any other count only
+                    // dismisses.
+                    if (imageId in 2..3) {
+                        pd.g0_2.a(3)
+                        Logger2.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
+                        KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_2"+SimpleDateFormat("yyyyMMdd").formatToday(), true)
+                    }else if (imageId == 4) {
+                        Haptics.addTips(57)
+                        Logger2.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
+                        KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_4"+SimpleDateFormat("yyyyMMdd").formatToday() , true)
+                    }
+                    // dismissAllowingStateLoss does not throw when the state is already saved.
+                    dismissAllowingStateLoss()
+                }
+        }
+    }
+    /**
+     * Same branches as the receive tap, but today's count is read again when the event arrives.
+     * The event itself is unused and may be null.
+     */
+    @Subscribe
+    fun showDailyCardRewardEvent(event: ShowDailyCardRewardEvent?) {
+        val imageId = KvStore.getInstance().getInt("daily_paint_sum"+SimpleDateFormat("yyyyMMdd").formatToday(),0)
+        if (imageId in 2..3) {
+            pd.g0_2.a(3)
+            Logger2.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
+            KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_2"+SimpleDateFormat("yyyyMMdd").formatToday(), true)
+        }else if (imageId == 4) {
+            Haptics.addTips(57)
+            Logger2.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
+            KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_4"+SimpleDateFormat("yyyyMMdd").formatToday() , true)
+        }
+        dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,132 @@
+package app.dialog2
+
+import android.os.Build
+import android.os.Bundle
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import appcontext.AppContextHolder
+import base.BaseDialogFragment
+import color.by.number.coloring.pictures.R
+import com.fenlazo.view.ExcludeFontPaddingTextView
+import databinding.DialogDailyReceivedRewardBinding
+import kotlinx.coroutines.launch
+import app.core.ViewUtilsKt
+import java.util.concurrent.TimeUnit
+
+/**
+ * Full-screen dialog the user cannot cancel. rewardDate and rewardIndex are what receiveReward
+ * stores, and rewardIndex also picks the image.
+ */
+class DailyReceivedRewardDialog(
+    var rewardIndex: Int,
+    var rewardAmount: Int,
+    var rewardDate: String?,
+    var multiplier: Int
+) : BaseDialogFragment() {
+
+    lateinit var mBinding: DialogDailyReceivedRewardBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Inflated without a parent, so the root's XML layout params are ignored; the window size
+        // is set in onStart.
+        val view = inflater.inflate(2131558519, null, false)
+        val ivReward = ViewBindings.findChildViewById<ImageView>(view, 2131362387)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362387))
+        val tvMessage = ViewBindings.findChildViewById<TextView>(view, 2131363100)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363100))
+        val tvMultiplier = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363113)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363113))
+        val tvIKnow = ViewBindings.findChildViewById<TextView>(view, 2131363119)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363119))
+        // Only checked for presence; the binding does not keep this view.
+        ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363168)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363168))
+        val root = view as LinearLayout
+        mBinding = DialogDailyReceivedRewardBinding(root, ivReward, tvMessage, tvMultiplier, tvIKnow)
+        return root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val window = dialog?.window ?: return
+        window.setBackgroundDrawableResource(android.R.color.transparent)
+        // FLAG_NOT_FOCUSABLE keeps input focus with the window behind the dialog.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+        val attributes = window.attributes
+        // 0.8 dims the content behind to 80%, under a window sized to the whole screen.
+        attributes.dimAmount = 0.8f
+        attributes.width = ViewUtilsKt.getScreenWidth((AppContextHolder.get()))
+        attributes.height = ViewUtilsKt.getScreenHeight((AppContextHolder.get()))
+        window.attributes = attributes
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        dialog?.setCanceledOnTouchOutside(false)
+        // Back press and outside taps are both ignored, so tvIKnow is the only way out.
+        isCancelable = false
+        // Taps within one second of an accepted tap are dropped, limiting repeated reward claims.
+        s7.a_2.a(mBinding.tvIKnow)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                // receiveReward suspends, so dismiss runs only after it has returned.
+                lifecycleScope.launch {
+                    receiveReward(this@DailyReceivedRewardDialog)
+                    dismiss()
+                }
+            }
+
+        // Index 0 has its own image, 1 and 2 share the coin, 3 the gift; any other index shows the
+        // star.
+        when (rewardIndex) {
+            0 -> {
+                mBinding.ivReward.setImageResource(2131231309)
+            }
+            1, 2 -> {
+                mBinding.ivReward.setImageResource(R.drawable.img_reward_coin)
+            }
+            3 -> {
+                mBinding.ivReward.setImageResource(R.drawable.img_reward_gift)
+            }
+            else -> {
+                mBinding.ivReward.setImageResource(R.mipmap.img_reward_star)
+            }
+        }
+
+        // Html.FROM_HTML_MODE_LEGACY needs API 24 (N); older devices get a separate string
+        // resource.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            val orgin = context!!.resources.getString(R.string.complete_daily_task_reward, rewardAmount)
+            mBinding.tvMessage.text = Html.fromHtml(orgin, Html.FROM_HTML_MODE_LEGACY)
+        } else {
+            mBinding.tvMessage.text = context!!.resources.getString(R.string.complete_daily_task_reward_for_old_device, rewardAmount)
+        }
+        // E.g. multiplier 2 shows "x2".
+        mBinding.tvMultiplier.text = "x$multiplier"
+    }
+
+    companion object {
+
+        val launcher: DialogLauncher = DialogLauncher()
+    }
+
+    class DialogLauncher {
+
+        fun show(fragmentManager: FragmentManager, rewardIndex: Int, rewardAmount: Int, rewardDate: String?, multiplier: Int) {
+            // The dialog is built by DailyReceivedRewardFactory on the subscribeOn scheduler and
+            // shown by RewardDialogShowConsumer on the observeOn scheduler.
+            qb.p_2.just(fragmentManager).map(DailyReceivedRewardFactory(rewardIndex, rewardAmount, rewardDate, multiplier))
+                .subscribeOn(oc.a_2.e)
+                .observeOn(pb.a_2.a())
+                .subscribe(RewardDialogShowConsumer(fragmentManager, 1))
+        }
+    }
+}

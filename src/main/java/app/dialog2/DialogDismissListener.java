@@ -1,0 +1,21 @@
+package app.dialog2;
+
+import android.content.DialogInterface;
+
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final ShareDialog dialog;
+
+    @Override
+    public final void onDismiss(final DialogInterface dialogInterface) {
+        // The field is read at dismissal time. When it is null there is nothing to dispose, and
+        // dismissal still succeeds.
+        final rb.c_2 disposable = this.dialog.disposable;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    public DialogDismissListener(ShareDialog dialog) {
+        this.dialog = dialog;
+    }
+}

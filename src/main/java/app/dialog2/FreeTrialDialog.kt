@@ -1,0 +1,74 @@
+package app.dialog2
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.fragment.app.FragmentManager
+import app.core.KvStore
+import base.BaseDialogFragment
+import color.by.number.coloring.pictures.R
+import databinding.FreeTrialDialogBinding
+import java.util.concurrent.TimeUnit
+
+class FreeTrialDialog(
+    private var showArrow: Boolean = false,
+) : BaseDialogFragment() {
+    lateinit var mBinding: FreeTrialDialogBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        mBinding = FreeTrialDialogBinding.inflate(inflater)
+        return mBinding.root
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        dialog?.window?.apply {
+            setBackgroundDrawableResource(android.R.color.transparent)
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+            attributes = attributes.apply {
+                dimAmount = 0.8f
+            }
+        }
+        // The flag is written when the dialog is shown, not when it is dismissed, and in both
+        // modes, so it is set even if the user closes the dialog at once.
+        KvStore.getInstance().putBoolean("show_free_trial_expired_dialog", true)
+        mBinding.ivArrow.visibility = if (showArrow) View.VISIBLE else View.GONE
+        // showArrow picks the upgrade wording and shows the arrow; false shows the expired
+        // wording. Both branches only dismiss on tap.
+        if (showArrow) {
+            mBinding.tvUpgrade.setText(context!!.resources.getString(R.string.free_trial_upgrade))
+            mBinding.tvContent.setText(context!!.resources.getString(R.string.free_trial_upgrade_tip))
+            // throttleFirst passes the first tap and drops further taps for 1 s, so dismissal runs
+            // once per burst. Allowing state loss avoids an exception if state is already saved.
+            s7.a_2.a(mBinding.tvUpgrade)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe { dismissAllowingStateLoss() }
+        } else {
+            mBinding.tvUpgrade.setText(context!!.resources.getString(R.string.free_trial_expired_upgrade))
+            mBinding.tvContent.setText(context!!.resources.getString(R.string.free_trial_expired_tip))
+            s7.a_2.a(mBinding.tvUpgrade)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe { dismissAllowingStateLoss() }
+        }
+    }
+
+    companion object {
+        @SuppressLint("CheckResult")
+        fun show(manager: FragmentManager?, showArrow: Boolean) {
+            // With no manager the call does nothing.
+            if (manager == null) return
+            // Construction runs on the subscribeOn scheduler and show() on the observeOn
+            // scheduler. The class name is the fragment tag.
+            qb.p_2.just("").map { FreeTrialDialog(showArrow) }
+                .subscribeOn(oc.a_2.c).observeOn(pb.a_2.a())
+                .subscribe { it.show(manager, FreeTrialDialog::class.java.simpleName) }
+        }
+    }
+}

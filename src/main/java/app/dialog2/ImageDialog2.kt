@@ -1,0 +1,138 @@
+package app.dialog2
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBindings
+import base.BaseDialogFragment
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.view.DiamondTitleView
+import com.fenlazo.view.ExcludeFontPaddingTextView
+import com.bumptech.glide.Glide
+import com.google.android.material.imageview.ShapeableImageView
+import core.AppContextHolder
+import databinding.ImageDialog2Binding
+import app.core.KvStore
+import util.ScreenUtils
+import java.util.concurrent.TimeUnit
+
+class ImageDialog2 : BaseDialogFragment() {
+    lateinit var mBinding: ImageDialog2Binding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = inflater.inflate(2131558612, null, false)
+        // Binds the layout's views the way the generated view binding does
+        var missingId = 2131361977
+        // The first two views are only checked for presence; neither is passed to the binding.
+        if (ViewBindings.findChildViewById<ImageView>(view, 2131361977) != null) {
+            missingId = R.id.content
+            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.content) != null) {
+                missingId = 2131362314
+                val image = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362314)
+                if (image != null) {
+                    missingId = R.id.iv_close
+                    val ivClose = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_close)
+                    if (ivClose != null) {
+                        missingId = R.id.ll_btn
+                        val llBtn = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_btn)
+                        if (llBtn != null) {
+                            missingId = 2131363102
+                            val tvCount = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363102)
+                            if (tvCount != null) {
+                                missingId = 2131363220
+                                val diamond = ViewBindings.findChildViewById<DiamondTitleView>(view, 2131363220)
+                                if (diamond != null) {
+                                    val root = view as ConstraintLayout
+                                    mBinding = ImageDialog2Binding(root, image, ivClose, llBtn, tvCount, diamond)
+                                    return root
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    var imageUrl: String? = null
+    var count: Int = 0
+    var callback: Listener? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.run {
+            // FLAG_DIM_BEHIND | FLAG_NOT_FOCUSABLE
+            addFlags(10)
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            attributes?.apply {
+                width = ScreenUtils.getScreenWidth(AppContextHolder.getContext())
+                height = ScreenUtils.getScreenHeight(AppContextHolder.getContext())
+                gravity = Gravity.CENTER
+            }
+        }
+        s7.a_2.a(mBinding.ivClose)
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .subscribe { dismiss() }
+        // llBtn is the confirm button: the listener runs first, then dismiss, throttled to one
+        // click per second.
+        s7.a_2.a(mBinding.llBtn)
+            .throttleFirst(1L, TimeUnit.SECONDS)
+            .subscribe {
+                callback?.onConfirm()
+                dismiss()
+            }
+        mBinding.tvCount.text = count.toString()
+        // Shows the stored "account_diamond_consume" value, or 0 when it is not set.
+        mBinding.diamond.setDiamondText(KvStore.getInstance().getInt("account_diamond_consume", 0).toString())
+        // A null or empty URL starts no load, so the image keeps what the layout gives it.
+        if (!imageUrl.isNullOrEmpty()) {
+            // Glide.with(this) ties the request to this fragment's lifecycle, so it is cancelled
+            // when the fragment is destroyed.
+            Glide.with(this)
+                .load(imageUrl)
+                .into(mBinding.image)
+        }
+
+    }
+
+    interface Listener {
+        fun onConfirm()
+    }
+
+    companion object {
+        fun showImage(
+            manager: FragmentManager,
+            imgUrl: String,
+            i: Int,
+            callback: Listener?,
+        ) {
+            // No tag and no lookup here, so every call adds a new dialog even while one is
+            // showing.
+            qb.p_2.just(manager).map {
+                ImageDialog2().apply {
+                    this.imageUrl = imgUrl
+                    this.count = i
+                    this.callback = callback
+                }
+            }.subscribeOn(oc.a_2.c)
+                .observeOn(pb.a_2.a())
+                .subscribe { dialog ->
+                    dialog.show(manager, null)
+                }
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package app.dialog2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.applovin.mediation.adapters.R;
+
+import app.animation.RoundedCornersTransform;
+
+/**
+ * Previews the image given as str with rounded corners. The views 2131362382 and 2131363142 both
+ * just dismiss.
+ */
+public final class ImagePreviewDialog extends Dialog implements View.OnClickListener {
+    public Context context;
+
+    public ImagePreviewDialog(@NonNull Context context, String str) {
+        super(context, 2132018033);
+        this.context = context;
+        View viewInflate = LayoutInflater.from(context).inflate(2131558616, (ViewGroup) null);
+        setContentView(viewInflate);
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        // Width is three quarters of g0.v_2.e0(context), truncated: 1080 gives 810, and 1081 gives
+        // 810.75, so 810. Height is not set, so the window keeps its own.
+        attributes.width = (int) (g0.v_2.e0(context) * 0.75d);
+        attributes.gravity = 17;
+        window.setAttributes(attributes);
+        setCanceledOnTouchOutside(true);
+        setCancelable(true);
+        RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(this.context.getResources().getDimensionPixelSize(2131166040));
+        ImageView imageView = (ImageView) viewInflate.findViewById(R.id.imageView);
+        viewInflate.findViewById(2131363142).setOnClickListener(this);
+        viewInflate.findViewById(2131362382).setOnClickListener(this);
+        ((com.bumptech.glide.k_2) com.bumptech.glide.c_2.f(getContext()).r(str).A(roundedCornersTransform)).L(imageView);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == 2131362382 || id == 2131363142) {
+            dismiss();
+        }
+    }
+}

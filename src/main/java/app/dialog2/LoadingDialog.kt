@@ -1,0 +1,17 @@
+package app.dialog2
+
+import android.app.Dialog
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import color.by.number.coloring.pictures.R
+
+class LoadingDialog(context: Context) : Dialog(context, R.style.DialogTheme) {
+    init {
+        val view = LayoutInflater.from(this.context).inflate(R.layout.loading_dialog, null, false)
+        view.findViewById<View>(R.id.progress_bar).visibility = View.VISIBLE
+        setContentView(view)
+        // Back press and outside touches do not close this dialog; the caller must dismiss it.
+        setCancelable(false)
+    }
+}

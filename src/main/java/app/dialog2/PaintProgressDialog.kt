@@ -1,0 +1,76 @@
+package app.dialog2
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBindings
+import color.by.number.coloring.pictures.R
+import databinding.DialogPaintProgressBinding
+import java.util.concurrent.TimeUnit
+
+/**
+ * Dialog with rounded corners. Only llWatchAd taps reach the listener, through onConfirm.
+ */
+class PaintProgressDialog(context: Context, paintProgressFormat: String, val listener: Listener?) : Dialog(context, R.style.RoundCornerDialog) {
+
+    interface Listener {
+        fun onConfirm()
+        fun onCancel()
+    }
+
+    lateinit var mBinding: DialogPaintProgressBinding
+
+    init {
+        val view = LayoutInflater.from(context).inflate(2131558606, null, false)
+        val ivClose = ViewBindings.findChildViewById<ImageView>(view, 2131362382)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362382))
+        val llWatchAd = ViewBindings.findChildViewById<LinearLayout>(view, 2131362490)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362490))
+        // Only checked for presence; the binding does not keep this view.
+        ViewBindings.findChildViewById<LinearLayout>(view, 2131363041)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363041))
+        val tvText = ViewBindings.findChildViewById<TextView>(view, 2131363108)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363108))
+        val root = view as LinearLayout
+        mBinding = DialogPaintProgressBinding(root, ivClose, llWatchAd, tvText)
+        setContentView(root)
+        val layoutParams = window!!.attributes
+        // 75% of g0.v_2.e0(context), truncated, e.g. 1080 gives 810.
+        layoutParams.width = (g0.v_2.e0(context) * 0.75).toInt()
+        layoutParams.gravity = Gravity.CENTER
+        window!!.setAttributes(layoutParams)
+        // Closing by outside tap, back press or ivClose calls no listener method.
+        setCanceledOnTouchOutside(true)
+        setCancelable(true)
+        s7.a_2.a(mBinding.ivClose)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                dismiss()
+            }
+        val originText = this.context.resources.getString(R.string.paint_progress_share_message, paintProgressFormat)
+        // Case-sensitive first match, e.g. "50%" in "Painted 50%!" colors characters 8 to 11.
+        val start = originText.indexOf(paintProgressFormat, 0, false)
+        mBinding.tvText.text = SpannableStringBuilder(originText).apply {
+            // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not colored.
+            setSpan(ForegroundColorSpan(Color.RED), start, start + paintProgressFormat.length, 0x21)
+        }
+        // Throttled to one tap per second; the dialog stays open after onConfirm.
+        s7.a_2.a(mBinding.llWatchAd)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                this.listener?.onConfirm()
+            }
+    }
+
+    companion object {
+
+        const val PROGRESS_INCREMENTAL = 0
+    }
+}

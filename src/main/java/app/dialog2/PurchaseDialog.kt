@@ -1,0 +1,55 @@
+package app.dialog2
+
+import android.app.Dialog
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.view.DiamondTitleView
+import core.AppContextHolder
+import app.core.KvStore
+import util.ScreenUtils
+import java.util.concurrent.TimeUnit
+
+class PurchaseDialog(context: Context, price: String, val listener: Listener?) :
+    Dialog(context, 2132018033) {
+
+    interface Listener {
+        fun onConfirm()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    init {
+        val view = LayoutInflater.from(context).inflate(2131558515, null)
+        setContentView(view)
+        // Back or a tap outside cancels without calling the listener.
+        setCanceledOnTouchOutside(true)
+        setCancelable(true)
+        // The price is shown exactly as passed in.
+        val priceString = view.findViewById<TextView>(2131363102)
+        priceString.text = price
+        view.findViewById<DiamondTitleView>(R.id.diamond)
+            .setDiamondText(KvStore.getInstance().getInt("account_diamond_consume", DEFAULT_VALUE).toString())
+        val preClose = view.findViewById<View>(R.id.iv_close)
+        s7.a_2.a(preClose).throttleFirst(1L, TimeUnit.SECONDS).subscribe { dismiss() }
+        val preDone = view.findViewById<View>(R.id.ll_btn)
+        s7.a_2.a(preDone).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+            dismiss()
+            // Here the dialog dismisses before the listener runs, the reverse of the other
+            // dialogs' confirm order.
+            listener?.onConfirm()
+        }
+        // Set after setContentView; the window is sized to the full screen height and width.
+        val dialogWindow = window!!
+        val lp = dialogWindow.attributes
+        val screenHeight = ScreenUtils.getScreenHeight(AppContextHolder.getContext())
+        lp.height = screenHeight
+        val screenWidth = ScreenUtils.getScreenWidth(AppContextHolder.getContext())
+        lp.width = screenWidth
+        dialogWindow.attributes = lp
+    }
+}

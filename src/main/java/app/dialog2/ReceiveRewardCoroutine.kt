@@ -1,0 +1,54 @@
+package app.dialog2
+
+import color.by.number.coloring.pictures.db.AppDatabase
+import color.by.number.coloring.pictures.db.bean.DailyRewardBean
+import event.DailyRewardEvent
+import app.core.AdSettings2
+import app.core.KvStore
+
+suspend fun receiveReward(dailyReceivedRewardDialog: DailyReceivedRewardDialog) {
+    DailyRewardBean().apply {
+        this.rewardDate = dailyReceivedRewardDialog.rewardDate
+        this.rewardIndex = dailyReceivedRewardDialog.rewardIndex
+        this.received = true
+        this.receivedTime = AdSettings2.currentTime()
+    }.run {
+        val dailyRewardDao = AppDatabase.getInstance().dailyRewardDao
+        val rewardDate: String = this.rewardDate
+        // An empty rewardDate skips the count query. A count above zero means this date and index
+        // are already stored, so no second row is added.
+        val countReceived = if (rewardDate.isEmpty()) {
+            0
+        } else {
+            dailyRewardDao.countReceived(rewardDate, this.rewardIndex, this.received)
+        }
+        if (countReceived <= 0) {
+            // 没有领取记录的
+            dailyRewardDao.insert(this)
+        }
+    }
+
+    // Indexes 0 to 4 pass 10, 40, 100, 200 and 500 to fd.c_2.d. Any other index passes nothing but
+    // still posts the event below.
+    when (dailyReceivedRewardDialog.rewardIndex) {
+        0 -> {
+            fd.c_2.d(10)
+            // 记录第一次领取日志领取记录
+            KvStore.instance.putString("received_first_daily_reward", AdSettings2.todayDate())
+        }
+        1 -> {
+            fd.c_2.d(40)
+        }
+        2 -> {
+            fd.c_2.d(100)
+        }
+        3 -> {
+            fd.c_2.d(200)
+        }
+        4 -> {
+            fd.c_2.d(500)
+        }
+    }
+    // Posted for every index, after the database step has finished.
+    ff.c_2.b().f(DailyRewardEvent(dailyReceivedRewardDialog.rewardIndex))
+}

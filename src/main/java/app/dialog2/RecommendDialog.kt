@@ -1,0 +1,151 @@
+package app.dialog2
+
+import android.content.res.Configuration
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.Window
+import android.view.WindowManager
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import color.by.number.coloring.pictures.bean.ImageBean
+import com.bumptech.glide.Glide
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.gson.Gson
+import app.core.getScreenHeight
+import app.core.getScreenWidth
+import ff.EventBus
+import ff.Subscribe
+import app.callbacks.ImageListAdapter
+import kf.AppContextHolder
+import app.core2.ClientUtils
+import userimage.UserImageHelper
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import org.greenrobot.eventbus.ThreadMode
+import pd.CoroutineScope
+import pd.Dispatchers
+import pd.cancel
+import pd.launch
+import u.ImageRefreshEvent
+import app.decoration.GridItemSpacingDecoration
+import yd.withLock
+import z2.Logger2
+import java.util.LinkedHashMap
+
+/**
+ * All setup runs in the constructor, so creating the dialog already calls k(this) and launches the
+ * coroutine.
+ */
+class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):BaseDialog(activity) {
+    var imageBean:ImageBean? = null
+    var adapter: ImageListAdapter?=null
+    /**
+     * Cancelled in release, which dismiss calls, so launched work ends with the dialog.
+     */
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.c)
+    init {
+        this.imageBean = imageBean
+        Logger2.log(2, "RecommendDialog", "onCreate")
+        EventBus.getDefault().k(this)
+        val mDialogView = LayoutInflater.from(getContext()).inflate(2131558525, null)
+        val rv = mDialogView.findViewById<RecyclerView>(2131362854)
+        val ivCover = mDialogView.findViewById<ShapeableImageView>(2131362406)
+        val glideApp = Glide.f(getContext())
+        glideApp.load(this.imageBean?.thumbnail).into(ivCover)
+
+        val context = getContext()
+        val topMargin = context.resources.getDimensionPixelSize(2131166164)
+        val horizontalMargin = context.resources.getDimensionPixelSize(2131166164)
+        // Large and xlarge screens get 3 columns, all others 2. Both spacing values come from the
+        // same dimension resource.
+        val layoutSize = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        val mColumnCount = if (layoutSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            3
+        } else {
+            2
+        }
+        rv.layoutManager = StaggeredGridLayoutManager(mColumnCount, StaggeredGridLayoutManager.VERTICAL)
+        rv.addItemDecoration(GridItemSpacingDecoration(horizontalMargin, topMargin))
+        adapter = ImageListAdapter(this.activity,"recommend", false)
+        rv.adapter = adapter
+        adapter?.getLoadMoreController()?.setEnabled(false)
+        setContentView(mDialogView)
+        // A tap anywhere on the content view dismisses the dialog.
+        mDialogView.setOnClickListener {
+            this.dismiss()
+        }
+        // The RequestBody built here is discarded.
+        scope.launch(Dispatchers.c)   {
+            createRequestBody()
+        }
+    }
+
+    /**
+     * Builds {"imageId": id, "exception": [finished ids]} while holding the lock from
+     * createConfig(). LinkedHashMap keeps that key order in the JSON. A null imageBean throws
+     * NullPointerException at the !!.
+     */
+    suspend fun createRequestBody(): RequestBody {
+        return ClientUtils.createConfig().withLock {
+            val finishInfos = UserImageHelper.finishRecord.allFinishImageMap
+            val map = LinkedHashMap<String, Any?>()
+            map["imageId"] = imageBean!!.id
+            map["exception"] = finishInfos.keys
+            val json = Gson().toJson(map)
+            RequestBody.create("application/json;charset=UTF-8".toMediaType(), json)
+        }
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        release()
+    }
+
+    /**
+     * Safe to reach more than once: m(this) runs only when b_4 holds this key, checked under the
+     * bus's monitor.
+     */
+    fun release() {
+        scope.cancel()
+        adapter = null
+        val eventBus = EventBus.getDefault()
+        val registered = synchronized(eventBus) {
+            eventBus.b_4.containsKey(this)
+        }
+        if (registered) EventBus.getDefault().m(this)
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
+        val imageBean = imageRefreshEvent.imageBean
+        val dataList = adapter?.data ?: return
+
+        // Only the first item with a matching id is refreshed. TextUtils.equals treats two null
+        // ids as equal. Every item must be an ImageBean, or the cast throws.
+        for (i in dataList.indices) {
+            val item = dataList[i] as ImageBean
+            if (TextUtils.equals(item.id, imageBean?.id)) {
+                adapter?.notifyItemChanged(i)
+                return
+            }
+        }
+    }
+    override fun onStart() {
+        super.onStart()
+        val window: Window? = this.window
+        if (window != null) {
+            window.setBackgroundDrawableResource(android.R.color.transparent)
+            val params: WindowManager.LayoutParams = window.getAttributes()
+            params.dimAmount = 0.5f
+            params.width = getScreenWidth(AppContextHolder.getAppContext())
+            // Full screen width and 75% of the height; for example, a 2400 px screen gives 1800
+            // px.
+            params.height = (getScreenHeight(AppContextHolder.getAppContext()) * 0.75).toInt() // 设置高度
+            window.setAttributes(params)
+        }
+    }
+
+    companion object {
+        const val initialCount: Int = 0
+    }
+}

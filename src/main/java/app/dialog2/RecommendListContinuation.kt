@@ -1,0 +1,26 @@
+package app.dialog2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import network.ApiClient
+import network.ResponseTransformer
+import okhttp3.RequestBody
+import rx.ErrorConsumers
+
+/**
+ * Loads the recommend list: builds the request body, then sends the request
+ * and subscribes to the result on the main thread.
+ */
+internal suspend fun RecommendDialog.loadRecommendList() {
+    val requestBody: RequestBody = getRequestBody()
+    // The body is built on the caller's dispatcher; withContext returns once subscribe does, and
+    // the result arrives later.
+    withContext(Dispatchers.Main) {
+        ApiClient.getService()
+            .getRecommendList(requestBody)
+            .compose(ResponseTransformer)
+            .subscribe({ result ->
+                showRecommendList(result)
+            }, ErrorConsumers.errorMessageHandler)
+    }
+}

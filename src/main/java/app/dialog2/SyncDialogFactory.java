@@ -1,0 +1,45 @@
+package app.dialog2;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import tb.n_2;
+
+/**
+ * Returns the dialog already registered under the tag when there is one, otherwise a new one built
+ * from these fields.
+ */
+public final class SyncDialogFactory implements n_2 {
+    public final boolean forceSync;
+    public final FragmentManager fm;
+    public final String lastUpdateTime;
+    public final ed.a_2 confirmCallback;
+    public final ed.a_2 cancelCallback;
+
+    @Override
+    public final Object apply(Object o) {
+        SyncPromptDialog dialog;
+        Fragment fragment = fm.findFragmentByTag("SyncAppDataDialog");
+        // A reused fragment is returned as is. The callbacks and flags given to this factory are
+        // not applied to it. The cast fails if a fragment of another type holds this tag.
+        if (fragment != null) {
+            dialog = (SyncPromptDialog) fragment;
+        } else {
+            dialog = new SyncPromptDialog();
+            dialog.confirmCallback = confirmCallback;
+            dialog.userName = lastUpdateTime;
+            dialog.cancelCallback = cancelCallback;
+            dialog.fragmentManager = fm;
+            dialog.showNoAsk = forceSync;
+        }
+        return dialog;
+    }
+
+    public SyncDialogFactory(FragmentManager fm, String lastUpdateTime, ed.a_2 confirmCallback, ed.a_2 cancelCallback, boolean forceSync) {
+        this.fm = fm;
+        this.lastUpdateTime = lastUpdateTime;
+        this.confirmCallback = confirmCallback;
+        this.cancelCallback = cancelCallback;
+        this.forceSync = forceSync;
+    }
+}

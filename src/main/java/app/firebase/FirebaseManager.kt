@@ -1,0 +1,123 @@
+package app.firebase
+
+import android.content.Context
+import android.util.Log
+
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+
+import app.ui2.EventConsumer
+
+import app.dispatch2.ActionConsumer
+
+import app.context.AppContextHolder
+
+import app.logging.Logger2
+
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+
+import app.network.ApiClient
+import app.network.ApiService
+
+/**
+ * Shared through instance. firebaseAnalytics stays null until initialize runs.
+ */
+class FirebaseManager {
+
+    var firebaseAnalytics: FirebaseAnalytics? = null
+
+    var mUserId: String = ""
+
+    /**
+     * Initializes on first use with the stored mUserId. While that is empty, no user id is set.
+     */
+    fun getAnalytics(): FirebaseAnalytics {
+        if (firebaseAnalytics == null) {
+            initialize(AppContextHolder.appContext(), mUserId)
+        }
+        return requireAnalytics()
+    }
+
+    companion object {
+        val instance: FirebaseManager by lazy { FirebaseManager() }
+    }
+
+    /**
+     * Returns true only when the default app already exists. Otherwise it initializes the app and
+     * analytics but still returns false. The parameter shadows the field, so the stored mUserId is
+     * not changed.
+     */
+    fun initFirebase(mUserId: String): Boolean {
+        try {
+            FirebaseApp.getInstance()
+            if (firebaseAnalytics == null) {
+                initialize(AppContextHolder.appContext(), mUserId)
+            }
+            Log.d("init--", "firebase init success, Init")
+            return true
+        } catch (t: Throwable) {
+            val e = Result.failure<Unit>(t).exceptionOrNull()
+            if (e != null){
+                FirebaseApp.initializeApp(AppContextHolder.appContext())
+                Log.d("init--", "firebase init failure, reInit")
+                if (firebaseAnalytics == null) {
+                    initialize(AppContextHolder.appContext(), mUserId)
+                }
+            }
+            return false
+        }
+    }
+
+    fun initialize(context: Context, userId: String) {
+        Log.d("init--", "firebaseManager init")
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context)
+        // With an empty id, neither analytics nor crash reporting gets a user id.
+        if (userId.isNotEmpty()) {
+            requireAnalytics().setUserId(userId)
+            FirebaseCrashlytics.getInstance().setUserId(userId)
+        }
+        // Collection is switched on every time, whether or not an id was given.
+        requireAnalytics().setAnalyticsCollectionEnabled(true)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+    }
+
+    fun uploadFcmToken(token: String) {
+        Logger2.log(2, "FCM-", "上报firebase message token ,source")
+        val params = HashMap<String, String>()
+        params["fcm_token"] = token
+        val content = Gson().toJson(params)
+        val requestBody = content.toRequestBody("application/json;charset=UTF-8".toMediaType())
+        // Lazily create the shared client and its API service
+        val client = ApiClient.instance ?: synchronized(ApiClient) {
+            ApiClient.instance ?: ApiClient().also { ApiClient.instance = it }
+        }
+        // The service is built once and kept on the shared client for later uploads.
+        if (client.api == null) {
+            client.api = client.retrofitBuilder().baseUrl("https://api.example/").build().create(ApiService::class.java)
+        }
+        // Nothing is sent while api is null. The result goes only to the consumers, and this
+        // function returns nothing.
+        client.api?.uploadToken(requestBody)
+            ?.subscribe(EventConsumer(token, 25), ActionConsumer.KIND_5)
+    }
+
+    /**
+     * Throws instead of returning null. getAnalytics initializes first, so callers of it never hit
+     * this.
+     */
+    fun requireAnalytics(): FirebaseAnalytics {
+        return firebaseAnalytics
+            ?: throw UninitializedPropertyAccessException("firebaseAnalytics")
+    }
+
+    /**
+     * Uses the stored mUserId, which initFirebase never updates.
+     */
+    fun initStoredUser(): Boolean {
+        return initFirebase(mUserId)
+    }
+
+}

@@ -1,0 +1,143 @@
+package app.handlers;
+
+import android.text.TextUtils;
+
+import color.by.number.coloring.pictures.ColorPaintApplication;
+import color.by.number.coloring.pictures.ui.main.MainActivity;
+import color.by.number.coloring.pictures.ui.mine.SettingActivity;
+import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity;
+import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
+
+import app.core.KvStore;
+
+import app.log.Logger2;
+
+import app.ui.placeholder.PlaceholderFragment;
+
+import com.fenlazo.abtest.bean.TestInfo;
+import com.fenlazo.abtest.utils.TestSPUtil;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import k3.a_2;
+
+import sc.z_2;
+
+import tb.f_2;
+
+import unnamed.LogBuilder;
+import unnamed.LogMessageFormatter;
+
+// 结果消费者封装类
+public final class ResultConsumer implements f_2 {
+    /**
+     * Selects the branch in accept. Each kind expects its own message type, and a message of the
+     * wrong type fails the cast. Any kind outside 0 to 6 is handled as an A/B test result.
+     */
+    public final int kind;
+    public ResultConsumer(int kind) { this.kind = kind; }
+
+    @Override
+    public void accept(Object message) {
+        switch (kind) {
+            case 0:
+                // 忽略错误
+                Throwable error = (Throwable) message;
+                ColorPaintApplication.ColorPaintApplicationCompanion companion = ColorPaintApplication.Companion;
+                break;
+
+            case 1:
+                z_2 unit = (z_2) message;
+                int defaultIndex = PlaceholderFragment.DEFAULT_INDEX;
+                break;
+
+            case 2:
+                // 图片错误处理
+                Throwable e = (Throwable) message;
+                MainActivity.Companion companion2 = MainActivity.companion;
+                Logger2.log(2, "getImageById", e.getMessage());
+                break;
+
+            case 3:
+                // 设置提示类型与颜色
+                z_2 unit2 = (z_2) message;
+                int zero = SettingActivity.ZERO;
+                KvStore.Accessor accessor = KvStore.companion;
+                // hint_type 1 is paired with these two colors. Colors use #AARRGGBB, so e6 is an
+                // opacity of 230 out of 255.
+                accessor.getInstance().putInt("hint_type", 1);
+                accessor.getInstance().putString("hintColor-1", "#e6ffd5d5");
+                accessor.getInstance().putString("hintColor-2", "#e6d77979");
+                break;
+
+            case 4:
+                Throwable e2 = (Throwable) message;
+                ProgressFinishedActivity.Companion companion3 = ProgressFinishedActivity.companion;
+                Logger2.log(5, LogMessageFormatter.append(e2, LogBuilder.start("请求发现数据错误 ")));
+                break;
+
+            case 5:
+                Throwable e3 = (Throwable) message;
+                ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
+                Logger2.log(2, e3.getMessage());
+                break;   // 带错误日志的记录
+
+            case 6:
+                Throwable e4 = (Throwable) message;
+                break;  // 静默错误处理
+
+            default:
+                TestInfo testInfo = (TestInfo) message;
+                Logger2.log(5, "abtest---", String.valueOf(testInfo));
+                String json = new Gson().toJson(testInfo);
+                // An empty JSON string skips both the stored keys and the tag saving.
+                if (!TextUtils.isEmpty(json)) {
+                    KvStore.Accessor accessor2 = KvStore.companion;
+                    String latestJson = accessor2.getInstance().getStringOrDefault("sp_latest_ab_test_key", "");
+                    String currentJson = accessor2.getInstance().getString("sp_curr_ab_test_key");
+                    // Current lags one delivery behind latest: after A and then B, current is A
+                    // and latest is B, and a third result C makes current B. Current is seeded
+                    // from the new JSON only when neither key holds a value.
+                    if (!TextUtils.isEmpty(latestJson)) {
+                        accessor2.getInstance().putString("sp_curr_ab_test_key", latestJson);
+                    } else if (TextUtils.isEmpty(currentJson)) {
+                        accessor2.getInstance().putString("sp_curr_ab_test_key", json);
+                    }
+                    accessor2.getInstance().putString("sp_latest_ab_test_key", json);
+
+                    HashMap hashMap = new HashMap();
+                    HashMap<String, ArrayList<String>> tags = testInfo.getTags();
+                    a_2.d(tags);
+                    // Inverts the tags so that each value in a group's list maps back to its group
+                    // key. A value listed under two keys keeps whichever key the HashMap iteration
+                    // reaches last.
+                    for (Map.Entry<String, ArrayList<String>> entry : tags.entrySet()) {
+                        a_2.f(entry, "testInfo.tags!!.entries");
+                        String key = entry.getKey();
+                        Iterator<String> it = entry.getValue().iterator();
+                        while (it.hasNext()) {
+                            String type = it.next();
+                            a_2.f(type, "key");
+                            a_2.f(key, "key1");
+                            hashMap.put(type, key);
+                        }
+                    }
+                    TestSPUtil.saveTags(hashMap);
+                }
+                break;
+        }
+    }
+
+    public static final ResultConsumer noopErrorHandler = new ResultConsumer(0);
+    public static final ResultConsumer ignoredResultHandler = new ResultConsumer(1);
+    public static final ResultConsumer imageErrorHandler = new ResultConsumer(2);
+    public static final ResultConsumer hintConfigHandler = new ResultConsumer(3);
+    public static final ResultConsumer dataErrorToastHandler = new ResultConsumer(4);
+    public static final ResultConsumer errorMessageHandler = new ResultConsumer(5);
+    public static final ResultConsumer silentErrorHandler = new ResultConsumer(6);
+    public static final ResultConsumer abTestResultHandler = new ResultConsumer(7);
+}

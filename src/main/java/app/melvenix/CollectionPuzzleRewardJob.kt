@@ -1,0 +1,33 @@
+package app.melvenix
+
+import android.os.Build
+import app.core.AdSettings2
+import app.core.StartupApplication
+import app.core.getDeviceModel
+import color.by.number.coloring.pictures.db.bean.CollectionRewardBean
+import color.by.number.coloring.pictures.ui.explore.CollectionPuzzleDetailActivity
+
+/**
+ * Stores a reward row for the puzzle collection shown in the detail screen.
+ */
+class CollectionPuzzleRewardJob(
+    private val activity: CollectionPuzzleDetailActivity,
+) {
+
+    fun insertData2DB() {
+        // Inside run, id is the collectionPuzzleBean's id.
+        activity.collectionPuzzleBean.run {
+            // The second constructor parameter keeps its default value
+            val collectionReward = CollectionRewardBean(
+                id,
+                isReward = true,
+                time = AdSettings2.getNowString(),
+                mmkvRoot = StartupApplication.mmkvRoot,
+                model = getDeviceModel(),
+                manufacturer = Build.MANUFACTURER
+            )
+            // Goes through the activity's repository instead of calling the DAO directly.
+            activity.collectionRewardRepository.value.saveReward(collectionReward)
+        }
+    }
+}

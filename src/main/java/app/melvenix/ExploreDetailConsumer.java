@@ -1,0 +1,73 @@
+package app.melvenix;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.core.ViewUtilsKt;
+import base.EmptyValue;
+import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity;
+import databinding.ExploreCollectionDetailBinding;
+import helpers.Haptics;
+import reactive.ValueConsumer;
+import runtime.NullChecks;
+
+/**
+ * Type 0 finishes, type 1 unlocks, and any other type handles a claimed reward.
+ */
+public final class ExploreDetailConsumer implements ValueConsumer {
+    public final int type;
+    public final ExploreCollectionDetailActivity activity;
+
+    @Override
+    public final void accept(Object value) {
+        ExploreCollectionDetailActivity activity;
+        ExploreCollectionDetailActivity.Launcher launcher;
+        EmptyValue unit;
+        switch (this.type) {
+            case 0:
+                activity = this.activity;
+                unit = (EmptyValue) value;
+                launcher = ExploreCollectionDetailActivity.launcher;
+                NullChecks.checkNotNullParameter(activity, "this$0");
+                activity.finish();
+                return;
+            case 1:
+                activity = this.activity;
+                unit = (EmptyValue) value;
+                launcher = ExploreCollectionDetailActivity.launcher;
+                NullChecks.checkNotNullParameter(activity, "this$0");
+                // The full diamond price applies when collectionDiscount is zero; otherwise the
+                // discount price is used.
+                activity.unlockImage(null, ViewUtilsKt.isNullOrZero(Integer.valueOf(activity.collectionDiscount)) ? activity.diamondPrice : activity.diamondDiscountPrice, new ExploreFragment(activity));
+                return;
+            default:
+                activity = this.activity;
+                unit = (EmptyValue) value;
+                Haptics.trigger(50);
+                // The toast and haptic feedback run before the binding check, so they still show
+                // when binding is null and the method throws.
+                Toast toast = Toast.makeText(activity, "成功领取奖励", 0);
+                toast.setGravity(17, 0, 0);
+                toast.show();
+                ExploreCollectionDetailBinding binding = activity.binding;
+
+                if (binding != null) {
+                    View giftView = binding.giftView;
+                    NullChecks.checkNotNullExpressionValue(giftView, "mBinding.giftView");
+                    giftView.setVisibility(8);
+                    // The gift view is hidden first, then the initial load runs again.
+                    ExploreCollectionDetailActivity.launchInitialLoad(activity);
+                    return;
+                }
+
+                NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                throw null;
+        }
+    }
+
+    public ExploreDetailConsumer(ExploreCollectionDetailActivity activity, int type) {
+        super();
+        this.type = type;
+        this.activity = activity;
+    }
+}

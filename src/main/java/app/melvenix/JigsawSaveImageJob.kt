@@ -1,0 +1,79 @@
+package app.melvenix
+
+import android.graphics.Bitmap
+import app.core.KvStore
+import app.event.EvaluateEvent
+import app.image.ViewBitmaps
+import app.paint.BitmapSaver
+import app.paint.SaveCallback
+import app.toast.makeToast
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.ui.explore.JigsawFinishedActivity
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
+
+class JigsawSaveImageJob(
+    private val activity: JigsawFinishedActivity,
+    private val silent: Boolean,
+) {
+
+    fun saveImage() {
+        activity.run {
+            val binding = this.mBinding
+            // The picture view is captured to a bitmap, and the callback owns that bitmap from
+            // here on.
+            val map = ViewBitmaps.capture(binding.picture)
+            BitmapSaver.saveBitmapAsync(
+                activity,
+                activity.picturesDir.value,
+                map,
+                JigsawSaveCallback(silent, activity, map),
+            )
+        }
+    }
+
+    /**
+     * Every outcome recycles the bitmap and ends the loading state. silent only suppresses the
+     * toasts.
+     */
+    class JigsawSaveCallback(
+        private val silent: Boolean,
+        private val activity: JigsawFinishedActivity,
+        private val bitmap: Bitmap?,
+    ) : SaveCallback {
+
+        override fun onError() {
+            if (!silent) {
+                makeToast(activity, R.string.save_failure, 1).show()
+            }
+            bitmap?.recycle()
+            activity.viewModel.finishLoading()
+        }
+
+        override fun onCancel() {
+            if (!silent) {
+                makeToast(activity, R.string.save_failure, 1).show()
+            }
+            bitmap?.recycle()
+            activity.viewModel.finishLoading()
+        }
+
+        override fun onSubscribe(d: Disposable) {
+            // The activity keeps the subscription so it can dispose of the save later.
+            activity.apply { disposable = d }
+        }
+
+        override fun onSuccess() {
+            if (!silent) {
+                makeToast(activity, R.string.save_success, 1).show()
+            }
+            // The rating prompt event is posted only while "evaluated_score" is not yet stored as
+            // true.
+            if (!KvStore.getInstance().getBooleanOrDefault("evaluated_score", false)) {
+                EventBus.getDefault().post(EvaluateEvent())
+            }
+            bitmap?.recycle()
+            activity.viewModel.finishLoading()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.melvenix
+
+import color.by.number.coloring.pictures.db.bean.UserImageAssetBean
+import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity
+import event.DiamondRefreshEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Unlocks every id under the current collection, then refreshes the diamond UI.
+ */
+suspend fun unlockImages(imageIds: List<String>, activity: ExploreCollectionDetailActivity) {
+    val mList = ArrayList<UserImageAssetBean>()
+    for (imageId in imageIds) {
+        val assetBean = UserImageAssetBean()
+        assetBean.imageId = imageId
+        assetBean.themeId = activity.collectionId
+        assetBean.createTs = System.currentTimeMillis()
+        mList.add(assetBean)
+    }
+
+    // Runs on the caller's dispatcher. Only the event post and the price refresh switch to Main.
+    activity.stateHolder.unlock(*mList.toTypedArray())
+    withContext(Dispatchers.Main) {
+        ff.c_2.b().f(DiamondRefreshEvent(activity.collectionId))
+        activity.refreshDiamondPrices()
+    }
+}

@@ -1,0 +1,32 @@
+package app.mine
+
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.db.bean.UserImageInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.Logger
+
+class CompletedImageListCollector(
+    private val viewModel: MineViewModel,
+    private val offset: Int,
+    private val limit: Int,
+    private val callback: (List<ImageBean>) -> Unit
+) {
+    /**
+     * The query and the mapping run on the caller's dispatcher. Only the callback switches to the
+     * main thread, so it may touch views.
+     */
+    suspend fun collect() {
+        val sourceList = viewModel.imageRepository.repository
+            .queryPage(offset, limit)
+        val resultList = sourceList.map(UserImageInfo::copyData2ImageBean)
+        Logger.log(
+            2,
+            "viewModel",
+            "查询到已经完成数据为：resList = $resultList"
+        )
+        withContext(Dispatchers.Main) {
+            callback.invoke(resultList)
+        }
+    }
+}

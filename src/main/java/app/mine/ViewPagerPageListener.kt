@@ -1,0 +1,22 @@
+package app.mine
+
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * Forwards pager callbacks to the indicator so it follows swipes.
+ */
+class ViewPagerPageListener(private val fragment: MineFragment) : ViewPager.OnPageChangeListener {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        // Scroll and state callbacks are dropped while indicator.a is null, but selection is
+        // always forwarded.
+        fragment.rootView.indicator.a?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+    }
+
+    override fun onPageSelected(position: Int) {
+        fragment.rootView.indicator.a(position)
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+        fragment.rootView.indicator.a?.onPageScrollStateChanged(state)
+    }
+}

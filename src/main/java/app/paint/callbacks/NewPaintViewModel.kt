@@ -1,0 +1,107 @@
+package app.paint.callbacks
+
+import androidx.lifecycle.ViewModel
+import app.core.AdSettings2
+import app.core.KvStore
+import app.data.ImageInfoRepository
+import app.imageinfo.ImageInfoMapper
+import app.paint.EventTracker
+import app.log.Logger2
+import color.by.number.coloring.pictures.bean.ImageBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.text.DecimalFormat
+
+/** State holder: NewPaintViewModel */
+class NewPaintViewModel : ViewModel() {
+    var imageBean: ImageBean? = null
+    private val autoSwitchColorFlag: Lazy<Boolean> = lazy {
+        KvStore.get().getBooleanOrDefault("auto_switch_color", true)
+    }
+    private val oldUserFlag: Lazy<Boolean> = lazy {
+        KvStore.get().getBooleanOrDefault("is_old_user", false)
+    }
+    /**
+     * Unsynchronized lazy: the first read must not race across threads.
+     */
+    private val quickPaintDialogFlagLazy: Lazy<Boolean> = lazy(LazyThreadSafetyMode.NONE) {
+        KvStore.get().getBooleanOrDefault("show_quick_paint_dialog${AdSettings2.keySuffix()}", false)
+    }
+    private val longClickSwitchFlag: Lazy<Boolean> = lazy {
+        KvStore.get().getBooleanOrDefault("is_long_click_switch_color", true)
+    }
+    private val quickPaintDialogFlag: Lazy<Boolean> = lazy {
+        KvStore.get().getBooleanOrDefault("show_quick_paint_dialog${AdSettings2.keySuffix()}", false)
+    }
+    private val shakeSwitchFlag: Lazy<Boolean> = lazy {
+        KvStore.get().getBooleanOrDefault("sp_shake", true)
+    }
+    var isTrulySubscribed: Boolean = false
+    var hasPendingSave: Boolean = false
+    var hasLoadedCache: Boolean = false
+    var paintTimeSeconds: Int = 0
+    var isRegionDirty: Boolean = false
+    var isColorPickerOpen: Boolean = false
+    var isZoomed: Boolean = false
+    var progressRatio: Float = 0f
+    var isTimerRunning: Boolean = false
+    var timerStartTime: Int = 0
+    var isFirstLaunch: Boolean = true
+    var pendingLabel: String = ""
+    var lastMessage: String = ""
+    var lastRegionNumber: Int = -1
+    var isSoundEnabled: Boolean = true
+    /**
+     * Formats a fraction as a whole percent, e.g. 0.5 as "50%".
+     */
+    private val percentFormat = DecimalFormat("#%")
+
+    /**
+     * When imageBean is null nothing is saved and callback is never called.
+     */
+    suspend fun preInit(callback: (Boolean) -> Unit) {
+        val image = imageBean
+        if (image != null) {
+            // The image info is saved before the download check, whatever its result.
+            ImageInfoRepository().saveImageInfo(ImageInfoMapper.converter.convert(image), false)
+            var isDownloaded = false
+            val localPath = image.localPath
+            val file = if (localPath != null) File(localPath) else null
+            // This is the same downloaded test as in checkDownloadImageInfoCoroutine: the file
+            // exists and the name flag is set.
+            if (file != null && file.exists() && KvStore.get().getBooleanOrDefault(image.name, false)) {
+                Logger2.log(2, "Loading", "已经下载过了，直接加载就好")
+                isDownloaded = true
+            }
+            withContext(Dispatchers.Main) { callback(isDownloaded) }
+        }
+    }
+
+    fun recordPaintProgress(i: Int) {
+        if (imageBean != null) {
+            val now = (System.currentTimeMillis() / 1000).toInt()
+            var delta = 0
+            // A start time of zero or below means the timer never started, so nothing is added.
+            // Example: start 1000, now 1090 gives 90 seconds.
+            if (timerStartTime > 0) {
+                delta = now - timerStartTime
+            }
+            val tracker = EventTracker.instance ?: run {
+                EventTracker.instance = EventTracker()
+                EventTracker.instance
+            }
+            if (tracker != null) {
+                // progressRatio is a fraction, so 0.42 is logged as 42.
+                tracker.logImageExit(imageBean!!.key, delta, (progressRatio * 100.0f).toInt(), i, imageBean?.module)
+            }
+            paintTimeSeconds += delta
+            // The running total is stored under "paint_timer" followed by the image id.
+            KvStore.get().putInt("paint_timer${imageBean!!.id}", paintTimeSeconds)
+        }
+    }
+
+    fun isAutoSwitchColorEnabled(): Boolean = autoSwitchColorFlag.value
+
+    fun isLongClickSwitchColorEnabled(): Boolean = shakeSwitchFlag.value
+}

@@ -1,0 +1,18 @@
+package app.paint.callbacks;
+
+import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity;
+
+import reactive.Action2;
+
+/**
+ * Stateless Action2 with a single shared INSTANCE. Running it changes no state.
+ */
+public final class NoOpRunnable implements Action2 {
+    public static final NoOpRunnable INSTANCE = new NoOpRunnable();
+
+    @Override
+    public final void run() {
+        // only reads the companion; otherwise does nothing
+        ProgressFinishedActivity.Companion companion = ProgressFinishedActivity.companion;
+    }
+}

@@ -1,0 +1,16 @@
+package app.paint.callbacks;
+
+import color.by.number.coloring.pictures.ui.paint.PaintActivity;
+import color.by.number.coloring.pictures.view.ColoringSurefaceView;
+
+/**
+ * Registered as both the tap-intercept and finished-animation listener. It only holds the
+ * PaintActivity.
+ */
+public final class PaintSurfaceListener implements ColoringSurefaceView.OnTapInterceptListener, ColoringSurefaceView.OnFinishedAnimListener {
+    public final PaintActivity activity;
+
+    public PaintSurfaceListener(PaintActivity paintActivity) {
+        this.activity = paintActivity;
+    }
+}

@@ -1,0 +1,40 @@
+package app.paint.callbacks
+
+import android.view.View
+import app.core.KvStore
+import app.dialog2.GiftRewardDialog
+import app.event.RewardAcceptedEvent
+import app.event.RewardRequestEvent
+import app.ui.ActivityHolder
+import app.util.Haptics
+import color.by.number.coloring.pictures.ui.paint.PaintActivity
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The key is per image, so each image's gift tip acts at most once. Accept and decline both set
+ * it, and any later call returns at once.
+ */
+class RewardTipListener(val activity: PaintActivity, val dialog: ActivityHolder) : GiftRewardDialog.GiftDialogListener {
+    override fun onAccept() {
+        if (KvStore.instance.getBooleanOrDefault("tip_get_reward_2" + activity.imageInfo.id, false)) {
+            return
+        }
+        // Only accepting vibrates and posts RewardAcceptedEvent. Declining posts a reward request
+        // instead.
+        Haptics.vibrate(3)
+        EventBus.getDefault().post(RewardAcceptedEvent())
+        dialog.rewardView.clearAnimation()
+        dialog.rewardView.visibility = View.GONE
+        KvStore.instance.putBoolean("tip_get_reward_2" + activity.imageInfo.id, true)
+    }
+
+    override fun onDecline() {
+        if (KvStore.instance.getBooleanOrDefault("tip_get_reward_2" + activity.imageInfo.id, false)) {
+            return
+        }
+        EventBus.getDefault().post(RewardRequestEvent("gift", 6, 1, "gift"))
+        dialog.rewardView.clearAnimation()
+        dialog.rewardView.visibility = View.GONE
+        KvStore.instance.putBoolean("tip_get_reward_2" + activity.imageInfo.id, true)
+    }
+}

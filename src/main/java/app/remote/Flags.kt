@@ -1,0 +1,14 @@
+package app.remote
+
+import androidx.annotation.RestrictTo
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+internal class Flags {
+    /**
+     * enabled is a single process-wide flag that starts false. instance is one shared object.
+     */
+    companion object {
+        var enabled = false
+        val instance = Flags()
+    }
+}

@@ -1,0 +1,16 @@
+package app.toast
+
+import android.content.Context
+import android.os.Build
+import android.widget.Toast
+import androidx.annotation.StringRes
+
+fun Context.makeToast(@StringRes stringResId: Int, duration: Int): Toast {
+    return makeSafeToast(resources.getText(stringResId), duration)
+}
+
+fun Context.makeSafeToast(text: CharSequence, duration: Int): Toast {
+    // Only API level 25 gets the wrapper; every other level uses this context unchanged.
+    val safeContext = if (Build.VERSION.SDK_INT == 25) SafeToastContext(this) else this
+    return Toast.makeText(safeContext, text, duration)
+}

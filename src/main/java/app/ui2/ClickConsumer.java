@@ -1,0 +1,83 @@
+package app.ui2;
+
+import android.widget.Toast;
+
+import app.core.AdSettings2;
+import app.core.KvStore;
+
+import color.by.number.coloring.pictures.bean.ImageBean;
+import color.by.number.coloring.pictures.bean.Section;
+import color.by.number.coloring.pictures.view.GiftView;
+
+import coroutines.CoroutineBuilders;
+import coroutines.CoroutineDispatchers;
+
+import feedback.Haptics;
+
+import java.util.ArrayList;
+
+import reactive.Consumer2;
+
+public final class ClickConsumer implements Consumer2
+{
+	
+	public final int kind;
+	
+	public final Object target;
+	
+	public final Object context;
+	
+	public final Object data;
+	
+	public ClickConsumer(
+		final Object target, final Object context, final Object data, final int kind
+	)
+	{
+		this.kind = kind;
+		this.target = target;
+		this.context = context;
+		this.data = data;
+	}
+	
+	@Override
+	public final void accept(final Object event) {
+		// Kind 0 handles a gift claim; every other value inserts an image at the top of the
+		// explore list.
+		switch (kind) {
+			case 0:
+				GiftView giftView = (GiftView) target;
+				DetailLevelAdapter detailLevelAdapter = (DetailLevelAdapter) context;
+				Section section= (Section) data;
+				
+				Haptics.vibrate(50);
+				// Length 0 is LENGTH_SHORT and gravity 17 is Gravity.CENTER.
+				Toast toast = Toast.makeText(giftView.getContext(), "成功领取奖励", 0);
+				toast.setGravity(17, 0, 0);
+				toast.show();
+				// 8 is View.GONE, so the gift no longer takes up layout space.
+				giftView.setVisibility(8);
+				CoroutineBuilders.launch(detailLevelAdapter.scope, CoroutineDispatchers.io, 0, new DetailLevelSectionCoroutine(detailLevelAdapter, section, null), 2
+				);
+				return;
+			default:
+				ExploreDayImageAdapter exploreDayImageAdapter = (ExploreDayImageAdapter) target;
+				ImageBean imageBean = (ImageBean) context;
+				ArrayList arrayList = (ArrayList) data;
+				exploreDayImageAdapter.getRecyclerView().scrollToPosition(0);
+				exploreDayImageAdapter.data.add(0, imageBean);
+				// A header occupies adapter position 0, so the insert is reported at 1 when one is
+				// present.
+				exploreDayImageAdapter.notifyItemInserted((exploreDayImageAdapter.hasHeaderLayout() ? 1 : 0) + 0);
+				exploreDayImageAdapter.onDataSizeChanged(1);
+				arrayList.add(0, imageBean);
+				
+				KvStore kvStore = KvStore.Factory.getInstance();
+				StringBuilder builder = new StringBuilder();
+				
+				builder.append("explore_new_");
+				builder.append(AdSettings2.today());
+				// The key includes today's date, so the flag is stored once per day.
+				kvStore.putBoolean(builder.toString(), true);
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package app.ui2
+
+import app.callbacks.BaseListAdapter
+import appcontext.AppContextHolder
+import baseadapter.QuickAdapter
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.view.PaintView
+import app.ui.common.ColorResolver
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import loadmore.LoadMoreController
+import loadmore.LoadMoreProvider
+import unnamed.LogMessageFormatter
+
+/**
+ * View type 1 is a dated image row and type 2 a section title.
+ */
+class DateHeaderAdapter : BaseListAdapter(null),
+    LoadMoreProvider {
+    /**
+     * NONE mode computes the value once on first use without locking, so it must be read from one
+     * thread only.
+     */
+    private val imageWidth by lazy(
+        mode = LazyThreadSafetyMode.NONE,
+        initializer = ColumnWidthProvider
+    )
+    private val imageHeight by lazy(
+        mode = LazyThreadSafetyMode.NONE,
+        initializer = ThumbnailSizeProvider
+    )
+
+    init {
+        addItemType(1, R.layout.item_date_content)
+        addItemType(2, R.layout.item_date_title)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: ImageBean) {
+        val bean = item
+        // Any other view type binds nothing.
+        when (holder.getItemViewType()) {
+            1 -> {
+                // Today gets the fixed label and the highlighted shape and color. Other days show
+                // the trimmed date.
+                if (bean.isToday) {
+                    holder.setText(R.id.date, R.string.date_home_today)
+                    holder.setBackgroundResource(R.id.date, R.drawable.date_home_time_today_shape)
+                    holder.setTextColor(
+                        R.id.date,
+                        ColorResolver.resolve(AppContextHolder.getAppContext(), R.color.colorFF6DAB)
+                    )
+                } else {
+                    holder.setText(
+                        R.id.date,
+                        bean.getDate().trim()
+                    )
+                    holder.setBackgroundResource(R.id.date, R.drawable.date_home_time_shape)
+                    holder.setTextColor(
+                        R.id.date,
+                        ColorResolver.resolve(AppContextHolder.getAppContext(), R.color.colorD1B5FF)
+                    )
+                }
+                val paintView = holder.getView<PaintView>(R.id.paintView)
+                // Both values are computed once and reused for every row, whatever the screen
+                // later reports.
+                var width = imageWidth
+                var height = imageHeight
+                paintView.setLoadingState(width)
+                paintView.setDisplayMode(height)
+                // Unlike RectangularImageAdapter, this passes true as the last argument.
+                paintView.loadImageWithDefaults(
+                    scope,
+                    bean,
+                    false,
+                    "explore",
+                    true,
+                )
+            }
+
+            2 -> {
+                holder.setText(R.id.dateTitle, bean.getName())
+            }
+        }
+    }
+
+    //加载更多提供者
+    override fun loadMoreController(adapter: QuickAdapter): LoadMoreController {
+        return LogMessageFormatter.create(adapter)
+    }
+}

@@ -1,0 +1,105 @@
+package app.ui2
+
+import app.callbacks.BaseListAdapter
+import app.core.isNullOrZero
+import baseadapter.QuickAdapter
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.view.DiamondDiscountView
+import color.by.number.coloring.pictures.view.PaintView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import loadmore.LoadMoreController
+import loadmore.LoadMoreProvider
+import unnamed.LogMessageFormatter
+
+/**
+ * Slot type 1 picks rectangular or square layouts and tracks positions and discount badges. Other
+ * slots always use type 0.
+ */
+class ExploreMultiAdapter(
+    list: ArrayList<ImageBean>? = null,
+    type: Int = 1,
+    count: Int = 0,
+    maxRows: Int = 0
+) :
+    BaseListAdapter(null), LoadMoreProvider {
+    private var showLock = false
+    private var slotType = 1
+    private var maxHolderCount = 0
+    private var maxHolderRows = 0
+    private val lockRepositoryHolder = lazy(
+         DefaultHolderFactory
+    )
+    /**
+     * Maps a bean id to the adapter position it was last bound at. Later binds overwrite it.
+     */
+    private val mapCache: HashMap<String, Int> by lazy(HashMapFactoryHolder)
+
+    //点选数据
+    private val checkListCache: HashMap<Int, Boolean> by lazy(HashMapFactory)
+
+    init {
+        addItemType(0, R.layout.item_image_three)
+        addItemType(1, R.layout.item_rectangular_image_three)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: ImageBean) {
+        val bean = item
+        // slot type 1 records positions and loads the discount badge
+        if (slotType == 1) {
+            mapCache.put(bean.getId(), holder.getAdapterPosition())
+            // When maxHolderCount is zero, the badge is hidden with no lookup.
+            if (isNullOrZero(this.maxHolderCount)) {
+                holder.setVisible(R.id.discountView, false)
+            } else {
+                // Id, position and view are captured now, so the coroutine works from these values
+                // rather than the holder.
+                val id = bean.getId()
+                val position = holder.getAdapterPosition()
+                val view = holder.getView<DiamondDiscountView>(R.id.discountView)
+                scope.launch {
+                    DetailLockInfoCoroutine(this@ExploreMultiAdapter,id,position,view)
+                }
+            }
+        }
+        // Shared with ImageLoadTask. It stays false unless slot type is 4.
+        val obtainVisible = Ref.BooleanRef()
+        // slot type 4 hides the discount badge
+        if (slotType == 4) {
+            obtainVisible.element = true
+            holder.setVisible(R.id.discountView, false)
+        }
+        val paintView = holder.getView<PaintView>(R.id.paintView)
+        // Posted, so loading runs later on the UI thread, not inside convert.
+        paintView.post(ImageLoadTask(paintView, this, bean, obtainVisible, holder, 0))
+    }
+
+    override fun getDefItemViewType(position: Int): Int {
+        return if (slotType == 1) {
+            if (data.get(position).checkRectangularImage()) {
+                1
+            } else {
+                0
+            }
+        } else {
+            0
+        }
+    }
+
+    /**
+     * Positions never recorded count as unchecked.
+     */
+    fun isChecked(position: Int): Boolean {
+        var value = checkListCache.get(position)
+        if (value == null) {
+            value = false
+        }
+        return value
+    }
+
+    override fun loadMoreController(adapter: QuickAdapter): LoadMoreController {
+        return LogMessageFormatter.create(adapter)
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui2
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.callbacks.BaseListAdapter
+import baseadapter.QuickAdapter
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.view.PaintView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import loadmore.LoadMoreController
+import loadmore.LoadMoreProvider
+import unnamed.LogMessageFormatter
+
+/**
+ * Sizes each image from its card's layout params rather than fixed dimensions.
+ */
+class RectangularImageAdapter(
+    list: ArrayList<ImageBean>? = null
+) : BaseListAdapter(null), LoadMoreProvider {
+    init {
+        addItemType(0, R.layout.item_image_three)
+        addItemType(1, R.layout.item_rectangular_image_three)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: ImageBean) {
+        val bean = item
+        val cardView = holder.getView<ConstraintLayout>(R.id.iv)
+        val layoutParams = cardView.getLayoutParams()
+        val paintView = holder.getView<PaintView>(R.id.paintView)
+        // These may be MATCH_PARENT (-1) or WRAP_CONTENT (-2) rather than pixels. They are passed
+        // on as they are.
+        var width = layoutParams.width
+        var height = layoutParams.height
+        paintView.setLoadingState(width)
+        paintView.setDisplayMode(height)
+        paintView.loadImageWithDefaults(
+            scope,
+            bean,
+            false,
+            "explore",
+            false,
+        )
+    }
+
+    /**
+     * Type 1 selects the rectangular layout, and every other image uses type 0.
+     */
+    override fun getDefItemViewType(position: Int): Int {
+            if (data.get(position).checkRectangularImage()) {
+                return 1
+            } else {
+                return 0
+            }
+    }
+
+    override fun loadMoreController(adapter: QuickAdapter): LoadMoreController {
+        return LogMessageFormatter.create(adapter)
+    }
+}

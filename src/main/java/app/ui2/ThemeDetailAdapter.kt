@@ -1,0 +1,93 @@
+package app.ui2
+
+import android.graphics.drawable.ColorDrawable
+import android.widget.ImageView
+import app.callbacks.BaseLayoutAdapter
+import app.json.internal.formatDuration
+import appcontext.AppContextHolder
+import baseadapter.QuickAdapter
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ImageBean
+import app.ui.common.ColorResolver
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import loadmore.LoadMoreController
+import loadmore.LoadMoreProvider
+import thumbnail.ThumbnailReader
+import unnamed.LogMessageFormatter
+
+/**
+ * Unfinished items all show the themeUrl image, so reassigning it changes later binds.
+ */
+class ThemeDetailAdapter(var themeUrl: String) : BaseLayoutAdapter(R.layout.item_theme_detail,null),
+    LoadMoreProvider {
+
+    override fun convert(holder: BaseViewHolder, item: ImageBean) {
+        val imageBean = item
+        //判断是否已完成作品
+        if (imageBean.checkFinished()) {
+            holder.setGone(R.id.duration,true)
+            holder.setGone(R.id.play,true)
+           scope.launch {
+                val bytes = ThumbnailReader.readBytes(imageBean, true)
+              // Glide and the holder's views are touched only after switching back to Main.
+              withContext(Dispatchers.Main){
+                        // Null or empty bytes fall back to loading a path instead.
+                        if (bytes != null && bytes.isNotEmpty()) {
+                          Glide.with(context)
+                            .load(bytes)
+                                .t(R.mipmap.def_shipin)
+                                .j(ColorDrawable(ColorResolver.resolve(AppContextHolder.getAppContext(), R.color.color333333)))
+                                .c()
+                                .into(holder.getView<ImageView>(R.id.img))
+                        } else {
+                            var path = imageBean.finishedThumbnail
+                            // A blank finishedThumbnail falls back to the plain thumbnail.
+                            if (path.isBlank()){
+                                path = imageBean.thumbnail
+                            }
+                          Glide.with(context)
+                                .load(path)
+                                .t(R.mipmap.def_shipin)
+                                .j(ColorDrawable(ColorResolver.resolve(AppContextHolder.getAppContext(), R.color.color333333)))
+                                .c()
+                                .into(holder.getView<ImageView>(R.id.img))
+                        }
+                    }
+
+
+
+            }
+            // Set right away, so the name can show before the launched image load finishes.
+            holder.setText(R.id.name,imageBean.image_name)
+        }else{
+            // Loadable items hide play and duration and show "???". The others hide the name and
+            // show the duration.
+            holder.setGone(R.id.play,imageBean.loadable)
+            if (imageBean.loadable){
+                holder.setGone(R.id.duration,true)
+                holder.setText(R.id.name,"???")
+            }else{
+                holder.setGone(R.id.name,true)
+                // lastSec must be non-null for unfinished, non-loadable items, or !! throws.
+                holder.setText(R.id.duration, formatDuration(imageBean.lastSec!!))
+            }
+            Glide.with(context)
+                .load(themeUrl)
+                .t(R.mipmap.def_shipin)
+                .j(ColorDrawable(ColorResolver.resolve(AppContextHolder.getAppContext(),R.color.color333333)))
+                .c()
+                .into(holder.getView<ImageView>(R.id.img))
+        }
+
+    }
+
+    override fun loadMoreController(adapter: QuickAdapter): LoadMoreController {
+        return LogMessageFormatter.create(adapter)
+    }
+
+
+}

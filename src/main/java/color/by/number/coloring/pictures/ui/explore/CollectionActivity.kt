@@ -1,0 +1,154 @@
+package color.by.number.coloring.pictures.ui.explore
+
+import app.ui2.ExploreCollectionAdapter2
+import android.annotation.SuppressLint
+import android.content.res.Configuration
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import network.ApiClient
+import network.ResponseTransformer
+import app.ui.placeholder.PlaceholderFragment
+import clicks.ViewClicks
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ExploreBean
+import databinding.LevelListBinding
+import app.decoration.GridItemSpacingDecoration
+import event.DiamondRefreshEvent
+import event.ImageRefreshEvent
+import java.util.concurrent.TimeUnit
+import loadmore.CustomLoadMoreView
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Shows one collection as a paged grid. It needs an ExploreBean under the "data" extra and closes
+ * itself without one.
+ */
+class CollectionActivity : PlaceholderFragment() {
+
+    lateinit var mBinding: LevelListBinding
+    lateinit var data: ExploreBean
+    val adapter by lazy { ExploreCollectionAdapter2(R.layout.fragment_explore_1, 14) }
+    private val itemSpacing by lazy {
+        resources.getDimensionPixelSize(R.dimen.level_item_spacing)
+    }
+    var page = 0
+
+
+    override fun createContentView(): View {
+        mBinding = LevelListBinding.inflate(layoutInflater)
+        return mBinding.root
+    }
+
+    override fun readIntentData() {
+        // When the extra is missing, data stays uninitialized. initViews and loadPageData check
+        // for that and close the screen.
+        intent.getSerializableExtra("data")?.also {
+            data = it as ExploreBean
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun initViews() {
+        super.initViews()
+        // Leave before data.name and data.style are read. Reading an uninitialized lateinit would
+        // throw.
+        if (!::data.isInitialized) {
+            finish()
+            return
+        }
+
+        ViewClicks.clicks(mBinding.viewTopBar.ivBack)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe { finish() }
+        mBinding.viewTopBar.tvTitle.setText(data.name)
+
+
+        // The size bits of screenLayout pick the column count. Small and normal screens, which
+        // rank below large, get 2 columns; large and xlarge get 3.
+        mBinding.recyclerView.layoutManager = GridLayoutManager(this,
+            if (applicationContext.resources.configuration.screenLayout and
+                Configuration.SCREENLAYOUT_SIZE_MASK < Configuration.SCREENLAYOUT_SIZE_LARGE) 2 else 3)
+        mBinding.recyclerView.addItemDecoration(GridItemSpacingDecoration(itemSpacing,itemSpacing))
+        // The adapter draws items according to the same style value that picks the request in
+        // loadPageData.
+        adapter.mode = data.style
+        val recyclerView = mBinding.recyclerView
+        recyclerView.setHasFixedSize(true)
+        val quickAdapter = adapter
+        quickAdapter.loadMoreModule.apply {
+            loadMoreView = CustomLoadMoreView()
+            isEnableLoadMore = true
+            isAutoLoadMore = true
+            // Scrolling will not ask for more while the first page is too short to fill the
+            // screen.
+            isEnableLoadMoreIfNotFullPage = false
+            setOnLoadMoreListener {
+                loadPageData()
+            }
+        }
+        quickAdapter.setOnItemClickListener { _, _, position ->
+            CollectionDetailActivity.start(this, quickAdapter.getItem(position))
+        }
+        recyclerView.adapter = quickAdapter
+
+    }
+
+    override fun refreshConnectionState() {
+        super.refreshConnectionState()
+        // The loading view fills the empty list until the first response arrives.
+        adapter.setEmptyView(getLoadingViewWithColor(0))
+        loadPageData()
+    }
+
+    @SuppressLint("CheckResult")
+    private fun loadPageData() {
+        if (!::data.isInitialized) {
+            finish()
+            return
+        }
+        // Only styles 1 and 4 send a request. Any other style leaves the list on the loading view.
+        when(data.style){
+            1 -> {
+                ApiClient.api.getCollectionData(data.id, page = page)
+                    .compose(ResponseTransformer)
+                    .subscribe(
+                        this::loadResultDone,
+                        this::loadErrorDone,
+                    )
+            }
+            4 -> {
+                ApiClient.api.getLevel(data.id, page = page)
+                    .compose(ResponseTransformer)
+                    .subscribe(
+                        this::loadResultDone,
+                        this::loadErrorDone,
+                    )
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshDiamondEvent(diamondRefreshEvent: DiamondRefreshEvent) {
+        // Diamond refreshes only matter for style 1 collections. Each item whose id matches is
+        // redrawn.
+        if (data.style == 1) {
+            diamondRefreshEvent.id.also { id ->
+                adapter.items.forEachIndexed { index, item ->
+                    if (item.id == id) {
+                        adapter.notifyItemChanged(index)
+                    }
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
+        adapter.items.forEachIndexed { index, item ->
+            if (item.imageIds?.contains(imageRefreshEvent.image?.id) == true) {
+                adapter.notifyItemChanged(index)
+            }
+        }
+    }
+}

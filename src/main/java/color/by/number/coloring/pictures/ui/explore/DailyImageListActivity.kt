@@ -1,0 +1,226 @@
+package color.by.number.coloring.pictures.ui.explore
+
+import adevent.DailyPaintRewardEvent
+import ad.mediation.AdManager
+import android.content.res.Configuration
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import base.BaseActivity
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.db.AppDatabase
+import com.jakewharton.rxbinding4.view.clicks
+import app.core.AdSettings2
+import app.ui2.DateHeaderAdapter
+import databinding.DailyImageListBinding
+import app.decoration.HalfGridSpacingDecoration
+import event.ImageRefreshEvent
+import event.ImageRemedyEvent
+import event.ImageUpdateCoroutine
+import app.paint.ImageImpressionHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logger.Logger2
+import unnamed.LogBuilder
+import network.ApiClient
+import network.ResponseTransformer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.toast.ToastKt
+import userimage.UserImageHelper
+import java.util.concurrent.TimeUnit
+
+class DailyImageListActivity : BaseActivity() {
+
+    private lateinit var mBinding: DailyImageListBinding
+    private var dailyId = ""
+    private lateinit var dailyRewardFragment: DailyDateFragment
+    private var adapter: DateHeaderAdapter? = null
+    private var page = 0
+    private val imageList by lazy { ArrayList<ImageBean>() }
+    private var remedyDate: String? = null
+    private val remedyList by lazy { ArrayList<String>() }
+
+    private val discoverySource by lazy {
+        ImageImpressionHelper("discovery")
+    }
+
+    override fun isTopBarEnabled(): Boolean = true
+
+    override fun createContentView(): View {
+        mBinding = DailyImageListBinding.inflate(layoutInflater)
+        return mBinding.root
+    }
+
+    override fun initViews() {
+        super.initViews()
+        dailyId = intent.getStringExtra("dailyId") ?: ""
+        // Taps within 500 ms of the first are ignored, so finish runs once per burst.
+        mBinding.viewTopBar.ivBack.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe { finish() }
+
+        mBinding.viewTopBar.title.text = resources.getString(R.string.dn)
+        dailyRewardFragment =
+            mBinding.fragmentContainer.getFragment<DailyDateFragment>()
+        // Size classes are ordered, so large and xlarge screens get 3 columns and everything
+        // smaller gets 2.
+        val spanCount = if ((applicationContext.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            3
+        } else {
+            2
+        }
+        val gridLayoutManager = GridLayoutManager(this, spanCount)
+        gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // view type 2 takes the whole row
+                if (adapter?.getItemViewType(position) == 2) {
+                    return spanCount
+                }
+                return 1
+            }
+        }
+        mBinding.recyclerView.apply {
+            setHasFixedSize(true)
+            layoutManager = gridLayoutManager
+            val spacing =
+                context.resources.getDimensionPixelSize(R.dimen.et)
+            // The side padding is half the spacing, so a 16 px dimension gives 8 px on each side.
+            val halfSpacing = spacing / 2
+            setPadding(halfSpacing, 0, halfSpacing, 0)
+            addItemDecoration(HalfGridSpacingDecoration(spacing, spacing))
+        }
+        // The adapter is built only once and reused if initViews runs again.
+        if (adapter == null) {
+            adapter = DateHeaderAdapter().apply {
+                loadMoreModule.apply {
+                    isEnable = true
+                    isAutoLoadMore = true
+                    // Load-more starts switched off. When it fires, it calls loadDailyImages.
+                    isLoadMoreEnabled = false
+                    setOnLoadMoreListener { loadDailyImages() }
+                }
+                setOnItemClickListener { _, _, _ -> }
+                setEmptyView(loadingView)
+            }
+        }
+        mBinding.recyclerView.adapter = adapter
+        // The impression helper is given the adapter's own list and dailyId. dailyId must already
+        // be read from the intent at this point.
+        discoverySource.addGridListener(
+            mBinding.recyclerView,
+            gridLayoutManager,
+            adapter!!.dataList,
+            dailyId
+        )
+    }
+
+    override fun refreshConnectionState() {
+        super.refreshConnectionState()
+        loadDailyImages()
+    }
+
+    fun loadDailyImages() {
+        ApiClient.instance.colorApi.getDailyImages(page = page)
+            .compose(ResponseTransformer)
+            .subscribe({ }, { })
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDailyPaintRewardEvent(dailyPaintRewardEvent: DailyPaintRewardEvent) {
+        Logger2.b(Log.VERBOSE, "DailyDateFragment", " 收到广告看完的通知")
+        // Every item in the adapter's data list is assumed to be an ImageBean.
+        this.adapter?.dataList?.forEachIndexed { _, item ->
+            val imageBean = item as ImageBean
+            Logger2.b(
+                Log.VERBOSE,
+                "DailyDateFragment",
+                " imageBean.date = " + imageBean.date + " remedyDate = " + remedyDate + "  imageBean.date == remedyDate = " + (imageBean.date == remedyDate)
+            )
+            // Dates are compared as "yyyy-MM-dd" strings. Every item with that date is marked as a
+            // remedy and posted, not just the first.
+            if (imageBean.date == remedyDate) {
+                imageBean.module = "discovery"
+                imageBean.rowId = dailyId
+                imageBean.isRemedy = true
+                Logger2.b(
+                    Log.VERBOSE,
+                    "DailyDateFragment",
+                    " imageBean.date = " + imageBean.date + " remedyDate = " + remedyDate + " "
+                )
+                EventBus.getDefault()
+                    .post(ImageUpdateCoroutine(imageBean, true))
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
+        this.adapter?.dataList?.forEachIndexed { index, item ->
+            val imageBean = item as ImageBean
+            if (imageBean.id == imageRefreshEvent.imageBean?.id) {
+                adapter!!.notifyItemChanged(index)
+                val fragment = dailyRewardFragment
+                val ids = ArrayList<String>()
+                ids.add(imageBean.id)
+                // These two jobs run independently on the fragment's scope, so neither waits for
+                // the other. Both are cancelled when that lifecycle ends.
+                fragment.lifecycleScope.launch(Dispatchers.IO) {
+                    fragment.afterImageDownload(ids, imageBean)
+                }
+                fragment.lifecycleScope.launch(Dispatchers.IO) {
+                    fragment.refreshDailyImages()
+                }
+                // Only the first item with a matching id is refreshed.
+                return
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRemedyImageEvent(imageRemedyEvent: ImageRemedyEvent) {
+        remedyDate = AdSettings2.formatDate(imageRemedyEvent.time, "yyyy-MM-dd")
+        // remedyDate is set before the ad is shown so that onDailyPaintRewardEvent can match the
+        // rewarded date. If no ad can be shown, the user gets a toast and nothing is cleared.
+        if (!AdManager.showAd(AdManager.instance, "daily", 6)) {
+            ToastKt.makeToast(this, R.string.ml, Toast.LENGTH_SHORT).show()
+            return
+        }
+        val bean =
+            this.adapter?.dataList?.firstOrNull { ((it as ImageBean).date == remedyDate) } as ImageBean?
+        if (bean != null && imageRemedyEvent.type == 4) {
+            lifecycleScope.launch(Dispatchers.IO) {
+                LogBuilder.log(bean.id)
+                // drop the saved regions and the finished record of this image
+                val regionDao = AppDatabase.getInstance().regionDao()
+                val regionImageId = bean.id
+                // An empty id skips the lookup entirely.
+                if (!TextUtils.isEmpty(regionImageId)) {
+                    val regionInfos = regionDao.getRegionInfos(regionImageId)
+                    regionInfos?.forEach {
+                        regionDao.delete(it)
+                    }
+                }
+                val imageFinishDao = AppDatabase.getInstance().imageFinishDao()
+                val finishImageId = bean.id
+                if (!TextUtils.isEmpty(finishImageId)) {
+                    val imageFinishInfo = imageFinishDao.getImageFinishInfo(finishImageId)
+                    if (imageFinishInfo != null) {
+                        imageFinishDao.delete(imageFinishInfo)
+                        // The in-memory finish map is keyed by imagePath and must drop the same
+                        // entry as the database, or the image would still count as finished.
+                        UserImageHelper.instance.allFinishImageMap.remove(imageFinishInfo.imagePath)
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+}

@@ -1,0 +1,436 @@
+package color.by.number.coloring.pictures.ui.explore
+
+import android.animation.AnimatorSet
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.graphics.toColorInt
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.ui2.EventConsumer
+import app.ui2.ExploreMultiAdapter
+import analytics.AnalyticsLogger
+import appcontext.AppContextHolder
+import base.BaseActivity
+import billing.BillingHelper
+import app.melvenix.CheckoutFinishedImageInfoJob
+import app.melvenix.ExploreUnlockCallback
+import collectiondetail.InitialLoadCoroutine
+import collectiondetail.LoadPageConsumer
+import collectiondetail.StoreDialogCallback
+import app.melvenix.TitleAlphaScrollListener
+import app.melvenix.UnlockImagesCoroutine
+import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.bean.CollectionBean
+import com.android.billingclient.api.Purchase
+import com.bumptech.glide.c_2
+import com.jakewharton.rxbinding4.view.clicks
+import app.data.ImageInfoRepository
+import app.data.LockRepository
+import databinding.ActivityCollectionDetailBinding
+import app.decoration.GridItemSpacingDecoration
+import app.dialog2.DiamondStoreDialog
+import app.dialog2.ImageDialog2
+import app.dialog2.PurchaseDialog
+import event.ImageRefreshEvent
+import event.PurchaseSuccessEvent
+import event.SectionRefreshEvent
+import imageload.ImageOptions
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.pod.DispatchListener
+import loadmore.LoadMoreController
+import log.LogHelper
+import network.ApiClient
+import network.ResponseTransformer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import app.ui.common.ColorResolver
+import app.paint.ImageImpressionHelper
+import app.core.KvStore
+import util.isNullOrZero
+import wallet.DiamondWallet
+import java.util.concurrent.TimeUnit
+import kotlin.math.roundToInt
+import kotlin.properties.Delegates
+
+class ExploreCollectionDetailActivity :
+    BaseActivity(), BillingHelper.PurchaseListener {
+
+    private lateinit var mBinding: ActivityCollectionDetailBinding
+
+    private var openType: Int = 1
+
+    private var collectionId = ""
+    private lateinit var collectionBean: CollectionBean
+
+    private var backgroundColor: Int by Delegates.notNull()
+
+    private var imageCount = 0
+    private var remainingCount = 0
+    private var rgb_red = 0
+    private var rgb_green = 0
+    private var rgb_blue = 0
+    private var page: Int = 0
+    private val imageAdapter by lazy { ExploreMultiAdapter() }
+    private val stateHolder by lazy { LockRepository() }
+    private val extraState by lazy { ImageInfoRepository() }
+    private val pendingIds by lazy { ArrayList<String>() }
+    private var rowId = ""
+
+    private val imageIds by lazy { ArrayList<String>() }
+
+    private var diamondPrice = 0
+    private var diamondDisCount = 0
+
+    private var collectionImgPrice = 0
+    private var collectionImgDiscount = 0
+
+    private val discoveryTracker by lazy { ImageImpressionHelper("discovery") }
+
+
+    private var subscription: BillingHelper? = null
+
+    override fun createContentView(): View {
+        return ActivityCollectionDetailBinding.inflate(layoutInflater).also { mBinding = it }.root
+    }
+
+    override fun parseIntentData() {
+        try {
+            this.collectionBean = intent.getSerializableExtra("Data") as CollectionBean
+            this.openType = intent.getIntExtra("type", 1)
+            this.rowId = intent.getStringExtra("rowId") ?: ""
+            this.imageIds.clear()
+            (this.collectionBean.imageIds)?.let {
+                this.imageIds.addAll(it)
+            }
+            this.collectionImgPrice = this.collectionBean.collectionImgPrice
+            this.collectionImgDiscount = this.collectionBean.collectionImgDiscount
+        } catch (e: Exception) {
+            finish()
+        }
+        this@ExploreCollectionDetailActivity.backgroundColor = try {
+            Color.parseColor(this@ExploreCollectionDetailActivity.collectionBean.color)
+        } catch (e: Exception) {
+            Color.BLACK
+        }
+        this@ExploreCollectionDetailActivity.rgb_red = (this@ExploreCollectionDetailActivity.backgroundColor and 0xff0000) shr 16
+        this@ExploreCollectionDetailActivity.rgb_green = (this@ExploreCollectionDetailActivity.backgroundColor and 0x00ff00) shr 8
+        this@ExploreCollectionDetailActivity.rgb_blue = (this@ExploreCollectionDetailActivity.backgroundColor and 0x0000ff)
+    }
+
+    @SuppressLint("ResourceType")
+    override fun initViews() {
+
+        mBinding.coverImage.apply {
+            layoutParams = layoutParams.apply {
+                height = ColorPaintApplication.screenWidth / 2
+            }
+        }
+
+        c_2.c(this).h(this)
+            .r(this.collectionBean.cover)
+            .c()
+            .t(2131755028)
+            .j(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
+            .X(
+                ImageOptions.defaultOptions()
+            )
+            .L(mBinding.coverImage)
+
+        mBinding.colorOverlay.setColorFilter(this.backgroundColor)
+
+        mBinding.viewTopBar.ivBack.setImageResource(2131755051)
+        mBinding.viewTopBar.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS)
+            .subscribe(ExploreUnlockCallback(this, 0))
+
+        mBinding.viewTopBar.title.text = this.collectionBean.imgName
+        mBinding.viewTopBar.root.setBackgroundColor(
+            Color.argb(
+                0,
+                this@ExploreCollectionDetailActivity.rgb_red,
+                this@ExploreCollectionDetailActivity.rgb_green,
+                this@ExploreCollectionDetailActivity.rgb_blue
+            )
+        )
+        mBinding.viewTopBar.title.setTextColor(("#00ffffff").toColorInt())
+
+        mBinding.title.text = this.collectionBean.imgName
+        if (this.collectionBean.imgDesc.isNullOrBlank()) {
+            mBinding.descText.isVisible = false
+        } else {
+            mBinding.descText.isVisible = true
+            mBinding.descText.text = this.collectionBean.imgDesc
+        }
+
+        this.imageCount = this.imageIds.size
+
+        lifecycleScope.launch(Dispatchers.IO, block = CheckoutFinishedImageInfoJob(this@ExploreCollectionDetailActivity))
+        mBinding.root.setBackgroundColor(this.backgroundColor)
+        if (openType == 1) {
+            mBinding.ivPurchase.clicks().throttleFirst(1L, TimeUnit.SECONDS)
+                .subscribe(ExploreUnlockCallback(this, 1))
+            val showDiamond =
+                if (isNullOrZero(collectionImgDiscount)) collectionImgPrice else collectionImgDiscount
+            mBinding.llDiamond.isVisible = showDiamond != 0
+            (mBinding.rvGallery.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                setMargins(
+                    AppContextHolder.getContext().resources.getDimensionPixelSize(2131166062), 0,
+                    AppContextHolder.getContext().resources.getDimensionPixelSize(2131166062), 0
+                )
+            }
+            val space = resources.getDimensionPixelSize(2131166164)
+            val gridSpace = resources.getDimensionPixelSize(2131166164)
+            val screenSize = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+            mBinding.rvGallery.layoutManager =
+                StaggeredGridLayoutManager(
+                    if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) 3 else 2,
+                    StaggeredGridLayoutManager.VERTICAL
+                )
+            mBinding.rvGallery.addItemDecoration(GridItemSpacingDecoration(gridSpace, space))
+        } else {
+            mBinding.llDiamond.isVisible = false
+            val space = mBinding.rvGallery.context.resources.getDimensionPixelSize(2131166062)
+            mBinding.rvGallery.apply {
+                setBackgroundResource(2131231286)
+                layoutParams = layoutParams.apply {
+                    (this as ViewGroup.MarginLayoutParams).setMargins(
+                        space * 2,
+                        space * 3,
+                        space * 2,
+                        space * 2,
+                    )
+                }
+            }
+            mBinding.rvGallery.layoutManager = GridLayoutManager(this, 2)
+            mBinding.rvGallery.addItemDecoration(GridItemSpacingDecoration(space, space))
+        }
+        mBinding.rvGallery.adapter = imageAdapter.apply {
+            val controller = loadMoreController()
+            if (openType == 1) {
+                controller.isEnabled = true
+                controller.loadMoreEnabled = true
+                controller.autoLoad = false
+                controller.setOnLoadMoreListener(object : LoadMoreController.OnLoadMoreListener {
+                    override fun onLoadMore() {
+                        this@ExploreCollectionDetailActivity.requestPage()
+                    }
+                })
+                if (!isNullOrZero(imageCount)) {
+                    unitPrice = (collectionImgPrice.toFloat() / imageCount).roundToInt()
+                    unitDiscount = (collectionImgDiscount.toFloat() / imageCount).roundToInt()
+                }
+
+            } else {
+                controller.isEnabled = false
+            }
+            this.displayMode = this@ExploreCollectionDetailActivity.openType
+            this.dispatchListener = DispatchListener(this, this@ExploreCollectionDetailActivity, 1)
+        }
+
+        this.collectionId = this.collectionBean.id
+        mBinding.rvGallery.isNestedScrollingEnabled = false
+        mBinding.rvGallery.isFocusable = false
+        mBinding.rvGallery.setHasFixedSize(true)
+        discoveryTracker.attachTouchListener(
+            recyclerView = mBinding.rvGallery,
+            scrollView = mBinding.nsvLayout,
+            items = imageAdapter.items,
+            rowId = this.rowId,
+            collectionId = this.collectionBean.id,
+            type = this.openType
+        )
+        mBinding.nsvLayout.setOnScrollChangeListener(
+            TitleAlphaScrollListener(this@ExploreCollectionDetailActivity, mBinding, ColorPaintApplication.screenWidth / 2)
+        )
+    }
+
+    override fun loadData() {
+        mBinding.loadingView.root.isVisible = true
+        mBinding.emptyView.root.isVisible = false
+        this.requestPage()
+    }
+
+    private fun requestPage() {
+        val observable = if (openType == 1)
+            ApiClient.getApi().fetchCollectionImages(this.collectionId, 10, page)
+        else
+            ApiClient.getApi().fetchUnlockedImages(collectionId, 10, this.page)
+        observable
+            .compose(ResponseTransformer)
+            .subscribe(
+                LoadPageConsumer(this, 0),
+                EventConsumer(this, 6),
+            )
+    }
+
+    fun unlockImage(
+        url: String?,
+        diamond: Int,
+        onUnlocked: () -> Unit,
+    ) {
+        if (KvStore.get().getInt("account_diamond_consume", 0) >= diamond) {
+
+            if (url.isNullOrEmpty()) {
+                PurchaseDialog(this,
+                    diamond.toString(), object : PurchaseDialog.Listener {
+                        override fun onConfirm() {
+                            onUnlocked.invoke()
+                            DiamondWallet.addDiamonds(-diamond)
+                            EventBus.getDefault().post(PurchaseSuccessEvent())
+                        }
+                    }).show()
+            } else {
+                ImageDialog2.show(
+                    supportFragmentManager, url, diamond, object : ImageDialog2.Listener {
+                        override fun onConfirm() {
+                            onUnlocked.invoke()
+                            DiamondWallet.addDiamonds(-diamond)
+                            EventBus.getDefault().post(PurchaseSuccessEvent())
+                        }
+                    })
+            }
+
+        } else {
+            if (!isFinishing)
+                DiamondStoreDialog(this@ExploreCollectionDetailActivity, StoreDialogCallback(this)).show()
+        }
+    }
+
+    // 支付成功
+    override fun onPurchase(purchase: Purchase) {
+        LogHelper.log(2, "----sub", "支付成功，发放奖励")
+        purchase.a().forEach {
+            when (it) {
+                "diamond200" -> {
+                    DiamondWallet.addDiamonds(purchase.c() * 200)
+                    EventBus.getDefault().post(PurchaseSuccessEvent())
+                    AnalyticsLogger.logPurchase(true, 0.99, "diamond200")
+                }
+
+                "diamond900" -> {
+                    DiamondWallet.addDiamonds(purchase.c() * 720)
+                    EventBus.getDefault().post(PurchaseSuccessEvent())
+                    AnalyticsLogger.logPurchase(true, 2.99, "diamond900")
+                }
+
+                "diamond_100" -> {
+                    DiamondWallet.addDiamonds(purchase.c() * 100)
+                    EventBus.getDefault().post(PurchaseSuccessEvent())
+                    AnalyticsLogger.logPurchase(true, 0.49, "diamond_100")
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        this.subscription?.release()
+        giftAnim?.let {
+            it.cancel()
+            it.removeAllListeners()
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: SectionRefreshEvent) {
+        mBinding.giftView.isVisible = false
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
+        imageRefreshEvent.image ?: return
+        lifecycleScope.launch(Dispatchers.IO, block = CheckoutFinishedImageInfoJob(this@ExploreCollectionDetailActivity))
+        this.imageAdapter.items.forEachIndexed { index, imageBean ->
+            if (imageBean.id == imageRefreshEvent.image?.id) {
+                this.imageAdapter.notifyItemChanged(index)
+            }
+        }
+    }
+
+
+    private var giftAnim: AnimatorSet? = null
+
+    companion object {
+
+        fun start(
+            context: Context?,
+            itemData: CollectionBean,
+            type: Int,
+            rowId: String
+        ) {
+            Intent(context, ExploreCollectionDetailActivity::class.java).apply {
+                putExtra("Data", itemData)
+                putExtra("type", type)
+                if (rowId.isNotEmpty()) putExtra("rowId", rowId)
+            }.also {
+                context?.startActivity(it)
+            }
+        }
+
+        @JvmStatic
+        fun refreshDiamondPrices(activity: ExploreCollectionDetailActivity) {
+            val completedCount = activity.imageCount - activity.remainingCount
+            if (activity.remainingCount > 0) {
+                // Images already unlocked are taken off the collection price
+                activity.diamondPrice =
+                    activity.collectionImgPrice - activity.imageAdapter.unitPrice * completedCount
+                activity.diamondDisCount =
+                    activity.collectionImgDiscount - activity.imageAdapter.unitDiscount * completedCount
+                if (isNullOrZero(activity.diamondDisCount)) {
+                    activity.mBinding.diamondDiscount.setDiamondCount("")
+                    activity.mBinding.diamondDiscount.setDiamondDisCount(
+                        activity.diamondPrice.toString()
+                    )
+                } else {
+                    activity.mBinding.diamondDiscount.setDiamondCount(activity.diamondPrice.toString())
+                    activity.mBinding.diamondDiscount.setDiamondDisCount(activity.diamondDisCount.toString())
+                }
+            }
+        }
+
+        @JvmStatic
+        fun removeDeletedImages(
+            activity: ExploreCollectionDetailActivity,
+            ids: List<String>,
+        ) {
+            runCatching {
+                ids.forEach { id ->
+                    activity.remainingCount--
+                    activity.imageIds.remove(id)
+                    val adapter = activity.imageAdapter
+                    val position = adapter.positionMap.value.get(id)
+                    if (position != null && position < adapter.items.size) {
+                        adapter.notifyItemChanged(position)
+                    }
+                }
+                if (activity.remainingCount <= 0) {
+                    activity.mBinding.llDiamond.isVisible = false
+                }
+                activity.lifecycleScope.launch(Dispatchers.IO, block = UnlockImagesCoroutine(ids, activity))
+            }
+        }
+
+        @JvmStatic
+        fun launchInitialLoad(activity: ExploreCollectionDetailActivity) {
+            activity.lifecycleScope.launch(Dispatchers.IO, block = InitialLoadCoroutine(activity))
+        }
+
+        @JvmStatic
+        fun getStateHolder(activity: ExploreCollectionDetailActivity): LockRepository = activity.stateHolder
+    }
+
+    override fun isSwipeBackEnabled(): Boolean = true
+
+}

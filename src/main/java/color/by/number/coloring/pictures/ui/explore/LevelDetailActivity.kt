@@ -1,0 +1,225 @@
+package color.by.number.coloring.pictures.ui.explore
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.view.View
+import android.view.WindowManager
+import android.widget.LinearLayout
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.Section
+import color.by.number.coloring.pictures.view.BDScrollView
+
+import app.melvenix.LevelDetailConsumer
+
+import ff.ConsumeResponseListener
+
+import g.BaseActivity
+
+import i.BottomBarBinding
+import i.IncludeEmptyBinding
+import i.IncludeLoadingBinding
+import i.LevelDetailBinding
+import i.ScrollContentBinding
+
+import app.paint.ImageImpressionHelper
+
+import java.util.concurrent.TimeUnit
+
+import app.ui2.DetailLevelAdapter
+
+import org.greenrobot.eventbus.ThreadMode
+
+import s7.clicks
+
+import u.ImageRefreshEvent
+import u.SectionRefreshEvent
+
+import network.ApiClient
+import network.ResponseTransformer
+
+/**
+ * 关卡详情页
+ */
+class LevelDetailActivity : BaseActivity() {
+
+    private val adapter by lazy { DetailLevelAdapter(this, 30) }
+    private lateinit var binding: LevelDetailBinding
+    private var levelId: String = ""
+    private var levelRowId: String = ""
+    private var loadedCount = 0
+    private var scrollOffset = 0
+    private var itemOffset = 0
+
+    private var fillColor = Color.BLACK
+
+    private val eventBus: ImageImpressionHelper by lazy {
+        ImageImpressionHelper("events")
+    }
+
+    companion object {
+        fun start(context: Context, levelId: String, levelRowId: String) {
+            Intent(context, LevelDetailActivity::class.java).apply {
+                this.putExtra("levelId", levelId)
+                // An empty levelRowId is not stored; parseIntentExtras turns a missing extra back
+                // into an empty string, so both cases read the same.
+                if (levelRowId.isNotEmpty()) {
+                    this.putExtra("levelRowId", levelRowId)
+                }
+                context.startActivity(this)
+            }
+        }
+    }
+
+    override fun isTransparentStatusBar() = true
+
+
+    override fun inflateContentView(): View {
+        val root = layoutInflater.inflate(R.layout.level_detail, null, false)
+        // 记录当前查找的 id，缺失时用于报错
+        var id = 2131362143
+        val idLoadingNone = ViewBindings.findChildViewById<View>(root, id)
+        if (idLoadingNone != null) {
+            val emptyBinding = IncludeEmptyBinding.bind(idLoadingNone)
+            id = 2131362295
+            val scrollInfoBar = ViewBindings.findChildViewById<AppCompatImageView>(root, id)
+            if (scrollInfoBar != null) {
+                id = 2131362467
+                val scrollPreview = ViewBindings.findChildViewById<LinearLayout>(root, id)
+                if (scrollPreview != null) {
+                    id = 2131362491
+                    val includeLoading = ViewBindings.findChildViewById<View>(root, id)
+                    if (includeLoading != null) {
+                        val loadingBinding = IncludeLoadingBinding.bind(includeLoading)
+                        id = 2131362770
+                        val scrollView = ViewBindings.findChildViewById<BDScrollView>(root, id)
+                        if (scrollView != null) {
+                            id = 2131362894
+                            val list = ViewBindings.findChildViewById<RecyclerView>(root, id)
+                            if (list != null) {
+                                id = 2131363041
+                                val scrollContent = ViewBindings.findChildViewById<View>(root, id)
+                                if (scrollContent != null) {
+                                    val idContentGradient = ScrollContentBinding.bind(scrollContent)
+                                    id = 2131363218
+                                    val bottomBar = ViewBindings.findChildViewById<View>(root, id)
+                                    if (bottomBar != null) {
+                                        val topBarBinding = BottomBarBinding.bind(bottomBar)
+                                        // Built only once every required child is found, so
+                                        // binding is never partly filled; initViews reads it
+                                        // directly.
+                                        binding = LevelDetailBinding(
+                                            root as ConstraintLayout,
+                                            emptyBinding,
+                                            scrollInfoBar,
+                                            loadingBinding,
+                                            scrollView,
+                                            list,
+                                            idContentGradient,
+                                            topBarBinding
+                                        )
+                                        return root
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; id still holds that lookup's id, so the
+        // message names the missing view.
+        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+    }
+
+    @SuppressLint("ResourceType")
+    override fun initViews() {
+        binding.viewTopBar.ivBack.setImageResource(2131755051)
+        // throttleFirst ignores further back clicks for one second after the first, so a double
+        // tap calls finish only once.
+        binding.viewTopBar.ivBack.clicks().throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe {
+                finish()
+            }
+
+        binding.scrollContent.contentGradient.layoutParams.also {
+            it.height = ColorPaintApplication.statusBarHeight / 2
+            binding.scrollContent.contentGradient.layoutParams = it
+        }
+        binding.scrollInfoBar.layoutParams.also {
+            it.height = ColorPaintApplication.statusHeight / 2
+            binding.scrollInfoBar.layoutParams = it
+        }
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.adapter = adapter
+        // If the extras were not parsed before this, the adapter gets empty ids.
+        adapter.levelId = levelId
+        adapter.levelRowId = levelRowId
+        binding.recyclerView.isNestedScrollingEnabled=false
+        binding.recyclerView.isFocusable=false
+    }
+
+    override fun parseIntentExtras() {
+        try {
+            levelId = intent.getStringExtra("levelId") ?: ""
+            levelRowId = intent.getStringExtra("levelRowId") ?: ""
+        } catch (e: Exception) {
+            finish()
+        }
+    }
+
+
+    override fun loadLevel() {
+        // Loading is shown and the empty state hidden before every request, so a retry after an
+        // empty result starts from the loading view.
+        binding.includeLoading.root.visibility = View.VISIBLE
+        binding.includeEmpty.root.visibility = View.GONE
+        val request = ApiClient.getApi().getLevelDetail(levelId, 10, 0)
+        request.compose(ResponseTransformer.instance).
+            subscribe(LevelDetailConsumer(this, 0), androidx.core.view.inputmethod.a_2(this, 9))
+    }
+
+    override fun finishAndRemoveTask() {
+        super.finishAndRemoveTask()
+        // Flagged after finishing, so the closing window takes no more focus or key input.
+        window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+    }
+
+    @ConsumeResponseListener(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: SectionRefreshEvent) {
+        val refreshId = event.sectionId
+        // Every section whose id matches is refreshed, not just the first.
+        adapter.data.forEachIndexed { index, bean ->
+            val section = bean as Section
+            if (section.id == refreshId)
+                adapter.notifyItemChanged(index)
+
+        }
+    }
+
+
+    @ConsumeResponseListener(threadMode = ThreadMode.MAIN)
+    fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
+        if (imageRefreshEvent.image == null) return
+        // One row can be notified several times when more than one of its images matches; each
+        // call just rebinds that row again.
+        adapter.data.forEachIndexed { index, bean ->
+            val section = bean as Section
+            section.images.forEach {
+                if (it.id == imageRefreshEvent.image?.id) {
+                    adapter.notifyItemChanged(index)
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,156 @@
+package color.by.number.coloring.pictures.ui.store
+
+import adapter.StoreAdapter
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import base.BaseActivity
+import billing.GooglePayHelper
+import c0.g_2
+import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.view.DiamondTitleView
+import com.android.billingclient.api.Purchase
+import com.facebook.internal.f
+import databinding.ActivityStoreBinding
+import event.DiamondUpdateEvent
+import event.PurchaseEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import prefs.Preferences
+import u8.i_2
+
+class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHelper.PurchaseListener {
+    private lateinit var googlePayHelper: GooglePayHelper
+    private val items: MutableList<String> = ArrayList()
+    private val adapter: StoreAdapter = StoreAdapter()
+
+    override fun createContentView(): View {
+        val view = layoutInflater.inflate(R.layout.activity_store, null, false)
+        var id = R.id.imageView5
+        val imageView5 = ViewBindings.findChildViewById<ImageView>(view, id)
+        if (imageView5 != null) {
+            id = R.id.recyclerView
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id)
+            if (recyclerView != null) {
+                id = R.id.diamondView
+                val diamondView = ViewBindings.findChildViewById<DiamondTitleView>(view, id)
+                if (diamondView != null) {
+                    rootView = ActivityStoreBinding(view as RelativeLayout, imageView5, recyclerView, diamondView)
+                    return rootView.root
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun initListeners() {
+        rootView.imageView5.setOnClickListener { finish() }
+        rootView.diamondView.setDiamondText(Preferences.getInstance().getInt("account_diamond_consume", 0).toString())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        if (::googlePayHelper.isInitialized) {
+            googlePayHelper.purchaseListener = null
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PurchaseEvent) {
+        if (::googlePayHelper.isInitialized) {
+            val helper: GooglePayHelper = googlePayHelper
+            val productId = event.productId
+            val productType = event.productType
+            helper.pay(
+                this, productId, productType, ColorPaintApplication.accountId
+            )
+        }
+    }
+
+    private lateinit var rootView: ActivityStoreBinding
+    override fun initData() {
+        EventBus.getDefault().register(this)
+        val sp = Preferences.getInstance()
+        val isActiveNoviceGiftsPackage = sp.getBoolean("novice_gifts_active", true)
+        items.add("header")
+        if (isActiveNoviceGiftsPackage) {
+            items.add("novice")
+        }
+        items.add("subscribe")
+        items.add("diamond")
+        items.add("tips")
+
+        rootView.recyclerView.layoutManager = LinearLayoutManager(this)
+        rootView.recyclerView.adapter = adapter
+        adapter.setItems(items)
+        googlePayHelper = GooglePayHelper.getInstance().apply {
+            purchaseListener = this@StoreActivity
+        }
+    }
+
+    override fun onPurchase(purchase: Purchase) {
+        for (sku in purchase.a()) {
+            when (sku) {
+                "diamond200" -> {
+                    f.a(200)
+                    EventBus.getDefault().post(DiamondUpdateEvent())
+                }
+                "diamond900" -> {
+                    f.a(720)
+                    EventBus.getDefault().post(DiamondUpdateEvent())
+                }
+                "diamond2400" -> {
+                    f.a(3333)
+                    EventBus.getDefault().post(DiamondUpdateEvent())
+                }
+                "diamond1666" -> {
+                    f.a(1800)
+                    EventBus.getDefault().post(DiamondUpdateEvent())
+                }
+                "diamond3900" -> {
+                    f.a(6000)
+                    EventBus.getDefault().post(DiamondUpdateEvent())
+                }
+                "tip0" -> {
+                    i_2.a(5)
+                }
+                "tip1" -> {
+                    i_2.a(12)
+                }
+                "tip2" -> {
+                    i_2.a(30)
+                }
+                "tip3" -> {
+                    i_2.a(50)
+                }
+                "tip4" -> {
+                    i_2.a(100)
+                }
+                "novice_gifts_1" -> {
+                    f.a(1600)
+                    i_2.a(20)
+                    Preferences.getInstance().putBoolean("novice_gifts_active", false)
+                    launch(Dispatchers.Main) {
+                        EventBus.getDefault().post(DiamondUpdateEvent())
+                        items.remove("novice")
+                        adapter.notifyRemoved(1)
+                    }
+
+                }
+            }
+            g_2.z("purchase_grant", true, null, sku, null)
+        }
+    }
+
+}

@@ -1,0 +1,397 @@
+package color.by.number.coloring.pictures.ui.store
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.SubscirbeNoticeListItem
+import color.by.number.coloring.pictures.view.CenterLineTextView
+
+import base.BaseActivity
+
+import databinding.ActivitySubscribeBinding
+
+import adapter.SubscribeNoticeAdapter
+
+import java.util.concurrent.TimeUnit
+
+import billing.GooglePayHelper
+
+import analytics.logEvent
+
+import prefs.PreferenceHelper
+
+import com.android.billingclient.api.Purchase
+
+class SubscribeActivity : BaseActivity(), View.OnClickListener {
+    lateinit var googlePayHelper: GooglePayHelper
+
+    // background of each plan when it is selected / not selected
+    var bgLeftSelected = 2131689502
+    var bgLeftUnselected = 2131689501
+    var bgMiddleSelected = 2131689500
+    var bgMiddleUnselected = 2131689499
+    var bgRightSelected = 2131689506
+    var bgRightUnselected = 2131689505
+
+    var yearlySku: String ="sub.yearly"
+    var monthlySku: String ="sub.monthly"
+    var weeklySku: String ="sub.weekly.free.trial"
+
+    var selectedSku: String="sub.monthly"
+    var weeklyS: String=""
+    var monthlyS: String=""
+    var yearlyS: String=""
+
+    var noticeItems = ArrayList<SubscirbeNoticeListItem>()
+    lateinit var binding:ActivitySubscribeBinding
+
+
+    override fun createContentView(): View {
+        val view = layoutInflater.inflate(2131558445, null, false)
+        // id of the view being looked up, reported when it is missing
+        var id = 2131361964
+        run {
+            val ivClose = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@run
+            id = 2131361992
+            val tvTrialDesc = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131361994
+            ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131362455
+            ViewBindings.findChildViewById<LinearLayout>(view, id) ?: return@run
+            id = 2131362834
+            val rlMonthly = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
+            id = 2131362822
+            val rlSubscribe = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
+            id = 2131362843
+            val rlWeekly = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
+            id = 2131362844
+            val rlYearly = ViewBindings.findChildViewById<RelativeLayout>(view, id) ?: return@run
+            id = 2131362943
+            val subscribeNotice = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
+            id = 2131363362
+            val tvMonthlyPrimary = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363363
+            val tvMonthlySecondary = ViewBindings.findChildViewById<CenterLineTextView>(view, id) ?: return@run
+            id = 2131363364
+            val tvMonthlyFooter = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363365
+            val tvMonthlyMark = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
+            id = 2131363366
+            val tvMonthlyTrial = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363377
+            val tvWeeklyPrimary = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363394
+            val tvPriceSuffix = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363402
+            val tvMonthlyHeader = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
+            id = 2131363403
+            val tvWeeklyHeader = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
+            id = 2131363404
+            val tvYearlyHeader = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
+            id = 2131363407
+            val tvWeeklySecondary = ViewBindings.findChildViewById<CenterLineTextView>(view, id) ?: return@run
+            id = 2131363408
+            val tvWeeklyFooter = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363409
+            val tvWeeklyMark = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
+            id = 2131363410
+            val tvWeeklyTrial = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363339
+            val tvYearlyPrimary = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
+            id = 2131363411
+            val tvYearlySecondary = ViewBindings.findChildViewById<CenterLineTextView>(view, id) ?: return@run
+            id = 2131363412
+            val tvYearlyFooter = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            id = 2131363413
+            val tvYearlyMark = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
+            id = 2131363414
+            val tvYearlyTrial = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
+            val root = view as FrameLayout
+            binding = ActivitySubscribeBinding(root, ivClose,
+                tvTrialDesc, rlMonthly, rlSubscribe, rlWeekly,
+                rlYearly, subscribeNotice, tvMonthlyPrimary, tvMonthlySecondary, tvMonthlyFooter,
+                tvMonthlyMark, tvMonthlyTrial, tvWeeklyPrimary, tvPriceSuffix, tvMonthlyHeader,
+                tvWeeklyHeader, tvYearlyHeader, tvWeeklySecondary, tvWeeklyFooter, tvWeeklyMark,
+                tvWeeklyTrial, tvYearlyPrimary, tvYearlySecondary, tvYearlyFooter, tvYearlyMark,
+                tvYearlyTrial)
+            return root
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun initData() {
+
+        var ids = intArrayOf(2131689621, 2131689618, 2131689613, 2131689614, 2131689616, 2131689617)
+        val tags = arrayOf(getString(2131886842),
+            getString(2131886758),
+            getString(2131886426),
+            getString(2131886321),
+            getString(2131886782),
+            getString(2131886315))
+        // move the notice at initialIndex to the top of the list
+        val tmp1 = ids[initialIndex]
+        val tmp2 = tags[initialIndex]
+        ids[initialIndex] = ids[0]
+        tags[initialIndex] = tags[0]
+        ids[0] = tmp1
+        tags[0] = tmp2
+        for (i in ids.indices) {
+            val item = SubscirbeNoticeListItem()
+            item.imgid = ids[i]
+            item.text = tags[i]
+            noticeItems.add(item)
+        }
+
+        binding.tvWeeklyFooter.setText("1 "+resources.getString(2131887044))
+        binding.tvMonthlyFooter.setText("1 "+ resources.getString(2131886533))
+        binding.tvYearlyFooter.setText("1 "+ resources.getString(2131887048))
+
+        val listView = binding.subscribeNotice
+        listView.layoutManager = LinearLayoutManager(this)
+        val itemAdapter = SubscribeNoticeAdapter(this, noticeItems)
+        listView.adapter = itemAdapter
+        listView.isNestedScrollingEnabled = false
+        listView.isFocusable = false
+
+        googlePayHelper = GooglePayHelper.getInstance()
+        googlePayHelper.purchaseListener =PurchaseListener()
+
+        binding.rlMonthly.setOnClickListener(this)
+        binding.rlWeekly.setOnClickListener(this)
+        binding.rlYearly.setOnClickListener(this)
+
+        weeklyS=resources.getString(R.string.desc_3_days_trial)
+        val list=ColorPaintApplication.activitySubscriptions
+
+        list?.forEach {
+            it.mark=it.mark.replace(" ","\n")
+            // period: 1 weekly, 2 monthly, 3 yearly
+            when(it.period){
+                1->{
+                    weeklySku=it.sku
+                    binding.tvWeeklyHeader.text=it.header
+                    if(it.free_trial==0){
+                        binding.tvWeeklySecondary.visibility= View.VISIBLE
+                        binding.tvWeeklyTrial.visibility= View.GONE
+                        binding.tvWeeklySecondary.text=it.secondary
+                        weeklyS=""
+                    }else {
+                        binding.tvWeeklyTrial.visibility= View.VISIBLE
+                        binding.tvWeeklySecondary.visibility= View.GONE
+                        binding.tvWeeklyTrial.text =it.secondary
+                        weeklyS=it.secondary
+                    }
+                    binding.tvWeeklyPrimary.text= it.primary
+                    binding.tvWeeklyFooter.text= it.footer
+                    binding.tvWeeklyFooter.textSize=12.0f
+                    if(it.mark==null || it.mark.isEmpty()){
+                        binding.tvWeeklyMark.visibility= View.GONE
+                    }else{
+                        binding.tvWeeklyMark.visibility= View.VISIBLE
+                        binding.tvWeeklyMark.text=it.mark
+                    }
+                    when(it.frame){
+                        1->{
+                            bgLeftUnselected=2131689499
+                            bgLeftSelected=2131689500
+                        }
+                        2->{
+                            bgLeftUnselected=2131689503
+                            bgLeftSelected=2131689504
+                        }
+                        3->{
+                            bgLeftUnselected=2131689505
+                            bgLeftSelected=2131689504
+                        }
+                    }
+                }
+                2->{
+                    monthlySku=it.sku
+                    binding.tvMonthlyHeader.text=it.header
+                    if(it.free_trial==0){
+                        binding.tvMonthlySecondary.visibility= View.VISIBLE
+                        binding.tvMonthlyTrial.visibility= View.GONE
+                        binding.tvMonthlySecondary.text=it.secondary
+                        monthlyS=""
+                    }else {
+                        binding.tvMonthlyTrial.visibility= View.VISIBLE
+                        binding.tvMonthlySecondary.visibility= View.GONE
+                        binding.tvMonthlyTrial.text =it.secondary
+                        monthlyS=it.secondary
+                    }
+                    binding.tvMonthlyPrimary.text= it.primary
+                    binding.tvMonthlyFooter.text= it.footer
+                    binding.tvMonthlyFooter.textSize=12.0f
+                    if(it.mark==null || it.mark.isEmpty()){
+                        binding.tvMonthlyMark.visibility= View.GONE
+                    }else{
+                        binding.tvMonthlyMark.visibility= View.VISIBLE
+                        binding.tvMonthlyMark.text=it.mark
+                    }
+                    when(it.frame){
+                        1->{
+                            bgMiddleUnselected=2131689499
+                            bgMiddleSelected=2131689500
+                        }
+                        2->{
+                            bgMiddleUnselected=2131689503
+                            bgMiddleSelected=2131689504
+                        }
+                        3->{
+                            bgMiddleUnselected=2131689505
+                            bgMiddleSelected=2131689506
+                        }
+                    }
+                }
+                3->{
+                    yearlySku=it.sku
+                    binding.tvYearlyHeader.text=it.header
+                    if(it.free_trial==0){
+                        binding.tvYearlySecondary.visibility= View.VISIBLE
+                        binding.tvYearlyTrial.visibility= View.GONE
+                        binding.tvYearlySecondary.text=it.secondary
+                        yearlyS=""
+                    }else {
+                        binding.tvYearlyTrial.visibility= View.VISIBLE
+                        binding.tvYearlySecondary.visibility= View.GONE
+                        binding.tvYearlyTrial.text =it.secondary
+                        yearlyS=it.secondary
+
+                    }
+                    binding.tvYearlyPrimary.text= it.primary
+                    binding.tvYearlyFooter.text= it.footer
+                    binding.tvYearlyFooter.textSize=13.0f
+                    if(it.mark==null || it.mark.isEmpty()){
+                        binding.tvYearlyMark.visibility= View.GONE
+                    }else{
+                        binding.tvYearlyMark.visibility= View.VISIBLE
+                        binding.tvYearlyMark.text=it.mark
+                    }
+                    when(it.frame){
+                        1->{
+                            bgRightUnselected=2131689499
+                            bgRightSelected=2131689500
+                        }
+                        2->{
+                            bgRightUnselected=2131689503
+                            bgRightSelected=2131689504
+                        }
+                        3->{
+                            bgRightUnselected=2131689505
+                            bgRightSelected=2131689506
+                        }
+                    }
+                }
+            }
+        }
+
+        selectedSku=monthlySku
+        binding.tvTrialDesc.text=monthlyS
+        updateSelection(1)
+    }
+
+    override fun bindListeners() {
+        binding.ivClose.setOnClickListener {
+            finish()
+        }
+
+        r4.a_2.a(binding.rlSubscribe).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            googlePayHelper.purchase(this, selectedSku)
+        }
+    }
+
+    fun updateSelection(type: Int) {
+        if (binding.tvTrialDesc.getText().toString().isEmpty()) {
+            binding.tvTrialDesc.setVisibility(8)
+        } else {
+            binding.tvTrialDesc.setVisibility(View.VISIBLE)
+        }
+        when (type) {
+            0 -> {
+                binding.rlWeekly.setBackgroundResource(bgLeftSelected)
+                binding.rlMonthly.setBackgroundResource(bgMiddleUnselected)
+                binding.rlYearly.setBackgroundResource(bgRightUnselected)
+            }
+            1 -> {
+                binding.rlWeekly.setBackgroundResource(bgLeftUnselected)
+                binding.rlMonthly.setBackgroundResource(bgMiddleSelected)
+                binding.rlYearly.setBackgroundResource(bgRightUnselected)
+            }
+            2 -> {
+                binding.rlWeekly.setBackgroundResource(bgLeftUnselected)
+                binding.rlMonthly.setBackgroundResource(bgMiddleUnselected)
+                binding.rlYearly.setBackgroundResource(bgRightSelected)
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun onClick(view: View) {
+        when (view.getId()) {
+            R.id.ll_activity_pay_monthly -> {
+                selectedSku= monthlySku
+                binding.tvTrialDesc.text=monthlyS
+                binding.tvPriceSuffix.text=resources.getString(2131886317)
+                updateSelection(1)
+            }
+            R.id.ll_activity_pay_weekly -> {
+                selectedSku= weeklySku
+                binding.tvTrialDesc.text=weeklyS
+                binding.tvPriceSuffix.text=resources.getString(2131886318)
+
+                updateSelection(0)
+            }
+            R.id.ll_activity_pay_yearly -> {
+                selectedSku= yearlySku
+                binding.tvTrialDesc.text=yearlyS
+                binding.tvPriceSuffix.text=resources.getString(2131886317)
+                updateSelection(2)
+            }
+            else -> {
+            }
+        }
+    }
+
+    companion
+    object {
+        const val initialIndex = 0
+    }
+
+    class PurchaseListener : GooglePayHelper.OnPurchaseListener {
+        override fun onPurchased(purchase: Purchase) {
+            for (s in purchase.a()) {
+                if ("sub.yearly" == s) {
+                    ColorPaintApplication.setSubscribed(true)
+                }
+                if ("sub.monthly" == s) {
+                    ColorPaintApplication.setSubscribed(true)
+                }
+                if ("sub.yearly_2" == s) {
+                    ColorPaintApplication.setSubscribed(true)
+                    PreferenceHelper.getInstance().putBoolean("product_sub_yearly_XMas", true)
+                }
+                if ("sub.weekly.free.trial" == s) {
+                    ColorPaintApplication.setSubscribed(true)
+                }
+                logEvent("purchase_grant", true, sku = s)
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+}

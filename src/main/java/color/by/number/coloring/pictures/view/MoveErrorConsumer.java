@@ -1,0 +1,20 @@
+package color.by.number.coloring.pictures.view;
+
+import android.util.Log;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import logging.Logger2;
+
+/**
+ * Stroke errors are only logged, and changes made before the failure stay in place.
+ */
+public final class MoveErrorConsumer implements Consumer<Throwable> {
+
+
+    @Override
+    public final void accept(Throwable e) throws Throwable {
+        e.printStackTrace();
+        Logger2.log(Log.VERBOSE, "do-move", "onError  " + e.getMessage());
+    }
+}

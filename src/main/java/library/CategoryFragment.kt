@@ -1,0 +1,423 @@
+package library
+
+import android.annotation.SuppressLint
+import android.content.res.Configuration
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewParent
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.CategoryBean
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.bean.ImageResponse
+import color.by.number.coloring.pictures.ui.main.MainActivity
+import com.bumptech.glide.Glide
+import com.google.gson.Gson
+import dc.a0_2
+import app.core.CostTimeManager
+import app.core.KvStore
+import i.FragmentMineBinding
+import app.callbacks.ImageListAdapter
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import userimage.FinishedImageCache
+import org.greenrobot.eventbus.ThreadMode
+import p.UserImageStorage
+import t0.LoadMoreFooterView
+import u.ImageRefreshEvent
+import u.RefreshUIEvent
+import u.SwitchShowCompletedImagesEvent
+import network.ApiClient
+import network.ResponseTransformer
+import app.decoration.SpaceItemDecoration
+import app.paint.ImageImpressionHelper
+import z2.Logger2
+import app.ui.placeholder.StatusPlaceholder
+
+class CategoryFragment : StatusPlaceholder() {
+
+    private lateinit var binding: FragmentMineBinding
+    private var adapter: ImageListAdapter? = null
+    private val viewModel: LibraryViewModel by viewModels()
+    private var category: CategoryBean? = null
+    private var page: Int = 0
+    private val pageSize: Int = 20
+    private val exposureTracker = ImageImpressionHelper("library")
+    private var dataLoaded: Boolean = false
+    private var hideFinished: Boolean = false
+    private var pendingRefresh: Boolean = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+        binding = FragmentMineBinding.inflate(inflater, container, false)
+        val view = binding.root
+        return view
+    }
+
+    override fun initRecyclerView() {
+        page = 0
+        hideFinished = KvStore.instance().getBooleanOrDefault("hide_finished_img", true)
+        // Reaching the footer loads the next page from the current page offset, with the cache
+        // read and write enabled.
+        adapter?.loadMoreController?.setOnLoadMoreListener {
+            loadData(false)
+        }
+        adapter?.loadMoreController?. let {
+            it.loadMoreView = LoadMoreFooterView()
+            it.preloadSize = 5
+            it.enableLoadMore = true
+            it.loadMoreOnce = true
+        }
+        // The pool lives in the fragment-scoped view model, so it outlives each recreated view.
+        binding.recyclerView.setRecycledViewPool(viewModel.recycledViewPool)
+
+        binding.recyclerView.setOnTouchListener { _, _ ->
+            false
+        }
+
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+            }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                // Image requests pause while the list moves and resume when it settles, so rows
+                // scrolled past do not start loads.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    Logger2.log(2, "initRecyclerView恢复Glide加载图片")
+                    Glide.with(this@CategoryFragment).resumeRequests()
+                } else {
+                    Logger2.log(2, "initRecyclerView禁止Glide加载图片")
+                    // 滑动时禁止加载图片
+                    Glide.with(this@CategoryFragment).pauseRequests()
+                }
+            }
+        })
+    }
+
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+
+
+        val recyclerViewDivider = context!!.resources.getDimensionPixelSize(R.dimen.item_line_space)
+
+        var columnCount = 2
+        if (context != null) {
+            // Screens smaller than the large size class get 2 columns, and the rest get 3.
+            if (requireContext().resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK < Configuration.SCREENLAYOUT_SIZE_LARGE) {
+                columnCount = 2
+            } else {
+                columnCount = 3
+            }
+        }
+
+        val layoutManager = StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL)
+        binding.recyclerView.layoutManager = layoutManager
+
+        binding.recyclerView.addItemDecoration(SpaceItemDecoration(recyclerViewDivider))
+
+        adapter = ImageListAdapter(activity, "library", false)
+        binding.recyclerView.adapter = adapter
+
+        adapter!!.setEmptyView(getLoadingViewWithColor(0))
+
+        // The tracker gets the adapter's own data list, so it sees later setData and addData
+        // changes.
+        exposureTracker.attachTouchListener(binding.recyclerView, layoutManager, adapter!!.data)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun refreshConnectionState() {
+        super.refreshConnectionState()
+        page = 0
+        Logger2.log(2, "MainLoad", "执行一遍lazyLoad")
+        // With no category id but an advertising image id, that image and the first library page
+        // are fetched together. Library items are appended only when the image list came back
+        // non-empty.
+        if ((category?.id.isNullOrEmpty()) && !TextUtils.isEmpty(MainActivity.advertisingImageId)) {
+            // A null id is appended as the text "null", so this key differs from every real
+            // category's key.
+            val key = StringBuilder("key_cache_image_list_v2").append(category?.id).toString()
+            qb.p_2.zip(ApiClient.instance.api().imageDetail(MainActivity.advertisingImageId),
+                ApiClient.instance.api().libraryImages(category?.id, pageSize, page, MainActivity.guideLabel),
+                { imageResponse: ImageResponse, imageResponse2: ImageResponse ->
+                    if (imageResponse.imageList == null) {
+                        imageResponse.imageList = mutableListOf()
+                    }
+                    if (imageResponse.imageList?.isNotEmpty() == true) {
+                        imageResponse.imageList!!.addAll(imageResponse2.imageList!!)
+                    }
+                    imageResponse
+                }
+            ).compose(ResponseTransformer.instance).observeOn(oc.a_2.c).compose { resourceObservable ->
+                qb.p_2.create(qb.s_2<ImageResponse> { emitter ->
+                    var cache: String = ""
+                    if (true) {
+                        cache = UserImageStorage.getJson(key)
+                        if (!TextUtils.isEmpty(cache)) {
+                            Gson().fromJson(cache, ImageResponse::class.java)!!.also {
+                                if (it is ImageResponse) {
+                                    it.isCache = true
+                                }
+                                emitter.onNext(it)
+                            }
+                        }
+                    }
+                    resourceObservable.subscribe(tb.f_2<ImageResponse> {
+                        if (true) {
+                            val content = Gson().toJson(it)
+                            if (!TextUtils.equals(content, cache)) {
+                                UserImageStorage.setCache(key, content)
+                            }
+                            if (it is ImageResponse) {
+                                it.isCache = false
+                            }
+                            emitter.onNext(it)
+                        } else {
+                            emitter.onNext(it)
+                        }
+                    }, tb.f_2<Throwable> { a -> (emitter as a0_2.a_2).b(a) }, tb.a_2 { (emitter as a0_2.a_2).a() })
+                }).subscribeOn(oc.a_2.c).unsubscribeOn(oc.a_2.c).observeOn(pb.a_2.a())
+            }.subscribe({
+                setImgListResp(it)
+            }, {
+                page -= 1
+                showNetworkView(it)
+            })
+        } else {
+            loadData(false)
+        }
+    }
+
+    fun loadData(isCache: Boolean) {
+        CostTimeManager.markBegin(CostTimeManager.statistics1)
+        val key = StringBuilder("key_cache_image_list_v2").append(category?.id).toString()
+        ApiClient.instance.api().libraryImages(category?.id, pageSize, page, MainActivity.guideLabel
+        ).compose(ResponseTransformer.instance
+        ).observeOn(oc.a_2.c
+        ).compose {
+            qb.p_2.create(
+                qb.s_2<ImageResponse> { emitter ->
+                    var cache: String = ""
+                    // Callers passing true skip both the cache read and the cache write, and the
+                    // result is flagged by whatever isCache it already carries.
+                    if (!isCache) {
+                        cache = UserImageStorage.getJson(key)
+                        if (!TextUtils.isEmpty(cache)) {
+                            Gson().fromJson(cache, ImageResponse::class.java)!!.also {
+                                if (it is ImageResponse) {
+                                    it.isCache = true
+                                }
+                                emitter.onNext(it)
+                            }
+                        }
+                    }
+                    // The stored copy is emitted before the network call is subscribed, so the UI
+                    // shows it first. The live result then replaces it, because a cached response
+                    // never advances page.
+                    it.subscribe(tb.f_2<ImageResponse> {
+                        if (!isCache) {
+                            val content = Gson().toJson(it)
+                            // Storage is rewritten only when the serialized response differs from
+                            // what was read.
+                            if (!TextUtils.equals(content, cache)) {
+                                UserImageStorage.setCache(key, content)
+                            }
+                            if (it is ImageResponse) {
+                                it.isCache = false
+                            }
+                            emitter.onNext(it)
+                        } else {
+                            emitter.onNext(it)
+                        }
+                    }, tb.f_2<Throwable> { a -> (emitter as a0_2.a_2).b(a) }, tb.a_2 { (emitter as a0_2.a_2).a() })
+                }
+            ).subscribeOn(oc.a_2.c).unsubscribeOn(oc.a_2.c).observeOn(pb.a_2.a())
+        }.subscribe({
+            setImgListResp(it)
+        }, {
+            page -= 1
+            showNetworkView(it)
+        })
+    }
+
+    fun setAdapterData(cache: Boolean, mutableList: MutableList<ImageBean>) {
+        // Cached responses and first-page responses replace the list. Only a live response past
+        // page 0 appends, so a cached copy never duplicates rows.
+        if (!cache && page != 0) {
+            adapter?.addData(mutableList)
+        } else {
+            adapter?.setData(mutableList)
+            // The impression report runs once per fragment: 3 seconds after the first fill, over
+            // the first 5 items.
+            if (!dataLoaded) {
+                dataLoaded = true
+                lifecycleScope.launch(Dispatchers.IO) {
+                    delay(3000)
+                    adapter?.data?. let {
+                        exposureTracker.reportFromStart(it, 5)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Rows are cleared when the fragment is destroyed.
+        adapter?.data?.clear()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        adapter?.hideHint()
+    }
+
+    override fun readArguments() {
+        category = arguments?.getSerializable("categoryBean") as CategoryBean
+    }
+
+    override fun useLazyLoad(): Boolean {
+        return true
+    }
+
+    @ff.k_2(threadMode = ThreadMode.MAIN)
+    @SuppressLint("NotifyDataSetChanged")
+    fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
+        val imageBean = imageRefreshEvent.image
+        val list = adapter?.data ?: return
+
+        for (i in 0 until list.size) {
+            val value = list[i]
+            if (TextUtils.equals(value.id, imageBean?.id)) {
+                if (!hideFinished) {
+                    // The finished-image lookup runs off the main thread, and the adapter is
+                    // touched only back on Main.
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        val r = FinishedImageCache.instance.saveFinishedImgId[value.id]
+                        withContext(Dispatchers.Main) {
+                            // Items with saved progress above zero get a full refresh, and all
+                            // others only a change notification.
+                            if (r != null && r > 0) {
+                                adapter?.refreshItem(i)
+                            } else {
+                                adapter?.notifyItemChanged(i)
+                            }
+                        }
+                    }
+                } else {
+                    adapter?.notifyItemChanged(i)
+                }
+                // Only the first row with a matching id is updated.
+                break
+            }
+        }
+    }
+
+    @ff.k_2(threadMode = ThreadMode.MAIN)
+    fun onRefreshUIEvent(refreshUIEvent: RefreshUIEvent) {
+        // Resetting page makes the next response replace the list rather than append to it.
+        page = 0
+        loadData(false)
+    }
+
+    fun setImgListResp(imageResponse: ImageResponse) {
+        if (imageResponse.imageList != null && imageResponse.imageList!!.isNotEmpty()) {
+            if (!hideFinished) {
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val newList = mutableListOf<ImageBean>()
+                    if (!imageResponse.imageList.isNullOrEmpty()) {
+                        imageResponse.imageList!!.forEach {
+                            it.categoryKey = category!!.key
+                            val progress = FinishedImageCache.instance.saveFinishedImgId[it.id]
+                            if (progress != null) {
+                                // An image with recorded progress above zero is dropped. Images
+                                // with no entry or with progress of zero or less are kept.
+                                if (progress <= 0) {
+                                    newList.add(it)
+                                }
+                                return@forEach
+                            }
+                            newList.add(it)
+                        }
+                    }
+                    val list = newList
+                    withContext(Dispatchers.Main) {
+                        // If filtering leaves nothing, this counts as the end of the list.
+                        // runCatching guards getString, which throws when the fragment is no
+                        // longer attached.
+                        if (list.isEmpty()) {
+                            adapter?.loadMoreController?.loadEnd()
+                            runCatching {
+                                val string = getString(R.string.str_no_more_data)
+                                val view = createPlaceholderView(string, R.drawable.logo, marginTop = 0)
+                                if (view != null) {
+                                    adapter?.setEmptyView(view)
+                                }
+                            }
+                        } else {
+                            setAdapterData(imageResponse.isCache, list)
+                            if (!imageResponse.isCache) {
+                                // 数据分页
+                                page += imageResponse.imageList?.count {
+                                    !it.checkFeaturedTag()
+                                } ?: 0
+                            }
+                        }
+                    }
+                }
+            } else {
+                imageResponse.imageList!!.forEach {
+                    it.categoryKey = category!!.key
+                }
+                setAdapterData(imageResponse.isCache, imageResponse.imageList!!)
+                if (!imageResponse.isCache) {
+                    // 数据分页
+                    page += imageResponse.imageList!!.count {
+                        !it.checkFeaturedTag()
+                    }
+                }
+            }
+            adapter?.loadMoreController?.loadComplete()
+        } else {
+            // A response with no images only shows the empty message when the adapter holds
+            // nothing. Otherwise the existing rows stay and loading just ends.
+            if (adapter?.data == null || adapter?.data!!.isEmpty() == true) {
+                adapter?. let {
+                    // A view can have only one parent, so the shared empty view is detached from
+                    // its previous parent before it is set again.
+                    var oldParent: ViewParent? = emptyViewBinding.root.parent
+                    emptyViewBinding.include.visibility = View.GONE
+                    emptyViewBinding.text.text = context!!.resources.getString(R.string.list_null)
+                    if (oldParent != null) {
+                        (oldParent as ViewGroup).removeView(emptyViewBinding.root)
+                    }
+                    it.setEmptyView(emptyViewBinding.root)
+                }
+            }
+            adapter?.loadMoreController?.loadEnd()
+        }
+    }
+
+    @ff.k_2(threadMode = ThreadMode.MAIN)
+    fun switchShowCompletedImagesEvent(event: SwitchShowCompletedImagesEvent) {
+        if (category != null) {
+            page = 0
+            // The preference is re-read before reloading so the filter in setImgListResp uses the
+            // new value.
+            hideFinished = KvStore.instance().getBooleanOrDefault("hide_finished_img", true)
+            loadData(false)
+        }
+    }
+
+    companion object {
+    }
+
+}

@@ -1,0 +1,80 @@
+package library
+
+import android.util.Log
+import android.view.View
+import app.callbacks.CategoryPagerAdapter
+import color.by.number.coloring.pictures.bean.CategoryBean
+import color.by.number.coloring.pictures.bean.CategoryResponse
+import com.google.android.material.tabs.TabLayoutMediator
+import app.core.TimingRegistry
+import functions.Consumer2
+import app.pod.DispatchListener
+import logger.Logger2
+
+/**
+ * Consumer for [LibraryFragment]: [methodId] 0 receives the category list, any other value reloads the data.
+ */
+class CategoryLoadConsumer(
+    private val fragment: LibraryFragment,
+    private val methodId: Int
+) :
+    Consumer2 {
+    /**
+     * methodId 0 applies a CategoryResponse; any other value reloads through initData.
+     */
+    override fun accept(response: Any?) {
+        when (methodId) {
+            0 -> {
+                fragment.rootBinding.viewLoading.root.visibility = View.GONE
+                response as CategoryResponse
+                val categoryList: List<CategoryBean>? = response.categoryList
+                // 显示空布局
+                fragment.rootBinding.viewEmpty.root.visibility =
+                    if (categoryList == null || categoryList.isEmpty()) View.VISIBLE else View.GONE
+                // A null list throws here, outside the runCatching below, after the empty view has
+                // already been shown.
+                val loadedList: List<CategoryBean> = response.categoryList!!
+                runCatching {
+                    //第一次设置tab和viewpager
+                    if (fragment.categories.isEmpty()) {
+                        fragment.categories.addAll(loadedList)
+                        Logger2.log(Log.VERBOSE, "TAB----", "首次设置tab和viewpager  mCategoryList = " + fragment.categories)
+                        // If no category is selected, pendingPosition keeps its previous value.
+                        for (i in fragment.categories.indices) {
+                            if (fragment.categories[i].selected) {
+                                fragment.pendingPosition = i
+                                break
+                            }
+                        }
+                        val pagerAdapter = CategoryPagerAdapter(fragment, fragment.categories)
+                        fragment.rootBinding.viewPager.adapter = pagerAdapter
+                        fragment.rootBinding.viewPager.currentItem = fragment.pendingPosition//设置选中
+                        fragment.rootBinding.viewPager.offscreenPageLimit = 1
+                        fragment.rootBinding.viewPager.registerOnPageChangeCallback(LibraryPageChangeCallback(fragment))//viewpager监听
+                        fragment.rootBinding.tabLayout.addOnTabSelectedListener(StyleListener(fragment))
+                        // The adapter must already be set: attach throws if the ViewPager2 has
+                        // none.
+                        TabLayoutMediator(
+                            fragment.rootBinding.tabLayout,
+                            fragment.rootBinding.viewPager,
+                            true,
+                            true,
+                            DispatchListener(fragment, loadedList, 2)
+                        ).attach()
+                    }
+                }.getOrElse {
+                    // Setup errors are only logged, so the timing marks and the post below still
+                    // run.
+                    it.printStackTrace()
+                    Logger2.log(Log.VERBOSE, "TAB----", it.message.toString())
+                }
+                TimingRegistry.markEnd(TimingRegistry.endKey())
+                TimingRegistry.markBegin(TimingRegistry.beginKey())
+                fragment.rootBinding.viewPager.post(PagerPostRunnable)
+            }
+            else -> {
+                fragment.initData()
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package notify.tasks;
+
+import android.content.Intent;
+
+import app.paint.EventTracker;
+import checks.Intrinsics;
+import color.by.number.coloring.pictures.service.MyFirebaseMessagingService;
+import functions.Consumer2;
+import unnamed.LogBuilder;
+
+/**
+ * Error callback used when the image step fails. It shows a plain notification through the service
+ * and logs "notification_show_1" with the failure message.
+ */
+public final class NotificationFallbackConsumer implements Consumer2 {
+   public final MyFirebaseMessagingService service;
+   public final String channel;
+   public final String title;
+   public final String content;
+   public final Intent intent;
+   public final String id;
+   public final long timestamp;
+
+   public @Override void accept(Object value) {
+      MyFirebaseMessagingService this$0 = this.service;
+      String $channel = this.channel;
+      String $title = this.title;
+      String $content = this.content;
+      Intent $intent = this.intent;
+      String $id = this.id;
+      long timestamp = this.timestamp;
+      Throwable error = (Throwable)value;
+      int defaultType = MyFirebaseMessagingService.DEFAULT_TYPE;
+      // The channel is not checked here and is passed through as given.
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter($title, "$title");
+      Intrinsics.checkNotNullParameter($content, "$content");
+      Intrinsics.checkNotNullParameter($intent, "$intent");
+      Intrinsics.checkNotNullParameter($id, "$id");
+      // This path shows no image, so a notification still appears after a failed load.
+      this$0.showNotification($channel, $title, $content, $intent);
+      // The shared tracker is created on first use if it is absent.
+      if (EventTracker.instance == null) {
+         EventTracker.instance = new EventTracker();
+      }
+
+      EventTracker tracker = EventTracker.instance;
+      if (tracker != null) {
+         Long boxedTimestamp = timestamp;
+         String[] extras = new String[1];
+         StringBuilder builder = LogBuilder.begin("alternative -> ");
+         String message = error.getMessage();
+         // When the throwable has no message, "unknown exception" is used so the extra is never
+         // built from null.
+         extras[0] = androidx.appcompat.app.b_2.e(builder, message == null ? "unknown exception" : message, '\u3011');
+         tracker.logNotificationResult("notification_show_1", $id, boxedTimestamp, true, extras);
+      }
+
+   }
+
+   public NotificationFallbackConsumer(MyFirebaseMessagingService service, String channel, String title, String content, Intent intent, String id, long timestamp) {
+      this.service = service;
+      this.channel = channel;
+      this.title = title;
+      this.content = content;
+      this.intent = intent;
+      this.id = id;
+      this.timestamp = timestamp;
+   }
+}

@@ -1,0 +1,19 @@
+package rx.adapter;
+
+import reactive.Single;
+import reactive.SingleObserver;
+import reactive.SingleSource;
+
+public final class DirectSingle<T> extends Single<T> {
+    public final SingleSource<T> source;
+
+    public DirectSingle(SingleSource<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public final void subscribeActual(SingleObserver<? super T> observer) {
+        // No wrapping: the source talks to the observer directly.
+        this.source.subscribe(observer);
+    }
+}

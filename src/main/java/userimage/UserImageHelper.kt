@@ -1,0 +1,40 @@
+package userimage
+
+import color.by.number.coloring.pictures.db.AppDatabase
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import logging.Logger2
+
+class UserImageHelper {
+
+    val mutex = Mutex()
+
+    @Volatile
+    var allFinishImageMap = ConcurrentHashMap<String, Int>()
+
+
+    /**
+     * The query runs before the lock is taken. Ids are only ever added, so an id stays marked
+     * after later queries no longer return it.
+     */
+    suspend fun checkData() {
+        val allFinishImageIds = AppDatabase.getInstance().getImageDao().allFinishImageIds()
+
+        // Every finished image id is marked with 1 while the lock is held
+        mutex.withLock {
+            allFinishImageIds.forEach {
+                allFinishImageMap.put(it, 1)
+            }
+        }
+        Logger2.log(
+            2,
+            "StateFlow",
+            "更新后  allFinishImageMap=null ????  ----    $allFinishImageMap"
+        )
+    }
+
+    companion object {
+        val instance = UserImageHelper()
+    }
+}

@@ -1,0 +1,20 @@
+package util.random2
+
+import java.util.Random
+import java.util.concurrent.ThreadLocalRandom
+import util.random.AbstractRandom
+
+class ThreadLocalRandomSource : AbstractRandom() {
+    /**
+     * Each access returns the calling thread's own generator, so no instance is shared between
+     * threads.
+     */
+    override val random: Random
+        get() = ThreadLocalRandom.current()
+
+    override fun nextIntRange(from: Int, until: Int): Int =
+        ThreadLocalRandom.current().nextInt(from, until)
+
+    override fun nextLongRange(from: Long, until: Long): Long =
+        ThreadLocalRandom.current().nextLong(from, until)
+}
