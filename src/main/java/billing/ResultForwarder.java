@@ -1,13 +1,13 @@
 package billing;
 
-import deferred.MainFragmentViewModel;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class ResultForwarder implements ConsumeResponseListener {
 
-    public final MainFragmentViewModel<LibraryFragment> flow;
+    public final CompletableDeferred<LibraryFragment> flow;
 
-    public ResultForwarder(final MainFragmentViewModel<LibraryFragment> flow) {
+    public ResultForwarder(final CompletableDeferred<LibraryFragment> flow) {
         this.flow = flow;
     }
 

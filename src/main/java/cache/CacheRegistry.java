@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import maps.MapBuilder;
+import kotlin.collections.builders.MapBuilder;
 
 public final class CacheRegistry {
     public static volatile CacheRegistry instance;

@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.view.Gravity;
 
-import com.bytedance.R;
+import color.by.number.coloring.pictures.R;
 
 import java.lang.reflect.Field;
 

@@ -28,16 +28,20 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import logging.Logger2;
 import navigation.AbTestChecker;
 import unnamed.LogMessageFormatter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.text.StringsKt;
 
 /**
  * Callback with two unrelated branches. Variant 0 handles an activity icon event, with first an
  * ActivityData and second a LibraryFragment. Any other variant turns the A/B config JSON in value
  * into per-user results, with first a Context and second the user id.
  */
-public final class AbTestConsumer implements tb.f_2 {
+public final class AbTestConsumer implements Consumer {
    // 0: activity icon clicked, anything else: A/B test config loaded
    public final int variant;
    public final Object first;
@@ -55,9 +59,9 @@ public final class AbTestConsumer implements tb.f_2 {
       case 0: {
          ActivityBaseData activityData = (ActivityData) this.first;
          Fragment fragment = (LibraryFragment) this.second;
-         sc.z_2 unit = (sc.z_2) value;
-         k3.a_2.g(activityData, "$activity");
-         k3.a_2.g(fragment, "this$0");
+         Unit unit = (Unit) value;
+         Intrinsics.checkNotNullParameter(activityData, "$activity");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          // The tracker singleton is created here on first use.
          if (EventTracker.instance == null) {
             EventTracker.instance = new EventTracker();
@@ -70,7 +74,7 @@ public final class AbTestConsumer implements tb.f_2 {
 
          // requireContext throws if the fragment is no longer attached.
          Context context = fragment.requireContext();
-         k3.a_2.f(context, "requireContext()");
+         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
          AbTestChecker.handleClick(context, activityData.getType(), activityData.getData());
          return;
       }
@@ -78,11 +82,11 @@ public final class AbTestConsumer implements tb.f_2 {
          Context context = (Context) this.first;
          String userId = (String) this.second;
          String json = (String) value;
-         k3.a_2.g(context, "$context");
-         k3.a_2.g(userId, "$userId");
+         Intrinsics.checkNotNullParameter(context, "$context");
+         Intrinsics.checkNotNullParameter(userId, "$userId");
          // Without config text nothing is written, so earlier saved results remain.
-         if (json == null || nd.k_2.b0(json)) {
-            Logger2.log(2, "abtest---", "config/test.json not found");
+         if (json == null || StringsKt.isBlank(json)) {
+            LogUtils.log(2, "abtest---", "config/test.json not found");
          } else {
             TestConfigBean.TestConfig config = new Gson().fromJson(json, TestConfigBean.TestConfig.class);
             TestInfo info = new TestInfo();
@@ -97,7 +101,7 @@ public final class AbTestConsumer implements tb.f_2 {
                   } else {
                      try {
                         PackageManager packageManager = context.getPackageManager();
-                        k3.a_2.d(packageName);
+                        Intrinsics.checkNotNull(packageName);
                         PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
                         if (packageInfo != null) {
                            versionName = packageInfo.versionName;
@@ -109,7 +113,7 @@ public final class AbTestConsumer implements tb.f_2 {
                         versionName = "";
                      }
 
-                     k3.a_2.f(versionName, "try {\n            val pm…\n            \"\"\n        }");
+                     Intrinsics.checkNotNullExpressionValue(versionName, "try {\n            val pm…\n            \"\"\n        }");
                   }
 
                   // Version name as a comparable string, every numeric part padded to three digits
@@ -201,7 +205,7 @@ public final class AbTestConsumer implements tb.f_2 {
                      }
                   }
 
-                  Logger2.log(2, "abtest---", "目标param = " + selected);
+                  LogUtils.log(2, "abtest---", "目标param = " + selected);
                   for (TestConfigBean.TestParam param : (ArrayList<TestConfigBean.TestParam>) selected) {
                      String seed = LogMessageFormatter.concat(param.layer_id, userId);
                      String hash;
@@ -285,7 +289,7 @@ public final class AbTestConsumer implements tb.f_2 {
                      // The same result is saved under both the latest and the current key.
                      store.getInstance().putString("sp_latest_ab_test_key", result);
                      store.getInstance().putString("sp_curr_ab_test_key", result);
-                     Logger2.log(2, "abtest---", LogMessageFormatter.concat("本地计算数据为：", result));
+                     LogUtils.log(2, "abtest---", LogMessageFormatter.concat("本地计算数据为：", result));
                      // The map is inverted to key to tag, and a key listed under several tags
                      // keeps whichever entry is iterated last.
                      HashMap<String, String> keyToTag = new HashMap<>();

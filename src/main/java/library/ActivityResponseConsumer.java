@@ -22,15 +22,20 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog2.ActivityPopupDialog;
-import logging.Logger2;
 import unnamed.LogBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Callback for two outcomes of the library fragment's activity request. The variant picks the
  * branch, and value must match it: a Throwable for 0 and an ActivityResponse for any other
  * variant.
  */
-public final class ActivityResponseConsumer implements tb.f_2 {
+public final class ActivityResponseConsumer implements Consumer {
    // 0: loading failed, anything else: activity response received
    public final int variant;
    public final LibraryFragment fragment;
@@ -46,17 +51,17 @@ public final class ActivityResponseConsumer implements tb.f_2 {
       case 0: {
          LibraryFragment fragment = this.fragment;
          Throwable error = (Throwable) value;
-         k3.a_2.g(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          FragmentLibraryBinding binding = fragment.rootBinding;
          // A missing binding ends the handler with an exception, so none of the later view updates
          // run.
          if (binding == null) {
-            k3.a_2.q("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
          }
 
-         View loadingRoot = binding.viewLoading.root;
-         k3.a_2.f(loadingRoot, "rootView.viewLoading.root");
+         View loadingRoot = binding.layoutLoading.root;
+         Intrinsics.checkNotNullExpressionValue(loadingRoot, "rootView.layoutLoading.root");
          // 8 is View.GONE, so the loading view is hidden on every failure.
          loadingRoot.setVisibility(8);
          // The empty placeholder (0 is View.VISIBLE) appears only when no categories were loaded,
@@ -64,12 +69,12 @@ public final class ActivityResponseConsumer implements tb.f_2 {
          if (fragment.categories.isEmpty()) {
             FragmentLibraryBinding binding1 = fragment.rootBinding;
             if (binding1 == null) {
-               k3.a_2.q("rootView");
+               Intrinsics.throwUninitializedPropertyAccessException("rootView");
                throw null;
             }
 
-            View emptyRoot = binding1.viewEmpty.root;
-            k3.a_2.f(emptyRoot, "rootView.viewEmpty.root");
+            View emptyRoot = binding1.layoutError.root;
+            Intrinsics.checkNotNullExpressionValue(emptyRoot, "rootView.layoutError.root");
             emptyRoot.setVisibility(0);
          }
 
@@ -80,7 +85,7 @@ public final class ActivityResponseConsumer implements tb.f_2 {
       default: {
          LibraryFragment fragment = this.fragment;
          ActivityResponse response = (ActivityResponse) value;
-         k3.a_2.g(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          ActivityData suspend = response.getSuspend();
          // The activity layout is made visible only for these types; any other type, or no suspend
          // data, leaves its visibility unchanged.
@@ -89,7 +94,7 @@ public final class ActivityResponseConsumer implements tb.f_2 {
             if (type == 0 || type == 1 || type == 3 || type == 4 || type == 5 || type == 6) {
                FragmentLibraryBinding binding = fragment.rootBinding;
                if (binding == null) {
-                  k3.a_2.q("rootView");
+                  Intrinsics.throwUninitializedPropertyAccessException("rootView");
                   throw null;
                }
 
@@ -98,28 +103,28 @@ public final class ActivityResponseConsumer implements tb.f_2 {
                // The icon image is requested only while the fragment still has a context; the
                // event handling below is wired either way.
                if (context != null) {
-                  com.bumptech.glide.k_2<Drawable> request = com.bumptech.glide.c_2.c(context).f(context)
-                        .r(suspend.getIcon());
+                  RequestBuilder<Drawable> request = Glide.with(context)
+                        .load(suspend.getIcon());
                   FragmentLibraryBinding binding1 = fragment.rootBinding;
                   if (binding1 == null) {
-                     k3.a_2.q("rootView");
+                     Intrinsics.throwUninitializedPropertyAccessException("rootView");
                      throw null;
                   }
 
-                  request.L(binding1.ivActivity);
+                  request.into(binding1.ivActivity);
                }
 
                FragmentLibraryBinding binding1 = fragment.rootBinding;
                if (binding1 == null) {
-                  k3.a_2.q("rootView");
+                  Intrinsics.throwUninitializedPropertyAccessException("rootView");
                   throw null;
                }
 
                ImageView ivActivity = binding1.ivActivity;
-               k3.a_2.f(ivActivity, "rootView.ivActivity");
+               Intrinsics.checkNotNullExpressionValue(ivActivity, "rootView.ivActivity");
                // Only the first event in each second from ivActivity gets through, and each one is
                // handled by variant 0 of AbTestConsumer.
-               s7.a_2.a(ivActivity).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new AbTestConsumer(suspend, fragment, 0));
+               RxView.clicks(ivActivity).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new AbTestConsumer(suspend, fragment, 0));
             }
          }
 
@@ -133,11 +138,11 @@ public final class ActivityResponseConsumer implements tb.f_2 {
                // when the stored time is not today, frequency 2 always shows, and other values
                // never show.
                long shownAt = KvStore.Companion.getInstance()
-                     .getLong(LogBuilder.newBuilder("activity_img_").append(popup.getId()).toString(), 0L);
+                     .getLong(LogBuilder.create("activity_img_").append(popup.getId()).toString(), 0L);
                switch (popup.getFrequency()) {
                case 0:
                   if (ViewUtilsKt.isNullOrZero(shownAt)) {
-                     Logger2.log(2, "popup", "只弹一次");
+                     LogUtils.log(2, "popup", "只弹一次");
                      Activity activity = fragment.getActivity();
                      // A null activity still passes these checks; only a finishing or destroyed
                      // activity skips the dialog.
@@ -154,7 +159,7 @@ public final class ActivityResponseConsumer implements tb.f_2 {
                   break;
                case 1:
                   if (ViewUtilsKt.isNullOrZero(shownAt)) {
-                     Logger2.log(2, "popup", "每天只弹一次，首次");
+                     LogUtils.log(2, "popup", "每天只弹一次，首次");
                      Activity activity = fragment.getActivity();
                      if (!(activity != null && activity.isFinishing())) {
                         Activity activity1 = fragment.getActivity();
@@ -166,7 +171,7 @@ public final class ActivityResponseConsumer implements tb.f_2 {
                   }
 
                   if (!AdSettings2.isToday(shownAt)) {
-                     Logger2.log(2, "popup", "每天只弹一次，当天首次");
+                     LogUtils.log(2, "popup", "每天只弹一次，当天首次");
                      Activity activity = fragment.getActivity();
                      if (!(activity != null && activity.isFinishing())) {
                         Activity activity1 = fragment.getActivity();
@@ -178,7 +183,7 @@ public final class ActivityResponseConsumer implements tb.f_2 {
                   }
                   break;
                case 2:
-                  Logger2.log(2, "popup", "每次都弹");
+                  LogUtils.log(2, "popup", "每次都弹");
                   Activity activity = fragment.getActivity();
                   if (!(activity != null && activity.isFinishing())) {
                      Activity activity1 = fragment.getActivity();

@@ -12,11 +12,11 @@ import com.inmobi.media.db_2
 import com.inmobi.media.le_2
 import com.inmobi.media.o3_2
 import java.util.HashSet
-import logging.Logger2
 import model.ModelManager
 import org.json.JSONObject
 import sdk.ApiConfig
 import settings.SettingsRefresher
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * The task type picks the branch in run(). The companion holds shared instances, and any type
@@ -31,7 +31,7 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
                 //结束统计
                 timer.markEnd(timer.statistics11)
 
-                Logger2.log(2, "--------", "开始计算")
+                LogUtils.log(2, "--------", "开始计算")
                 //2.需要保存的数据
                 val isColdLauncher = ColorPaintApplication.isColdLaunch
                 //组1
@@ -46,10 +46,10 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
                 val mainImgListLoadTime = timer.statistics10.endTime - timer.statistics10.beginTime
                 //总时长
                 val totalTime = timer.statistics11.endTime - timer.statistics8.beginTime
-                Logger2.log(2, "--------", "mainImgListRenderTime = $mainImgListRenderTime")
-                Logger2.log(2, "--------", "mainImgCategoryLoadTime = $mainImgCategoryLoadTime")
-                Logger2.log(2, "--------", "mainImgCategoryRenderTime = $mainImgCategoryRenderTime")
-                Logger2.log(2, "--------", "mainImgListLoadTime = $mainImgListLoadTime")
+                LogUtils.log(2, "--------", "mainImgListRenderTime = $mainImgListRenderTime")
+                LogUtils.log(2, "--------", "mainImgCategoryLoadTime = $mainImgCategoryLoadTime")
+                LogUtils.log(2, "--------", "mainImgCategoryRenderTime = $mainImgCategoryRenderTime")
+                LogUtils.log(2, "--------", "mainImgListLoadTime = $mainImgListLoadTime")
 
                 val bundle = Bundle()
                 // A negative span means a begin or end mark was missing or out of order. The
@@ -57,7 +57,7 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
                 // so the next launch measures afresh.
                 if (mainImgListRenderTime < 0 || mainImgCategoryLoadTime < 0 || mainImgCategoryRenderTime < 0 || mainImgListLoadTime < 0) {
                     timer.clearGroupTwo()
-                    Logger2.log(2, "--------", "返回null")
+                    LogUtils.log(2, "--------", "返回null")
                 } else {
                     bundle.putBoolean("coldLauncher", isColdLauncher)
 
@@ -73,7 +73,7 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
                     EventTracker.instance = EventTracker()
                 }
                 EventTracker.instance?.let {
-                    Logger2.log(2, "--------", bundle)
+                    LogUtils.log(2, "--------", bundle)
                     it.logEvent("home_img_show", bundle)
                 }
             }

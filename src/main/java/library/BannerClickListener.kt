@@ -11,9 +11,9 @@ import color.by.number.coloring.pictures.ui.explore.GalleryDetailActivity
 import color.by.number.coloring.pictures.ui.explore.LevelDetailActivity
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity
 import color.by.number.coloring.pictures.ui.store.NewSubscribeActivity
-import event.ImageUpdateCoroutine
-import event.TabChangeEvent
-import ff.c_2
+import event.OpenImageEvent
+import event.SwitchTabEvent
+import org.greenrobot.eventbus.EventBus
 import userimage.UserImageHelper
 
 /**
@@ -38,7 +38,7 @@ class BannerClickListener(private val fragment: LibraryFragment) : BannerImageAd
                     if (hasFinishCount > 0) {
                         ProgressFinishedActivity.start(fragment.requireContext(), it.daily, false)
                     } else {
-                        c_2.b().f(ImageUpdateCoroutine(it.daily, false))
+                        EventBus.getDefault().post(OpenImageEvent(it.daily, false))
                     }
                 }
             }
@@ -66,7 +66,7 @@ class BannerClickListener(private val fragment: LibraryFragment) : BannerImageAd
             }
             7 -> {
                 // Posts nothing but null when the banner carries no data
-                c_2.b().f(bean.data?.let { TabChangeEvent(it.tab) })
+                EventBus.getDefault().post(bean.data?.let { SwitchTabEvent(it.tab) })
             }
             8 -> {
                 fragment.context.openUrl(bean.data?.url)

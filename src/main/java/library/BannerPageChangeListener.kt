@@ -61,7 +61,7 @@ class BannerPageChangeListener(
             // to bottom.
             gradientDrawable.orientation =
                 GradientDrawable.Orientation.TOP_BOTTOM // 变化效果到底是横向还是竖向
-            id.rootBinding.bgView.background = gradientDrawable
+            id.rootBinding.ivBg.background = gradientDrawable
         }
     }
 

@@ -19,7 +19,7 @@ import databinding.BonusBinding
 import app.decoration.GridItemSpacingDecoration
 import event.GuideEvent
 import event.ImageRefreshEvent
-import event.ZipUtils
+import event.SwitchShowCompletedImagesEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -80,7 +80,7 @@ class BonusFragment : BaseFragment() {
             bonusList.clear()
             bonusList.add(0, ImageBean())
             val isHide = KvStore.getInstance().getBooleanOrDefault("hide_finished_img", true)
-            val allImages = imageRepository.userImageDao.getAll()
+            val allImages = imageRepository.dao.getAll()
             for (db in allImages) {
                 // With "hide_finished_img" true (the default) every stored image is added. With it
                 // false, only images whose finishImageMap count is absent or at most 0 are added.
@@ -150,7 +150,7 @@ class BonusFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun switchShowCompletedImagesEvent(event: ZipUtils) {
+    fun switchShowCompletedImagesEvent(event: SwitchShowCompletedImagesEvent) {
         // This catches only failures in starting the reload; exceptions inside the launched
         // coroutine are not caught here.
         runCatching {

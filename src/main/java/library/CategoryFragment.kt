@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.CategoryBean
+import color.by.number.coloring.pictures.bean.HttpResult
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.bean.ImageResponse
 import color.by.number.coloring.pictures.ui.main.MainActivity
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import dc.a0_2
 import app.core.CostTimeManager
 import app.core.KvStore
-import i.FragmentMineBinding
+import app.databinding.FragmentMineBinding
 import app.callbacks.ImageListAdapter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
@@ -31,15 +31,22 @@ import userimage.FinishedImageCache
 import org.greenrobot.eventbus.ThreadMode
 import p.UserImageStorage
 import t0.LoadMoreFooterView
-import u.ImageRefreshEvent
-import u.RefreshUIEvent
-import u.SwitchShowCompletedImagesEvent
+import event.ImageRefreshEvent
+import event.RefreshUIEvent
+import event.SwitchShowCompletedImagesEvent
 import network.ApiClient
 import network.ResponseTransformer
 import app.decoration.SpaceItemDecoration
 import app.paint.ImageImpressionHelper
-import z2.Logger2
 import app.ui.placeholder.StatusPlaceholder
+import com.blankj.utilcode.util.LogUtils
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Action
+import org.greenrobot.eventbus.Subscribe
 
 class CategoryFragment : StatusPlaceholder() {
 
@@ -62,17 +69,17 @@ class CategoryFragment : StatusPlaceholder() {
 
     override fun initRecyclerView() {
         page = 0
-        hideFinished = KvStore.instance().getBooleanOrDefault("hide_finished_img", true)
+        hideFinished = KvStore.getInstance().getBooleanOrDefault("hide_finished_img", true)
         // Reaching the footer loads the next page from the current page offset, with the cache
         // read and write enabled.
-        adapter?.loadMoreController?.setOnLoadMoreListener {
+        adapter?.loadMoreModule?.setOnLoadMoreListener {
             loadData(false)
         }
-        adapter?.loadMoreController?. let {
+        adapter?.loadMoreModule?. let {
             it.loadMoreView = LoadMoreFooterView()
-            it.preloadSize = 5
-            it.enableLoadMore = true
-            it.loadMoreOnce = true
+            it.preLoadNumber = 5
+            it.isEnableLoadMore = true
+            it.isAutoLoadMore = true
         }
         // The pool lives in the fragment-scoped view model, so it outlives each recreated view.
         binding.recyclerView.setRecycledViewPool(viewModel.recycledViewPool)
@@ -91,10 +98,10 @@ class CategoryFragment : StatusPlaceholder() {
                 // Image requests pause while the list moves and resume when it settles, so rows
                 // scrolled past do not start loads.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Logger2.log(2, "initRecyclerView恢复Glide加载图片")
+                    LogUtils.log(2, "initRecyclerView恢复Glide加载图片")
                     Glide.with(this@CategoryFragment).resumeRequests()
                 } else {
-                    Logger2.log(2, "initRecyclerView禁止Glide加载图片")
+                    LogUtils.log(2, "initRecyclerView禁止Glide加载图片")
                     // 滑动时禁止加载图片
                     Glide.with(this@CategoryFragment).pauseRequests()
                 }
@@ -137,27 +144,22 @@ class CategoryFragment : StatusPlaceholder() {
     override fun refreshConnectionState() {
         super.refreshConnectionState()
         page = 0
-        Logger2.log(2, "MainLoad", "执行一遍lazyLoad")
+        LogUtils.log(2, "MainLoad", "执行一遍lazyLoad")
         // With no category id but an advertising image id, that image and the first library page
-        // are fetched together. Library items are appended only when the image list came back
-        // non-empty.
+        // are fetched together, and the image is shown first.
         if ((category?.id.isNullOrEmpty()) && !TextUtils.isEmpty(MainActivity.advertisingImageId)) {
             // A null id is appended as the text "null", so this key differs from every real
             // category's key.
             val key = StringBuilder("key_cache_image_list_v2").append(category?.id).toString()
-            qb.p_2.zip(ApiClient.instance.api().imageDetail(MainActivity.advertisingImageId),
-                ApiClient.instance.api().libraryImages(category?.id, pageSize, page, MainActivity.guideLabel),
-                { imageResponse: ImageResponse, imageResponse2: ImageResponse ->
-                    if (imageResponse.imageList == null) {
-                        imageResponse.imageList = mutableListOf()
-                    }
-                    if (imageResponse.imageList?.isNotEmpty() == true) {
-                        imageResponse.imageList!!.addAll(imageResponse2.imageList!!)
-                    }
-                    imageResponse
+            Observable.zip(ApiClient.getApi().getImageDetail(MainActivity.advertisingImageId),
+                ApiClient.getApi().getLibraryImages(category?.id, pageSize, page, MainActivity.guideLabel),
+                { imageResult: HttpResult<ImageBean>, imageResult2: HttpResult<ImageResponse> ->
+                    // The picture goes to the head of the page's image list, when the page has one.
+                    (imageResult2.data.imageList as MutableList<ImageBean>?)?.add(0, imageResult.data)
+                    imageResult2
                 }
-            ).compose(ResponseTransformer.instance).observeOn(oc.a_2.c).compose { resourceObservable ->
-                qb.p_2.create(qb.s_2<ImageResponse> { emitter ->
+            ).compose(ResponseTransformer.transformer()).observeOn(Schedulers.io()).compose { resourceObservable ->
+                Observable.create(ObservableOnSubscribe<ImageResponse> { emitter ->
                     var cache: String = ""
                     if (true) {
                         cache = UserImageStorage.getJson(key)
@@ -170,7 +172,7 @@ class CategoryFragment : StatusPlaceholder() {
                             }
                         }
                     }
-                    resourceObservable.subscribe(tb.f_2<ImageResponse> {
+                    resourceObservable.subscribe(Consumer<ImageResponse> {
                         if (true) {
                             val content = Gson().toJson(it)
                             if (!TextUtils.equals(content, cache)) {
@@ -183,8 +185,8 @@ class CategoryFragment : StatusPlaceholder() {
                         } else {
                             emitter.onNext(it)
                         }
-                    }, tb.f_2<Throwable> { a -> (emitter as a0_2.a_2).b(a) }, tb.a_2 { (emitter as a0_2.a_2).a() })
-                }).subscribeOn(oc.a_2.c).unsubscribeOn(oc.a_2.c).observeOn(pb.a_2.a())
+                    }, Consumer<Throwable> { a -> emitter.onError(a) }, Action { emitter.onComplete() })
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             }.subscribe({
                 setImgListResp(it)
             }, {
@@ -199,12 +201,12 @@ class CategoryFragment : StatusPlaceholder() {
     fun loadData(isCache: Boolean) {
         CostTimeManager.markBegin(CostTimeManager.statistics1)
         val key = StringBuilder("key_cache_image_list_v2").append(category?.id).toString()
-        ApiClient.instance.api().libraryImages(category?.id, pageSize, page, MainActivity.guideLabel
-        ).compose(ResponseTransformer.instance
-        ).observeOn(oc.a_2.c
+        ApiClient.getApi().getLibraryImages(category?.id, pageSize, page, MainActivity.guideLabel
+        ).compose(ResponseTransformer.transformer()
+        ).observeOn(Schedulers.io()
         ).compose {
-            qb.p_2.create(
-                qb.s_2<ImageResponse> { emitter ->
+            Observable.create(
+                ObservableOnSubscribe<ImageResponse> { emitter ->
                     var cache: String = ""
                     // Callers passing true skip both the cache read and the cache write, and the
                     // result is flagged by whatever isCache it already carries.
@@ -222,7 +224,7 @@ class CategoryFragment : StatusPlaceholder() {
                     // The stored copy is emitted before the network call is subscribed, so the UI
                     // shows it first. The live result then replaces it, because a cached response
                     // never advances page.
-                    it.subscribe(tb.f_2<ImageResponse> {
+                    it.subscribe(Consumer<ImageResponse> {
                         if (!isCache) {
                             val content = Gson().toJson(it)
                             // Storage is rewritten only when the serialized response differs from
@@ -237,9 +239,9 @@ class CategoryFragment : StatusPlaceholder() {
                         } else {
                             emitter.onNext(it)
                         }
-                    }, tb.f_2<Throwable> { a -> (emitter as a0_2.a_2).b(a) }, tb.a_2 { (emitter as a0_2.a_2).a() })
+                    }, Consumer<Throwable> { a -> emitter.onError(a) }, Action { emitter.onComplete() })
                 }
-            ).subscribeOn(oc.a_2.c).unsubscribeOn(oc.a_2.c).observeOn(pb.a_2.a())
+            ).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }.subscribe({
             setImgListResp(it)
         }, {
@@ -254,7 +256,7 @@ class CategoryFragment : StatusPlaceholder() {
         if (!cache && page != 0) {
             adapter?.addData(mutableList)
         } else {
-            adapter?.setData(mutableList)
+            adapter?.setList(mutableList)
             // The impression report runs once per fragment: 3 seconds after the first fill, over
             // the first 5 items.
             if (!dataLoaded) {
@@ -288,7 +290,7 @@ class CategoryFragment : StatusPlaceholder() {
         return true
     }
 
-    @ff.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
         val imageBean = imageRefreshEvent.image
@@ -321,7 +323,7 @@ class CategoryFragment : StatusPlaceholder() {
         }
     }
 
-    @ff.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshUIEvent(refreshUIEvent: RefreshUIEvent) {
         // Resetting page makes the next response replace the list rather than append to it.
         page = 0
@@ -354,7 +356,7 @@ class CategoryFragment : StatusPlaceholder() {
                         // runCatching guards getString, which throws when the fragment is no
                         // longer attached.
                         if (list.isEmpty()) {
-                            adapter?.loadMoreController?.loadEnd()
+                            adapter?.loadMoreModule?.loadMoreEnd()
                             runCatching {
                                 val string = getString(R.string.str_no_more_data)
                                 val view = createPlaceholderView(string, R.drawable.logo, marginTop = 0)
@@ -385,7 +387,7 @@ class CategoryFragment : StatusPlaceholder() {
                     }
                 }
             }
-            adapter?.loadMoreController?.loadComplete()
+            adapter?.loadMoreModule?.loadMoreComplete()
         } else {
             // A response with no images only shows the empty message when the adapter holds
             // nothing. Otherwise the existing rows stay and loading just ends.
@@ -394,25 +396,25 @@ class CategoryFragment : StatusPlaceholder() {
                     // A view can have only one parent, so the shared empty view is detached from
                     // its previous parent before it is set again.
                     var oldParent: ViewParent? = emptyViewBinding.root.parent
-                    emptyViewBinding.include.visibility = View.GONE
-                    emptyViewBinding.text.text = context!!.resources.getString(R.string.list_null)
+                    emptyViewBinding.tvTryAgain.visibility = View.GONE
+                    emptyViewBinding.tvEmptyDesc.text = context!!.resources.getString(R.string.list_null)
                     if (oldParent != null) {
                         (oldParent as ViewGroup).removeView(emptyViewBinding.root)
                     }
                     it.setEmptyView(emptyViewBinding.root)
                 }
             }
-            adapter?.loadMoreController?.loadEnd()
+            adapter?.loadMoreModule?.loadMoreEnd()
         }
     }
 
-    @ff.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun switchShowCompletedImagesEvent(event: SwitchShowCompletedImagesEvent) {
         if (category != null) {
             page = 0
             // The preference is re-read before reloading so the filter in setImgListResp uses the
             // new value.
-            hideFinished = KvStore.instance().getBooleanOrDefault("hide_finished_img", true)
+            hideFinished = KvStore.getInstance().getBooleanOrDefault("hide_finished_img", true)
             loadData(false)
         }
     }

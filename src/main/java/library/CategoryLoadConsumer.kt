@@ -7,9 +7,9 @@ import color.by.number.coloring.pictures.bean.CategoryBean
 import color.by.number.coloring.pictures.bean.CategoryResponse
 import com.google.android.material.tabs.TabLayoutMediator
 import app.core.TimingRegistry
-import functions.Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 import app.pod.DispatchListener
-import logger.Logger2
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Consumer for [LibraryFragment]: [methodId] 0 receives the category list, any other value reloads the data.
@@ -18,11 +18,11 @@ class CategoryLoadConsumer(
     private val fragment: LibraryFragment,
     private val methodId: Int
 ) :
-    Consumer2 {
+    Consumer<Any> {
     /**
      * methodId 0 applies a CategoryResponse; any other value reloads through initData.
      */
-    override fun accept(response: Any?) {
+    override fun accept(response: Any) {
         when (methodId) {
             0 -> {
                 fragment.rootBinding.viewLoading.root.visibility = View.GONE
@@ -38,7 +38,7 @@ class CategoryLoadConsumer(
                     //第一次设置tab和viewpager
                     if (fragment.categories.isEmpty()) {
                         fragment.categories.addAll(loadedList)
-                        Logger2.log(Log.VERBOSE, "TAB----", "首次设置tab和viewpager  mCategoryList = " + fragment.categories)
+                        LogUtils.log(Log.VERBOSE, "TAB----", "首次设置tab和viewpager  mCategoryList = " + fragment.categories)
                         // If no category is selected, pendingPosition keeps its previous value.
                         for (i in fragment.categories.indices) {
                             if (fragment.categories[i].selected) {
@@ -66,7 +66,7 @@ class CategoryLoadConsumer(
                     // Setup errors are only logged, so the timing marks and the post below still
                     // run.
                     it.printStackTrace()
-                    Logger2.log(Log.VERBOSE, "TAB----", it.message.toString())
+                    LogUtils.log(Log.VERBOSE, "TAB----", it.message.toString())
                 }
                 TimingRegistry.markEnd(TimingRegistry.endKey())
                 TimingRegistry.markBegin(TimingRegistry.beginKey())

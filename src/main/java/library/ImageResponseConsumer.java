@@ -5,14 +5,16 @@ import android.view.View;
 
 import color.by.number.coloring.pictures.bean.ImageResponse;
 
-import adapter.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.ui.placeholder.StatusPlaceholder;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Callback for the category image list. value is a Throwable for variant 0 and an ImageResponse
  * for any other variant.
  */
-public final class ImageResponseConsumer implements tb.f_2 {
+public final class ImageResponseConsumer implements Consumer {
    // 0: loading failed, anything else: image list received
    public final int variant;
    public final CategoryFragment fragment;
@@ -29,26 +31,26 @@ public final class ImageResponseConsumer implements tb.f_2 {
          CategoryFragment fragment = this.fragment;
          Throwable error = (Throwable) value;
          CategoryFragment.Companion companion = CategoryFragment.Companion;
-         k3.a_2.g(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
          Context context = fragment.getContext();
-         k3.a_2.d(context);
+         Intrinsics.checkNotNull(context);
          String message = context.getResources().getString(2131952397);
-         k3.a_2.f(message, "resources.getString(stringResId)");
+         Intrinsics.checkNotNullExpressionValue(message, "resources.getString(stringResId)");
          Context context1 = fragment.getContext();
-         k3.a_2.d(context1);
+         Intrinsics.checkNotNull(context1);
          String actionText = context1.getResources().getString(2131952466);
-         k3.a_2.f(actionText, "resources.getString(stringResId)");
+         Intrinsics.checkNotNullExpressionValue(actionText, "resources.getString(stringResId)");
          // The error view becomes the list's empty view only when one was built and an adapter
          // exists.
          View view = StatusPlaceholder.createStatusView$default(fragment, message, 2131755114, actionText, 0, null, 16, null);
          if (view != null) {
-            BaseListAdapter adapter = fragment.adapter;
+            BaseQuickAdapter adapter = fragment.adapter;
             if (adapter != null) {
                adapter.setEmptyView(view);
             }
          }
 
-         BaseListAdapter adapter = fragment.adapter;
+         BaseQuickAdapter adapter = fragment.adapter;
          if (adapter != null) {
             // The pending load-more is marked failed, even when earlier pages are already shown.
             adapter.getLoadMoreModule().loadMoreFail();
@@ -59,8 +61,8 @@ public final class ImageResponseConsumer implements tb.f_2 {
          CategoryFragment fragment = this.fragment;
          ImageResponse response = (ImageResponse) value;
          CategoryFragment.Companion companion = CategoryFragment.Companion;
-         k3.a_2.g(fragment, "this$0");
-         k3.a_2.f(response, "it");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
+         Intrinsics.checkNotNullExpressionValue(response, "it");
          // The whole response is handed to the fragment as received.
          fragment.setImgListResp(response);
          return;

@@ -9,7 +9,7 @@ import app.core.KvStore
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import com.bumptech.glide.Glide
-import data.UserImageRepository
+import app.data.ImageInfoRepository
 import databinding.IncludeTabBinding
 import image.CacheImageLoader
 import kotlinx.coroutines.Dispatchers
@@ -21,11 +21,11 @@ import kotlinx.coroutines.withContext
  * happens when the saved id resolves to no image info.
  */
 internal suspend fun loadLastPaintDialog(libraryFragment: LibraryFragment) {
-    val decoder = KvStore.instance()
+    val decoder = KvStore.getInstance()
     // An empty default means nothing was saved. It is still looked up, and only a non-null result
     // shows the banner.
     val lastDrawId = decoder.getStringOrDefault("last_unfinished_draw", "")
-    val info = UserImageRepository.getImageInfo(lastDrawId)
+    val info = ImageInfoRepository().getById(lastDrawId)
     if (info != null) {
         val imageBean = ImageBean()
         imageBean.id = info.imageId
@@ -79,7 +79,7 @@ internal suspend fun loadLastPaintDialog(libraryFragment: LibraryFragment) {
             }
         }
         //仅仅展示一次
-        KvStore.instance().remove("last_unfinished_draw")
+        KvStore.getInstance().remove("last_unfinished_draw")
         // The key is removed before this wait, so the banner is offered at most once even if the
         // coroutine stops here.
         delay(7000)
@@ -89,7 +89,7 @@ internal suspend fun loadLastPaintDialog(libraryFragment: LibraryFragment) {
                 includeTab.lastPaintLayout.visibility = View.GONE
                 // The layout is removed from the container rather than only hidden, so it stays
                 // gone for this view hierarchy.
-                libraryFragment.rootView.container.removeView(includeTab.lastPaintLayout)
+                libraryFragment.rootView.layoutLibrary.removeView(includeTab.lastPaintLayout)
             }
         }
     }

@@ -48,13 +48,13 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.Logger
 import network.ApiClient
 import network.ResponseTransformer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Fragment for the library tab. Its EventBus handlers move the pager between categories and show a
@@ -149,10 +149,10 @@ class LibraryFragment : StatusPlaceholder() {
         // on it are consumed and do nothing.
         rootView.layoutError.root.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
         }
-        rootView.layoutError.ivIcon.setImageResource(R.drawable.ic_svg_4)
+        rootView.layoutError.ivEmpty.setImageResource(R.drawable.ic_svg_4)
         // This throws if the fragment is not attached to a context.
-        rootView.layoutError.tvTip.text = context!!.resources.getString(R.string.tip_accident)
-        Logger.log(2, "--------", "beginTime mainImgCategoryLoad")
+        rootView.layoutError.tvEmptyDesc.text = context!!.resources.getString(R.string.tip_accident)
+        LogUtils.log(2, "--------", "beginTime mainImgCategoryLoad")
         TimingService.beginTime(TimingService.categoryDataKey())
 
         rootView.ivMore.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
@@ -175,22 +175,22 @@ class LibraryFragment : StatusPlaceholder() {
 
     override fun refreshConnectionState() {
         super.refreshConnectionState()
-        Logger.log(2, "TAB----", "请求网络数据")
+        LogUtils.log(2, "TAB----", "请求网络数据")
         // Each list transformer subscribes on the computation scheduler and delivers on the main
         // thread. It emits the cached response first, when one exists, and the network response
         // after it.
         val categoryRequest = ApiClient.getApi().getCategoryList()
-            .compose(ResponseTransformer)
+            .compose(ResponseTransformer.transformer())
             .observeOn(Schedulers.computation())
             .compose(CategoryListTransformer())
 
         val bannerRequest = ApiClient.getApi().getBannerList()
-            .compose(ResponseTransformer)
+            .compose(ResponseTransformer.transformer())
             .observeOn(Schedulers.computation())
             .compose(BannerListTransformer())
 
         val requestThemeActivity = ApiClient.getApi().getActivity()
-            .compose(ResponseTransformer)
+            .compose(ResponseTransformer.transformer())
 
         // Categories are replaced only while pendingItems is empty. If a banner or activity
         // response has been added first, later category emissions are dropped, including the
@@ -322,7 +322,7 @@ class LibraryFragment : StatusPlaceholder() {
                     val next = Gson().fromJson(cached, CategoryResponse::class.java)!!
                     // When the parsed object is an ImageResponse, it is marked as coming from the
                     // cache so receivers can tell it from the network result.
-                    if (next is ImageResponse) (next as ImageResponse).cache = true
+                    if (next is ImageResponse) (next as ImageResponse).isCache = true
                     emitter.onNext(next)
                 }
             }
@@ -350,7 +350,7 @@ class LibraryFragment : StatusPlaceholder() {
                 }
                 // The cache flag is cleared after serializing, so the stored JSON keeps the
                 // object's earlier flag value.
-                if (o is ImageResponse) (o as ImageResponse).cache = false
+                if (o is ImageResponse) (o as ImageResponse).isCache = false
                 emitter.onNext(o)
             } else {
                 emitter.onNext(o)
@@ -395,7 +395,7 @@ class LibraryFragment : StatusPlaceholder() {
                 if (cached != "") {
                     val next = Gson().fromJson(cached, BannerResponse::class.java)!!
                     // As with categories, only an ImageResponse gets the cached flag.
-                    if (next is ImageResponse) (next as ImageResponse).cache = true
+                    if (next is ImageResponse) (next as ImageResponse).isCache = true
                     emitter.onNext(next)
                 }
             }
@@ -417,7 +417,7 @@ class LibraryFragment : StatusPlaceholder() {
                 if (!TextUtils.equals(json, cached)) {
                     JsonCache.saveJson(key, json)
                 }
-                if (o is ImageResponse) (o as ImageResponse).cache = false
+                if (o is ImageResponse) (o as ImageResponse).isCache = false
                 emitter.onNext(o)
             } else {
                 emitter.onNext(o)

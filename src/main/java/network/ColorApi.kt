@@ -16,9 +16,10 @@ import color.by.number.coloring.pictures.bean.ImageResponse
 import color.by.number.coloring.pictures.bean.JigsawData
 import color.by.number.coloring.pictures.bean.LevelBean
 import color.by.number.coloring.pictures.bean.LevelData
+import com.fenlazo.firebase.bean.HttpBaseResult
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -34,10 +35,10 @@ import retrofit2.http.Url
 interface ColorApi {
 
     @GET("/api/v1/library/carousel")
-    fun getBanners(): Observable<HttpResult<BannerResponse>>
+    fun getBannerList(): Observable<HttpResult<BannerResponse>>
 
     @GET("/api/v2/discovery")
-    fun getExploreList(): Observable<HttpResult<ExploreListBean>>
+    fun getExploreIndex(): Observable<HttpResult<ExploreListBean>>
 
     /**
      * skip must be passed by name to keep the default limit, e.g. getDailyList(skip = 31) asks for
@@ -74,7 +75,7 @@ interface ColorApi {
     ): Observable<HttpResult<LevelBean>>
 
     @GET("/api/v1/jigsaw/{jigsawId}/image")
-    fun getJigsawImages(
+    fun fetchUnlockedImages(
         @Path("jigsawId") jigsawId: String,
         @Query("limit") limit: Int,
         @Query("skip") skip: Int
@@ -93,7 +94,7 @@ interface ColorApi {
     fun getEventList(): Observable<HttpResult<EventsResponse>>
 
     @GET("/api/v1/collection/{collectionId}/image")
-    fun getCollectionImages(
+    fun fetchCollectionImages(
         @Path("collectionId") collectionId: String,
         @Query("limit") limit: Int,
         @Query("skip") skip: Int
@@ -124,7 +125,7 @@ interface ColorApi {
     fun getImageDetail(@Path("imgId") imgId: String): Observable<HttpResult<ImageBean>>
 
     @GET("/api/v1/library/category")
-    fun getCategories(): Observable<HttpResult<CategoryResponse>>
+    fun getCategoryList(): Observable<HttpResult<CategoryResponse>>
 
     @GET("/api/v1/library/image")
     fun getLibraryImages(
@@ -138,10 +139,13 @@ interface ColorApi {
      * The body is sent as given; its media type comes from the RequestBody.
      */
     @POST("/api/v1/library/recommend")
-    fun recommendImages(@Body body: RequestBody): Observable<HttpResult<ImageResponse>>
+    fun fetchRecommendList(@Body body: RequestBody): Observable<HttpResult<ImageResponse>>
 
     @POST("/api/v1/feedback")
-    fun postFeedback(@Body body: RequestBody): Observable<HttpResult<Any?>>
+    fun postFeedback(@Body body: RequestBody): Observable<HttpResult<Any>>
+
+    @POST("/api/v1/fcm/token")
+    fun uploadToken(@Body body: RequestBody): Observable<HttpBaseResult<Any?>>
 
     @Streaming
     @GET

@@ -13,7 +13,6 @@ import color.by.number.coloring.pictures.R
 import com.xujiaji.happybubble.BubbleLayout
 import app.core.getScreenHeight
 import appcontext.AppContextHolder
-
 class BubblePopup(private var context: Context, private var anchor: View, private var contentView: View, private var offset: Int) : PopupWindow() {
 
     init {
@@ -43,7 +42,7 @@ class BubblePopup(private var context: Context, private var anchor: View, privat
             val targetViewHeight = targetView.height
             val targetViewWidth = targetView.width
             val toViewOffset = IntArray(2)
-            val screenH = getScreenHeight(AppContextHolder.getAppContext())
+            val screenH = getScreenHeight(AppContextHolder.getContext())
 
             // Measured first so its height can be compared with the space left below the anchor.
             contentView.measure(

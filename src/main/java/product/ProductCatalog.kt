@@ -5,7 +5,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.HashMap
 import billing.ProductInfo
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Encapsulates product metadata and pricing lookups.
@@ -80,7 +80,7 @@ object ProductCatalog {
      * already stored.
      */
     fun updateProducts(productDetails: List<ProductDetails>) {
-        Logger2.log(2, "----sub", "设置数据 = ${productDetails.size}")
+        LogUtils.log(2, "----sub", "设置数据 = ${productDetails.size}")
         for (productDetail in productDetails) {
             // 判断 是否已经有该数据
             if (!allProducts.containsKey(productDetail.productId)) {
@@ -125,7 +125,7 @@ object ProductCatalog {
                 allProducts[productDetail.productId] = item
             }
         }
-        Logger2.log(2, "----sub", "真实数据为 = ${allProducts}")
+        LogUtils.log(2, "----sub", "真实数据为 = ${allProducts}")
     }
 
 

@@ -4,7 +4,7 @@ import color.by.number.coloring.pictures.db.AppDatabase
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 
 class UserImageHelper {
 
@@ -19,7 +19,7 @@ class UserImageHelper {
      * after later queries no longer return it.
      */
     suspend fun checkData() {
-        val allFinishImageIds = AppDatabase.getInstance().getImageDao().allFinishImageIds()
+        val allFinishImageIds = AppDatabase.getInstance().finishDao.allFinishImageIds()
 
         // Every finished image id is marked with 1 while the lock is held
         mutex.withLock {
@@ -27,7 +27,7 @@ class UserImageHelper {
                 allFinishImageMap.put(it, 1)
             }
         }
-        Logger2.log(
+        LogUtils.log(
             2,
             "StateFlow",
             "更新后  allFinishImageMap=null ????  ----    $allFinishImageMap"

@@ -10,8 +10,6 @@ import app.ads.InterstitialManager
 import app.ads.RewardAdManager
 import app.analytics.Analytics
 import app.core.KvStore
-import app.log.Logger
-import app.storage.Prefs
 import com.fenlazo.ad.applovin.ApplovinBannerAd
 import com.fenlazo.ad.bean.ADData
 import com.fenlazo.ad.bean.BaseGroup
@@ -19,6 +17,7 @@ import com.fenlazo.ad.bean.Mediation
 import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Maybe
 import java.lang.ref.WeakReference
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Keeps the configured ad unit ids by channel and type, and each placement's group; the single
@@ -50,7 +49,7 @@ class AdManager {
      */
     fun initMediation(context: Context, mediation: Mediation,islogconsole:Boolean){
         if(mediation.channel == "Max" ){
-            Logger.log(2, "SDK-AD", "当前选择了Max")
+            LogUtils.log(2, "SDK-AD", "当前选择了Max")
             // Without a non-empty sdk_key the SDK is not started; a non-text value here throws
             // ClassCastException.
             if ((mediation.config["sdk_key"] as CharSequence?).isNullOrEmpty()) return
@@ -65,18 +64,18 @@ class AdManager {
             if(!interstitialAdUnitIds.isNullOrEmpty()) allIds.addAll(interstitialAdUnitIds)
             if(!rewardedAdUnitIds.isNullOrEmpty()) allIds.addAll(rewardedAdUnitIds)
             if(!bannerAdUnitIds.isNullOrEmpty()) allIds.addAll(bannerAdUnitIds)
-            Logger.log(2, "SDK-AD", "allids = $allIds")
+            LogUtils.log(2, "SDK-AD", "allids = $allIds")
             // Both branches start the SDK the same way; islogconsole only adds a log line.
             if(!islogconsole){
                 AdsSdkManager.instance.initSdk(context, mediation.config["sdk_key"]!! as String,allIds)
             }
             else{
-                Logger.log(2, "SDK-AD", "mediation.config ${mediation.config["sdk_key"]!! as String}")
+                LogUtils.log(2, "SDK-AD", "mediation.config ${mediation.config["sdk_key"]!! as String}")
             AdsSdkManager.instance.initSdk(context, mediation.config["sdk_key"]!! as String,allIds)
             }
         }
         else if(mediation.channel == "Ironsource" ){
-            Logger.log(2, "SDK-AD", "当前选择了Ironsource")
+            LogUtils.log(2, "SDK-AD", "当前选择了Ironsource")
         }
 
     }
@@ -134,26 +133,26 @@ class AdManager {
                 initMediation(context, mediation,islogconsole)
             }
         }
-        Prefs.get().putString("mediationConfig", Gson().toJson(adData))
+        KvStore.getInstance().putString("mediationConfig", Gson().toJson(adData))
         // Empty maps are not written, so an earlier saved value stays in Prefs.
         if (mediationUnits.isNotEmpty()) {
-            Prefs.get().putString("mediationAdUnitIdList", Gson().toJson(mediationUnits))
+            KvStore.getInstance().putString("mediationAdUnitIdList", Gson().toJson(mediationUnits))
         }
         if (placementGroups.isNotEmpty()) {
-            Prefs.get().putString("placementAdUnitIdList", Gson().toJson(placementGroups))
+            KvStore.getInstance().putString("placementAdUnitIdList", Gson().toJson(placementGroups))
         }
         // The KvStore copies under these keys are removed only when getBoolean reports true for
         // them.
-        if (KvStore.instance.getBoolean("mediationConfig")) KvStore.instance.remove("mediationConfig")
-        if (KvStore.instance.getBoolean("mediationAdUnitIdList")) KvStore.instance.remove("mediationAdUnitIdList")
-        if (KvStore.instance.getBoolean("placementAdUnitIdList")) KvStore.instance.remove("placementAdUnitIdList")
+        if (KvStore.getInstance().getBoolean("mediationConfig")) KvStore.getInstance().remove("mediationConfig")
+        if (KvStore.getInstance().getBoolean("mediationAdUnitIdList")) KvStore.getInstance().remove("mediationAdUnitIdList")
+        if (KvStore.getInstance().getBoolean("placementAdUnitIdList")) KvStore.getInstance().remove("placementAdUnitIdList")
     }
 
     /**
      * 请求广告结果上报
      */
     fun reportRequestResult(requestSuccess:Int) {
-        Logger.log(2, "SDK-AD", "上报埋点 requestSuccess =  $requestSuccess")
+        LogUtils.log(2, "SDK-AD", "上报埋点 requestSuccess =  $requestSuccess")
         val bundle = Bundle()
         bundle.putInt("isNew", requestSuccess)
         Analytics.logEvent("adsdk_init", bundle)
@@ -168,7 +167,7 @@ class AdManager {
         if(group!=null) {
             for (id in group.units!!) {
                 if(id.channel == "Max"  && group.type ==  "banner" ){
-                    Logger.log(2, "SDK-AD", "创建banner bannerId = " + id.unitId)
+                    LogUtils.log(2, "SDK-AD", "创建banner bannerId = " + id.unitId)
                     val instance: ApplovinBannerAd
                     // The lock keeps concurrent callers from creating two shared banner objects.
                     synchronized(ApplovinBannerAd.lock) {
@@ -215,11 +214,11 @@ class AdManager {
                 "Max" -> {
                     when(group.type) {
                         "interstitial" ->{
-                            Logger.log(2, "SDK-AD", "请求创建applovin interstitial ad")
+                            LogUtils.log(2, "SDK-AD", "请求创建applovin interstitial ad")
                             InterstitialManager.instance.load(WeakReference(activity),unit.unitId,adListener)
                         }
                         "reward" ->{
-                            Logger.log(2, "SDK-AD", "请求创建applovin reward ad,id = " + unit.unitId)
+                            LogUtils.log(2, "SDK-AD", "请求创建applovin reward ad,id = " + unit.unitId)
                             val callback =adListener
                             RewardAdManager.getInstance().loadAd(WeakReference(activity), unit.unitId, adListener = callback, null)
                         }

@@ -9,7 +9,7 @@ class InitUmpCallback(val mediationAdManager: AdManager,
     override operator fun invoke(obtain: Boolean) {
         if (obtain) {
             Analytics.logEvent("initUMPSuccess", null)
-            KvStore.instance.putBoolean("is_ump_obtained", true)
+            KvStore.getInstance().putBoolean("is_ump_obtained", true)
         } else {
             Analytics.logEvent("initUMPFailure", null)
         }

@@ -2,7 +2,7 @@ package ad.mediation
 
 import app.ads.InterstitialManager
 import app.ads.RewardAdManager
-import app.log.Logger
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Reports whether a Max interstitial or reward unit is ready; other channels and types never are.
@@ -15,7 +15,7 @@ class MaxLoadedPredicate(val placement: String) : (String, String, String, Boole
             "reward" -> RewardAdManager.getInstance().isAdReady(adUnitId,placement, false)
             else -> false
         }
-        if (isLoadOk) Logger.log(2, "SDK-AD", "MAX 广告类型为【$type】, id = 【$adUnitId】的广告load成功")
+        if (isLoadOk) LogUtils.log(2, "SDK-AD", "MAX 广告类型为【$type】, id = 【$adUnitId】的广告load成功")
         return isLoadOk
     }
 }

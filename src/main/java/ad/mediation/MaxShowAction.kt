@@ -2,9 +2,9 @@ package ad.mediation
 
 import app.ads.InterstitialManager
 import app.ads.RewardAdManager
-import app.log.Logger
 import com.fenlazo.ad.bean.BidderInterstitialAd
 import com.fenlazo.ad.bean.BidderRewardAd
+import com.blankj.utilcode.util.LogUtils
 
 class MaxShowAction(val placement: String,val adCallback: AdCallback?) : (String, String, String, Boolean) -> Boolean {
     override fun invoke(channel: String, type: String, adUnitId: String, restart: Boolean): Boolean {
@@ -49,7 +49,7 @@ class MaxShowAction(val placement: String,val adCallback: AdCallback?) : (String
                 false
             }
         }
-        if (showSucccess) Logger.log(2, "SDK-AD", "MAX 广告类型为【$type】,placement = $placement id = 【$adUnitId】的广告show成功")
+        if (showSucccess) LogUtils.log(2, "SDK-AD", "MAX 广告类型为【$type】,placement = $placement id = 【$adUnitId】的广告show成功")
         return showSucccess
     }
 }

@@ -1,7 +1,7 @@
 package app.abtest
 
 import com.fenlazo.abtest.bean.TestInfo
-import qb.p_2
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -17,5 +17,5 @@ interface AbTestApi {
         @Query("country") country: String,
         @Query("appVersion") appVersion: String,
         @Query("day") day: String
-    ): p_2<TestInfo>
+    ): Observable<TestInfo>
 }

@@ -207,7 +207,7 @@ class AchievementPageFragment : BaseFragment() {
         }
     }
 
-    private fun lazyLoad() {
+    override fun lazyLoad() {
         // Set before the coroutine starts so a second tap during the IO work fails the guard in
         // the click listener and cannot claim the reward twice.
         isLoaded = true

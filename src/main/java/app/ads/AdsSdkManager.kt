@@ -12,8 +12,7 @@ import com.pubmatic.sdk.common.OpenWrapSDK
 import com.pubmatic.sdk.common.models.POBApplicationInfo
 import java.net.MalformedURLException
 import java.net.URL
-import logging.Logger2
-
+import com.blankj.utilcode.util.LogUtils
 class AdsSdkManager {
     var sdk: AppLovinSdk? = null
 
@@ -33,13 +32,13 @@ class AdsSdkManager {
         AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
         AdSettings.setDataProcessingOptions(arrayOf())
 
-        Logger2.log(2, "SDK-AD", "----max init  $initializationIds")
+        LogUtils.log(2, "SDK-AD", "----max init  $initializationIds")
         val initConfigBuilder = AppLovinSdkSettings(application)
         initConfigBuilder.initializationAdUnitIds = initializationIds
         initConfigBuilder.setMuted(true)
         sdk = AppLovinSdk.getInstance(sdk_key, initConfigBuilder, application)
         sdk?.setMediationProvider("max")
-        sdk?.initializeSdk(androidx.constraintlayout.core.state.d_2.m)
+        sdk?.initializeSdk(androidx.constraintlayout.core.state.StageDispatcher.STAGE_12)
     }
 
     fun isInitialized(): Boolean {

@@ -5,12 +5,12 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import com.fenlazo.ad.applovin.ApplovinBannerAd
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 import tracking.Analytics
 
 class BannerAdListener(val ad: ApplovinBannerAd, val placement: String) : MaxAdViewAdListener {
     override fun onAdClicked(maxAd: MaxAd) {
-        Logger2.log(2, "SDK-AD", "onAdClicked}")
+        LogUtils.log(2, "SDK-AD", "onAdClicked}")
         Analytics.logEvent(
             "adsdk_click",
             maxAd.adUnitId,
@@ -40,7 +40,7 @@ class BannerAdListener(val ad: ApplovinBannerAd, val placement: String) : MaxAdV
 
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        Logger2.log(2, "SDK-AD", "error = $error")
+        LogUtils.log(2, "SDK-AD", "error = $error")
     }
 
     override fun onAdDisplayFailed(
@@ -59,7 +59,7 @@ class BannerAdListener(val ad: ApplovinBannerAd, val placement: String) : MaxAdV
     }
 
     override fun onAdLoaded(maxAd: MaxAd) {
-        Logger2.log(
+        LogUtils.log(
             2, "SDK-AD", "loaded "+maxAd.networkName + "  ad.networkPlacement=${maxAd.networkPlacement} ${maxAd.dspName}")
         ad.listener?.run {
             maxAd.placement

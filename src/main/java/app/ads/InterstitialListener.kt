@@ -4,12 +4,12 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 import tracking.Analytics
 
 class InterstitialListener(val manager: InterstitialManager, val ad: MaxInterstitialAd) : MaxAdListener {
     override fun onAdLoaded(maxAd: MaxAd) {
-        Logger2.log(2, "SDK-AD", " Interstitial onAdLoaded")
+        LogUtils.log(2, "SDK-AD", " Interstitial onAdLoaded")
         Analytics.logEvent(
             "adsdk_filled",
             maxAd.adUnitId,
@@ -58,7 +58,7 @@ class InterstitialListener(val manager: InterstitialManager, val ad: MaxIntersti
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        Logger2.log(2, "SDK-AD", " Interstitial onAdLoadFailed  $error")
+        LogUtils.log(2, "SDK-AD", " Interstitial onAdLoadFailed  $error")
         InterstitialManager.retryLoad(manager, adUnitId)
     }
 

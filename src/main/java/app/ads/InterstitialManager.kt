@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 import kotlin.math.pow
-import logging.Logger2
-import reactive.Observable2
+import com.blankj.utilcode.util.LogUtils
+import io.reactivex.rxjava3.core.Observable
 import tracking.Analytics
 
 class InterstitialManager {
@@ -26,7 +26,7 @@ class InterstitialManager {
     fun load(currentActivity: WeakReference<Activity>, ourInterstitialAdId: String, listener: AdCallback?) {
         if (!AdsSdkManager.getInstance().isInitialized()) {
             // wait for the SDK to finish initializing
-            Observable2.interval(1, TimeUnit.SECONDS)
+            Observable.interval(1, TimeUnit.SECONDS)
                     .subscribe {
                         load(currentActivity, ourInterstitialAdId, listener)
                     }
@@ -34,7 +34,7 @@ class InterstitialManager {
         }
         if (!adMap.containsKey(ourInterstitialAdId)) {
 
-            Logger2.log(2, "SDK-AD", "开始创建插屏广告 ")
+            LogUtils.log(2, "SDK-AD", "开始创建插屏广告 ")
             val interstitialAd = MaxInterstitialAd(ourInterstitialAdId, AdsSdkManager.getInstance().sdk, currentActivity.get())
             if (containerPlacement == ourInterstitialAdId) {
                 interstitialAd.setExtraParameter("container_view_ads", "true")

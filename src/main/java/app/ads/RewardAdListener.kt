@@ -6,8 +6,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
-import logging.Logger2
-
+import com.blankj.utilcode.util.LogUtils
 /**
  * Listener for one MAX rewarded ad. It reloads after the ad is hidden and backs off after
  * failures.
@@ -17,7 +16,7 @@ class RewardAdListener(
   private val ad: MaxRewardedAd,
 ) : MaxRewardedAdListener {
   override fun onAdLoaded(ad: MaxAd) {
-    Logger2.log(2, "SDK-AD", "Reward onAdLoaded")
+    LogUtils.log(2, "SDK-AD", "Reward onAdLoaded")
     Analytics.track(
       tag = "adsdk_filled",
       label = ad.adUnitId,
@@ -64,7 +63,7 @@ class RewardAdListener(
   }
 
   override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-    Logger2.log(2, "SDK-AD", "onUserRewarded")
+    LogUtils.log(2, "SDK-AD", "onUserRewarded")
 
     // The caller's onAdClosed runs on reward, not on hide. An ad hidden without a reward sends it
     // nothing.
@@ -80,7 +79,7 @@ class RewardAdListener(
   }
 
   override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-    Logger2.log(2, "SDK-AD", "Reward onAdLoadFailed  $error")
+    LogUtils.log(2, "SDK-AD", "Reward onAdLoadFailed  $error")
 
     // Load failures and display failures share the same backoff count.
     RewardAdManager.scheduleRetry(manager,adUnitId)

@@ -13,9 +13,8 @@ import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
-import logging.Logger2
-import qb.p_2
-
+import com.blankj.utilcode.util.LogUtils
+import io.reactivex.rxjava3.core.Observable
 /**
  * Holds one BidderRewardAd per ad unit id, plus a failure count per id that sets the retry delay.
  */
@@ -45,7 +44,7 @@ class RewardAdManager {
     val adsHolder = AdsSdkManager.instance
     if (!adsHolder.isInitialized()) {
       // Checks every second and loads once the SDK is initialized.
-      p_2.interval(1, TimeUnit.SECONDS)
+      Observable.interval(1, TimeUnit.SECONDS)
         .subscribe {
           if (adsHolder.isInitialized()) {
             loadAd(context, id, adListener, extras)
@@ -60,7 +59,7 @@ class RewardAdManager {
       return
     }
 
-    Logger2.log(2, "SDK-AD", "第一次创建id = $id 的reward的广告")
+    LogUtils.log(2, "SDK-AD", "第一次创建id = $id 的reward的广告")
     val ad = MaxRewardedAd.getInstance(id, adsHolder.sdk, context.get())
     // A new unit starts with no failures, so its first retry waits 2 seconds.
     retryCounts[id] = 0

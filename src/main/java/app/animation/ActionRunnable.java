@@ -25,7 +25,7 @@ import color.by.number.coloring.pictures.view.BottomShareLayout;
 import com.amazon.device.ads.DtbOmSdkSessionManager;
 import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.sdk.AppLovinPostbackListener;
-import com.bytedance.R;
+import color.by.number.coloring.pictures.R;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -59,8 +59,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import lambdas.NoArgFunction;
-import lambdas.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Packs a deferred call into one Runnable: type picks the target and the three slots are cast to
@@ -147,7 +147,7 @@ public final class ActionRunnable implements Runnable {
                 Utils.e((Callable) this.first, (Executor) this.second, (TaskCompletionSource) this.third);
                 return;
             case 6:
-                com.inmobi.ads.controllers.a_2.a((com.inmobi.ads.controllers.a_2) this.first, (NoArgFunction) this.second, (OneArgFunction) this.third);
+                com.inmobi.ads.controllers.a_2.a((com.inmobi.ads.controllers.a_2) this.first, (Function0) this.second, (Function1) this.third);
                 return;
             case 7:
                 e6_2.c((e6_2) this.first, (String) this.second, (String) this.third);
@@ -168,7 +168,7 @@ public final class ActionRunnable implements Runnable {
                 DefaultAdLoader$fetchAdMetadata$1.a((DefaultAdLoader) this.first, (Placement) this.second, (Response) this.third);
                 return;
             case 13:
-                ImageLoader.a((String) this.first, (ImageLoader) this.second, (OneArgFunction) this.third);
+                ImageLoader.a((String) this.first, (ImageLoader) this.second, (Function1) this.third);
                 return;
             case 14:
                 FormatLoader.Task.execute((FormatLoader.Task) this.first, (FormatLoader.Request) this.second, (AdsFormat) this.third);

@@ -1,9 +1,9 @@
 package app.animation;
 
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class AlphaConsumer implements f_2 {
+public final class AlphaConsumer implements Consumer {
     public final ColoringSurefaceView view;
 
     public AlphaConsumer(ColoringSurefaceView view) {

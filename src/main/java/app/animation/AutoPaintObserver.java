@@ -2,15 +2,15 @@ package app.animation;
 
 import android.graphics.Bitmap;
 
-import app.log.Logger2;
+import com.blankj.utilcode.util.LogUtils;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import qb.w_2;
-import rb.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.LogBuilder;
 import unnamed.LogMessageFormatter;
 
-public final class AutoPaintObserver implements w_2 {
+public final class AutoPaintObserver implements Observer {
     public final ColoringSurefaceView view;
 
     public AutoPaintObserver(ColoringSurefaceView view) {
@@ -18,7 +18,7 @@ public final class AutoPaintObserver implements w_2 {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
         // The subscription is stored so a running auto-paint can be disposed.
         view.disposable = d;
     }
@@ -31,7 +31,7 @@ public final class AutoPaintObserver implements w_2 {
 
     @Override
     public void onError(Throwable e) {
-        Logger2.log(2,"ColoringTextureView", LogMessageFormatter.format(e, LogBuilder.start("autoPaint-error")));
+        LogUtils.log(2,"ColoringTextureView", LogMessageFormatter.format(e, LogBuilder.create("autoPaint-error")));
         // With no usable bitmap, both flags are left as they were.
         if (view.bitmap == null || view.bitmap.isRecycled())
             return;
@@ -44,7 +44,7 @@ public final class AutoPaintObserver implements w_2 {
 
     @Override
     public void onComplete() {
-        Logger2.log(2,"ColoringTextureView", LogBuilder.start("autoPaintEnd ").append(Thread.currentThread().getName()).toString());
+        LogUtils.log(2,"ColoringTextureView", LogBuilder.create("autoPaintEnd ").append(Thread.currentThread().getName()).toString());
         if (view.bitmap == null || view.bitmap.isRecycled())
             return;
         view.bitmap.setPixels(view.pixels, 0, view.width, 0, 0, view.width, view.height);

@@ -7,6 +7,10 @@ import app.dialog.DiamondShortageDialog
 import app.dialog.DiamondUnlockDialog
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Flowable
 
 class DiamondConsumeCallback(
     private val integer: Int,
@@ -29,15 +33,13 @@ class DiamondConsumeCallback(
             )
         } else {
             // mapped off the main thread, result consumed on the main thread
-            ac.m_2(qb.f_2.c(bean), b_2(bean, 8))
-                .h(oc.a_2.c)
-                .d(pb.a_2.a())
-                .f(
-                    hc.c_2(
+            Flowable.just(bean).map(b_2(bean, 8))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         DiamondPaymentConsumer(paintView, integer, bean, beans),
-                        vb.a_2.e,
-                        vb.a_2.c
-                    )
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION
                 )
         }
     }

@@ -1,7 +1,7 @@
 package app.animation
 
 import android.graphics.drawable.ColorDrawable
-import app.base.AppContextHolder
+import appcontext.AppContextHolder
 import app.paint.NetworkUtil
 import app.ui.common.ColorResolver
 import color.by.number.coloring.pictures.bean.ImageBean
@@ -25,8 +25,8 @@ class FileImageLoadJob(
         }
         // The path is read from the ref here, so a value set after construction is the one loaded.
         glide.load(File(pathHolder.element))
-            .t(2131755028)
-            .j(
+            .placeholder(2131755028)
+            .error(
                 ColorDrawable(
                     ColorResolver.getColor(
                         AppContextHolder.getContext(),

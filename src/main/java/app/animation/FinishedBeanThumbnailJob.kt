@@ -1,7 +1,7 @@
 package app.animation
 
 import android.graphics.drawable.ColorDrawable
-import app.base.AppContextHolder
+import appcontext.AppContextHolder
 import app.ui.common.ColorResolver
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
@@ -17,8 +17,8 @@ class FinishedBeanThumbnailJob(
         // a finished render still shows its base image.
         Glide.with(paintView.context)
             .load(imageBean.finishedThumbnail.ifEmpty { imageBean.thumbnail })
-            .t(2131755028)
-            .j(
+            .placeholder(2131755028)
+            .error(
                 ColorDrawable(
                     ColorResolver.getColor(
                         AppContextHolder.getContext(),

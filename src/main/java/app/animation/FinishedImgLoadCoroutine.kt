@@ -19,13 +19,13 @@ suspend fun PaintView.finishedImgLoadCoroutine(
     val requestManager = Glide.with(context)
         // Only type 30 images get this extra request-manager call, and only while offline.
         if(bean.type == 30){
-            if(!NetworkUtil.isConnected(kf.a_2.b())){
+            if(!NetworkUtil.isNetworkAvailable(appcontext.AppContextHolder.getContext())){
                 requestManager.k();
             }
         }
         requestManager.load(imageBytes)
-        .t(R.mipmap.placeholder)
-        .j(ColorDrawable(lf.a_2.a(kf.a_2.b(), R.color.colorPlaceHolder)))
+        .placeholder(R.mipmap.placeholder)
+        .error(ColorDrawable(app.ui.common.ColorResolver.getColor(appcontext.AppContextHolder.getContext(), R.color.colorPlaceHolder)))
         .into(mainImage!!)
 
 }

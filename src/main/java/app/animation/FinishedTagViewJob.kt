@@ -13,7 +13,7 @@ class FinishedTagViewJob(
     fun run() {
         if (paintView.isActivityGone()) return
         // The bean is marked finished even when showTag is false, and before any view changes.
-        imageBean.finished = true
+        imageBean.isFinished = true
         if (showTag) {
             // The finished badge replaces the new/hot tag and the discount view.
             paintView.newHotBadge?.visibility = View.VISIBLE

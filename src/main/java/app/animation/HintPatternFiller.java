@@ -3,12 +3,12 @@ package app.animation;
 import color.by.number.coloring.pictures.bean.PaintRegionBean;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import functional.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Paints a checkerboard of the two hint colors over the pixels of one uncolored region.
  */
-public final class HintPatternFiller implements Consumer2 {
+public final class HintPatternFiller implements Consumer {
     public final HintPatternMapper parent;
     public final RegionInfo regionInfo;
 

@@ -2,17 +2,17 @@ package app.animation;
 
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import functional.Mapper2;
-import logging.Logger2;
-import reactive.Observable2;
-import scheduling.SchedulerPool;
+import io.reactivex.rxjava3.functions.Function;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.LogBuilder;
 
 /**
  * Turns each hint region into a one-item stream that subscribes on the background pool, then
  * passes through the view's transformer and runs the pattern fill.
  */
-public final class HintPatternMapper implements Mapper2 {
+public final class HintPatternMapper implements Function {
     public final ColoringSurefaceView view;
 
     public HintPatternMapper(ColoringSurefaceView coloringSurefaceView) {
@@ -22,7 +22,7 @@ public final class HintPatternMapper implements Mapper2 {
     @Override
     public final Object apply(Object o) throws Throwable {
         RegionInfo regionInfo = (RegionInfo) o;
-        Logger2.log(2, "ColoringTextureView", LogBuilder.create("showHint hint---adapterIndex = ").append(this.view.adapterIndex).toString());
-        return Observable2.just(regionInfo).subscribeOn(SchedulerPool.background).compose(this.view.schedulerTransformer).doOnNext(new HintPatternFiller(this, regionInfo));
+        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint hint---adapterIndex = ").append(this.view.adapterIndex).toString());
+        return Observable.just(regionInfo).subscribeOn(Schedulers.computation()).compose(this.view.schedulerTransformer).doOnNext(new HintPatternFiller(this, regionInfo));
     }
 }

@@ -3,16 +3,16 @@ package app.animation;
 import android.graphics.Bitmap;
 
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import disposing.Disposable2;
-import logging.Logger2;
-import reactive.Observer2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.LogBuilder;
 
 /**
  * Ends a hint drawing pass: the painted pixels reach the bitmap only once, after every region is
  * done.
  */
-public final class HintProgressObserver implements Observer2 {
+public final class HintProgressObserver implements Observer {
     public final ColoringSurefaceView view;
 
     public HintProgressObserver(ColoringSurefaceView coloringSurefaceView) {
@@ -26,17 +26,17 @@ public final class HintProgressObserver implements Observer2 {
         Bitmap bitmap = view.paintBitmap;
         // Skipped when the bitmap is gone, leaving the pixels only in paintPixels.
         if (bitmap != null && !bitmap.isRecycled()) {
-            Logger2.log(2, "ColoringTextureView", LogBuilder.create(" showHint end---adapterIndex = ").append(this.view.adapterIndex).toString());
+            LogUtils.log(2, "ColoringTextureView", LogBuilder.create(" showHint end---adapterIndex = ").append(this.view.adapterIndex).toString());
             ColoringSurefaceView current = this.view;
             current.paintBitmap.setPixels(current.paintPixels, 0, current.mapWidth, 0, 0, current.mapWidth, current.mapHeight);
 
-            Logger2.log(2, "ColoringTextureView", LogBuilder.create("showHint   setPixels end---adapterIndex = ").append(this.view.adapterIndex).toString());
+            LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint   setPixels end---adapterIndex = ").append(this.view.adapterIndex).toString());
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        Logger2.log(2, "ColoringTextureView", LogBuilder.create("showHint-error---adapterIndex = ").append(this.view.adapterIndex).toString());
+        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint-error---adapterIndex = ").append(this.view.adapterIndex).toString());
         // Cleared on error too, otherwise later hint requests keep returning early.
         this.view.isLoading = false;
     }
@@ -46,8 +46,8 @@ public final class HintProgressObserver implements Observer2 {
     }
 
     @Override
-    public final void onSubscribe(Disposable2 disposable) {
-        Logger2.log(2, "ColoringTextureView", LogBuilder.create("showHint do---adapterIndex = ").append(this.view.adapterIndex).toString());
+    public final void onSubscribe(Disposable disposable) {
+        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint do---adapterIndex = ").append(this.view.adapterIndex).toString());
         // Kept so the pass can be cancelled.
         this.view.showHintDisposable = disposable;
     }

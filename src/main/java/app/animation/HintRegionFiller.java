@@ -5,13 +5,13 @@ import android.graphics.Color;
 import color.by.number.coloring.pictures.bean.PaintRegionBean;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import functional.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Runs once per region as a side step of the mapped stream; a missing region or out-of-range index
  * is swallowed and changes nothing.
  */
-public final class HintRegionFiller implements Consumer2 {
+public final class HintRegionFiller implements Consumer {
     public final HintRegionMapper parent;
     public final RegionInfo regionInfo;
 

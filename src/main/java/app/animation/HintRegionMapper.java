@@ -2,15 +2,15 @@ package app.animation;
 
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import functional.Mapper2;
-import reactive.Observable2;
-import scheduling.SchedulerPool;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Turns each region into a one-item stream that subscribes on the background pool before the
  * view's transformer and the reset step.
  */
-public final class HintRegionMapper implements Mapper2 {
+public final class HintRegionMapper implements Function {
     public final ColoringSurefaceView view;
 
     public HintRegionMapper(ColoringSurefaceView coloringSurefaceView) {
@@ -20,6 +20,6 @@ public final class HintRegionMapper implements Mapper2 {
     @Override
     public final Object apply(Object o) throws Throwable {
         RegionInfo regionInfo = (RegionInfo) o;
-        return Observable2.just(regionInfo).subscribeOn(SchedulerPool.background).compose(this.view.schedulerTransformer).doOnNext(new HintRegionFiller(this, regionInfo));
+        return Observable.just(regionInfo).subscribeOn(Schedulers.computation()).compose(this.view.schedulerTransformer).doOnNext(new HintRegionFiller(this, regionInfo));
     }
 }

@@ -2,16 +2,16 @@ package app.animation;
 
 import color.by.number.coloring.pictures.bean.paint.ColorInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import disposing.Disposable2;
-import logging.Logger2;
-import reactive.Observable2;
-import reactive.Observer2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 import unnamed.LogBuilder;
 
 /**
  * Runs when hint removal ends, then starts drawing the hint pattern for the color at adapterIndex.
  */
-public final class HintShowObserver implements Observer2 {
+public final class HintShowObserver implements Observer {
     public final ColoringSurefaceView view;
     public final boolean showHint = true;
 
@@ -23,15 +23,15 @@ public final class HintShowObserver implements Observer2 {
     public final void onComplete() {
         // Cleared first because the show step below returns early while isLoading is set.
         view.isLoading = false;
-        Logger2.log(2, "ColoringTextureView", LogBuilder.create("removeHint end   ---adapterIndex = ").append(view.adapterIndex).toString());
+        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("removeHint end   ---adapterIndex = ").append(view.adapterIndex).toString());
         if (showHint) {
             ColoringSurefaceView view = this.view;
             int adapterIndex = view.adapterIndex;
             try {
                 if (view.isLoading) {
-                    Logger2.log(2, "ColoringTextureView", "showHint-isLoading-return ---adapterIndex = " + view.adapterIndex);
+                    LogUtils.log(2, "ColoringTextureView", "showHint-isLoading-return ---adapterIndex = " + view.adapterIndex);
                 } else if (view.colorGroupBeanList == null || view.colorGroupBeanList.size() <= adapterIndex) {
-                    Logger2.log(2, "ColoringTextureView", "showHint-colorGroupBeanList-return ---adapterIndex = " + view.adapterIndex);
+                    LogUtils.log(2, "ColoringTextureView", "showHint-colorGroupBeanList-return ---adapterIndex = " + view.adapterIndex);
                 } else {
                     int size = ((ColorInfo) view.colorGroupBeanList.get(adapterIndex)).regions.size();
                     ColorInfo colorInfoBean = (ColorInfo) view.colorGroupBeanList.get(adapterIndex);
@@ -40,17 +40,17 @@ public final class HintShowObserver implements Observer2 {
                     view.hintRegions.clear();
                     view.hintRegions.addAll(colorInfoBean.regions);
                     if (!view.isShowHint) {
-                        Logger2.log(2, "ColoringTextureView", "showHint-isShowHint-return ---adapterIndex = " + view.adapterIndex);
+                        LogUtils.log(2, "ColoringTextureView", "showHint-isShowHint-return ---adapterIndex = " + view.adapterIndex);
                     } else {
                         int size2 = view.hintRegions.size();
                         // Stays set until HintProgressObserver completes or fails.
                         view.isLoading = true;
-                        Logger2.log(2, "ColoringTextureView", "showHint start---adapterIndex = " + view.adapterIndex);
-                        Observable2.fromIterable(view.hintRegions).compose(view.schedulerTransformer).flatMap(new HintPatternMapper(view)).subscribe(new HintProgressObserver(view));
+                        LogUtils.log(2, "ColoringTextureView", "showHint start---adapterIndex = " + view.adapterIndex);
+                        Observable.fromIterable(view.hintRegions).compose(view.schedulerTransformer).flatMap(new HintPatternMapper(view)).subscribe(new HintProgressObserver(view));
                     }
                 }
             } catch (Exception e) {
-                Logger2.log(2, "ColoringTextureView", "showHint-Exception---adapterIndex = " + view.adapterIndex);
+                LogUtils.log(2, "ColoringTextureView", "showHint-Exception---adapterIndex = " + view.adapterIndex);
                 // Cleared on any failure so the next hint request is not blocked.
                 view.isLoading = false;
             }
@@ -59,17 +59,17 @@ public final class HintShowObserver implements Observer2 {
 
     @Override
     public final void onError(Throwable error) {
-        Logger2.log(2, "ColoringTextureView", LogBuilder.create("removeHint-error  - --adapterIndex = ").append(this.view.adapterIndex).toString());
+        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("removeHint-error  - --adapterIndex = ").append(this.view.adapterIndex).toString());
         this.view.isLoading = false;
     }
 
     @Override
     public final void onNext(Object o) {
-        Logger2.log(2, "ColoringTextureView", LogBuilder.create("onNext-error  - --adapterIndex = ").append(this.view.adapterIndex).toString());
+        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("onNext-error  - --adapterIndex = ").append(this.view.adapterIndex).toString());
     }
 
     @Override
-    public final void onSubscribe(Disposable2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         this.view.removeHintDisposable = disposable;
     }
 }

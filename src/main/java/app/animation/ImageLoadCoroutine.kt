@@ -9,7 +9,7 @@ import color.by.number.coloring.pictures.view.PaintView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import userimage.UserImageHelper
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 import util.canTryVideoAnimation
 import cache.CacheImageLoader
 
@@ -41,12 +41,12 @@ suspend fun PaintView.imageLoadCoroutine(
     // 加载收藏标志位
     if (nowShowImage.checkFeaturedTag()) {
         // The tag is checked on nowShowImage, but favorites are queried by bean.id.
-        val collectionList = AppDatabase.getInstance().favoriteDao().queryByImageId(bean.id)
+        val collectionList = AppDatabase.getInstance().cmCollectionDao.queryByImageId(bean.id)
         this.isOwned = collectionList != null && collectionList.isNotEmpty()
     }
 
     if (drawable != null){
-        Logger2.log(2, "ImageLoad", "加载缓存图片 -----" +nowShowImage.id)
+        LogUtils.log(2, "ImageLoad", "加载缓存图片 -----" +nowShowImage.id)
         // 0 means no saved progress. When cache is false, the thumbnail is treated as having none.
         var progressStatus = 0 //是否有缓存进度
         if (cache) {//启用缓存进度
@@ -78,7 +78,7 @@ suspend fun PaintView.imageLoadCoroutine(
         // 探索页面关闭
         if (tagName != "explore"){
             subtitleText?.visibility = View.VISIBLE
-            if (nowShowImage.isAdsRecommend()){
+            if (nowShowImage.isAdsRecommend){
                 subtitleText?.setBackgroundResource(R.drawable.shape_w35_f5cd)
                 subtitleText?.text = context.resources.getString(R.string.ads_recommend)
             } else if (nowShowImage.checkMagicTag()){

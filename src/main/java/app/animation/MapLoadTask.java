@@ -11,21 +11,20 @@ import android.graphics.Paint;
 import androidx.core.app.ActivityCompat;
 
 import app.core.KvStore;
-import app.mine.FileBytes;
+import app.files.FileUtils;
 import app.paint.BitmapUtils;
 import app.paint.EventTracker;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import color.by.number.coloring.pictures.ColorPaintApplication;
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 
 import com.safedk.android.utils.Logger;
 
-import logging.Logger2;
-import operators.ObservableCreate2.CacheEmitter;
-import reactive.Emitter2;
-import reactive.Observable2;
-import reactive.OnSubscribe2;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import svg.SvgBytesParser;
 import svg.SvgParser;
 
@@ -37,7 +36,7 @@ import java.util.Arrays;
  * and SVG regions. It signals success with one empty item, and relaunches the app when memory runs
  * out.
  */
-public final class MapLoadTask implements OnSubscribe2 {
+public final class MapLoadTask implements ObservableOnSubscribe {
     public final ColoringSurefaceView surfaceView;
     public final ImageBean imageBean;
 
@@ -47,18 +46,18 @@ public final class MapLoadTask implements OnSubscribe2 {
     }
 
     @Override
-    public final void subscribe(Emitter2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         ColoringSurefaceView coloringSurefaceView = this.surfaceView;
         ImageBean imageBean = this.imageBean;
         try {
             // Both hint colors come from the store, with fixed defaults; a stored string that
             // cannot be parsed throws and ends up in the catch below.
-            coloringSurefaceView.hintColorFirst = Color.parseColor(KvStore.companion.getInstance().getStringOrDefault("hintColor-1", "#E688898A"));
-            coloringSurefaceView.hintColorSecond = Color.parseColor(KvStore.companion.getInstance().getStringOrDefault("hintColor-2", "#E6C4C4C4"));
+            coloringSurefaceView.hintColorFirst = Color.parseColor(KvStore.Companion.getInstance().getStringOrDefault("hintColor-1", "#E688898A"));
+            coloringSurefaceView.hintColorSecond = Color.parseColor(KvStore.Companion.getInstance().getStringOrDefault("hintColor-2", "#E6C4C4C4"));
             coloringSurefaceView.transformMatrix = new Matrix();
             if (imageBean.checkGrayBgType()) {
                 coloringSurefaceView.isGrayBg = true;
-                Logger2.log(2, "ColoringTextureView", "isGrayBgType");
+                LogUtils.log(2, "ColoringTextureView", "isGrayBgType");
                 // Only the default first hint color is swapped for the gray-background pair, so a
                 // custom stored color is kept as is.
                 if (coloringSurefaceView.hintColorFirst == Color.parseColor("#E688898A")) {
@@ -76,7 +75,7 @@ public final class MapLoadTask implements OnSubscribe2 {
             options.inMutable = true;
             // A bounds-only decode fills outWidth and outHeight without allocating pixels.
             options.inJustDecodeBounds = true;
-            byte[] mapBytes = FileBytes.readBytes(FileBytes.fileOf(mapPath));
+            byte[] mapBytes = FileUtils.readBytes(FileUtils.getFileByPath(mapPath));
             BitmapFactory.decodeByteArray(mapBytes, 0, mapBytes.length, options);
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
@@ -126,7 +125,7 @@ public final class MapLoadTask implements OnSubscribe2 {
             // zeros elsewhere.
             if (coloringSurefaceView.isGrayBg) {
                 try {
-                    Bitmap grayBitmap = BitmapUtils.decode(FileBytes.readBytes(FileBytes.fileOf(imageBean.getLocalPath() + "/gray.webp")), coloringSurefaceView.mapWidth, coloringSurefaceView.mapHeight, Bitmap.Config.RGB_565);
+                    Bitmap grayBitmap = BitmapUtils.decode(FileUtils.readBytes(FileUtils.getFileByPath(imageBean.getLocalPath() + "/gray.webp")), coloringSurefaceView.mapWidth, coloringSurefaceView.mapHeight, Bitmap.Config.RGB_565);
                     coloringSurefaceView.grayPixels = new int[(coloringSurefaceView.mapWidth * coloringSurefaceView.mapHeight)];
                     if (!grayBitmap.isRecycled()) {
                         grayBitmap.getPixels(coloringSurefaceView.grayPixels, 0, coloringSurefaceView.mapWidth, 0, 0, coloringSurefaceView.mapWidth, coloringSurefaceView.mapHeight);
@@ -144,21 +143,21 @@ public final class MapLoadTask implements OnSubscribe2 {
             }
 
             // Regions are reported to the view while parsing, so prepareRegions must follow parse.
-            byte[] svgBytes = FileBytes.readBytes(FileBytes.fileOf(imageBean.getLocalPath() + "/paint.svg"));
+            byte[] svgBytes = FileUtils.readBytes(FileUtils.getFileByPath(imageBean.getLocalPath() + "/paint.svg"));
             SvgParser parser = new SvgBytesParser(svgBytes);
             parser.callback = coloringSurefaceView;
             parser.parse();
             coloringSurefaceView.prepareRegions();
             ArrayList autoPaintList = coloringSurefaceView.autoPaintList;
-            Logger2.log(2, "ColoringTextureView", "autoPaintStart");
+            LogUtils.log(2, "ColoringTextureView", "autoPaintStart");
             // Auto painting starts only when the view holds a list; the load result is emitted
             // either way.
             if (autoPaintList != null) {
-                Observable2.fromIterable(autoPaintList).compose(coloringSurefaceView.schedulerTransformer).flatMap(new AutoPaintMapper(coloringSurefaceView)).subscribe(new AutoPaintObserver(coloringSurefaceView));
+                Observable.fromIterable(autoPaintList).compose(coloringSurefaceView.schedulerTransformer).flatMap(new AutoPaintMapper(coloringSurefaceView)).subscribe(new AutoPaintObserver(coloringSurefaceView));
             }
-            ((CacheEmitter) emitter).onNext("");
+            emitter.onNext("");
         } catch (Throwable error) {
-            Logger2.log(2, "ColoringTextureView   initMapError", error.getMessage());
+            LogUtils.log(2, "ColoringTextureView   initMapError", error.getMessage());
             error.printStackTrace();
             // Out of memory is not passed downstream: the task's activities are finished and the
             // launcher intent restarts the app. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
@@ -167,11 +166,11 @@ public final class MapLoadTask implements OnSubscribe2 {
                     EventTracker.instance = new EventTracker();
                 }
                 EventTracker.instance.logStringValue("OOMRestartApp", error.getMessage());
-                ColorPaintApplication.ColorPaintApplicationCompanion coloringPaintApplicationCompanion = ColorPaintApplication.companion;
+                ColorPaintApplication.Companion coloringPaintApplicationCompanion = ColorPaintApplication.Companion;
                 Activity activity = ColorPaintApplication.currentActivity.get();
-                NullChecks.checkParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 String packageName = activity.getPackageName();
-                NullChecks.checkExpression(packageName, "activity.packageName");
+                Intrinsics.checkNotNullExpressionValue(packageName, "activity.packageName");
                 Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                 if (launchIntentForPackage != null) {
                     launchIntentForPackage.addFlags(67108864);
@@ -179,10 +178,10 @@ public final class MapLoadTask implements OnSubscribe2 {
                 ActivityCompat.finishAffinity(activity);
                 safedkStartActivity(activity, launchIntentForPackage);
             } else {
-                ((CacheEmitter) emitter).emitError(error);
+                emitter.onError(error);
             }
         }
-        ((CacheEmitter) emitter).emitComplete();
+        emitter.onComplete();
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.animation
 
 import android.graphics.drawable.ColorDrawable
-import app.base.AppContextHolder
-import app.logging.LogUtil
+import appcontext.AppContextHolder
+import com.blankj.utilcode.util.LogUtils
 import app.ui.common.ColorResolver
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
@@ -23,10 +23,10 @@ class NetImageLoadJob(
                 // thumbnail goes to Glide as is.
                 imageUrl = imageBean.square!!
             }
-            LogUtil.log(2, "ImageLoad", "\u52a0\u8f7d\u7f51\u7edc\u56fe\u7247 -----" + imageBean.id)
+            LogUtils.log(2, "ImageLoad", "\u52a0\u8f7d\u7f51\u7edc\u56fe\u7247 -----" + imageBean.id)
             Glide.with(paintView.context)
-                .load(imageUrl).t(2131755028)
-                .j(
+                .load(imageUrl).placeholder(2131755028)
+                .error(
                     ColorDrawable(
                         ColorResolver.getColor(
                             AppContextHolder.getContext(),
@@ -36,10 +36,10 @@ class NetImageLoadJob(
                 )
                 .into(paintView.mainImage!!)
         } else {
-            LogUtil.log(2, "ImageLoad", "\u52a0\u8f7d\u95ee\u53f7\u56fe\u7247 -----" + imageBean.id)
+            LogUtils.log(2, "ImageLoad", "\u52a0\u8f7d\u95ee\u53f7\u56fe\u7247 -----" + imageBean.id)
             Glide.with(paintView.context)
                 .load(2131755154)
-                .j(
+                .error(
                     ColorDrawable(
                         ColorResolver.getColor(
                             AppContextHolder.getContext(),
@@ -47,7 +47,7 @@ class NetImageLoadJob(
                         )
                     )
                 )
-                .c()
+                .centerCrop()
                 .into(paintView.mainImage!!)
         }
         // Tags are refreshed in both branches, after the load has been started.

@@ -1,7 +1,7 @@
 package app.animation
 
 import android.graphics.drawable.ColorDrawable
-import app.base.AppContextHolder
+import appcontext.AppContextHolder
 import app.ui.common.ColorResolver
 import color.by.number.coloring.pictures.view.PaintView
 import com.bumptech.glide.Glide
@@ -14,8 +14,8 @@ class PaintViewByteImageJob(
         // A job run after the hosting activity is gone returns before touching Glide or mainImage.
         if (paintView.isActivityGone()) return
         Glide.with(paintView.context).load(imageBytes)
-            .t(2131755028)
-            .j(
+            .placeholder(2131755028)
+            .error(
                 ColorDrawable(
                     ColorResolver.getColor(
                         AppContextHolder.getContext(),

@@ -9,12 +9,11 @@ import cache.DrawableCache;
 
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 
-import creation.CreatedSource;
 
-import emission.EmitterSource;
-import emission.ValueEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-public final class PixelRedrawAction implements EmitterSource {
+public final class PixelRedrawAction implements ObservableOnSubscribe {
     public final ColoringSurefaceView surfaceView;
 
     public PixelRedrawAction(ColoringSurefaceView surfaceView) {
@@ -22,7 +21,7 @@ public final class PixelRedrawAction implements EmitterSource {
     }
 
     @Override
-    public final void subscribe(ValueEmitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         ColoringSurefaceView view = this.surfaceView;
         try {
             // Partly transparent pixels go back to their original color, or to white
@@ -56,7 +55,7 @@ public final class PixelRedrawAction implements EmitterSource {
         }
         // Emits TRUE and completes even when the redraw above failed, since any exception is only
         // logged.
-        CreatedSource.CacheEmitter cacheEmitter = (CreatedSource.CacheEmitter) emitter;
+        ObservableEmitter cacheEmitter = emitter;
         cacheEmitter.onNext(Boolean.TRUE);
         cacheEmitter.onComplete();
     }

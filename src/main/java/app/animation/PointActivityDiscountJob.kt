@@ -19,7 +19,7 @@ class PointActivityDiscountJob(
         if (!inCollection) {
             // With discounts on, a null or zero discounted price falls back to the full price:
             // diamond 30, discounted 0 gives 30; discounted 20 gives 20.
-            val effectiveDiamond = if (ColorPaintApplication.discountEnabled) {
+            val effectiveDiamond = if (ColorPaintApplication.isDiscountActivityOn) {
                 if (imageBean.discounted.isNullOrZero()) imageBean.diamond else imageBean.discounted
             } else {
                 imageBean.diamond

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import event.ImageFinishedEvent
 import userimage.UserImageHelper
 import android.view.View
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 加载缩略图
@@ -25,8 +26,8 @@ suspend fun PaintView.progressLoadCoroutine(
     if (isActivityGone()) return
     Glide.with(context)
         .load(drawable)
-        .t(R.mipmap.placeholder)
-        .j(ColorDrawable(lf.a_2.a(kf.a_2.b(), R.color.colorPlaceHolder)))
+        .placeholder(R.mipmap.placeholder)
+        .error(ColorDrawable(app.ui.common.ColorResolver.getColor(appcontext.AppContextHolder.getContext(), R.color.colorPlaceHolder)))
         .into(mainImage!!)
 
     if (progressStatus > 0) { //标记过没完成的进度，需要更新进度
@@ -45,7 +46,7 @@ suspend fun PaintView.progressLoadCoroutine(
                 listener.invoke()
             }
             if (tagName == "mine") {
-                ff.c_2.b().f(ImageFinishedEvent(nowShowImage))
+                EventBus.getDefault().post(ImageFinishedEvent(nowShowImage))
             }
         } else {  //进度设置新tag
             newHotBadge?.visibility = View.GONE
@@ -65,7 +66,7 @@ suspend fun PaintView.progressLoadCoroutine(
             }
             newHotTag?.setBackgroundResource(R.drawable.progress_blue)
             newHotTag?.text = percentFormat!!.format(progress.toDouble())
-            newHotTag?.setTextColor( lf.a_2.a(context, R.color.surface))
+            newHotTag?.setTextColor( app.ui.common.ColorResolver.getColor(context, R.color.surface))
         }
     } else {
         updateTagNewOrHot(nowShowImage) //图片本身新鲜度

@@ -1,13 +1,13 @@
 package app.animation;
 
-import app.log.Logger2;
+import com.blankj.utilcode.util.LogUtils;
 import app.paint.callbacks.RegionPaintHandler;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import qb.w_2;
-import rb.c_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-public final class RegionFilledObserver implements w_2<Object[]> {
+public final class RegionFilledObserver implements Observer<Object[]> {
 
     public final ColoringSurefaceView view;
     public final float x, y;
@@ -19,12 +19,12 @@ public final class RegionFilledObserver implements w_2<Object[]> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
     public void onNext(Object[] objects) {
-        Logger2.log(2, "onPhotoTap", "end-tapAnim");
+        LogUtils.log(2, "onPhotoTap", "end-tapAnim");
         // Cleared here and in onError, so a finished or failed tap animation never leaves the flag
         // set.
         view.tapAnimating = false;
@@ -32,7 +32,7 @@ public final class RegionFilledObserver implements w_2<Object[]> {
         RegionInfo regionInfo = (RegionInfo) objects[1];
         if (view.regionPaintHandler != null)
             ((RegionPaintHandler) view.regionPaintHandler).paintRegion(regionInfo, true);
-        Logger2.log(2, "onPhotoTap", "end-onRegionFilled");
+        LogUtils.log(2, "onPhotoTap", "end-onRegionFilled");
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.animation;
 
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import oc.a_2;
-import qb.p_2;
-import tb.n_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class RegionFlatMapFunction implements n_2 {
+public final class RegionFlatMapFunction implements Function {
 
     public final ColoringSurefaceView view;
 
@@ -16,10 +16,10 @@ public final class RegionFlatMapFunction implements n_2 {
 
     @Override
     public Object apply(Object o) throws Throwable {
-        // Each region becomes its own one-item stream on scheduler a_2.b. It goes through the
+        // Each region becomes its own one-item stream on scheduler Schedulers.computation(). It goes through the
         // view's transformer, then gets repainted.
-        return p_2.just((RegionInfo) o)
-                .subscribeOn(a_2.b)
+        return Observable.just((RegionInfo) o)
+                .subscribeOn(Schedulers.computation())
                 .compose(view.transformer)
                 .doOnNext(new RegionRepaintConsumer(this));
     }

@@ -10,9 +10,9 @@ import app.core.AdSettings2;
 import color.by.number.coloring.pictures.bean.PaintRegionBean;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class RegionPaintConsumer implements f_2<Object[]> {
+public final class RegionPaintConsumer implements Consumer<Object[]> {
 
     public final ColoringSurefaceView view;
 
@@ -90,7 +90,7 @@ public final class RegionPaintConsumer implements f_2<Object[]> {
             for (int i = 1; i <= stepCount + 1; i += (i + 6) / 6) {
                 // The index grows by (i + 6) / 6, so the ring speeds up as it widens. With 12
                 // steps, i runs 1 to 6, then 8, 10, 12. Each frame is padded to 16 ms.
-                AdSettings2.Config config = AdSettings2.CONFIG;
+                AdSettings2.Config config = AdSettings2.Config;
                 long paintStart = System.currentTimeMillis();
                 view.paint.setColor(Color.RED);
                 canvas.drawCircle(regionBean.clickX - regionBean.x, regionBean.clickY - regionBean.y, step * i, view.paint);

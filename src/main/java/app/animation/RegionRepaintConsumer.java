@@ -1,14 +1,14 @@
 package app.animation;
 
-import app.log.Logger2;
+import com.blankj.utilcode.util.LogUtils;
 import color.by.number.coloring.pictures.bean.PaintRegionBean;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 import unnamed.LogBuilder;
 
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class RegionRepaintConsumer implements f_2<RegionInfo> {
+public final class RegionRepaintConsumer implements Consumer<RegionInfo> {
     public final RegionFlatMapFunction owner;
 
     public RegionRepaintConsumer(RegionFlatMapFunction owner) {
@@ -17,7 +17,7 @@ public final class RegionRepaintConsumer implements f_2<RegionInfo> {
 
     @Override
     public void accept(RegionInfo regionInfo) throws Throwable {
-        Logger2.log(2,"ColoringTextureView", LogBuilder.start("autoPaint-thread ").append(Thread.currentThread().getName()).toString());
+        LogUtils.log(2,"ColoringTextureView", LogBuilder.create("autoPaint-thread ").append(Thread.currentThread().getName()).toString());
         int c;
         String s;
 

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import color.by.number.coloring.pictures.bean.PaintRegionBean;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import functional.Consumer2;
-import logging.Logger2;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Colors one region from the finished image and pushes the whole paint buffer to the bitmap.
  */
-public final class RegionRepaintTask implements Consumer2 {
+public final class RegionRepaintTask implements Consumer {
     public final ColoringSurefaceView view;
 
     public RegionRepaintTask(ColoringSurefaceView coloringSurefaceView, RegionInfo regionInfo) {
@@ -41,10 +41,10 @@ public final class RegionRepaintTask implements Consumer2 {
             }
             Bitmap bitmap = this.view.paintBitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
-                Logger2.log(2, "paintBitmap.setPixels", "start");
+                LogUtils.log(2, "paintBitmap.setPixels", "start");
                 Bitmap paintBitmap = this.view.paintBitmap;
                 paintBitmap.setPixels(this.view.paintPixels, 0, this.view.mapWidth, 0, 0, this.view.mapWidth, this.view.mapHeight);
-                Logger2.log(2, "paintBitmap.setPixels", "end");
+                LogUtils.log(2, "paintBitmap.setPixels", "end");
             }
         } catch (Exception e) {
         }

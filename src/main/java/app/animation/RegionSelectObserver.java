@@ -3,13 +3,13 @@ package app.animation;
 import app.paint.callbacks.RegionPaintHandler;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import disposing.Disposable2;
-import reactive.Observer2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * For each selected region, fills it in the view, then tells the listener with false.
  */
-public final class RegionSelectObserver implements Observer2 {
+public final class RegionSelectObserver implements Observer {
     public final ColoringSurefaceView view;
     public final boolean skipUpdate = false;
 
@@ -39,7 +39,7 @@ public final class RegionSelectObserver implements Observer2 {
     }
 
     @Override
-    public final void onSubscribe(Disposable2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         this.view.regionSelectDisposable = disposable;
     }
 }

@@ -10,18 +10,18 @@ import android.graphics.Shader;
 import androidx.annotation.NonNull;
 
 import imaging.BitmapShaping;
-import imaging.BitmapTransform2;
-import keys.CacheKey2;
-import pooling.BitmapPool2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public final class RoundedCornersTransform extends BitmapTransform2 {
+public final class RoundedCornersTransform extends BitmapTransformation {
     /**
      * Class name bytes make this transform's cache key differ from other transforms.
      */
-    public static final byte[] ID_BYTES = RoundedCornersTransform.class.getName().getBytes(CacheKey2.KEY_CHARSET);
+    public static final byte[] ID_BYTES = RoundedCornersTransform.class.getName().getBytes(Key.CHARSET);
     public float radius;
 
     public RoundedCornersTransform(int radius) {
@@ -29,7 +29,7 @@ public final class RoundedCornersTransform extends BitmapTransform2 {
     }
 
     @Override
-    public final void updateKey(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
         // The radius goes into the key as 4 float bytes, so different radii never share a cached
         // result.
@@ -37,10 +37,10 @@ public final class RoundedCornersTransform extends BitmapTransform2 {
     }
 
     @Override
-    public final Bitmap transformBitmap(BitmapPool2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public final Bitmap transform(@NonNull BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap resized = BitmapShaping.resize(pool, bitmap, outWidth, outHeight);
         // A pooled bitmap is reused when available; otherwise a new one is made.
-        Bitmap result = pool.getBitmap(resized.getWidth(), resized.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(resized.getWidth(), resized.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(resized.getWidth(), resized.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -17,7 +17,7 @@ class StartPointActivityJob(
     suspend fun run() {
         // The record query runs on the caller's dispatcher; a null and an empty result both count
         // as not collected.
-        val hasCollection = AppDatabase.getInstance().recordDao().queryById(imageBean.id)?.isNotEmpty() == true
+        val hasCollection = AppDatabase.getInstance().cmCollectionDao.queryByImageId(imageBean.id)?.isNotEmpty() == true
         // Only the price check and any dialog are moved onto the main thread.
         withContext(Dispatchers.Main) {
             PointActivityDiscountJob(

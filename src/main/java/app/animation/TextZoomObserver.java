@@ -5,14 +5,14 @@ import android.util.Log;
 
 import color.by.number.coloring.pictures.bean.PaintRegionBean;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
-import disposing.Disposable2;
-import reactive.Observer2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Each tick moves the region's number toward the target screen point and zooms in, a 1/zoomFactor
  * share of the remaining gap at a time.
  */
-public final class TextZoomObserver implements Observer2 {
+public final class TextZoomObserver implements Observer {
     public final ColoringSurefaceView view;
     public final boolean fullScale;
     public final PaintRegionBean bean;
@@ -94,7 +94,7 @@ public final class TextZoomObserver implements Observer2 {
     }
 
     @Override
-    public final void onSubscribe(Disposable2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         this.view.zoomDisposable = disposable;
     }
 

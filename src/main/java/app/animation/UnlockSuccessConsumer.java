@@ -2,18 +2,18 @@ package app.animation;
 
 import android.view.View;
 
-import callbacks.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.view.PaintView;
 
 import java.util.List;
 
-import logging.Logger2;
+import com.blankj.utilcode.util.LogUtils;
 
 import wallet.Coins;
 
-public final class UnlockSuccessConsumer implements ValueConsumer {
+public final class UnlockSuccessConsumer implements Consumer {
     public final PaintView paintView;
     public final int index;
     public final ImageBean imageInfo;
@@ -32,7 +32,7 @@ public final class UnlockSuccessConsumer implements ValueConsumer {
      */
     @Override
     public final void accept(Object obj) {
-        Logger2.log(2, "--00-", "\u89e3\u9501\u6210\u529f");
+        LogUtils.log(2, "--00-", "\u89e3\u9501\u6210\u529f");
         View lockView = this.paintView.lockView;
         if (lockView != null) {
             lockView.setVisibility(View.GONE);

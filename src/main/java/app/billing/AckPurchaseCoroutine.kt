@@ -2,6 +2,8 @@ package app.billing
 
 import billing.PurchaseApi
 import billing.TokenParams
+import com.android.billingclient.api.BillingResult
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.core.PerformanceTracker
 
 class AckPurchaseCoroutine(
@@ -11,6 +13,6 @@ class AckPurchaseCoroutine(
     suspend fun invoke(): Any? {
         // The confirm timer starts before the consume request is sent.
         PerformanceTracker.start("purchase_confirm")
-        return PurchaseApi.consumePurchase(helper.billingClient, consumeParams.build())
+        return suspendCoroutineUninterceptedOrReturn<BillingResult> { PurchaseApi.consumePurchase(helper.billingClient, consumeParams.build(), it) }
     }
 }

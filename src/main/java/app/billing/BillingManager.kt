@@ -2,13 +2,13 @@ package app.billing
 
 import android.content.Context
 import app.callbacks2.AppConfig
-import billing.BillingClientImpl
-import billing.BillingClientStateListener
-import billing.ProductDetails
-import billing.PurchasesUpdatedListener
-import billing.QueryProductDetailsParams
-import billing.BillingResult
-import app.core.Logger2
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.BillingResult
+import com.blankj.utilcode.util.LogUtils
 import java.util.ArrayList
 
 /**
@@ -27,11 +27,11 @@ class BillingManager {
         val connectionCallback = object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 if (billingResult.responseCode == 0) {
-                    Logger2.log(2, "----sub", "onBillingSetupFinished conn success")
+                    LogUtils.log(2, "----sub", "onBillingSetupFinished conn success")
                     // Runs on every successful setup, so a reconnect that succeeds runs it again.
                     onConnected.invoke()
                 } else {
-                    Logger2.log(2, "----sub", "onBillingSetupFinished error")
+                    LogUtils.log(2, "----sub", "onBillingSetupFinished error")
                 }
             }
 
@@ -77,11 +77,11 @@ class BillingManager {
                     setProductType(type)
                 }.build())
             }
-            Logger2.log(2, "----sub", "productList = ${list.size}")
+            LogUtils.log(2, "----sub", "productList = ${list.size}")
             val queryParams = QueryProductDetailsParams.Builder().apply {
                 setProductList(list)
             }.build()
-            Logger2.log(2, "----sub", "queryProductDetailsAsync===============================")
+            LogUtils.log(2, "----sub", "queryProductDetailsAsync===============================")
             manager.billingClient.queryProductDetailsAsync(
                 queryParams,
                 AppConfig(queryPurchaseListCall, queryErrorCall, manager, 5)

@@ -2,6 +2,8 @@ package app.billing
 
 import billing.PurchaseApi
 import billing.TokenParams
+import com.android.billingclient.api.BillingResult
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class ConsumeResultCoroutine(
     private val helper: GooglePayHelper,
@@ -10,5 +12,5 @@ class ConsumeResultCoroutine(
     /**
      * The params are built on each call, so later changes to the builder are included.
      */
-    suspend fun invoke() = PurchaseApi.consumePurchase(helper.billingClient, consumeParams.build())
+    suspend fun invoke() = suspendCoroutineUninterceptedOrReturn<BillingResult> { PurchaseApi.consumePurchase(helper.billingClient, consumeParams.build(), it) }
 }

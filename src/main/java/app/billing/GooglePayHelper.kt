@@ -11,18 +11,28 @@ import appcontext.AppContextHolder
 import com.android.billingclient.api.ProxyBillingActivity
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import com.google.android.gms.internal.play_billing.zzb
-import com.google.android.gms.internal.play_billing.zzu
-import com.google.android.gms.internal.play_billing.zzz
+import com.android.billingclient.util.BillingHelper
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.Iterables
 import com.safedk.android.utils.Logger
 import app.core.PerformanceTracker
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger2
-import billing.b0_2
-import billing.i0_2
-import billing.x_2
+import com.blankj.utilcode.util.LogUtils
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.BillingResults
+import com.android.billingclient.api.BuyIntentExtraParamsTask
+import com.android.billingclient.api.BuyIntentTask
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.ConsumeResult
+import com.android.billingclient.api.ConsumeTask
+import com.android.billingclient.api.TimeoutTask
+import com.android.billingclient.api.acknowledgePurchase
 import java.lang.ref.WeakReference
 import java.util.Objects
 import java.util.concurrent.CancellationException
@@ -32,7 +42,7 @@ import java.util.concurrent.TimeoutException
 
 class GooglePayHelper {
 
-    lateinit var billingClient: y1.d_2
+    lateinit var billingClient: BillingClientImpl
     var activityRef: WeakReference<Activity>? = null
     var state: Int = 0
     var purchaseListener: PurchaseListener? = null
@@ -45,41 +55,40 @@ class GooglePayHelper {
      * LazyThreadSafetyMode.NONE has no locking, so the cache must be touched from one thread only.
      */
     val productCache = lazy(LazyThreadSafetyMode.NONE) {
-        HashMap<String, SkuDetails>()
+        HashMap<String, Boolean>()
     }
 
     suspend fun handlePurchase(purchase: Purchase) {
         val purchaseToken = purchase.purchaseToken
             ?: throw IllegalArgumentException("Purchase token must be set")
-        val consumeParams = y1.j_2()
-        consumeParams.a = purchaseToken
+        val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build()
         // 在IO线程消耗商品并等待回调结果
         val result = withContext(Dispatchers.IO) {
             PerformanceTracker.start("purchase_confirm")
             val client = billingClient
-            val deferred = CompletableDeferred<y1.l_2>()
-            val listener = y1.f_2(deferred)
+            val deferred = CompletableDeferred<ConsumeResult>()
+            val listener = ConsumeResponseListener { billingResult, token -> deferred.complete(ConsumeResult(billingResult, token)) }
             // When the client is not ready, the listener is completed at once so the deferred
             // resolves and await cannot hang.
-            if (!client.c()) {
-                listener.a(i0_2.j, consumeParams.a)
-            } else if (client.h(
-                    b0_2(client, consumeParams, listener, 2),
+            if (!client.isReady()) {
+                listener.onConsumeResponse(BillingResults.SERVICE_DISCONNECTED, consumeParams.purchaseToken)
+            } else if (client.executeAsync(
+                    ConsumeTask(client, consumeParams.purchaseToken, listener),
                     30000L,
-                    y1.r0_2(listener, consumeParams),
-                    client.e()
+                    TimeoutTask(listener, consumeParams.purchaseToken),
+                    client.getUiHandler()
                 ) == null
             ) {
                 // A null future means the task was not scheduled. Completing the listener with
-                // client.g() keeps await from waiting forever.
-                listener.a(client.g(), consumeParams.a)
+                // client.lastErrorResult() keeps await from waiting forever.
+                listener.onConsumeResponse(client.lastErrorResult(), consumeParams.purchaseToken)
             }
             deferred.await()
         }
         // Code 0 counts as success. Analytics is logged and the listener notified before
-        // billingClient.b() is called. On failure, the pending ids are cleared only if one of the
+        // billingClient.endConnection() is called. On failure, the pending ids are cleared only if one of the
         // purchase's products equals pendingProductId.
-        if (result.a.a == 0) {
+        if (result.billingResult.responseCode == 0) {
             val costMillis =
                 PerformanceTracker.stop("purchase_confirm")
 
@@ -90,9 +99,9 @@ class GooglePayHelper {
                 pendingProductId,
             )
             purchaseListener?.onPurchase(purchase)
-            billingClient.b()
+            billingClient.endConnection()
         } else {
-            Logger2.log(
+            LogUtils.log(
                 2,
                 "handlePurchase",
                 "收到失败的请求了purchase.products = " + purchase.products
@@ -114,14 +123,14 @@ class GooglePayHelper {
      */
     suspend fun handlePurchaseAcknowledge(purchase: Purchase) {
         if (!purchase.isAcknowledged) {
-            val builder = y1.a_2.a_3()
-            builder.a = purchase.purchaseToken
+            val builder = AcknowledgePurchaseParams.newBuilder()
+            builder.setPurchaseToken(purchase.purchaseToken)
             val result = withContext(Dispatchers.IO) {
-                billingClient.acknowledgePurchase(builder)
+                billingClient.acknowledgePurchase(builder.build())
             }
-            if (result.a == 0) {
+            if (result.responseCode == 0) {
                 purchaseListener?.onPurchase(purchase)
-                billingClient.b()
+                billingClient.endConnection()
             }
         }
     }
@@ -132,12 +141,12 @@ class GooglePayHelper {
      */
     suspend fun confirmPurchase(purchase: Purchase) {
         if (!purchase.isAcknowledged) {
-            val builder = y1.a_2.a_3()
-            builder.a = purchase.purchaseToken
+            val builder = AcknowledgePurchaseParams.newBuilder()
+            builder.setPurchaseToken(purchase.purchaseToken)
             val result = withContext(Dispatchers.IO) {
-                billingClient.acknowledgePurchase(builder)
+                billingClient.acknowledgePurchase(builder.build())
             }
-            if (result.a == 0) {
+            if (result.responseCode == 0) {
                 val costMillis =
                     PerformanceTracker.stop("purchase_confirm")
 
@@ -148,7 +157,7 @@ class GooglePayHelper {
                     pendingProductId,
                 )
                 purchaseListener?.onPurchase(purchase)
-                billingClient.b()
+                billingClient.endConnection()
             }
         }
     }
@@ -164,13 +173,13 @@ class GooglePayHelper {
         PerformanceTracker.start("purchase_conn")
 
         billingClient =
-            y1.d_2(
+            BillingClientImpl(
                 true,
                 AppContextHolder.getContext(),
                 updateListener ?: throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
             )
 
-        billingClient.a(
+        billingClient.startConnection(
             SubBillingSetupListener(
                 id,
                 isFirstConnect,
@@ -186,109 +195,109 @@ class GooglePayHelper {
         // billingClient is lateinit, so calling b() before the first connect would throw
         // UninitializedPropertyAccessException.
         if (::billingClient.isInitialized) {
-            billingClient.b()
+            billingClient.endConnection()
         }
         activityRef = null
         purchaseListener = null
     }
 
-    fun launchBillingFlow(builder: y1.h.a_2) {
+    fun launchBillingFlow(builder: BillingFlowParams.Builder) {
         // Without a live activity this returns silently, with no result reported and no analytics
         // logged.
         val activity: Activity = activityRef?.get() ?: return
-        val productDetailsList = builder.a
+        val productDetailsList = builder.productDetailsParamsList
         // A null or empty product list throws IllegalArgumentException.
         val hasProducts = !productDetailsList.isNullOrEmpty()
         if (!hasProducts) {
             throw IllegalArgumentException("Details of the products must be provided.")
         }
-        val productDetailsParams = productDetailsList[0] as y1.h.b_2?
+        val productDetailsParams = productDetailsList[0] as BillingFlowParams.ProductDetailsParams?
         for (i in productDetailsList.indices) {
-            val childDetails = productDetailsList[i] as y1.h.b_2?
+            val childDetails = productDetailsList[i] as BillingFlowParams.ProductDetailsParams?
                 ?: throw IllegalArgumentException("ProductDetailsParams cannot be null.")
             // Entry 0 sets the product type, and every later entry must match it unless it is
             // "play_pass_subs". For example, ["subs", "subs", "play_pass_subs"] passes, while
             // ["subs", "inapp"] throws.
-            if (i != 0 && childDetails.a.d != productDetailsParams!!.a.d && childDetails.a.d != "play_pass_subs") {
+            if (i != 0 && childDetails.productDetails.productType != productDetailsParams!!.productDetails.productType && childDetails.productDetails.productType != "play_pass_subs") {
                 throw IllegalArgumentException("All products should have same ProductType.")
             }
         }
-        val accountId = productDetailsParams!!.a.b()
+        val accountId = productDetailsParams!!.productDetails.packageName
         for (productDetailsParamsIndex in productDetailsList) {
             // The package-name check is skipped when either the first or the current entry is
             // "play_pass_subs". Entry 0 compared with itself always passes.
-            if (productDetailsParams.a.d != "play_pass_subs"
-                && (productDetailsParamsIndex as y1.h.b_2).a.d != "play_pass_subs"
-                && accountId != productDetailsParamsIndex.a.b()
+            if (productDetailsParams.productDetails.productType != "play_pass_subs"
+                && (productDetailsParamsIndex as BillingFlowParams.ProductDetailsParams).productDetails.productType != "play_pass_subs"
+                && accountId != productDetailsParamsIndex.productDetails.packageName
             ) {
                 throw IllegalArgumentException("All products must have the same package name.")
             }
         }
-        val calldata = y1.h()
+        val calldata = BillingFlowParams()
         // This is true only when the first product's b() is non-empty.
-        calldata.a = hasProducts && !(productDetailsList[0] as y1.h.b_2).a.b().isEmpty()
-        calldata.b = null
-        calldata.c = null
-        calldata.d = builder.b.a()
-        calldata.f = java.util.ArrayList()
-        calldata.g = false
-        calldata.e = builder.a?.let {
-            zzu.zzk(it)
-        } ?: zzu.zzl()
+        calldata.productHasPackageName = hasProducts && !(productDetailsList[0] as BillingFlowParams.ProductDetailsParams).productDetails.packageName.isEmpty()
+        calldata.obfuscatedAccountId = null
+        calldata.obfuscatedProfileId = null
+        calldata.subscriptionUpdateParams = builder.subscriptionUpdateParamsBuilder.build()
+        calldata.skuDetailsList = java.util.ArrayList()
+        calldata.isOfferPersonalized = false
+        calldata.productDetailsParamsList = builder.productDetailsParamsList?.let {
+            ImmutableList.copyOf(it)
+        } ?: ImmutableList.of()
 
         // The elapsed purchase_launch time is taken before the launch checks, so the logged cost
         // excludes the launch itself.
         val launchBillingFlowStart = PerformanceTracker.stop("purchase_launch")
         val client = billingClient
         // 发起购买流程，失败时通知监听并返回对应结果
-        val responseCode: y1.i_2 = run launch@{
-            if (!client.c()) {
-                val notReady = i0_2.j
-                client.f(notReady)
+        val responseCode: BillingResult = run launch@{
+            if (!client.isReady()) {
+                val notReady = BillingResults.SERVICE_DISCONNECTED
+                client.reportPurchasesUpdated(notReady)
                 return@launch notReady
             }
             val skuDetailsList = java.util.ArrayList<Any?>()
-            skuDetailsList.addAll(calldata.f)
-            val productList = calldata.e
-            val details = zzz.zza(skuDetailsList, null) as SkuDetails?
-            val firstParams = zzz.zza(productList, null) as y1.h.b_2
+            skuDetailsList.addAll(calldata.skuDetailsList)
+            val productList = calldata.productDetailsParamsList
+            val details = Iterables.getFirst(skuDetailsList, null) as SkuDetails?
+            val firstParams = Iterables.getFirst(productList, null) as BillingFlowParams.ProductDetailsParams
             if (details != null) {
                 throw NullPointerException()
             }
-            val firstProduct = firstParams.a
-            val productId = firstProduct.c
-            val productType = firstProduct.d
-            // Subscriptions need client.h; other product types skip this check.
-            if (productType == "subs" && !client.h) {
-                zzb.zzo("BillingClient", "Current client doesn't support subscriptions.")
-                val unsupported = i0_2.l
-                client.f(unsupported)
+            val firstProduct = firstParams.productDetails
+            val productId = firstProduct.productId
+            val productType = firstProduct.productType
+            // Subscriptions need client.subscriptionsSupported; other product types skip this check.
+            if (productType == "subs" && !client.subscriptionsSupported) {
+                BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.")
+                val unsupported = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED
+                client.reportPurchasesUpdated(unsupported)
                 return@launch unsupported
             }
-            // Any extra buy-intent field being set requires client.j.
-            val hasExtraParams = calldata.b != null || calldata.c != null || calldata.d.b != 0 || calldata.a || calldata.g
-            if (hasExtraParams && !client.j) {
-                zzb.zzo("BillingClient", "Current client doesn't support extra params for buy intent.")
-                val unsupported = i0_2.f
-                client.f(unsupported)
+            // Any extra buy-intent field being set requires client.extraParamsSupported.
+            val hasExtraParams = calldata.obfuscatedAccountId != null || calldata.obfuscatedProfileId != null || calldata.subscriptionUpdateParams.replacementMode != 0 || calldata.productHasPackageName || calldata.isOfferPersonalized
+            if (hasExtraParams && !client.extraParamsSupported) {
+                BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.")
+                val unsupported = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED
+                client.reportPurchasesUpdated(unsupported)
                 return@launch unsupported
             }
-            if (skuDetailsList.size > 1 && !client.n) {
-                zzb.zzo("BillingClient", "Current client doesn't support multi-item purchases.")
-                val unsupported = i0_2.n
-                client.f(unsupported)
+            if (skuDetailsList.size > 1 && !client.multiItemSupported) {
+                BillingHelper.logWarn("BillingClient", "Current client doesn't support multi-item purchases.")
+                val unsupported = BillingResults.MULTI_ITEM_NOT_SUPPORTED
+                client.reportPurchasesUpdated(unsupported)
                 return@launch unsupported
             }
-            // A non-empty product list requires client.o.
-            if (!(productList.isEmpty() || client.o)) {
-                zzb.zzo("BillingClient", "Current client doesn't support purchases with ProductDetails.")
-                val unsupported = i0_2.p
-                client.f(unsupported)
+            // A non-empty product list requires client.productDetailsSupported.
+            if (!(productList.isEmpty() || client.productDetailsSupported)) {
+                BillingHelper.logWarn("BillingClient", "Current client doesn't support purchases with ProductDetails.")
+                val unsupported = BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED
+                client.reportPurchasesUpdated(unsupported)
                 return@launch unsupported
             }
             val future: Future<*>?
-            if (client.j) {
-                val bundle = zzb.zzf(calldata, client.k, client.p, client.q, client.b)
+            if (client.extraParamsSupported) {
+                val bundle = BillingHelper.constructExtraParamsForLaunchBillingFlow(calldata, client.launchV9Supported, client.pendingPurchasesEnabled, client.userChoiceBillingEnabled, client.libraryVersion)
                 if (!skuDetailsList.isEmpty()) {
                     val skuDetailsTokens = ArrayList<String>()
                     ArrayList<String>()
@@ -324,15 +333,15 @@ class GooglePayHelper {
                     val offerTokens = ArrayList<String>()
                     var index = 0
                     while (index < productList.size) {
-                        val params = productList[index] as y1.h.b_2
-                        val product = params.a
-                        if (!product.f.isEmpty()) {
-                            skuDetailsTokens.add(product.f)
+                        val params = productList[index] as BillingFlowParams.ProductDetailsParams
+                        val product = params.productDetails
+                        if (!product.detailsToken.isEmpty()) {
+                            skuDetailsTokens.add(product.detailsToken)
                         }
-                        offerTokens.add(params.b)
+                        offerTokens.add(params.offerToken)
                         if (index > 0) {
-                            additionalSkus.add((productList[index] as y1.h.b_2).a.c)
-                            additionalSkuTypes.add((productList[index] as y1.h.b_2).a.d)
+                            additionalSkus.add((productList[index] as BillingFlowParams.ProductDetailsParams).productDetails.productId)
+                            additionalSkuTypes.add((productList[index] as BillingFlowParams.ProductDetailsParams).productDetails.productType)
                         }
                         index++
                     }
@@ -347,9 +356,9 @@ class GooglePayHelper {
                 }
                 // This check runs after the bundle is built, because only the product branch adds
                 // SKU_OFFER_ID_TOKEN_LIST.
-                if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.l) {
-                    val unsupported = i0_2.o
-                    client.f(unsupported)
+                if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.offerTokenSupported) {
+                    val unsupported = BillingResults.OFFER_TOKEN_NOT_SUPPORTED
+                    client.reportPurchasesUpdated(unsupported)
                     return@launch unsupported
                 }
                 if (details != null) {
@@ -357,8 +366,8 @@ class GooglePayHelper {
                 }
                 val hasPackageName: Boolean
                 // hasPackageName also decides whether request version 15 can be chosen.
-                if (!TextUtils.isEmpty(firstParams.a.b())) {
-                    bundle.putString("skuPackageName", firstParams.a.b())
+                if (!TextUtils.isEmpty(firstParams.productDetails.packageName)) {
+                    bundle.putString("skuPackageName", firstParams.productDetails.packageName)
                     hasPackageName = true
                 } else {
                     hasPackageName = false
@@ -370,53 +379,53 @@ class GooglePayHelper {
                 // not installed, its version is recorded as "package not found".
                 val activityIntent = activity.intent
                 if (activityIntent == null) {
-                    zzb.zzo("BillingClient", "Activity's intent is null.")
+                    BillingHelper.logWarn("BillingClient", "Activity's intent is null.")
                 } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
                     val proxyPackage = activityIntent.getStringExtra("PROXY_PACKAGE")
                     bundle.putString("proxyPackage", proxyPackage)
                     try {
                         bundle.putString(
                             "proxyPackageVersion",
-                            client.e.packageManager.getPackageInfo(proxyPackage!!, 0).versionName
+                            client.applicationContext.packageManager.getPackageInfo(proxyPackage!!, 0).versionName
                         )
                     } catch (e1: PackageManager.NameNotFoundException) {
                         bundle.putString("proxyPackageVersion", "package not found")
                     }
                 }
                 // Capability flags are checked in this order, so the first match wins. It is 17
-                // with client.o and a non-empty product list, 15 with client.m and a package name
-                // in the bundle, 9 with client.k, and otherwise 6.
-                val requestVersion = if (client.o && !productList.isEmpty()) {
+                // with client.productDetailsSupported and a non-empty product list, 15 with client.packageNameSupported and a package name
+                // in the bundle, 9 with client.launchV9Supported, and otherwise 6.
+                val requestVersion = if (client.productDetailsSupported && !productList.isEmpty()) {
                     17
-                } else if (client.m && hasPackageName) {
+                } else if (client.packageNameSupported && hasPackageName) {
                     15
-                } else if (client.k) {
+                } else if (client.launchV9Supported) {
                     9
                 } else {
                     6
                 }
-                future = client.h(
-                    x_2(client, requestVersion, productId, productType, calldata, bundle),
+                future = client.executeAsync(
+                    BuyIntentExtraParamsTask(client, requestVersion, productId, productType, calldata, bundle),
                     5000L,
                     null,
-                    client.c
+                    client.uiHandler
                 )
             } else {
-                future = client.h(b0_2(client, productId, productType, 1), 5000L, null, client.c)
+                future = client.executeAsync(BuyIntentTask(client, productId, productType), 5000L, null, client.uiHandler)
             }
             try {
-                // Waits at most 5000 ms, the same limit given to client.h. A timeout or
-                // cancellation reports i0_2.k through client.f, and any other exception reports
-                // i0_2.j.
+                // Waits at most 5000 ms, the same limit given to client.subscriptionsSupported. A timeout or
+                // cancellation reports BillingResults.SERVICE_TIMEOUT through client.reportPurchasesUpdated, and any other exception reports
+                // BillingResults.SERVICE_DISCONNECTED.
                 val responseBundle = future!!.get(5000L, TimeUnit.MILLISECONDS) as Bundle?
-                val code = zzb.zzb(responseBundle, "BillingClient")
-                val debugMessage = zzb.zzk(responseBundle, "BillingClient")
+                val code = BillingHelper.getResponseCodeFromBundle(responseBundle, "BillingClient")
+                val debugMessage = BillingHelper.getDebugMessageFromBundle(responseBundle, "BillingClient")
                 if (code != 0) {
-                    zzb.zzo("BillingClient", "Unable to buy item, Error response code: $code")
-                    val failed = y1.i_2()
-                    failed.a = code
-                    failed.b = debugMessage
-                    client.f(failed)
+                    BillingHelper.logWarn("BillingClient", "Unable to buy item, Error response code: $code")
+                    val failed = BillingResult.newBuilder()
+                        .setResponseCode(code)
+                        .setDebugMessage(debugMessage).build()
+                    client.reportPurchasesUpdated(failed)
                     return@launch failed
                 }
                 // On code 0, the PendingIntent under BUY_INTENT is handed to ProxyBillingActivity,
@@ -425,28 +434,28 @@ class GooglePayHelper {
                 intent.putExtra("BUY_INTENT", responseBundle!!.getParcelable<PendingIntent>("BUY_INTENT"))
                 startActivityLogged(activity, intent)
             } catch (e1: TimeoutException) {
-                zzb.zzp("BillingClient", "Time out while launching billing flow. Try to reconnect", e1)
-                val timeout = i0_2.k
-                client.f(timeout)
+                BillingHelper.logError("BillingClient", "Time out while launching billing flow. Try to reconnect", e1)
+                val timeout = BillingResults.SERVICE_TIMEOUT
+                client.reportPurchasesUpdated(timeout)
                 return@launch timeout
             } catch (e1: CancellationException) {
-                zzb.zzp("BillingClient", "Time out while launching billing flow. Try to reconnect", e1)
-                val timeout = i0_2.k
-                client.f(timeout)
+                BillingHelper.logError("BillingClient", "Time out while launching billing flow. Try to reconnect", e1)
+                val timeout = BillingResults.SERVICE_TIMEOUT
+                client.reportPurchasesUpdated(timeout)
                 return@launch timeout
             } catch (e1: Exception) {
-                zzb.zzp("BillingClient", "Exception while launching billing flow. Try to reconnect", e1)
-                val failed = i0_2.j
-                client.f(failed)
+                BillingHelper.logError("BillingClient", "Exception while launching billing flow. Try to reconnect", e1)
+                val failed = BillingResults.SERVICE_DISCONNECTED
+                client.reportPurchasesUpdated(failed)
                 return@launch failed
             }
             // This is reached only after the purchase activity has been started.
-            i0_2.i
+            BillingResults.OK
         }
         // Success here means the launch result code is 0.
         AnalyticsLogger.logResult(
             "purchase_launch",
-            responseCode.a == 0,
+            responseCode.responseCode == 0,
             launchBillingFlowStart,
             pendingProductId,
         )

@@ -1,15 +1,17 @@
 package app.billing
 
 import android.text.TextUtils
-import billing.BillingFlowParams
+import com.android.billingclient.api.BillingFlowParams
 import billing.PurchaseApi
-import billing.QueryParams
+import com.android.billingclient.api.PurchasesResult
+import com.android.billingclient.api.QueryPurchasesParams
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LaunchBillingFlowCoroutine(
     private val helper: GooglePayHelper,
-    private val productParams: QueryParams.Builder,
+    private val productParams: QueryPurchasesParams.Builder,
     private val flowBuilder: BillingFlowParams.Builder
 ) {
     suspend fun invoke() {
@@ -18,12 +20,12 @@ class LaunchBillingFlowCoroutine(
         if (productParams.productType == null) {
             throw IllegalArgumentException("Product type must be set")
         }
-        val queryResult = PurchaseApi.queryPurchases(client, QueryParams(productParams))
+        val queryResult = suspendCoroutineUninterceptedOrReturn<PurchasesResult> { PurchaseApi.queryPurchases(client, productParams.build(), it) }
         if (queryResult.billingResult.responseCode == 0) {
             // Only the first purchase that passes d() is replaced, and any others are left alone.
-            val purchase = queryResult.purchases.firstOrNull { it.d() }
+            val purchase = queryResult.purchasesList.firstOrNull { it.isAutoRenewing }
             if (purchase != null) {
-                val token = purchase.b()
+                val token = purchase.purchaseToken
                 // The second isEmpty check is always true, so this is true only when the token is
                 // non-empty.
                 val hasOldToken = !(TextUtils.isEmpty(token) && TextUtils.isEmpty(null))

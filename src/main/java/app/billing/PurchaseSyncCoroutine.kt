@@ -2,10 +2,9 @@ package app.billing
 
 import android.text.TextUtils
 import com.android.billingclient.api.BillingClient
-import billing.BillingResult
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import logger.Logger2
-
+import com.blankj.utilcode.util.LogUtils
 /**
  * Work is done only for an OK response with a non-null list. Purchases not in the PURCHASED state
  * are skipped without a log.
@@ -37,10 +36,10 @@ suspend fun purchaseProcess(billingResult: BillingResult, purchaseList: MutableL
                 }
             }
         } else {
-            Logger2.log(2, "----sub","支付失败  " + billingResult.debugMessage)
+            LogUtils.log(2, "----sub","支付失败  " + billingResult.debugMessage)
         }
     }else {
-        Logger2.log(2, "----sub","支付失败  " + billingResult.debugMessage)
+        LogUtils.log(2, "----sub","支付失败  " + billingResult.debugMessage)
 
     }
 }

@@ -2,12 +2,12 @@ package app.billing
 
 import app.core.AnalyticsLogger
 import app.core.PerformanceTracker
-import app.core.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.melvenix.MultiCallback
-import billing.BillingClientStateListener
-import billing.BillingResult
-import billing.QueryProductDetailsParams
-import com.google.firebase.crashlytics.internal.model.ImmutableList
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.google.common.collect.ImmutableList
 import kotlin.jvm.internal.Ref
 
 /**
@@ -24,12 +24,12 @@ class SubBillingSetupListener(
 ) : BillingClientStateListener {
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        Logger2.log(2, "----sub", "onBillingSetupFinished,,billingResult.responseCode = ${billingResult.responseCode}")
-        val elapsed = PerformanceTracker.time("purchase_conn")
+        LogUtils.log(2, "----sub", "onBillingSetupFinished,,billingResult.responseCode = ${billingResult.responseCode}")
+        val elapsed = PerformanceTracker.stop("purchase_conn")
         // Logged for every setup result, including failures.
         AnalyticsLogger.trackEvent("purchase_conn", true, elapsed, productId, state.element)
         if (billingResult.responseCode == 0 && !state.element) {
-            Logger2.log(2, "----sub", "onBillingSetupFinished conn success")
+            LogUtils.log(2, "----sub", "onBillingSetupFinished conn success")
             helper.productCache[productId] = connected
             PerformanceTracker.start("purchase_query")
             // offerToken is stored and also used as the product type for the details query.
@@ -40,19 +40,19 @@ class SubBillingSetupListener(
                 setProductType(offerToken)
             }.build()
             val params = QueryProductDetailsParams.Builder().apply {
-                setProductList(ImmutableList.from(product))
+                setProductList(ImmutableList.of(product))
             }.build()
             helper.billingClient.queryProductDetailsAsync(
                 params,
                 MultiCallback(helper, productId, 8)
             )
         } else {
-            Logger2.log(2, "----sub", "onBillingSetupFinished")
+            LogUtils.log(2, "----sub", "onBillingSetupFinished")
         }
     }
 
     override fun onBillingServiceDisconnected() {
-        Logger2.log(2, "----sub", "onBillingServiceDisconnected")
+        LogUtils.log(2, "----sub", "onBillingServiceDisconnected")
         // Post-increment means attempts 0 to 4 reconnect, so there are at most five retries. The
         // counter lives on the helper and is not reset here.
         if (helper.reconnectAttempts++ < 5) {

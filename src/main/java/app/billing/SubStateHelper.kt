@@ -1,9 +1,9 @@
 package app.billing
 
 import android.app.Activity
-import billing.BillingClientImpl
-import billing.PurchasesUpdatedListener
-import billing.QueryParams
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 
 class SubStateHelper(activity: Activity) {
     /**
@@ -14,7 +14,7 @@ class SubStateHelper(activity: Activity) {
     /**
      * Every purchase query made through this helper is for subscriptions.
      */
-    val queryParams = QueryParams.Builder().apply {
+    val queryParams = QueryPurchasesParams.Builder().apply {
         setProductType("subs")
     }
 }

@@ -3,19 +3,21 @@ package app.billing
 import android.util.Log
 import app.core.AnalyticsLogger
 import app.core.KvStore
-import app.core.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.core.PerformanceTracker
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
-import billing.BillingClientImpl
-import billing.BillingClientStateListener
-import billing.BillingResult
+import com.android.billingclient.api.BillingClientImpl
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
 import billing.PurchaseApi
-import billing.PurchaseHistoryRequest
-import billing.PurchaseHistoryResponseListener
-import billing.QueryParams
-import billing.ResponseCodes
-import billing.RetryRunnable
+import com.android.billingclient.api.PurchaseHistoryRequest
+import com.android.billingclient.api.PurchaseHistoryResponseListener
+import com.android.billingclient.api.PurchasesResult
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import com.android.billingclient.api.BillingResults
+import com.android.billingclient.api.RetryRunnable
+import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -32,7 +34,7 @@ class SubStateSetupListener(
     private val onError: ((Boolean, String) -> Unit)? = null
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        val elapsed = PerformanceTracker.time("purchase_conn")
+        val elapsed = PerformanceTracker.stop("purchase_conn")
         // The reconnect flag is always false, because this listener never reconnects.
         AnalyticsLogger.trackEvent("purchase_conn", true, elapsed, isReconnect = false)
         // A non-zero setup result starts no query and calls no callback.
@@ -61,20 +63,20 @@ class SubStateSetupListener(
             if (params.productType == null) {
                 throw IllegalArgumentException("Product type must be set")
             }
-            val result = PurchaseApi.queryPurchases(client, QueryParams(params))
+            val result = suspendCoroutineUninterceptedOrReturn<PurchasesResult> { PurchaseApi.queryPurchases(client, params.build(), it) }
             if (result.billingResult.responseCode == 0) {
-                val purchases = result.purchases
-                val subActive = purchases.any { it.d() }
+                val purchases = result.purchasesList
+                val subActive = purchases.any { it.isAutoRenewing }
                 if (subActive) {
                     // Uses the same predicate as any() above, so first() cannot throw here.
-                    val purchase = purchases.first { it.d() }
+                    val purchase = purchases.first { it.isAutoRenewing }
                     // The saved token is not cleared when no subscription is active.
-                    KvStore.getInstance().putString("old_purchase_token", purchase.b())
+                    KvStore.getInstance().putString("old_purchase_token", purchase.purchaseToken)
                 }
                 // The second argument is always true here. onResult is not called when the query
                 // fails.
                 onResult?.invoke(subActive, true, purchases)
-                Logger2.log(2, "querySubState", "isVip-state :$subActive")
+                LogUtils.log(2, "querySubState", "isVip-state :$subActive")
             }
             // History is queried even when the purchase query failed.
             queryPurchaseHistoryAsync(client, "inapp")
@@ -88,16 +90,16 @@ class SubStateSetupListener(
             // When the client is not ready, this is reported as disconnected at once and no
             // request is made.
             if (!client.isReady()) {
-                listener.onPurchaseHistoryResponse(ResponseCodes.SERVICE_DISCONNECTED, null)
+                listener.onPurchaseHistoryResponse(BillingResults.SERVICE_DISCONNECTED, null)
                 return
             }
             val task = PurchaseHistoryRequest(client, productType, listener)
             val runnable = RetryRunnable(listener)
-            val future = client.executeAsync(task, 30000L, runnable, client.uiHandler())
+            val future = client.executeAsync(task, 30000L, runnable, client.uiHandler)
             // A null future means the request was not scheduled, so the connection error is
             // reported instead.
             if (future == null) {
-                listener.onPurchaseHistoryResponse(client.connectionErrorResult(), null)
+                listener.onPurchaseHistoryResponse(client.lastErrorResult(), null)
             }
         }
 
@@ -114,19 +116,20 @@ class SubStateSetupListener(
                         val products = ArrayList<String>()
                         // A "productIds" value that is not an array gives an empty list, and
                         // "productId" is then not read.
-                        if (record.c.has("productIds")) {
-                            val array = record.c.optJSONArray("productIds")
+                        val json = JSONObject(record.originalJson)
+                        if (json.has("productIds")) {
+                            val array = json.optJSONArray("productIds")
                             if (array != null) {
                                 for (i in 0 until array.length()) {
                                     products.add(array.optString(i))
                                 }
                             }
-                        } else if (record.c.has("productId")) {
-                            products.add(record.c.optString("productId"))
+                        } else if (json.has("productId")) {
+                            products.add(json.optString("productId"))
                         }
                         if (products.isNotEmpty() && callback != null) {
                             callback.invoke(true, products[0])
-                            Logger2.log(2, "----sub", "historyRecord  $record,${products[0]}")
+                            LogUtils.log(2, "----sub", "historyRecord  $record,${products[0]}")
                         }
                     }
                 }

@@ -13,9 +13,10 @@ import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
 
 import binding.ActivityHolder;
-import app.mine.Result;
-import sc.Unit;
-import tb.Consumer;
+import kotlin.Result;
+import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.ResultKt;
 
 /**
  * Consumer with four behaviors chosen by kind; what first and second hold depends on kind.
@@ -61,7 +62,7 @@ public final class ActionConsumer implements Consumer {
                 MessageDialog.Companion companion = MessageDialog.companion;
                 ActivityAction listener = new ActivityAction(this$02, 0);
                 String string = self.getString(2131952317);
-                androidx.activity.f_2 callback = new androidx.activity.f_2(listener, 6);
+                androidx.activity.e_2 callback = new androidx.activity.e_2(listener, 4);
                 MessageDialog messageDialog = new MessageDialog(self, 2131952318, string, callback);
                 // The confirm button shows the text of the same resource id passed to the
                 // constructor.
@@ -82,11 +83,11 @@ public final class ActionConsumer implements Consumer {
                         return;
                     }
                     commonStringDialog.showDialog(fm, dialogTag);
-                    result = Unit.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = g0.v_2.G(th);
+                    result = ResultKt.createFailure(th);
                 }
-                Throwable error = Result.a(result);
+                Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error != null) {
                     error.printStackTrace();
                     return;

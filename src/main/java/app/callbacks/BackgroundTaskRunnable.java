@@ -37,8 +37,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONObject;
 
 import events.HttpEventSender;
-import pd.BuildersKt;
-import pd.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.ResultKt;
 
 /**
  * Runnable whose kind picks one of eight actions; the four slots are cast per kind, so a mismatch
@@ -78,10 +79,10 @@ public final class BackgroundTaskRunnable implements Runnable {
                 }
                 try {
                     // Any throw from launching in the adapter scope is caught and dropped.
-                    BuildersKt.f(this$0.scope, Dispatchers.c, 0, new UnlockImageAction(arrayList, collectionId, this$0, null), 2);
+                    BuildersKt.launch$default(this$0.scope, Dispatchers.getIO(), null, new UnlockImageAction(arrayList, collectionId, this$0, null), 2, null);
                     return;
                 } catch (Throwable th) {
-                    g0.v_2.G(th);
+                    ResultKt.createFailure(th);
                     return;
                 }
             }

@@ -12,6 +12,7 @@ import color.by.number.coloring.pictures.bean.ImageBean;
 import com.youth.banner.adapter.BannerAdapter;
 
 import app.dialog2.RecommendDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 handles an image grid item click. Every other kind forwards to the banner adapter with a
@@ -34,8 +35,8 @@ public final class BannerClickListener implements View.OnClickListener {
             case 0:
                 ImageGridAdapter imageGridAdapter = (ImageGridAdapter) this.adapter;
                 ImageBean imageBean = (ImageBean) this.argument;
-                k3.a_2.g(imageGridAdapter, "this$0");
-                k3.a_2.g(imageBean, "$item");
+                Intrinsics.checkNotNullParameter(imageGridAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(imageBean, "$item");
                 boolean selectionEnabled = imageGridAdapter.isSelectionEnabled;
                 Dialog dialog = null;
                 // An open long-click layout is hidden (8 is View.GONE) and selection is turned off

@@ -3,12 +3,12 @@ package app.callbacks
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import h4.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 
-abstract class BaseLayoutAdapter<T, VH : BaseViewHolder> : BaseListAdapter<T, VH> {
+abstract class BaseLayoutAdapter<T, VH : BaseViewHolder> : BaseQuickAdapter<T, VH> {
     /**
      * Cancelled on detach and never recreated, so later launches in this scope never run.
      */

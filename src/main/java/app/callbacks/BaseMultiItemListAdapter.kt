@@ -2,15 +2,15 @@ package app.callbacks
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import h4.BaseItemAdapter
-import j4.ItemEntity
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import x5.AbTestChecker
 
-abstract class BaseMultiItemListAdapter<T : ItemEntity, VH : BaseViewHolder>(list: MutableList<T>?) :
-    BaseItemAdapter<T, VH>(list) {
+abstract class BaseMultiItemListAdapter<T : MultiItemEntity, VH : BaseViewHolder>(list: MutableList<T>?) :
+    BaseMultiItemQuickAdapter<T, VH>(list) {
     val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

@@ -4,14 +4,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.recycler.ItemTypeMapper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import h4.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 
 // Supports multiple view types through delegate-based type resolution.
 abstract class BaseMultiTypeAdapter<T, VH : BaseViewHolder> :
-    BaseListAdapter<T, VH>(0, null) {
+    BaseQuickAdapter<T, VH>(0, null) {
     /**
      * Both getDefItemViewType and onCreateDefViewHolder throw while this is null.
      */

@@ -47,7 +47,7 @@ class CategoryPagerAdapter(
         val bean: CategoryBean = getMutablePageList()[position]!!
         // The "BON" key gets a BonusFragment with empty arguments; every other category goes to
         // CategoryFragment as a serialized bean.
-        return if (TextUtils.equals(bean.getKey(), "BON")) {
+        return if (TextUtils.equals(bean.key, "BON")) {
             val bundle = Bundle()
             val fragment: Fragment = BonusFragment()
             fragment.arguments = bundle

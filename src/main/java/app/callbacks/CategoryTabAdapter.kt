@@ -2,21 +2,22 @@ package app.callbacks
 
 import android.graphics.Color
 import android.widget.TextView
-import app.common.AppContextHolder
+import appcontext.AppContextHolder
 import app.ui.common.ColorResolver
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.CategoryBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * selectedPosition is fixed at construction; only the tab at that adapter position gets the
  * selected background and white text.
  */
 class CategoryTabAdapter(private var selectedPosition: Int) :
-    h4.g_2(R.layout.layout_category_tab, null) {
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.layout_category_tab, null) {
 
 
-    override fun e(
+    override fun convert(
         baseViewHolder: BaseViewHolder,
         item: Any
     ) {
@@ -32,7 +33,7 @@ class CategoryTabAdapter(private var selectedPosition: Int) :
             title.setTextColor(Color.WHITE)
         } else {
             title.setBackgroundResource(R.drawable.shape_rect_indicator_unselected)
-            title.setTextColor(ColorResolver.getColor(AppContextHolder.getAppContext(), R.color.textColorPrimary))
+            title.setTextColor(ColorResolver.getColor(AppContextHolder.getContext(), R.color.textColorPrimary))
         }
     }
 

@@ -5,13 +5,14 @@ import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.paint.ColorInfo
 import color.by.number.coloring.pictures.view.PaintProcessView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class ColorListAdapter : h4.g_2(R.layout.item_color_list, mutableListOf()) {
+class ColorListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_color_list, mutableListOf()) {
 
 
     private val colorsByNumber = SparseArray<ColorInfo>()
 
-    override fun e(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: Any) {
         val colorInfo = item as ColorInfo
         this.colorsByNumber.put(colorInfo.number, colorInfo)
         val colorIndexView = holder.getView<PaintProcessView>(R.id.color_position_icon)
@@ -30,14 +31,14 @@ class ColorListAdapter : h4.g_2(R.layout.item_color_list, mutableListOf()) {
             colorInfo.totalCount, colorInfo.finishedCount, colorInfo.color!!) {
             // Once every region of this color is filled, its item is updated on the list
             if (colorInfo.finishedCount >= colorInfo.totalCount) {
-                val adapterPos = if (this@ColorListAdapter.b_4.isNotEmpty())
-                    this@ColorListAdapter.b_4.indexOf(colorInfo) else -1
+                val adapterPos = if (this@ColorListAdapter.data.isNotEmpty())
+                    this@ColorListAdapter.data.indexOf(colorInfo) else -1
                 // The position is found by equality and checked against itemCount, so a color no
                 // longer in the list is skipped.
                 if (adapterPos != -1 && adapterPos < (this@ColorListAdapter.itemCount)) {
 
                     val rvRef =
-                        this@ColorListAdapter.l()
+                        this@ColorListAdapter.recyclerView
 
                     rvRef.post(androidx.profileinstaller.b_2(this@ColorListAdapter, adapterPos, colorInfo, 1))
                 }

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import androidx.fragment.app.FragmentActivity
-import app.common.AppContextHolder
+import appcontext.AppContextHolder
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
@@ -12,7 +12,7 @@ class DetailCollectionAdapter(fragmentActivity: FragmentActivity?) :
     BaseListAdapter(null) {
     var headerView: View? = null
     private val defaultHeight by lazy {
-        AppContextHolder.getAppContext()
+        AppContextHolder.getContext()
             .getResources().getDimensionPixelSize(R.dimen.bitmapDefault_float)
     }
 
@@ -36,17 +36,17 @@ class DetailCollectionAdapter(fragmentActivity: FragmentActivity?) :
      * Called to display the content of the given item . Implement this method and
      * update the contents of the holder to reflect the item at the given position.
     */
-    override fun e(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: Any) {
         val datum = item as ImageBean
         // The cast above also runs for the header row, so position 0 must hold an ImageBean too.
         if (helper.itemViewType == 1) {
-            val imagePaintView = helper.getView<PaintView>(R.id.imageView)
+            val imagePaintView = helper.getView<PaintView>(R.id.paintView)
             val thisLayoutParams = imagePaintView.getLayoutParams()
             // Rectangular images use bitmap_float; the rest use the lazily read
             // bitmapDefault_float height.
             if (datum.checkRectangularImage()) {
                 thisLayoutParams.height =
-                    AppContextHolder.getAppContext().getResources()
+                    AppContextHolder.getContext().getResources()
                         .getDimensionPixelSize(R.dimen.bitmap_float)
             } else {
                 thisLayoutParams.height = defaultHeight

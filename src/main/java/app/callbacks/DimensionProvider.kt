@@ -1,8 +1,7 @@
 package app.callbacks
 
 import color.by.number.coloring.pictures.R
-import kf.AppContextHolder
-
+import appcontext.AppContextHolder
 /**
  * Used as a lazy initializer; returns dp_215 converted to pixels from application resources.
  */

@@ -5,20 +5,21 @@ import app.pod.LevelPod
 import app.pod.NewsPod
 import app.pod.PuzzlePod
 import color.by.number.coloring.pictures.bean.EventsBean
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 
 class EventsAdapter(fragmentActivity: FragmentActivity) :
-    h4.e_2<EventsBean>() {
+    BaseProviderMultiAdapter<EventsBean>() {
 
     init {
-        this.y(LevelPod())
-        this.y(PuzzlePod())
-        this.y(NewsPod())
+        this.addItemProvider(LevelPod())
+        this.addItemProvider(PuzzlePod())
+        this.addItemProvider(NewsPod())
     }
 
     /**
      * Each event's style field is used unchanged as its view type.
      */
-    override fun A(events: List<EventsBean>, position: Int): Int {
+    override fun getItemType(events: List<EventsBean>, position: Int): Int {
         return events[position].style
     }
 }

@@ -2,9 +2,9 @@ package app.callbacks;
 
 import color.by.number.coloring.pictures.bean.paint.ColorInfo;
 
-import logging.Logger2;
-import qb.Observer;
-import rb.Disposable;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Runs when the completion timer fires and handles every color whose finishedCount has reached
@@ -24,13 +24,13 @@ public final class FinishedPaintObserver implements Observer<Long> {
         while (true) {
             paintColorAdapter = this.adapter;
             // Size is reread on each pass because the list can shrink inside the loop.
-            if (i >= paintColorAdapter.b_4.size()) {
+            if (i >= paintColorAdapter.getData().size()) {
                 return;
             }
-            ColorInfo colorInfo = paintColorAdapter.b_4.get(i);
+            ColorInfo colorInfo = paintColorAdapter.getData().get(i);
             if (colorInfo.finishedCount >= colorInfo.totalCount) {
-                paintColorAdapter.t(i);
-                int size = paintColorAdapter.b_4.size();
+                paintColorAdapter.removeAt(i);
+                int size = paintColorAdapter.getData().size();
                 // If the list is now no longer than i, step back to the last index, e.g. size 3
                 // and i 3 gives 2.
                 int i2 = i;
@@ -38,19 +38,19 @@ public final class FinishedPaintObserver implements Observer<Long> {
                     i2 = i - 1;
                 }
                 StringBuilder message = android.support.v4.media.a_2.i("3-1 removeIndex oldPos= ", i2, "-----getData()。size= ");
-                message.append(paintColorAdapter.b_4.size());
-                Logger2.log(2, "PaintActivity", message.toString());
-                int nextIndex = g0.v_2.Z(paintColorAdapter.b_4, i2);
-                Logger2.log(2, "PaintActivity", android.support.v4.media.b_2.d("3-2 removeIndex = ", nextIndex));
+                message.append(paintColorAdapter.getData().size());
+                LogUtils.log(2, "PaintActivity", message.toString());
+                int nextIndex = g0.v_2.Z(paintColorAdapter.getData(), i2);
+                LogUtils.log(2, "PaintActivity", android.support.v4.media.b_2.d("3-2 removeIndex = ", nextIndex));
                 // A negative result falls back to the first entry.
                 if (nextIndex < 0) {
                     nextIndex = 0;
                 }
                 // The selection moves only when entries remain and autoAdvance is on; an empty
                 // list has no entry to pick.
-                if (paintColorAdapter.b_4.size() > 0 && paintColorAdapter.autoAdvance) {
-                    Logger2.log(2, "PaintActivity", android.support.v4.media.b_2.d("3-3 removeIndex = ", nextIndex));
-                    paintColorAdapter.setSelected(paintColorAdapter.b_4.get(nextIndex), false);
+                if (paintColorAdapter.getData().size() > 0 && paintColorAdapter.autoAdvance) {
+                    LogUtils.log(2, "PaintActivity", android.support.v4.media.b_2.d("3-3 removeIndex = ", nextIndex));
+                    paintColorAdapter.setSelected(paintColorAdapter.getData().get(nextIndex), false);
                 }
                 // Each pass consumes one marker, and clicks work again once none remain.
                 if (paintColorAdapter.pendingCompletions.size() > 0) {

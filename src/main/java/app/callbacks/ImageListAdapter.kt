@@ -2,32 +2,36 @@ package app.callbacks
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.common.AppContextHolder
+import appcontext.AppContextHolder
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.concurrent.TimeUnit
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.jakewharton.rxbinding4.view.clicks
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 
 class ImageListAdapter(
     activity: FragmentActivity, categoryKey: String?,
     showOverlay: Boolean
 ) :
-    BaseMultiTypeAdapter(), m4.d_2 {
+    BaseMultiTypeAdapter(), LoadMoreModule {
 
-    override fun a(adapter: h4.g_2): m4.b_2 {
-        return unnamed.b_2.a(adapter)
+    override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(adapter)
     }
 
 
     private val rectHeight by lazy {
-        AppContextHolder.getAppContext()
+        AppContextHolder.getContext()
             .getResources().getDimensionPixelSize(R.dimen.bitmap_float)
     }
     private var imageHeight: Int = 0
 
     private val squareHeight by lazy {
-        AppContextHolder.getAppContext()
+        AppContextHolder.getContext()
             .getResources().getDimensionPixelSize(R.dimen.float_bitmap)
     }
 
@@ -57,7 +61,7 @@ class ImageListAdapter(
         multiTypeDelegate?.a(1, R.layout.recycler_card_view2)
     }
 
-    override fun e(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: Any) {
         val datum = item as ImageBean
         // imageHeight is recomputed for each bound item, so it only holds the height of the most
         // recently bound row.
@@ -70,7 +74,7 @@ class ImageListAdapter(
         val contain = helper.getView<View>(R.id.contain)
         val galleryThumbCard = helper.getView<View>(R.id.gallery_thumb_card)
 
-        val imagePaintView = helper.getView<PaintView>(R.id.imageView)
+        val imagePaintView = helper.getView<PaintView>(R.id.paintView)
         // loadingState always gets the square height, while displayMode gets the height for this
         // item's shape.
         imagePaintView.loadingState = this.cachedSquareHeight
@@ -86,10 +90,10 @@ class ImageListAdapter(
 
         // throttleFirst passes the first tap and drops any others within the next second, so a
         // quick double tap acts once.
-        s7.a_2.a(helper.itemView).throttleFirst(1L, TimeUnit.SECONDS)
+        helper.itemView.clicks().throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(ItemClickConsumer(helper, this, datum))
         helper.itemView.setOnLongClickListener(ImageLongClickListener(this, contain, datum))
-        s7.a_2.a(galleryThumbCard)
+        galleryThumbCard.clicks()
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(ActionConsumer(this, datum, 0))
     }

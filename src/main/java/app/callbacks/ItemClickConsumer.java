@@ -9,9 +9,9 @@ import color.by.number.coloring.pictures.view.PaintView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import logging.Logger2;
-import sc.Unit;
-import tb.Consumer;
+import com.blankj.utilcode.util.LogUtils;
+import kotlin.Unit;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Handles a tap on an image row and opens that image.
@@ -32,7 +32,7 @@ public final class ItemClickConsumer implements Consumer<Unit> {
         BaseViewHolder holder = this.holder;
         ImageListAdapter owner = this.owner;
         ImageBean item = this.item;
-        Logger2.log(2, "------asd", "点击了  ");
+        LogUtils.log(2, "------asd", "点击了  ");
         int adapterPosition = holder.getAdapterPosition();
         // -1 means the holder is no longer bound to a position, so the tap is dropped.
         if (adapterPosition != -1) {

@@ -68,8 +68,8 @@ class ItemClickListener(
         }
         // Reached after PaintActivity starts or when context is null; the offline branch returns
         // first.
-        bindBinding.tabView.setVisibility(View.GONE)
-        fra.rootView.container.removeView(bindBinding.tabView)
+        bindBinding.lastPaintLayout.setVisibility(View.GONE)
+        fra.rootView.layoutLibrary.removeView(bindBinding.lastPaintLayout)
     }
 
 

@@ -3,6 +3,8 @@ package app.callbacks;
 import android.view.View;
 
 import color.by.number.coloring.pictures.bean.ImageBean;
+import kotlin.jvm.internal.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * kind 0 treats the adapter as an ImageGridAdapter; every other kind treats it as a
@@ -10,11 +12,11 @@ import color.by.number.coloring.pictures.bean.ImageBean;
  */
 public final class LongClickListener implements View.OnLongClickListener {
     public final int kind;
-    public final h4.g_2 adapter;
+    public final BaseQuickAdapter adapter;
     public final View longClickLayout;
     public final ImageBean item;
 
-    public LongClickListener(h4.g_2 listAdapter, View view, ImageBean imageBean, int i) {
+    public LongClickListener(BaseQuickAdapter listAdapter, View view, ImageBean imageBean, int i) {
         this.kind = i;
         this.adapter = listAdapter;
         this.longClickLayout = view;
@@ -28,9 +30,9 @@ public final class LongClickListener implements View.OnLongClickListener {
                 ImageGridAdapter imageGridAdapter = (ImageGridAdapter) this.adapter;
                 View gridLayout = this.longClickLayout;
                 ImageBean imageBean = this.item;
-                k3.a_2.g(imageGridAdapter, "this$0");
-                k3.a_2.g(gridLayout, "$longClickLayout");
-                k3.a_2.g(imageBean, "$item");
+                Intrinsics.checkNotNullParameter(imageGridAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(gridLayout, "$longClickLayout");
+                Intrinsics.checkNotNullParameter(imageBean, "$item");
                 boolean selectionEnabled = imageGridAdapter.isSelectionEnabled;
                 // Hides the previously shown layout (8 is View.GONE) before this one is shown.
                 if (selectionEnabled && selectionEnabled) {
@@ -51,9 +53,9 @@ public final class LongClickListener implements View.OnLongClickListener {
                 RecommendImageAdapter recommendImageAdapter = (RecommendImageAdapter) this.adapter;
                 View recommendLayout = this.longClickLayout;
                 ImageBean recommendItem = this.item;
-                k3.a_2.g(recommendImageAdapter, "this$0");
-                k3.a_2.g(recommendLayout, "$longClickLayout");
-                k3.a_2.g(recommendItem, "$item");
+                Intrinsics.checkNotNullParameter(recommendImageAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(recommendLayout, "$longClickLayout");
+                Intrinsics.checkNotNullParameter(recommendItem, "$item");
                 boolean locked = recommendImageAdapter.isLocked;
                 // isLocked is true here exactly while lastView is shown. The old layout is hidden
                 // before the new one takes over.

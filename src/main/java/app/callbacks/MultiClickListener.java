@@ -17,10 +17,11 @@ import net.pubnative.lite.sdk.views.PNAPIContentInfoView;
 import net.pubnative.lite.sdk.views.endcard.HyBidEndCardView;
 
 import app.analytics.AnalyticsLogger;
-import app.databinding.ActivityNewSubscribeBinding;
+import databinding.ActivityNewSubscribeBinding;
 import app.dialog2.FullscreenDialogFragment;
 import app.mine.LinkUtils;
 import app.paint.EventTracker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind decides the branch and the runtime type of target. Kinds 3 and up forward to library view
@@ -40,7 +41,7 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 View cardView = (View) this.target;
-                k3.a_2.g(cardView, "$this_apply");
+                Intrinsics.checkNotNullParameter(cardView, "$this_apply");
                 // The shared tracker is created on first use if nothing created it earlier.
                 if (EventTracker.instance == null) {
                     EventTracker.instance = new EventTracker();
@@ -55,23 +56,23 @@ public final class MultiClickListener implements View.OnClickListener {
             case 1:
                 NewSubscribeActivity newSubscribeActivity = (NewSubscribeActivity) this.target;
                 NewSubscribeActivity.Launcher launcher = NewSubscribeActivity.launcher;
-                k3.a_2.g(newSubscribeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(newSubscribeActivity, "this$0");
                 // The weekly free-trial SKU becomes the selected SKU before the hint and log
                 // below, so the log records the new choice.
                 newSubscribeActivity.skuMonthlyDefault = newSubscribeActivity.skuWeeklyFreeTrial;
                 ActivityNewSubscribeBinding activityNewSubscribeBinding = newSubscribeActivity.binding;
                 // binding must be set before this click. Otherwise the branch ends by throwing.
                 if (activityNewSubscribeBinding == null) {
-                    k3.a_2.q("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 TextView textView = activityNewSubscribeBinding.priceHint;
                 Object[] objArr = new Object[1];
-                objArr[0] = activityNewSubscribeBinding.weeklyPlan.price.getText().toString();
+                objArr[0] = activityNewSubscribeBinding.weeklyPlan.tvPrice.getText().toString();
                 // The hint is formatted with the weekly plan's displayed price as its only
                 // argument.
                 String string = newSubscribeActivity.getResources().getString(2131951848, Arrays.copyOf(objArr, 1));
-                k3.a_2.f(string, "resources.getString(stringResId, *formatArgs)");
+                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(stringResId, *formatArgs)");
                 textView.setText(string);
                 newSubscribeActivity.highlightPlan(0);
                 AnalyticsLogger.INSTANCE.logSkuSelected(newSubscribeActivity.adFree, newSubscribeActivity.skuMonthlyDefault, true);
@@ -79,7 +80,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 2:
                 FullscreenDialogFragment fullscreenDialogFragment = (FullscreenDialogFragment) this.target;
                 FullscreenDialogFragment.Companion companion = FullscreenDialogFragment.Companion;
-                k3.a_2.g(fullscreenDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(fullscreenDialogFragment, "this$0");
                 // Dismisses only while the fragment is attached. The state-loss variant avoids an
                 // exception after the host's state has been saved.
                 if (fullscreenDialogFragment.isAdded()) {

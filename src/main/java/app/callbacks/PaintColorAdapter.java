@@ -7,12 +7,12 @@ import color.by.number.coloring.pictures.view.PaintProcessView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.melvenix.MultiCallback;
-import h4.BaseQuickAdapter;
-import logging.Logger2;
-import oc.Schedulers;
-import pb.AndroidSchedulers;
-import qb.Observable;
-import rb.Disposable;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.LogBuilder;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
     public final void fillRegion(int regionNumber, boolean needUpdate) {
         int index = 0;
         ColorInfo validColor = null;
-        List<ColorInfo> data = this.b_4;
+        List<ColorInfo> data = this.getData();
         search:
         while (index < data.size()) {
             ColorInfo colorInfo = data.get(index);
@@ -89,10 +89,10 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
         if (validColor == null) {
             return;
         }
-        Logger2.log(2, "PaintActivity", android.support.v4.media.b_2.d("1  setRegionFillListener->updateFillProcess  pos =", index));
+        LogUtils.log(2, "PaintActivity", android.support.v4.media.b_2.d("1  setRegionFillListener->updateFillProcess  pos =", index));
         // A final copy, because the posted runnable captures it.
         final int i = index;
-        this.l().post(new Runnable() {
+        this.getRecyclerView().post(new Runnable() {
             @Override
             public final void run() {
                 PaintColorAdapter.this.notifyItemChanged(i);
@@ -109,7 +109,7 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
                     this.pendingCompletions.add(Boolean.TRUE);
                     // Waits 500 ms when needUpdate, otherwise 0, and delivers the tick on the
                     // Android main thread.
-                    Observable.timer(needUpdate ? 500L : 0L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.a).observeOn(AndroidSchedulers.a()).subscribe(new FinishedPaintObserver(this));
+                    Observable.timer(needUpdate ? 500L : 0L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinishedPaintObserver(this));
                 }
             }
         }
@@ -135,10 +135,10 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
 
     public final ColorInfo getSelectedItem() {
         // Returns null when nothing is selected (-1) or the selection lies past the list end.
-        if (this.selectedPos < this.b_4.size()) {
+        if (this.selectedPos < this.getData().size()) {
             int i = this.selectedPos;
             if (i >= 0) {
-                return this.b_4.get(i);
+                return this.getData().get(i);
             }
         }
         return null;
@@ -151,7 +151,7 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
     public final void setSelected(ColorInfo colorInfo, boolean z) {
         int i = 0;
         if (colorInfo != null) {
-            List<ColorInfo> list = this.b_4;
+            List<ColorInfo> list = this.getData();
             for (int i2 = 0; i2 < list.size(); i2++) {
                 if (list.get(i2).number == colorInfo.number) {
                     i = i2;
@@ -159,11 +159,11 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
                 }
             }
         }
-        StringBuilder message = LogBuilder.newBuilder("setSelected  oldPos = ");
+        StringBuilder message = LogBuilder.create("setSelected  oldPos = ");
         message.append(this.selectedPos);
         message.append("-----newPos = ");
         message.append(i);
-        Logger2.log(2, "PaintActivity", message.toString());
+        LogUtils.log(2, "PaintActivity", message.toString());
         // Old row first, then the new one, so both redraw.
         notifyItemChanged(this.selectedPos);
         this.selectedPos = i;

@@ -8,7 +8,7 @@ import app.core.KvStore;
 import app.core.ViewUtilsKt;
 import app.dialog2.DiamondStoreDialog;
 import app.dialog2.ImageDialog2;
-import app.log.Logger2;
+import com.blankj.utilcode.util.LogUtils;
 import app.paint.callbacks.DelayedActionCallback;
 import app.paint.callbacks.PurchaseCallback;
 import app.paint.callbacks.RunnableWrapper;
@@ -18,8 +18,11 @@ import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
 import color.by.number.coloring.pictures.view.PaintView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PaintItemConsumer implements tb.f_2 {
+public final class PaintItemConsumer implements Consumer {
     public final BaseViewHolder holder;
     public final RecommendImageAdapter adapter;
     public final ImageBean item;
@@ -35,17 +38,17 @@ public final class PaintItemConsumer implements tb.f_2 {
         BaseViewHolder baseViewHolder = this.holder;
         RecommendImageAdapter recommendImageAdapter = this.adapter;
         ImageBean imageBean = this.item;
-        sc.z_2 unit = (sc.z_2) obj;
-        k3.a_2.g(baseViewHolder, "$holder");
-        k3.a_2.g(recommendImageAdapter, "this$0");
-        k3.a_2.g(imageBean, "$item");
-        Logger2.log(2, "------asd", "点击了  ");
+        Unit unit = (Unit) obj;
+        Intrinsics.checkNotNullParameter(baseViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(recommendImageAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(imageBean, "$item");
+        LogUtils.log(2, "------asd", "点击了  ");
         int adapterPosition = baseViewHolder.getAdapterPosition();
         // -1 means the holder is no longer bound to a position, so the click is ignored.
         if (adapterPosition != -1) {
             int position = adapterPosition - (recommendImageAdapter.n() ? 1 : 0);
             View view = baseViewHolder.itemView;
-            k3.a_2.f(view, "holder.itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
             recommendImageAdapter.x(view, position);
             // The item is tagged with the adapter's source tag before it is opened.
             imageBean.setModule(recommendImageAdapter.sourceTag);
@@ -65,9 +68,9 @@ public final class PaintItemConsumer implements tb.f_2 {
             }
             BackgroundTaskRunnable backgroundTaskRunnable = new BackgroundTaskRunnable(baseViewHolder, progressFinishedActivity2, imageBean, recommendImageAdapter, 0);
             String thumbnail = imageBean.getThumbnail();
-            k3.a_2.d(thumbnail);
+            Intrinsics.checkNotNull(thumbnail);
             Integer diamond = imageBean.getDiamond();
-            k3.a_2.d(diamond);
+            Intrinsics.checkNotNull(diamond);
             int intValue = diamond.intValue();
             RunnableWrapper runnableWrapper = new RunnableWrapper(backgroundTaskRunnable);
             // The stored diamond count, 0 if unset, must be at least the price; an equal count is
@@ -75,7 +78,7 @@ public final class PaintItemConsumer implements tb.f_2 {
             if (KvStore.Companion.getInstance().getInt("account_diamond_consume", 0) >= intValue) {
                 ImageDialog2.Companion companion = ImageDialog2.Companion;
                 FragmentManager supportFragmentManager = hostActivity.getSupportFragmentManager();
-                k3.a_2.f(supportFragmentManager, "supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                 companion.showImage(supportFragmentManager, thumbnail, intValue, new DelayedActionCallback(runnableWrapper, intValue));
                 return;
             }

@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m4.LoadMoreModule
-import s7.clicks
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Recommended image adapter
@@ -89,8 +89,8 @@ class RecommendImageAdapter(var activity: ProgressFinishedActivity2) :
             scope.launch {
                 val imageId = item.id
                 val imageAssetList =
-                    imageAssetDao.getUserImageAssets(imageId)
-                val lockedList = imageInfoDao.getLockedIds(imageId)
+                    imageAssetDao.findAssets(imageId)
+                val lockedList = imageInfoDao.findImageIds(imageId)
                 // Any asset whose imageId matches marks the image unlocked, and further assets are
                 // skipped.
                 for (imageAsset in imageAssetList) {

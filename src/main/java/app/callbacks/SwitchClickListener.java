@@ -14,6 +14,9 @@ import app.dialog2.MessageDialog;
 import net.pubnative.lite.sdk.models.Ad;
 import net.pubnative.lite.sdk.models.ContentInfoIconAction;
 import net.pubnative.lite.sdk.views.PNAPIContentInfoView;
+import kotlin.jvm.internal.Intrinsics;
+import com.chad.library.adapter.base.BaseProviderMultiAdapter;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * One listener serves several unrelated targets. kind decides the branch and the runtime types of
@@ -36,8 +39,8 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 0:
                 BannerImageAdapter bannerImageAdapter = (BannerImageAdapter) this.target;
                 BannerBean bannerBean = (BannerBean) this.argument;
-                k3.a_2.g(bannerImageAdapter, "this$0");
-                k3.a_2.g(bannerBean, "$data");
+                Intrinsics.checkNotNullParameter(bannerImageAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(bannerBean, "$data");
                 BannerImageAdapter.OnBannerClickListener onBannerClickListener = bannerImageAdapter.listener;
                 // With no banner listener set, the click is ignored.
                 if (onBannerClickListener != null) {
@@ -49,7 +52,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 MessageDialog messageDialog = (MessageDialog) this.target;
                 Runnable runnable = (Runnable) this.argument;
                 MessageDialog.Companion companion = MessageDialog.Companion;
-                k3.a_2.g(messageDialog, "this$0");
+                Intrinsics.checkNotNullParameter(messageDialog, "this$0");
                 // The dialog is dismissed before the runnable runs. A null runnable means the
                 // click only dismisses.
                 messageDialog.dismiss();
@@ -60,19 +63,19 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 2:
                 RecyclerView.ViewHolder viewHolder = (BaseViewHolder) this.target;
-                h4.e_2 providerAdapter = (h4.e_2) this.argument;
-                k3.a_2.g(viewHolder, "$viewHolder");
-                k3.a_2.g(providerAdapter, "this$0");
+                BaseProviderMultiAdapter providerAdapter = (BaseProviderMultiAdapter) this.argument;
+                Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
+                Intrinsics.checkNotNullParameter(providerAdapter, "this$0");
                 int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
                 // A holder that is no longer bound to a position is ignored.
                 if (bindingAdapterPosition != -1) {
-                    int position = bindingAdapterPosition - (providerAdapter.n() ? 1 : 0);
+                    int position = bindingAdapterPosition - (providerAdapter.hasHeaderLayout() ? 1 : 0);
                     int itemViewType = viewHolder.getItemViewType();
                     // The provider is looked up by the holder's view type. If none is registered,
                     // requireNonNull below throws NullPointerException.
-                    n4.a_2 itemProvider = (n4.a_2) providerAdapter.B().get(itemViewType);
-                    k3.a_2.f(view, "it");
-                    providerAdapter.b_4.get(position);
+                    BaseItemProvider itemProvider = (BaseItemProvider) providerAdapter.B().get(itemViewType);
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
+                    providerAdapter.getData().get(position);
                     Objects.requireNonNull(itemProvider);
                     return;
                 }

@@ -17,7 +17,7 @@ class UnlockImageAction(private val imageIds: List<String>, private val themeId:
             bean.createTs = System.currentTimeMillis()
             list.add(bean)
         }
-        val dao = AppDatabase.getInstance().userImageAssetDao()
+        val dao = AppDatabase.getInstance().userImageAssetDao
         val beans = list.toTypedArray()
         // An empty id list skips the insert, but the adapter below is still refreshed.
         if (beans.isNotEmpty()) {

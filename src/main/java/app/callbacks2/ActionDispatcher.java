@@ -25,7 +25,7 @@ import app.paint.EventTracker;
 
 import consent.ConsentManager;
 
-import adapter.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.bidmachine.media3.common.Format;
 import io.bidmachine.media3.common.util.ListenerSet;
@@ -35,12 +35,12 @@ import io.bidmachine.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import io.bidmachine.media3.exoplayer.source.LoadEventInfo;
 import io.bidmachine.media3.exoplayer.source.MediaLoadData;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import listener.ItemClickListener;
-import listener.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import privacy.ConsentDismissedListener;
 
@@ -50,8 +50,8 @@ import network.ResponseTransformer;
 
 /** Callback action dispatcher */
 public final class ActionDispatcher
-    implements ItemClickListener,
-      LoadMoreListener,
+    implements OnItemClickListener,
+      OnLoadMoreListener,
       com.applovin.exoplayer2.l.p_2.a_2,
       com.applovin.impl.mediation.debugger.ui.d.d_2.a_2,
       UserMessagingPlatform.OnConsentFormLoadSuccessListener,
@@ -94,7 +94,7 @@ public final class ActionDispatcher
   }
 
   /**
-   * Kind 2 binds a jigsaw row and is the form that run expects.
+   * Kind 2 binds a jigsaw row and is the form that onLoadMore expects.
    */
   public ActionDispatcher(JigsawPodDelegate owner, ExploreBean payload, ExploreCollectionAdapter2 target)
   {
@@ -109,31 +109,31 @@ public final class ActionDispatcher
    * instances built with those types.
    */
   @Override
-  public final void run()
+  public final void onLoadMore()
   {
     final JigsawPodDelegate owner = (JigsawPodDelegate) this.owner;
     final ExploreBean item = (ExploreBean) this.payload;
     final ExploreCollectionAdapter2 target = (ExploreCollectionAdapter2) this.target;
-    Intrinsics.requireParam(owner, "this$0");
-    Intrinsics.requireParam(item, "$item");
-    Intrinsics.requireParam(target, "$this_apply");
+    Intrinsics.checkNotNullParameter(owner, "this$0");
+    Intrinsics.checkNotNullParameter(item, "$item");
+    Intrinsics.checkNotNullParameter(target, "$this_apply");
 
     final String rowId = item.getId();
     final JigsawData jigsaw = item.getJigsaw();
     // A row without jigsaw data fails here, before any request is sent.
-    Intrinsics.requireNonNull(jigsaw);
+    Intrinsics.checkNotNull(jigsaw);
     final int skip = jigsaw.getSkip();
 
     final JigsawLoadedCallback loadedCallback = new JigsawLoadedCallback(target, item);
     final JigsawRefreshCallback refreshCallback = new JigsawRefreshCallback(target);
-    Intrinsics.requireParam(rowId, "rowId");
+    Intrinsics.checkNotNullParameter(rowId, "rowId");
     // Loads more of the row starting at the jigsaw's skip offset. Success goes to loadedCallback
     // and failure to refreshCallback, each through the shared response transformer.
-    ColorApi.DefaultImpls.getRowItems(ApiClient.INSTANCE.getApi(), rowId, 0, skip, 2, null).compose(ResponseTransformer.transformer).subscribe(new SuccessConsumer(loadedCallback, 2), new androidx.core.view.inputmethod.a_2(refreshCallback, 0));
+    ApiClient.INSTANCE.getApi().getJigsaw(rowId, 10, skip).compose(ResponseTransformer.transformer()).subscribe(new SuccessConsumer(loadedCallback, 2), new androidx.core.view.inputmethod.a_2(refreshCallback, 0));
   }
 
   @Override
-  public final void onItemClick(BaseListAdapter adapter, View view, int index)
+  public final void onItemClick(BaseQuickAdapter adapter, View view, int index)
   {
     switch (kind)
     {
@@ -142,14 +142,14 @@ public final class ActionDispatcher
           ExploreCollectionAdapter2 payload = (ExploreCollectionAdapter2) target;
           ExploreCollectionPod pod = (ExploreCollectionPod) owner;
           ExploreBean item = (ExploreBean) this.payload;
-          Intrinsics.requireParam(payload, "$this_apply");
-          Intrinsics.requireParam(pod, "this$0");
-          Intrinsics.requireParam(item, "$item");
-          Intrinsics.requireParam(adapter, "<anonymous parameter 0>");
-          Intrinsics.requireParam(view, "<anonymous parameter 1>");
+          Intrinsics.checkNotNullParameter(payload, "$this_apply");
+          Intrinsics.checkNotNullParameter(pod, "this$0");
+          Intrinsics.checkNotNullParameter(item, "$item");
+          Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+          Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
 
           // index must be within the adapter's item list, or the lookup throws.
-          CollectionBean collection = (CollectionBean)payload.items.get(index);
+          CollectionBean collection = (CollectionBean)payload.getData().get(index);
           // Creates the shared tracker on first use so the click can be logged.
           if (EventTracker.instance == null) {
             EventTracker.instance = new EventTracker();
@@ -171,21 +171,21 @@ public final class ActionDispatcher
           ExploreBean ring = (ExploreBean) payload;
           DailyPod object = (DailyPod) owner;
 
-          Intrinsics.requireParam(thisX, "$this_apply");
-          Intrinsics.requireParam(ring, "$item");
-          Intrinsics.requireParam(object, "this$0");
-          Intrinsics.requireParam(adapter, "<anonymous parameter 0>");
-          Intrinsics.requireParam(view, "view");
+          Intrinsics.checkNotNullParameter(thisX, "$this_apply");
+          Intrinsics.checkNotNullParameter(ring, "$item");
+          Intrinsics.checkNotNullParameter(object, "this$0");
+          Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+          Intrinsics.checkNotNullParameter(view, "view");
 
           // Tags the tapped image with the discovery module and the row id before opening, so the
           // opened image records where it came from.
-          ImageBean numbers = (ImageBean)thisX.items.get(index);
+          ImageBean numbers = (ImageBean)thisX.getData().get(index);
           numbers.setModule("discovery");
           numbers.setRowId(ring.getId());
 
           View paintViewCandidate = view.findViewById(2131362842);
           // Fails if the tapped item view has no PaintView under this id.
-          Intrinsics.checkExpression(paintViewCandidate, "view.findViewById<PaintView>(R.id.pv)");
+          Intrinsics.checkNotNullExpressionValue(paintViewCandidate, "view.findViewById<PaintView>(R.id.pv)");
           PaintView paintView = (PaintView)paintViewCandidate;
 
           Activity activity = object.activity;
@@ -204,10 +204,10 @@ public final class ActionDispatcher
     final Function1 adListener = (Function1) owner;
     final Activity context = (Activity) payload;
 
-    Intrinsics.requireParam(object, "this$0");
-    Intrinsics.requireParam(adListener, "$loadAdListener");
-    Intrinsics.requireParam(context, "$context");
-    Intrinsics.checkExpression(consentForm, "it");
+    Intrinsics.checkNotNullParameter(object, "this$0");
+    Intrinsics.checkNotNullParameter(adListener, "$loadAdListener");
+    Intrinsics.checkNotNullParameter(context, "$context");
+    Intrinsics.checkNotNullExpressionValue(consentForm, "it");
     ConsentManager.consentForm = consentForm;
 
     ConsentInformation informationInstance = ConsentManager.consentInformation;
@@ -219,7 +219,7 @@ public final class ActionDispatcher
       } else {
         ConsentInformation currentInformation = ConsentManager.consentInformation;
         if (currentInformation == null) {
-          Intrinsics.fail("consentInformation");
+          Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
           return;
         }
         // Status 2 means consent is required, so the form is shown and ConsentDismissedListener
@@ -229,7 +229,7 @@ public final class ActionDispatcher
           if (consentF != null) {
             consentF.show(context, new ConsentDismissedListener(adListener, context));
           } else {
-            Intrinsics.fail("consentForm");
+            Intrinsics.throwUninitializedPropertyAccessException("consentForm");
             return;
           }
         }
@@ -237,7 +237,7 @@ public final class ActionDispatcher
       return;
     }
     else {
-      Intrinsics.fail("consentInformation");
+      Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
       return;
     }
   }

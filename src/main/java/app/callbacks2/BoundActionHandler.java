@@ -13,9 +13,9 @@ import com.applovin.mediation.MaxDebuggerWaterfallKeywordsActivity;
 
 import java.util.List;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import listener.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import network.ApiClient;
 import network.ColorApi;
@@ -23,7 +23,7 @@ import network.ResponseTransformer;
 
 /** Bound action handler */
 public final class BoundActionHandler
-    implements LoadMoreListener,
+    implements OnLoadMoreListener,
     com.applovin.impl.sdk.utils.b_2.a_2,
     com.applovin.impl.mediation.debugger.ui.d.d_2.a_2
 {
@@ -39,7 +39,7 @@ public final class BoundActionHandler
   public final Object target;
 
   @Override
-  public final void run()
+  public final void onLoadMore()
   {
     switch (this.kind)
     {
@@ -49,24 +49,24 @@ public final class BoundActionHandler
           ExploreBean exploreBean = (ExploreBean) payload;
           ExploreCollectionAdapter2 resultRefCallback = (ExploreCollectionAdapter2) extra;
 
-          Intrinsics.requireParam(explorePod, "this$0");
-          Intrinsics.requireParam(exploreBean, "$item");
-          Intrinsics.requireParam(resultRefCallback, "$this_apply");
+          Intrinsics.checkNotNullParameter(explorePod, "this$0");
+          Intrinsics.checkNotNullParameter(exploreBean, "$item");
+          Intrinsics.checkNotNullParameter(resultRefCallback, "$this_apply");
 
           String collectionId = exploreBean.getId();
           CollectionData data = exploreBean.getCollection();
           // Fails before any request when the item has no collection data.
-          Intrinsics.requireNonNull(data);
+          Intrinsics.checkNotNull(data);
           int offset = data.getSkip();
 
           CollectionLoadCallback directionRef = new CollectionLoadCallback(resultRefCallback, exploreBean);
           CollectionLoadMoreFailCallback failCallback = new CollectionLoadMoreFailCallback(resultRefCallback);
-          Intrinsics.requireParam(collectionId, "rowId");
+          Intrinsics.checkNotNullParameter(collectionId, "rowId");
 
-          ColorApi.DefaultImpls.loadCollection(
-              ApiClient.INSTANCE.getApi(), collectionId,
-                  0, offset, 2, null)
-              .compose(ResponseTransformer.transformer)
+          ApiClient.INSTANCE.getApi().getCollectionData(
+              collectionId,
+                  10, offset)
+              .compose(ResponseTransformer.transformer())
               .subscribe(new LoadedConsumer(directionRef, 0), new ResultConsumer(failCallback, 0)
           );
           return;
@@ -79,17 +79,17 @@ public final class BoundActionHandler
           ExploreBean buttonItem = (ExploreBean) payload;
           ExploreDayImageAdapter successRefCallback = (ExploreDayImageAdapter) extra;
 
-          Intrinsics.requireParam(dailyPod, "this$0");
-          Intrinsics.requireParam(buttonItem, "$item");
-          Intrinsics.requireParam(successRefCallback, "$this_apply");
+          Intrinsics.checkNotNullParameter(dailyPod, "this$0");
+          Intrinsics.checkNotNullParameter(buttonItem, "$item");
+          Intrinsics.checkNotNullParameter(successRefCallback, "$this_apply");
 
           DailyBean dailyData = buttonItem.getDaily();
-          Intrinsics.requireNonNull(dailyData);
+          Intrinsics.checkNotNull(dailyData);
           int startIdx = dailyData.getSkip();
 
           MelveNixCallback loadCallback = new MelveNixCallback(successRefCallback, buttonItem);
           MelveNixMoreFailCallback loadMoreFailCallback = new MelveNixMoreFailCallback(successRefCallback);
-          ColorApi.DefaultImpls.loadDaily(ApiClient.INSTANCE.getApi(), 0, startIdx, 1, null).compose(ResponseTransformer.transformer).subscribe(new SuccessConsumer(loadCallback, 0), new ErrorConsumer(loadMoreFailCallback, 0));
+          ApiClient.INSTANCE.getApi().getDailyList(31, startIdx).compose(ResponseTransformer.transformer()).subscribe(new SuccessConsumer(loadCallback, 0), new ErrorConsumer(loadMoreFailCallback, 0));
         }
     }
   }

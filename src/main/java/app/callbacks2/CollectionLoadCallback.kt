@@ -8,11 +8,11 @@ class CollectionLoadCallback(private val adapter: ExploreCollectionAdapter2, pri
     override fun invoke(it: Any) {
         // Results of any other type are ignored without touching the load-more state.
         if (it is CollectionData) {
-            adapter.loadMoreController().loadMoreComplete()
+            adapter.loadMoreModule.loadMoreComplete()
             // An empty page ends paging. Otherwise skip advances, and only collections with at
             // least one image id are shown.
             if (it.collectionList.isEmpty()) {
-                adapter.loadMoreController().loadMoreEnd()
+                adapter.loadMoreModule.loadMoreEnd()
             } else {
                 bean.collection!!.skip = it.skip
 

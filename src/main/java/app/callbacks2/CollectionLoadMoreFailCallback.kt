@@ -7,6 +7,6 @@ class CollectionLoadMoreFailCallback(
 ) : () -> Unit {
     override fun invoke() {
         // Marks the pending load-more on this adapter's controller as failed.
-        adapter.loadMoreController().loadMoreFail()
+        adapter.loadMoreModule.loadMoreFail()
     }
 }

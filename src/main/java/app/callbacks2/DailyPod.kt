@@ -16,21 +16,25 @@ import color.by.number.coloring.pictures.bean.ExploreNotifyBean
 import color.by.number.coloring.pictures.bean.ImageBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import t0.LoadMoreFooter
-import z2.Logger2
+import com.blankj.utilcode.util.LogUtils
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Binds the daily row: title, an image list paged by ExploreLoadMoreListener with type 1, and
  * impression reporting.
  */
-class DailyPod(var activity: FragmentActivity) : n4.a_2<ExploreBean>() {
-    override fun d(): Int {
+class DailyPod(var activity: FragmentActivity) : BaseItemProvider<ExploreBean>() {
+    override val itemViewType: Int get() {
         return 0
     }
-    override fun e(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_daily_painting2
     }
-    override fun a(helper: BaseViewHolder, item: ExploreBean) {
+    override fun convert(helper: BaseViewHolder, item: ExploreBean) {
         helper.setText(R.id.title, item.name)
         helper.setGone(R.id.more, false)
         val view = helper.getView<RecyclerView>(R.id.recycler_view)
@@ -52,11 +56,11 @@ class DailyPod(var activity: FragmentActivity) : n4.a_2<ExploreBean>() {
         val imageList = item.daily!!.imageList
 
         val adapter = ExploreDayImageAdapter().apply {
-            loadMoreController().apply {
+            loadMoreModule.apply {
                 loadMoreView = LoadMoreFooter(0)
                 setEnableLoadMore(true)
                 isAutoLoadMore = true
-                isShowNoMoreData = false
+                enableLoadMoreEndClick = false
                 // imageList must be non-null here. Fewer than 10 images means no further page is
                 // requested.
                 if (imageList!!.size < 10) {
@@ -64,12 +68,12 @@ class DailyPod(var activity: FragmentActivity) : n4.a_2<ExploreBean>() {
                 }
             }.setOnLoadMoreListener(ExploreLoadMoreListener(this@DailyPod, item, this, 1))
 
-            itemClickListener = ActionDispatcher(this, item, this@DailyPod)
+            setOnItemClickListener(ActionDispatcher(this, item, this@DailyPod))
 
-            // The flag is read per AdSettings2.currentKey(). When it is set, the list is shown
+            // The flag is read per AdSettings2.today(). When it is set, the list is shown
             // unchanged.
-            if (KvStore.getInstance().getBooleanOrDefault("explore_new_${AdSettings2.currentKey()}", false)) {
-                setNewDataList(imageList)
+            if (KvStore.getInstance().getBooleanOrDefault("explore_new_${AdSettings2.today()}", false)) {
+                setList(imageList)
             } else {
                 // last() throws on an empty list, so this branch needs at least one image.
                 if (imageList!!.last().isToday) {
@@ -77,15 +81,15 @@ class DailyPod(var activity: FragmentActivity) : n4.a_2<ExploreBean>() {
                     if (imageList.isNotEmpty()) {
                         imageList.removeAt(0)
                     }
-                    setNewDataList(imageList)
+                    setList(imageList)
 
                     // lastRemoved and the shown list go to ClickConsumer through an observable
                     // built with 1200 ms.
-                    val observable = qb.f_2.i(1200L, TimeUnit.MILLISECONDS)
-                        .d(pb.a_2.a())
-                    observable.f(hc.c_2(ClickConsumer(this, lastRemoved, imageList, 1), vb.a_2.e, vb.a_2.c))
+                    val observable = Flowable.timer(1200L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                    observable.subscribe(ClickConsumer(this, lastRemoved, imageList, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
                 } else {
-                    setNewDataList(imageList!!)
+                    setList(imageList!!)
                 }
             }
         }
@@ -103,8 +107,8 @@ class DailyPod(var activity: FragmentActivity) : n4.a_2<ExploreBean>() {
         }
     }
 
-    override fun b(helper: BaseViewHolder, item: ExploreBean, payloads: List<Any>) {
-        Logger2.b(Log.VERBOSE, "---111", "DailyPod  局部更新了")
+    override fun convert(helper: BaseViewHolder, item: ExploreBean, payloads: List<Any>) {
+        LogUtils.log(Log.VERBOSE, "---111", "DailyPod  局部更新了")
         // Each ExploreNotifyBean refreshes only the image at its index. Other payloads are
         // ignored, and the adapter is kept.
         payloads.forEach {

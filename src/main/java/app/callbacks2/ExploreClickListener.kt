@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.animation.ActionRunnable
 import app.animation.InitTask
 import app.dialog2.LoadingDialog
-import app.mine.getScreenWidth
+import app.core.getScreenWidth
 import app.paint.DialogCancelListener
 import app.paint.StringCallbackObserver
 import app.toast.makeToast
@@ -24,6 +24,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import net.pubnative.lite.sdk.models.Ad
 import net.pubnative.lite.sdk.models.ContentInfoIconAction
 import net.pubnative.lite.sdk.views.PNAPIContentInfoView
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 // targetKind selects which of the shared click handlers this instance runs
 class ExploreClickListener(
@@ -53,16 +57,16 @@ class ExploreClickListener(
             }
             2 -> {
                 val vh = target as BaseViewHolder
-                val adapter = payload as h4.g_2
+                val adapter = payload as BaseQuickAdapter<*, *>
                 val position = vh.bindingAdapterPosition
                 // NO_POSITION means the holder is no longer bound to a position, and the click is
                 // dropped.
                 if (position != RecyclerView.NO_POSITION) {
                     // Adapter position counts the header. Example: position 3 with a header gives
                     // item index 2.
-                    val headerCount = if (adapter.n()) 1 else 0
+                    val headerCount = if (adapter.hasHeaderLayout()) 1 else 0
                     val realPosition = position - headerCount
-                    adapter.x(view!!, realPosition)
+                    adapter.getOnItemClickListener()?.onItemClick(adapter, view!!, realPosition)
                 }
             }
             else -> {
@@ -166,10 +170,10 @@ class ExploreClickListener(
                     val failAction = androidx.core.app.a_2(bottomShare, 8)
                     // The map step runs on the subscribeOn scheduler. StringCallbackObserver is
                     // called on the observeOn scheduler, holding both shareAction and failAction.
-                    qb.p_2.just("")
-                        .subscribeOn(oc.a_2.c)
+                    Observable.just("")
+                        .subscribeOn(Schedulers.io())
                         .map(androidx.activity.result.b_2(task, 6))
-                        .observeOn(pb.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             StringCallbackObserver(
                                 shareAction,

@@ -8,15 +8,14 @@ import app.ui2.ExploreCollectionAdapter2
 import color.by.number.coloring.pictures.bean.ExploreBean
 import color.by.number.coloring.pictures.bean.ExploreNotifyBean
 import t0.LoadMoreFooter
-import z2.Logger2
-
+import com.blankj.utilcode.util.LogUtils
 class ExploreCollectionPod : BaseCollectionPod(1) {
     /**
      * Every full bind builds a fresh adapter. Further pages are requested through
      * ExploreLoadMoreListener with type 0.
      */
     override fun onBindExplore(view: RecyclerView, item: ExploreBean) {
-        Logger2.b(Log.VERBOSE, "---111", "CollectionPod  全量更新了")
+        LogUtils.log(Log.VERBOSE, "---111", "CollectionPod  全量更新了")
 
         view.setHasFixedSize(true)
         (view.layoutManager as LinearLayoutManager).initialPrefetchItemCount = 4
@@ -28,14 +27,14 @@ class ExploreCollectionPod : BaseCollectionPod(1) {
         // Collections without image ids are dropped, the same filter CollectionLoadCallback
         // applies to later pages.
         val data = item.collection!!.collectionList.filter { it.imageIds != null && it.imageIds!!.isNotEmpty() }
-        adapter.setNewDataList(data.toMutableList())
+        adapter.setList(data.toMutableList())
 
 
-        adapter.loadMoreController().apply {
+        adapter.loadMoreModule.apply {
             loadMoreView = LoadMoreFooter(0)
             setEnableLoadMore(true)
             isAutoLoadMore = true
-            isShowNoMoreData = false
+            enableLoadMoreEndClick = false
             // The size test counts the unfiltered list. Fewer than 10 collections means no further
             // page is requested.
             if (item.collection!!.collectionList.size < 10) {
@@ -43,7 +42,7 @@ class ExploreCollectionPod : BaseCollectionPod(1) {
             }
         }.setOnLoadMoreListener(ExploreLoadMoreListener(this, item, adapter, 0))
 
-        adapter.itemClickListener = ActionDispatcher(adapter, this, item, 0)
+        adapter.setOnItemClickListener(ActionDispatcher(adapter, this, item, 0))
 
         view.adapter = adapter
     }
@@ -57,7 +56,7 @@ class ExploreCollectionPod : BaseCollectionPod(1) {
         item: ExploreBean,
         payload: ExploreNotifyBean
     ) {
-        Logger2.b(Log.VERBOSE, "---111", "CollectionPod  局部更新了")
+        LogUtils.log(Log.VERBOSE, "---111", "CollectionPod  局部更新了")
 
         val adapter = recyclerView.adapter
         if (adapter is ExploreCollectionAdapter2) {
@@ -65,7 +64,7 @@ class ExploreCollectionPod : BaseCollectionPod(1) {
         }
     }
 
-    override fun d(): Int {
+    override val itemViewType: Int get() {
         return 1
     }
 }

@@ -1,15 +1,19 @@
 package app.callbacks2;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Both kinds run the same code. The throwable is passed on unchanged, so kind only tells the
  * instances apart.
  */
-public final class FailureConsumer implements tb.f_2 {
+public final class FailureConsumer implements Consumer {
 
 	public final int kind;
-	public final ed.l_2 failureCallback;
+	public final Function1 failureCallback;
 
-	public FailureConsumer(ed.l_2 callback, int kind) {
+	public FailureConsumer(Function1 callback, int kind) {
 		this.kind = kind;
 		this.failureCallback = callback;
 	}
@@ -18,17 +22,17 @@ public final class FailureConsumer implements tb.f_2 {
 	public final void accept(Object signal) {
 		switch (this.kind) {
 			case 0:
-				ed.l_2 loadFailed = this.failureCallback;
+				Function1 loadFailed = this.failureCallback;
 				Throwable error = (Throwable) signal;
-				k3.a_2.g(loadFailed, "$loadFailed");
-				k3.a_2.f(error, "it");
+				Intrinsics.checkNotNullParameter(loadFailed, "$loadFailed");
+				Intrinsics.checkNotNullExpressionValue(error, "it");
 				loadFailed.invoke(error);
 				return;
 			default:
-				ed.l_2 fallbackCallback = this.failureCallback;
+				Function1 fallbackCallback = this.failureCallback;
 				Throwable fallbackError = (Throwable) signal;
-				k3.a_2.g(fallbackCallback, "$loadFailed");
-				k3.a_2.f(fallbackError, "it");
+				Intrinsics.checkNotNullParameter(fallbackCallback, "$loadFailed");
+				Intrinsics.checkNotNullExpressionValue(fallbackError, "it");
 				fallbackCallback.invoke(fallbackError);
 				return;
 		}

@@ -8,10 +8,10 @@ class GalleryLoadCallback(private val adapter: ExploreImageAdapter, private val 
     override fun invoke(it: Any?) {
         // The result must be a GalleryBean, or the cast throws.
         it as GalleryBean
-        adapter.loadMoreController().loadMoreComplete()
+        adapter.loadMoreModule.loadMoreComplete()
         // A page under 10 images ends paging, but its images are still shown and stored.
         if (it.imageList.size < 10) {
-            adapter.loadMoreController().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         }
 
         bean.gallery?.skip = it.skip

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.loadmore.LoadMoreFooter
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.paint.ImageImpressionHelper
 import app.ui.common.ColorResolver
 import app.ui2.ExploreHomeGalleryAdapter
@@ -23,26 +23,27 @@ import com.fenlazo.view.ExcludeFontPaddingTextView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import userimage.UserImageHelper
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 /**
  * Layout, view type and binding for the gallery pod in the explore list. Each bind builds a fresh
  * adapter for the inner horizontal list.
  */
-class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : n4.a_2() {
-    override fun e(): Int {
+class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : BaseItemProvider<Any>() {
+    override val layoutId: Int get() {
       return R.layout.item_spider_explore_gallery
     }
 
-    override fun d(): Int {
+    override val itemViewType: Int get() {
       return 2
     }
 
-    override fun a(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: Any) {
         val data = item as ExploreBean
         // Glide refuses to start a load for a destroyed Activity, so binding stops here before any
         // view work.
-        if (c() is Activity) {
-            if ((c() as Activity).isDestroyed) {
+        if (context is Activity) {
+            if ((context as Activity).isDestroyed) {
                 return
             }
         }
@@ -53,19 +54,19 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : n4.a_2() {
         val galleryId = data.gallery?.id
         holder.setText(R.id.tv_title, data.gallery?.name)
         holder.setText(R.id.tvDescription, data.gallery?.desc)
-        val context = c()
+        val context = this.context
         Glide.with(context)
             .load(data.gallery?.cover)
-            .t(2131755028)
-            .j(
+            .placeholder(2131755028)
+            .error(
                 ColorDrawable(
-                    ColorResolver.getColor(AppContextHolder.appContext(), R.color.cb_8)
+                    ColorResolver.getColor(AppContextHolder.getContext(), R.color.cb_8)
                 )
             )
-            .c()
+            .centerCrop()
             .into(holder.getView<ImageView>(R.id.image_tag))
         val bgDrawable =
-            AppContextHolder.appContext().getDrawable(R.drawable.icon_explore_gallery_bg)
+            AppContextHolder.getContext().getDrawable(R.drawable.icon_explore_gallery_bg)
         bgDrawable?.apply {
             DrawableCompat.setTint(this, colorInt)
             holder.getView<ViewGroup>(R.id.galleryRoot).background = this
@@ -83,29 +84,29 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : n4.a_2() {
             val decoration =
                 DividerItemDecoration(recyclerView.context, DividerItemDecoration.HORIZONTAL)
             val dividerDrawable =
-                AppContextHolder.appContext().getDrawable(R.drawable.divider_explore_collection)!!
+                AppContextHolder.getContext().getDrawable(R.drawable.divider_explore_collection)!!
             decoration.setDrawable(dividerDrawable)
             recyclerView.addItemDecoration(decoration)
         }
 
         val adapter = ExploreHomeGalleryAdapter()
-        val loadMore = adapter.k()
-        loadMore.f = LoadMoreFooter(0)
-        loadMore.j(true)
-        loadMore.h = true
-        loadMore.g = false
+        val loadMore = adapter.loadMoreModule
+        loadMore.loadMoreView = LoadMoreFooter(0)
+        loadMore.isEnableLoadMore = true
+        loadMore.isAutoLoadMore = true
+        loadMore.enableLoadMoreEndClick = false
         // Precondition: gallery and its imageList must be non-null, or this throws a
         // NullPointerException.
         val galleryImageSize = data.gallery?.imageList?.size!!
         // 10 is the same page threshold used by JigsawPodDelegate.
         if (galleryImageSize < 10) {
-            loadMore.g()
+            loadMore.loadMoreEnd()
         }
         // galleryId and data are captured here so the listener can ask for further pages of this
         // gallery.
-        adapter.k().k(GalleryLoadMoreListener(this, galleryId, data, adapter))
-        adapter.f = ExploreItemClickListener(adapter, data, this, 0)
-        adapter.v(data.gallery?.imageList)
+        adapter.loadMoreModule.setOnLoadMoreListener(GalleryLoadMoreListener(this, galleryId, data, adapter))
+        adapter.setOnItemClickListener(ExploreItemClickListener(adapter, data, this, 0))
+        adapter.setList(data.gallery?.imageList)
         recyclerView.adapter = adapter
         val helper = ImageImpressionHelper("discovery")
         data.gallery?.let { gallery ->
@@ -114,7 +115,7 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : n4.a_2() {
         helper.addLinearListener(
             recyclerView,
             recyclerView.layoutManager as LinearLayoutManager,
-            adapter.b_4
+            adapter.data
         )
     }
 
@@ -122,13 +123,13 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : n4.a_2() {
      * Partial rebind: only ExploreNotifyBean payloads are handled, and the inner adapter is kept
      * rather than rebuilt.
      */
-    override fun b(
+    override fun convert(
         holder: BaseViewHolder,
         item: Any,
         payloads: List<Any>
     ) {
         val data = item as ExploreBean
-        Logger2.log(2, "---111", "GalleryPod  局部更新了")
+        LogUtils.log(2, "---111", "GalleryPod  局部更新了")
         payloads.forEach {
             if (it is ExploreNotifyBean) {
                 // The count is recomputed because the notify can mean an image was just added to
@@ -138,7 +139,7 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : n4.a_2() {
                     data.gallery?.imageIds?.size ?: 0
                 val imageCountStr =
                     formatImageCount(imageIds, imageCount)
-                Logger2.log(2, "---111", "GalleryPod  imageCount = $imageCountStr")
+                LogUtils.log(2, "---111", "GalleryPod  imageCount = $imageCountStr")
                 holder.getView<ExcludeFontPaddingTextView>(R.id.imgCount)
                     .text = imageCountStr
                 holder.getView<RecyclerView>(R.id.home_recycler).apply {

@@ -14,15 +14,15 @@ class JigsawLoadedCallback(
     override fun invoke(`it`: Any) {
         when(it) {
             is JigsawData -> {
-                adapter.k().f()
-                // An empty page takes the g() path instead of adding items.
+                adapter.loadMoreModule.loadMoreComplete()
+                // An empty page ends the load more instead of adding items.
                 if (it.jigsawList.isEmpty()) {
-                    adapter.k().g()
+                    adapter.loadMoreModule.loadMoreEnd()
                 } else {
                     // skip is saved on the bean before the items are added. Requires bean.jigsaw
                     // to be non-null.
                     bean.jigsaw!!.skip = it.skip
-                    adapter.b(it.jigsawList)
+                    adapter.addData(it.jigsawList)
                 }
             }
         }

@@ -9,6 +9,6 @@ class JigsawRefreshCallback(
     @JvmField val adapter: ExploreCollectionAdapter2
 ) : () -> Unit {
     override fun invoke() {
-        adapter.k().h()
+        adapter.loadMoreModule.loadMoreFail()
     }
 }

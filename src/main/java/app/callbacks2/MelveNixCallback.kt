@@ -8,11 +8,11 @@ class MelveNixCallback(private val adapter: ExploreDayImageAdapter, private val 
     override fun invoke(it: Any?) {
         // The result must be a DailyBean, or the cast throws.
         it as DailyBean
-        adapter.loadMoreController().loadMoreComplete()
+        adapter.loadMoreModule.loadMoreComplete()
         // An empty page ends paging. Otherwise skip advances and the page is also appended to
         // bean.daily.
         if (it.imageList.isEmpty()) {
-            adapter.loadMoreController().loadMoreEnd()
+            adapter.loadMoreModule.loadMoreEnd()
         } else {
             bean.daily!!.skip = it.skip
             adapter.setNewData(it.imageList)

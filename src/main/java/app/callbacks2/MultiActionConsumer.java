@@ -34,7 +34,7 @@ import com.safedk.android.utils.Logger;
 
 import app.melvenix.ExploreFragment;
 import app.achievement.ShareCoroutine;
-import app.dialog.GetBonusImageCoroutine;
+import app.dialog.GetBonusImageCoroutineKt;
 import app.mine.MineFragment;
 import app.core.KvStore;
 import app.paint.EventTracker;
@@ -46,8 +46,8 @@ import app.ui.placeholder.StatusPlaceholder;
 import ad.mediation.AdManager;
 
 import app.databinding.DailyDateFragmentBinding;
-import app.databinding.PaintHintRewardDialogBinding;
-import app.databinding.TestActivityBinding;
+import databinding.PaintHintRewardDialogBinding;
+import databinding.ActivityTestBinding;
 
 import app.dialog2.SyncPromptDialog;
 import app.dialog2.SyncDownloadAction;
@@ -62,22 +62,30 @@ import app.dialog2.CommonStringDialog;
 import app.dialog2.ImageUnlockDialog;
 import app.dialog2.PaintProgressDialog;
 
-import app.event.PurchaseEvent;
-import app.event.RecommendImageAdapter;
-
+import event.PurchaseEvent;
+import event.RewardAdEvent;
 import app.analytics.AnalyticsLogger;
 import unnamed.LogBuilder;
 import unnamed.LogMessageFormatter;
-import app.log.Logger2;
-import app.base.AppContextHolder;
+import com.blankj.utilcode.util.LogUtils;
+import appcontext.AppContextHolder;
 import app.util.AbTestChecker;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Dispatchers;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * One consumer class serves many unrelated callbacks. kind picks the branch in accept(), and owner
  * is cast to the type that branch expects, so a constructor call must pair them correctly or
  * accept() throws ClassCastException.
  */
-public final class MultiActionConsumer implements tb.f_2 {
+public final class MultiActionConsumer implements Consumer {
 
 	// Selects which callback accept() runs
 	public final int kind;
@@ -98,67 +106,67 @@ public final class MultiActionConsumer implements tb.f_2 {
 		// default sync-prompt branch.
 		switch (currentKind) {
 			case 0:
-				ed.l_2 loadSuccess = (ed.l_2) this.owner;
+				Function1 loadSuccess = (Function1) this.owner;
 				CollectionData it = (CollectionData) signal;
-				k3.a_2.g(loadSuccess, "$loadSuccess");
-				k3.a_2.f(it, "it");
+				Intrinsics.checkNotNullParameter(loadSuccess, "$loadSuccess");
+				Intrinsics.checkNotNullExpressionValue(it, "it");
 				loadSuccess.invoke(it);
 				return;
 			case 1:
 				StoreProductBean item = (StoreProductBean) this.owner;
-				sc.z_2 storeClick = (sc.z_2) signal;
-				k3.a_2.g(item, "$item");
+				Unit storeClick = (Unit) signal;
+				Intrinsics.checkNotNullParameter(item, "$item");
 				// When nd.k_2.b0 accepts the product id, the click is logged and a
-				// RecommendImageAdapter event is posted instead of a PurchaseEvent.
+				// RewardAdEvent event is posted instead of a PurchaseEvent.
 				if (nd.k_2.b0(item.getProductId())) {
 					AnalyticsLogger.INSTANCE.logEvent("store_diamond_ad_click", "page_store");
-					ff.c_2.b().f(new RecommendImageAdapter("store", 10, 0, "store"));
+					EventBus.getDefault().post(new RewardAdEvent("store", 10, 0, "store"));
 					return;
 				} else {
-					ff.c_2.b().f(new PurchaseEvent(item.getProductId()));
+					EventBus.getDefault().post(new PurchaseEvent(item.getProductId()));
 					return;
 				}
 			case 2:
 				PlaceholderFragment placeholderFragment = (PlaceholderFragment) this.owner;
-				sc.z_2 reloadClick = (sc.z_2) signal;
+				Unit reloadClick = (Unit) signal;
 				int defaultIndex = PlaceholderFragment.DEFAULT_INDEX;
-				k3.a_2.g(placeholderFragment, "this$0");
+				Intrinsics.checkNotNullParameter(placeholderFragment, "this$0");
 				placeholderFragment.refreshConnectionState();
 				return;
 			case 3:
-				ed.a_2 onReloadCallback = (ed.a_2) this.owner;
-				sc.z_2 retryClick = (sc.z_2) signal;
+				Function0 onReloadCallback = (Function0) this.owner;
+				Unit retryClick = (Unit) signal;
 				int statusIndex = StatusPlaceholder.DEFAULT_INDEX;
 				onReloadCallback.invoke();
 				return;
 			case 4:
 				TestActivity testActivity = (TestActivity) this.owner;
-				sc.z_2 addHintsClick = (sc.z_2) signal;
+				Unit addHintsClick = (Unit) signal;
 				int none = TestActivity.NONE;
-				k3.a_2.g(testActivity, "this$0");
+				Intrinsics.checkNotNullParameter(testActivity, "this$0");
 				// The label is rebuilt after this call, so it shows the value pd.g0_2.d() returns
 				// afterwards.
 				pd.g0_2.a(100);
-				TestActivityBinding testBinding = testActivity.binding;
+				ActivityTestBinding testBinding = testActivity.binding;
 				if (testBinding != null) {
-					testBinding.hintText.setText(LogBuilder.newBuilder("\u5f53\u524dhint\uff1a").append(pd.g0_2.d()).toString());
+					testBinding.tvHint.setText(LogBuilder.create("\u5f53\u524dhint\uff1a").append(pd.g0_2.d()).toString());
 					return;
 				} else {
 					// A null binding always ends the branch with an exception. The throw null
 					// makes that certain even if q returns.
-					k3.a_2.q("mBinding");
+					Intrinsics.throwUninitializedPropertyAccessException("mBinding");
 					throw null;
 				}
 			case 5:
 				AchievementDialogActivity achievementDialogActivity = (AchievementDialogActivity) this.owner;
-				sc.z_2 shareClick = (sc.z_2) signal;
+				Unit shareClick = (Unit) signal;
 				AchievementDialogActivity.Launcher achievementLauncher = AchievementDialogActivity.launcher;
-				k3.a_2.g(achievementDialogActivity, "this$0");
+				Intrinsics.checkNotNullParameter(achievementDialogActivity, "this$0");
 				// A click before the data has loaded does nothing.
 				if (achievementDialogActivity.isDataLoaded) {
 					// The coroutine runs in the activity's lifecycleScope, so it is cancelled when
 					// the activity is destroyed.
-					pd.f_2.f(LifecycleOwnerKt.getLifecycleScope(achievementDialogActivity), pd.r0_2.c, 0, new ShareCoroutine(achievementDialogActivity, null), 2);
+					BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(achievementDialogActivity), Dispatchers.getIO(), null, new ShareCoroutine(achievementDialogActivity, null), 2, null);
 					return;
 				}
 				return;
@@ -166,23 +174,23 @@ public final class MultiActionConsumer implements tb.f_2 {
 				CollectionPuzzleListActivity collectionPuzzleListActivity = (CollectionPuzzleListActivity) this.owner;
 				Throwable error = (Throwable) signal;
 				int defaultValue = CollectionPuzzleListActivity.DEFAULT_VALUE;
-				k3.a_2.g(collectionPuzzleListActivity, "this$0");
+				Intrinsics.checkNotNullParameter(collectionPuzzleListActivity, "this$0");
 				// The empty view is attached and the adapter's k() state updated before logging,
 				// so the list leaves its loading state even though the error is only logged.
 				collectionPuzzleListActivity.getAdapter().u(collectionPuzzleListActivity.getEmptyView());
 				collectionPuzzleListActivity.getAdapter().k().h();
-				Logger2.log(5, LogMessageFormatter.appendMessage(error, new StringBuilder().append("\u8bf7\u6c42\u53d1\u73b0\u6570\u636e\u9519\u8bef ")));
+				LogUtils.log(5, LogMessageFormatter.format(error, new StringBuilder().append("\u8bf7\u6c42\u53d1\u73b0\u6570\u636e\u9519\u8bef ")));
 				error.printStackTrace();
 				return;
 			case 7:
 				DailyDateFragment dailyDateFragment = (DailyDateFragment) this.owner;
-				sc.z_2 dateToggleClick = (sc.z_2) signal;
+				Unit dateToggleClick = (Unit) signal;
 				int dateIndex = DailyDateFragment.DEFAULT_INDEX;
-				k3.a_2.g(dailyDateFragment, "this$0");
+				Intrinsics.checkNotNullParameter(dailyDateFragment, "this$0");
 				DailyDateFragmentBinding binding = dailyDateFragment.binding;
 				if (binding != null) {
 					View helperContainer = binding.groupDate;
-					k3.a_2.f(helperContainer, "mBinding.groupDate");
+					Intrinsics.checkNotNullExpressionValue(helperContainer, "mBinding.groupDate");
 					// 0 is View.VISIBLE. INVISIBLE and GONE both count as hidden, so the click
 					// shows the group.
 					if (helperContainer.getVisibility() != 0) {
@@ -192,7 +200,7 @@ public final class MultiActionConsumer implements tb.f_2 {
 						DailyDateFragmentBinding groupBinding = dailyDateFragment.binding;
 						if (groupBinding != null) {
 							Group group = groupBinding.groupDate;
-							k3.a_2.f(group, "mBinding.groupDate");
+							Intrinsics.checkNotNullExpressionValue(group, "mBinding.groupDate");
 							// 8 is View.GONE. The arrow turns to 90 degrees when collapsed and to
 							// -90 when expanded.
 							group.setVisibility(8);
@@ -201,81 +209,81 @@ public final class MultiActionConsumer implements tb.f_2 {
 								arrowBinding.arrowIcon.setRotation(90.0f);
 								return;
 							} else {
-								k3.a_2.q("mBinding");
+								Intrinsics.throwUninitializedPropertyAccessException("mBinding");
 								throw null;
 							}
 						} else {
-							k3.a_2.q("mBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("mBinding");
 							throw null;
 						}
 					} else {
 						DailyDateFragmentBinding groupBinding = dailyDateFragment.binding;
 						if (groupBinding != null) {
 							Group group = groupBinding.groupDate;
-							k3.a_2.f(group, "mBinding.groupDate");
+							Intrinsics.checkNotNullExpressionValue(group, "mBinding.groupDate");
 							group.setVisibility(0);
 							DailyDateFragmentBinding arrowBinding = dailyDateFragment.binding;
 							if (arrowBinding != null) {
 								arrowBinding.arrowIcon.setRotation(-90.0f);
 								return;
 							} else {
-								k3.a_2.q("mBinding");
+								Intrinsics.throwUninitializedPropertyAccessException("mBinding");
 								throw null;
 							}
 						} else {
-							k3.a_2.q("mBinding");
+							Intrinsics.throwUninitializedPropertyAccessException("mBinding");
 							throw null;
 						}
 					}
 				} else {
-					k3.a_2.q("mBinding");
+					Intrinsics.throwUninitializedPropertyAccessException("mBinding");
 					throw null;
 				}
 			case 8:
 				ExploreFragment exploreFragment = (ExploreFragment) this.owner;
 				ExploreListBean bean = (ExploreListBean) signal;
 				int initialIndex = ExploreFragment.INITIAL_INDEX;
-				k3.a_2.g(exploreFragment, "this$0");
+				Intrinsics.checkNotNullParameter(exploreFragment, "this$0");
 				// The empty view is attached before the data, so an empty data list shows it.
 				exploreFragment.getAdapter().u(exploreFragment.getEmptyView());
 				exploreFragment.getAdapter().v(bean.getDataList());
 				return;
 			case 9:
 				LevelDetailActivity levelDetailActivity = (LevelDetailActivity) this.owner;
-				sc.z_2 backClick = (sc.z_2) signal;
+				Unit backClick = (Unit) signal;
 				LevelDetailActivity.Launcher levelDetailLauncher = LevelDetailActivity.launcher;
-				k3.a_2.g(levelDetailActivity, "this$0");
+				Intrinsics.checkNotNullParameter(levelDetailActivity, "this$0");
 				levelDetailActivity.finish();
 				return;
 			case 10:
 				LevelListActivity levelListActivity = (LevelListActivity) this.owner;
 				LevelData first = (LevelData) signal;
 				int initialPage = LevelListActivity.INITIAL_PAGE;
-				k3.a_2.g(levelListActivity, "this$0");
-				h4.g_2 levelAdapter = levelListActivity.getAdapter();
-				levelAdapter.u(levelListActivity.getEmptyView());
-				// An empty page leaves page unchanged and calls g(). Otherwise page becomes
+				Intrinsics.checkNotNullParameter(levelListActivity, "this$0");
+				BaseQuickAdapter levelAdapter = levelListActivity.getAdapter();
+				levelAdapter.setEmptyView(levelListActivity.getEmptyView());
+				// An empty page leaves page unchanged and ends the load more. Otherwise page becomes
 				// first.getSkip(), so the next request continues from that point.
-				levelAdapter.k().f();
+				levelAdapter.getLoadMoreModule().loadMoreComplete();
 				if (first.getLevelList().isEmpty()) {
-					levelAdapter.k().g();
+					levelAdapter.getLoadMoreModule().loadMoreEnd();
 				} else {
 					levelListActivity.page = first.getSkip();
-					levelAdapter.b(first.getLevelList());
+					levelAdapter.addData(first.getLevelList());
 				}
 				return;
 			case 11:
 				MainActivity mainActivity = (MainActivity) this.owner;
 				ImageBean imageBean = (ImageBean) signal;
 				MainActivity.Companion mainCompanion = MainActivity.companion;
-				k3.a_2.g(mainActivity, "this$0");
-				pd.f_2.f(LifecycleOwnerKt.getLifecycleScope(mainActivity), pd.r0_2.c, 0, new GetBonusImageCoroutine(mainActivity, imageBean, null), 2);
+				Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+				BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), null, (scope, continuation) -> GetBonusImageCoroutineKt.getBonusImageCoroutine(mainActivity, imageBean, (kotlin.coroutines.Continuation) continuation), 2, null);
 				return;
 			case 12:
 				MineFragment mineFragment = (MineFragment) this.owner;
-				sc.z_2 achievementClick = (sc.z_2) signal;
+				Unit achievementClick = (Unit) signal;
 				int mineIndex = MineFragment.DEFAULT_INDEX;
-				k3.a_2.g(mineFragment, "this$0");
+				Intrinsics.checkNotNullParameter(mineFragment, "this$0");
 				Context context = mineFragment.getContext();
 				// A detached fragment has no context. The click is then dropped, and nothing is
 				// logged.
@@ -297,9 +305,9 @@ public final class MultiActionConsumer implements tb.f_2 {
 				return;
 			case 13:
 				NewPaintActivity newPaintActivity = (NewPaintActivity) this.owner;
-				sc.z_2 newPaintBackClick = (sc.z_2) signal;
+				Unit newPaintBackClick = (Unit) signal;
 				int paintIndex = NewPaintActivity.DEFAULT_INDEX;
-				k3.a_2.g(newPaintActivity, "this$0");
+				Intrinsics.checkNotNullParameter(newPaintActivity, "this$0");
 				InactivityTimer newPaintTimer = newPaintActivity.inactivityTimer;
 				// The inactivity timer is reset before the back handling runs. A missing timer is
 				// skipped.
@@ -310,9 +318,9 @@ public final class MultiActionConsumer implements tb.f_2 {
 				return;
 			case 14:
 				PaintActivity paintActivity = (PaintActivity) this.owner;
-				sc.z_2 paintBackClick = (sc.z_2) signal;
+				Unit paintBackClick = (Unit) signal;
 				PaintActivity.Launcher paintLauncher = PaintActivity.launcher;
-				k3.a_2.g(paintActivity, "this$0");
+				Intrinsics.checkNotNullParameter(paintActivity, "this$0");
 				InactivityTimer paintTimer = paintActivity.inactivityTimer;
 				if (paintTimer != null) {
 					paintTimer.resetTimer();
@@ -321,23 +329,23 @@ public final class MultiActionConsumer implements tb.f_2 {
 				return;
 			case 15:
 				ProgressActivity progressActivity = (ProgressActivity) this.owner;
-				sc.z_2 progressBackClick = (sc.z_2) signal;
+				Unit progressBackClick = (Unit) signal;
 				ProgressActivity.Companion progressCompanion = ProgressActivity.companion;
-				k3.a_2.g(progressActivity, "this$0");
+				Intrinsics.checkNotNullParameter(progressActivity, "this$0");
 				progressActivity.finishAfterTransition();
 				return;
 			case 16:
 				NewSubscribeActivity newSubscribeActivity = (NewSubscribeActivity) this.owner;
-				sc.z_2 subscribeCloseClick = (sc.z_2) signal;
+				Unit subscribeCloseClick = (Unit) signal;
 				NewSubscribeActivity.Launcher subscribeLauncher = NewSubscribeActivity.launcher;
-				k3.a_2.g(newSubscribeActivity, "this$0");
+				Intrinsics.checkNotNullParameter(newSubscribeActivity, "this$0");
 				newSubscribeActivity.finish();
 				return;
 			case 17:
 				PaintProgressDialog paintProgressDialog = (PaintProgressDialog) this.owner;
-				sc.z_2 progressConfirmClick = (sc.z_2) signal;
+				Unit progressConfirmClick = (Unit) signal;
 				int progressDefault = PaintProgressDialog.defaultValue;
-				k3.a_2.g(paintProgressDialog, "this$0");
+				Intrinsics.checkNotNullParameter(paintProgressDialog, "this$0");
 				// The dialog is dismissed before the listener runs. A null listener makes the
 				// click a plain close.
 				paintProgressDialog.dismiss();
@@ -349,9 +357,9 @@ public final class MultiActionConsumer implements tb.f_2 {
 				return;
 			case 18:
 				ImageUnlockDialog imageUnlockDialog = (ImageUnlockDialog) this.owner;
-				sc.z_2 unlockCloseClick = (sc.z_2) signal;
+				Unit unlockCloseClick = (Unit) signal;
 				ImageUnlockDialog.Companion unlockCompanion = ImageUnlockDialog.companion;
-				k3.a_2.g(imageUnlockDialog, "this$0");
+				Intrinsics.checkNotNullParameter(imageUnlockDialog, "this$0");
 				// Only an attached dialog is dismissed. dismissAllowingStateLoss also works after
 				// the host has saved its state.
 				if (imageUnlockDialog.isAdded()) {
@@ -361,16 +369,16 @@ public final class MultiActionConsumer implements tb.f_2 {
 				return;
 			case 19:
 				CommonStringDialog commonStringDialog = (CommonStringDialog) this.owner;
-				sc.z_2 dialogCloseClick = (sc.z_2) signal;
+				Unit dialogCloseClick = (Unit) signal;
 				CommonStringDialog.Companion commonCompanion = CommonStringDialog.companion;
-				k3.a_2.g(commonStringDialog, "this$0");
+				Intrinsics.checkNotNullParameter(commonStringDialog, "this$0");
 				commonStringDialog.dismiss();
 				return;
 			case 20:
 				ActivityPopupDialog activityPopupDialog = (ActivityPopupDialog) this.owner;
-				sc.z_2 popupClick = (sc.z_2) signal;
+				Unit popupClick = (Unit) signal;
 				ActivityPopupDialog.Companion popupCompanion = ActivityPopupDialog.companion;
-				k3.a_2.g(activityPopupDialog, "this$0");
+				Intrinsics.checkNotNullParameter(activityPopupDialog, "this$0");
 				if (EventTracker.instance == null) {
 					EventTracker.instance = new EventTracker();
 				}
@@ -380,22 +388,22 @@ public final class MultiActionConsumer implements tb.f_2 {
 					// before dispatch and the dialog stays open.
 					ActivityBaseData trackedData = activityPopupDialog.popup;
 					if (trackedData == null) {
-						k3.a_2.q("popupData");
+						Intrinsics.throwUninitializedPropertyAccessException("popupData");
 						throw null;
 					}
 					popupTracker.logIntValue("home_recommend_img_click", trackedData.getType());
 				}
 				Context requireContext = activityPopupDialog.requireContext();
-				k3.a_2.f(requireContext, "requireContext()");
+				Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 				ActivityBaseData typeSource = activityPopupDialog.popup;
 				if (typeSource == null) {
-					k3.a_2.q("popupData");
+					Intrinsics.throwUninitializedPropertyAccessException("popupData");
 					throw null;
 				}
 				int type = typeSource.getType();
 				ActivityBaseData dataSource = activityPopupDialog.popup;
 				if (dataSource == null) {
-					k3.a_2.q("popupData");
+					Intrinsics.throwUninitializedPropertyAccessException("popupData");
 					throw null;
 				}
 				// The click is routed by popup type and data before the dialog closes, using
@@ -409,7 +417,7 @@ public final class MultiActionConsumer implements tb.f_2 {
 			case 21:
 				ContentInputDialog contentInputDialog = (ContentInputDialog) this.owner;
 				int defaultState = ContentInputDialog.DEFAULT_STATE;
-				k3.a_2.g(contentInputDialog, "this$0");
+				Intrinsics.checkNotNullParameter(contentInputDialog, "this$0");
 				Context dialogContext = contentInputDialog.getContext();
 				// A detached dialog falls back to the application context so the toast still
 				// shows.
@@ -417,9 +425,9 @@ public final class MultiActionConsumer implements tb.f_2 {
 				return;
 			case 22:
 				FreeExperienceNoAdDialog freeExperienceNoAdDialog = (FreeExperienceNoAdDialog) this.owner;
-				sc.z_2 adFreeClick = (sc.z_2) signal;
+				Unit adFreeClick = (Unit) signal;
 				FreeExperienceNoAdDialog.Companion adFreeCompanion = FreeExperienceNoAdDialog.Companion;
-				k3.a_2.g(freeExperienceNoAdDialog, "this$0");
+				Intrinsics.checkNotNullParameter(freeExperienceNoAdDialog, "this$0");
 				// When the ad shows, the dialog closes. Otherwise a toast appears and the dialog
 				// stays open for another try.
 				if (AdManager.showAd(AdManager.Companion.getInstance(), "adFree", 6)) {
@@ -429,20 +437,20 @@ public final class MultiActionConsumer implements tb.f_2 {
 				Context resContext = freeExperienceNoAdDialog.getContext();
 				// Only the toast below falls back to the application context. This resource lookup
 				// needs the dialog's own context.
-				k3.a_2.d(resContext);
+				Intrinsics.checkNotNull(resContext);
 				String string = resContext.getResources().getString(2131952370);
-				k3.a_2.f(string, "resources.getString(stringResId)");
+				Intrinsics.checkNotNullExpressionValue(string, "resources.getString(stringResId)");
 				Context toastContext = freeExperienceNoAdDialog.getContext();
 				ToastKt.makeSafeToast(toastContext == null ? AppContextHolder.getContext() : toastContext, string, 0).show();
 				return;
 			case 23:
 				FreeTrialDialog freeTrialDialog = (FreeTrialDialog) this.owner;
-				sc.z_2 freeTrialClick = (sc.z_2) signal;
+				Unit freeTrialClick = (Unit) signal;
 				FreeTrialDialog.Companion trialCompanion = FreeTrialDialog.companion;
-				k3.a_2.g(freeTrialDialog, "this$0");
+				Intrinsics.checkNotNullParameter(freeTrialDialog, "this$0");
 				// The start time is stored in epoch milliseconds before the service starts. It is
 				// stored even when there is no context and the service is not started.
-				KvStore.companion.getInstance().putLong("free_experience_no_ad_start_time", System.currentTimeMillis());
+				KvStore.Companion.getInstance().putLong("free_experience_no_ad_start_time", System.currentTimeMillis());
 				Context serviceContext = freeTrialDialog.getContext();
 				if (serviceContext != null) {
 					serviceContext.startService(new Intent(serviceContext, ExpireFreeTrialService.class));
@@ -454,9 +462,9 @@ public final class MultiActionConsumer implements tb.f_2 {
 				return;
 			case 24:
 				PaintHintRewardDialog paintHintRewardDialog = (PaintHintRewardDialog) this.owner;
-				sc.z_2 doubleHintsClick = (sc.z_2) signal;
+				Unit doubleHintsClick = (Unit) signal;
 				PaintHintRewardDialog.Companion hintCompanion = PaintHintRewardDialog.companion;
-				k3.a_2.g(paintHintRewardDialog, "this$0");
+				Intrinsics.checkNotNullParameter(paintHintRewardDialog, "this$0");
 				// Without an activity the click is ignored.
 				if (paintHintRewardDialog.getActivity() != null) {
 					if (AdManager.showAd(AdManager.Companion.getInstance(), "doubleHints", 6)) {
@@ -464,27 +472,27 @@ public final class MultiActionConsumer implements tb.f_2 {
 						if (hintBinding != null) {
 							// The hint animation is cancelled before dismissing, so it does not
 							// keep running on a closed dialog.
-							ValueAnimator valueAnimator = hintBinding.hintView.animator;
+							ValueAnimator valueAnimator = hintBinding.progressBar.animator;
 							if (valueAnimator != null) {
 								valueAnimator.cancel();
 							}
 							paintHintRewardDialog.dismissAllowingStateLoss();
 							return;
 						}
-						k3.a_2.q("mBinding");
+						Intrinsics.throwUninitializedPropertyAccessException("mBinding");
 						throw null;
 					}
 					// If the ad does not show, the dialog stays open and only a log line is
 					// written.
-					Logger2.log(2, "InactivityTimer", "\u5e7f\u544a\u672a\u5c31\u7eea");
+					LogUtils.log(2, "InactivityTimer", "\u5e7f\u544a\u672a\u5c31\u7eea");
 					return;
 				}
 				return;
 			case 25:
 				ImageDialog2 imageDialog = (ImageDialog2) this.owner;
-				sc.z_2 imageConfirmClick = (sc.z_2) signal;
+				Unit imageConfirmClick = (Unit) signal;
 				ImageDialog2.Companion imageCompanion = ImageDialog2.companion;
-				k3.a_2.g(imageDialog, "this$0");
+				Intrinsics.checkNotNullParameter(imageDialog, "this$0");
 				imageDialog.dismiss();
 				ImageDialog2.Listener imageListener = imageDialog.callback;
 				if (imageListener != null) {
@@ -495,18 +503,18 @@ public final class MultiActionConsumer implements tb.f_2 {
 			case 26:
 				RecommendDialog recommendDialog = (RecommendDialog) this.owner;
 				ImageResponse imageResponse = (ImageResponse) signal;
-				h4.g_2 recommendAdapter = recommendDialog.adapter;
+				BaseQuickAdapter recommendAdapter = recommendDialog.adapter;
 				// A null adapter drops the response.
 				if (recommendAdapter != null) {
-					recommendAdapter.v(imageResponse.getImageList());
+					recommendAdapter.setList(imageResponse.getImageList());
 					return;
 				}
 				return;
 			default:
 				SyncPromptDialog syncPromptDialog = (SyncPromptDialog) this.owner;
-				sc.z_2 syncClick = (sc.z_2) signal;
+				Unit syncClick = (Unit) signal;
 				SyncPromptDialog.Companion syncCompanion = SyncPromptDialog.companion;
-				k3.a_2.g(syncPromptDialog, "this$0");
+				Intrinsics.checkNotNullParameter(syncPromptDialog, "this$0");
 				FragmentManager fragmentManager = syncPromptDialog.fragmentManager;
 				// When a fragment manager is set, a second confirmation dialog carries
 				// SyncDownloadAction, and this dialog stays open. Without one, it closes and
@@ -514,18 +522,18 @@ public final class MultiActionConsumer implements tb.f_2 {
 				if (fragmentManager != null) {
 					CommonStringDialog.Companion stringDialogCompanion = CommonStringDialog.companion;
 					Context promptContext = syncPromptDialog.getContext();
-					k3.a_2.d(promptContext);
+					Intrinsics.checkNotNull(promptContext);
 					String promptText = promptContext.getResources().getString(2131952399);
-					k3.a_2.f(promptText, "resources.getString(stringResId)");
+					Intrinsics.checkNotNullExpressionValue(promptText, "resources.getString(stringResId)");
 					Context confirmContext = syncPromptDialog.getContext();
-					k3.a_2.d(confirmContext);
+					Intrinsics.checkNotNull(confirmContext);
 					String confirmText = confirmContext.getResources().getString(2131952384);
-					k3.a_2.f(confirmText, "resources.getString(stringResId)");
+					Intrinsics.checkNotNullExpressionValue(confirmText, "resources.getString(stringResId)");
 					stringDialogCompanion.showWithCallback(fragmentManager, null, promptText, confirmText, new SyncDownloadAction(syncPromptDialog));
 					return;
 				}
 				syncPromptDialog.dismiss();
-				ed.a_2<sc.z_2> callback = syncPromptDialog.confirmCallback;
+				Function0<Unit> callback = syncPromptDialog.confirmCallback;
 				if (callback != null) {
 					callback.invoke();
 					return;

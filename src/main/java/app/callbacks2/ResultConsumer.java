@@ -2,23 +2,23 @@ package app.callbacks2;
 
 import color.by.number.coloring.pictures.view.DailyRewardView;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import types.Unit;
+import kotlin.Unit;
 
-import reactive.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import unnamed.LogMessageFormatter;
 
-import logging.Logger2;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Kind 0 handles a request failure. Any other kind treats the value as a signal and runs the click
  * handler.
  */
-public final class ResultConsumer implements Consumer2
+public final class ResultConsumer implements Consumer
 {
   // selects which of the captured actions this instance performs
   public final int kind;
@@ -32,11 +32,11 @@ public final class ResultConsumer implements Consumer2
       case 0: {
           Function0 loadFailed = this.handler;
           Throwable error = (Throwable)value;
-          Intrinsics.requireParam(loadFailed, "$loadFailed");
+          Intrinsics.checkNotNullParameter(loadFailed, "$loadFailed");
           // The failure handler runs before the error is logged, so logging never delays the UI
           // reset.
           loadFailed.invoke();
-          Logger2.log(5, LogMessageFormatter.format(error, new StringBuilder("请求发现数据错误 ")));
+          LogUtils.log(5, LogMessageFormatter.format(error, new StringBuilder("请求发现数据错误 ")));
           return;
         }
 
@@ -44,7 +44,7 @@ public final class ResultConsumer implements Consumer2
           Function0 click = this.handler;
           Unit unit = (Unit)value;
           int count = DailyRewardView.count;
-          Intrinsics.requireParam(click, "$click");
+          Intrinsics.checkNotNullParameter(click, "$click");
           click.invoke();
           return;
         }

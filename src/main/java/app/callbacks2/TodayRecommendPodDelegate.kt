@@ -11,24 +11,25 @@ import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ExploreBean
 import color.by.number.coloring.pictures.bean.ExploreNotifyBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 /**
  * Layout, view type and binding for the today-recommend pod in the explore list.
  */
-class TodayRecommendPodDelegate(@JvmField var activity: FragmentActivity) : n4.a_2() {
-    override fun e(): Int {
+class TodayRecommendPodDelegate(@JvmField var activity: FragmentActivity) : BaseItemProvider<Any>() {
+    override val layoutId: Int get() {
       return R.layout.item_spider_today_recommend
     }
 
-    override fun d(): Int {
+    override val itemViewType: Int get() {
       return 7
     }
 
-    override fun a(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: Any) {
         val data = item as ExploreBean
         // Glide-backed children must not load into a destroyed Activity, so binding stops early.
-        if (c() is Activity) {
-            if ((c() as Activity).isDestroyed) {
+        if (context is Activity) {
+            if ((context as Activity).isDestroyed) {
                 return
             }
         }
@@ -50,18 +51,18 @@ class TodayRecommendPodDelegate(@JvmField var activity: FragmentActivity) : n4.a
         }
         // Precondition: recommendCollection must be non-null, or this throws here.
         val homeAdapter = ExploreHomeTodayRecommendAdapter(
-            data.recommendCollection!!.isFree
+            data.recommendCollection!!.isFree()
         ).also { listAdapter ->
-            listAdapter.f = ExploreItemClickListener(listAdapter, data, this, 2)
+            listAdapter.setOnItemClickListener(ExploreItemClickListener(listAdapter, data, this, 2))
             try {
                 // subList throws IndexOutOfBoundsException with fewer than 6 images. The catch
                 // then shows the whole list. Example: 4 images shows all 4.
                 val images = data.recommendCollection?.images?.subList(
                     0, 6
                 )
-                listAdapter.v(images)
+                listAdapter.setList(images)
             } catch (e: Exception) {
-                listAdapter.v(data.recommendCollection?.images)
+                listAdapter.setList(data.recommendCollection?.images)
                 e.printStackTrace()
             }
         }
@@ -73,14 +74,14 @@ class TodayRecommendPodDelegate(@JvmField var activity: FragmentActivity) : n4.a
         helper.addGridListener(
             recyclerView,
             recyclerView.layoutManager as GridLayoutManager,
-            homeAdapter.b_4
+            homeAdapter.data
         )
     }
 
     /**
      * Partial rebind: ExploreNotifyBean payloads refresh cells of the existing inner adapter.
      */
-    override fun b(
+    override fun convert(
         holder: BaseViewHolder,
         item: Any,
         payloads: List<Any>

@@ -13,10 +13,20 @@ class AppConfig private constructor(): AbstractMmkvDecoder() {
         /**
          * SYNCHRONIZED lazy builds exactly one AppConfig across threads.
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppConfig() }
+        private val appConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppConfig() }
 
-        fun getInstance(): AppConfig = instance
+        fun getInstance(): AppConfig = appConfig
+
+        /** The one AppConfig, as StartupApplication reaches it. */
+        val accessor: AppConfig
+            get() = appConfig
     }
+
+    /**
+     * Root folder of the MMKV files. Held in memory: it is read and set before MMKV is initialised,
+     * so each process initialises MMKV once.
+     */
+    var mmkvRoot: String = ""
 
     /**
      * Values are kept in the default MMKV storage.

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceInfoKt")
+
 package app.core
 
 import android.annotation.SuppressLint

@@ -1,8 +1,8 @@
 package app.core
 
 import android.util.Log
-import base.AppContextHolder
-import files.FileUtils
+import appcontext.AppContextHolder
+import app.files.FileUtils
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.BufferedWriter
@@ -70,7 +70,7 @@ class FileIO {
         fun readFileToString(file: File?, charset: Charset?): String? {
             if (file == null) return null
             var bytes: ByteArray? = null
-            if (FileUtils.isFileReadable(AppContextHolder.context, file)) {
+            if (FileUtils.isFileReadable(AppContextHolder.getContext(), file)) {
                 try {
                     val fis = BufferedInputStream(FileInputStream(file), UTIL_SIZE)
                     var os: ByteArrayOutputStream? = null

@@ -1,5 +1,7 @@
 package app.core
 
+import color.by.number.coloring.pictures.R
+
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent

@@ -1,7 +1,7 @@
 package app.core
 
 import app.core2.ClientUtils
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -16,11 +16,11 @@ open class RetrofitClient {
     }
 
     init {
-        Logger2.log(2, ":::::::", "getClient #client == null:::::${ClientUtils.httpClient == null}")
+        LogUtils.log(2, ":::::::", "getClient #client == null:::::${ClientUtils.httpClient == null}")
         // The client is kept in ClientUtils and created only when none exists, so every
         // RetrofitClient instance reuses the same OkHttpClient.
         if (ClientUtils.httpClient == null) {
-            Logger2.log(2, ":::::::", "client 为空，需要创建")
+            LogUtils.log(2, ":::::::", "client 为空，需要创建")
             // 客户端为空时创建
             ClientUtils.httpClient = ClientUtils.createHttpClient()
         }

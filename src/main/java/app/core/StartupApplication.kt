@@ -7,8 +7,22 @@ import androidx.core.os.TraceCompat
 import appcontext.AppContextHolder
 import com.fenlazo.BaseSdkStartup
 import com.fenlazo.BaseStartup
+import com.rousetime.android_startup.AndroidStartup
+import com.rousetime.android_startup.MultipleProcess
+import com.rousetime.android_startup.Startup
+import com.rousetime.android_startup.StartupCacheManager
+import com.rousetime.android_startup.StartupConfig
+import com.rousetime.android_startup.StartupCostTimesUtils
+import com.rousetime.android_startup.StartupException
+import com.rousetime.android_startup.StartupLogUtils
+import com.rousetime.android_startup.StartupManager
+import com.rousetime.android_startup.StartupManagerDispatcher
+import com.rousetime.android_startup.StartupRunnable
+import com.rousetime.android_startup.StartupSortStore
+import com.rousetime.android_startup.TopologySort
+import com.rousetime.android_startup.getUniqueKey
 import com.tencent.mmkv.MMKV
-import files.FileUtils
+import app.files.FileUtils
 import loader.LibraryLoader
 import java.util.ArrayDeque
 import java.util.ArrayList
@@ -36,16 +50,16 @@ open class StartupApplication : Application() {
             accessor.mmkvRoot = mmkvRoot
         }
 
-        val sortStartupList = ArrayList<w7.a_2<*>>()
+        val sortStartupList = ArrayList<AndroidStartup<*>>()
         val mainThreadNumber = AtomicInteger()
         sortStartupList.add(BaseStartup())
         sortStartupList.add(BaseSdkStartup())
 
         // 只保留声明在当前进程运行的 startup
-        val startupList = ArrayList<w7.a_2<*>>()
+        val startupList = ArrayList<AndroidStartup<*>>()
         for (startup in sortStartupList) {
             // A startup with no annotation, or with an empty process list, runs in every process.
-            val process = startup.javaClass.getAnnotation(x7.a_2::class.java)?.process ?: arrayOf<String>()
+            val process = startup.javaClass.getAnnotation(MultipleProcess::class.java)?.process ?: arrayOf<String>()
             if (process.isNotEmpty()) {
                 // Each entry is a suffix matched against packageName + suffix, so ":push" matches
                 // "<package>:push" and "" matches the main process. If the pid is not found, the
@@ -75,43 +89,43 @@ open class StartupApplication : Application() {
         }
 
         val awaitTimeout: Long? = 10000L
-        val config = c8.c_2(1, awaitTimeout ?: 10000L)
-        val manager = w7.f_2(this, startupList, mainThreadNumber, config)
+        val config = StartupConfig(1, awaitTimeout ?: 10000L)
+        val manager = StartupManager(this, startupList, mainThreadNumber, config)
 
         // Start may run only once and only on the main thread. A non-null latch means it already
         // ran.
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw z7.a_2("start method must be call in MainThread.")
+            throw StartupException("start method must be call in MainThread.")
         }
-        if (manager.a != null) {
-            throw z7.a_2("start method repeated call.")
+        if (manager.awaitCountDownLatch != null) {
+            throw StartupException("start method repeated call.")
         }
-        manager.a = CountDownLatch(mainThreadNumber.get())
+        manager.awaitCountDownLatch = CountDownLatch(mainThreadNumber.get())
 
         // With no startups the latch count is 0, so the await below returns at once.
         if (startupList.isEmpty()) {
-            if (fd.o_2.a >= 2) {
-                fd.o_2.b.b(6, "startupList is empty in the current process.")
+            if (StartupLogUtils.level >= 2) {
+                StartupLogUtils.e("startupList is empty in the current process.")
             }
         } else {
-            TraceCompat.beginSection(w7.f_2::class.java.simpleName)
-            f8.b_2.b = System.nanoTime()
-            TraceCompat.beginSection(e8.b_2::class.java.simpleName)
+            TraceCompat.beginSection(StartupManager::class.java.simpleName)
+            StartupCostTimesUtils.startTime = System.nanoTime()
+            TraceCompat.beginSection(TopologySort::class.java.simpleName)
 
             // 按依赖关系做拓扑排序
-            val mainThreadStartups = ArrayList<w7.b_2<*>>()
-            val workerThreadStartups = ArrayList<w7.b_2<*>>()
-            val orderedStartups = ArrayList<w7.b_2<*>>()
-            val startupMap = HashMap<String, w7.b_2<*>>()
+            val mainThreadStartups = ArrayList<Startup<*>>()
+            val workerThreadStartups = ArrayList<Startup<*>>()
+            val orderedStartups = ArrayList<Startup<*>>()
+            val startupMap = HashMap<String, Startup<*>>()
             val zeroDependencyQueue = ArrayDeque<String>()
             val childrenMap = HashMap<String, MutableList<String>>()
             val dependencyCountMap = HashMap<String, Int>()
 
             // Kahn's topological sort. Keys must be unique, and a duplicate class throws.
             for (startup in startupList) {
-                val key = b4.f_2.D(startup.javaClass)
+                val key = startup.javaClass.getUniqueKey()
                 if (startupMap.containsKey(key)) {
-                    throw z7.a_2("$startup multiple add.")
+                    throw StartupException("$startup multiple add.")
                 }
                 startupMap[key] = startup
                 dependencyCountMap[key] = startup.getDependenciesCount()
@@ -123,7 +137,7 @@ open class StartupApplication : Application() {
                 // are given, the by-name list wins.
                 if (startup.dependenciesByName().isNullOrEmpty()) {
                     startup.dependencies()?.forEach { dependency ->
-                        val dependencyKey = b4.f_2.D(dependency)
+                        val dependencyKey = dependency.getUniqueKey()
                         if (childrenMap[dependencyKey] == null) {
                             childrenMap[dependencyKey] = ArrayList()
                         }
@@ -166,13 +180,13 @@ open class StartupApplication : Application() {
             // A startup whose count never reached 0 depends on a cycle or on something not in this
             // list.
             if (mainThreadStartups.size + workerThreadStartups.size != startupList.size) {
-                throw z7.a_2("lack of dependencies or have circle dependencies.")
+                throw StartupException("lack of dependencies or have circle dependencies.")
             }
 
             // Worker startups are dispatched first. Main-thread startups run inline, so putting
             // them first would delay handing work to executors. Within each group the topological
             // order is kept.
-            val result = ArrayList<w7.b_2<*>>()
+            val result = ArrayList<Startup<*>>()
             result.addAll(workerThreadStartups)
             result.addAll(mainThreadStartups)
 
@@ -203,28 +217,28 @@ open class StartupApplication : Application() {
                 printBuilder.append("|================================================================")
             }
             val sortLog = printBuilder.toString()
-            fd.o_2.b.a(e8.a_2(sortLog))
+            StartupLogUtils.d { sortLog }
             TraceCompat.endSection()
 
-            val sortStore = c8.d_2(result, startupMap, childrenMap)
-            val dispatcher: y7.e_2 = manager.b.value
-            dispatcher.a = AtomicInteger()
-            if (f8.b_2.a()) {
-                f8.b_2.c = null
-                f8.b_2.a.clear()
+            val sortStore = StartupSortStore(result, startupMap, childrenMap)
+            val dispatcher: StartupManagerDispatcher = manager.managerDispatcher.value
+            dispatcher.count = AtomicInteger()
+            if (StartupCostTimesUtils.openStatistic) {
+                StartupCostTimesUtils.endTime = null
+                StartupCostTimesUtils.costTimesMap.clear()
             }
 
             for (startup in result) {
-                val currentDispatcher: y7.e_2 = manager.b.value
-                fd.o_2.b.a(y7.c_2(startup))
+                val currentDispatcher: StartupManagerDispatcher = manager.managerDispatcher.value
+                StartupLogUtils.d { "${startup.javaClass.simpleName} being dispatched" }
                 // 已有缓存结果时直接分发，不再执行
-                if (b8.a_2.d.a().a_5.containsKey(startup.javaClass)) {
-                    val cacheResult = b8.a_2.d.a().a_5[startup.javaClass]?.a
-                    fd.o_2.b.a(y7.d_2(startup))
-                    currentDispatcher.a(startup, cacheResult, sortStore)
+                if (StartupCacheManager.instance.initializedComponents.containsKey(startup.javaClass)) {
+                    val cacheResult = StartupCacheManager.instance.initializedComponents[startup.javaClass]?.result
+                    StartupLogUtils.d { "${startup.javaClass.simpleName} was completed, result from cache" }
+                    currentDispatcher.notifyChildren(startup, cacheResult, sortStore)
                     continue
                 }
-                val runnable = d8.a_2(currentDispatcher.b, startup, sortStore, currentDispatcher)
+                val runnable = StartupRunnable(currentDispatcher.context, startup, sortStore, currentDispatcher)
                 // Off-main startups run on their own executor. Main-thread ones run here
                 // synchronously, one after another.
                 if (!startup.callCreateOnMainThread()) {
@@ -234,25 +248,25 @@ open class StartupApplication : Application() {
                 runnable.run()
             }
 
-            if (manager.e.get() <= 0) {
-                f8.b_2.c = System.nanoTime()
+            if (manager.needAwaitCount.get() <= 0) {
+                StartupCostTimesUtils.endTime = System.nanoTime()
                 TraceCompat.endSection()
             }
         }
 
-        if (manager.a == null) {
-            throw z7.a_2("must be call start method before call await method.")
+        if (manager.awaitCountDownLatch == null) {
+            throw StartupException("must be call start method before call await method.")
         }
-        val awaitCount = manager.e.get()
+        val awaitCount = manager.needAwaitCount.get()
         try {
             // A timed await returns false on expiry, and that is ignored here. An interrupt is
             // only printed. In both cases onCreate continues even if some startups are unfinished.
-            manager.a?.await(manager.f.b, TimeUnit.MILLISECONDS)
+            manager.awaitCountDownLatch?.await(manager.config.awaitTimeout, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
             e.printStackTrace()
         }
         if (awaitCount > 0) {
-            f8.b_2.c = System.nanoTime()
+            StartupCostTimesUtils.endTime = System.nanoTime()
             TraceCompat.endSection()
         }
     }

@@ -89,6 +89,12 @@ class TimingRegistry {
             statistics7.value.clearTime()
         }
 
+        /** The app went to the background: timings still running would count the time away. */
+        fun onStop() {
+            clearGroupOneAllStatistics()
+            clearGroupTwoAllStatistics()
+        }
+
         /**
          * Covers holders 8 to 11. Each clear is independent, so the order does not matter.
          */

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.core
 
 import android.content.Context
@@ -30,15 +32,15 @@ fun AppCompatActivity.replaceFragment(fragment: Fragment, @IdRes id: Int) {
 /**
  * getRealSize counts the full display, including system bar areas.
  */
-fun Context.getScreenHeight(): Int {
-    val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+fun getScreenHeight(context: Context): Int {
+    val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val size = Point()
     wm.defaultDisplay.getRealSize(size)
     return size.y
 }
 
-fun Context.getScreenWidth(): Int {
-    val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+fun getScreenWidth(context: Context): Int {
+    val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val size = Point()
     wm.defaultDisplay.getRealSize(size)
     return size.x

@@ -1,5 +1,7 @@
 package app.core2
 
+import app.core.AdSettings2
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -12,15 +14,14 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
-import app.core.CalendarUtils
 import app.core.KvStore
 import app.core.getCountryCode
 import app.core.getSystemLocale
 import app.ui2.ImageLoadTask
 import c3.SslParams
+import com.facebook.FacebookSdk
 import com.safedk.android.utils.Logger
 import f3.HeaderInterceptor
-import fd.JsonResult
 import java.net.URL
 import java.security.PublicKey
 import java.security.Signature
@@ -29,12 +30,10 @@ import java.util.HashMap
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
-import kf.AppContextHolder
+import appcontext.AppContextHolder
 import okhttp3.OkHttpClient
-import p5.ApiConfig
-import ud.SyncMarker
-import yd.Config
-import yd.ConfigImpl
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * 名称: ClientUtils <br>
@@ -43,12 +42,6 @@ import yd.ConfigImpl
 object ClientUtils {
 
     var httpClient: OkHttpClient? = null
-
-    val resumeToken = SyncMarker("RESUME_TOKEN", 0)
-
-    val conditionFalse = SyncMarker("CONDITION_FALSE", 0)
-
-    val noOwner = SyncMarker("NO_OWNER", 0)
 
     fun createHttpClient(
         userId: String? = null,
@@ -119,7 +112,7 @@ object ClientUtils {
             val timeZone = TimeZone.getDefault().id
             params["timezone"] = timeZone
 
-            val days = CalendarUtils.getDaysSince(userInstalledTime, currentTime)
+            val days = AdSettings2.daysBetween(userInstalledTime, currentTime)
             params["day"] = days.toString()
             params["userId"] = userId ?: ""
 
@@ -145,8 +138,8 @@ object ClientUtils {
         return builder.build()
     }
 
-    fun createConfig(): Config {
-        return ConfigImpl(false)
+    fun createConfig(): Mutex {
+        return Mutex(false)
     }
 
     fun openAppSettings(context: Context) {
@@ -174,13 +167,13 @@ object ClientUtils {
 
     fun fetchPublicKey(kid: String): String? {
 
-        val url = URL("https", "www.${ApiConfig.packageName}",
+        val url = URL("https", "www.${FacebookSdk.getFacebookDomain()}",
             "/.well-known/oauth/openid/keys/")
         val lock = ReentrantLock()
         val condition = lock.newCondition()
-        val result = JsonResult<String?>()
+        val result = Ref.ObjectRef<String?>()
 
-        ApiConfig.executor.execute(
+        FacebookSdk.getExecutor().execute(
             ImageLoadTask(url, result, kid, lock, condition, 2)
         )
 
@@ -196,7 +189,7 @@ object ClientUtils {
             lock.unlock()
         }
 
-        return result.value
+        return result.element
     }
 
     fun pulseAnimation(view: View, scale: Float, duration: Int) : AnimatorSet {

@@ -2,7 +2,7 @@ package app.data
 
 import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.db.bean.CollectionRewardBean
-import dao.CollectionRewardDao
+import s.CollectionRewardDao
 
 class CollectionRewardRepository {
 

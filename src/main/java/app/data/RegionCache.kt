@@ -5,7 +5,7 @@ import android.text.TextUtils
 import b1.t_2
 import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.db.bean.RegionInfo
-import dao.RegionDao
+import s.RegionInfoDao
 import java.util.concurrent.ConcurrentHashMap
 
 class RegionCache(type: Int) {
@@ -16,11 +16,11 @@ class RegionCache(type: Int) {
     init {
         // 1 keeps transforms, 2 and 3 keep keyed caches, any other type uses the region DAO
         source = when (type) {
-            0 -> AppDatabase.getInstance().regionDao()
+            0 -> AppDatabase.getInstance().regionDao
             1 -> mutableListOf<t_2?>()
             2 -> ConcurrentHashMap<String, Any>()
             3 -> ConcurrentHashMap<String, Any>()
-            else -> AppDatabase.getInstance().regionDao()
+            else -> AppDatabase.getInstance().regionDao
         }
     }
 
@@ -49,10 +49,10 @@ class RegionCache(type: Int) {
     fun deleteByImageId(imageId: String?) {
         // A null or empty id deletes nothing.
         if (TextUtils.isEmpty(imageId)) return
-        val items = (source as RegionDao).queryByImageId(imageId)
+        val items = (source as RegionInfoDao).queryByImageId(imageId)
         if (items == null) return
         for (item in items) {
-            (source as RegionDao).delete(item)
+            (source as RegionInfoDao).delete(item)
         }
     }
 
@@ -61,11 +61,11 @@ class RegionCache(type: Int) {
         return if (TextUtils.isEmpty(imageId)) {
             mutableListOf()
         } else {
-            (source as RegionDao).queryByImageId(imageId)
+            (source as RegionInfoDao).queryByImageId(imageId)
         }
     }
 
     fun countByImageId(imageId: String): Int {
-        return (source as RegionDao).countByImageId(imageId)
+        return (source as RegionInfoDao).countByImageId(imageId)
     }
 }

@@ -3,8 +3,7 @@ package app.decoration
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.context.AppContextHolder
-
+import appcontext.AppContextHolder
 /**
  * Only the left inset is set. Adapter position 0 gets firstOffset; every other item gets 6dp
  * converted to pixels.
@@ -14,7 +13,7 @@ class FirstItemDecoration(
 ): RecyclerView.ItemDecoration() {
 
   private var otherOffset: Int =
-    (6 * AppContextHolder.get().resources.displayMetrics.density).toInt()
+    (6 * AppContextHolder.getContext().resources.displayMetrics.density).toInt()
 
   override fun getItemOffsets(
     outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State

@@ -8,10 +8,9 @@ import android.os.Bundle;
 import color.by.number.coloring.pictures.bean.BonusBean;
 import color.by.number.coloring.pictures.ui.main.MainActivity;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import events.BonusReceivedEvent;
-
+import event.DiamondUpdateEvent;
 import feedback.Haptics;
 
 import rewards.BonusRewardDialog;
@@ -20,7 +19,7 @@ import runtime.DownloadImgDialog;
 
 import app.core.KvStore;
 
-import unnamed.StringBuilders;
+import unnamed.LogBuilder;
 
 public final class BonusDismissListener implements DialogInterface.OnDismissListener {
     public final BonusBean bonusBean;
@@ -36,7 +35,7 @@ public final class BonusDismissListener implements DialogInterface.OnDismissList
         BonusRewardDialog rewardDialog = this.bonusRewardDialog;
         MainActivity.Companion companion = MainActivity.companion;
         // The key is the prefix plus the bonus link id, so the flag is kept per bonus.
-        KvStore.Companion.getInstance().putBoolean(StringBuilders.create("bonus_tips_diamond").append(bonusBean.getLinkId()).toString(), true);
+        KvStore.Companion.getInstance().putBoolean(LogBuilder.create("bonus_tips_diamond").append(bonusBean.getLinkId()).toString(), true);
         int diamonds = rewardDialog.diamondsValue;
         // Only positive amounts are granted; zero or negative values add nothing.
         if (diamonds > 0) {
@@ -60,6 +59,6 @@ public final class BonusDismissListener implements DialogInterface.OnDismissList
             eventTracker.logEvent("bonus_received", bundle);
         }
         // Posted last, after the rewards are granted and logged.
-        EventBus.getDefault().post(new BonusReceivedEvent());
+        EventBus.getDefault().post(new DiamondUpdateEvent());
     }
 }

@@ -15,19 +15,19 @@ import kotlinx.coroutines.withContext
 suspend fun getBonusImageCoroutine(activity: MainActivity, bean: ImageBean) {
     // The image record is saved first, so it is kept even if the activity is finishing and no
     // preview is shown.
-    activity.activityHelper.saveUserImageInfo(ImageInfoMapper.converter.toUserImageInfo(bean), true)
+    activity.activityHelper.saveImageInfo(ImageInfoMapper.converter.toUserImageInfo(bean), true)
     // Creates the tracker if none is set yet, so the event below is not dropped.
     if (EventTracker.instance == null) {
         EventTracker.instance = EventTracker()
     }
     EventTracker.instance?.logEvent("bonus_received", Bundle().apply {
-        putString("id", bean.getId())
+        putString("id", bean.id)
     })
     // The dialog is built and shown on the main thread, and only while the activity is not
     // finishing.
     withContext(Dispatchers.Main) {
         if (!activity.isFinishing()) {
-            val imagePreviewDialog = ImagePreviewDialog(activity, bean.getThumbnail())
+            val imagePreviewDialog = ImagePreviewDialog(activity, bean.thumbnail)
             imagePreviewDialog.setOnDismissListener(MainDismissListener(activity))
             imagePreviewDialog.show()
         }

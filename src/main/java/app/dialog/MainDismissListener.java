@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import color.by.number.coloring.pictures.ui.main.MainActivity;
 
-import runtime.BuildersKt;
-import runtime.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class MainDismissListener implements DialogInterface.OnDismissListener {
     public final MainActivity activity;
@@ -23,6 +23,6 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
         mainActivity.selectTab(0);
         // Bound to the activity's lifecycle scope, so the task is cancelled when the activity is
         // destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.background, 0, new MainDismissTask(null), 2);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), null, new MainDismissTask(null), 2, null);
     }
 }

@@ -1,8 +1,12 @@
 package app.dialog
 
+import color.by.number.coloring.pictures.R
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.KvStore
+import app.files.FileUtils
+import appcontext.AppContextHolder
 import app.data.FinishInfo
 import app.data.ImageInfoRepository
 import app.data.RegionCache
@@ -137,7 +141,7 @@ class MainViewModel : ViewModel() {
                             viewModelScope.launch(Dispatchers.Main) {
                                 onDone()
                                 if (showToast) {
-                                    makeToast(BaseApp.sContext, R.string.coloring_sync_cloud_success, 0).show()
+                                    makeToast(AppContextHolder.getContext(), R.string.coloring_sync_cloud_success, 0).show()
                                 }
                             }
                         } else {
@@ -188,7 +192,7 @@ class MainViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // Sorting before joining keeps the id string in the same order as the one compared in
             // syncWithCloud.
-            val finishedList = getFinishInfo().dao.getFinishedList().sorted()
+            val finishedList = getFinishInfo().dao.allFinishImageIds().sorted()
             val sb = finishedList.joinToString(",")
 
             Logger.d("本地数据，tipCount = $tipCount ,diamondCount = $diamondCount , finishedImgIdsStr =$sb", "Login")
@@ -217,7 +221,7 @@ class MainViewModel : ViewModel() {
                 withContext(Dispatchers.Main) {
                     onDone?.invoke()
                     if (showToast) {
-                        makeToast(BaseApp.sContext, R.string.coloring_sync_cloud_success, 0).show()
+                        makeToast(AppContextHolder.getContext(), R.string.coloring_sync_cloud_success, 0).show()
                     }
                 }
             }
@@ -235,7 +239,7 @@ class MainViewModel : ViewModel() {
         if (uuid.isNotBlank()) {
             // 下载app data
             val sep = File.separator
-            val dbPath = FileUtils.getDir(BaseApp.sContext, "storage") + sep + "download_app_db"
+            val dbPath = FileUtils.getDir(AppContextHolder.getContext(), "storage") + sep + "download_app_db"
             // The directory must exist before getFile writes appData.zip into it.
             FileUtils.mkdirs(File(dbPath))
             val zipPath = "$dbPath${sep}appData.zip"

@@ -1,14 +1,13 @@
 package app.dialog
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.core.KvStore
-import app.events.SyncEvent
-import app.logging.Logger2
+import app.event.SyncEvent
+import com.blankj.utilcode.util.LogUtils
 import app.paint.EventTracker
 import app.toast.makeToast
 import com.google.android.gms.tasks.Task
-import ff.c_2
-
+import org.greenrobot.eventbus.EventBus
 /**
  * Completion handler for the metadata upload. A toast is shown on both success and failure.
  */
@@ -18,11 +17,11 @@ class MetadataUploadListener(
 ) : (Task<*>) -> Unit {
     override fun invoke(task: Task<*>) {
         if (task.isSuccessful) {
-            makeToast(AppContextHolder.context, com.color.ruu.colorful.art.R.string.fb_sync_success, 0).show()
+            makeToast(AppContextHolder.getContext(), color.by.number.coloring.pictures.R.string.fb_sync_success, 0).show()
             onSuccess?.invoke()
             // Epoch milliseconds, written only on success and before SyncEvent is posted.
             KvStore.getInstance().putLong("last_update_time", System.currentTimeMillis())
-            c_2.b().f(SyncEvent())
+            EventBus.getDefault().post(SyncEvent())
             // Lazily create the shared tracker before logging the event
             if (EventTracker.instance == null) {
                 EventTracker.instance = EventTracker()
@@ -31,16 +30,16 @@ class MetadataUploadListener(
             if (eventTracker != null) {
                 eventTracker.logEvent("sync_upload_success", null)
             }
-            Logger2.log(2, "Login", "同步metaData 信息成功")
+            LogUtils.log(2, "Login", "同步metaData 信息成功")
         } else {
-            makeToast(AppContextHolder.context, com.color.ruu.colorful.art.R.string.fb_sync_fail, 0).show()
+            makeToast(AppContextHolder.getContext(), color.by.number.coloring.pictures.R.string.fb_sync_fail, 0).show()
             if (onFailure != null) {
                 // The failure callback gets the same localized text as the toast. The task's
                 // exception message only goes to the log.
-                val failMessage = AppContextHolder.context.resources.getString(com.color.ruu.colorful.art.R.string.fb_sync_fail)
+                val failMessage = AppContextHolder.getContext().resources.getString(color.by.number.coloring.pictures.R.string.fb_sync_fail)
                 onFailure(failMessage)
             }
-            Logger2.log(2, "Login", "同步metaData 信息失败  error= ${task.exception?.message}")
+            LogUtils.log(2, "Login", "同步metaData 信息失败  error= ${task.exception?.message}")
         }
     }
 }

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.util.Log
 import app.core.KvStore
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.download.DownloadListener
 
 /**
@@ -14,13 +14,13 @@ class PreloadAchievementIconCallback(key: String) : DownloadListener(key) {
     }
 
     override fun onError(e: Throwable) {
-        Logger2.log(Log.VERBOSE, "PreloadAchievementIconWork", "zipLoadManager-error  " + e.message)
+        LogUtils.log(Log.VERBOSE, "PreloadAchievementIconWork", "zipLoadManager-error  " + e.message)
     }
 
     override fun onSuccess(data: Any?) {
         // data must be a non-null Boolean, or this cast throws.
         val cacheSuccess = data as Boolean
-        Logger2.log(Log.VERBOSE, "PreloadAchievementIconWork", "onSuccess" )
+        LogUtils.log(Log.VERBOSE, "PreloadAchievementIconWork", "onSuccess" )
         if (!cacheSuccess) {
             return
         }

@@ -1,8 +1,8 @@
 package app.dialog
 
 import app.billing.BillingManager
-import app.context.AppContextHolder
-import app.logging.Logger2
+import appcontext.AppContextHolder
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.delay
 import product.ProductCatalog
 
@@ -17,7 +17,7 @@ object ProductInfoCoroutine {
      */
     object InAppListHandler : (List<Any>) -> Unit {
         override fun invoke(productDetailsList: List<Any>) {
-            Logger2.log(2, "----sub", "拿到inapp数据 = ${productDetailsList.size}")
+            LogUtils.log(2, "----sub", "拿到inapp数据 = ${productDetailsList.size}")
             ProductCatalog.updateProducts(productDetailsList)
         }
     }
@@ -28,7 +28,7 @@ object ProductInfoCoroutine {
      */
     object InAppErrorHandler : (String) -> Unit {
         override fun invoke(errorMessage: String) {
-            Logger2.log(2, "----sub", "error = $errorMessage")
+            LogUtils.log(2, "----sub", "error = $errorMessage")
         }
     }
 
@@ -40,7 +40,7 @@ object ProductInfoCoroutine {
 
     object SubErrorHandler : (String) -> Unit {
         override fun invoke(errorMessage: String) {
-            Logger2.log(2, "----sub", "error = $errorMessage")
+            LogUtils.log(2, "----sub", "error = $errorMessage")
         }
     }
 
@@ -57,10 +57,10 @@ object ProductInfoCoroutine {
             ProductCatalog.populateProductIds()
         }
         val inAppMap = ProductCatalog.getInAppProducts()
-        Logger2.log(2, "----sub", "请求inapp = ${inAppMap.size}")
+        LogUtils.log(2, "----sub", "请求inapp = ${inAppMap.size}")
         val billingManager1 = BillingManager()
         billingManager1.queryProductDetails(
-            AppContextHolder.context,
+            AppContextHolder.getContext(),
             inAppMap,
             InAppListHandler,
             InAppErrorHandler
@@ -72,10 +72,10 @@ object ProductInfoCoroutine {
             ProductCatalog.populateProductIds()
         }
         val subMap = ProductCatalog.getSubscriptionProducts()
-        Logger2.log(2, "----sub", "请求sub = ${subMap.size}")
+        LogUtils.log(2, "----sub", "请求sub = ${subMap.size}")
         val billingManager2 = BillingManager()
         billingManager2.queryProductDetails(
-            AppContextHolder.context,
+            AppContextHolder.getContext(),
             subMap,
             SubListHandler,
             SubErrorHandler

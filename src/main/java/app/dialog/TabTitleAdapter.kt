@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.callbacks.ClickDispatcher
 import app.core.AdSettings2
 import app.core.KvStore
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.paint.EventTracker
 import app.ui.common.ColorResolver
 import color.by.number.coloring.pictures.R
@@ -45,15 +45,15 @@ class TabTitleAdapter(
         colorTransitionPagerTitleView.setOnPagerTitleChangeListener(object : ye.a_2.b_2 {
             // 未选中
             override fun b(pos:Int) {
-                indexText.setTextColor(ColorResolver.resolve(activity, R.color.colorPlaceholderDarkGray))
+                indexText.setTextColor(ColorResolver.getColor(activity, R.color.colorPlaceholderDarkGray))
                 icon.setImageResource(activity.tabIconsSelected[pos])
-                contentView.setBackgroundColor(ColorResolver.resolve(activity, R.color.value_050001))
+                contentView.setBackgroundColor(ColorResolver.getColor(activity, R.color.value_050001))
             }
             // 选中
             override fun c(pos:Int) {
-                indexText.setTextColor(ColorResolver.resolve(activity, R.color.black))
+                indexText.setTextColor(ColorResolver.getColor(activity, R.color.black))
                 icon.setImageResource(activity.tabIconsUnselected[pos])
-                contentView.setBackgroundColor(ColorResolver.resolve(activity, R.color.value_CCCCCC))
+                contentView.setBackgroundColor(ColorResolver.getColor(activity, R.color.value_CCCCCC))
                 // 切换到新 tab 时上报来源
                 if (activity.currentTab != pos) {
                     // Any position past 3 is reported as the puzzle source.
@@ -81,11 +81,11 @@ class TabTitleAdapter(
 
         // The key includes the current explore id, so a new id gives a fresh key that reads false
         // and brings the red dot back.
-        val exploreSyncStr = "explore_new_" + AdSettings2.getExploreId()
+        val exploreSyncStr = "explore_new_" + AdSettings2.today()
 
         val show = KvStore.getInstance().getBooleanOrDefault(exploreSyncStr, false)
 
-        Logger2.log(Log.WARN , "----44",  "当前index  = " + index + " show = " + show)
+        LogUtils.log(Log.WARN , "----44",  "当前index  = " + index + " show = " + show)
         // Only tab 1 gets the red dot, and only while the flag for the current explore id is
         // unset. The badge view wraps the plain title view and is returned in its place.
         if (index == 1 && !show) {
@@ -111,7 +111,7 @@ class TabTitleAdapter(
             val params = FrameLayout.LayoutParams(width, width)
             badgeView.setLayoutParams(params)
 
-            Logger2.log(Log.WARN , "----44",  "设置小红点")
+            LogUtils.log(Log.WARN , "----44",  "设置小红点")
             titleView = badgePagerTitleView
         }
 

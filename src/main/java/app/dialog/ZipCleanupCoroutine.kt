@@ -1,7 +1,7 @@
 package app.dialog
 
 import app.files.FileUtils
-import app.logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 import java.io.File
 
 /**
@@ -21,7 +21,7 @@ class ZipCleanupCoroutine(
 
             // A false result, such as for a missing file, is not an error.
             if (file.delete()) {
-                Logger2.log(2, "Login", "删除zip文件成功")
+                LogUtils.log(2, "Login", "删除zip文件成功")
             }
 
             // This flag only decides whether the success line is logged. It never changes the
@@ -29,7 +29,7 @@ class ZipCleanupCoroutine(
             var deletedAllFiles = true
 
             if (!dirPath.isNullOrBlank()) {
-                val dir: File? = FileUtils.getFile(dirPath)
+                val dir: File? = FileUtils.getFileByPath(dirPath)
 
                 if (dir != null) {
                     // A missing directory counts as already cleaned
@@ -67,7 +67,7 @@ class ZipCleanupCoroutine(
             }
 
             if (deletedAllFiles) {
-                Logger2.log(2, "Login", "删除上传的数据文件成功")
+                LogUtils.log(2, "Login", "删除上传的数据文件成功")
             }
 
             // Success means nothing threw, even if some deletions returned false. Throwables are
@@ -78,11 +78,11 @@ class ZipCleanupCoroutine(
         }
 
         fileDeletionResult.onSuccess {
-            Logger2.log(2, "Login", "一切删除顺利")
+            LogUtils.log(2, "Login", "一切删除顺利")
         }
 
         fileDeletionResult.onFailure {
-            Logger2.log(2, "Login", "删除文件出错")
+            LogUtils.log(2, "Login", "删除文件出错")
         }
     }
 }

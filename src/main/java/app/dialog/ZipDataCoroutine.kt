@@ -2,12 +2,12 @@ package app.dialog
 
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.core.FileIO
 import app.core.KvStore
 import app.core.StartupApplication
 import app.files.FileUtils
-import app.logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.paint.ZipUtils
 import app.storage2.AppDataStorage
 import app.storage2.OnCompleteListenerWrapper
@@ -38,13 +38,13 @@ class ZipDataCoroutine(
     suspend fun execute() {
         // Serialize all local data
         val gson = Gson()
-        val storageInfoListJson = gson.toJson(viewModel.finishInfo.data.all)
-        val achievementListJson = gson.toJson(AppDatabase.getInstance().achievementDao().all)
-        val itemListJson = gson.toJson(AppDatabase.getInstance().achievementItemDao().all)
-        val dailyColorDatabaseJson = gson.toJson(AppDatabase.getInstance().dailyColoringDao.all)
-        val dailyRewardDatabaseJson = gson.toJson(AppDatabase.getInstance().dailyRewardDao.all)
-        val userImageAssetJson = gson.toJson(AppDatabase.getInstance().userImageAssetDao().all)
-        val userImageDatabaseJson = gson.toJson(AppDatabase.getInstance().userImageDao().all)
+        val storageInfoListJson = gson.toJson(viewModel.finishInfo.dao.all)
+        val achievementListJson = gson.toJson(AppDatabase.getInstance().achievementDao.all)
+        val itemListJson = gson.toJson(AppDatabase.getInstance().achievementItemDao.all)
+        val dailyColorDatabaseJson = gson.toJson(AppDatabase.getInstance().purchaseDao.all)
+        val dailyRewardDatabaseJson = gson.toJson(AppDatabase.getInstance().userImageDao.allRewards)
+        val userImageAssetJson = gson.toJson(AppDatabase.getInstance().userImageAssetDao.all)
+        val userImageDatabaseJson = gson.toJson(AppDatabase.getInstance().userImageDao.all)
         val userCollectionRewardJson = gson.toJson(AppDatabase.getInstance().collectionRewardDao.all)
 
         val accountInfo = HashMap<String, Any>()
@@ -57,13 +57,13 @@ class ZipDataCoroutine(
 
         val fileList = ArrayList<File>()
         val sb1 = StringBuilder()
-        sb1.append(FileUtils.getStoragePath(AppContextHolder.context, "storage"))
+        sb1.append(FileUtils.getDir(AppContextHolder.getContext(), "storage"))
         val separator = File.separator
         sb1.append(separator)
         sb1.append("appDB")
         val path = sb1.toString()
         // The directory must exist before the JSON files and the archive are written into it.
-        FileUtils.ensureDirectory(File(path))
+        FileUtils.mkdirs(File(path))
         val zipFilePath = path + separator + "appData.zip"
 
         // Write each data category to file and collect valid files
@@ -116,8 +116,8 @@ class ZipDataCoroutine(
             .addOnFailureListener(StorageFailureListeners.uploadFailure)
             .addOnCompleteListener(OnCompleteListenerWrapper { task ->
                 if (task.isSuccessful) {
-                    Logger2.log(2, "Login", "同步App数据信息成功")
-                    Logger2.log(2, "Login", "上传cloud meta数据")
+                    LogUtils.log(2, "Login", "同步App数据信息成功")
+                    LogUtils.log(2, "Login", "上传cloud meta数据")
 
                     // Metadata is written only after a successful upload, because updateMetadata
                     // applies to an object that already exists.
@@ -147,7 +147,7 @@ class ZipDataCoroutine(
                     }
                 } else {
                     // Upload failure is only logged. The local JSON files and the zip are kept.
-                    Logger2.log(2, "Login", "同步App数据信息失败  error= ${task.exception?.message}")
+                    LogUtils.log(2, "Login", "同步App数据信息失败  error= ${task.exception?.message}")
                 }
             })
     }

@@ -17,18 +17,17 @@ import com.bumptech.glide.Glide
 import app.core.KvStore
 import app.core.getScreenHeight
 import app.core.getScreenWidth
-import g.BaseDialogFragment
+import base.BaseDialogFragment
 import i.ActivityPopupBinding
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import kf.AppContextHolder
+import appcontext.AppContextHolder
 import app.ui.common.ColorResolver
-import oc.Schedulers
-import pb.AndroidSchedulers
-import qb.Observable
-import s7.RxView
-import z2.Logger2
-
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding4.view.clicks
+import com.blankj.utilcode.util.LogUtils
 /**
  * Full-screen popup for one ActivityPopup. A tap on the image or the close view dismisses it.
  */
@@ -65,8 +64,8 @@ class ActivityPopupDialog :  BaseDialogFragment() {
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             val params: WindowManager.LayoutParams = window.getAttributes()
             params.dimAmount = 0.8f
-            params.width = getScreenWidth(AppContextHolder.getAppContext())
-            params.height = getScreenHeight(AppContextHolder.getAppContext())
+            params.width = getScreenWidth(AppContextHolder.getContext())
+            params.height = getScreenHeight(AppContextHolder.getContext())
             window.setAttributes(params)
         }
     }
@@ -82,7 +81,7 @@ class ActivityPopupDialog :  BaseDialogFragment() {
                     // constructor lacks it, and onViewCreated then dismisses.
                     return@map ActivityPopupDialog().apply { popupData = popup }
                 }
-                .subscribeOn(Schedulers.c)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog ->
                     dialog.show(manager, null)
@@ -96,7 +95,7 @@ class ActivityPopupDialog :  BaseDialogFragment() {
         }
         // Records the show time in epoch milliseconds under "activity_img_" plus the popup id.
         KvStore.getInstance().putLong("activity_img_" + popupData.id,Date().time)
-        RxView.a(mBinding.ivClose)
+        mBinding.ivClose.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 dismissAllowingStateLoss()
@@ -104,22 +103,22 @@ class ActivityPopupDialog :  BaseDialogFragment() {
         // Without imgBitmap the cover URL is loaded instead. Both paths pass the same
         // ColorDrawable to j.
         if (!this::imgBitmap.isInitialized) {
-           Logger2.log(2, "----","重新加载")
-            Glide.f(requireContext())
+           LogUtils.log(2, "----","重新加载")
+            Glide.with(requireContext())
                 .load(popupData.cover)
-                .c()
-                .j(ColorDrawable(ColorResolver.getColor(AppContextHolder.getAppContext(),2131099805)))
+                .centerCrop()
+                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(),2131099805)))
                 .into(mBinding.img)
         }else {
-            Logger2.log(2, "----","已经加载好了 ，直接显示")
-            Glide.f(requireContext())
+            LogUtils.log(2, "----","已经加载好了 ，直接显示")
+            Glide.with(requireContext())
                 .load(imgBitmap)
-                .c()
-                .j(ColorDrawable(ColorResolver.getColor(AppContextHolder.getAppContext(),2131099805)))
+                .centerCrop()
+                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(),2131099805)))
                 .into(mBinding.img)
         }
         // The image uses the same 1 s throttle as the close view.
-        RxView.a(mBinding.img)
+        mBinding.img.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe{
                 dismissAllowingStateLoss()

@@ -16,10 +16,15 @@ import androidx.viewbinding.ViewBindings
 import base.BaseDialogFragment
 import color.by.number.coloring.pictures.R
 import com.fenlazo.view.ExcludeFontPaddingTextView
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import databinding.CommonStringDialogBinding
-import util.ScreenUtils
+import app.core.getScreenHeight
+import app.core.getScreenWidth
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding4.view.clicks
 
 class CommonStringDialog : BaseDialogFragment() {
     lateinit var mBinding: CommonStringDialogBinding
@@ -74,21 +79,21 @@ class CommonStringDialog : BaseDialogFragment() {
         dialog?.window?.attributes?.apply {
             // The window covers the whole screen; with the transparent background, only the
             // layout's own card is visible.
-            width = ScreenUtils.getScreenWidth(AppContextHolder.getContext())
-            height = ScreenUtils.getScreenHeight(AppContextHolder.getContext())
+            width = getScreenWidth(AppContextHolder.getContext())
+            height = getScreenHeight(AppContextHolder.getContext())
             gravity = Gravity.CENTER
         }
 
         mBinding.ivClose.visibility = if (showClose) View.VISIBLE else View.GONE
         // throttleFirst keeps the first click in each one-second window, so a double tap dismisses
         // only once.
-        s7.a_2.a(mBinding.ivClose)
+        mBinding.ivClose.clicks()
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe { dismiss() }
 
         // tvCount acts as the confirm button: the callback runs first, then the dialog dismisses,
         // at most once per second.
-        s7.a_2.a(mBinding.tvCount)
+        mBinding.tvCount.clicks()
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe {
                 callback?.invoke()
@@ -135,7 +140,7 @@ class CommonStringDialog : BaseDialogFragment() {
             // The fragment tag comes from tag, title and content, so repeating the same request
             // maps to the same tag.
             val hashCode = "CommonStringDialog_${tag}_${title}_${content}".hashCode().toString()
-            qb.p_2.just(manager).map { manager1 ->
+            Observable.just(manager).map { manager1 ->
                 val dialog1 = (manager1.findFragmentByTag(hashCode) as? CommonStringDialog) ?: CommonStringDialog().apply {
                     this.title = tag
                     this.content = title
@@ -144,8 +149,8 @@ class CommonStringDialog : BaseDialogFragment() {
                     this.showClose = showClose
                 }
                 dialog1
-            }.subscribeOn(oc.a_2.c)
-                .observeOn(pb.a_2.a())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog1 ->
                     val fragment = manager.findFragmentByTag(hashCode)
                     // Checked again at show time, so a dialog already added under the same tag is

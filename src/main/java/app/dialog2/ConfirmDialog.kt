@@ -7,12 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.common.AppContextHolder
+import appcontext.AppContextHolder
 import app.core.getScreenWidth
 import base.BaseDialogFragment
 import color.by.number.coloring.pictures.R
 import databinding.ConfirmDialogBinding
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxbinding4.view.clicks
 
 class ConfirmDialog : BaseDialogFragment() {
     lateinit var mBinding: ConfirmDialogBinding
@@ -45,7 +46,7 @@ class ConfirmDialog : BaseDialogFragment() {
 
         // Taps dismiss only once they pause for the debounce window, so a burst of taps dismisses
         // once.
-        s7.a_2.a(mBinding.btnSubmit).debounce(300L, TimeUnit.MICROSECONDS).subscribe {
+        mBinding.btnSubmit.clicks().debounce(300L, TimeUnit.MICROSECONDS).subscribe {
             this.dialog?.dismiss()
         }
     }

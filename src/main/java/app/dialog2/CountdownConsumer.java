@@ -7,13 +7,13 @@ import java.util.Objects;
 
 import app.databinding.ImageUnlockDialogBinding;
 import color.by.number.coloring.pictures.ui.store.NewStoreActivity;
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * kind 0 dismisses the dialog and opens the store. Any other kind receives the remaining countdown
  * seconds as a Long.
  */
-public final class CountdownConsumer implements f_2 {
+public final class CountdownConsumer implements Consumer {
     public final int kind;
     public final ImageUnlockDialog dialog;
 
@@ -38,7 +38,7 @@ public final class CountdownConsumer implements f_2 {
                 if (aLong == null || aLong != 0L) {
                     ImageUnlockDialogBinding binding = this.dialog.mBinding;
 
-                    TextView adText = binding.adText;
+                    TextView adText = binding.tvCountdown;
                     Context context2 = this.dialog.getContext();
                     Objects.requireNonNull(context2);
                     String string = context2.getResources().getString(2131952586);
@@ -47,7 +47,7 @@ public final class CountdownConsumer implements f_2 {
                 } else {
                     ImageUnlockDialogBinding binding = this.dialog.mBinding;
 
-                    TextView adText = binding.adText;
+                    TextView adText = binding.tvCountdown;
                     Context context2 = this.dialog.getContext();
                     Objects.requireNonNull(context2);
                     String text = context2.getResources().getString(2131952586);
@@ -55,7 +55,7 @@ public final class CountdownConsumer implements f_2 {
 
                     binding = this.dialog.mBinding;
 
-                    binding.adButton.setAlpha(0.25F);
+                    binding.llWatchAd.setAlpha(0.25F);
                     return;
                 }
         }

@@ -18,25 +18,24 @@ import androidx.viewbinding.ViewBindings
 import color.by.number.coloring.pictures.view.StrokeTextView
 import com.fenlazo.common_ui.roundcornerprogressbar.RoundCornerProgressBar
 import com.fenlazo.view.ExcludeFontPaddingTextView
-import com.bytedance.R
+import color.by.number.coloring.pictures.R
 import app.core.KvStore
 import app.core.formatToday
 import fd.Haptics
 import fd.createAnimator
-import ff.EventBus
-import ff.Subscribe
-import g.BaseDialogFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import base.BaseDialogFragment
 import i.DailyChallengeRewardBinding
 import app.handlers.PaintLifecycleConsumer
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
-import oc.Schedulers
-import pb.AndroidSchedulers
-import qb.Observable
-import s7.RxView
-import u.ShowDailyCardRewardEvent
-import z2.Logger2
-
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding4.view.clicks
+import event.DailyTaskRewardEvent
+import com.blankj.utilcode.util.LogUtils
 /**
  * Dialog for the daily challenge reward. What it shows and what the receive tap does depend on
  * today's "daily_paint_sum" count in KvStore.
@@ -47,15 +46,15 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
 
     companion object {
         /**
-         * A null manager still builds a dialog but never shows it. The instance is built on
-         * Schedulers.e, and show runs on the main thread, which fragment transactions require.
+         * The manager must be non-null, as Observable.just takes no null. The instance is built on
+         * Schedulers.newThread(), and show runs on the main thread, which fragment transactions require.
          */
         fun show(manager: FragmentManager?) {
-            Observable.just(manager)
+            Observable.just(manager!!)
                 .map {
                     return@map DailyChallengeRewardDialog()
                 }
-                .subscribeOn(Schedulers.e)
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog ->
                     manager?.let { dialog.show(it, null) }
@@ -122,7 +121,7 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().m(this)
+        EventBus.getDefault().unregister(this)
         // Listeners are removed before cancel, so no cancel or end callback runs after the view is
         // gone.
         sunShineAnimator?.run {
@@ -148,7 +147,7 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        EventBus.getDefault().k(this)
+        EventBus.getDefault().register(this)
         // mBinding is set only when every lookup succeeded; otherwise setup is skipped.
         if (this::mBinding.isInitialized) {
             // The key ends with today's yyyyMMdd, so each day starts from a fresh count. A missing
@@ -178,9 +177,9 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
 
             // throttleFirst drops taps within 1 s of an accepted one, so a double tap is handled
             // once.
-            RxView.a(mBinding.llVideo).throttleFirst(1, TimeUnit.SECONDS).subscribe(PaintLifecycleConsumer.rewardCardHandler)
+            mBinding.llVideo.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(PaintLifecycleConsumer.rewardCardHandler)
 
-            RxView.a(mBinding.tvReceive).throttleFirst(1, TimeUnit.SECONDS)
+            mBinding.tvReceive.clicks().throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // Uses the imageId captured when the view was created, not a fresh read. For
                     // 2–3 it calls pd.g0_2.a(3) and sets today's "_2" flag. For 4 it calls
@@ -188,11 +187,11 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
                     // dismisses.
                     if (imageId in 2..3) {
                         pd.g0_2.a(3)
-                        Logger2.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
+                        LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
                         KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_2"+SimpleDateFormat("yyyyMMdd").formatToday(), true)
                     }else if (imageId == 4) {
                         Haptics.addTips(57)
-                        Logger2.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
+                        LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
                         KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_4"+SimpleDateFormat("yyyyMMdd").formatToday() , true)
                     }
                     // dismissAllowingStateLoss does not throw when the state is already saved.
@@ -205,15 +204,15 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
      * The event itself is unused and may be null.
      */
     @Subscribe
-    fun showDailyCardRewardEvent(event: ShowDailyCardRewardEvent?) {
+    fun showDailyCardRewardEvent(event: DailyTaskRewardEvent?) {
         val imageId = KvStore.getInstance().getInt("daily_paint_sum"+SimpleDateFormat("yyyyMMdd").formatToday(),0)
         if (imageId in 2..3) {
             pd.g0_2.a(3)
-            Logger2.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
+            LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
             KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_2"+SimpleDateFormat("yyyyMMdd").formatToday(), true)
         }else if (imageId == 4) {
             Haptics.addTips(57)
-            Logger2.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
+            LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
             KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_4"+SimpleDateFormat("yyyyMMdd").formatToday() , true)
         }
         dismissAllowingStateLoss()

@@ -19,8 +19,13 @@ import color.by.number.coloring.pictures.R
 import com.fenlazo.view.ExcludeFontPaddingTextView
 import databinding.DialogDailyReceivedRewardBinding
 import kotlinx.coroutines.launch
-import app.core.ViewUtilsKt
+import app.core.getScreenHeight
+import app.core.getScreenWidth
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Full-screen dialog the user cannot cancel. rewardDate and rewardIndex are what receiveReward
@@ -64,8 +69,8 @@ class DailyReceivedRewardDialog(
         val attributes = window.attributes
         // 0.8 dims the content behind to 80%, under a window sized to the whole screen.
         attributes.dimAmount = 0.8f
-        attributes.width = ViewUtilsKt.getScreenWidth((AppContextHolder.get()))
-        attributes.height = ViewUtilsKt.getScreenHeight((AppContextHolder.get()))
+        attributes.width = getScreenWidth((AppContextHolder.getContext()))
+        attributes.height = getScreenHeight((AppContextHolder.getContext()))
         window.attributes = attributes
     }
 
@@ -74,7 +79,7 @@ class DailyReceivedRewardDialog(
         // Back press and outside taps are both ignored, so tvIKnow is the only way out.
         isCancelable = false
         // Taps within one second of an accepted tap are dropped, limiting repeated reward claims.
-        s7.a_2.a(mBinding.tvIKnow)
+        mBinding.tvIKnow.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 // receiveReward suspends, so dismiss runs only after it has returned.
@@ -123,9 +128,9 @@ class DailyReceivedRewardDialog(
         fun show(fragmentManager: FragmentManager, rewardIndex: Int, rewardAmount: Int, rewardDate: String?, multiplier: Int) {
             // The dialog is built by DailyReceivedRewardFactory on the subscribeOn scheduler and
             // shown by RewardDialogShowConsumer on the observeOn scheduler.
-            qb.p_2.just(fragmentManager).map(DailyReceivedRewardFactory(rewardIndex, rewardAmount, rewardDate, multiplier))
-                .subscribeOn(oc.a_2.e)
-                .observeOn(pb.a_2.a())
+            Observable.just(fragmentManager).map(DailyReceivedRewardFactory(rewardIndex, rewardAmount, rewardDate, multiplier))
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RewardDialogShowConsumer(fragmentManager, 1))
         }
     }

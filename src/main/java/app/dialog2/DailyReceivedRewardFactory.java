@@ -3,26 +3,27 @@ package app.dialog2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import tb.n_2;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the DailyReceivedRewardDialog registered under its tag in the FragmentManager passed as
  * obj, or a new one built from the four fields.
  */
-public final class DailyReceivedRewardFactory implements n_2 {
+public final class DailyReceivedRewardFactory implements Function {
     public final int rewardId;
     public final int count;
     public final String rewardDate;
     public final int days;
 
-    @Override // tb.n_2
+    @Override // Function
     public final Object apply(Object obj) {
         int i = this.rewardId;
         int i2 = this.count;
         String str = this.rewardDate;
         int i3 = this.days;
         FragmentManager fragmentManager = (FragmentManager) obj;
-        k3.a_2.g(str, "$rewardDate");
+        Intrinsics.checkNotNullParameter(str, "$rewardDate");
         DailyReceivedRewardDialog dailyReceivedRewardDialog = null;
         Fragment fragmentFindFragmentByTag = fragmentManager.findFragmentByTag("DailyReceivedRewardDialog");
         if (fragmentFindFragmentByTag != null) {

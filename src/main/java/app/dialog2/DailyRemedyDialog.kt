@@ -16,11 +16,11 @@ import color.by.number.coloring.pictures.db.AppDatabase
 import com.jakewharton.rxbinding4.view.clicks
 import app.core.AdSettings2
 import app.core.KvStore
-import core.getScreenHeight
-import core.getScreenWidth
+import app.core.getScreenHeight
+import app.core.getScreenWidth
 import databinding.DialogDailyRemedyBinding
 import app.decoration.GridItemSpacingDecoration
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -105,7 +105,7 @@ class DailyRemedyDialog : BaseDialogFragment() {
                 // day.
                 val count = calendar.get(Calendar.DAY_OF_MONTH)
                 for (i in 1..maxDayOfMonth) {
-                    val rewardStatus = KvStore.get().getInt("explore_daily_reward_${AdSettings2.currentMonth()}", 0)
+                    val rewardStatus = KvStore.getInstance().getInt("explore_daily_reward_${AdSettings2.currentMonth()}", 0)
                     val currentPublishStatus = if (i == count) {
                         if (rewardStatus == 0) 3 else 1
                     } else if (i < count) {
@@ -124,9 +124,9 @@ class DailyRemedyDialog : BaseDialogFragment() {
                 // With no current date or no stored rows, the list keeps only its day-based
                 // statuses.
                 val currentTime = currentTime.takeIf { it.isNotEmpty() } ?: return@run
-                val resultData = appDatabaseInstance.dailyColoringDao.queryByDate(currentTime) ?: return@run
+                val resultData = appDatabaseInstance.purchaseDao.queryByDate(currentTime) ?: return@run
                 resultData.forEach {
-                    Logger2.log(2, "DailyDateFragment", "it.imageFinishedDate == it.imagePublishDate = ${it.imageFinishedDate == it.imagePublishDate}-----------data-$it")
+                    LogUtils.log(2, "DailyDateFragment", "it.imageFinishedDate == it.imagePublishDate = ${it.imageFinishedDate == it.imagePublishDate}-----------data-$it")
                     val tempDate = AdSettings2.parseDate(it.imagePublishDate, "yyyy-MM-dd")
                     val imageDate = Calendar.getInstance().apply { time = tempDate }.get(Calendar.DAY_OF_MONTH)
                     // When an image was finished on its publish day, that day becomes status 1 and

@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.content.DialogInterface;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final ShareDialog dialog;
@@ -9,7 +10,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(final DialogInterface dialogInterface) {
         // The field is read at dismissal time. When it is null there is nothing to dispose, and
         // dismissal still succeeds.
-        final rb.c_2 disposable = this.dialog.disposable;
+        final Disposable disposable = this.dialog.disposable;
         if (disposable != null) {
             disposable.dispose();
         }

@@ -5,23 +5,24 @@ import android.content.Context;
 import java.util.Objects;
 
 import ad.mediation.AdManager;
-import app.brush.BrushEvent;
-import app.context.AppContextHolder;
-import app.event.ClearWaterMarkEvent;
-import app.event.CoinsChangedEvent;
-import app.event.UnlockImageEvent;
+import reward.BrushRewardEvent;
+import appcontext.AppContextHolder;
+import event.RemoveWatermarkEvent;
+import event.DiamondUpdateEvent;
+import event.OpenImageEvent;
 import app.haptics.Haptics;
 import app.paint.ImageTagUtils;
 import config.Settings;
 import app.toast.ToastKt;
 import color.by.number.coloring.pictures.bean.ImageBean;
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * kind 0 spends diamonds on the dialog's action. Any other kind dismisses the dialog and shows an
  * ad for its placement.
  */
-public final class DialogEventConsumer implements f_2 {
+public final class DialogEventConsumer implements Consumer {
     public final int kind;
     public final ImageUnlockDialog dialog;
 
@@ -46,28 +47,28 @@ public final class DialogEventConsumer implements f_2 {
                     this.dialog.dismissAllowingStateLoss();
                 }
 
-                // The balance is deducted and CoinsChangedEvent is posted before the action is
+                // The balance is deducted and DiamondUpdateEvent is posted before the action is
                 // matched, so an action not listed below is still charged.
                 Haptics.addBalance(-this.dialog.diamonds);
-                ff.c_2.b().f(new CoinsChangedEvent());
+                EventBus.getDefault().post(new DiamondUpdateEvent());
                 switch (this.dialog.action) {
                     case "unlockImg":
                         ImageTagUtils.markUnlocked(this.dialog.image);
-                        ff.c_2 eventBus = ff.c_2.b();
+                        EventBus eventBus = EventBus.getDefault();
                         ImageBean image = this.dialog.image;
                         // Throws NullPointerException instead of posting the unlock event when the
                         // dialog has no image.
                         Objects.requireNonNull(image);
-                        eventBus.f(new UnlockImageEvent(image, -1, true));
+                        eventBus.post(new OpenImageEvent(image, -1, true));
                         return;
                     case "hint":
-                        ff.c_2.b().f(new Settings(0, 1, null));
+                        EventBus.getDefault().post(new Settings(0, 1, null));
                         return;
                     case "brush":
-                        ff.c_2.b().f(new BrushEvent());
+                        EventBus.getDefault().post(new BrushRewardEvent());
                         return;
                     case "clearWaterMark":
-                        ff.c_2.b().f(new ClearWaterMarkEvent());
+                        EventBus.getDefault().post(new RemoveWatermarkEvent());
                         return;
                     default:
                         return;

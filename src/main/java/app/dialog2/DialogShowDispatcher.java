@@ -2,8 +2,11 @@ package app.dialog2;
 
 import androidx.fragment.app.FragmentManager;
 
-import sc.l_2;
-import tb.f_2;
+import kotlin.Result;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Shows one dialog on fragmentManager chosen by dialogType: 0 DailyChallengeRewardDialog, 1
@@ -11,11 +14,11 @@ import tb.f_2;
  * PaintHintRewardDialog, any other value ImageDialog2. obj must be that type. The cast comes
  * before the try, so a mismatch throws ClassCastException to the caller.
  */
-public final class DialogShowDispatcher implements f_2 {
+public final class DialogShowDispatcher implements Consumer {
     public final int dialogType;
     public final FragmentManager fragmentManager;
 
-    @Override // tb.f_2
+    @Override // Consumer
     public final void accept(Object obj) {
         Object result;
         int i = this.dialogType;
@@ -23,17 +26,17 @@ public final class DialogShowDispatcher implements f_2 {
             case 0:
                 FragmentManager fragmentManager = this.fragmentManager;
                 DailyChallengeRewardDialog dailyChallengeRewardDialog = (DailyChallengeRewardDialog) obj;
-                k3.a_2.g(fragmentManager, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager, "$fm");
                 // An already added fragment cannot be shown again, so such a dialog is skipped.
                 // Show failures are printed, not rethrown.
                 if (!dailyChallengeRewardDialog.isAdded()) {
                     try {
                         dailyChallengeRewardDialog.showDialog(fragmentManager, "DailyChallengeRewardDialog");
-                        result = sc.z_2.a;
+                        result = Unit.INSTANCE;
                     } catch (Throwable th) {
-                        result = g0.v_2.G(th);
+                        result = ResultKt.createFailure(th);
                     }
-                    Throwable error = l_2.a(result);
+                    Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                     if (error != null) {
                         error.printStackTrace();
                     }
@@ -49,26 +52,26 @@ public final class DialogShowDispatcher implements f_2 {
                         return;
                     }
                     activityPopupDialog.showDialog(fragmentManager2, "Series picture Recommendation");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th2) {
-                    result = g0.v_2.G(th2);
+                    result = ResultKt.createFailure(th2);
                 }
                 // Unlike the other branches, the caught throwable is not printed here, so a failed
                 // show passes silently.
-                l_2.a(result);
+                Throwable ignored = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 return;
             case 2:
                 FragmentManager fragmentManager3 = this.fragmentManager;
                 DailyRemedyDialog dailyRemedyDialog = (DailyRemedyDialog) obj;
-                k3.a_2.g(fragmentManager3, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager3, "$fm");
                 if (!dailyRemedyDialog.isAdded()) {
                     try {
                         dailyRemedyDialog.showDialog(fragmentManager3, "DailyRemedyDialog");
-                        result = sc.z_2.a;
+                        result = Unit.INSTANCE;
                     } catch (Throwable th3) {
-                        result = g0.v_2.G(th3);
+                        result = ResultKt.createFailure(th3);
                     }
-                    Throwable error2 = l_2.a(result);
+                    Throwable error2 = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                     if (error2 != null) {
                         error2.printStackTrace();
                     }
@@ -77,15 +80,15 @@ public final class DialogShowDispatcher implements f_2 {
             case 3:
                 FragmentManager fragmentManager4 = this.fragmentManager;
                 FreeExperienceNoAdDialog freeExperienceNoAdDialog = (FreeExperienceNoAdDialog) obj;
-                k3.a_2.g(fragmentManager4, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager4, "$fm");
                 if (!freeExperienceNoAdDialog.isAdded()) {
                     try {
                         freeExperienceNoAdDialog.showDialog(fragmentManager4, "FreeExperienceNoAdDialog");
-                        result = sc.z_2.a;
+                        result = Unit.INSTANCE;
                     } catch (Throwable th4) {
-                        result = g0.v_2.G(th4);
+                        result = ResultKt.createFailure(th4);
                     }
-                    Throwable error3 = l_2.a(result);
+                    Throwable error3 = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                     if (error3 != null) {
                         error3.printStackTrace();
                         return;
@@ -103,11 +106,11 @@ public final class DialogShowDispatcher implements f_2 {
                     // FreetrialDialogFactory looks up this tag to reuse the dialog; both must stay
                     // equal.
                     freeTrialDialog.showDialog(fragmentManager5, "FreetrialExpiredDialog");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th5) {
-                    result = g0.v_2.G(th5);
+                    result = ResultKt.createFailure(th5);
                 }
-                Throwable error4 = l_2.a(result);
+                Throwable error4 = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error4 != null) {
                     error4.printStackTrace();
                     return;
@@ -116,17 +119,17 @@ public final class DialogShowDispatcher implements f_2 {
             case 5:
                 FragmentManager fragmentManager6 = this.fragmentManager;
                 PaintHintRewardDialog paintHintRewardDialog = (PaintHintRewardDialog) obj;
-                k3.a_2.g(fragmentManager6, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager6, "$fm");
                 try {
                     if (paintHintRewardDialog.isAdded()) {
                         return;
                     }
                     paintHintRewardDialog.showDialog(fragmentManager6, "PaintHintRewardDialog");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th6) {
-                    result = g0.v_2.G(th6);
+                    result = ResultKt.createFailure(th6);
                 }
-                Throwable error5 = l_2.a(result);
+                Throwable error5 = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error5 != null) {
                     error5.printStackTrace();
                     return;
@@ -135,7 +138,7 @@ public final class DialogShowDispatcher implements f_2 {
             default:
                 FragmentManager fragmentManager7 = this.fragmentManager;
                 ImageDialog2 imageDialog2 = (ImageDialog2) obj;
-                k3.a_2.g(fragmentManager7, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager7, "$fm");
                 try {
                     if (imageDialog2.isAdded()) {
                         return;
@@ -143,11 +146,11 @@ public final class DialogShowDispatcher implements f_2 {
                     // FeedbackDialogFactory reuses the dialog found under this tag.
                     // MultiDialogShowConsumer also shows ContentInputDialog under it.
                     imageDialog2.showDialog(fragmentManager7, "FeedBackDialog");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th7) {
-                    result = g0.v_2.G(th7);
+                    result = ResultKt.createFailure(th7);
                 }
-                Throwable error6 = l_2.a(result);
+                Throwable error6 = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error6 != null) {
                     error6.printStackTrace();
                     return;

@@ -13,14 +13,14 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
-import app.base.BaseDialogFragment
-import app.context.AppContextHolder
+import base.BaseDialogFragment
+import appcontext.AppContextHolder
 import app.core.ClickableTextBuilder
 import app.core.getScreenHeight
 import app.core.getScreenWidth
 import app.databinding.DisclaimerBinding
 import app.dialog.MainViewModel
-import app.rx.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 
 internal class DisclaimerDialog : BaseDialogFragment() {
@@ -77,8 +77,8 @@ internal class DisclaimerDialog : BaseDialogFragment() {
                 dimAmount = 0.80f
                 // Width and height are set to the full screen size taken from the application
                 // context.
-                width = getScreenWidth(AppContextHolder.getAppContext())
-                height = getScreenHeight(AppContextHolder.getAppContext())
+                width = getScreenWidth(AppContextHolder.getContext())
+                height = getScreenHeight(AppContextHolder.getContext())
             }
         }
     }

@@ -2,14 +2,14 @@ package app.dialog2;
 
 import android.content.Context;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.toast.ToastKt;
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * kind 0 dismisses the dialog. Any other kind shows a toast and leaves the dialog open.
  */
-public final class DismissOrToastConsumer implements f_2 {
+public final class DismissOrToastConsumer implements Consumer {
     public final int kind;
     public final ContentInputDialog target;
 

@@ -16,12 +16,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewbinding.ViewBindings
-import app.base.BaseDialogFragment
-import app.context.AppContextHolder
+import base.BaseDialogFragment
+import appcontext.AppContextHolder
 import app.core.getScreenHeight
 import app.core.getScreenWidth
 import app.databinding.DownloadImgBinding
-import app.log.logd
+import com.blankj.utilcode.util.LogUtils
 import app.paint.EventTracker
 import app.paint.callbacks.PaintLoadingViewModel
 import app.toast.makeSafeToast
@@ -119,8 +119,8 @@ class DownLoadImgDialog(
             )
             val layoutParams = window.attributes
             layoutParams.dimAmount = 0.8f
-            layoutParams.width = getScreenWidth(AppContextHolder.appContext)
-            layoutParams.height = getScreenHeight(AppContextHolder.appContext)
+            layoutParams.width = getScreenWidth(AppContextHolder.getContext())
+            layoutParams.height = getScreenHeight(AppContextHolder.getContext())
             window.attributes = layoutParams
         }
     }
@@ -141,18 +141,18 @@ class DownLoadImgDialog(
         mBinding.container.layoutParams = params
 
         // Type 20 shows a bundled mipmap instead of the thumbnail. The same solid colour drawable
-        // is passed to both u and j.
+        // is passed to both placeholder and error.
         Glide.with(this)
             .load(if (image.type == 20) R.mipmap.splash_outtime else image.thumbnail)
-            .u(ColorDrawable(ColorResolver.resolveColor(AppContextHolder.appContext, R.color.color_191a1b)))
-            .j(ColorDrawable(ColorResolver.resolveColor(AppContextHolder.appContext, R.color.color_191a1b)))
+            .placeholder(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.color_191a1b)))
+            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.color_191a1b)))
             .into(mBinding.imageView)
 
         // Any exception from the network check or from starting the download is swallowed here.
         runCatching {
             if (isAdded) {
                 val connectivityManager =
-                    AppContextHolder.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    AppContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 val isConnected =
                     activeNetworkInfo != null && activeNetworkInfo.isAvailable && activeNetworkInfo.isConnected
@@ -160,8 +160,8 @@ class DownLoadImgDialog(
                 // to 0. The return then leaves onViewCreated, so neither downloadImg nor the two
                 // collectors below are started.
                 if (!isConnected) {
-                    val string = AppContextHolder.appContext.resources.getString(R.string.network_error)
-                    makeSafeToast(context ?: AppContextHolder.appContext, string, Toast.LENGTH_SHORT).show()
+                    val string = AppContextHolder.getContext().resources.getString(R.string.network_error)
+                    makeSafeToast(context ?: AppContextHolder.getContext(), string, Toast.LENGTH_SHORT).show()
                     // The tracker instance is created on first use if it does not exist yet.
                     if (EventTracker.instance == null) {
                         EventTracker.instance = EventTracker()
@@ -171,7 +171,7 @@ class DownLoadImgDialog(
                     return
                 }
 
-                logd(2, "Loading", "开始下载文件")
+                LogUtils.log(2, "Loading", "开始下载文件")
                 if (EventTracker.instance == null) {
                     EventTracker.instance = EventTracker()
                 }
@@ -183,7 +183,7 @@ class DownLoadImgDialog(
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.progressReadOnly.collect { progress ->
-                    logd(2, "Login", "更新进度 $progress")
+                    LogUtils.log(2, "Login", "更新进度 $progress")
                     // progress is a fraction and the bar takes 0 to 100, truncated. For example,
                     // 0.456 sets 45.
                     mBinding.progressBar.setProgress((100 * progress).toInt())
@@ -210,11 +210,11 @@ class DownLoadImgDialog(
             fragmentManager: FragmentManager,
             image: ImageBean
         ) {
-            // The dialog is built on Schedulers.e and handed to MultiDialogShowConsumer with type
+            // The dialog is built on Schedulers.newThread() and handed to MultiDialogShowConsumer with type
             // 1 on the main thread.
             Observable.just(fragmentManager)
                 .map { DownLoadImgDialog(image) }
-                .subscribeOn(Schedulers.e)
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MultiDialogShowConsumer(fragmentManager = fragmentManager, type = 1))
         }

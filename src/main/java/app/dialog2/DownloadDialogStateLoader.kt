@@ -2,8 +2,7 @@ package app.dialog2
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.log.Logger2
-
+import com.blankj.utilcode.util.LogUtils
 class DownloadDialogStateLoader(private val dialog: DownloadImgDialog) {
     suspend fun load() {
         // Collection runs only while the dialog is at least STARTED, and restarts each time it
@@ -15,7 +14,7 @@ class DownloadDialogStateLoader(private val dialog: DownloadImgDialog) {
 
                         // Only states 0 and 1 close the dialog; other values are ignored.
                         0, 1 -> {
-                            Logger2.log(2, "Login", "当前状态是 $status")
+                            LogUtils.log(2, "Login", "当前状态是 $status")
                             // Dismissing with state loss does not fail if the fragment state is
                             // already saved.
                             dialog.dismissAllowingStateLoss()

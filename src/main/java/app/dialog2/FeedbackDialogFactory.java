@@ -3,27 +3,28 @@ package app.dialog2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import tb.n_2;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the ImageDialog2 under the tag "FeedBackDialog", the tag the default branch of
  * DialogShowDispatcher shows it with.
  */
-public final class FeedbackDialogFactory implements n_2 {
+public final class FeedbackDialogFactory implements Function {
     public final FragmentManager fragmentManager;
     public final String imgUrl;
     public final int imageIndex;
     public final ImageDialog2.Listener clickListener;
 
-    @Override // tb.n_2
+    @Override // Function
     public final Object apply(Object obj) {
         FragmentManager fragmentManager = this.fragmentManager;
         String str = this.imgUrl;
         int i = this.imageIndex;
         ImageDialog2.Listener listener = this.clickListener;
-        k3.a_2.g(fragmentManager, "$fm");
-        k3.a_2.g(str, "$imgUrl");
-        k3.a_2.g(listener, "$clickListener");
+        Intrinsics.checkNotNullParameter(fragmentManager, "$fm");
+        Intrinsics.checkNotNullParameter(str, "$imgUrl");
+        Intrinsics.checkNotNullParameter(listener, "$clickListener");
         ImageDialog2 imageDialog2 = null;
         // An existing dialog keeps its own image, index and listener. A fragment of another type
         // under this tag throws ClassCastException.

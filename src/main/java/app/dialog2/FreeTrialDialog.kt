@@ -12,6 +12,10 @@ import base.BaseDialogFragment
 import color.by.number.coloring.pictures.R
 import databinding.FreeTrialDialogBinding
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding4.view.clicks
 
 class FreeTrialDialog(
     private var showArrow: Boolean = false,
@@ -47,13 +51,13 @@ class FreeTrialDialog(
             mBinding.tvContent.setText(context!!.resources.getString(R.string.free_trial_upgrade_tip))
             // throttleFirst passes the first tap and drops further taps for 1 s, so dismissal runs
             // once per burst. Allowing state loss avoids an exception if state is already saved.
-            s7.a_2.a(mBinding.tvUpgrade)
+            mBinding.tvUpgrade.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe { dismissAllowingStateLoss() }
         } else {
             mBinding.tvUpgrade.setText(context!!.resources.getString(R.string.free_trial_expired_upgrade))
             mBinding.tvContent.setText(context!!.resources.getString(R.string.free_trial_expired_tip))
-            s7.a_2.a(mBinding.tvUpgrade)
+            mBinding.tvUpgrade.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe { dismissAllowingStateLoss() }
         }
@@ -66,8 +70,8 @@ class FreeTrialDialog(
             if (manager == null) return
             // Construction runs on the subscribeOn scheduler and show() on the observeOn
             // scheduler. The class name is the fragment tag.
-            qb.p_2.just("").map { FreeTrialDialog(showArrow) }
-                .subscribeOn(oc.a_2.c).observeOn(pb.a_2.a())
+            Observable.just("").map { FreeTrialDialog(showArrow) }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { it.show(manager, FreeTrialDialog::class.java.simpleName) }
         }
     }

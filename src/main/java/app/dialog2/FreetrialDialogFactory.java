@@ -3,17 +3,17 @@ package app.dialog2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import tb.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * manager is an Object because it feeds two callbacks. apply casts it to FragmentManager, and
  * invoke casts it to the other type.
  */
-public final class FreetrialDialogFactory implements n_2, com.applovin.exoplayer2.l.p_2.a_2 {
+public final class FreetrialDialogFactory implements Function, com.applovin.exoplayer2.l.p_2.a_2 {
     public final Object manager;
     public final boolean freeTrial;
 
-    @Override // tb.n_2
+    @Override // Function
     public final Object apply(Object obj) {
         FragmentManager fragmentManager = (FragmentManager) this.manager;
         boolean z = this.freeTrial;

@@ -8,8 +8,8 @@ import android.view.WindowManager
 import appcontext.AppContextHolder
 import base.BaseDialogFragment
 import com.jakewharton.rxbinding4.view.clicks
-import core.getScreenHeight
-import core.getScreenWidth
+import app.core.getScreenHeight
+import app.core.getScreenWidth
 import databinding.DialogIKnowBinding
 import java.util.concurrent.TimeUnit
 

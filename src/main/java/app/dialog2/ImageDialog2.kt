@@ -18,11 +18,16 @@ import color.by.number.coloring.pictures.view.DiamondTitleView
 import com.fenlazo.view.ExcludeFontPaddingTextView
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import databinding.ImageDialog2Binding
 import app.core.KvStore
-import util.ScreenUtils
+import app.core.getScreenHeight
+import app.core.getScreenWidth
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding4.view.clicks
 
 class ImageDialog2 : BaseDialogFragment() {
     lateinit var mBinding: ImageDialog2Binding
@@ -78,17 +83,17 @@ class ImageDialog2 : BaseDialogFragment() {
             addFlags(10)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             attributes?.apply {
-                width = ScreenUtils.getScreenWidth(AppContextHolder.getContext())
-                height = ScreenUtils.getScreenHeight(AppContextHolder.getContext())
+                width = getScreenWidth(AppContextHolder.getContext())
+                height = getScreenHeight(AppContextHolder.getContext())
                 gravity = Gravity.CENTER
             }
         }
-        s7.a_2.a(mBinding.ivClose)
+        mBinding.ivClose.clicks()
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe { dismiss() }
         // llBtn is the confirm button: the listener runs first, then dismiss, throttled to one
         // click per second.
-        s7.a_2.a(mBinding.llBtn)
+        mBinding.llBtn.clicks()
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe {
                 callback?.onConfirm()
@@ -121,14 +126,14 @@ class ImageDialog2 : BaseDialogFragment() {
         ) {
             // No tag and no lookup here, so every call adds a new dialog even while one is
             // showing.
-            qb.p_2.just(manager).map {
+            Observable.just(manager).map {
                 ImageDialog2().apply {
                     this.imageUrl = imgUrl
                     this.count = i
                     this.callback = callback
                 }
-            }.subscribeOn(oc.a_2.c)
-                .observeOn(pb.a_2.a())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog ->
                     dialog.show(manager, null)
                 }

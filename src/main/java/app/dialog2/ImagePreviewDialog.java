@@ -11,9 +11,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.applovin.mediation.adapters.R;
+import color.by.number.coloring.pictures.R;
 
 import app.animation.RoundedCornersTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Previews the image given as str with rounded corners. The views 2131362382 and 2131363142 both
@@ -40,7 +42,7 @@ public final class ImagePreviewDialog extends Dialog implements View.OnClickList
         ImageView imageView = (ImageView) viewInflate.findViewById(R.id.imageView);
         viewInflate.findViewById(2131363142).setOnClickListener(this);
         viewInflate.findViewById(2131362382).setOnClickListener(this);
-        ((com.bumptech.glide.k_2) com.bumptech.glide.c_2.f(getContext()).r(str).A(roundedCornersTransform)).L(imageView);
+        ((RequestBuilder) Glide.with(getContext()).load(str).transform(roundedCornersTransform)).into(imageView);
     }
 
     @Override // android.view.View.OnClickListener

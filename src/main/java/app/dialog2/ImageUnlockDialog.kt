@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.base.BaseDialogFragment
+import base.BaseDialogFragment
 import app.databinding.ImageUnlockDialogBinding
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean

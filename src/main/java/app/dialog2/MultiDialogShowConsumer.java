@@ -2,20 +2,23 @@ package app.dialog2;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.base.BaseDialogFragment;
-import sc.l_2;
-import tb.f_2;
+import base.BaseDialogFragment;
+import kotlin.Result;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Shows a dialog on fragmentManager chosen by kind: 0 ConfirmDialog, 1 any BaseDialogFragment,
  * other values ContentInputDialog. The cast comes before the try, so a wrong obj type throws
  * ClassCastException instead of being printed.
  */
-public final class MultiDialogShowConsumer implements f_2 {
+public final class MultiDialogShowConsumer implements Consumer {
     public final int kind;
     public final FragmentManager fragmentManager;
 
-    @Override // tb.f_2
+    @Override // Consumer
     public final void accept(Object obj) {
         Object result;
         Object result2;
@@ -23,7 +26,7 @@ public final class MultiDialogShowConsumer implements f_2 {
             case 0:
                 FragmentManager fragmentManager = this.fragmentManager;
                 ConfirmDialog confirmDialog = (ConfirmDialog) obj;
-                k3.a_2.g(fragmentManager, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager, "$fm");
                 try {
                     // An already added fragment cannot be shown again. The check sits in the try,
                     // so its throwables are printed as well.
@@ -31,11 +34,11 @@ public final class MultiDialogShowConsumer implements f_2 {
                         return;
                     }
                     confirmDialog.showDialog(fragmentManager, "CollectionPuzzleTipsDialog");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = g0.v_2.G(th);
+                    result = ResultKt.createFailure(th);
                 }
-                Throwable error = l_2.a(result);
+                Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error != null) {
                     error.printStackTrace();
                     return;
@@ -44,18 +47,18 @@ public final class MultiDialogShowConsumer implements f_2 {
             case 1:
                 FragmentManager fragmentManager2 = this.fragmentManager;
                 BaseDialogFragment baseDialogFragment = (BaseDialogFragment) obj;
-                k3.a_2.g(fragmentManager2, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager2, "$fm");
                 if (!baseDialogFragment.isAdded()) {
                     try {
                         // DailyReceivedRewardFactory looks up this tag and casts what it finds to
                         // DailyReceivedRewardDialog. Any other BaseDialogFragment shown here makes
                         // that cast throw.
                         baseDialogFragment.showDialog(fragmentManager2, "DailyReceivedRewardDialog");
-                        result2 = sc.z_2.a;
+                        result2 = Unit.INSTANCE;
                     } catch (Throwable th2) {
-                        result2 = g0.v_2.G(th2);
+                        result2 = ResultKt.createFailure(th2);
                     }
-                    Throwable error2 = l_2.a(result2);
+                    Throwable error2 = (result2 instanceof Result.Failure ? ((Result.Failure) result2).exception : null);
                     if (error2 != null) {
                         error2.printStackTrace();
                         return;
@@ -66,7 +69,7 @@ public final class MultiDialogShowConsumer implements f_2 {
             default:
                 FragmentManager fragmentManager3 = this.fragmentManager;
                 ContentInputDialog contentInputDialog = (ContentInputDialog) obj;
-                k3.a_2.g(fragmentManager3, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager3, "$fm");
                 try {
                     if (contentInputDialog.isAdded()) {
                         return;
@@ -74,11 +77,11 @@ public final class MultiDialogShowConsumer implements f_2 {
                     // FeedbackDialogFactory looks up this tag and casts to ImageDialog2, so a
                     // ContentInputDialog shown here makes that cast throw.
                     contentInputDialog.showDialog(fragmentManager3, "FeedBackDialog");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th3) {
-                    result = g0.v_2.G(th3);
+                    result = ResultKt.createFailure(th3);
                 }
-                Throwable error3 = l_2.a(result);
+                Throwable error3 = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error3 != null) {
                     error3.printStackTrace();
                     return;

@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentManager;
 import io.bidmachine.media3.common.Player;
 import io.bidmachine.media3.common.SimpleBasePlayer;
 import io.bidmachine.media3.common.util.ListenerSet;
-import tb.n_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * 将所有依赖单个参数的接口进行聚合
  */
-public final class MultiEventAdapter implements n_2, com.applovin.exoplayer2.l.p_2.a_2, ListenerSet.Event {
+public final class MultiEventAdapter implements Function, com.applovin.exoplayer2.l.p_2.a_2, ListenerSet.Event {
 
     /**
      * kind only selects the branch in invoke. apply ignores it and always treats target as a

@@ -21,7 +21,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.Dispatchers
+import com.jakewharton.rxbinding4.view.clicks
 
 class PaintHintRewardDialog : BaseDialogFragment() {
     lateinit var mBinding: PaintHintRewardDialogBinding
@@ -65,7 +70,7 @@ class PaintHintRewardDialog : BaseDialogFragment() {
                     delay(1000)
                     i--
                 }
-            }.flowOn(pd.r0_2.c)
+            }.flowOn(Dispatchers.IO)
                 .onEach { remaining ->
                     val progress = ((total - remaining).toFloat() / total)
                     // Rounds to two decimals HALF_UP: 20 remaining gives 10/30 = 0.333…, which
@@ -76,7 +81,7 @@ class PaintHintRewardDialog : BaseDialogFragment() {
                     mBinding.progressBar.setProgress(finalProgress)
                 }
                 .onCompletion { cause ->
-                    Logger2.log(Log.VERBOSE, "InactivityTimer", "onCompletion $cause s")
+                    LogUtils.log(Log.VERBOSE, "InactivityTimer", "onCompletion $cause s")
                     mBinding.progressBar.animator?.cancel()
                     dismissAllowingStateLoss()
                 }
@@ -84,15 +89,15 @@ class PaintHintRewardDialog : BaseDialogFragment() {
         }
 
         // A tap anywhere dismisses before the countdown ends.
-        s7.a_2.a(mBinding.root).throttleFirst(1, TimeUnit.SECONDS)
+        mBinding.root.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { dismissAllowingStateLoss() }
     }
 
     companion object {
         fun show(manager: FragmentManager) {
-            qb.p_2.just(manager).map {
+            Observable.just(manager).map {
                 PaintHintRewardDialog()
-            }.subscribeOn(oc.a_2.c).observeOn(pb.a_2.a())
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { it.show(manager, PaintHintRewardDialog::class.java.simpleName) }
         }
 

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings
 import color.by.number.coloring.pictures.R
 import databinding.DialogPaintProgressBinding
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Dialog with rounded corners. Only llWatchAd taps reach the listener, through onConfirm.
@@ -49,7 +50,7 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
         // Closing by outside tap, back press or ivClose calls no listener method.
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        s7.a_2.a(mBinding.ivClose)
+        mBinding.ivClose.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 dismiss()
@@ -62,7 +63,7 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
             setSpan(ForegroundColorSpan(Color.RED), start, start + paintProgressFormat.length, 0x21)
         }
         // Throttled to one tap per second; the dialog stays open after onConfirm.
-        s7.a_2.a(mBinding.llWatchAd)
+        mBinding.llWatchAd.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 this.listener?.onConfirm()

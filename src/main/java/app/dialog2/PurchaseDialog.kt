@@ -7,10 +7,12 @@ import android.view.View
 import android.widget.TextView
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.view.DiamondTitleView
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import app.core.KvStore
-import util.ScreenUtils
+import app.core.getScreenHeight
+import app.core.getScreenWidth
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxbinding4.view.clicks
 
 class PurchaseDialog(context: Context, price: String, val listener: Listener?) :
     Dialog(context, 2132018033) {
@@ -35,9 +37,9 @@ class PurchaseDialog(context: Context, price: String, val listener: Listener?) :
         view.findViewById<DiamondTitleView>(R.id.diamond)
             .setDiamondText(KvStore.getInstance().getInt("account_diamond_consume", DEFAULT_VALUE).toString())
         val preClose = view.findViewById<View>(R.id.iv_close)
-        s7.a_2.a(preClose).throttleFirst(1L, TimeUnit.SECONDS).subscribe { dismiss() }
+        preClose.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe { dismiss() }
         val preDone = view.findViewById<View>(R.id.ll_btn)
-        s7.a_2.a(preDone).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        preDone.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             dismiss()
             // Here the dialog dismisses before the listener runs, the reverse of the other
             // dialogs' confirm order.
@@ -46,9 +48,9 @@ class PurchaseDialog(context: Context, price: String, val listener: Listener?) :
         // Set after setContentView; the window is sized to the full screen height and width.
         val dialogWindow = window!!
         val lp = dialogWindow.attributes
-        val screenHeight = ScreenUtils.getScreenHeight(AppContextHolder.getContext())
+        val screenHeight = getScreenHeight(AppContextHolder.getContext())
         lp.height = screenHeight
-        val screenWidth = ScreenUtils.getScreenWidth(AppContextHolder.getContext())
+        val screenWidth = getScreenWidth(AppContextHolder.getContext())
         lp.width = screenWidth
         dialogWindow.attributes = lp
     }

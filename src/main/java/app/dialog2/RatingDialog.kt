@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.base.BaseDialogFragment
-import app.context.AppContextHolder
+import base.BaseDialogFragment
+import appcontext.AppContextHolder
 import app.core.KvStore
 import app.core.getScreenHeight
 import app.core.getScreenWidth
@@ -46,8 +46,8 @@ class RatingDialog : BaseDialogFragment() {
         wm.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         val attr = wm.attributes
         attr.dimAmount = 0.8F
-        attr.width = getScreenWidth(AppContextHolder.get())
-        attr.height = getScreenHeight(AppContextHolder.get())
+        attr.width = getScreenWidth(AppContextHolder.getContext())
+        attr.height = getScreenHeight(AppContextHolder.getContext())
         attr.gravity = Gravity.CENTER
         wm.attributes = attr
     }

@@ -5,15 +5,16 @@ import color.by.number.coloring.pictures.db.bean.DailyRewardBean
 import event.DailyRewardEvent
 import app.core.AdSettings2
 import app.core.KvStore
+import org.greenrobot.eventbus.EventBus
 
 suspend fun receiveReward(dailyReceivedRewardDialog: DailyReceivedRewardDialog) {
     DailyRewardBean().apply {
         this.rewardDate = dailyReceivedRewardDialog.rewardDate
         this.rewardIndex = dailyReceivedRewardDialog.rewardIndex
         this.received = true
-        this.receivedTime = AdSettings2.currentTime()
+        this.receivedTime = AdSettings2.getNowString()
     }.run {
-        val dailyRewardDao = AppDatabase.getInstance().dailyRewardDao
+        val dailyRewardDao = AppDatabase.getInstance().userImageDao
         val rewardDate: String = this.rewardDate
         // An empty rewardDate skips the count query. A count above zero means this date and index
         // are already stored, so no second row is added.
@@ -34,7 +35,7 @@ suspend fun receiveReward(dailyReceivedRewardDialog: DailyReceivedRewardDialog) 
         0 -> {
             fd.c_2.d(10)
             // 记录第一次领取日志领取记录
-            KvStore.instance.putString("received_first_daily_reward", AdSettings2.todayDate())
+            KvStore.getInstance().putString("received_first_daily_reward", AdSettings2.today())
         }
         1 -> {
             fd.c_2.d(40)
@@ -50,5 +51,5 @@ suspend fun receiveReward(dailyReceivedRewardDialog: DailyReceivedRewardDialog) 
         }
     }
     // Posted for every index, after the database step has finished.
-    ff.c_2.b().f(DailyRewardEvent(dailyReceivedRewardDialog.rewardIndex))
+    EventBus.getDefault().post(DailyRewardEvent(dailyReceivedRewardDialog.rewardIndex))
 }

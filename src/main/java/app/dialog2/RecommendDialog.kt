@@ -14,23 +14,23 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.gson.Gson
 import app.core.getScreenHeight
 import app.core.getScreenWidth
-import ff.EventBus
-import ff.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.callbacks.ImageListAdapter
-import kf.AppContextHolder
+import appcontext.AppContextHolder
 import app.core2.ClientUtils
 import userimage.UserImageHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.ThreadMode
-import pd.CoroutineScope
-import pd.Dispatchers
-import pd.cancel
-import pd.launch
-import u.ImageRefreshEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import event.ImageRefreshEvent
 import app.decoration.GridItemSpacingDecoration
-import yd.withLock
-import z2.Logger2
+import kotlinx.coroutines.sync.withLock
+import com.blankj.utilcode.util.LogUtils
 import java.util.LinkedHashMap
 
 /**
@@ -43,15 +43,15 @@ class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):Bas
     /**
      * Cancelled in release, which dismiss calls, so launched work ends with the dialog.
      */
-    val scope: CoroutineScope = CoroutineScope(Dispatchers.c)
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     init {
         this.imageBean = imageBean
-        Logger2.log(2, "RecommendDialog", "onCreate")
-        EventBus.getDefault().k(this)
+        LogUtils.log(2, "RecommendDialog", "onCreate")
+        EventBus.getDefault().register(this)
         val mDialogView = LayoutInflater.from(getContext()).inflate(2131558525, null)
         val rv = mDialogView.findViewById<RecyclerView>(2131362854)
         val ivCover = mDialogView.findViewById<ShapeableImageView>(2131362406)
-        val glideApp = Glide.f(getContext())
+        val glideApp = Glide.with(getContext())
         glideApp.load(this.imageBean?.thumbnail).into(ivCover)
 
         val context = getContext()
@@ -69,14 +69,14 @@ class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):Bas
         rv.addItemDecoration(GridItemSpacingDecoration(horizontalMargin, topMargin))
         adapter = ImageListAdapter(this.activity,"recommend", false)
         rv.adapter = adapter
-        adapter?.getLoadMoreController()?.setEnabled(false)
+        adapter?.loadMoreModule?.isEnableLoadMore = false
         setContentView(mDialogView)
         // A tap anywhere on the content view dismisses the dialog.
         mDialogView.setOnClickListener {
             this.dismiss()
         }
         // The RequestBody built here is discarded.
-        scope.launch(Dispatchers.c)   {
+        scope.launch(Dispatchers.IO)   {
             createRequestBody()
         }
     }
@@ -103,17 +103,14 @@ class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):Bas
     }
 
     /**
-     * Safe to reach more than once: m(this) runs only when b_4 holds this key, checked under the
-     * bus's monitor.
+     * Safe to reach more than once: unregister runs only while this dialog is registered.
      */
     fun release() {
         scope.cancel()
         adapter = null
         val eventBus = EventBus.getDefault()
-        val registered = synchronized(eventBus) {
-            eventBus.b_4.containsKey(this)
-        }
-        if (registered) EventBus.getDefault().m(this)
+        val registered = eventBus.isRegistered(this)
+        if (registered) EventBus.getDefault().unregister(this)
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
@@ -137,10 +134,10 @@ class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):Bas
             window.setBackgroundDrawableResource(android.R.color.transparent)
             val params: WindowManager.LayoutParams = window.getAttributes()
             params.dimAmount = 0.5f
-            params.width = getScreenWidth(AppContextHolder.getAppContext())
+            params.width = getScreenWidth(AppContextHolder.getContext())
             // Full screen width and 75% of the height; for example, a 2400 px screen gives 1800
             // px.
-            params.height = (getScreenHeight(AppContextHolder.getAppContext()) * 0.75).toInt() // 设置高度
+            params.height = (getScreenHeight(AppContextHolder.getContext()) * 0.75).toInt() // 设置高度
             window.setAttributes(params)
         }
     }

@@ -16,9 +16,9 @@ internal suspend fun RecommendDialog.loadRecommendList() {
     // The body is built on the caller's dispatcher; withContext returns once subscribe does, and
     // the result arrives later.
     withContext(Dispatchers.Main) {
-        ApiClient.getService()
-            .getRecommendList(requestBody)
-            .compose(ResponseTransformer)
+        ApiClient.getApi()
+            .fetchRecommendList(requestBody)
+            .compose(ResponseTransformer.transformer())
             .subscribe({ result ->
                 showRecommendList(result)
             }, ErrorConsumers.errorMessageHandler)

@@ -2,26 +2,29 @@ package app.dialog2;
 
 import androidx.fragment.app.FragmentManager;
 
-import sc.l_2;
-import tb.f_2;
+import kotlin.Result;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Shows one of three dialogs on fragmentManager, chosen by kind: 0 ImageDialog, 1
  * DailyReceivedRewardDialog, any other value IKnowDialog. obj must be that type; the cast comes
  * before the try, so a mismatch throws ClassCastException to the caller.
  */
-public final class RewardDialogShowConsumer implements f_2 {
+public final class RewardDialogShowConsumer implements Consumer {
     public final int kind;
     public final FragmentManager fragmentManager;
 
-    @Override // tb.f_2
+    @Override // Consumer
     public final void accept(Object obj) {
         Object result;
         switch (this.kind) {
             case 0:
                 FragmentManager fragmentManager = this.fragmentManager;
                 ImageDialog imageDialog = (ImageDialog) obj;
-                k3.a_2.g(fragmentManager, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager, "$fm");
                 // isAdded sits inside the try here, so a throwable from it is printed too.
                 try {
                     // An already added fragment cannot be shown again, so it is left as it is.
@@ -29,11 +32,11 @@ public final class RewardDialogShowConsumer implements f_2 {
                         return;
                     }
                     imageDialog.showDialog(fragmentManager, "CollectionPuzzleTipsDialog");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable th) {
-                    result = g0.v_2.G(th);
+                    result = ResultKt.createFailure(th);
                 }
-                Throwable error = l_2.a(result);
+                Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error != null) {
                     error.printStackTrace();
                     return;
@@ -42,18 +45,18 @@ public final class RewardDialogShowConsumer implements f_2 {
             case 1:
                 FragmentManager fragmentManager2 = this.fragmentManager;
                 DailyReceivedRewardDialog dailyReceivedRewardDialog = (DailyReceivedRewardDialog) obj;
-                k3.a_2.g(fragmentManager2, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager2, "$fm");
                 if (!dailyReceivedRewardDialog.isAdded()) {
                     try {
                         // DailyReceivedRewardFactory looks up this same tag to reuse the dialog;
                         // keep the two equal.
                         dailyReceivedRewardDialog.showDialog(fragmentManager2, "DailyReceivedRewardDialog");
-                        result = sc.z_2.a;
+                        result = Unit.INSTANCE;
                     } catch (Throwable th2) {
-                        result = g0.v_2.G(th2);
+                        result = ResultKt.createFailure(th2);
                     }
                     // Show failures are printed and never rethrown.
-                    Throwable error2 = l_2.a(result);
+                    Throwable error2 = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                     if (error2 != null) {
                         error2.printStackTrace();
                     }
@@ -62,15 +65,15 @@ public final class RewardDialogShowConsumer implements f_2 {
             default:
                 FragmentManager fragmentManager3 = this.fragmentManager;
                 IKnowDialog iKnowDialog = (IKnowDialog) obj;
-                k3.a_2.g(fragmentManager3, "$fm");
+                Intrinsics.checkNotNullParameter(fragmentManager3, "$fm");
                 if (!iKnowDialog.isAdded()) {
                     try {
                         iKnowDialog.showDialog(fragmentManager3, "DailyRewardTipDialog");
-                        result = sc.z_2.a;
+                        result = Unit.INSTANCE;
                     } catch (Throwable th3) {
-                        result = g0.v_2.G(th3);
+                        result = ResultKt.createFailure(th3);
                     }
-                    Throwable error3 = l_2.a(result);
+                    Throwable error3 = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                     if (error3 != null) {
                         error3.printStackTrace();
                     }

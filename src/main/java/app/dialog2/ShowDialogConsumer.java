@@ -2,14 +2,17 @@ package app.dialog2;
 
 import androidx.fragment.app.FragmentManager;
 
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.Result;
 
 /**
  * Shows the passed dialog under a tag fixed by kind: 0 BrushDialog, 1 CollectionPuzzleTips2Dialog,
  * 2 EvaluationFragmentDialog, and otherwise ServiceProtocolDialog. The cast sits outside the try,
  * so a mismatched object throws ClassCastException to the caller.
  */
-public final class ShowDialogConsumer implements f_2 {
+public final class ShowDialogConsumer implements Consumer {
     public final int kind;
     public final FragmentManager fragmentManager;
 
@@ -25,11 +28,11 @@ public final class ShowDialogConsumer implements f_2 {
                         return;
                     }
                     dialog.showDialog(fragmentManager, "BrushDialog");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    result = g0.v_2.G(e);
+                    result = ResultKt.createFailure(e);
                 }
-                Throwable error = sc.l_2.a(result);
+                Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error != null) {
                     error.printStackTrace();
                 }
@@ -43,11 +46,11 @@ public final class ShowDialogConsumer implements f_2 {
                         return;
                     }
                     dialog.showDialog(fragmentManager, "CollectionPuzzleTips2Dialog");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    result = g0.v_2.G(e);
+                    result = ResultKt.createFailure(e);
                 }
-                Throwable error = sc.l_2.a(result);
+                Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error != null) {
                     error.printStackTrace();
                 }
@@ -61,11 +64,11 @@ public final class ShowDialogConsumer implements f_2 {
                         return;
                     }
                     dialog.showDialog(fragmentManager, "EvaluationFragmentDialog");
-                    result = sc.z_2.a;
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    result = g0.v_2.G(e);
+                    result = ResultKt.createFailure(e);
                 }
-                Throwable error = sc.l_2.a(result);
+                Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                 if (error != null) {
                     error.printStackTrace();
                 }
@@ -74,16 +77,16 @@ public final class ShowDialogConsumer implements f_2 {
             default: {
                 // This branch does the same, except that the isAdded check is outside the try, so
                 // an exception from it is not caught.
-                ServiceProtocolDialog dialog = (ServiceProtocolDialog) o;
+                DisclaimerDialog dialog = (DisclaimerDialog) o;
                 if (!dialog.isAdded()) {
                     Object result;
                     try {
                         dialog.showDialog(fragmentManager, "ServiceProtocolDialog");
-                        result = sc.z_2.a;
+                        result = Unit.INSTANCE;
                     } catch (Throwable e) {
-                        result = g0.v_2.G(e);
+                        result = ResultKt.createFailure(e);
                     }
-                    Throwable error = sc.l_2.a(result);
+                    Throwable error = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
                     if (error != null) {
                         error.printStackTrace();
                     }

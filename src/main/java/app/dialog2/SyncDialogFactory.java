@@ -3,18 +3,19 @@ package app.dialog2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import tb.n_2;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the dialog already registered under the tag when there is one, otherwise a new one built
  * from these fields.
  */
-public final class SyncDialogFactory implements n_2 {
+public final class SyncDialogFactory implements Function {
     public final boolean forceSync;
     public final FragmentManager fm;
     public final String lastUpdateTime;
-    public final ed.a_2 confirmCallback;
-    public final ed.a_2 cancelCallback;
+    public final Function0 confirmCallback;
+    public final Function0 cancelCallback;
 
     @Override
     public final Object apply(Object o) {
@@ -35,7 +36,7 @@ public final class SyncDialogFactory implements n_2 {
         return dialog;
     }
 
-    public SyncDialogFactory(FragmentManager fm, String lastUpdateTime, ed.a_2 confirmCallback, ed.a_2 cancelCallback, boolean forceSync) {
+    public SyncDialogFactory(FragmentManager fm, String lastUpdateTime, Function0 confirmCallback, Function0 cancelCallback, boolean forceSync) {
         this.fm = fm;
         this.lastUpdateTime = lastUpdateTime;
         this.confirmCallback = confirmCallback;

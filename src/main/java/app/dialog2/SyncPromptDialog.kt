@@ -17,13 +17,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBindings
-import app.base.BaseDialogFragment
-import app.context.AppContextHolder
+import base.BaseDialogFragment
+import appcontext.AppContextHolder
 import app.core.getScreenHeight
 import app.core.getScreenWidth
 import app.databinding.SyncPromptBinding
 import com.fenlazo.view.ExcludeFontPaddingTextView
-import com.bytedance.R
+import color.by.number.coloring.pictures.R
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -59,8 +59,6 @@ class SyncPromptDialog : BaseDialogFragment() {
         // The id of the first required view that is missing is reported
         var missingId = 2131361977
         if (ViewBindings.findChildViewById<LinearLayout>(view, missingId) != null) {
-            // content and title are resolved through the imported com.bytedance.R, not the app's
-            // R.
             missingId = R.id.content
             val message = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, missingId)
             if (message != null) {
@@ -99,8 +97,8 @@ class SyncPromptDialog : BaseDialogFragment() {
             )
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val layoutParams = window.attributes
-            layoutParams.width = getScreenWidth(AppContextHolder.appContext)
-            layoutParams.height = getScreenHeight(AppContextHolder.appContext)
+            layoutParams.width = getScreenWidth(AppContextHolder.getContext())
+            layoutParams.height = getScreenHeight(AppContextHolder.getContext())
             // The window is centred and sized to the full screen.
             layoutParams.gravity = Gravity.CENTER
         }
@@ -148,7 +146,7 @@ class SyncPromptDialog : BaseDialogFragment() {
             cancelCallback: () -> Unit,
             showNoAsk: Boolean
         ) {
-            // The dialog is configured on Schedulers.c and shown on the main thread under the tag
+            // The dialog is configured on Schedulers.io() and shown on the main thread under the tag
             // "SyncAppDataDialog".
             Observable.just(fragmentManager)
                 .map {
@@ -160,7 +158,7 @@ class SyncPromptDialog : BaseDialogFragment() {
                         dialog.showNoAsk = showNoAsk
                     }
                 }
-                .subscribeOn(Schedulers.c)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog ->
                     dialog.show(fragmentManager, "SyncAppDataDialog")

@@ -38,7 +38,7 @@ public final class ContextObjectSwitchRunnable implements Runnable {
             case 13: io.bidmachine.media3.ui.LegacyPlayerControlView.a((io.bidmachine.media3.ui.LegacyPlayerControlView) target); break;
             case 14: io.bidmachine.rendering.internal.adform.html.a_2.f((io.bidmachine.rendering.internal.adform.html.a_2) target); break;
             case 15: io.bidmachine.rendering.internal.view.e_2.f((io.bidmachine.rendering.internal.view.e_2) target); break;
-            case 16: ((rb.c_2) target).dispose(); break;
+            case 16: ((io.reactivex.rxjava3.disposables.Disposable) target).dispose(); break;
             case 17: net.pubnative.lite.sdk.location.HyBidLocationManager.a((net.pubnative.lite.sdk.location.HyBidLocationManager) target); break;
             case 18: net.pubnative.lite.sdk.mraid.MRAIDView.d((net.pubnative.lite.sdk.mraid.MRAIDView) target); break;
             // The target is the pending request, not the HTTP client.

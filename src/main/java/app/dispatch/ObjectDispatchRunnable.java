@@ -25,7 +25,7 @@ public final class ObjectDispatchRunnable implements Runnable {
         switch (opcode) {
             // Any Map implementation is accepted here.
             case 0: com.inmobi.media.ad_2.a((java.util.Map) target); break;
-            case 1: com.inmobi.media.c0_2.c((ed.a_2) target); break;
+            case 1: com.inmobi.media.c0_2.c((kotlin.jvm.functions.Function0) target); break;
             case 2: com.inmobi.media.cb_2.b((com.inmobi.media.cb_2) target); break;
             case 3: com.inmobi.media.h2_2$b_2$a.a((android.webkit.WebView) target); break;
             case 4: com.inmobi.media.l0$c.a((com.inmobi.media.l0) target); break;

@@ -14,7 +14,7 @@ import analytics.AnalyticsLogger;
 import app.core.KvStore;
 import app.core.TimingRegistry;
 import app.data.RegionCache;
-import app.melvenix.CollectionEmptyPredicate;
+import app.melvenix.CollectionEmptyPredicateKt;
 import app.dialog2.ActivityPopupDialog;
 import app.dialog2.CommonStringDialog;
 import app.dialog2.ContentInputDialog;
@@ -24,7 +24,7 @@ import app.dialog2.FreeTrialDialog;
 import app.dialog2.IKnowDialog;
 import app.dialog2.ImageDialog;
 import app.dialog2.ImageDialog2;
-import app.dialog2.ReceiveRewardCoroutine;
+import app.dialog2.ReceiveRewardCoroutineKt;
 import app.dialog2.SyncPromptDialog;
 import app.mine.MineFragment;
 import app.mine.ReloadCallback;
@@ -53,32 +53,41 @@ import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 
 import com.safedk.android.utils.Logger;
 
-import dao.RegionDao;
+import s.RegionInfoDao;
 
-import databinding.ActivityGalleryDetailBinding;
+import app.databinding.ActivityGalleryDetailBinding;
 import databinding.ActivityTestBinding;
 import databinding.DialogContentInputBinding;
 
-import event.DiamondChangedEvent;
-import event.MainTabEvent;
+import event.DiamondUpdateEvent;
+import event.SwitchTabEvent;
 import event.SelectPageEvent;
 import event.ThemeUrlEvent;
 
 import library.CategoryFragment;
-import library.ImageListLoader;
+import library.ImageListLoaderKt;
 
 import widget.FinishedViewModel;
 
 import java.util.List;
 
-import sc.z_2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Callback that picks its action by kind. The target must be the exact type that kind casts to,
  * otherwise accept throws ClassCastException. Every kind above 19 falls to the SyncPromptDialog
  * branch.
  */
-public final class EventRouter implements tb.f_2 {
+public final class EventRouter implements Consumer {
     public final int kind;
     public final Object target;
 
@@ -92,41 +101,41 @@ public final class EventRouter implements tb.f_2 {
         switch (kind) {
             case 0: {
                 final StoreSubscribeProvider this$0 = (StoreSubscribeProvider) target;
-                final z_2 it = (z_2) obj;
-                k3.a_2.g(this$0, "this$0");
+                final Unit it = (Unit) obj;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 NewSubscribeActivity.launcher.start(this$0.c(), null);
                 AnalyticsLogger.INSTANCE.track("store_sub_btn_clicks", "page_store");
                 return;
             }
             case 1: {
                 final TestActivity this$0 = (TestActivity) target;
-                final z_2 it = (z_2) obj;
+                final Unit it = (Unit) obj;
                 int i2 = TestActivity.NONE;
-                k3.a_2.g(this$0, "this$0");
-                // A failing write is handed to g0.v_2.G instead of propagating, so the label
-                // update and the DiamondChangedEvent below still run.
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                // A failing write is handed to ResultKt.createFailure instead of propagating, so the label
+                // update and the DiamondUpdateEvent below still run.
                 try {
-                    KvStore.companion.getInstance().putInt("account_diamond_consume", 0);
+                    KvStore.Companion.getInstance().putInt("account_diamond_consume", 0);
                 } catch (Throwable th) {
-                    g0.v_2.G(th);
+                    ResultKt.createFailure(th);
                 }
                 final ActivityTestBinding binding = this$0.mBinding;
                 if (binding == null) {
-                    k3.a_2.q("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
 
                 // The label reads the value back from the store, so it shows what was actually
                 // stored even if the reset above failed.
-                binding.diamondText.setText("当前钻石：" + KvStore.companion.getInstance().getInt("account_diamond_consume", 0));
-                ff.c_2.b().f(new DiamondChangedEvent());
+                binding.tvDiamond.setText("当前钻石：" + KvStore.Companion.getInstance().getInt("account_diamond_consume", 0));
+                EventBus.getDefault().post(new DiamondUpdateEvent());
                 return;
             }
             case 2: {
                 final AchievementDialogActivity this$0 = (AchievementDialogActivity) target;
-                z_2 it = (z_2) obj;
+                Unit it = (Unit) obj;
                 AchievementDialogActivity.Launcher launcher = AchievementDialogActivity.launcher;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.finish();
                 return;
             }
@@ -134,20 +143,20 @@ public final class EventRouter implements tb.f_2 {
                 final CollectionActivity this$0 = (CollectionActivity) target;
                 final CollectionData it = (CollectionData) obj;
                 int i2 = CollectionActivity.DEFAULT_VALUE;
-                k3.a_2.g(this$0, "this$0");
-                final h4.g_2 adapter = this$0.getAdapter();
-                adapter.u(this$0.getEmptyView());
-                adapter.k().f();
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                final BaseQuickAdapter adapter = this$0.getAdapter();
+                adapter.setEmptyView(this$0.getEmptyView());
+                adapter.getLoadMoreModule().loadMoreComplete();
                 // An empty page leaves skip unchanged, so a later request reuses the same offset.
                 if (it.getCollectionList().isEmpty()) {
-                    adapter.k().g();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     this$0.skip = it.getSkip();
-                    // Only this branch passes the list through tc.o_2.h1 with
+                    // Only this branch passes the list through CollectionsKt.removeAll with
                     // CollectionEmptyPredicate before the adapter receives it. The puzzle list in
                     // case 4 goes in as is.
-                    tc.o_2.h1(it.getCollectionList(), CollectionEmptyPredicate.INSTANCE);
-                    adapter.b(it.getCollectionList());
+                    CollectionsKt.removeAll(it.getCollectionList(), CollectionEmptyPredicateKt.getCollectionEmptyPredicate());
+                    adapter.addData(it.getCollectionList());
                 }
                 return;
             }
@@ -155,15 +164,15 @@ public final class EventRouter implements tb.f_2 {
                 final CollectionPuzzleListActivity this$0 = (CollectionPuzzleListActivity) target;
                 final CollectionPuzzle it = (CollectionPuzzle) obj;
                 int i2 = CollectionPuzzleListActivity.DEFAULT_VALUE;
-                k3.a_2.g(this$0, "this$0");
-                final h4.g_2 adapter = this$0.getAdapter();
-                adapter.u(this$0.getEmptyView());
-                adapter.k().f();
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                final BaseQuickAdapter adapter = this$0.getAdapter();
+                adapter.setEmptyView(this$0.getEmptyView());
+                adapter.getLoadMoreModule().loadMoreComplete();
                 if (it.getCollectionEventList().isEmpty()) {
-                    adapter.k().g();
+                    adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
                     this$0.skip = it.getSkip();
-                    adapter.b(it.getCollectionEventList());
+                    adapter.addData(it.getCollectionEventList());
                 }
                 return;
             }
@@ -171,54 +180,54 @@ public final class EventRouter implements tb.f_2 {
                 final GalleryDetailActivity this$0 = (GalleryDetailActivity) target;
                 final GalleryBean it = (GalleryBean) obj;
                 GalleryDetailActivity.Companion companion = GalleryDetailActivity.Companion;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ActivityGalleryDetailBinding binding = this$0.mBinding;
                 if (binding == null) {
-                    k3.a_2.q("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 // 8 is View.GONE. Both the loading and error layouts are hidden before the new
                 // images are added.
-                binding.loadingLayout.root.setVisibility(8);
+                binding.loadingState.root.setVisibility(8);
 
                 ActivityGalleryDetailBinding binding2 = this$0.mBinding;
                 if (binding2 == null) {
-                    k3.a_2.q("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                binding2.errorLayout.root.setVisibility(8);
-                final h4.g_2 adapter2 = this$0.getAdapter();
-                adapter2.b(it.getImageList());
+                binding2.emptyState.root.setVisibility(8);
+                final BaseQuickAdapter adapter2 = this$0.getAdapter();
+                adapter2.addData(it.getImageList());
                 // A skip of 0 marks the first page, so impressions are reported once per screen.
-                // This runs after adapter2.b, so the reported list already holds the new page. It
+                // This runs after adapter2.addData, so the reported list already holds the new page. It
                 // also runs before skip is advanced below.
                 if (this$0.skip == 0) {
                     ImageImpressionHelper helper = (ImageImpressionHelper) this$0.discoveryHelper.getValue();
-                    List<ImageBean> images = this$0.getAdapter().b_4;
+                    List<ImageBean> images = this$0.getAdapter().getData();
                     GalleryBean galleryBean = this$0.galleryBean;
                     if (galleryBean == null) {
-                        k3.a_2.q("galleryBean");
+                        Intrinsics.throwUninitializedPropertyAccessException("galleryBean");
                         throw null;
                     }
                     ImageImpressionHelper.reportFromStart(helper, images, 3, galleryBean.getId(), 48);
                 }
                 // A page of fewer than 20 items is treated as the last one, and skip is not
                 // advanced. For example, 20 items update skip to the response's value, while 12
-                // items call g() and keep the old skip.
+                // items call loadMoreEnd() and keep the old skip.
                 if (it.getImageList().size() < 20) {
-                    adapter2.k().g();
+                    adapter2.getLoadMoreModule().loadMoreEnd();
                     return;
                 } else {
-                    adapter2.k().f();
+                    adapter2.getLoadMoreModule().loadMoreComplete();
                     this$0.skip = it.getSkip();
                     return;
                 }
             }
             case 6: {
                 final LevelDetailActivity this$0 = (LevelDetailActivity) target;
-                final z_2 it = (z_2) obj;
+                final Unit it = (Unit) obj;
                 LevelDetailActivity.Launcher launcher = LevelDetailActivity.launcher;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.finish();
                 return;
             }
@@ -226,8 +235,8 @@ public final class EventRouter implements tb.f_2 {
                 final CategoryFragment this$0 = (CategoryFragment) target;
                 final ImageResponse it = (ImageResponse) obj;
                 CategoryFragment.Companion companion = CategoryFragment.companion;
-                k3.a_2.g(this$0, "this$0");
-                k3.a_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 this$0.setImgListResp(it);
                 // Only the first response launches ImageListLoader. While pendingRefresh stays
                 // true, later responses just replace the stored response and mark the timer.
@@ -235,15 +244,18 @@ public final class EventRouter implements tb.f_2 {
                     TimingRegistry.timer.mark();
                 } else {
                     this$0.pendingRefresh = true;
-                    pd.f_2.f(LifecycleOwnerKt.getLifecycleScope(this$0), pd.r0_2.c, 0, new ImageListLoader(this$0, null), 2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        ImageListLoaderKt.loadImageList(this$0);
+                        return Unit.INSTANCE;
+                    });
                 }
                 return;
             }
             case 8: {
                 final MineFragment this$0 = (MineFragment) target;
-                final z_2 it = (z_2) obj;
+                final Unit it = (Unit) obj;
                 int i2 = MineFragment.defaultCount;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The shared tracker is created on first use, so the sync click is logged without
                 // earlier setup.
                 if (EventTracker.instance == null) {
@@ -265,24 +277,24 @@ public final class EventRouter implements tb.f_2 {
             }
             case 9: {
                 final SettingActivity this$0 = (SettingActivity) target;
-                final z_2 it = (z_2) obj;
+                final Unit it = (Unit) obj;
                 int i2 = SettingActivity.ZERO;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String[] strArr = new String[]{"support@app.example"};
-                PackageManager packageManager = kf.a_2.b().getPackageManager();
+                PackageManager packageManager = appcontext.AppContextHolder.getContext().getPackageManager();
                 ApplicationInfo applicationInfo;
                 // A NameNotFoundException for the app's own package is rethrown through
                 // sneakyThrow, so this checked exception escapes accept without a throws clause.
                 try {
-                    applicationInfo = packageManager.getApplicationInfo(kf.a_2.b().getPackageName(), 0);
+                    applicationInfo = packageManager.getApplicationInfo(appcontext.AppContextHolder.getContext().getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     throw sneakyThrow(e);
                 }
-                k3.a_2.f(applicationInfo, "appCtx.packageManager.ge\u2026fo(appCtx.packageName, 0)");
-                PackageManager packageManager2 = kf.a_2.b().getPackageManager();
+                Intrinsics.checkNotNullExpressionValue(applicationInfo, "appCtx.packageManager.ge\u2026fo(appCtx.packageName, 0)");
+                PackageManager packageManager2 = appcontext.AppContextHolder.getContext().getPackageManager();
                 String appName = packageManager2.getApplicationLabel(applicationInfo).toString();
                 String string = this$0.getResources().getString(R.string.email_body_prefix);
-                k3.a_2.f(string, "resources.getString(stringResId)");
+                Intrinsics.checkNotNullExpressionValue(string, "resources.getString(stringResId)");
                 String body = string + " : ";
                 // SENDTO with a bare mailto: URI limits matches to email apps. EXTRA_EMAIL has to
                 // be a String array, even for one address.
@@ -298,20 +310,20 @@ public final class EventRouter implements tb.f_2 {
                 } else {
                     CommonStringDialog.Companion companion = CommonStringDialog.Companion;
                     FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
-                    k3.a_2.f(supportFragmentManager, "supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     String string2 = this$0.getResources().getString(R.string.dialog_title_email);
-                    k3.a_2.f(string2, "resources.getString(stringResId)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "resources.getString(stringResId)");
                     String string3 = this$0.getResources().getString(R.string.dialog_content_email);
-                    k3.a_2.f(string3, "resources.getString(stringResId)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "resources.getString(stringResId)");
                     CommonStringDialog.Companion.show(supportFragmentManager, string2, string3);
                 }
                 return;
             }
             case 10: {
                 final NewPaintActivity this$0 = (NewPaintActivity) target;
-                z_2 it = (z_2) obj;
+                Unit it = (Unit) obj;
                 int i2 = NewPaintActivity.defaultIndex;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The reward is applied first. A null timer skips only the reset.
                 this$0.onHintRewardUsed();
                 InactivityTimer inactivityTimer = this$0.inactivityTimer;
@@ -329,14 +341,14 @@ public final class EventRouter implements tb.f_2 {
                 // so its other stored fields are kept.
                 RegionCache regionCache = this$0.regionCache;
                 if (regionCache != null) {
-                    k3.a_2.g(it, "regionInfo");
-                    RegionInfo stored = ((RegionDao) regionCache.storage).find(it.imageId, it.number);
+                    Intrinsics.checkNotNullParameter(it, "regionInfo");
+                    RegionInfo stored = ((RegionInfoDao) regionCache.source).find(it.imageId, it.number);
                     if (stored == null) {
-                        ((RegionDao) regionCache.storage).insert(it);
+                        ((RegionInfoDao) regionCache.source).insert(it);
                         return;
                     } else {
                         stored.color = it.color;
-                        ((RegionDao) regionCache.storage).update(stored);
+                        ((RegionInfoDao) regionCache.source).update(stored);
                         return;
                     }
                 } else {
@@ -345,30 +357,30 @@ public final class EventRouter implements tb.f_2 {
             }
             case 12: {
                 final ImageDialog this$0 = (ImageDialog) target;
-                z_2 it = (z_2) obj;
+                Unit it = (Unit) obj;
                 ImageDialog.Companion companion = ImageDialog.Companion;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Context context = this$0.getContext();
                 // A detached dialog has no context, so only the activity launch is skipped. The
                 // tab events and the dismissal still happen.
                 if (context != null) {
                     safedkStartActivity(context, new Intent(context, MainActivity.class));
                 }
-                ff.c_2.b().f(new MainTabEvent(0));
-                ff.c_2.b().f(new SelectPageEvent(0));
+                EventBus.getDefault().post(new SwitchTabEvent(0));
+                EventBus.getDefault().post(new SelectPageEvent(0));
                 // The theme URL is posted only while the guide flag is unset, and a missing flag
                 // counts as unset.
-                if (!KvStore.companion.getInstance().getBooleanOrDefault("first_open_collection_puzzle_guide_dialog", false)) {
-                    ff.c_2.b().f(new ThemeUrlEvent(this$0.imageUrl));
+                if (!KvStore.Companion.getInstance().getBooleanOrDefault("first_open_collection_puzzle_guide_dialog", false)) {
+                    EventBus.getDefault().post(new ThemeUrlEvent(this$0.imageUrl));
                 }
                 this$0.dismiss();
                 return;
             }
             case 13: {
                 final ActivityPopupDialog this$0 = (ActivityPopupDialog) target;
-                z_2 unit = (z_2) obj;
+                Unit unit = (Unit) obj;
                 ActivityPopupDialog.Companion companion = ActivityPopupDialog.companion;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Dismissal happens only while the dialog is added. The state-loss variant also
                 // lets it run after the host has saved its state.
                 if (this$0.isAdded()) {
@@ -378,29 +390,29 @@ public final class EventRouter implements tb.f_2 {
             }
             case 14: {
                 final DailyReceivedRewardDialog this$0 = (DailyReceivedRewardDialog) target;
-                z_2 it = (z_2) obj;
+                Unit it = (Unit) obj;
                 DailyReceivedRewardDialog.DialogLauncher dialogLauncher = DailyReceivedRewardDialog.launcher;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The reward coroutine runs in the dialog's own lifecycle scope, so it is
                 // cancelled once that lifecycle is destroyed, which can follow the dismissal
                 // below.
-                pd.f_2.f(LifecycleOwnerKt.getLifecycleScope(this$0), pd.r0_2.c, 0, new ReceiveRewardCoroutine(this$0, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ReceiveRewardCoroutineKt.receiveReward(this$0, (kotlin.coroutines.Continuation) continuation));
                 this$0.dismissAllowingStateLoss();
                 return;
             }
             case 15: {
                 final DailyRemedyDialog this$0 = (DailyRemedyDialog) target;
-                z_2 unit = (z_2) obj;
+                Unit unit = (Unit) obj;
                 int i2 = DailyRemedyDialog.initialValue;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.dismissAllowingStateLoss();
                 return;
             }
             case 16: {
                 final IKnowDialog this$0 = (IKnowDialog) target;
-                z_2 unit = (z_2) obj;
+                Unit unit = (Unit) obj;
                 int i2 = IKnowDialog.defaultValue;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.dismissAllowingStateLoss();
                 return;
             }
@@ -408,7 +420,7 @@ public final class EventRouter implements tb.f_2 {
                 final ContentInputDialog this$0 = (ContentInputDialog) target;
                 final CharSequence it = (CharSequence) obj;
                 int i2 = ContentInputDialog.DEFAULT_STATE;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The counter shows the current length against 200, for example 37 characters show
                 // as "37/200". This code only displays the count and does not enforce the limit.
                 this$0.inputText = it.toString();
@@ -417,15 +429,15 @@ public final class EventRouter implements tb.f_2 {
                     binding.countText.setText(this$0.inputText.length() + "/200");
                     return;
                 } else {
-                    k3.a_2.q("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
             }
             case 18: {
                 final FreeTrialDialog this$0 = (FreeTrialDialog) target;
-                final z_2 unit = (z_2) obj;
+                final Unit unit = (Unit) obj;
                 FreeTrialDialog.Companion companion = FreeTrialDialog.Companion;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (EventTracker.instance == null) {
                     EventTracker.instance = new EventTracker();
                 }
@@ -446,17 +458,17 @@ public final class EventRouter implements tb.f_2 {
             }
             case 19: {
                 final ImageDialog2 this$0 = (ImageDialog2) target;
-                final z_2 it = (z_2) obj;
+                final Unit it = (Unit) obj;
                 ImageDialog2.Companion companion = ImageDialog2.companion;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.dismiss();
                 return;
             }
             default: {
                 final SyncPromptDialog this$0 = (SyncPromptDialog) target;
-                final z_2 it = (z_2) obj;
+                final Unit it = (Unit) obj;
                 SyncPromptDialog.Companion companion = SyncPromptDialog.companion;
-                k3.a_2.g(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.dismiss();
                 return;
             }

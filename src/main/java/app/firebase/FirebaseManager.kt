@@ -12,15 +12,12 @@ import app.ui2.EventConsumer
 
 import app.dispatch2.ActionConsumer
 
-import app.context.AppContextHolder
-
-import app.logging.Logger2
-
+import appcontext.AppContextHolder
+import com.blankj.utilcode.util.LogUtils
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-import app.network.ApiClient
-import app.network.ApiService
+import network.ApiClient
 
 /**
  * Shared through instance. firebaseAnalytics stays null until initialize runs.
@@ -36,7 +33,7 @@ class FirebaseManager {
      */
     fun getAnalytics(): FirebaseAnalytics {
         if (firebaseAnalytics == null) {
-            initialize(AppContextHolder.appContext(), mUserId)
+            initialize(AppContextHolder.getContext(), mUserId)
         }
         return requireAnalytics()
     }
@@ -54,17 +51,17 @@ class FirebaseManager {
         try {
             FirebaseApp.getInstance()
             if (firebaseAnalytics == null) {
-                initialize(AppContextHolder.appContext(), mUserId)
+                initialize(AppContextHolder.getContext(), mUserId)
             }
             Log.d("init--", "firebase init success, Init")
             return true
         } catch (t: Throwable) {
             val e = Result.failure<Unit>(t).exceptionOrNull()
             if (e != null){
-                FirebaseApp.initializeApp(AppContextHolder.appContext())
+                FirebaseApp.initializeApp(AppContextHolder.getContext())
                 Log.d("init--", "firebase init failure, reInit")
                 if (firebaseAnalytics == null) {
-                    initialize(AppContextHolder.appContext(), mUserId)
+                    initialize(AppContextHolder.getContext(), mUserId)
                 }
             }
             return false
@@ -85,23 +82,15 @@ class FirebaseManager {
     }
 
     fun uploadFcmToken(token: String) {
-        Logger2.log(2, "FCM-", "上报firebase message token ,source")
+        LogUtils.log(2, "FCM-", "上报firebase message token ,source")
         val params = HashMap<String, String>()
         params["fcm_token"] = token
         val content = Gson().toJson(params)
         val requestBody = content.toRequestBody("application/json;charset=UTF-8".toMediaType())
-        // Lazily create the shared client and its API service
-        val client = ApiClient.instance ?: synchronized(ApiClient) {
-            ApiClient.instance ?: ApiClient().also { ApiClient.instance = it }
-        }
-        // The service is built once and kept on the shared client for later uploads.
-        if (client.api == null) {
-            client.api = client.retrofitBuilder().baseUrl("https://api.example/").build().create(ApiService::class.java)
-        }
-        // Nothing is sent while api is null. The result goes only to the consumers, and this
-        // function returns nothing.
-        client.api?.uploadToken(requestBody)
-            ?.subscribe(EventConsumer(token, 25), ActionConsumer.KIND_5)
+        // Sent through the app's shared API client. The result goes only to the consumers, and
+        // this function returns nothing.
+        ApiClient.getApi().uploadToken(requestBody)
+            .subscribe(EventConsumer(token, 25), ActionConsumer.KIND_5)
     }
 
     /**

@@ -14,14 +14,13 @@ import app.alarm.DefaultAlarmScheduler;
 
 import app.core.TimingRegistry;
 
-import app.event.ExploreFragment;
-
-import ff.c_2;
+import event.BackgroundAdEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Calendar;
 import java.util.Random;
 
-import k3.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // 应用生命周期感知类
 public final class DailyNotificationObserver implements LifecycleEventObserver {
@@ -35,16 +34,16 @@ public final class DailyNotificationObserver implements LifecycleEventObserver {
     @Override
     public void onStateChanged(LifecycleOwner virtualAppOwner, Lifecycle.Event event) {
         Context context = application;
-        ColorPaintApplication.ColorPaintApplicationCompanion companion = ColorPaintApplication.Companion;
+        ColorPaintApplication.Companion companion = ColorPaintApplication.Companion;
 
-        a_2.g(context, "this$0");
-        a_2.g(virtualAppOwner, "<anonymous parameter 0>");
-        a_2.g(event, "event");
+        Intrinsics.checkNotNullParameter(context, "this$0");
+        Intrinsics.checkNotNullParameter(virtualAppOwner, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(event, "event");
         switch (event) {
             case ON_START:
                 // 曾进入过后台时发送事件
                 if (ColorPaintApplication.wasStopped) {
-                    c_2.b().f(new ExploreFragment());
+                    EventBus.getDefault().post(new BackgroundAdEvent());
                 }
                 break;
             case ON_STOP:
@@ -52,7 +51,7 @@ public final class DailyNotificationObserver implements LifecycleEventObserver {
                 ColorPaintApplication.wasStopped = true;
                 ColorPaintApplication.isForeground = false;
                 ColorPaintApplication.isBackground = true;
-                TimingRegistry timingRegistry = TimingRegistry.timer;
+                TimingRegistry.Timer timingRegistry = TimingRegistry.Timer;
                 timingRegistry.onStop();
                 Context applicationContext = context.getApplicationContext();
                 AlarmScheduler alarmScheduler = new DefaultAlarmScheduler();

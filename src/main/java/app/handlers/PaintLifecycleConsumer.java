@@ -10,11 +10,10 @@ import app.core.LoadFilteredPageCoroutine;
 
 import app.dialog2.DailyChallengeRewardDialog;
 
-import app.event.TaskEvent;
-
+import event.RewardAdEvent;
 import app.library.LibraryFragment;
 
-import app.log.Logger2;
+import com.blankj.utilcode.util.LogUtils;
 
 import app.paint.EventTracker;
 import app.paint.UserTypeHolder;
@@ -23,11 +22,11 @@ import app.ui.placeholder.StatusPlaceholder;
 
 import ad.mediation.AdManager;
 
-import ff.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import sc.z_2;
+import kotlin.Unit;
 
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import unnamed.LogBuilder;
 import unnamed.LogMessageFormatter;
@@ -35,7 +34,7 @@ import unnamed.LogMessageFormatter;
 /**
  * 消费逻辑（根据类型路由）
  */
-public final class PaintLifecycleConsumer implements f_2 {
+public final class PaintLifecycleConsumer implements Consumer {
     /**
      * Selects the branch in accept. Kinds 8 and above take the default branch, and each kind casts
      * the message to the type it expects.
@@ -55,7 +54,7 @@ public final class PaintLifecycleConsumer implements f_2 {
                 // paint_page_restart. Both use the same user-type gate and the same shared
                 // EventTracker.instance.
                 if (!UserTypeHolder.checker.check()) {
-                    Logger2.log(2, "reportLog", "进入涂色页面 start");
+                    LogUtils.log(2, "reportLog", "进入涂色页面 start");
                     if (EventTracker.instance == null) {
                         EventTracker.instance = new EventTracker();
                     }
@@ -67,7 +66,7 @@ public final class PaintLifecycleConsumer implements f_2 {
                 break;
 
             case 1:
-                z_2 unit = (z_2) message;
+                Unit unit = (Unit) message;
                 int defaultIndex = StatusPlaceholder.DEFAULT_INDEX;
                 break;
 
@@ -78,9 +77,9 @@ public final class PaintLifecycleConsumer implements f_2 {
                 break;
 
             case 3:
-                z_2 unit2 = (z_2) message;
+                Unit unit2 = (Unit) message;
                 int zero = SettingActivity.ZERO;
-                KvStore.Accessor accessor = KvStore.companion;
+                KvStore.Companion accessor = KvStore.Companion;
                 // hint_type 3 pairs a darker first color with a lighter second one, both at e6
                 // opacity.
                 accessor.getInstance().putInt("hint_type", 3);
@@ -91,7 +90,7 @@ public final class PaintLifecycleConsumer implements f_2 {
             case 4:
                 Throwable dataError = (Throwable) message;
                 ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
-                Logger2.log(5, LogMessageFormatter.append(dataError, LogBuilder.start("请求发现数据错误 ")));
+                LogUtils.log(5, LogMessageFormatter.format(dataError, LogBuilder.create("请求发现数据错误 ")));
                 break;
 
             case 5:
@@ -101,23 +100,23 @@ public final class PaintLifecycleConsumer implements f_2 {
             case 6:
                 // 错误堆栈打印
                 Throwable throwable = (Throwable) message;
-                // Prints only the stack trace, and nothing is passed to Logger2.
+                // Prints only the stack trace, and nothing is passed to LogUtils.
                 throwable.printStackTrace();
                 break;
 
             case 7:
-                z_2 unit3 = (z_2) message;
+                Unit unit3 = (Unit) message;
                 DailyChallengeRewardDialog.Companion companion2 = DailyChallengeRewardDialog.companion;
-                // Posts a TaskEvent tagged dailyTask and daily_reward_card each time this consumer
+                // Posts a RewardAdEvent tagged dailyTask and daily_reward_card each time this consumer
                 // receives a value.
-                c_2.b().f(new TaskEvent("dailyTask", 0, 0, "daily_reward_card"));
+                EventBus.getDefault().post(new RewardAdEvent("dailyTask", 0, 0, "daily_reward_card"));
                 break;
 
             default:
                 Throwable e4 = (Throwable) message;
                 AdManager.Companion companion3 = AdManager.Companion;
                 e4.printStackTrace();
-                Logger2.log(5, "SDK-AD", "config/test.json not found ");
+                LogUtils.log(5, "SDK-AD", "config/test.json not found ");
                 break;
         }
     }

@@ -10,20 +10,20 @@ import app.core.LoadFilteredPageCoroutine;
 
 import app.library.LibraryFragment;
 
-import app.log.Logger2;
+import com.blankj.utilcode.util.LogUtils;
 
-import app.net.ApiException;
+import http.ApiException;
 
 import app.paint.EventTracker;
 import app.paint.UserTypeHolder;
 
-import k3.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import sc.z_2;
+import kotlin.Unit;
 
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class PaintPageConsumer implements f_2 {
+public final class PaintPageConsumer implements Consumer {
     /**
      * Selects the branch in accept. Kinds 4 and above fall to the default branch, which expects a
      * Throwable.
@@ -43,7 +43,7 @@ public final class PaintPageConsumer implements f_2 {
                 // The stop is reported only when the user-type check returns false. The tracker is
                 // created on first use and is shared through EventTracker.instance.
                 if (!UserTypeHolder.checker.check()) {
-                    Logger2.log(2, "reportLog", "离开涂色页面 stop");
+                    LogUtils.log(2, "reportLog", "离开涂色页面 stop");
                     if (EventTracker.instance == null) {
                         EventTracker.instance = new EventTracker();
                     }
@@ -56,7 +56,7 @@ public final class PaintPageConsumer implements f_2 {
 
             case 1:
                 Throwable e = (Throwable) message;
-                a_2.g(e, "e");
+                Intrinsics.checkNotNullParameter(e, "e");
                 if (e instanceof ApiException) {
                     ApiException cause = (ApiException) e;
                 }
@@ -69,9 +69,9 @@ public final class PaintPageConsumer implements f_2 {
                 break;
 
             case 3:
-                z_2 unit = (z_2) message;
+                Unit unit = (Unit) message;
                 int zero = SettingActivity.ZERO;
-                KvStore.Accessor accessor2 = KvStore.companion;
+                KvStore.Companion accessor2 = KvStore.Companion;
                 // hint_type 4 uses the same gray for both hint colors, at e6 (230 out of 255)
                 // opacity.
                 accessor2.getInstance().putInt("hint_type", 4);

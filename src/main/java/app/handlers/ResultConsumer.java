@@ -10,7 +10,7 @@ import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
 
 import app.core.KvStore;
 
-import app.log.Logger2;
+import com.blankj.utilcode.util.LogUtils;
 
 import app.ui.placeholder.PlaceholderFragment;
 
@@ -23,17 +23,17 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import k3.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import sc.z_2;
+import kotlin.Unit;
 
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import unnamed.LogBuilder;
 import unnamed.LogMessageFormatter;
 
 // 结果消费者封装类
-public final class ResultConsumer implements f_2 {
+public final class ResultConsumer implements Consumer {
     /**
      * Selects the branch in accept. Each kind expects its own message type, and a message of the
      * wrong type fails the cast. Any kind outside 0 to 6 is handled as an A/B test result.
@@ -47,11 +47,11 @@ public final class ResultConsumer implements f_2 {
             case 0:
                 // 忽略错误
                 Throwable error = (Throwable) message;
-                ColorPaintApplication.ColorPaintApplicationCompanion companion = ColorPaintApplication.Companion;
+                ColorPaintApplication.Companion companion = ColorPaintApplication.Companion;
                 break;
 
             case 1:
-                z_2 unit = (z_2) message;
+                Unit unit = (Unit) message;
                 int defaultIndex = PlaceholderFragment.DEFAULT_INDEX;
                 break;
 
@@ -59,14 +59,14 @@ public final class ResultConsumer implements f_2 {
                 // 图片错误处理
                 Throwable e = (Throwable) message;
                 MainActivity.Companion companion2 = MainActivity.companion;
-                Logger2.log(2, "getImageById", e.getMessage());
+                LogUtils.log(2, "getImageById", e.getMessage());
                 break;
 
             case 3:
                 // 设置提示类型与颜色
-                z_2 unit2 = (z_2) message;
+                Unit unit2 = (Unit) message;
                 int zero = SettingActivity.ZERO;
-                KvStore.Accessor accessor = KvStore.companion;
+                KvStore.Companion accessor = KvStore.Companion;
                 // hint_type 1 is paired with these two colors. Colors use #AARRGGBB, so e6 is an
                 // opacity of 230 out of 255.
                 accessor.getInstance().putInt("hint_type", 1);
@@ -77,13 +77,13 @@ public final class ResultConsumer implements f_2 {
             case 4:
                 Throwable e2 = (Throwable) message;
                 ProgressFinishedActivity.Companion companion3 = ProgressFinishedActivity.companion;
-                Logger2.log(5, LogMessageFormatter.append(e2, LogBuilder.start("请求发现数据错误 ")));
+                LogUtils.log(5, LogMessageFormatter.format(e2, LogBuilder.create("请求发现数据错误 ")));
                 break;
 
             case 5:
                 Throwable e3 = (Throwable) message;
                 ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
-                Logger2.log(2, e3.getMessage());
+                LogUtils.log(2, e3.getMessage());
                 break;   // 带错误日志的记录
 
             case 6:
@@ -92,11 +92,11 @@ public final class ResultConsumer implements f_2 {
 
             default:
                 TestInfo testInfo = (TestInfo) message;
-                Logger2.log(5, "abtest---", String.valueOf(testInfo));
+                LogUtils.log(5, "abtest---", String.valueOf(testInfo));
                 String json = new Gson().toJson(testInfo);
                 // An empty JSON string skips both the stored keys and the tag saving.
                 if (!TextUtils.isEmpty(json)) {
-                    KvStore.Accessor accessor2 = KvStore.companion;
+                    KvStore.Companion accessor2 = KvStore.Companion;
                     String latestJson = accessor2.getInstance().getStringOrDefault("sp_latest_ab_test_key", "");
                     String currentJson = accessor2.getInstance().getString("sp_curr_ab_test_key");
                     // Current lags one delivery behind latest: after A and then B, current is A
@@ -111,18 +111,18 @@ public final class ResultConsumer implements f_2 {
 
                     HashMap hashMap = new HashMap();
                     HashMap<String, ArrayList<String>> tags = testInfo.getTags();
-                    a_2.d(tags);
+                    Intrinsics.checkNotNull(tags);
                     // Inverts the tags so that each value in a group's list maps back to its group
                     // key. A value listed under two keys keeps whichever key the HashMap iteration
                     // reaches last.
                     for (Map.Entry<String, ArrayList<String>> entry : tags.entrySet()) {
-                        a_2.f(entry, "testInfo.tags!!.entries");
+                        Intrinsics.checkNotNullExpressionValue(entry, "testInfo.tags!!.entries");
                         String key = entry.getKey();
                         Iterator<String> it = entry.getValue().iterator();
                         while (it.hasNext()) {
                             String type = it.next();
-                            a_2.f(type, "key");
-                            a_2.f(key, "key1");
+                            Intrinsics.checkNotNullExpressionValue(type, "key");
+                            Intrinsics.checkNotNullExpressionValue(key, "key1");
                             hashMap.put(type, key);
                         }
                     }

@@ -3,11 +3,11 @@ package app.mainthread
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.InternalCoroutinesApi
-import pd.q1_2
+import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlin.coroutines.CoroutineContext
 
 @OptIn(InternalCoroutinesApi::class)
-abstract class MainDispatcher : q1_2(), Delay {
+abstract class MainDispatcher : MainCoroutineDispatcher(), Delay {
     /**
      * Forwards to the superclass unchanged; timeMillis, block and context pass through as given.
      */

@@ -12,6 +12,7 @@ import prefs.PrefsManager
 import app.data.CollectionRewardRepository
 import userimage.UserImageHelper
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Counts finished images, then updates the count badge, gift view and share bar from the main
@@ -92,7 +93,7 @@ class CheckoutFinishedImageInfoJob(private val activity: ExploreCollectionDetail
         // A stored jigsaw_puzzle_<id> flag also hides the gift, and the activity reloads.
         val jigsawRewarded = PrefsManager.instance
           .getBoolean("jigsaw_puzzle_${activity.collectionBean.id}", false)
-        z2.a_2.b(2, "---000", "jigsawId = ${activity.collectionBean.id}  是否发放奖励？ $jigsawRewarded")
+        LogUtils.log(2, "---000", "jigsawId = ${activity.collectionBean.id}  是否发放奖励？ $jigsawRewarded")
         if (jigsawRewarded) {
           activity.mBinding.giftView.visibility = View.GONE
           activity.initialLoad()

@@ -20,11 +20,11 @@ class CollectionPuzzleRewardJob(
             // The second constructor parameter keeps its default value
             val collectionReward = CollectionRewardBean(
                 id,
-                isReward = true,
-                time = AdSettings2.getNowString(),
-                mmkvRoot = StartupApplication.mmkvRoot,
-                model = getDeviceModel(),
-                manufacturer = Build.MANUFACTURER
+                isReceived = true,
+                receivedTime = AdSettings2.getNowString(),
+                userId = StartupApplication.mmkvRoot,
+                deviceModel = getDeviceModel(),
+                deviceManufacturer = Build.MANUFACTURER
             )
             // Goes through the activity's repository instead of calling the DAO directly.
             activity.collectionRewardRepository.value.saveReward(collectionReward)

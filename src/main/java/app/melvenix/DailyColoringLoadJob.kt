@@ -17,7 +17,7 @@ class DailyColoringLoadJob(
      * Marks the calendar cell for bean.date as colored when stored rows exist for the given ids.
      */
     suspend fun coloringImg() {
-        val dailyColoringDao = AppDatabase.getInstance().dailyColoringDao
+        val dailyColoringDao = AppDatabase.getInstance().purchaseDao
         // A null or empty id list skips the query and ends here.
         val coloringList = if (!ids.isNullOrEmpty()) dailyColoringDao.getByIds(ids) else null
         val list = coloringList ?: return

@@ -1,16 +1,16 @@
 package app.melvenix;
 
-import adapter.BaseListAdapter;
-import base.EmptyValue;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import kotlin.Unit;
 import color.by.number.coloring.pictures.ui.explore.DailyImageListActivity;
-import logging.Logger2;
-import reactive.ValueConsumer;
-import runtime.NullChecks;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 finishes the activity. Any other type handles a load error.
  */
-public final class DailyImageConsumer implements ValueConsumer {
+public final class DailyImageConsumer implements Consumer {
     public final int type;
     public final DailyImageListActivity activity;
 
@@ -21,17 +21,17 @@ public final class DailyImageConsumer implements ValueConsumer {
         switch (this.type) {
             case 0:
                 activity = this.activity;
-                EmptyValue unit = (EmptyValue) value;
+                Unit unit = (Unit) value;
                 initialValue = DailyImageListActivity.INITIAL_VALUE;
-                NullChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             default:
                 activity = this.activity;
                 Throwable error = (Throwable) value;
                 initialValue = DailyImageListActivity.INITIAL_VALUE;
-                NullChecks.checkNotNullParameter(activity, "this$0");
-                BaseListAdapter adapter = activity.adapter;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                BaseQuickAdapter adapter = activity.adapter;
                 // With a null adapter, the UI steps are skipped, but the error is still logged and
                 // printed.
                 if (adapter != null) {
@@ -43,7 +43,7 @@ public final class DailyImageConsumer implements ValueConsumer {
                     adapter.getLoadMoreModule().loadMoreFail();
                 }
 
-                Logger2.log(5, "DailyDateFragment", unnamed.LogMessageFormatter.withMessage(error, unnamed.LogBuilder.builder("请求发现数据错误 ")));
+                LogUtils.log(5, "DailyDateFragment", unnamed.LogMessageFormatter.format(error, unnamed.LogBuilder.create("请求发现数据错误 ")));
                 error.printStackTrace();
         }
     }

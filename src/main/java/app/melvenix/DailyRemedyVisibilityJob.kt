@@ -11,7 +11,7 @@ class DailyRemedyVisibilityJob(
 ) {
 
     suspend fun setRemedyVisible() {
-        val dailyColoringDao = AppDatabase.getInstance().dailyColoringDao
+        val dailyColoringDao = AppDatabase.getInstance().purchaseDao
         val currTime = fragment.currTime
         // An empty currTime gives a count of 0, which shows the remedy group.
         val count = if (currTime.isNotEmpty()) {

@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.core.ViewUtilsKt;
-import base.EmptyValue;
+import kotlin.Unit;
 import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity;
-import databinding.ExploreCollectionDetailBinding;
+import databinding.ActivityCollectionDetailBinding;
 import helpers.Haptics;
-import reactive.ValueConsumer;
-import runtime.NullChecks;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 finishes, type 1 unlocks, and any other type handles a claimed reward.
  */
-public final class ExploreDetailConsumer implements ValueConsumer {
+public final class ExploreDetailConsumer implements Consumer {
     public final int type;
     public final ExploreCollectionDetailActivity activity;
 
@@ -22,45 +22,45 @@ public final class ExploreDetailConsumer implements ValueConsumer {
     public final void accept(Object value) {
         ExploreCollectionDetailActivity activity;
         ExploreCollectionDetailActivity.Launcher launcher;
-        EmptyValue unit;
+        Unit unit;
         switch (this.type) {
             case 0:
                 activity = this.activity;
-                unit = (EmptyValue) value;
+                unit = (Unit) value;
                 launcher = ExploreCollectionDetailActivity.launcher;
-                NullChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             case 1:
                 activity = this.activity;
-                unit = (EmptyValue) value;
+                unit = (Unit) value;
                 launcher = ExploreCollectionDetailActivity.launcher;
-                NullChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The full diamond price applies when collectionDiscount is zero; otherwise the
                 // discount price is used.
                 activity.unlockImage(null, ViewUtilsKt.isNullOrZero(Integer.valueOf(activity.collectionDiscount)) ? activity.diamondPrice : activity.diamondDiscountPrice, new ExploreFragment(activity));
                 return;
             default:
                 activity = this.activity;
-                unit = (EmptyValue) value;
+                unit = (Unit) value;
                 Haptics.trigger(50);
                 // The toast and haptic feedback run before the binding check, so they still show
                 // when binding is null and the method throws.
                 Toast toast = Toast.makeText(activity, "成功领取奖励", 0);
                 toast.setGravity(17, 0, 0);
                 toast.show();
-                ExploreCollectionDetailBinding binding = activity.binding;
+                ActivityCollectionDetailBinding binding = activity.binding;
 
                 if (binding != null) {
                     View giftView = binding.giftView;
-                    NullChecks.checkNotNullExpressionValue(giftView, "mBinding.giftView");
+                    Intrinsics.checkNotNullExpressionValue(giftView, "mBinding.giftView");
                     giftView.setVisibility(8);
                     // The gift view is hidden first, then the initial load runs again.
                     ExploreCollectionDetailActivity.launchInitialLoad(activity);
                     return;
                 }
 
-                NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
         }
     }

@@ -22,13 +22,21 @@ import event.RefreshUIEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logger.Logger2
+import com.blankj.utilcode.util.LogUtils
 import network.ApiClient
 import network.ResponseTransformer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.placeholder.StatusPlaceholder
 import app.ui2.ExploreMultiAdapter2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import com.trello.rxlifecycle4.RxLifecycle
+import com.trello.rxlifecycle4.android.FragmentEvent
 
 /**
  * Loading is deferred through lazyLoad, which also runs again on every RefreshUIEvent.
@@ -78,7 +86,7 @@ class ExploreFragment : StatusPlaceholder() {
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        Logger2.log(2, "test-fragment", ExploreFragment::class.java.name)
+        LogUtils.log(2, "test-fragment", ExploreFragment::class.java.name)
         mBinding.apply {
             recyclerView.setItemViewCacheSize(20)
             recyclerView.isDrawingCacheEnabled = true
@@ -107,11 +115,11 @@ class ExploreFragment : StatusPlaceholder() {
     }
 
     override fun lazyLoad() {
-        Logger2.log(2, "test-fragment", ((ExploreFragment::class.java).name + ",lazyLoad"))
+        LogUtils.log(2, "test-fragment", ((ExploreFragment::class.java).name + ",lazyLoad"))
         ApiClient.getApi().getExploreIndex()
-            .compose(y5.b_2.a(lifecycleSubject, i8.c_2.b))
-            .compose(ResponseTransformer.DEFAULT)
-            .observeOn(oc.a_2.c)
+            .compose(RxLifecycle.bindUntilEvent(lifecycleSubject, FragmentEvent.DESTROY))
+            .compose(ResponseTransformer.transformer())
+            .observeOn(Schedulers.io())
             .compose(CacheTransformer<ExploreListBean, ExploreListBean>())
             .subscribe(
                 {
@@ -263,13 +271,13 @@ class ExploreFragment : StatusPlaceholder() {
         }
     }
 
-    class CacheTransformer<Upstream, Downstream> : qb.v_2<Upstream, Downstream> {
-        override fun b(upstream: qb.p_2<Upstream>): qb.u_2<Downstream> {
+    class CacheTransformer<Upstream : Any, Downstream : Any> : ObservableTransformer<Upstream, Downstream> {
+        override fun apply(upstream: Observable<Upstream>): ObservableSource<Downstream> {
             val skipCache = false
             // Changing this key leaves the previously stored list unread.
             val key = "cache_new_explore_index_v3"
             // Emits the cached list first, then the fresh result, and stores the fresh result when it changed
-            val subscribeOn = qb.p_2.create(qb.s_2<Any?> { emitter ->
+            val subscribeOn = Observable.create(ObservableOnSubscribe<Any> { emitter ->
                 var cachedJson = ""
                 // With nothing stored, no cached item is emitted and only the network result
                 // reaches the subscriber.
@@ -304,17 +312,17 @@ class ExploreFragment : StatusPlaceholder() {
                             emitter.onNext(data)
                         }
                     },
-                    { emitter.b(it) },
-                    { emitter.a() }
+                    { emitter.onError(it) },
+                    { emitter.onComplete() }
                 )
-            }) as qb.p_2<Downstream>
+            }) as Observable<Downstream>
 
             // Reading, parsing and saving the cache run on this scheduler. Results are handed to
             // the scheduler given to observeOn.
-            val scheduler = oc.a_2.c
+            val scheduler = Schedulers.io()
             return subscribeOn.subscribeOn(scheduler)
                 .unsubscribeOn(scheduler)
-                .observeOn(pb.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
         }
     }
 }

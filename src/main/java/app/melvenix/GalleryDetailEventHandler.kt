@@ -5,8 +5,10 @@ import android.net.ConnectivityManager
 import android.view.View
 import color.by.number.coloring.pictures.ui.explore.GalleryDetailActivity
 import java.util.concurrent.TimeUnit
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 import unnamed.LogMessageFormatter
+import io.reactivex.rxjava3.functions.Consumer
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Type 0 handles a load failure by showing the empty view with retry controls. Any other type
@@ -15,35 +17,35 @@ import unnamed.LogMessageFormatter
 class GalleryDetailEventHandler(
     private val activity: GalleryDetailActivity,
     private val type: Int
-) : tb.f_2<Any> {
+) : Consumer<Any> {
 
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (type) {
             0 -> {
                 // In type 0 the value must be a Throwable. Anything else fails the cast.
                 t as Throwable
-                activity.mBinding.loadingView.root.visibility = View.GONE
-                activity.mBinding.emptyView.root.visibility = View.VISIBLE
+                activity.mBinding.loadingState.root.visibility = View.GONE
+                activity.mBinding.emptyState.root.visibility = View.VISIBLE
                 val mConnectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val mNetworkInfo = mConnectivityManager.activeNetworkInfo
                 // The offline icon and message replace the defaults only when no available,
                 // connected network exists. Other errors keep the existing empty-view content.
                 if (mNetworkInfo == null || !mNetworkInfo.isAvailable || !mNetworkInfo.isConnected) {
-                    activity.mBinding.emptyView.icon.setImageResource(2131231330)
-                    activity.mBinding.emptyView.message.text = activity.resources.getString(2131952430)
+                    activity.mBinding.emptyState.ivEmpty.setImageResource(2131231330)
+                    activity.mBinding.emptyState.tvEmptyDesc.text = activity.resources.getString(2131952430)
                 }
-                activity.mBinding.emptyView.ivRefresh.visibility = View.VISIBLE
+                activity.mBinding.emptyState.ivBack.visibility = View.VISIBLE
                 // throttleFirst lets through only the first tap in each one-second window, so a
                 // double tap acts once.
-                s7.a_2.a(activity.mBinding.emptyView.ivRefresh)
+                activity.mBinding.emptyState.ivBack.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(GalleryDetailEventHandler(activity, 1))
-                s7.a_2.a(activity.mBinding.emptyView.tvTryAgain)
+                activity.mBinding.emptyState.tvTryAgain.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(ZipUtils(activity, 1))
-                activity.mBinding.emptyView.root.setOnClickListener(GalleryRetryListener.INSTANCE)
-                activity.getAdapter().k().h()
-                Logger2.log(5, LogMessageFormatter.format(t, StringBuilder().append("请求发现数据错误 ")))
+                activity.mBinding.emptyState.root.setOnClickListener(GalleryRetryListener.INSTANCE)
+                activity.getAdapter().loadMoreModule.loadMoreFail()
+                LogUtils.log(5, LogMessageFormatter.format(t, StringBuilder().append("请求发现数据错误 ")))
             }
             else -> {
                 activity.finish()

@@ -23,6 +23,6 @@ suspend fun checkFinishedInfo(activity: GalleryDetailActivity) {
         } else {
             "${activity.galleryBean.imageIds.size}"
         }
-        activity.mHeaderBinding.headerView.setImageCount(count)
+        activity.mHeaderBinding.civCount.setImageCount(count)
     }
 }

@@ -1,17 +1,17 @@
 package app.melvenix;
 
-import base.EmptyValue;
+import kotlin.Unit;
 import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity;
 import color.by.number.coloring.pictures.view.GiftView;
-import databinding.ExploreCollectionDetailBinding;
+import databinding.ActivityCollectionDetailBinding;
 import popup.BubblePopup;
-import reactive.ValueConsumer;
-import runtime.NullChecks;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 finishes the activity. Any other type shows the bubble popup anchored on the gift view.
  */
-public final class GiftViewConsumer implements ValueConsumer {
+public final class GiftViewConsumer implements Consumer {
     public final int type;
     public final ExploreCollectionDetailActivity activity;
 
@@ -21,26 +21,26 @@ public final class GiftViewConsumer implements ValueConsumer {
         switch (this.type) {
             case 0:
                 activity = this.activity;
-                EmptyValue unit = (EmptyValue) value;
+                Unit unit = (Unit) value;
                 ExploreCollectionDetailActivity.Launcher launcher = ExploreCollectionDetailActivity.launcher;
-                NullChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             default:
                 activity = this.activity;
-                EmptyValue clickUnit = (EmptyValue) value;
+                Unit clickUnit = (Unit) value;
                 BubblePopup.BubblePopupCreator creator = BubblePopup.CREATOR;
                 // The binding must be initialized by now, or this throws before any popup is
                 // shown.
-                ExploreCollectionDetailBinding binding = activity.binding;
+                ActivityCollectionDetailBinding binding = activity.binding;
                 if (binding != null) {
                     GiftView giftView = binding.giftView;
-                    NullChecks.checkNotNullExpressionValue(giftView, "mBinding.giftView");
+                    Intrinsics.checkNotNullExpressionValue(giftView, "mBinding.giftView");
                     BubblePopup.BubblePopupCreator.show(activity, giftView, 2131558817, 0, 8);
                     return;
                 }
 
-                NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.os.Build
 import app.core.AdSettings2
 import app.core.StartupApplication
 import app.core.getDeviceModel
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.db.bean.CollectionRewardBean
 import color.by.number.coloring.pictures.ui.explore.JigsawFinishedActivity
@@ -22,13 +22,13 @@ class JigsawInsertRewardJob(
             // The second constructor parameter keeps its default value
             val collectionReward = CollectionRewardBean(
                 collectionId,
-                isReward = true,
-                time = AdSettings2.getNowString(),
-                mmkvRoot = StartupApplication.mmkvRoot,
-                model = getDeviceModel(),
-                manufacturer = Build.MANUFACTURER
+                isReceived = true,
+                receivedTime = AdSettings2.getNowString(),
+                userId = StartupApplication.mmkvRoot,
+                deviceModel = getDeviceModel(),
+                deviceManufacturer = Build.MANUFACTURER
             )
-            Logger2.log(2, "CollectionReward", "保存图片collectionId = $collectionId")
+            LogUtils.log(2, "CollectionReward", "保存图片collectionId = $collectionId")
             val collectionRewardDao = AppDatabase.getInstance().collectionRewardDao
             // The insert runs on whatever thread calls insertData2DB.
             collectionRewardDao.insert(collectionReward)

@@ -2,14 +2,14 @@ package app.melvenix
 
 import android.graphics.Bitmap
 import app.core.KvStore
-import app.event.EvaluateEvent
+import event.ShowRateDialogEvent
 import app.image.ViewBitmaps
 import app.paint.BitmapSaver
 import app.paint.SaveCallback
 import app.toast.makeToast
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.explore.JigsawFinishedActivity
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 
 class JigsawSaveImageJob(
@@ -70,7 +70,7 @@ class JigsawSaveImageJob(
             // The rating prompt event is posted only while "evaluated_score" is not yet stored as
             // true.
             if (!KvStore.getInstance().getBooleanOrDefault("evaluated_score", false)) {
-                EventBus.getDefault().post(EvaluateEvent())
+                EventBus.getDefault().post(ShowRateDialogEvent())
             }
             bitmap?.recycle()
             activity.viewModel.finishLoading()

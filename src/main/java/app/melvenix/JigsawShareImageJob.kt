@@ -37,7 +37,7 @@ class JigsawShareImageJob(
             activity.viewModel.finishLoading()
             val builder = ShareCompat.IntentBuilder.from(activity)
                 .setType("image/*")
-                .setText(activity.getString(com.bytedance.R.string.app_name))
+                .setText(activity.getString(color.by.number.coloring.pictures.R.string.app_name))
                 .setStream(uri)
             val intent = builder.getIntent()
             // grant read and write URI permission

@@ -2,7 +2,7 @@ package app.melvenix
 
 import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.ui.common.ColorResolver
 import com.bumptech.glide.Glide
 import color.by.number.coloring.pictures.R

@@ -6,21 +6,23 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.paint.ImageImpressionHelper;
 import app.paint.ImpressionTouchListener;
 import app.ui.common.ColorResolver;
 import appcontext.AppContextHolder;
-import base.EmptyValue;
+import kotlin.Unit;
 import color.by.number.coloring.pictures.ColorPaintApplication;
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.bean.LevelBean;
 import color.by.number.coloring.pictures.bean.Section;
 import color.by.number.coloring.pictures.ui.explore.LevelDetailActivity;
-import databinding.LevelDetailBinding;
-import reactive.ValueConsumer;
-import runtime.NullChecks;
-import transition.FadeTransitions;
+import i.LevelDetailBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +31,7 @@ import java.util.Objects;
 /**
  * Type 0 renders a loaded LevelBean. Any other type ignores the value and reloads the level.
  */
-public final class LevelDetailConsumer implements ValueConsumer {
+public final class LevelDetailConsumer implements Consumer {
     public final int type;
     public final LevelDetailActivity activity;
 
@@ -43,28 +45,28 @@ public final class LevelDetailConsumer implements ValueConsumer {
                 activity = this.activity;
                 bean = (LevelBean) value;
                 launcher = LevelDetailActivity.launcher;
-                NullChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // activity.binding is read again before each step. If it is null at any step, the
                 // method throws and earlier steps stay applied.
                 LevelDetailBinding binding = activity.binding;
                 if (binding != null) {
-                    binding.loadingView.root.setVisibility(8);
+                    binding.includeLoading.root.setVisibility(8);
                     binding = activity.binding;
                     if (binding != null) {
-                        binding.errorView.root.setVisibility(8);
+                        binding.includeEmpty.root.setVisibility(8);
                         binding = activity.binding;
                         if (binding != null) {
-                            binding.titleBar.tvTitle.setText(bean.getImgName());
+                            binding.viewTopBar.tvTitle.setText(bean.getImgName());
                             // Only the top image request gets the crossfade transition; the bottom
                             // one does not.
-                            com.bumptech.glide.k_2 request = ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.c_2.c(activity).h(activity).r(bean.getTop()).t(2131755028)).j(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))).c()).X(FadeTransitions.crossFade());
+                            RequestBuilder request = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(bean.getTop()).placeholder(2131755028)).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))).centerCrop()).transition(DrawableTransitionOptions.withCrossFade());
                             binding = activity.binding;
                             if (binding != null) {
-                                request.L(binding.headerLayout.topImage);
-                                request = (com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.c_2.c(activity).h(activity).r(bean.getBottom()).t(2131755028)).j(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))).c();
+                                request.into(binding.scrollContent.cover);
+                                request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(bean.getBottom()).placeholder(2131755028)).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))).centerCrop();
                                 binding = activity.binding;
                                 if (binding != null) {
-                                    request.L(binding.bottomImage);
+                                    request.into(binding.scrollInfoBar);
                                     // Set before parsing so a failed parse leaves -16777216,
                                     // opaque black.
                                     activity.fillColor = -16777216;
@@ -83,17 +85,17 @@ public final class LevelDetailConsumer implements ValueConsumer {
                                     activity.getAdapter().themeColor = activity.fillColor;
                                     binding = activity.binding;
                                     if (binding != null) {
-                                        binding.rootLayout.setBackgroundColor(activity.fillColor);
+                                        binding.root.setBackgroundColor(activity.fillColor);
                                         binding = activity.binding;
                                         if (binding != null) {
-                                            binding.headerLayout.colorMask.setColorFilter(activity.fillColor);
+                                            binding.scrollContent.colorFilter.setColorFilter(activity.fillColor);
                                             binding = activity.binding;
                                             if (binding != null) {
                                                 // The title bar starts fully transparent, using the
                                                 // fill's RGB. The title text starts as transparent
                                                 // white.
-                                                binding.titleBar.root.setBackgroundColor(Color.argb(0, activity.loadedCount, activity.scrollOffset, activity.rowCount));
-                                                binding.titleBar.tvTitle.setTextColor(Color.parseColor("#00ffffff"));
+                                                binding.viewTopBar.root.setBackgroundColor(Color.argb(0, activity.loadedCount, activity.scrollOffset, activity.rowCount));
+                                                binding.viewTopBar.tvTitle.setTextColor(Color.parseColor("#00ffffff"));
                                                 ColorPaintApplication.Companion companion = ColorPaintApplication.Companion;
                                                 // Half the screen height. For example, 1920 gives
                                                 // 960.
@@ -107,21 +109,21 @@ public final class LevelDetailConsumer implements ValueConsumer {
                                                 }
 
                                                 ImageImpressionHelper impressionHelper = (ImageImpressionHelper) activity.eventBusLazy.getValue();
-                                                RecyclerView recyclerView = binding.rvImageList;
-                                                NullChecks.checkNotNullExpressionValue(recyclerView, "rvImageList");
+                                                RecyclerView recyclerView = binding.recyclerView;
+                                                Intrinsics.checkNotNullExpressionValue(recyclerView, "rvImageList");
                                                 View scrollView = binding.nsvLayout;
-                                                NullChecks.checkNotNullExpressionValue(scrollView, "nsvLayout");
+                                                Intrinsics.checkNotNullExpressionValue(scrollView, "nsvLayout");
                                                 String rowId = activity.levelRowId;
                                                 String parentId = activity.levelId;
                                                 // The same value 5 is written as jigsawFrom on each
                                                 // image below.
                                                 Integer from = 5;
                                                 Objects.requireNonNull(impressionHelper);
-                                                NullChecks.checkNotNullParameter(rowId, "rowId");
-                                                NullChecks.checkNotNullParameter(parentId, "parentId");
+                                                Intrinsics.checkNotNullParameter(rowId, "rowId");
+                                                Intrinsics.checkNotNullParameter(parentId, "parentId");
                                                 scrollView.setOnTouchListener(new ImpressionTouchListener(impressionHelper, recyclerView, images, rowId, parentId, from));
                                                 binding.nsvLayout.setOnScrollChangeListener(new LevelScrollListener(activity, binding, fadeDistance, 1));
-                                                BaseListAdapter adapter = activity.getAdapter();
+                                                BaseQuickAdapter adapter = activity.getAdapter();
                                                 // Load-more ends before the list is set, because all
                                                 // sections come from this one bean.
                                                 adapter.getLoadMoreModule().loadMoreEnd();
@@ -144,41 +146,41 @@ public final class LevelDetailConsumer implements ValueConsumer {
                                                 return;
                                             }
 
-                                            NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                             throw null;
                                         }
 
-                                        NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                         throw null;
                                     }
 
-                                    NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                     throw null;
                                 }
 
-                                NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
 
-                            NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
 
-                        NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
 
-                    NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
 
-                NullChecks.throwUninitializedPropertyAccessException("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             default:
                 activity = this.activity;
-                EmptyValue unit = (EmptyValue) value;
+                Unit unit = (Unit) value;
                 launcher = LevelDetailActivity.launcher;
-                NullChecks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.loadLevel();
         }
     }

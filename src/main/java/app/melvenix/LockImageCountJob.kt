@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
 class LockImageCountJob(private val activity: ExploreCollectionDetailActivity) {
   suspend operator fun invoke() {
     val userImageAssetMap = activity.getStateHolder()
-      .queryByImageIds(*activity.imageIds.toTypedArray())
+      .findAssets(*activity.imageIds.toTypedArray())
 
     val imageList = activity.imageInfoRepository
-      .queryImageIds(*activity.imageIds.toTypedArray())
+      .findImageIds(*activity.imageIds.toTypedArray())
     for (imageId in activity.imageIds) {
       if (imageList.contains(imageId)) {
         var item = userImageAssetMap.firstNotNullOfOrNull { unlockedBean: UserImageAssetBean ->

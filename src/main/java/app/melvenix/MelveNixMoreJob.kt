@@ -1,8 +1,9 @@
 package app.melvenix
 
+import app.core.AdSettings2
+
 import app.paint.ImageImpressionHelper
 import app.ui2.DateHeaderAdapter
-import app.util.DateUtil
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.DailyBean
 import color.by.number.coloring.pictures.bean.ImageBean
@@ -24,7 +25,7 @@ class MelveNixMoreJob(
         }
         DailyImageListActivity.getRemedyList(activity).clear()
         dailyBean.imageList.forEach {
-            val time = DateUtil.parseDate(it.date, "yyyy-MM")
+            val time = AdSettings2.parseDate(it.date, "yyyy-MM")
             val c = Calendar.getInstance()
             c.time = time
             // Calendar.MONTH is zero-based, so March gives 2 and becomes "3".

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import adapter.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import analytics.AnalyticsLogger;
 import app.billing.GooglePayHelper;
 import app.billing.LaunchBillingFlowCoroutine;
@@ -18,11 +18,11 @@ import app.dialog2.ActivityPopupDialog;
 import app.mine.CollectionHelper;
 import app.paint.InactivityTimer;
 import app.ui2.DateHeaderAdapter;
-import billing.ProductDetailsCallback;
-import billing.ProductInfo;
-import billing.PurchaseFlowParams;
-import billing.PurchaseQueryParams;
-import billing.QueryResult;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 import color.by.number.coloring.pictures.ColorPaintApplication;
 import color.by.number.coloring.pictures.bean.ActivityPopup;
 import color.by.number.coloring.pictures.bean.ImageBean;
@@ -34,14 +34,15 @@ import color.by.number.coloring.pictures.view.PaintView;
 
 import com.applovin.exoplayer2.ac_2;
 import com.applovin.mediation.MaxDebuggerAdUnitWaterfallsListActivity;
-import com.google.android.gms.internal.play_billing.zzm;
+import com.google.common.base.Preconditions;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import coroutines.CoroutineLauncher;
-import coroutines.DispatcherHolder;
-import coroutines.ScopeFactory;
-import functions.UnaryCallback;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function1;
 import handlers.ConsentFormLoadedCallback;
 import helpers.ConsentManager;
 
@@ -59,32 +60,33 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
-import listener.ItemClickListener;
-import loader.LoadFuture;
-import reactive.MapFunction;
-import runtime.NullChecks;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves many callback interfaces. Each method casts arg1 and arg2 to its own types, so
  * an instance works only for the interface it was built for. The kind field is read only by
  * invoke.
  */
-public final class MultiCallback implements ItemClickListener, PaintColorAdapter.SelectionListener, MapFunction, com.applovin.exoplayer2.l.p_2.a_2, com.applovin.impl.sdk.utils.b_2.a_2, com.applovin.impl.mediation.debugger.ui.d.d_2.a_2, ConsentInformation.OnConsentInfoUpdateSuccessListener, ProductDetailsCallback, ListenerSet.Event, DefaultTrackSelector.TrackInfo.Factory {
+public final class MultiCallback implements OnItemClickListener, PaintColorAdapter.SelectionListener, Function, com.applovin.exoplayer2.l.p_2.a_2, com.applovin.impl.sdk.utils.b_2.a_2, com.applovin.impl.mediation.debugger.ui.d.d_2.a_2, ConsentInformation.OnConsentInfoUpdateSuccessListener, ProductDetailsResponseListener, ListenerSet.Event, DefaultTrackSelector.TrackInfo.Factory {
     public final int kind;
     public final Object arg1;
     public final Object arg2;
 
     @Override
-    public final void onProductDetailsResponse(QueryResult billingResult, List productDetailsList) {
+    public final void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
         GooglePayHelper helper = (GooglePayHelper) this.arg1;
         String produceId = (String) this.arg2;
         GooglePayHelper.Companion companion = GooglePayHelper.companion;
-        NullChecks.checkNotNullParameter(helper, "this$0");
-        NullChecks.checkNotNullParameter(produceId, "$produceId");
-        NullChecks.checkNotNullParameter(billingResult, "billingResult");
+        Intrinsics.checkNotNullParameter(helper, "this$0");
+        Intrinsics.checkNotNullParameter(produceId, "$produceId");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Taken before any work so the result logged at the end covers the whole handler.
-        long queryStart = PerformanceTracker.startTrace("purchase_query");
-        int responseCode = billingResult.responseCode;
+        long queryStart = PerformanceTracker.stop("purchase_query");
+        int responseCode = billingResult.getResponseCode();
         boolean success = false;
         if (responseCode == 0) {
             // The list must be an ArrayList; another List type fails this cast.
@@ -92,44 +94,44 @@ public final class MultiCallback implements ItemClickListener, PaintColorAdapter
             if (detailsList.size() > 0) {
                 // Only the first product is bought; any further entries are ignored.
                 Object first = detailsList.get(0);
-                NullChecks.checkNotNullExpressionValue(first, "productDetailsList[0]");
-                ProductInfo productDetails = (ProductInfo) first;
-                PerformanceTracker.markTrace("purchase_launch");
-                PurchaseFlowParams.ProductParams.Builder paramsBuilder = new PurchaseFlowParams.ProductParams.Builder();
-                paramsBuilder.productDetails = productDetails;
+                Intrinsics.checkNotNullExpressionValue(first, "productDetailsList[0]");
+                ProductDetails productDetails = (ProductDetails) first;
+                PerformanceTracker.start("purchase_launch");
+                BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                paramsBuilder.setProductDetails(productDetails);
                 // A one-time offer token is set first. For subscriptions it is replaced below when
                 // the first subscription offer has a token.
-                if (productDetails.getOneTimeOffer() != null) {
-                    Objects.requireNonNull(productDetails.getOneTimeOffer());
-                    paramsBuilder.offerToken = productDetails.getOneTimeOffer().offerToken;
+                if (productDetails.getOneTimePurchaseOfferDetails() != null) {
+                    Objects.requireNonNull(productDetails.getOneTimePurchaseOfferDetails());
+                    paramsBuilder.setOfferToken(productDetails.getOneTimePurchaseOfferDetails().getOfferToken());
                 }
 
                 // subscriptions take the token of their first offer
-                if (TextUtils.equals(productDetails.productType, "subs")) {
-                    ArrayList offers = productDetails.subscriptionOffers;
+                if (TextUtils.equals(productDetails.getProductType(), "subs")) {
+                    List offers = productDetails.getSubscriptionOfferDetails();
                     if (offers != null) {
-                        ProductInfo.SubscriptionOffer offer = (ProductInfo.SubscriptionOffer) offers.get(0);
+                        ProductDetails.SubscriptionOfferDetails offer = (ProductDetails.SubscriptionOfferDetails) offers.get(0);
                         if (offer != null) {
-                            String offerToken = offer.offerToken;
+                            String offerToken = offer.getOfferToken();
                             if (offerToken != null) {
-                                paramsBuilder.offerToken = offerToken;
+                                paramsBuilder.setOfferToken(offerToken);
                             }
                         }
                     }
                 }
                 // Product details and an offer token must both be set by this point; the messages
                 // name each one as required.
-                zzm.zzc(paramsBuilder.productDetails, "ProductDetails is required for constructing ProductDetailsParams.");
-                zzm.zzc(paramsBuilder.offerToken, "offerToken is required for constructing ProductDetailsParams.");
-                List productParamsList = CollectionHelper.listOf(new PurchaseFlowParams.ProductParams(paramsBuilder));
-                PurchaseFlowParams.Builder flowBuilder = new PurchaseFlowParams.Builder();
-                flowBuilder.productParamsList = new ArrayList<>(productParamsList);
+                Preconditions.checkNotNull(paramsBuilder.getProductDetails(), "ProductDetails is required for constructing ProductDetailsParams.");
+                Preconditions.checkNotNull(paramsBuilder.getOfferToken(), "offerToken is required for constructing ProductDetailsParams.");
+                List productParamsList = CollectionHelper.listOf(paramsBuilder.build());
+                BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                flowBuilder.setProductDetailsParamsList(new ArrayList<>(productParamsList));
                 // Subscriptions launch through a coroutine on the background dispatcher, with a
                 // "subs" query builder. Other products launch directly.
-                if (TextUtils.equals(productDetails.productType, "subs")) {
-                    PurchaseQueryParams.Builder queryBuilder = new PurchaseQueryParams.Builder();
-                    queryBuilder.productType = "subs";
-                    CoroutineLauncher.launch(ScopeFactory.create(), DispatcherHolder.background, 0, new LaunchBillingFlowCoroutine(helper, queryBuilder, flowBuilder, null), 2);
+                if (TextUtils.equals(productDetails.getProductType(), "subs")) {
+                    QueryPurchasesParams.Builder queryBuilder = QueryPurchasesParams.newBuilder();
+                    queryBuilder.setProductType("subs");
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LaunchBillingFlowCoroutine(helper, queryBuilder, flowBuilder, null));
                 } else {
                     helper.launchBillingFlow(flowBuilder);
                 }
@@ -147,7 +149,7 @@ public final class MultiCallback implements ItemClickListener, PaintColorAdapter
         FragmentManager fragmentManager = (FragmentManager) this.arg1;
         ActivityPopup data = (ActivityPopup) this.arg2;
         ActivityPopup popup = (ActivityPopup) arg;
-        NullChecks.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(data, "$data");
         Fragment fragment = fragmentManager.findFragmentByTag("Series picture Recommendation");
         ActivityPopupDialog dialog;
         if (fragment != null) {
@@ -159,11 +161,11 @@ public final class MultiCallback implements ItemClickListener, PaintColorAdapter
 
         ColorPaintApplication.Companion companion = ColorPaintApplication.Companion;
         ColorPaintApplication application = ColorPaintApplication.instance;
-        NullChecks.checkNotNull(application);
+        Intrinsics.checkNotNull(application);
         // The cover is fetched through get(). Its InterruptedException and ExecutionException are
         // not caught here and leave apply.
-        Bitmap bitmap = (Bitmap) ((LoadFuture) com.bumptech.glide.c_2.c(application).f(application).f().S(data.getCover()).W()).get();
-        NullChecks.checkNotNullExpressionValue(bitmap, "imgBitmap");
+        Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(application).asBitmap().load(data.getCover()).submit()).get();
+        Intrinsics.checkNotNullExpressionValue(bitmap, "imgBitmap");
         dialog.imgBitmap = bitmap;
         return dialog;
     }
@@ -201,13 +203,13 @@ public final class MultiCallback implements ItemClickListener, PaintColorAdapter
     }
 
     @Override
-    public final void onItemClick(BaseListAdapter adapter, View view, int position) {
-        BaseListAdapter listAdapter = (DateHeaderAdapter) this.arg1;
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        BaseQuickAdapter listAdapter = (DateHeaderAdapter) this.arg1;
         DailyImageListActivity activity = (DailyImageListActivity) this.arg2;
         int initialValue = DailyImageListActivity.INITIAL_VALUE;
         // The bean is tagged with module and row id for every clicked position. It is opened only
         // when the item view type is 1 and the view holds the PaintView.
-        ImageBean bean = (ImageBean) listAdapter.data.get(position);
+        ImageBean bean = (ImageBean) listAdapter.getData().get(position);
         bean.setModule("discovery");
         bean.setRowId(activity.rowId);
         if (listAdapter.getItemViewType(position) == 1) {
@@ -221,10 +223,10 @@ public final class MultiCallback implements ItemClickListener, PaintColorAdapter
     @Override
     public final void onConsentInfoUpdateSuccess() {
         Activity context = (Activity) this.arg1;
-        UnaryCallback loadAdListener = (UnaryCallback) this.arg2;
+        Function1 loadAdListener = (Function1) this.arg2;
         ConsentInformation consentInformation = ConsentManager.consentInformation;
         if (consentInformation == null) {
-            NullChecks.throwUninitializedPropertyAccessException("consentInformation");
+            Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
             throw null;
         }
         if (consentInformation.isConsentFormAvailable()) {

@@ -22,7 +22,7 @@ class PaintViewStartConsumer(
             WeakReference(activity),
             productId,
             "inapp",
-            ColorPaintApplication.purchaseExtra
+            ColorPaintApplication.isDebug
         )
     }
 }

@@ -14,12 +14,12 @@ class PaintViewUpdateAction(
   private val imageBean: ImageBean
 ) {
   operator fun invoke() {
-    val paintView = view.findViewById<PaintView>(R.id.pv)
+    val paintView = view.findViewById<PaintView>(R.id.paintView)
     // Opens imageBean in the item's PaintView, then passes just that one id to removeDeletedImages
     // in a mutable list.
     paintView.openImage(activity, imageBean, true)
     val imageIdList: MutableList<String> = ArrayList()
-    imageIdList.add(imageBean.getId())
+    imageIdList.add(imageBean.id)
     activity.removeDeletedImages(imageIdList)
   }
 }

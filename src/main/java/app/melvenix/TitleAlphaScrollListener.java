@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.paint.ImageImpressionHelper;
 import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity;
-import databinding.ExploreCollectionDetailBinding;
+import databinding.ActivityCollectionDetailBinding;
 
 import io.bidmachine.media3.common.Player;
 import io.bidmachine.media3.common.SimpleBasePlayer;
@@ -25,21 +25,21 @@ public final class TitleAlphaScrollListener implements NestedScrollView.OnScroll
     @Override
     public final void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         ExploreCollectionDetailActivity activity = (ExploreCollectionDetailActivity) this.target;
-        ExploreCollectionDetailBinding binding = (ExploreCollectionDetailBinding) this.extra;
+        ActivityCollectionDetailBinding binding = (ActivityCollectionDetailBinding) this.extra;
         int distance = this.fadeDistance;
         ExploreCollectionDetailActivity.Launcher launcher = ExploreCollectionDetailActivity.launcher;
         ImageImpressionHelper helper = activity.getDiscoveryTracker();
         // Marked pending on every scroll, whatever the offset.
         helper.hasPending = true;
         if (scrollY <= 0) {
-            binding.titleBar.root.setBackgroundColor(Color.argb(0, activity.redValue, activity.greenValue, activity.blueValue));
-            binding.titleBar.tvTitle.setTextColor(Color.parseColor("#00ffffff"));
+            binding.viewTopBar.root.setBackgroundColor(Color.argb(0, activity.redValue, activity.greenValue, activity.blueValue));
+            binding.viewTopBar.tvTitle.setTextColor(Color.parseColor("#00ffffff"));
         } else if (scrollY >= 1 && scrollY <= distance) {
-            TextView title = binding.titleBar.tvTitle;
+            TextView title = binding.viewTopBar.tvTitle;
             // title bar fades in over the fade distance
             int alpha = (int) (255 * ((float) scrollY / distance));
             title.setTextColor(Color.argb(alpha, 255, 255, 255));
-            binding.titleBar.root.setBackgroundColor(Color.argb(alpha, activity.redValue, activity.greenValue, activity.blueValue));
+            binding.viewTopBar.root.setBackgroundColor(Color.argb(alpha, activity.redValue, activity.greenValue, activity.blueValue));
         }
     }
 

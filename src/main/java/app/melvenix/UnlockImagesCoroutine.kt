@@ -5,6 +5,7 @@ import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActiv
 import event.DiamondRefreshEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Unlocks every id under the current collection, then refreshes the diamond UI.
@@ -20,9 +21,9 @@ suspend fun unlockImages(imageIds: List<String>, activity: ExploreCollectionDeta
     }
 
     // Runs on the caller's dispatcher. Only the event post and the price refresh switch to Main.
-    activity.stateHolder.unlock(*mList.toTypedArray())
+    activity.stateHolder.insert(*mList.toTypedArray())
     withContext(Dispatchers.Main) {
-        ff.c_2.b().f(DiamondRefreshEvent(activity.collectionId))
+        EventBus.getDefault().post(DiamondRefreshEvent(activity.collectionId))
         activity.refreshDiamondPrices()
     }
 }

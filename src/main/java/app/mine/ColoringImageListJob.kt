@@ -1,6 +1,6 @@
 package app.mine
 
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.bean.ImageBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ class ColoringImageListJob(private val viewModel: MineFragmentViewModel, private
         // dao.
         val queryList = viewModel.imageRepository.dao.getImageInfoList(page, offset)
         val resList = queryList.map { entity -> entity.copyData2ImageBean() }
-        Logger2.log(2, "viewModel", "查询到未完成数据为："+"resList = " + resList)
+        LogUtils.log(2, "viewModel", "查询到未完成数据为："+"resList = " + resList)
         // The callback runs on Main and always receives a non-null list, which may be empty.
         withContext(Dispatchers.Main) {
             function.invoke(resList)

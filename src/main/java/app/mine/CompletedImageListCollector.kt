@@ -4,8 +4,7 @@ import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.db.bean.UserImageInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
-
+import com.blankj.utilcode.util.LogUtils
 class CompletedImageListCollector(
     private val viewModel: MineViewModel,
     private val offset: Int,
@@ -17,10 +16,10 @@ class CompletedImageListCollector(
      * main thread, so it may touch views.
      */
     suspend fun collect() {
-        val sourceList = viewModel.imageRepository.repository
+        val sourceList = viewModel.imageRepository.dao
             .queryPage(offset, limit)
         val resultList = sourceList.map(UserImageInfo::copyData2ImageBean)
-        Logger.log(
+        LogUtils.log(
             2,
             "viewModel",
             "查询到已经完成数据为：resList = $resultList"

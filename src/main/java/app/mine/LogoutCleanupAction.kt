@@ -3,6 +3,7 @@ package app.mine
 import app.core.KvStore
 import color.by.number.coloring.pictures.ui.mine.SettingActivity
 import event.LoginStateEvent
+import org.greenrobot.eventbus.EventBus
 
 class LogoutCleanupAction(private val activity: SettingActivity) :
     () -> Unit {
@@ -22,7 +23,7 @@ class LogoutCleanupAction(private val activity: SettingActivity) :
         KvStore.getInstance()
             .remove("firebase_user_email")
         activity.refreshEmptyType()
-        ff.c_2.b()
-            .f(LoginStateEvent(null, false))
+        EventBus.getDefault()
+            .post(LoginStateEvent(null, false))
     }
 }

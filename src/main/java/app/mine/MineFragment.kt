@@ -19,8 +19,8 @@ import app.data.AchievementRepository
 import app.dialog.MainViewModel
 import app.dialog2.SyncPromptDialog
 import app.event.ImageCountEvent
-import app.event.ImageRefreshEvent
-import app.event.RefreshUIEvent
+import event.ImageRefreshEvent
+import event.RefreshUIEvent
 import app.event.SyncEvent
 import app.json.internal.isMainThread
 import app.toast.makeToast
@@ -33,12 +33,13 @@ import databinding.FragmentMineBinding
 import dialog.FinishedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger2
-import login.LoginEvent
+import com.blankj.utilcode.util.LogUtils
+import event.LoginStateEvent
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxbinding4.view.clicks
 
 @Suppress("UnnecessaryVariable", "CheckResult", "LocalVariableName")
 class MineFragment : BaseFragment() {
@@ -115,7 +116,7 @@ class MineFragment : BaseFragment() {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 getViewModel().completedCountState.collect {
                     val num = it
-                    Logger2.log(2, "Finished", "获取finished数量 $num")
+                    LogUtils.log(2, "Finished", "获取finished数量 $num")
                     finishedCountView?.text = "($num)"
                 }
             }
@@ -124,7 +125,7 @@ class MineFragment : BaseFragment() {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 getViewModel().unfinishedCountState.collect {
                     val num = it
-                    Logger2.log(2, "Finished", "获取coloring数量 $num")
+                    LogUtils.log(2, "Finished", "获取coloring数量 $num")
                     coloringCountView?.text = "($num)"
                 }
             }
@@ -135,13 +136,13 @@ class MineFragment : BaseFragment() {
             getViewModel().retryCountState.collect {
                 val num = it
                 refreshStatistics(this@MineFragment)
-                Logger2.log(2, "Login","其他设备数据有更新 $num")
+                LogUtils.log(2, "Login","其他设备数据有更新 $num")
                 // Zero or more opens the sync prompt, -100 shows the cancel toast, and any other
                 // negative value only dismisses the loading dialog.
                 if (num >=0) {
                     KvStore.getInstance().getStringOrDefault("storage_last_update_time","").let {
                             lastUpdateText ->
-                        Logger2.log(2, "Login", "上次更新时间为：$lastUpdateText")
+                        LogUtils.log(2, "Login", "上次更新时间为：$lastUpdateText")
                         SyncPromptDialog.show(
                             childFragmentManager, lastUpdateText,
                             StartDownloadAction(this@MineFragment),
@@ -153,30 +154,30 @@ class MineFragment : BaseFragment() {
                     refreshStatistics(this@MineFragment)
                     // Falls back to the application context so the toast can still show after the
                     // fragment is detached.
-                    makeToast(context ?: AppContextHolder.getAppContext(), R.string.dialog_cancel, Toast.LENGTH_SHORT).show()
+                    makeToast(context ?: AppContextHolder.getContext(), R.string.dialog_cancel, Toast.LENGTH_SHORT).show()
 
                 }
             }
         }
     }
     override fun initView(view: View) {
-        Logger2.log(2, "test-fragment", MineFragment::class.java.name)
+        LogUtils.log(2, "test-fragment", MineFragment::class.java.name)
         binding.diamondTitleView.setDiamondText(KvStore.getInstance().getInt("account_diamond_consume",0).toString())
         binding.diamondTitleView.setPageFrom("page_mine_fragment")
         updateUserInfo()
         // throttleFirst keeps the first tap and drops further taps within one second, so one burst
         // of taps opens one login flow.
-        s7.a_2.a(binding.tvLogin).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        binding.tvLogin.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             loginModeSelection(requireContext(),
                 isShowCancel = true, requireActivity()
             )
         }
-        s7.a_2.a(binding.llSync).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        binding.llSync.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
         }
     }
     @SuppressLint("CheckResult")
     override fun lazyLoad() {
-        Logger2.log(2, "test-fragment", MineFragment::class.java.name+",lazyLoad")
+        LogUtils.log(2, "test-fragment", MineFragment::class.java.name+",lazyLoad")
         // A new pager adapter is attached on every lazy load, so the tab pages are rebuilt each
         // time.
         binding.viewPager.adapter = TabPagerAdapter(requireContext(), childFragmentManager)
@@ -195,9 +196,9 @@ class MineFragment : BaseFragment() {
         } else {
             navigatorAdapter?.notifyDataSetChanged()
         }
-        binding.magicIndicator.a(0)
-        s7.a_2.a(binding.ivAchBg).throttleFirst(1L, TimeUnit.SECONDS).subscribe { changeNickName() }
-        s7.a_2.a(binding.ivSetting).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        binding.magicIndicator.onPageSelected(0)
+        binding.ivAchBg.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe { changeNickName() }
+        binding.ivSetting.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
         }
 
     }
@@ -247,9 +248,9 @@ class MineFragment : BaseFragment() {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshImageEvent(loginEvent: LoginEvent) {
+    fun onRefreshImageEvent(loginEvent: LoginStateEvent) {
         if (loginEvent.user != null) {
-            Logger2.log(2, "Login", "登录成功，保存登录信息，设置ui信息--loginEvent.user = ${loginEvent.user}")
+            LogUtils.log(2, "Login", "登录成功，保存登录信息，设置ui信息--loginEvent.user = ${loginEvent.user}")
             val firebaseUser = loginEvent.user
             // The user fields are stored before syncing and before updateUserInfo, which reads
             // them back from KvStore.
@@ -260,7 +261,7 @@ class MineFragment : BaseFragment() {
             KvStore.getInstance().putString("firebase_user_email", firebaseUser?.email)
             getViewModel().syncWithCloud(false, null, null)
         } else {
-            Logger2.log(2, "Login", "登录失败--")
+            LogUtils.log(2, "Login", "登录失败--")
         }
         // Runs on success and failure alike, so a failed login still leaves the logged-out UI in
         // place.

@@ -7,20 +7,26 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import app.paint.EventTracker
 import color.by.number.coloring.pictures.R
+import androidx.core.content.ContextCompat
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
  * 自定义 Indicator + Tabs 适配器
  */
-class MineTabAdapter(private val outer: MineFragment) : ve.a_2() {
+class MineTabAdapter(private val outer: MineFragment) : CommonNavigatorAdapter() {
     /**
-     * The tab count follows tabTitles; c uses the same index into that list.
+     * The tab count follows tabTitles; getTitleView uses the same index into that list.
      */
-    override fun a(): Int {
+    override fun getCount(): Int {
         return outer.tabTitles.size
     }
 
-    override fun c(context: Context, index: Int): ve.d_2 {
-        val commonPagerTitleView = ye.a_2(context)
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+        val commonPagerTitleView = CommonPagerTitleView(context)
         // With a null parent, layout_* attributes on the layout root are ignored when inflating.
         val customLayout = LayoutInflater.from(context).inflate(R.layout.tab_title_mine, null)
         val titleName = customLayout.findViewById<TextView>(R.id.title_name)
@@ -34,10 +40,10 @@ class MineTabAdapter(private val outer: MineFragment) : ve.a_2() {
         }
 
         commonPagerTitleView.setContentView(customLayout)
-        commonPagerTitleView.setOnPagerTitleChangeListener(object : ye.a_2.b_2 {
+        commonPagerTitleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
             // Selected state uses the firstTitle colour and logs the selection under the tab's
             // title.
-            override fun c(index: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 titleName.setTextColor(outer.firstTitle.value.toInt())
                 countView.setTextColor(outer.firstTitle.value.toInt())
 
@@ -50,17 +56,17 @@ class MineTabAdapter(private val outer: MineFragment) : ve.a_2() {
             }
 
             // Deselected state uses the secondTitle colour and logs nothing.
-            override fun b(index: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 titleName.setTextColor(outer.secondTitle.value.toInt())
                 countView.setTextColor(outer.secondTitle.value.toInt())
 
                 titleName.text = outer.tabTitles[index]
             }
 
-            override fun a() {
+            override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
             }
 
-            override fun d() {
+            override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
             }
         })
 
@@ -70,8 +76,8 @@ class MineTabAdapter(private val outer: MineFragment) : ve.a_2() {
         return commonPagerTitleView
     }
 
-    override fun b(context: Context): ve.c_2 {
-        val linePagerIndicator = we.a_2(context)
+    override fun getIndicator(context: Context): IPagerIndicator {
+        val linePagerIndicator = LinePagerIndicator(context)
         linePagerIndicator.setStartInterpolator(AccelerateInterpolator())
         linePagerIndicator.setEndInterpolator(DecelerateInterpolator(1.6f))
         linePagerIndicator.setMode(2)
@@ -79,7 +85,7 @@ class MineTabAdapter(private val outer: MineFragment) : ve.a_2() {
         // 120px and a radius of 6px.
         linePagerIndicator.setLineHeight((context.resources.displayMetrics.density * 4f))
         linePagerIndicator.setLineWidth((context.resources.displayMetrics.density * 40f))
-        linePagerIndicator.setColors(lf.a_2.a(outer.context!!, R.color.primary))
+        linePagerIndicator.setColors(ContextCompat.getColor(outer.context!!, R.color.primary))
         linePagerIndicator.setRoundRadius((context.resources.displayMetrics.density * 2f))
 
         return linePagerIndicator

@@ -1,12 +1,13 @@
 package app.mine
 
-import app.event.MineEvent
+import event.SwitchTabEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Posts MineEvent(0) on every invocation and holds no state.
+ * Posts SwitchTabEvent(0) on every invocation and holds no state.
  */
 object PostEventAction : () -> Unit {
     override fun invoke() {
-        ff.c_2.b().f(MineEvent(0))
+        EventBus.getDefault().post(SwitchTabEvent(0))
     }
 }

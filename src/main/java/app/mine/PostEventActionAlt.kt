@@ -1,12 +1,13 @@
 package app.mine
 
-import app.event.MineEvent
+import event.SwitchTabEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Same body as PostEventAction: posts MineEvent(0) on every invocation.
+ * Same body as PostEventAction: posts SwitchTabEvent(0) on every invocation.
  */
 object PostEventActionAlt : () -> Unit {
     override fun invoke() {
-        ff.c_2.b().f(MineEvent(0))
+        EventBus.getDefault().post(SwitchTabEvent(0))
     }
 }

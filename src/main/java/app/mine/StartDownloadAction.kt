@@ -1,19 +1,19 @@
 package app.mine
 
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.R
 
 class StartDownloadAction(private val outer: MineFragment) : () -> Unit {
     override fun invoke() {
-        Logger2.log(2, "Login", "开始下载");
+        LogUtils.log(2, "Login", "开始下载");
         (outer.loadingDialog?.show())
-        // Both outcomes show a toast, using kf.a_2.b() when the fragment has no context, and then
+        // Both outcomes show a toast, using appcontext.AppContextHolder.getContext() when the fragment has no context, and then
         // refresh statistics.
         outer.mainViewModel.downloadFromStorage(
             onSuccess = {
 
-                Logger2.log(2, "Login", "下载成功");
-                mf.b_2.a(outer.context ?: kf.a_2.b(), R.string.text_login_success, 0).show()
+                LogUtils.log(2, "Login", "下载成功");
+                mf.b_2.a(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_success, 0).show()
                 runCatching {
                     // An exception thrown by the refresh is swallowed so the callback still
                     // finishes.
@@ -21,11 +21,11 @@ class StartDownloadAction(private val outer: MineFragment) : () -> Unit {
                 }
             },
             onFail = {error ->
-                mf.b_2.a(outer.context ?: kf.a_2.b(), R.string.text_login_failed, 0).show()
+                mf.b_2.a(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_failed, 0).show()
                 runCatching {
                     outer.refreshStatistics()
                 }
-                Logger2.log(2, "Login", "下载失败，，error = "+error);
+                LogUtils.log(2, "Login", "下载失败，，error = "+error);
             }
         )
     }

@@ -7,16 +7,16 @@ import androidx.viewpager.widget.ViewPager
  */
 class ViewPagerPageListener(private val fragment: MineFragment) : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        // Scroll and state callbacks are dropped while indicator.a is null, but selection is
+        // Scroll and state callbacks are dropped while indicator.navigator is null, but selection is
         // always forwarded.
-        fragment.rootView.indicator.a?.onPageScrolled(position, positionOffset, positionOffsetPixels)
+        fragment.rootView.magicIndicator.navigator?.onPageScrolled(position, positionOffset, positionOffsetPixels)
     }
 
     override fun onPageSelected(position: Int) {
-        fragment.rootView.indicator.a(position)
+        fragment.rootView.magicIndicator.onPageSelected(position)
     }
 
     override fun onPageScrollStateChanged(state: Int) {
-        fragment.rootView.indicator.a?.onPageScrollStateChanged(state)
+        fragment.rootView.magicIndicator.navigator?.onPageScrollStateChanged(state)
     }
 }

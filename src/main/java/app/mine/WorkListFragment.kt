@@ -19,10 +19,10 @@ import app.data.RegionCache
 import app.databinding.FragmentMineBinding
 import app.decoration.SpaceItemDecoration
 import app.event.ImageCountEvent
-import app.event.ImageFinishedEvent
-import app.event.ImageRefreshEvent
-import app.event.RefreshUIEvent
-import app.log.Logger2
+import event.ImageFinishedEvent
+import event.ImageRefreshEvent
+import event.RefreshUIEvent
+import com.blankj.utilcode.util.LogUtils
 import app.paint.ImageImpressionHelper
 import app.ui.placeholder.StatusPlaceholder
 import color.by.number.coloring.pictures.R
@@ -58,7 +58,7 @@ class WorkListFragment : StatusPlaceholder() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         rootView = FragmentMineBinding.inflate(inflater, container, false)
         mainFragmentVM = ViewModelProvider(this)[MainFragmentViewModel::class.java]
-        return rootView.getRoot()
+        return rootView.root
     }
 
     override fun readArguments() {
@@ -103,11 +103,11 @@ class WorkListFragment : StatusPlaceholder() {
             SpaceItemDecoration(spaceDimen)
         )
         imageAdapter = ImageListAdapter(getActivity(), "mine", true)
-        imageAdapter!!.loadMoreController().apply {
-            setLoadMoreEnabled(true)
-            autoLoadMore = true
+        imageAdapter!!.loadMoreModule.apply {
+            isEnableLoadMore = true
+            isAutoLoadMore = true
             // Keeps loading pages while the first ones do not fill the screen.
-            loadMoreIfNotFullPage = true
+            isEnableLoadMoreIfNotFullPage = true
             setOnLoadMoreListener { loadImages() }
         }
         rootView.recyclerView.setAdapter(imageAdapter)
@@ -134,7 +134,7 @@ class WorkListFragment : StatusPlaceholder() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
-        Logger2.log(2, "viewModel", "--onRefreshImageEvent")
+        LogUtils.log(2, "viewModel", "--onRefreshImageEvent")
         refreshImage(imageRefreshEvent.imageBean)
     }
 
@@ -172,9 +172,9 @@ class WorkListFragment : StatusPlaceholder() {
                 // A short page means there is no more data, so load-more stops; a full page of 10
                 // allows another request.
                 if (images.size < 10) {
-                    imageAdapter?.loadMoreController()?.loadMoreEnd()
+                    imageAdapter?.loadMoreModule?.loadMoreEnd()
                 } else {
-                    imageAdapter?.loadMoreController()?.loadMoreComplete()
+                    imageAdapter?.loadMoreModule?.loadMoreComplete()
                 }
                 if (filtered.isEmpty()) {
                     // requireContext throws once the fragment is detached, which can happen before
@@ -213,9 +213,9 @@ class WorkListFragment : StatusPlaceholder() {
                     if (imageAdapter?.data?.contains(image) == false) filtered.add(image)
                 }
                 if (images.size < 10) {
-                    imageAdapter?.loadMoreController()?.loadMoreEnd()
+                    imageAdapter?.loadMoreModule?.loadMoreEnd()
                 } else {
-                    imageAdapter?.loadMoreController()?.loadMoreComplete()
+                    imageAdapter?.loadMoreModule?.loadMoreComplete()
                 }
                 if (filtered.isEmpty()) {
                     runCatching {
@@ -243,7 +243,7 @@ class WorkListFragment : StatusPlaceholder() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateDataEvent(imageUpdateEvent: ImageFinishedEvent) {
-        Logger2.log(2, "viewModel", "--updateDataEvent")
+        LogUtils.log(2, "viewModel", "--updateDataEvent")
         refreshImage(imageUpdateEvent.imageBean)
     }
 
@@ -268,7 +268,7 @@ class WorkListFragment : StatusPlaceholder() {
                     }
                     index++
                 }
-                Logger2.log(2, "Reset---", "targetIndex = $matchIndex  imageBean.id = ${imageBean.id}")
+                LogUtils.log(2, "Reset---", "targetIndex = $matchIndex  imageBean.id = ${imageBean.id}")
                 // Tab 0 lists images that are not finished: an image is added, kept or replaced
                 // while unfinished and still counted in loadingCounter, and removed otherwise.
                 if (tabIndex == 0) {

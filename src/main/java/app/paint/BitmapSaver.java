@@ -13,8 +13,8 @@ import androidx.core.app.a_2;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 
-import rx.Observable2;
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import tasks.ViewPostTask;
 
 public final class BitmapSaver {
@@ -79,9 +79,9 @@ public final class BitmapSaver {
     public static void saveBitmapAsync(Activity activity, String parentPath,
                                         Bitmap bitmap, SaveCallback callback) {
         SoftReference<Activity> activityRef = new SoftReference<>(activity);
-        Observable2.just(parentPath)
-                .subscribeOn(Schedulers.background)
-                .observeOn(Schedulers.background)
+        Observable.just(parentPath)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new BitmapSaveSubscriber(callback, activityRef, bitmap));
     }
 }

@@ -1,9 +1,9 @@
 package app.paint;
 
-import functions.Consumer2;
-import logging.Logger2;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.blankj.utilcode.util.LogUtils;
 
-public final class ErrorConsumer implements Consumer2 {
+public final class ErrorConsumer implements Consumer {
     public final PaintVideoCallback listener;
 
     /**
@@ -14,7 +14,7 @@ public final class ErrorConsumer implements Consumer2 {
     public void accept(Object o) throws Throwable {
         Throwable t = (Throwable)o;
         t.printStackTrace();
-        Logger2.log(2, "SavePaintVideoUtil", t.getMessage());
+        LogUtils.log(2, "SavePaintVideoUtil", t.getMessage());
         if (listener != null) {
             listener.onFailure();
         }

@@ -19,7 +19,7 @@ class EventTracker {
         // When mmkvRoot is empty, the stored uuid is used instead, or "default" when none is
         // stored.
         var uuid = if (mmkvRoot.isEmpty()) {
-            KvStore.instance.getStringOrDefault(
+            KvStore.getInstance().getStringOrDefault(
                 "uuid",
                 "default"
             )

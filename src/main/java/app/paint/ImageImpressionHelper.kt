@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.bean.ImageBean
 
 /**
@@ -46,7 +46,7 @@ class ImageImpressionHelper(private val module: String) {
                     reportedIds.add(it)
                 }
             }
-            Logger2.log(2, "ImageImpressionHelper", "${start}-${end} reportIds=$reportedIds")
+            LogUtils.log(2, "ImageImpressionHelper", "${start}-${end} reportIds=$reportedIds")
             // The shared tracker is created on first use.
             if (EventTracker.instance == null) EventTracker.instance = EventTracker()
             EventTracker.instance?.logImageImpression(module, reportedIds, rowId, parentId, style)

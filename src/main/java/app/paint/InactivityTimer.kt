@@ -3,8 +3,7 @@ package app.paint
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import app.log.Logger2
-
+import com.blankj.utilcode.util.LogUtils
 /**
  * Calls onTimeout on the main thread after 30 seconds without a reset. The countdown starts on
  * construction.
@@ -28,7 +27,7 @@ class InactivityTimer(
 
     // 重置计时器的方法
     fun resetTimer() {
-        Logger2.log(2, "InactivityTimer", "用户点击了，重置计时器")
+        LogUtils.log(2, "InactivityTimer", "用户点击了，重置计时器")
 
         // Taps within one second of the last accepted one are ignored. The timeout can therefore
         // fire up to a second sooner after the latest tap.
@@ -45,7 +44,7 @@ class InactivityTimer(
 
     // 停止计时器的方法
     fun stopTimer() {
-        Logger2.log(2, "InactivityTimer", "停止计时器")
+        LogUtils.log(2, "InactivityTimer", "停止计时器")
 
         // This only cancels a pending run, and a later resetTimer schedules it again.
         handler.removeCallbacks(timeoutRunnable)

@@ -1,8 +1,8 @@
 package app.paint;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class SuccessConsumer implements Consumer2<Object> {
+public final class SuccessConsumer implements Consumer<Object> {
     public final PaintVideoCallback listener;
 
     /**

@@ -11,7 +11,7 @@ class UserTypeHolder {
     companion object {
         private fun isNewUserByInstallTime(): Boolean {
             return AdSettings2.isNewUser(
-                KvStore.instance.getLong(
+                KvStore.getInstance().getLong(
                     "user_installed_time",
                     0
                 )
@@ -20,7 +20,7 @@ class UserTypeHolder {
 
         private fun isOldDBUser(): Boolean {
             // Two or more stored images mark the user as old.
-            return AppDatabase.getInstance().imageDao().getCount() >= 2
+            return AppDatabase.getInstance().finishDao.getCount() >= 2
         }
 
         /**
@@ -29,7 +29,7 @@ class UserTypeHolder {
         fun isOldUser(): Boolean {
             // Any failure while reading storage or the database counts as not an old user.
             try {
-                var result = KvStore.instance.getBooleanOrDefault(
+                var result = KvStore.getInstance().getBooleanOrDefault(
                     "is_old_user",
                     false
                 )
@@ -37,7 +37,7 @@ class UserTypeHolder {
                 // without checking install time or the database.
                 if (!result) {
                     var oldUserByInstallTime = if (
-                        true == KvStore.instance.getBooleanOrDefault(
+                        true == KvStore.getInstance().getBooleanOrDefault(
                             "is_old_user_by_install", false
                         )
                     ) {
@@ -48,7 +48,7 @@ class UserTypeHolder {
                         } else {
                             // The install-time verdict is cached under its own key, so it is not
                             // evaluated again once it has said old.
-                            KvStore.instance.putBoolean(
+                            KvStore.getInstance().putBoolean(
                                 "is_old_user_by_install",
                                 true
                             )
@@ -61,7 +61,7 @@ class UserTypeHolder {
                     // return early.
                     if (oldUserByInstallTime || oldDBUser) {
                         result = true
-                        KvStore.instance.putBoolean(
+                        KvStore.getInstance().putBoolean(
                             "is_old_user",
                             true
                         )

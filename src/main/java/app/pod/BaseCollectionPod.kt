@@ -3,9 +3,9 @@ package app.pod
 import android.util.Log
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import app.context.AppContextHolder
-import app.log.Logger2
-import app.provider.ItemProviderBase
+import appcontext.AppContextHolder
+import com.blankj.utilcode.util.LogUtils
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.EventsBean
 import color.by.number.coloring.pictures.bean.ExploreBean
@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 abstract class BaseCollectionPod(
     val viewType: Int
-) : ItemProviderBase() {
+) : BaseItemProvider<Any>() {
 
     final override val layoutId: Int get() = R.layout.item_collection_container
 
@@ -54,11 +54,11 @@ abstract class BaseCollectionPod(
         when (viewType) {
             0 -> {
                 val bean = item as EventsBean
-                Logger2.log(Log.VERBOSE, "---111", "BaseCollectionPod  局部更新了 payloads.size = ${payloads.size}")
+                LogUtils.log(Log.VERBOSE, "---111", "BaseCollectionPod  局部更新了 payloads.size = ${payloads.size}")
                 val rv = helper.getView<RecyclerView>(R.id.rvExploreImage)
                 payloads.forEach {
                     if (it is ExploreNotifyBean) {
-                        Logger2.log(Log.VERBOSE, "---111", "BaseCollectionPod ------")
+                        LogUtils.log(Log.VERBOSE, "---111", "BaseCollectionPod ------")
                         onPartialUpdate(rv, bean, it)
                     }
                 }
@@ -66,11 +66,11 @@ abstract class BaseCollectionPod(
 
             else -> {
                 val bean = item as ExploreBean
-                Logger2.log(Log.VERBOSE, "---111", "BaseCollectionPod  局部更新了 payloads.size = ${payloads.size}")
+                LogUtils.log(Log.VERBOSE, "---111", "BaseCollectionPod  局部更新了 payloads.size = ${payloads.size}")
                 val rv = helper.getView<RecyclerView>(R.id.rvExploreImage)
                 payloads.forEach {
                     if (it is ExploreNotifyBean) {
-                        Logger2.log(Log.VERBOSE, "---111", "BaseCollectionPod ------")
+                        LogUtils.log(Log.VERBOSE, "---111", "BaseCollectionPod ------")
                         onExplorePartialUpdate(rv, bean, it)
                     }
                 }

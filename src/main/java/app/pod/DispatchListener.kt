@@ -4,11 +4,11 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.melvenix.PaintViewUpdateAction
-import app.adapter.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.core.isNullOrZero
 import app.dialog2.CollectionPuzzleTipsDialog
-import app.function.ValueFunction
-import app.listener.OnItemChildClickListener
+import io.reactivex.rxjava3.functions.Function
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.paint.EventTracker
 import app.ui.common.ColorResolver
 import app.ui2.ExploreMultiAdapter
@@ -52,7 +52,7 @@ class DispatchListener(
     val direction: Int
 ) : OnItemChildClickListener,
     TabLayoutMediator.TabConfigurationStrategy,
-    ValueFunction<Any?, Any?>,
+    Function<Any, Any>,
     p_2.a_2<Any?>,
     p_2.b_2<Any?>,
     com.applovin.impl.sdk.utils.b_2.a_2,
@@ -65,7 +65,7 @@ class DispatchListener(
      * If a CollectionPuzzleTipsDialog is already registered under its tag, it is returned as is.
      * themeUrl is set only on a newly created dialog, so an existing dialog keeps its own value.
      */
-    override fun apply(manager: Any?): Any? {
+    override fun apply(manager: Any): Any {
         val fm = host as FragmentManager
         val themeUrl = extra as String
         val fragment = fm.findFragmentByTag("CollectionPuzzleTipsDialog")
@@ -83,7 +83,7 @@ class DispatchListener(
      * DIRECTION_COLLECTION_PUZZLE needs host to be an ExplorePuzzleAdapter. Any other direction
      * needs host to be an ExploreMultiAdapter and extra to be an ExploreCollectionDetailActivity.
      */
-    override fun onItemChildClick(listAdapter: BaseListAdapter, view: View, position: Int) {
+    override fun onItemChildClick(listAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (direction) {
             DIRECTION_COLLECTION_PUZZLE -> {
                 val adapter = host as ExplorePuzzleAdapter
@@ -128,7 +128,7 @@ class DispatchListener(
                         )
                     } else {
                         bean.jigsawCollectionId = activity.collectionId
-                        val paintView = view.findViewById<PaintView>(R.id.pv)
+                        val paintView = view.findViewById<PaintView>(R.id.paintView)
                         paintView.openImage(activity, bean, imageBeanList = activity.imageAdapter.data)
                     }
                 } else {
@@ -136,11 +136,11 @@ class DispatchListener(
                     // null or zero. Otherwise unlockImage runs first, with a PaintViewUpdateAction
                     // for the clicked view.
                     if (adapter.isChecked(position)) {
-                        val paintView = view.findViewById<PaintView>(R.id.pv)
+                        val paintView = view.findViewById<PaintView>(R.id.paintView)
                         paintView.openImage(activity, bean)
                     } else {
                         if (activity.imageAdapter.columnCount.isNullOrZero()) {
-                            val paintView = view.findViewById<PaintView>(R.id.pv)
+                            val paintView = view.findViewById<PaintView>(R.id.paintView)
                             paintView.openImage(activity, bean)
                         } else {
                             activity.unlockImage(

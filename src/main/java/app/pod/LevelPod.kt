@@ -3,9 +3,9 @@ package app.pod
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.BaseListAdapter
-import app.listener.OnItemChildClickListener
-import app.log.Logger2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.blankj.utilcode.util.LogUtils
 import app.paint.EventTracker
 import app.ui2.ExploreCollectionAdapter
 import color.by.number.coloring.pictures.R
@@ -21,7 +21,7 @@ import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActiv
 class LevelPod : BaseCollectionPod(0) {
 
     override fun onFullUpdate(recyclerView: RecyclerView, item: EventsBean) {
-        Logger2.log(Log.VERBOSE, "---111", "LevelPod  全量更新了")
+        LogUtils.log(Log.VERBOSE, "---111", "LevelPod  全量更新了")
         // The layout must already give the nested list a LinearLayoutManager, or this cast throws.
         // Prefetching 2 items lets the first hidden cells bind while the outer list scrolls.
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -32,9 +32,9 @@ class LevelPod : BaseCollectionPod(0) {
         // A new adapter is built on every full bind, so the nested list restarts from the item's
         // current data.
         val adapter = ExploreCollectionAdapter(R.layout.item_multi_explore_collection_item)
-        adapter.setData(item.data as List<CollectionBean>)
-        adapter.onItemChildClickListener =
-            OnItemChildClickListener { adapter1: BaseListAdapter, _, position1: Int ->
+        adapter.setList(item.data as List<CollectionBean>)
+        adapter.setOnItemChildClickListener(
+            OnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, _, position1: Int ->
                 val bean = adapter1.data[position1] as CollectionBean
                 // EventTracker is created here if no instance exists yet, so the click is always
                 // logged. The 1002 matches this row's itemViewType.
@@ -48,7 +48,7 @@ class LevelPod : BaseCollectionPod(0) {
                 )
 
                 ExploreCollectionDetailActivity.start(adapter1.context, bean)
-            }
+            })
 
         recyclerView.adapter = adapter
     }

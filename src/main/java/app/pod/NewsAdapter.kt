@@ -3,24 +3,23 @@ package app.pod
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.adapter.BaseListAdapter
-import app.context.AppContextHolder
-import app.image.defaultImageTransition
-import app.loadmore.LoadMoreController
-import app.loadmore.LoadMoreModule
+import com.chad.library.adapter.base.BaseQuickAdapter
+import appcontext.AppContextHolder
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.ui.common.ColorResolver
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.NewsBean
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import me.jessyan.autosize.AutoSizeCompat
-import unnamed.LogMessageFormatter
 
 /**
  * Binds NewsBean cells; load-more behaviour comes from the controller returned by
  * getLoadMoreController.
  */
-class NewsAdapter : BaseListAdapter(R.layout.item_recycler_news), LoadMoreModule {
+class NewsAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_recycler_news), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: Any) {
         item as NewsBean
 
@@ -37,7 +36,7 @@ class NewsAdapter : BaseListAdapter(R.layout.item_recycler_news), LoadMoreModule
                 )
             )
             .centerCrop()
-            .transition(defaultImageTransition())
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.getView<ImageView>(R.id.ivCollection))
 
         // 修改 TextView
@@ -56,7 +55,7 @@ class NewsAdapter : BaseListAdapter(R.layout.item_recycler_news), LoadMoreModule
         return super.onCreateViewHolder(parent, viewType)
     }
 
-    override fun getLoadMoreController(adapter: BaseListAdapter): LoadMoreController {
-        return LogMessageFormatter.createLoadMoreController(adapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
 }

@@ -3,9 +3,9 @@ package app.pod
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.adapter.BaseListAdapter
-import app.listener.OnItemChildClickListener
-import app.log.Logger2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.EventsBean
 import color.by.number.coloring.pictures.bean.ExploreBean
@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class NewsPod : BaseCollectionPod(0) {
 
     override fun onFullUpdate(recyclerView: RecyclerView, item: EventsBean) {
-        Logger2.log(Log.VERBOSE, "---111", "LevelPod  全量更新了")
+        LogUtils.log(Log.VERBOSE, "---111", "LevelPod  全量更新了")
         // Unlike LevelPod and PuzzlePod, this replaces the layout manager on every full bind
         // instead of relying on the one set in the layout.
         recyclerView.layoutManager = StaggeredGridLayoutManager(
@@ -31,12 +31,12 @@ class NewsPod : BaseCollectionPod(0) {
         recyclerView.setHasFixedSize(true)
 
         val adapter = NewsAdapter()
-        adapter.setData(item.data as List<NewsBean>)
-        adapter.onItemChildClickListener =
-            OnItemChildClickListener { adapter1: BaseListAdapter, _, position1: Int ->
+        adapter.setList(item.data as List<NewsBean>)
+        adapter.setOnItemChildClickListener(
+            OnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, _, position1: Int ->
                 val newsBean = adapter1.data[position1] as NewsBean
                 NewsDetailActivity.start(adapter1.context, newsBean)
-            }
+            })
 
         recyclerView.adapter = adapter
     }

@@ -3,7 +3,7 @@ package app.pod
 import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.ui2.ExplorePuzzleAdapter
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.CollectionPuzzleBean
@@ -24,11 +24,11 @@ class PuzzlePod : BaseCollectionPod(0) {
         recyclerView.setHasFixedSize(true)
 
         val adapter = ExplorePuzzleAdapter(R.layout.item_recycler_image_in_recyclerview)
-        adapter.setData(item.data as List<CollectionPuzzleBean>)
+        adapter.setList(item.data as List<CollectionPuzzleBean>)
         // Clicks go to DispatchListener with the adapter as host, so the listener reads the
         // clicked bean from this adapter's data.
-        adapter.onItemChildClickListener =
-            DispatchListener(adapter, this, DispatchListener.DIRECTION_COLLECTION_PUZZLE)
+        adapter.setOnItemChildClickListener(
+            DispatchListener(adapter, this, DispatchListener.DIRECTION_COLLECTION_PUZZLE))
         recyclerView.adapter = adapter
     }
 
@@ -45,7 +45,7 @@ class PuzzlePod : BaseCollectionPod(0) {
      * installed an ExplorePuzzleAdapter.
      */
     override fun onPartialUpdate(recyclerView: RecyclerView, item: EventsBean, exploreNotifyBean: ExploreNotifyBean) {
-        Logger2.log(Log.VERBOSE, "---111", "PuzzlePod  局部更新了")
+        LogUtils.log(Log.VERBOSE, "---111", "PuzzlePod  局部更新了")
         val adapter = recyclerView.adapter
         if (adapter is ExplorePuzzleAdapter) {
             adapter.notifyItemChanged(exploreNotifyBean.index, exploreNotifyBean.id)

@@ -6,11 +6,10 @@ import app.core.KvStore
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.ui.store.NewSubscribeActivity
 import com.android.billingclient.api.Purchase
-import logging.Logger2
-
+import com.blankj.utilcode.util.LogUtils
 class PurchaseListener(private val activity: NewSubscribeActivity) : GooglePayHelper.OnPurchaseListener {
     override fun onPurchase(purchase: Purchase) {
-        for (sku in purchase.a()) {
+        for (sku in purchase.products) {
             when (sku) {
                 "sub.weekly" -> AnalyticsLogger.instance.logPurchase(
                     true,
@@ -48,8 +47,8 @@ class PurchaseListener(private val activity: NewSubscribeActivity) : GooglePayHe
                 )
             }
             if ((activity).skuList.contains(sku)) {
-                Logger2.log(2, "--vip", "skuList = ${activity.skuList}")
-                ColorPaintApplication.vipManager.setVip(true)
+                LogUtils.log(2, "--vip", "skuList = ${activity.skuList}")
+                ColorPaintApplication.setVip(true)
             }
             val analyticsLogger = AnalyticsLogger.instance
             val adFree = activity.adFree

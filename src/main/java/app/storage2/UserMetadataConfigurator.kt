@@ -18,7 +18,7 @@ class UserMetadataConfigurator(
     }
     // These keys are set after the caller's entries, so they override any same-named keys in
     // customMetadata.
-    builder.setCustomMetadata("storage_update_time", AdSettings2.getCurrentTimeString())
+    builder.setCustomMetadata("storage_update_time", AdSettings2.getNowString())
     builder.setCustomMetadata("app_user_id", appUserId)
     builder.setCustomMetadata("firebase_user_id", firebaseUserId)
   }

@@ -14,22 +14,23 @@ import androidx.viewbinding.ViewBindings
 import app.callbacks.EventsAdapter
 import app.ui.placeholder.StatusPlaceholder
 import app.ui2.EventConsumer
-import com.bytedance.R
+import color.by.number.coloring.pictures.R
 import com.google.gson.Gson
 import color.by.number.coloring.pictures.bean.EventsResponse
 import color.by.number.coloring.pictures.bean.ImageResponse
 import databinding.EventListBinding
 import databinding.IncludeLoadingBinding
-import dc.a0_2
-import log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import network.ApiClient
 import network.ResponseTransformer
-import qb.p_2
-import qb.r_2
-import qb.s_2
-import qb.u_2
-import qb.v_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.core.ObservableSource
+import io.reactivex.rxjava3.core.ObservableTransformer
 import storage.JsonCache
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class EventListFragment : StatusPlaceholder() {
     var adapter: EventsAdapter? = null
@@ -59,7 +60,7 @@ class EventListFragment : StatusPlaceholder() {
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        Logger2.log(2, "test-fragment", EventListFragment::class.java.name)
+        LogUtils.log(2, "test-fragment", EventListFragment::class.java.name)
         rootView.recyclerView.layoutManager = LinearLayoutManager(context)
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // Throws if the fragment has no context or the drawable cannot be loaded.
@@ -72,38 +73,38 @@ class EventListFragment : StatusPlaceholder() {
 
     override fun refreshConnectionState() {
         rootView.viewLoading.root.visibility = View.VISIBLE
-        ApiClient.getApi().eventList
-            .compose(ResponseTransformer.transformer)
-            .observeOn(oc.a_2.c)
+        ApiClient.getApi().getEventList()
+            .compose(ResponseTransformer.transformer())
+            .observeOn(Schedulers.io())
             .compose(EventListTransformer<Any, Any>())
             .subscribe(EventConsumer(this, 3), androidx.core.view.inputmethod.a_2(this, 4))
     }
 
-    class EventListTransformer<Upstream, Downstream> : v_2<Upstream, Downstream> {
-        override fun b(upstream: p_2<Upstream>): u_2<Downstream> {
+    class EventListTransformer<Upstream : Any, Downstream : Any> : ObservableTransformer<Upstream, Downstream> {
+        override fun apply(upstream: Observable<Upstream>): ObservableSource<Downstream> {
             // Subscribing and disposing both run on the same scheduler, and results are delivered
             // on a separate one.
-            return p_2.create(
+            return Observable.create(
                 CacheEventsEmitter(
                     false, "key_cache_event_list_v3", upstream
                 )
-            ).subscribeOn(oc.a_2.c).unsubscribeOn(oc.a_2.c)
-                .observeOn(pb.a_2.a()) as u_2<Downstream>
+            ).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) as ObservableSource<Downstream>
         }
     }
 
     // Emits the cached event list first, then forwards fresh results and stores them when they changed
-    internal class CacheEventsEmitter<T>(
+    internal class CacheEventsEmitter<T : Any>(
         private val skipCache: Boolean,
         private val key: String,
-        private val upstream: p_2<T>
-    ) : s_2<T> {
+        private val upstream: Observable<T>
+    ) : ObservableOnSubscribe<T> {
         /**
          * Emits the stored copy first, so the list can fill before the network answers, and then
          * every fresh item in arrival order. Errors and completion from upstream are passed on
          * unchanged.
          */
-        override fun a(emitter: r_2<T>) {
+        override fun subscribe(emitter: ObservableEmitter<T>) {
             // Stays empty when the cache is skipped or nothing is stored, so the first fresh
             // result is then always written.
             var cache = ""
@@ -113,8 +114,8 @@ class EventListFragment : StatusPlaceholder() {
                     // The stored JSON is read as EventsResponse, and the cache flag is set only if
                     // that object is also an ImageResponse.
                     val result: Any = Gson().fromJson(cache, EventsResponse::class.java)!!
-                    if (result is ImageResponse) result.setCache(true)
-                    (emitter as a0_2.a_2<T>).onNext(result as T)
+                    if (result is ImageResponse) result.isCache = true
+                    emitter.onNext(result as T)
                 }
             }
             upstream.subscribe({ item ->
@@ -127,12 +128,12 @@ class EventListFragment : StatusPlaceholder() {
                     }
                     // Marks fresh items as not from the cache, the opposite of the stored copy
                     // emitted earlier.
-                    if (item is ImageResponse) item.setCache(false)
-                    (emitter as a0_2.a_2<T>).onNext(item)
+                    if (item is ImageResponse) item.isCache = false
+                    emitter.onNext(item)
                 } else {
-                    (emitter as a0_2.a_2<T>).onNext(item)
+                    emitter.onNext(item)
                 }
-            }, { e -> (emitter as a0_2.a_2<T>).b(e) }, { (emitter as a0_2.a_2<T>).a() })
+            }, { e -> emitter.onError(e) }, { emitter.onComplete() })
         }
     }
 

@@ -9,16 +9,17 @@ import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.bean.Section;
 import color.by.number.coloring.pictures.view.GiftView;
 
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineDispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import feedback.Haptics;
 
 import java.util.ArrayList;
 
-import reactive.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ClickConsumer implements Consumer2
+public final class ClickConsumer implements Consumer
 {
 	
 	public final int kind;
@@ -56,8 +57,10 @@ public final class ClickConsumer implements Consumer2
 				toast.show();
 				// 8 is View.GONE, so the gift no longer takes up layout space.
 				giftView.setVisibility(8);
-				CoroutineBuilders.launch(detailLevelAdapter.scope, CoroutineDispatchers.io, 0, new DetailLevelSectionCoroutine(detailLevelAdapter, section, null), 2
-				);
+				BuildersKt.launch(detailLevelAdapter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+					DetailLevelSectionCoroutineKt.saveSection(detailLevelAdapter, section);
+					return kotlin.Unit.INSTANCE;
+				});
 				return;
 			default:
 				ExploreDayImageAdapter exploreDayImageAdapter = (ExploreDayImageAdapter) target;
@@ -71,7 +74,7 @@ public final class ClickConsumer implements Consumer2
 				exploreDayImageAdapter.onDataSizeChanged(1);
 				arrayList.add(0, imageBean);
 				
-				KvStore kvStore = KvStore.Factory.getInstance();
+				KvStore kvStore = KvStore.Companion.getInstance();
 				StringBuilder builder = new StringBuilder();
 				
 				builder.append("explore_new_");

@@ -9,5 +9,5 @@ internal object ColumnWidthProvider : () -> Int {
    * Example: a 1080 px screen minus a 48 px common_size_24 gives 1032 * 1.5 = 1548. toInt
    * truncates.
    */
-  override fun invoke(): Int = ((getScreenWidth(AppContextHolder.getAppContext()) - AppContextHolder.getAppContext().getResources().getDimensionPixelSize(R.dimen.common_size_24)) * 1.5).toInt()
+  override fun invoke(): Int = ((getScreenWidth(AppContextHolder.getContext()) - AppContextHolder.getContext().getResources().getDimensionPixelSize(R.dimen.common_size_24)) * 1.5).toInt()
 }

@@ -2,21 +2,20 @@ package app.ui2
 
 import app.callbacks.BaseListAdapter
 import appcontext.AppContextHolder
-import baseadapter.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
 import app.ui.common.ColorResolver
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import loadmore.LoadMoreController
-import loadmore.LoadMoreProvider
-import unnamed.LogMessageFormatter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * View type 1 is a dated image row and type 2 a section title.
  */
 class DateHeaderAdapter : BaseListAdapter(null),
-    LoadMoreProvider {
+    LoadMoreModule {
     /**
      * NONE mode computes the value once on first use without locking, so it must be read from one
      * thread only.
@@ -47,7 +46,7 @@ class DateHeaderAdapter : BaseListAdapter(null),
                     holder.setBackgroundResource(R.id.date, R.drawable.date_home_time_today_shape)
                     holder.setTextColor(
                         R.id.date,
-                        ColorResolver.resolve(AppContextHolder.getAppContext(), R.color.colorFF6DAB)
+                        ColorResolver.getColor(AppContextHolder.getContext(), R.color.colorFF6DAB)
                     )
                 } else {
                     holder.setText(
@@ -57,7 +56,7 @@ class DateHeaderAdapter : BaseListAdapter(null),
                     holder.setBackgroundResource(R.id.date, R.drawable.date_home_time_shape)
                     holder.setTextColor(
                         R.id.date,
-                        ColorResolver.resolve(AppContextHolder.getAppContext(), R.color.colorD1B5FF)
+                        ColorResolver.getColor(AppContextHolder.getContext(), R.color.colorD1B5FF)
                     )
                 }
                 val paintView = holder.getView<PaintView>(R.id.paintView)
@@ -84,7 +83,7 @@ class DateHeaderAdapter : BaseListAdapter(null),
     }
 
     //加载更多提供者
-    override fun loadMoreController(adapter: QuickAdapter): LoadMoreController {
-        return LogMessageFormatter.create(adapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
 }

@@ -20,11 +20,11 @@ import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.db.bean.CollectionRewardBean
 import color.by.number.coloring.pictures.view.GiftView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import loadmore.LoadMoreProvider
-import logging.Logger2
-import scheduling.UiSchedulers
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.blankj.utilcode.util.LogUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import userimage.UserImageHelper
-import viewevents.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -38,7 +38,7 @@ class DetailLevelAdapter(
     var activity: FragmentActivity? = null, var levelId: String = "",
     var textColor: Int = Color.BLACK,
     var levelRowId: String = ""
-) : BaseLayoutAdapter<Section>(R.layout.gallery_level_item, ArrayList()), LoadMoreProvider {
+) : BaseLayoutAdapter<Section>(R.layout.gallery_level_item, ArrayList()), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: Section) {
         // Layout position is zero-based, so the first row reads "Part 1".
@@ -95,7 +95,7 @@ class DetailLevelAdapter(
                         // while the database row is still missing.
                         val isSend = KvStore.getInstance()
                             .getBooleanOrDefault("jigsaw_puzzle_${item.id}", false)
-                        Logger2.log(2, "---000", "jigsawId = ${item.id}  是否发放奖励？ $isSend")
+                        LogUtils.log(2, "---000", "jigsawId = ${item.id}  是否发放奖励？ $isSend")
                         if (!isSend) {
                             action.visibility = View.VISIBLE
                             if (isAllFinished == item.images.size) {
@@ -103,7 +103,7 @@ class DetailLevelAdapter(
                                 ClientUtils.pulseAnimation(action.giftView, 0.8f, 1500)
                                 // Taps within one second of the first are dropped, so a double tap
                                 // starts one claim.
-                                ViewClicks.clicks(action)
+                                action.clicks()
                                     .throttleFirst(1, TimeUnit.SECONDS)
                                     .subscribe {
                                         scope.launch(Dispatchers.IO) {
@@ -132,7 +132,7 @@ class DetailLevelAdapter(
                                             )
 
                                             withContext(Dispatchers.Main) {
-                                                Logger2.log(
+                                                LogUtils.log(
                                                     2,
                                                     "---000",
                                                     "jigsawId = ${item.id}  领取奖励animationView.visibility"
@@ -161,9 +161,9 @@ class DetailLevelAdapter(
                                 action.content = "${isAllFinished}/${item.images.size}"
                                 action.rootMarginBottom =
                                     action.context.resources.getDimensionPixelSize(R.dimen.dp_40);
-                                ViewClicks.clicks(action)
+                                action.clicks()
                                     .throttleFirst(1, TimeUnit.SECONDS)
-                                    .observeOn(UiSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
                                         ClientUtils.pulseAnimation(action.giftView, 0.8f, 1500)
                                     }

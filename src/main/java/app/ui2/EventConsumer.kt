@@ -23,10 +23,10 @@ import app.dialog2.ShareDialog
 import app.dialog2.SyncPromptDialog
 import app.dialog2.SyncUploadAction
 import app.dialog2.VipRewardDialog
-import app.event.PurchaseEvent
-import app.event.StoreEvent
+import event.PurchaseEvent
+import event.RewardAdEvent
 import app.fillcolor.FillLayoutAnimCallback
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.mine.MineFragment
 import app.paint.EventTracker
 import app.paint.callbacks.ProgressStartCoroutine
@@ -54,27 +54,29 @@ import color.by.number.coloring.pictures.ui.paint.ProgressActivity
 import color.by.number.coloring.pictures.ui.store.NewSubscribeActivity
 import color.by.number.coloring.pictures.view.GiftView
 import com.fenlazo.firebase.bean.HttpBaseResult
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import com.safedk.android.utils.Logger
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.launch
 import library.CategoryFragment
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Consumer whose [kind] selects the handler that runs for the captured [target].
  */
-class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consumer<Any?> {
+class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consumer<Any> {
 
     /**
      * Each kind expects one exact target type and throws ClassCastException on any other. Only
      * kinds 3, 6, 7, 9 and the fallback branch read the event, and they cast it too.
      */
-    override fun accept(event: Any?) {
+    override fun accept(event: Any) {
         when (kind) {
             0 -> {
                 val viewCtx = (target as GiftView).context
@@ -83,10 +85,10 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
             1 -> {
                 val product = target as StoreProductBean
                 // A blank productId marks the hints-by-ad item, which opens the store through
-                // StoreEvent instead of starting a purchase.
+                // RewardAdEvent instead of starting a purchase.
                 if (product.productId.isBlank()) {
                     AnalyticsLogger.logEvent("store_hints_ad_click", "page_store")
-                    EventBus.getDefault().post(StoreEvent("store", 0, 1, "store"))
+                    EventBus.getDefault().post(RewardAdEvent("store", 0, 1, "store"))
                 } else {
                     EventBus.getDefault().post(PurchaseEvent(product.productId))
                 }
@@ -103,7 +105,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                         0
                     ).show()
                     dialogActivity.lifecycleScope.launch(
-                        pd.r0_2.c,
+                        Dispatchers.IO,
                         block = RewardCoroutine(dialogActivity, null)
                     )
                 } else {
@@ -152,7 +154,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // runs on the main thread, where fragment transactions must happen.
                 Observable.just(manager)
                     .map(androidx.constraintlayout.core.state.e_2.c)
-                    .subscribeOn(oc.a_2.e)
+                    .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         RewardDialogShowConsumer(
@@ -173,12 +175,12 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // network or it is unavailable or disconnected. Otherwise the default empty view
                 // stays.
                 if (activeNetwork == null || !activeNetwork.isAvailable || !activeNetwork.isConnected) {
-                    activity.mBinding.emptyView.icon.setImageResource(R.drawable.ic_internet_loading)
-                    activity.mBinding.emptyView.message.setText(
+                    activity.mBinding.emptyView.ivEmpty.setImageResource(R.drawable.ic_internet_loading)
+                    activity.mBinding.emptyView.tvEmptyDesc.setText(
                         activity.getResources().getString(R.string.please_turn_on_network)
                     )
                 }
-                val retryView = activity.mBinding.emptyView.retryView
+                val retryView = activity.mBinding.emptyView.ivBack
                 retryView.setVisibility(0)
                 // throttleFirst passes the first tap and drops any further taps for one second.
                 retryView.clicks()
@@ -191,14 +193,14 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // Marks the paging footer as failed so the list does not stay in its loading
                 // state.
                 activity.getImageAdapter().loadMoreModule.loadMoreFail()
-                Logger2.log(5, "请求发现数据错误 ${err.message}")
+                LogUtils.log(5, "请求发现数据错误 ${err.message}")
                 err.printStackTrace()
             }
             7 -> {
                 val fragment = target as ExploreFragment
                 val err = event as Throwable
                 fragment.getAdapter().setEmptyView(fragment.getEmptyView())
-                Logger2.log(5, "请求发现数据错误 ${err.message}")
+                LogUtils.log(5, "请求发现数据错误 ${err.message}")
                 err.printStackTrace()
             }
             8 -> {
@@ -210,7 +212,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 val err = event as Throwable
                 activity.adapter.setEmptyView(activity.page)
                 activity.adapter.loadMoreModule.loadMoreFail()
-                Logger2.log(5, "请求发现数据错误 ${err.message}")
+                LogUtils.log(5, "请求发现数据错误 ${err.message}")
                 err.printStackTrace()
             }
             10 -> {
@@ -279,7 +281,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 val tracker = EventTracker.instance
                 if (tracker != null) {
                     val imageKey = activity.imageInfo.key
-                    val kvStore = KvStore.getStorage()
+                    val kvStore = KvStore.getInstance()
                     val currentConsume = kvStore.getInt("account_tip_consume", 0)
                     // Hint count is tip_default (default 4) plus account_tip_consume (default 0).
                     // For example 4 + (-6) = -2 resets the stored consume to 0 and reports 0.
@@ -306,7 +308,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
             14 -> {
                 val activity = target as ProgressActivity
                 activity.lifecycleScope.launch(
-                    pd.r0_2.c,
+                    Dispatchers.IO,
                     block = ProgressStartCoroutine(activity, null)
                 )
             }
@@ -322,7 +324,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
             }
             16 -> {
                 val activity = target as NewSubscribeActivity
-                Logger2.log(2, "---sub", "点击了购买订阅按钮")
+                LogUtils.log(2, "---sub", "点击了购买订阅按钮")
                 // googlePayHelper is lateinit; skip the purchase while it is not set up yet
                 val payHelper = try {
                     activity.googlePayHelper
@@ -332,7 +334,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // The toast and billing connection happen only when the helper exists, but the
                 // subscribe analytics event is logged either way.
                 if (payHelper != null) {
-                    Logger2.log(2, "----sub", "尝试conn google")
+                    LogUtils.log(2, "----sub", "尝试conn google")
                     makeToast(activity, R.string.try_subscribe, 0).show()
                     // The activity is passed inside a WeakReference, so the billing connection
                     // does not keep it alive on its own.
@@ -410,12 +412,12 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // that was sent and the event is the server result.
                 val token = target as String
                 val fcmToken = event as HttpBaseResult
-                Logger2.log(2, "FCM-", "上报firebase message token 成功 。。。。$fcmToken")
+                LogUtils.log(2, "FCM-", "上报firebase message token 成功 。。。。$fcmToken")
                 // The token is stored locally only when the result status code is 0. Any other
                 // code leaves the stored token unchanged.
                 if (fcmToken.status.code == 0) {
-                    Logger2.log(2, "FCM-", "保存本地token")
-                    val storage = KvStore.getStorage()
+                    LogUtils.log(2, "FCM-", "保存本地token")
+                    val storage = KvStore.getInstance()
                     storage.putString("FirebaseMessagingToken", token)
                 }
             }

@@ -28,8 +28,8 @@ class ExploreCollectionAdapter(layoutId: Int): BaseQuickAdapter<CollectionBean, 
             .placeholder(R.mipmap.icon_item_placeholder)
             .error(
                 ColorDrawable(
-                    ColorResolver.resolveColor(
-                        AppContextHolder.context(),
+                    ColorResolver.getColor(
+                        AppContextHolder.getContext(),
                         R.color.gray_cccccc
                     )
                 )

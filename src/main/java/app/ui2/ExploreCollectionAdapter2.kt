@@ -7,14 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import app.callbacks.BaseLayoutAdapter
-import app.common.LazyHelper
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.data.ImageInfoRepository
 import app.data.LockRepository
-import app.loadmore.LoadMoreSupport
-import app.log.Logger2
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.blankj.utilcode.util.LogUtils
 import app.ui.common.ColorResolver
-import app.util.isNullOrZero
+import app.core.isNullOrZero
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.CollectionBean
 import color.by.number.coloring.pictures.bean.ExploreNotifyBean
@@ -33,7 +32,7 @@ class ExploreCollectionAdapter2(
     layoutResId: Int = 2131558456,
     private var mode: Int = 1
 ) :
-    BaseLayoutAdapter<CollectionBean, BaseViewHolder>(layoutResId, null), LoadMoreSupport {
+    BaseLayoutAdapter<CollectionBean, BaseViewHolder>(layoutResId, null), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: CollectionBean) {
 
@@ -45,21 +44,21 @@ class ExploreCollectionAdapter2(
             // are used instead.
             runCatching {
                 val color = Color.parseColor(item.color)
-                request.u(ColorDrawable(color))
-                request.j(ColorDrawable(color))
+                request.placeholder(ColorDrawable(color))
+                request.error(ColorDrawable(color))
             }.onFailure {
                 // 颜色解析失败时使用默认图和默认颜色
-                request.t(2131755028)
-                request.j(
+                request.placeholder(2131755028)
+                request.error(
                     ColorDrawable(
                         ColorResolver.getColor(
-                            AppContextHolder.get(),
+                            AppContextHolder.getContext(),
                             2131099805
                         )
                     )
                 )
             }
-            request.c().into(holder.getView<ImageView>(R.id.cover_img))
+            request.centerCrop().into(holder.getView<ImageView>(R.id.cover_img))
 
             //设置是否已完成的数量
             holder.setVisible(R.id.color_progress, true)
@@ -69,7 +68,7 @@ class ExploreCollectionAdapter2(
             val imageIds = item.imageIds ?: ArrayList()
 
             adapterScope.launch {
-                app.ui2.SetFinishedImgCountCoroutine(imageIds)
+                setFinishedImgCount(imageIds, progressView)
             }
         }
 
@@ -92,7 +91,7 @@ class ExploreCollectionAdapter2(
         item: CollectionBean,
         payloads: List<Any>
     ) {
-        Logger2.log(2, "---111", "collection list  局部更新了")
+        LogUtils.log(2, "---111", "collection list  局部更新了")
         // A Boolean extraData only redraws the discount when true. Any other non-null extraData is
         // ignored. Other payloads refresh the finished count.
         payloads.forEach { it ->
@@ -106,7 +105,7 @@ class ExploreCollectionAdapter2(
             val progressView = holder.getView<CollectionImageView>(R.id.color_progress)
             val imageIds = item.imageIds ?: ArrayList()
             adapterScope.launch {
-                app.ui2.SetFinishedImgCountCoroutine(imageIds)
+                setFinishedImgCount(imageIds, progressView)
             }
         }
     }
@@ -131,7 +130,7 @@ class ExploreCollectionAdapter2(
         }
         var unLockCount = 0  //付费图片数量
         val lockRepository = LockRepository()
-        val imageInfoRepository = LazyHelper.create { ImageInfoRepository() } // 延迟加载
+        val imageInfoRepository = lazy { ImageInfoRepository() } // 延迟加载
         // unLockCount is only read after the loop finishes, inside the Main switch, so the UI sees
         // the final count.
         adapterScope.launch {

@@ -31,7 +31,7 @@ class ExploreDayImageAdapter : BaseListAdapter(), LoadMoreModule {
 
         val frameLayout = holder.getView<RelativeLayout>(R.id.card)
         val layoutParam = frameLayout.layoutParams
-        val img = holder.getView<PaintView>(R.id.img)
+        val img = holder.getView<PaintView>(R.id.paintView)
         // The size comes from the card container, not from the image view itself.
         img.loadingState = layoutParam.width
         img.displayMode = layoutParam.height

@@ -68,7 +68,7 @@ class ExploreHomeTodayRecommendAdapter(
             scope.launch {
                 val id = imageBean.id
                 val assets = assetRepository.findAssets(id)
-                val lockedIds = repository.value.getLockedIds(id)
+                val lockedIds = repository.value.findImageIds(id)
 
                 for (asset in assets) {
                     if (asset.imageId == id) {

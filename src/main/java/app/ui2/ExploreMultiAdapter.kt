@@ -2,7 +2,7 @@ package app.ui2
 
 import app.callbacks.BaseListAdapter
 import app.core.isNullOrZero
-import baseadapter.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.DiamondDiscountView
@@ -10,9 +10,8 @@ import color.by.number.coloring.pictures.view.PaintView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import loadmore.LoadMoreController
-import loadmore.LoadMoreProvider
-import unnamed.LogMessageFormatter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Slot type 1 picks rectangular or square layouts and tracks positions and discount badges. Other
@@ -24,7 +23,7 @@ class ExploreMultiAdapter(
     count: Int = 0,
     maxRows: Int = 0
 ) :
-    BaseListAdapter(null), LoadMoreProvider {
+    BaseListAdapter(null), LoadMoreModule {
     private var showLock = false
     private var slotType = 1
     private var maxHolderCount = 0
@@ -49,14 +48,14 @@ class ExploreMultiAdapter(
         val bean = item
         // slot type 1 records positions and loads the discount badge
         if (slotType == 1) {
-            mapCache.put(bean.getId(), holder.getAdapterPosition())
+            mapCache.put(bean.id, holder.getAdapterPosition())
             // When maxHolderCount is zero, the badge is hidden with no lookup.
             if (isNullOrZero(this.maxHolderCount)) {
                 holder.setVisible(R.id.discountView, false)
             } else {
                 // Id, position and view are captured now, so the coroutine works from these values
                 // rather than the holder.
-                val id = bean.getId()
+                val id = bean.id
                 val position = holder.getAdapterPosition()
                 val view = holder.getView<DiamondDiscountView>(R.id.discountView)
                 scope.launch {
@@ -99,7 +98,7 @@ class ExploreMultiAdapter(
         return value
     }
 
-    override fun loadMoreController(adapter: QuickAdapter): LoadMoreController {
-        return LogMessageFormatter.create(adapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
 }

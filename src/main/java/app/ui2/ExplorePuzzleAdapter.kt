@@ -23,12 +23,12 @@ class ExplorePuzzleAdapter(layoutId: Int) : BaseLayoutAdapter(layoutId), LoadMor
     override fun convert(holder: BaseViewHolder, item: CollectionPuzzleBean) {
         // If either the cover or the circular icon fails to load, it shows a gray fill.
         Glide.with(context).load(item.cover).placeholder(R.mipmap.icon_item_placeholder)
-            .error(ColorDrawable(ColorResolver.resolveColor(context, R.color.gray_cccccc)))
+            .error(ColorDrawable(ColorResolver.getColor(context, R.color.gray_cccccc)))
             .centerCrop()
             .into(holder.getView<ImageView>(R.id.cover))
 
         Glide.with(context).load(item.icon).placeholder(R.mipmap.icon_item_placeholder)
-            .error(ColorDrawable(ColorResolver.resolveColor(AppContextHolder.context(), R.color.gray_cccccc)))
+            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.gray_cccccc)))
             .centerCrop().transform(CircleCrop())
             .into(holder.getView<ImageView>(R.id.puzzle_icon))
         holder.setText(R.id.title,item.name)

@@ -1,12 +1,12 @@
 package app.ui2
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.core.getScreenWidth
 import color.by.number.coloring.pictures.R
 
 object HalfWidthCalculator : Function0<Int> {
     override fun invoke(): Int {
-        val context = AppContextHolder.appContext()
+        val context = AppContextHolder.getContext()
         val screenWidth = getScreenWidth(context)
         // Subtracts three of the dimension, then halves. If the dimension is 168 px, a 1080 px
         // screen gives (1080 - 504) / 2 = 288.

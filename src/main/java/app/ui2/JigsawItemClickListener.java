@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import baseadapter.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.bean.Section;
@@ -14,9 +14,9 @@ import color.by.number.coloring.pictures.view.PaintView;
 import java.util.Collection;
 import java.util.Iterator;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public final class JigsawItemClickListener implements ItemClickListener
+public final class JigsawItemClickListener implements OnItemClickListener
 {
 	
 	public final DetailCollectionAdapter adapter;
@@ -41,14 +41,14 @@ public final class JigsawItemClickListener implements ItemClickListener
 	}
 	
 	@Override
-	public final void onItemClick(final BaseListAdapter adapter2, final View view, final int i) {
-		BaseListAdapter sectionDetailAdapter = adapter;
+	public final void onItemClick(final BaseQuickAdapter adapter2, final View view, final int i) {
+		BaseQuickAdapter sectionDetailAdapter = adapter;
 		// Items that are not loadable are ignored. A loadable item is tagged with the level's row
 		// and parent ids before opening.
 		DetailLevelAdapter levelAdapter = ((DetailLevelAdapter) fragment);
 		Section item = (Section) section;
 		int finishedCount = (int) (this.finishedCount);
-		final ImageBean item2 = (ImageBean) sectionDetailAdapter.data.get(i);
+		final ImageBean item2 = (ImageBean) sectionDetailAdapter.getData().get(i);
 		if (item2.getLoadable()) {
 			item2.setModule("events");
 			item2.setRowId(levelAdapter.levelRowId);

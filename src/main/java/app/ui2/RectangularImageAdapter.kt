@@ -2,21 +2,20 @@ package app.ui2
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callbacks.BaseListAdapter
-import baseadapter.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import loadmore.LoadMoreController
-import loadmore.LoadMoreProvider
-import unnamed.LogMessageFormatter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Sizes each image from its card's layout params rather than fixed dimensions.
  */
 class RectangularImageAdapter(
     list: ArrayList<ImageBean>? = null
-) : BaseListAdapter(null), LoadMoreProvider {
+) : BaseListAdapter(null), LoadMoreModule {
     init {
         addItemType(0, R.layout.item_image_three)
         addItemType(1, R.layout.item_rectangular_image_three)
@@ -53,7 +52,7 @@ class RectangularImageAdapter(
             }
     }
 
-    override fun loadMoreController(adapter: QuickAdapter): LoadMoreController {
-        return LogMessageFormatter.create(adapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
 }

@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.ui.common.ColorResolver
 import appcontext.AppContextHolder
-
 /**
  * Uses the same layout and status values as DailyDateAdapter, but statuses 2, 3 and 4 switch to a
  * selected icon when item.selected is set.
@@ -19,13 +18,13 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
             0 -> {
                 holder.setGone(R.id.img_daily_date, true)
                 holder.setGone(R.id.tv_daily_date, false)
-                holder.setTextColor(R.id.tv_daily_date, ColorResolver.resolveColor(AppContextHolder.context(), R.color.black_1E2A35))
+                holder.setTextColor(R.id.tv_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), R.color.black_1E2A35))
                 holder.setText(R.id.tv_daily_date, item.date.toString())
             }
             1 -> {
                 holder.setGone(R.id.img_daily_date, false)
-                holder.setImageResource(R.id.img_daily_date, if(item.isRemedy) R.mipmap.icon_daily_date_remedy else R.mipmap.icon_daily_date)
-                holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.resolveColor(AppContextHolder.context(), android.R.color.transparent))
+                holder.setImageResource(R.id.img_daily_date, if(item.remedy) R.mipmap.icon_daily_date_remedy else R.mipmap.icon_daily_date)
+                holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), android.R.color.transparent))
                 holder.setGone(R.id.tv_daily_date, true)
             }
             3 -> {
@@ -41,8 +40,8 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
                     // When unselected, status 3 shows the white date over a gray image background.
                     holder.setGone(R.id.img_daily_date, false)
                     holder.setGone(R.id.tv_daily_date, false)
-                    holder.setTextColor(R.id.tv_daily_date, ColorResolver.resolveColor(AppContextHolder.context(), R.color.white_FFFFFF))
-                    holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.resolveColor(AppContextHolder.context(), R.color.gray_CCCCCC))
+                    holder.setTextColor(R.id.tv_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), R.color.white_FFFFFF))
+                    holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), R.color.gray_CCCCCC))
                     holder.setText(R.id.tv_daily_date, item.date.toString())
                 }
             }
@@ -62,7 +61,7 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
                     holder.setImageResource(R.id.img_daily_date, R.mipmap.icon_daily_date_reel)
                     holder.setTextColor(
                         R.id.tv_daily_date,
-                        ColorResolver.resolveColor(AppContextHolder.context(), 2131099772)
+                        ColorResolver.getColor(AppContextHolder.getContext(), 2131099772)
                     )
                     holder.setText(R.id.tv_daily_date, item.date.toString())
                 }
@@ -82,7 +81,7 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
                     holder.setGone(R.id.img_daily_date, false)
                     holder.setGone(R.id.tv_daily_date, false)
                     holder.setImageResource(R.id.img_daily_date, R.mipmap.icon_daily_date_reel)
-                    holder.setTextColor(R.id.tv_daily_date, ColorResolver.resolveColor(AppContextHolder.context(), R.color.black_1E2A35))
+                    holder.setTextColor(R.id.tv_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), R.color.black_1E2A35))
                     holder.setText(R.id.tv_daily_date, item.date.toString())
                 }
             }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.callbacks.BaseLayoutAdapter
 import app.json.internal.formatDuration
 import appcontext.AppContextHolder
-import baseadapter.QuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import app.ui.common.ColorResolver
@@ -14,16 +14,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loadmore.LoadMoreController
-import loadmore.LoadMoreProvider
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import thumbnail.ThumbnailReader
-import unnamed.LogMessageFormatter
 
 /**
  * Unfinished items all show the themeUrl image, so reassigning it changes later binds.
  */
 class ThemeDetailAdapter(var themeUrl: String) : BaseLayoutAdapter(R.layout.item_theme_detail,null),
-    LoadMoreProvider {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: ImageBean) {
         val imageBean = item
@@ -39,9 +38,9 @@ class ThemeDetailAdapter(var themeUrl: String) : BaseLayoutAdapter(R.layout.item
                         if (bytes != null && bytes.isNotEmpty()) {
                           Glide.with(context)
                             .load(bytes)
-                                .t(R.mipmap.def_shipin)
-                                .j(ColorDrawable(ColorResolver.resolve(AppContextHolder.getAppContext(), R.color.color333333)))
-                                .c()
+                                .placeholder(R.mipmap.def_shipin)
+                                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.color333333)))
+                                .centerCrop()
                                 .into(holder.getView<ImageView>(R.id.img))
                         } else {
                             var path = imageBean.finishedThumbnail
@@ -51,9 +50,9 @@ class ThemeDetailAdapter(var themeUrl: String) : BaseLayoutAdapter(R.layout.item
                             }
                           Glide.with(context)
                                 .load(path)
-                                .t(R.mipmap.def_shipin)
-                                .j(ColorDrawable(ColorResolver.resolve(AppContextHolder.getAppContext(), R.color.color333333)))
-                                .c()
+                                .placeholder(R.mipmap.def_shipin)
+                                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.color333333)))
+                                .centerCrop()
                                 .into(holder.getView<ImageView>(R.id.img))
                         }
                     }
@@ -77,16 +76,16 @@ class ThemeDetailAdapter(var themeUrl: String) : BaseLayoutAdapter(R.layout.item
             }
             Glide.with(context)
                 .load(themeUrl)
-                .t(R.mipmap.def_shipin)
-                .j(ColorDrawable(ColorResolver.resolve(AppContextHolder.getAppContext(),R.color.color333333)))
-                .c()
+                .placeholder(R.mipmap.def_shipin)
+                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(),R.color.color333333)))
+                .centerCrop()
                 .into(holder.getView<ImageView>(R.id.img))
         }
 
     }
 
-    override fun loadMoreController(adapter: QuickAdapter): LoadMoreController {
-        return LogMessageFormatter.create(adapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
 
 

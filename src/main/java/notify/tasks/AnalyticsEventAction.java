@@ -3,12 +3,13 @@ package notify.tasks;
 import android.graphics.Bitmap;
 
 import app.paint.EventTracker;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import color.by.number.coloring.pictures.ColorPaintApplication;
 import color.by.number.coloring.pictures.service.MyFirebaseMessagingService;
 import com.applovin.exoplayer2.l.p_2;
-import functions.Function;
-import imagerequest.RequestFuture;
+import io.reactivex.rxjava3.functions.Function;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import io.bidmachine.media3.common.util.ListenerSet;
 import io.bidmachine.media3.exoplayer.analytics.AnalyticsListener;
 import io.bidmachine.media3.exoplayer.analytics.DefaultAnalyticsCollector;
@@ -53,7 +54,7 @@ public final class AnalyticsEventAction implements Function, p_2.a_2, ListenerSe
       ColorPaintApplication application = ColorPaintApplication.instance;
       // Throws if the application instance has not been set yet.
       Intrinsics.checkNotNull(application);
-      Bitmap bitmap = (Bitmap)((RequestFuture)com.bumptech.glide.c_2.c(application).f(application).f().S(url).W()).get();
+      Bitmap bitmap = (Bitmap)((FutureTarget)Glide.with(application).asBitmap().load(url).submit()).get();
       // This is reached only after a successful load. A throwing get skips the after-event.
       if (EventTracker.instance == null) {
          EventTracker.instance = new EventTracker();

@@ -3,12 +3,13 @@ package notify.tasks;
 import android.graphics.Bitmap;
 
 import app.paint.EventTracker;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import color.by.number.coloring.pictures.ColorPaintApplication;
 import color.by.number.coloring.pictures.service.MyFirebaseMessagingService;
 import com.applovin.exoplayer2.l.p_2;
-import functions.Function;
-import imagerequest.RequestFuture;
+import io.reactivex.rxjava3.functions.Function;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.util.concurrent.ExecutionException;
 
@@ -46,7 +47,7 @@ public final class BitmapLoaderFunction implements Function, p_2.a_2 {
       // Throws if the application instance has not been set yet.
       Intrinsics.checkNotNull(application);
       // blocks until the image is loaded as a bitmap
-      Bitmap bitmap = (Bitmap)((RequestFuture)com.bumptech.glide.c_2.c(application).f(application).f().S(url).W()).get();
+      Bitmap bitmap = (Bitmap)((FutureTarget)Glide.with(application).asBitmap().load(url).submit()).get();
       // This is reached only after a successful load. A failed or interrupted get throws first, so
       // the after-event is not logged.
       if (EventTracker.instance == null) {

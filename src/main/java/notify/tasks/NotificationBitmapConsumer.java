@@ -6,16 +6,16 @@ import android.graphics.Color;
 
 import app.core.NotificationUtils;
 import app.paint.EventTracker;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import color.by.number.coloring.pictures.service.MyFirebaseMessagingService;
-import functions.Consumer2;
-import logging.Logger2;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Success callback for a loaded bitmap. It shows the notification, logs "notification_show" to the
  * tracker, and writes an FCM log line.
  */
-public final class NotificationBitmapConsumer implements Consumer2 {
+public final class NotificationBitmapConsumer implements Consumer {
    public final MyFirebaseMessagingService service;
    public final String title;
    public final String content;
@@ -53,7 +53,7 @@ public final class NotificationBitmapConsumer implements Consumer2 {
       }
 
       // The log is written even when no tracker is available.
-      Logger2.log(2, "FCM-", "NOTIFICATION_SHOW  isimage2text = false");
+      LogUtils.log(2, "FCM-", "NOTIFICATION_SHOW  isimage2text = false");
    }
 
    public NotificationBitmapConsumer(MyFirebaseMessagingService service, String title, String content, Intent intent, String id, long timestamp) {

@@ -3,16 +3,17 @@ package notify.tasks;
 import android.content.Intent;
 
 import app.paint.EventTracker;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import color.by.number.coloring.pictures.service.MyFirebaseMessagingService;
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.LogBuilder;
+import unnamed.LogMessageFormatter;
 
 /**
  * Error callback used when the image step fails. It shows a plain notification through the service
  * and logs "notification_show_1" with the failure message.
  */
-public final class NotificationFallbackConsumer implements Consumer2 {
+public final class NotificationFallbackConsumer implements Consumer {
    public final MyFirebaseMessagingService service;
    public final String channel;
    public final String title;
@@ -48,11 +49,11 @@ public final class NotificationFallbackConsumer implements Consumer2 {
       if (tracker != null) {
          Long boxedTimestamp = timestamp;
          String[] extras = new String[1];
-         StringBuilder builder = LogBuilder.begin("alternative -> ");
+         StringBuilder builder = LogBuilder.create("alternative -> ");
          String message = error.getMessage();
          // When the throwable has no message, "unknown exception" is used so the extra is never
          // built from null.
-         extras[0] = androidx.appcompat.app.b_2.e(builder, message == null ? "unknown exception" : message, '\u3011');
+         extras[0] = LogMessageFormatter.format(builder, message == null ? "unknown exception" : message, '\u3011');
          tracker.logNotificationResult("notification_show_1", $id, boxedTimestamp, true, extras);
       }
 

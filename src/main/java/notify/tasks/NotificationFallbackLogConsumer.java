@@ -3,18 +3,18 @@ package notify.tasks;
 import android.content.Intent;
 
 import app.paint.EventTracker;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import color.by.number.coloring.pictures.service.MyFirebaseMessagingService;
-import functions.Consumer2;
-import logging.Logger2;
+import io.reactivex.rxjava3.functions.Consumer;
 import unnamed.LogBuilder;
 import unnamed.LogMessageFormatter;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Error callback like NotificationFallbackConsumer. It also writes an FCM log line that includes
  * the error.
  */
-public final class NotificationFallbackLogConsumer implements Consumer2 {
+public final class NotificationFallbackLogConsumer implements Consumer {
    public final MyFirebaseMessagingService service;
    public final String channel;
    public final String title;
@@ -50,16 +50,16 @@ public final class NotificationFallbackLogConsumer implements Consumer2 {
       if (tracker != null) {
          Long boxedTimestamp = timestamp;
          String[] extras = new String[1];
-         StringBuilder builder = LogBuilder.begin("alternative -> ");
+         StringBuilder builder = LogBuilder.create("alternative -> ");
          String message = error.getMessage();
          // When the throwable has no message, "unknown exception" is used so the extra is never
          // built from null.
-         extras[0] = androidx.appcompat.app.b_2.e(builder, message == null ? "unknown exception" : message, '\u3011');
+         extras[0] = LogMessageFormatter.format(builder, message == null ? "unknown exception" : message, '\u3011');
          tracker.logNotificationResult("notification_show_1", $id, boxedTimestamp, true, extras);
       }
 
       // The log is written even when no tracker is available.
-      Logger2.log(2, "FCM-", LogMessageFormatter.format(error, LogBuilder.begin("NOTIFICATION_SHOW_1  isimage2text = true ")));
+      LogUtils.log(2, "FCM-", LogMessageFormatter.format(error, LogBuilder.create("NOTIFICATION_SHOW_1  isimage2text = true ")));
    }
 
    public NotificationFallbackLogConsumer(MyFirebaseMessagingService service, String channel, String title, String content, Intent intent, String id, long timestamp) {

@@ -6,15 +6,15 @@ import android.graphics.Color;
 
 import app.core.NotificationUtils;
 import app.paint.EventTracker;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import color.by.number.coloring.pictures.service.MyFirebaseMessagingService;
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Success callback for a loaded bitmap. It shows the notification with the bitmap in the sixth
  * argument slot and then logs "notification_show".
  */
-public final class NotificationImageConsumer implements Consumer2 {
+public final class NotificationImageConsumer implements Consumer {
    public final MyFirebaseMessagingService service;
    public final String title;
    public final String content;

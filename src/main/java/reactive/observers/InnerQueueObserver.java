@@ -3,15 +3,15 @@ package reactive.observers;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposable.Disposable;
-import disposal.DisposableHelper;
-import observable.Observer;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import operators.RewardRefreshEvent;
-import queue.QueueDisposable;
-import queue.QueueFuseable;
-import queue.SimpleQueue;
-import queue.SpscArrayQueue;
-import queue.SpscLinkedArrayQueue;
+import io.reactivex.rxjava3.operators.QueueDisposable;
+import io.reactivex.rxjava3.operators.QueueFuseable;
+import io.reactivex.rxjava3.operators.SimpleQueue;
+import io.reactivex.rxjava3.operators.SpscArrayQueue;
+import io.reactivex.rxjava3.operators.SpscLinkedArrayQueue;
 
 /**
  * Inner observer that buffers one source's items for its parent. The parent is cast to

@@ -1,17 +1,17 @@
 package reactive.observers;
 
-import app.mine.ResultKt;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import disposable.Disposable;
-import disposal.DisposableHelper;
-import exceptions.CompositeException;
-import functional.Functions;
-import functions.Action;
-import functions.Consumer2;
-import observable.Observer;
-import plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Routes signals to callbacks. The reference holds the upstream until it is terminated or
@@ -20,13 +20,13 @@ import plugins.RxJavaPlugins;
 public final class LambdaObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
    private static final long serialVersionUID = -7251123623727029452L;
    public final Action onCompleteAction;
-   public final Consumer2<? super Throwable> onErrorConsumer;
-   public final Consumer2<? super T> onNextConsumer;
-   public final Consumer2<? super Disposable> onSubscribeConsumer;
+   public final Consumer<? super Throwable> onErrorConsumer;
+   public final Consumer<? super T> onNextConsumer;
+   public final Consumer<? super Disposable> onSubscribeConsumer;
 
-   public LambdaObserver(Consumer2<? super T> onNext, Consumer2<? super Throwable> onError, Action onComplete) {
+   public LambdaObserver(Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete) {
       super();
-      Functions.EmptyConsumer emptyConsumer = Functions.EMPTY_CONSUMER;
+      Consumer<Object> emptyConsumer = Functions.emptyConsumer();
       this.onNextConsumer = onNext;
       this.onErrorConsumer = onError;
       this.onCompleteAction = onComplete;
@@ -51,7 +51,7 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
          try {
             this.onCompleteAction.run();
          } catch (Throwable error) {
-            ResultKt.throwIfFatal(error);
+            Exceptions.throwIfFatal(error);
             RxJavaPlugins.onError(error);
          }
 
@@ -65,7 +65,7 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
          try {
             this.onErrorConsumer.accept(throwable);
          } catch (Throwable error) {
-            ResultKt.throwIfFatal(error);
+            Exceptions.throwIfFatal(error);
             // The original error and the callback's failure are reported together, so neither is
             // lost.
             RxJavaPlugins.onError(new CompositeException(throwable, error));
@@ -82,7 +82,7 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
          try {
             this.onNextConsumer.accept(value);
          } catch (Throwable error) {
-            ResultKt.throwIfFatal(error);
+            Exceptions.throwIfFatal(error);
             ((Disposable)this.get()).dispose();
             this.onError(error);
          }
@@ -95,7 +95,7 @@ public final class LambdaObserver<T> extends AtomicReference<Disposable> impleme
          try {
             this.onSubscribeConsumer.accept(this);
          } catch (Throwable error) {
-            ResultKt.throwIfFatal(error);
+            Exceptions.throwIfFatal(error);
             // A failing subscribe callback cancels the new upstream and terminates with that
             // error.
             disposable.dispose();

@@ -1,9 +1,9 @@
 package reactive.observers;
 
-import disposable.Disposable;
-import drain.QueueDrainHelper;
-import observable.Observer;
-import queue.ExtendedQueue;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.util.QueueDrainHelper;
+import io.reactivex.rxjava3.operators.SimplePlainQueue;
 
 /**
  * Serializes emission through wip. Only the thread that moves wip from 0 emits; other callers
@@ -13,9 +13,9 @@ public abstract class QueueDrainObserver<T, U, V> extends WipCounter implements 
    public volatile boolean cancelled;
    public volatile boolean done;
    public final Observer<? super V> downstream;
-   public final ExtendedQueue<U> queue;
+   public final SimplePlainQueue<U> queue;
 
-   public QueueDrainObserver(Observer<? super V> downstream, ExtendedQueue<U> queue) {
+   public QueueDrainObserver(Observer<? super V> downstream, SimplePlainQueue<U> queue) {
       this.downstream = downstream;
       this.queue = queue;
    }
@@ -23,7 +23,7 @@ public abstract class QueueDrainObserver<T, U, V> extends WipCounter implements 
    // Emits directly when no drain is running, otherwise queues the value for the drain loop.
    public final void emit(Object value, Disposable disposable) {
       Observer<? super V> downstream = this.downstream;
-      ExtendedQueue<U> queue = this.queue;
+      SimplePlainQueue<U> queue = this.queue;
       // The plain read skips a compareAndSet that would fail while a drain is running.
       if (this.wip.get() == 0 && this.wip.compareAndSet(0, 1)) {
          this.emitValue(downstream, (U) value);
@@ -57,7 +57,7 @@ public abstract class QueueDrainObserver<T, U, V> extends WipCounter implements 
    // Like emit, but queues the value behind any items still waiting so the order is kept.
    public final void tryEmit(Object value, Disposable disposable) {
       Observer<? super V> downstream = this.downstream;
-      ExtendedQueue<U> queue = this.queue;
+      SimplePlainQueue<U> queue = this.queue;
       if (this.wip.get() == 0 && this.wip.compareAndSet(0, 1)) {
          if (queue.isEmpty()) {
             this.emitValue(downstream, (U) value);

@@ -1,8 +1,8 @@
 package rx.adapter;
 
-import reactive.Single;
-import reactive.SingleObserver;
-import reactive.SingleSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
 
 public final class DirectSingle<T> extends Single<T> {
     public final SingleSource<T> source;

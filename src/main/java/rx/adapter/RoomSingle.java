@@ -3,20 +3,20 @@ package rx.adapter;
 import androidx.fragment.app.d_2;
 import androidx.room.rxjava3.RxRoom;
 
-import app.mine.ResultKt;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import helpers.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import plugins.RxPlugins;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import reactive.Single;
-import reactive.SingleEmitter;
-import reactive.SingleObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Hands the source's callable and a per-subscriber emitter to RxRoom.
@@ -37,10 +37,10 @@ public final class RoomSingle<T> extends Single<T> {
         try {
             RxRoom.d((Callable) this.source.b, roomEmitter);
         } catch (Throwable th) {
-            ResultKt.throwIfFatal(th);
+            Exceptions.throwIfFatal(th);
             // Errors that can no longer reach the observer go to the global handler.
             if (!roomEmitter.tryOnError(th)) {
-                RxPlugins.onError(th);
+                RxJavaPlugins.onError(th);
             }
         }
     }

@@ -1,16 +1,16 @@
 package rx.adapter;
 
-import app.mine.ResultKt;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.Objects;
 
-import reactive.Single;
-import reactive.SingleObserver;
-import reactive.SingleSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
 
 public final class SingleMap<T, R> extends Single<R> {
     public final Function<? super T, ? extends R> mapper;
@@ -46,7 +46,7 @@ public final class SingleMap<T, R> extends Single<R> {
                 // instead of onSuccess.
                 Objects.requireNonNull(apply, "The mapper function returned a null value.");
             } catch (Throwable th) {
-                ResultKt.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 onError(th);
                 return;
             }

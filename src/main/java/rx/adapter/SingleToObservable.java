@@ -1,15 +1,15 @@
 package rx.adapter;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import helpers.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
-import observers.DeferredScalarObserver;
+import io.reactivex.rxjava3.internal.observers.DeferredScalarObserver;
 
-import reactive.Observable;
-import reactive.Observer;
-import reactive.SingleObserver;
-import reactive.SingleSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
 
 public final class SingleToObservable<T> extends Observable<T> {
     public final SingleSource<? extends T> source;

@@ -39,9 +39,9 @@ import app.ui2.ExploreCollectionAdapter;
 import app.ui2.ExploreCollectionAdapter2;
 import app.ui2.RectangularImageAdapter;
 
-import app.mine.v_2;
 
-import h4.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.bidmachine.media3.common.FlagSet;
 import io.bidmachine.media3.common.Metadata;
@@ -56,22 +56,23 @@ import io.bidmachine.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.util.List;
 
-import k3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pod.LevelPod;
 
-import sc.Unit;
-import sc.l_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import tb.f_2;
-import tb.n_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * One class serves many single-method callbacks. Only accept, d and the one-argument invoke switch
  * on a. The other overrides ignore it and always cast b and c the same way, so the creating code
  * must pass matching types.
  */
-public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privacy.a.c_2.b_2, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, f_2
+public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.applovin.impl.privacy.a.c_2.b_2, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Consumer
 {
     public final int a;
     public final Object b;
@@ -91,8 +92,8 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
                 final FragmentManager fragmentManager = (FragmentManager)this.b;
                 final String s = (String)this.c;
                 final SyncPromptDialog syncPromptDialog = (SyncPromptDialog)o;
-                Intrinsics.g(fragmentManager, "$fm");
-                Intrinsics.g(s, "$dialogTag");
+                Intrinsics.checkNotNullParameter(fragmentManager, "$fm");
+                Intrinsics.checkNotNullParameter(s, "$dialogTag");
                 Object result;
                 // Every step of the showing sequence runs inside the try, so a failure is captured
                 // as a result rather than thrown to the caller.
@@ -111,14 +112,14 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
                         instance.logEvent("show_sync_dialog", null);
                     }
                     syncPromptDialog.showDialog(fragmentManager, s);
-                    result = Unit.a;
+                    result = Unit.INSTANCE;
                 }
                 catch (final Throwable t) {
-                    result = v_2.G(t);
+                    result = ResultKt.createFailure(t);
                 }
-                // l_2.a yields the captured error, or null on success. The error is only printed,
+                // The Failure holds the captured error, or null on success. The error is only printed,
                 // and the caller always returns normally.
-                final Throwable error = l_2.a(result);
+                final Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
                     error.printStackTrace();
                 }
@@ -129,8 +130,8 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
                 final ProgressFinishedActivity2 progressFinishedActivity2 = (ProgressFinishedActivity2)this.c;
                 final Unit unit = (Unit)o;
                 final ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
-                Intrinsics.g(self, "$self");
-                Intrinsics.g(progressFinishedActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(self, "$self");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity2, "this$0");
                 final MessageDialog.Companion companion = MessageDialog.companion;
                 // The action is bound to the activity in c, while strings and the dialog's context
                 // come from self in b.
@@ -149,8 +150,8 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
                 final RecommendImageAdapter recommendImageAdapter = (RecommendImageAdapter)this.b;
                 final ImageBean imageBean = (ImageBean)this.c;
                 final Unit unit2 = (Unit)o;
-                Intrinsics.g(recommendImageAdapter, "this$0");
-                Intrinsics.g(imageBean, "$item");
+                Intrinsics.checkNotNullParameter(recommendImageAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(imageBean, "$item");
                 // A pending refresh is consumed once: the flag is cleared and the last view is
                 // hidden (8 is View.GONE).
                 if (recommendImageAdapter.pendingRefresh) {
@@ -162,10 +163,10 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
                 }
                 final Activity activity = recommendImageAdapter.activity;
                 // Only a finishing activity skips the dialog. A null activity passes this check,
-                // and Intrinsics.d then throws.
+                // and Intrinsics.checkNotNull then throws.
                 if (!(activity != null && true == activity.isFinishing())) {
                     final ProgressFinishedActivity2 dialogActivity = recommendImageAdapter.activity;
-                    Intrinsics.d(dialogActivity);
+                    Intrinsics.checkNotNull(dialogActivity);
                     new RecommendDialog(imageBean, dialogActivity).show();
                 }
                 return;
@@ -179,8 +180,8 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
         final FragmentManager fragmentManager = (FragmentManager)this.b;
         final String s = (String)this.c;
         final FragmentManager fragmentManager2 = (FragmentManager)o;
-        Intrinsics.g(fragmentManager, "$fm");
-        Intrinsics.g(s, "$themeUrl");
+        Intrinsics.checkNotNullParameter(fragmentManager, "$fm");
+        Intrinsics.checkNotNullParameter(s, "$themeUrl");
         // An existing dialog under the fixed tag is reused, otherwise a new one is built from the
         // URL. The cast throws if another fragment type holds that tag. Nothing is added to the
         // manager here.
@@ -189,22 +190,22 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
     }
     
     @Override
-    public void d(final g_2 baseListAdapter, final View view, final int n) {
+    public void onItemClick(final BaseQuickAdapter baseListAdapter, final View view, final int n) {
         // Kinds 1 and 2 have their own branches. Every other kind, including 0, opens the gallery
         // image.
         switch (this.a) {
             case 2: {
                 final ExploreCollectionAdapter2 exploreCollectionAdapter2 = (ExploreCollectionAdapter2)this.b;
                 final CollectionActivity collectionActivity = (CollectionActivity)this.c;
-                Intrinsics.g(exploreCollectionAdapter2, "$this_apply");
-                Intrinsics.g(collectionActivity, "this$0");
-                Intrinsics.g(baseListAdapter, "<anonymous parameter 0>");
-                Intrinsics.g(view, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter(exploreCollectionAdapter2, "$this_apply");
+                Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseListAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // The click position indexes the adapter's list directly, so an out-of-range n
                 // throws.
                 final CollectionBean collectionBean = (CollectionBean)exploreCollectionAdapter2.b_4.get(n);
                 final ExploreCollectionDetailActivity.Launcher launcher = ExploreCollectionDetailActivity.launcher;
-                final Context context = exploreCollectionAdapter2.i();
+                final Context context = exploreCollectionAdapter2.getContext();
                 final int mode = collectionActivity.getAdapter().mode;
                 final ExploreBean data = collectionActivity.data;
                 // data must be set before any click. If it is not, Intrinsics.q throws and nothing
@@ -213,16 +214,16 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
                     launcher.start(context, collectionBean, mode, data.getId());
                     return;
                 }
-                Intrinsics.q("data");
+                Intrinsics.throwUninitializedPropertyAccessException("data");
                 throw null;
             }
             case 1: {
                 final ExploreCollectionAdapter exploreCollectionAdapter = (ExploreCollectionAdapter)this.b;
                 final LevelPod levelPod = (LevelPod)this.c;
-                Intrinsics.g(exploreCollectionAdapter, "$this_apply");
-                Intrinsics.g(levelPod, "this$0");
-                Intrinsics.g(baseListAdapter, "<anonymous parameter 0>");
-                Intrinsics.g(view, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter(exploreCollectionAdapter, "$this_apply");
+                Intrinsics.checkNotNullParameter(levelPod, "this$0");
+                Intrinsics.checkNotNullParameter(baseListAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 final CollectionBean collectionBean = (CollectionBean)exploreCollectionAdapter.b_4.get(n);
                 if (EventTracker.instance == null) {
                     EventTracker.instance = new EventTracker();
@@ -232,17 +233,17 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
                     instance.logExploreCoverClick(collectionBean.getCover(), collectionBean.getId(), 1002);
                 }
                 // The activity starts whether or not the tracker logged the click.
-                LevelDetailActivity.launcher.start(exploreCollectionAdapter.i(), collectionBean.getId(), "level");
+                LevelDetailActivity.launcher.start(exploreCollectionAdapter.getContext(), collectionBean.getId(), "level");
                 return;
             }
             default: {
                 final RectangularImageAdapter rectangularImageAdapter = (RectangularImageAdapter)this.b;
                 final GalleryDetailActivity galleryDetailActivity = (GalleryDetailActivity)this.c;
                 final GalleryDetailActivity.Companion companion = GalleryDetailActivity.Companion;
-                Intrinsics.g(rectangularImageAdapter, "$this_apply");
-                Intrinsics.g(galleryDetailActivity, "this$0");
-                Intrinsics.g(baseListAdapter, "<anonymous parameter 0>");
-                Intrinsics.g(view, "view");
+                Intrinsics.checkNotNullParameter(rectangularImageAdapter, "$this_apply");
+                Intrinsics.checkNotNullParameter(galleryDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseListAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "view");
                 final ImageBean imageBean = (ImageBean)rectangularImageAdapter.b_4.get(n);
                 // Module and row id are written onto the list item itself, so they stay on that
                 // bean after the click.
@@ -250,7 +251,7 @@ public final class a_2 implements k4.a_2, n_2, p_2.a_2, com.applovin.impl.privac
                 final String rowId = galleryDetailActivity.rowId;
                 // A missing row id throws, but the module has already been set on the bean.
                 if (rowId == null) {
-                    Intrinsics.q("rowId");
+                    Intrinsics.throwUninitializedPropertyAccessException("rowId");
                     throw null;
                 }
                 imageBean.setRowId(rowId);

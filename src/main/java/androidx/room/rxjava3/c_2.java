@@ -3,7 +3,7 @@ package androidx.room.rxjava3;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 
-public final class c_2 implements tb.a_2
+public final class c_2 implements io.reactivex.rxjava3.functions.Action
 {
     public final int a;
     public final RoomDatabase b;

@@ -46,15 +46,15 @@ import com.google.firebase.sessions.SessionEvent;
 import com.safedk.android.utils.Logger;
 import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface;
 
-import ff.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import ad.mediation.AdLoadCallback;
 import ad.mediation.AdManager;
 
-import h4.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import i.DailyDateFragmentBinding;
-import i.ImageUnlockDialogBinding;
+import app.databinding.DailyDateFragmentBinding;
+import app.databinding.ImageUnlockDialogBinding;
 
 import ia.ExtractorsFactoryCompat;
 
@@ -92,10 +92,10 @@ import java.util.Map;
 
 import app.callbacks.EventsAdapter;
 
-import k3.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import k4.ItemClickListener;
-import k4.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import app.ui.common.ColorResolver;
 
@@ -115,25 +115,24 @@ import per.wsj.library.AndRatingBar;
 
 import q9.PlayerStateSnapshot;
 
-import qb.ReactiveSource;
+import io.reactivex.rxjava3.core.Maybe;
 
 import app.dialog2.DailyDateFragment;
 import app.dialog2.ImageUnlockDialog;
 
-import s2.LoginResultEvent;
-
-import tb.ValueFunction;
-import tb.ValuePredicate;
+import event.LoginStateEvent;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import unnamed.LogBuilder;
 import unnamed.SharedInstance;
+import com.blankj.utilcode.util.LogUtils;
 
-import z2.Logger2;
 
 /**
  * Shared callback implementation; {@code kind} selects which callback body runs for the captured {@code target}.
  */
-public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreListener, ValuePredicate, AndRatingBar.a_2, i_2.a_2, m_2.b_2.a_2, com.applovin.impl.privacy.a.c_2.b_2, ActivityResultCallback, AccessibilityViewCommand, Continuation, Transformer, WebViewCompat.WebMessageListener, Executable, ListenerSet.Event, Consumer, ExtractorsFactory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, BinarySearchSeeker.SeekTimestampConverter, HyBidAdvertisingId.Listener {
+public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListener, Predicate, AndRatingBar.a_2, i_2.a_2, m_2.b_2.a_2, com.applovin.impl.privacy.a.c_2.b_2, ActivityResultCallback, AccessibilityViewCommand, Continuation, Transformer, WebViewCompat.WebMessageListener, Executable, ListenerSet.Event, Consumer, ExtractorsFactory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, BinarySearchSeeker.SeekTimestampConverter, HyBidAdvertisingId.Listener {
     public final int kind;
     public final Object target;
 
@@ -146,7 +145,7 @@ public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreList
         try {
             switch (this.kind) {
                 case 0:
-                    return RxRoom.b((ReactiveSource) this.target, obj);
+                    return RxRoom.b((Maybe) this.target, obj);
                 case 1:
                     DownloadListener downloadListener = (DownloadListener) this.target;
                     ResponseBody responseBody = (ResponseBody) obj;
@@ -228,14 +227,14 @@ public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreList
     }
 
     @Override
-    public final void onItemClick(BaseListAdapter baseListAdapter, View view, int i10) {
+    public final void onItemClick(BaseQuickAdapter baseListAdapter, View view, int i10) {
         // Only kinds 2 and 4 are matched here. Any other kind assumes the target is a
         // DailyDateFragment.
         switch (this.kind) {
             case 2:
                 {
-                    BaseListAdapter eventsAdapter = (EventsAdapter) this.target;
-                    int style = ((EventsBean) eventsAdapter.items.get(i10)).style;
+                    BaseQuickAdapter eventsAdapter = (EventsAdapter) this.target;
+                    int style = ((EventsBean) eventsAdapter.getData().get(i10)).style;
                     // Style 1002 opens LevelListActivity and 1003 opens
                     // CollectionPuzzleListActivity. Any other style does nothing.
                     if (style != 1002) {
@@ -251,8 +250,8 @@ public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreList
                 }
             case 4:
                 {
-                    BaseListAdapter collectionAdapter = (CollectionAdapter) this.target;
-                    CollectionBean bean = (CollectionBean) collectionAdapter.items.get(i10);
+                    BaseQuickAdapter collectionAdapter = (CollectionAdapter) this.target;
+                    CollectionBean bean = (CollectionBean) collectionAdapter.getData().get(i10);
                     Context context = collectionAdapter.getContext();
                     String id = bean.getId();
                     Intent intent = new Intent(context, LevelDetailActivity.class);
@@ -266,12 +265,12 @@ public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreList
             default:
                 {
                     DailyDateFragment fragment = (DailyDateFragment) this.target;
-                    DailyDateBean bean = fragment.getAdapter().items.get(i10);
+                    DailyDateBean bean = fragment.getAdapter().getData().get(i10);
                     // A click on a date with status 0 or 1 changes nothing: no selection, no
                     // selectedBean, no tint.
                     if (bean.getStatus() != 0 && bean.getStatus() != 1) {
                         DailyDateAdapter dateAdapter = fragment.getAdapter();
-                        Iterator<DailyDateBean> iterator = dateAdapter.items.iterator();
+                        Iterator<DailyDateBean> iterator = dateAdapter.getData().iterator();
                         int index = 0;
                         // select the clicked date and deselect all others
                         while (iterator.hasNext()) {
@@ -290,7 +289,7 @@ public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreList
                             index++;
                         }
                         fragment.selectedBean = bean;
-                        Logger2.log(2, "DailyDateFragment", LogBuilder.create("isSelected = ").append(fragment.isSelected).toString());
+                        LogUtils.log(2, "DailyDateFragment", LogBuilder.create("isSelected = ").append(fragment.isSelected).toString());
                         // isSelected makes the action button tint run only on the first accepted
                         // click. Later clicks only move the selection and selectedBean.
                         if (!fragment.isSelected) {
@@ -299,7 +298,7 @@ public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreList
                             if (binding == null) {
                                 // throwUninitialized always throws. The "throw null" after it only
                                 // tells the compiler this path ends.
-                                KotlinChecks.throwUninitialized("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             View actionButton = binding.actionButton;
@@ -347,15 +346,15 @@ public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreList
                     }
                 }
             }
-            // Both branches post a LoginResultEvent and finish the activity. Success passes the
+            // Both branches post a LoginStateEvent and finish the activity. Success passes the
             // info and failure passes null, so subscribers tell them apart by that value.
-            EventHub.getDefault().post(new LoginResultEvent(info, true));
+            EventBus.getDefault().post(new LoginStateEvent(info, true));
             activity.finish();
         } else {
             // The logged code may be null when the result itself was null.
-            Logger2.log(2, "Login", LogBuilder.create("result.resultCode = ").append(result != null ? result.resultCode : null).toString());
+            LogUtils.log(2, "Login", LogBuilder.create("result.resultCode = ").append(result != null ? result.resultCode : null).toString());
             ToastHelper.makeText(activity, 2131952422, 0).show();
-            EventHub.getDefault().post(new LoginResultEvent(null, true));
+            EventBus.getDefault().post(new LoginStateEvent(null, true));
             activity.finish();
         }
     }
@@ -367,7 +366,7 @@ public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreList
         String placement = dialog.placement;
         // The placement must be set before this predicate runs, or it throws.
         if (placement == null) {
-            KotlinChecks.throwUninitialized("placement");
+            Intrinsics.throwUninitializedPropertyAccessException("placement");
             throw null;
         }
         // The readiness is stored on the dialog and also returned. The unlock button is restyled
@@ -376,15 +375,15 @@ public final class d_2 implements ValueFunction, ItemClickListener, LoadMoreList
         if (dialog.adReady = adManager.isAdReady(placement, new AdLoadCallback(placement))) {
             ImageUnlockDialogBinding binding = dialog.mBinding;
             if (binding == null) {
-                KotlinChecks.throwUninitialized("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            binding.unlockButton.setEnabled(true);
-            View unlockButton = binding.unlockButton;
+            binding.llWatchAd.setEnabled(true);
+            View unlockButton = binding.llWatchAd;
             Context context = dialog.getContext();
             unlockButton.setBackground(context.getDrawable(2131231278));
-            binding.unlockIcon.setImageResource(2131755150);
-            TextView unlockText = binding.unlockText;
+            binding.ivWatchAd.setImageResource(2131755150);
+            TextView unlockText = binding.tvCountdown;
             unlockText.setTextColor(ColorResolver.getColor(dialog.getContext(), 2131100592));
             String string = dialog.getContext().getResources().getString(2131952586);
             unlockText.setText(string);

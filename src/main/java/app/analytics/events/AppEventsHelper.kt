@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.api.ApiConfig
 import app.core.KvStore
 import app.crash2.CrashReporter
-import app.event.HideFinishedImgEvent
+import event.SwitchShowCompletedImagesEvent
 import analytics.DeprecatedEventFilter
 import app.misc.CompletedValue
 import app.misc.QueryParams
@@ -14,6 +14,7 @@ import com.facebook.internal.o_2
 import com.facebook.internal.p_2
 import app.mine.v_2
 import org.json.JSONArray
+import org.greenrobot.eventbus.EventBus
 
 object AppEventsHelper : SwitchView.OnSwitchListener {
     const val FLAG_NONE = 0
@@ -138,13 +139,13 @@ object AppEventsHelper : SwitchView.OnSwitchListener {
         view.setOpened(true)
         // The flag is stored before the event is posted, so receivers that read
         // "hide_finished_img" see the new value.
-        KvStore.instance.putBoolean("hide_finished_img", true)
-        ff.c_2.b().f(HideFinishedImgEvent())
+        KvStore.getInstance().putBoolean("hide_finished_img", true)
+        EventBus.getDefault().post(SwitchShowCompletedImagesEvent())
     }
 
     override fun onSwitchOff(view: SwitchView) {
         view.setOpened(false)
-        KvStore.instance.putBoolean("hide_finished_img", false)
-        ff.c_2.b().f(HideFinishedImgEvent())
+        KvStore.getInstance().putBoolean("hide_finished_img", false)
+        EventBus.getDefault().post(SwitchShowCompletedImagesEvent())
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * colour. The steps must stay in this order because the restore step reads selectedIndex before it
  * is overwritten.
  */
-private suspend fun FillColorLayout.changeHint(position: Int) {
+suspend fun FillColorLayout.changeHint(position: Int) {
     // View state is changed on the main thread. The running ripple is stopped and the hint view
     // hidden before its pixels are rewritten.
     withContext(Dispatchers.Main) {

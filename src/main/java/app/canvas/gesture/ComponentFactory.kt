@@ -15,7 +15,7 @@ class ComponentFactory constructor(
         return when(kind) {
             0 -> TouchGestureDetector(view.context, view.layoutHelper)
             1 -> SubScaleView(view.context)
-            else -> (view as FillColorLayout).context.getScreenHeight()
+            else -> getScreenHeight((view as FillColorLayout).context)
         }
     }
 }

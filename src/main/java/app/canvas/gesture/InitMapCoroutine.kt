@@ -2,7 +2,7 @@ package app.canvas.gesture
 
 import android.text.TextUtils
 import android.view.ViewGroup
-import app.log.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.db.bean.RegionInfo
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 private suspend fun FillColorLayout.initMap(imageBean: ImageBean, 
                                                 callback: () -> Unit, viewH: Int) {
-    val regionDao = AppDatabase.getInstance().regionDao()
+    val regionDao = AppDatabase.getInstance().regionDao
     val imgId = imageBean.id
     // 匹配图片对应的本地填色信息
     val regions = if (TextUtils.isEmpty(imgId)) {
@@ -28,7 +28,7 @@ private suspend fun FillColorLayout.initMap(imageBean: ImageBean,
 
     // This is finished when checkColorType returns false.
     mIsFinished = !imageBean.checkColorType()
-    LogUtils.logd(2, "LOG_NEW_PAINT", "coloredType ${mIsFinished} ")
+    LogUtils.log(2, "LOG_NEW_PAINT", "coloredType ${mIsFinished} ")
 
     withContext(Dispatchers.Main) {
         // ID 不小于 4447 的图片按新的序号类型显示，解析失败时按旧类型处理

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import color.by.number.coloring.pictures.bean.PaintRegionBean
 import color.by.number.coloring.pictures.bean.paint.ColorInfo
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 import kotlin.math.sqrt
 
 //涂色的
@@ -93,7 +93,7 @@ class NumberedRegionView(context: Context) : ZoomImageView(context,true) {
                     }
                 }
             }
-            Logger2.log(2, "KKKKKLL", "onPostDraw ")
+            LogUtils.log(2, "KKKKKLL", "onPostDraw ")
             mRippleAnimTaskList.forEach {
                 if (!it.filled && !it.bitmap.isRecycled) {
                     canvas!!.save()

@@ -37,10 +37,10 @@ open class ZoomImageView(context: Context,filterBitmap: Boolean) : AppCompatImag
         RectF(0f, 0f, mScreenWidth, mScreenHeight)
     }
     val mScreenWidth by lazy {
-        context.getScreenWidth().toFloat()
+        getScreenWidth(context).toFloat()
     }
     val mScreenHeight by lazy {
-        context.getScreenHeight().toFloat()
+        getScreenHeight(context).toFloat()
     }
     var mMatrix = Matrix()
     /**

@@ -1,7 +1,7 @@
 package app.paint.callbacks
 
-import app.event.ImageProgressEvent
-import app.event.ImageRefreshEvent
+import event.OpenImageEvent
+import event.ImageRefreshEvent
 import app.paint.CacheImageLoader
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ internal class Activity2ListenerCoroutine(
             // Earlier steps accept a null id, but this step requires imageBean to be set.
             val imageBean = activity.imageBean!!
             EventBus.getDefault().post(ImageRefreshEvent(imageBean))
-            EventBus.getDefault().post(ImageProgressEvent(imageBean, -1, true))
+            EventBus.getDefault().post(OpenImageEvent(imageBean, -1, true))
             activity.closePage()
         }
     }

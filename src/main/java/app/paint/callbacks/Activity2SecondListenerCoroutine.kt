@@ -1,6 +1,6 @@
 package app.paint.callbacks
 
-import app.event.ImageRefreshEvent
+import event.ImageRefreshEvent
 import app.paint.CacheImageLoader
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2
 import kotlinx.coroutines.Dispatchers

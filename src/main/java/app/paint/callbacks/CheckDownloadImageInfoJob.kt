@@ -3,7 +3,7 @@ package app.paint.callbacks
 import app.core.KvStore
 import app.dialog2.CommonStringDialog
 import app.dialog2.DownloadImgDialog
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity
 import java.io.File
@@ -20,11 +20,11 @@ class CheckDownloadImageInfoJob(
      */
     suspend fun run() {
         // imageBean must be non-null here, or this throws.
-        val localFile = activity.imageBean!!.localPath?.let {
+        val localFile = activity.imageBean!!.getLocalPath()?.let {
             File(it)
         }
 
-        if (localFile == null || !localFile.exists() || !KvStore.Companion.helper()
+        if (localFile == null || !localFile.exists() || !KvStore.getInstance()
                 .getBooleanOrDefault(activity.imageBean!!.name, false)
         ) {
             // Dialogs and the callback touch UI, so both branches switch to Dispatchers.Main.
@@ -34,7 +34,7 @@ class CheckDownloadImageInfoJob(
                 ).run()
             }
         }else{
-            Logger2.log(2,"Loading","已经下载过了，直接加载就好")
+            LogUtils.log(2,"Loading","已经下载过了，直接加载就好")
 
             withContext(Dispatchers.Main) {
                 InvokeCallbackJob(onFinished).run()

@@ -3,11 +3,11 @@ package app.paint.callbacks;
 import android.content.Context;
 import android.content.Intent;
 
-import app.mine.CollectionChecks;
+import kotlin.collections.CollectionsKt;
 
 import bindings.ActivityProgressFinished2Binding;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.CollectionPuzzleListBean;
@@ -17,7 +17,7 @@ import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
 
 import com.safedk.android.utils.Logger;
 
-import reactive.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import userimage.UserImageHelper;
 
@@ -25,7 +25,7 @@ import userimage.UserImageHelper;
  * Updates the finished-count text for a collection puzzle. When launchFinish is true, the finish
  * page is never opened from here, even when every image is done.
  */
-public final class CollectionPuzzleConsumer implements Consumer2 {
+public final class CollectionPuzzleConsumer implements Consumer {
     public final ProgressFinishedActivity2 activity;
     public final boolean launchFinish;
 
@@ -35,7 +35,7 @@ public final class CollectionPuzzleConsumer implements Consumer2 {
         boolean z = this.launchFinish;
         CollectionPuzzleListBean collectionPuzzleListBean = (CollectionPuzzleListBean) obj;
         ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
-        RuntimeChecks.checkParameter(progressFinishedActivity2, "this$0");
+        Intrinsics.checkNotNullParameter(progressFinishedActivity2, "this$0");
         // For an empty image list nothing happens, and the count text keeps its old value.
         if (!collectionPuzzleListBean.getImageList().isEmpty()) {
             // count the images of the collection that are already finished
@@ -47,7 +47,7 @@ public final class CollectionPuzzleConsumer implements Consumer2 {
                     // The count can go negative only by wrapping past Integer.MAX_VALUE. That case
                     // throws instead of showing a negative count.
                     if (i < 0) {
-                        CollectionChecks.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -67,7 +67,7 @@ public final class CollectionPuzzleConsumer implements Consumer2 {
                 }
                 return;
             }
-            RuntimeChecks.throwUninitialized("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
     }

@@ -3,15 +3,14 @@ package app.paint.callbacks
 import android.graphics.Bitmap
 import android.graphics.Paint
 import app.callbacks.ColorListAdapter
-import app.canvas.gesture.ChangeHintCoroutine
-import app.ui.PaintBinding
-import app.util.LazyHelper
+import app.canvas.gesture.changeHint
+import databinding.ActivityNewPaintBinding
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.bean.paint.ColorInfo
 import kotlinx.coroutines.launch
 
 class ColorSelectionManager(
-    var binding: PaintBinding,
+    var binding: ActivityNewPaintBinding,
     var adapter: ColorListAdapter,
     var imageBean: ImageBean
 ) {
@@ -21,7 +20,7 @@ class ColorSelectionManager(
      * Created by DefaultPaintSupplier on first access.
      */
     @JvmField
-    val paint: Lazy<Paint> = LazyHelper.createLazy(DefaultPaintSupplier)
+    val paint: Lazy<Paint> = lazy(DefaultPaintSupplier)
 
     /**
      * Finds a color that is not fully finished, searching forward from [start] first and then backward.
@@ -56,9 +55,9 @@ class ColorSelectionManager(
      * every selection and shows no hint.
      */
     fun selectColor(index: Int) {
-        binding.fillLayout.let { fillLayout ->
+        binding.fillColorLayout.let { fillLayout ->
             if (index >= 0) {
-                fillLayout.launch(block = ChangeHintCoroutine(fillLayout, index))
+                fillLayout.launch { fillLayout.changeHint(index) }
             }
             // Only rows whose state changes are refreshed.
             for ((i, colorInfo) in adapter.data.withIndex()) {

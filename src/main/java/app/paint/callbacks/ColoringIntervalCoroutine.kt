@@ -4,9 +4,9 @@ import app.events.ColorRange
 import app.toast.makeSafeToast
 import color.by.number.coloring.pictures.db.bean.RegionInfo
 import color.by.number.coloring.pictures.ui.paint.PaintActivity
-import io.reactivex.Flowable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

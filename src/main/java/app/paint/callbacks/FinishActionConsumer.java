@@ -18,18 +18,19 @@ import app.data.RegionCache;
 
 import app.paint.EventTracker;
 
-import app.mine.CollectionChecks;
+import kotlin.collections.CollectionsKt;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import coroutines.AppDispatchers;
-import coroutines.CoroutineLaunch;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import userimage.UserImageHelper;
 
-import reactive.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ import java.util.List;
  * Consumer for ProgressFinishedActivity, chosen by mode. Mode 0 loads regions, mode 1 handles
  * back, mode 2 shares, mode 3 checks collection completion, and any other mode receives errors.
  */
-public final class FinishActionConsumer implements Consumer2 {
+public final class FinishActionConsumer implements Consumer {
     public final int mode;
     public final ProgressFinishedActivity activity;
 
@@ -51,7 +52,7 @@ public final class FinishActionConsumer implements Consumer2 {
                 // The tick value is unused. A missing imageBean queries with a null id.
                 Long l = (Long) obj;
                 ProgressFinishedActivity.Companion companion = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity, "this$0");
                 RegionCache regionCache = progressFinishedActivity.stateHolder;
                 ImageBean imageBean = progressFinishedActivity.imageBean;
                 // regionInfos is replaced as a whole. The region-highlight ticks index into this
@@ -60,9 +61,9 @@ public final class FinishActionConsumer implements Consumer2 {
                 return;
             case 1:
                 ProgressFinishedActivity progressFinishedActivity2 = this.activity;
-                NoValue unit = (NoValue) obj;
+                Unit unit = (Unit) obj;
                 ProgressFinishedActivity.Companion companion2 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity2, "this$0");
                 // Set before branching, so it is true even when the page just closes.
                 progressFinishedActivity2.backToParent = true;
                 if (progressFinishedActivity2.isFromPaintPage) {
@@ -80,14 +81,14 @@ public final class FinishActionConsumer implements Consumer2 {
                                     ArrayList<ImageBean> arrayList = new ArrayList<>();
                                     ImageBean imageBean4 = progressFinishedActivity2.imageBean;
                                     List<ImageBean> jigsawList2 = imageBean4 != null ? imageBean4.getJigsawList() : null;
-                                    RuntimeChecks.checkNotNull(jigsawList2);
+                                    Intrinsics.checkNotNull(jigsawList2);
                                     // The new list holds the same bean objects, so marking the
                                     // current piece finished also changes the image's own jigsaw
                                     // list.
                                     for (ImageBean imageBean5 : jigsawList2) {
                                         String id = imageBean5.getId();
                                         ImageBean imageBean6 = progressFinishedActivity2.imageBean;
-                                        if (RuntimeChecks.equal(id, imageBean6 != null ? imageBean6.getId() : null)) {
+                                        if (Intrinsics.areEqual(id, imageBean6 != null ? imageBean6.getId() : null)) {
                                             imageBean5.setFinished(true);
                                         }
                                         arrayList.add(imageBean5);
@@ -122,9 +123,9 @@ public final class FinishActionConsumer implements Consumer2 {
                 return;
             case 2:
                 ProgressFinishedActivity progressFinishedActivity4 = this.activity;
-                NoValue unit2 = (NoValue) obj;
+                Unit unit2 = (Unit) obj;
                 ProgressFinishedActivity.Companion companion4 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity4, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity4, "this$0");
                 // The shared EventTracker is created lazily on first use.
                 if (EventTracker.instance == null) {
                     EventTracker.instance = new EventTracker();
@@ -134,7 +135,7 @@ public final class FinishActionConsumer implements Consumer2 {
                     ImageBean imageBean7 = progressFinishedActivity4.imageBean;
                     // A null imageBean throws here. The share event is then neither logged nor
                     // followed by the job.
-                    RuntimeChecks.checkNotNull(imageBean7);
+                    Intrinsics.checkNotNull(imageBean7);
                     String key = imageBean7.getKey();
                     Bundle bundle = new Bundle();
                     bundle.putString("imageKey", key);
@@ -143,13 +144,13 @@ public final class FinishActionConsumer implements Consumer2 {
                 // The job receives the dialog action instead of sharing directly. The same job
                 // type with a different action serves saving.
                 ShowDialogAction showDialogAction = new ShowDialogAction(progressFinishedActivity4);
-                CoroutineLaunch.launch(LifecycleOwnerKt.getLifecycleScope(progressFinishedActivity4), AppDispatchers.main, 0, new CheckDownloadImageInfoJob(progressFinishedActivity4, showDialogAction, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(progressFinishedActivity4), Dispatchers.getMain(), CoroutineStart.DEFAULT, new CheckDownloadImageInfoJob(progressFinishedActivity4, showDialogAction, null));
                 return;
             case 3:
                 ProgressFinishedActivity progressFinishedActivity5 = this.activity;
                 CollectionPuzzleListBean collectionPuzzleListBean = (CollectionPuzzleListBean) obj;
                 ProgressFinishedActivity.Companion companion5 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity5, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity5, "this$0");
                 // An empty collection opens nothing.
                 if (!collectionPuzzleListBean.getImageList().isEmpty()) {
                     // count the images of the collection that are already finished
@@ -157,7 +158,7 @@ public final class FinishActionConsumer implements Consumer2 {
                         if (UserImageHelper.instance.allFinishImageMap.containsKey(((ImageBean) next).getId())) {
                             i++;
                             if (i < 0) {
-                                CollectionChecks.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -178,7 +179,7 @@ public final class FinishActionConsumer implements Consumer2 {
                 // state.
                 Throwable throwable = (Throwable) obj;
                 ProgressFinishedActivity.Companion companion6 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity6, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity6, "this$0");
                 return;
         }
     }

@@ -19,9 +19,9 @@ suspend fun finishDialogCoroutine(activity: NewPaintActivity) {
         info.imagePath = activity.viewModel.imageBean!!.id
         // Finish time is stored in whole seconds since the epoch.
         info.finishTime = System.currentTimeMillis() / 1000
-        val dao = AppDatabase.getInstance().imageFinishDao()
+        val dao = AppDatabase.getInstance().finishDao
         // Each image path keeps one row; finishing again updates its time instead of inserting.
-        if (dao.getByImagePath(info.imagePath) == null) dao.insert(info) else dao.update(info)
+        if (dao.findByImagePath(info.imagePath) == null) dao.insert(info) else dao.update(info)
         UserImageHelper.allFinishImageMap[info.imagePath] = 1
     }
 

@@ -24,7 +24,7 @@ class FinishDialogSaveTask(private val activity: PaintActivity) {
 
             // Stored in seconds: 12_345 ms becomes 12.
             imageFinishInfo.finishTime = System.currentTimeMillis() / 1000
-            val imageFinishDao = AppDatabase.getInstance().imageFinishDao()
+            val imageFinishDao = AppDatabase.getInstance().finishDao
             val oldInfo = imageFinishDao.findByImagePath(imageFinishInfo.imagePath)
             // One row per image path: inserted the first time, updated afterwards.
             if (oldInfo == null) {

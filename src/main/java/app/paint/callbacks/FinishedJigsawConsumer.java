@@ -6,15 +6,15 @@ import app.dialog2.DailyChallengeRewardDialog;
 
 import bindings.ActivityProgressFinished2Binding;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.ui.explore.JigsawFinishedActivity;
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import reactive.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * One consumer for several ProgressFinishedActivity2 streams, chosen by mode. Mode 0 handles
  * leaving the page, mode 1 saves the image, and any other mode claims the challenge reward.
  */
-public final class FinishedJigsawConsumer implements Consumer2 {
+public final class FinishedJigsawConsumer implements Consumer {
     public final int mode;
     public final ProgressFinishedActivity2 activity;
 
@@ -33,9 +33,9 @@ public final class FinishedJigsawConsumer implements Consumer2 {
         switch (this.mode) {
             case 0:
                 final ProgressFinishedActivity2 progressFinishedActivity2 = this.activity;
-                NoValue unit = (NoValue) obj;
+                Unit unit = (Unit) obj;
                 ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
-                RuntimeChecks.checkParameter(progressFinishedActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity2, "this$0");
                 // Set before any branch, so it is true even when the page just closes.
                 progressFinishedActivity2.hasSharedTransition = true;
                 // Only a page opened from painting goes through the reward and jigsaw checks. Any
@@ -57,7 +57,7 @@ public final class FinishedJigsawConsumer implements Consumer2 {
                                     ArrayList<ImageBean> arrayList = new ArrayList<>();
                                     ImageBean imageBean4 = progressFinishedActivity2.imageBean;
                                     List<ImageBean> jigsawList2 = imageBean4 != null ? imageBean4.getJigsawList() : null;
-                                    RuntimeChecks.checkNotNull(jigsawList2);
+                                    Intrinsics.checkNotNull(jigsawList2);
                                     // Every piece goes into the new list. Only the piece whose id
                                     // equals the current image's id is marked finished.
                                     // setFinished changes the beans held in the image's own jigsaw
@@ -65,7 +65,7 @@ public final class FinishedJigsawConsumer implements Consumer2 {
                                     for (ImageBean imageBean5 : jigsawList2) {
                                         String id = imageBean5.getId();
                                         ImageBean imageBean6 = progressFinishedActivity2.imageBean;
-                                        if (RuntimeChecks.equal(id, imageBean6 != null ? imageBean6.getId() : null)) {
+                                        if (Intrinsics.areEqual(id, imageBean6 != null ? imageBean6.getId() : null)) {
                                             imageBean5.setFinished(true);
                                         }
                                         arrayList.add(imageBean5);
@@ -98,16 +98,16 @@ public final class FinishedJigsawConsumer implements Consumer2 {
                 return;
             case 1:
                 ProgressFinishedActivity2 progressFinishedActivity23 = this.activity;
-                NoValue unit2 = (NoValue) obj;
+                Unit unit2 = (Unit) obj;
                 ProgressFinishedActivity2.Launcher launcher2 = ProgressFinishedActivity2.launcher;
-                RuntimeChecks.checkParameter(progressFinishedActivity23, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity23, "this$0");
                 progressFinishedActivity23.saveImage();
                 return;
             default:
                 ProgressFinishedActivity2 progressFinishedActivity24 = this.activity;
-                NoValue unit3 = (NoValue) obj;
+                Unit unit3 = (Unit) obj;
                 ProgressFinishedActivity2.Launcher launcher3 = ProgressFinishedActivity2.launcher;
-                RuntimeChecks.checkParameter(progressFinishedActivity24, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity24, "this$0");
                 // Only the first event while the flag is set does anything. Clearing it first
                 // turns later events into no-ops, so the reward dialog opens once per animation.
                 if (progressFinishedActivity24.isProgress2Animated) {
@@ -115,14 +115,14 @@ public final class FinishedJigsawConsumer implements Consumer2 {
                     progressFinishedActivity24.isChallenge2Rewarded = true;
                     ActivityProgressFinished2Binding activityProgressFinished2Binding = progressFinishedActivity24.binding;
                     if (activityProgressFinished2Binding == null) {
-                        RuntimeChecks.throwUninitialized("rootView");
+                        Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
                     // 8 is View.GONE. The reward view is hidden before the dialog is shown.
                     activityProgressFinished2Binding.challengeLayout.rewardView.setVisibility(8);
                     DailyChallengeRewardDialog.Companion companion2 = DailyChallengeRewardDialog.companion;
                     FragmentManager supportFragmentManager = progressFinishedActivity24.getSupportFragmentManager();
-                    RuntimeChecks.checkExpression(supportFragmentManager, "supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     companion2.show(supportFragmentManager);
                     return;
                 }

@@ -4,21 +4,21 @@ import android.view.View;
 
 import bindings.ActivityProgressFinished2Binding;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import reactive.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * One consumer for several ProgressFinishedActivity2 streams. The mode is fixed in the constructor
  * and picks the branch that accept runs. Mode 0 and the default branch expect a Long, and mode 1
- * expects NoValue. Any other value type throws ClassCastException.
+ * expects Unit. Any other value type throws ClassCastException.
  */
-public final class FinishedRegionConsumer implements Consumer2 {
+public final class FinishedRegionConsumer implements Consumer {
     public final int mode;
     public final ProgressFinishedActivity2 activity;
 
@@ -29,12 +29,12 @@ public final class FinishedRegionConsumer implements Consumer2 {
                 final ProgressFinishedActivity2 progressFinishedActivity2 = this.activity;
                 Long l = (Long) obj;
                 ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
-                RuntimeChecks.checkParameter(progressFinishedActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity2, "this$0");
                 ActivityProgressFinished2Binding activityProgressFinished2Binding = progressFinishedActivity2.binding;
                 // binding stays null until the activity assigns it. An event that arrives earlier
                 // throws here instead of drawing.
                 if (activityProgressFinished2Binding == null) {
-                    RuntimeChecks.throwUninitialized("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 }
                 activityProgressFinished2Binding.finishAnimView.loadImage(progressFinishedActivity2.imageBean);
@@ -45,21 +45,21 @@ public final class FinishedRegionConsumer implements Consumer2 {
                     activityProgressFinished2Binding2.finishAnimView.setOnLoadEndListener(new androidx.activity.result.IndexedLoadEndListener(progressFinishedActivity2, 5));
                     return;
                 } else {
-                    RuntimeChecks.throwUninitialized("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 }
             case 1:
                 final ProgressFinishedActivity2 progressFinishedActivity22 = this.activity;
-                NoValue unit = (NoValue) obj;
+                Unit unit = (Unit) obj;
                 ProgressFinishedActivity2.Launcher launcher2 = ProgressFinishedActivity2.launcher;
-                RuntimeChecks.checkParameter(progressFinishedActivity22, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity22, "this$0");
                 progressFinishedActivity22.showShareDialog();
                 return;
             default:
                 ProgressFinishedActivity2 progressFinishedActivity23 = this.activity;
                 Long l2 = (Long) obj;
                 ProgressFinishedActivity2.Launcher launcher3 = ProgressFinishedActivity2.launcher;
-                RuntimeChecks.checkParameter(progressFinishedActivity23, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity23, "this$0");
                 // The Long tick is narrowed to int and used as the region index. With 3 regions,
                 // ticks 0, 1 and 2 highlight regionInfos[0..2]. Tick 3 and every later tick take
                 // the path below.
@@ -71,18 +71,18 @@ public final class FinishedRegionConsumer implements Consumer2 {
                         activityProgressFinished2Binding3.finishAnimView.highlightRegion(regionInfo);
                         return;
                     } else {
-                        RuntimeChecks.throwUninitialized("rootView");
+                        Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
                 }
                 // all regions shown: hide the view and run the final animation
                 ActivityProgressFinished2Binding activityProgressFinished2Binding4 = progressFinishedActivity23.binding;
                 if (activityProgressFinished2Binding4 == null) {
-                    RuntimeChecks.throwUninitialized("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 }
                 View finishAnimView = activityProgressFinished2Binding4.finishAnimView;
-                RuntimeChecks.checkExpression(finishAnimView, "rootView.finishAnimView");
+                Intrinsics.checkNotNullExpressionValue(finishAnimView, "rootView.finishAnimView");
                 // 8 is View.GONE. The view is hidden before startAnimation is called on it.
                 finishAnimView.setVisibility(8);
                 ActivityProgressFinished2Binding activityProgressFinished2Binding5 = progressFinishedActivity23.binding;
@@ -90,7 +90,7 @@ public final class FinishedRegionConsumer implements Consumer2 {
                     activityProgressFinished2Binding5.finishAnimView.startAnimation();
                     return;
                 } else {
-                    RuntimeChecks.throwUninitialized("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 }
         }

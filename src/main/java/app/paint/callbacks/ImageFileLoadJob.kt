@@ -1,10 +1,10 @@
 package app.paint.callbacks
 
 import app.core.StartupApplication
-import app.paint.ImageDataCodec
 import app.store.ImageDataStore
-import app.util.FileUtils
+import app.files.FileUtils
 import color.by.number.coloring.pictures.bean.ImageBean
+import crypto.ImageCrypto
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -23,7 +23,7 @@ class ImageFileLoadJob(
         var readAllBytes: ByteArray? = null
         val applicationContext = StartupApplication.getInstance()
         val finishedPath = File(imageBean.finishedPath)
-        val exists: Boolean = FileUtils.fileExists(applicationContext, finishedPath)
+        val exists: Boolean = FileUtils.exists(applicationContext, finishedPath)
         if (exists) {
             try {
                 BufferedInputStream(FileInputStream(finishedPath), 512 * 1024).use { inputStream ->
@@ -43,7 +43,7 @@ class ImageFileLoadJob(
             }
         }
         readAllBytes?.let {
-            val collectByteBitmapData = ImageDataCodec.decode(it)
+            val collectByteBitmapData = ImageCrypto.decrypt(it)
             ImageDataStore.save(imageBean, collectByteBitmapData)
         }
     }

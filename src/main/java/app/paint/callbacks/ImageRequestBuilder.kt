@@ -8,9 +8,10 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import userimage.UserImageHelper
+import kotlinx.coroutines.Dispatchers
 
 object ImageRequestBuilder {
-     val scope = CoroutineScope(pd.r0_2.c)
+     val scope = CoroutineScope(Dispatchers.IO)
 
     val imageCache = HashMap<String, List<ImageBean>>()
 

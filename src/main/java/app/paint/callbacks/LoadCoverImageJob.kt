@@ -19,6 +19,9 @@ import com.bumptech.glide.request.target.Target
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Decodes the cover image off the main thread, then applies it and sets up the finish animation on
@@ -108,11 +111,11 @@ class LoadCoverImageJob(
                 activity.rootView.finishAnimView.setCanTouch(false)
                 if (!activity.isPageReady) {
                     activity.rootView.finishAnimView.visibility = View.VISIBLE
-                    activity.subscription = qb.p_2.timer(2L, TimeUnit.SECONDS)
+                    activity.subscription = Observable.timer(2L, TimeUnit.SECONDS)
                         .compose(activity.lifecycleEvent())
                         .doOnNext(ProgressActivity2TimerNext(activity, 0))
-                        .subscribeOn(oc.a_2.b)
-                        .observeOn(pb.a_2.a())
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ProgressActivity2TimerConsumer(activity, 0), ErrorHandlers.errorMessageHandler)
                 }
             } else {
@@ -139,10 +142,10 @@ class LoadCoverImageJob(
             }
 
             override fun onResourceReady(
-                resource: Bitmap?,
-                model: Any?,
+                resource: Bitmap,
+                model: Any,
                 target: Target<Bitmap>,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 val containerView = activity.rootView.groupLayout

@@ -17,28 +17,28 @@ import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 
-import com.bytedance.R;
+import color.by.number.coloring.pictures.R;
 import com.safedk.android.utils.Logger;
 
 import binding.ActivityHolder;
 
 import app.paint.InactivityTimer;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.BuildersKt;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import dao.RegionDao;
+import s.RegionInfoDao;
 
 import app.data.RegionCache;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import collections.CollectionsKt;
-import collections.CollectionsKt2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ import java.util.NoSuchElementException;
  * 2. Store the regions of a [ColoringSurefaceView]: update the existing ones, insert the rest.
  * 3. Share the finished GIF from [ShareDialog], or start saving the video.
  */
-public final class MultiActionConsumer implements Consumer2 {
+public final class MultiActionConsumer implements Consumer {
 
     /**
      * kind 0 runs action 1, kind 1 runs action 2, and any other value runs action 3.
@@ -117,7 +117,7 @@ public final class MultiActionConsumer implements Consumer2 {
                         numbers.add(number);
                     }
 
-                    List<RegionInfo> infoList = ((RegionDao) cache.storage).findByNumbers(imageId, numbers);
+                    List<RegionInfo> infoList = ((RegionInfoDao) cache.source).findByNumbers(imageId, numbers);
                     Intrinsics.checkNotNullExpressionValue(infoList, "existInfos");
 
                     // Stored rows keep their own objects and take only the colour of the matching
@@ -138,19 +138,19 @@ public final class MultiActionConsumer implements Consumer2 {
                             throw new NoSuchElementException("Collection contains no element matching the predicate.");
                         }
 
-                        RegionDao regionDao = (RegionDao) cache.storage;
+                        RegionInfoDao regionDao = (RegionInfoDao) cache.source;
                         RegionInfo[] updated = infoList.toArray(new RegionInfo[0]);
                         regionDao.update(Arrays.copyOf(updated, updated.length));
                     }
 
-                    Collection remaining = CollectionsKt2.toMutableList(regionInfoList);
+                    Collection remaining = CollectionsKt.toMutableList(regionInfoList);
                     // RegionInfo.equals decides which new regions equal a stored row. Those are
                     // dropped, and the rest are inserted.
                     remaining.removeAll(infoList);
-                    Collection insertInfos = CollectionsKt2.toList(remaining);
+                    Collection insertInfos = CollectionsKt.toList(remaining);
 
                     if (!insertInfos.isEmpty()) {
-                        RegionDao regionDao = (RegionDao) cache.storage;
+                        RegionInfoDao regionDao = (RegionInfoDao) cache.source;
                         RegionInfo[] inserted = (RegionInfo[]) insertInfos.toArray(new RegionInfo[0]);
                         regionDao.insert(Arrays.copyOf(inserted, inserted.length));
                     }
@@ -199,7 +199,7 @@ public final class MultiActionConsumer implements Consumer2 {
                 } else if (!shareDialog.saving) {
                     // The saving flag keeps a second save from starting while one is running. The
                     // save runs on the IO dispatcher.
-                    BuildersKt.launch(shareDialog.scope, Dispatchers.IO, 0, new SaveVideoCoroutine(shareDialog, progressBar, null), 2);
+                    BuildersKt.launch(shareDialog.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveVideoCoroutine(shareDialog, progressBar, null));
                 }
 
                 return;

@@ -6,7 +6,7 @@ import app.core.KvStore
 import app.data.ImageInfoRepository
 import app.imageinfo.ImageInfoMapper
 import app.paint.EventTracker
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.bean.ImageBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,25 +17,25 @@ import java.text.DecimalFormat
 class NewPaintViewModel : ViewModel() {
     var imageBean: ImageBean? = null
     private val autoSwitchColorFlag: Lazy<Boolean> = lazy {
-        KvStore.get().getBooleanOrDefault("auto_switch_color", true)
+        KvStore.getInstance().getBooleanOrDefault("auto_switch_color", true)
     }
     private val oldUserFlag: Lazy<Boolean> = lazy {
-        KvStore.get().getBooleanOrDefault("is_old_user", false)
+        KvStore.getInstance().getBooleanOrDefault("is_old_user", false)
     }
     /**
      * Unsynchronized lazy: the first read must not race across threads.
      */
     private val quickPaintDialogFlagLazy: Lazy<Boolean> = lazy(LazyThreadSafetyMode.NONE) {
-        KvStore.get().getBooleanOrDefault("show_quick_paint_dialog${AdSettings2.keySuffix()}", false)
+        KvStore.getInstance().getBooleanOrDefault("show_quick_paint_dialog${AdSettings2.today()}", false)
     }
     private val longClickSwitchFlag: Lazy<Boolean> = lazy {
-        KvStore.get().getBooleanOrDefault("is_long_click_switch_color", true)
+        KvStore.getInstance().getBooleanOrDefault("is_long_click_switch_color", true)
     }
     private val quickPaintDialogFlag: Lazy<Boolean> = lazy {
-        KvStore.get().getBooleanOrDefault("show_quick_paint_dialog${AdSettings2.keySuffix()}", false)
+        KvStore.getInstance().getBooleanOrDefault("show_quick_paint_dialog${AdSettings2.today()}", false)
     }
     private val shakeSwitchFlag: Lazy<Boolean> = lazy {
-        KvStore.get().getBooleanOrDefault("sp_shake", true)
+        KvStore.getInstance().getBooleanOrDefault("sp_shake", true)
     }
     var isTrulySubscribed: Boolean = false
     var hasPendingSave: Boolean = false
@@ -64,14 +64,14 @@ class NewPaintViewModel : ViewModel() {
         val image = imageBean
         if (image != null) {
             // The image info is saved before the download check, whatever its result.
-            ImageInfoRepository().saveImageInfo(ImageInfoMapper.converter.convert(image), false)
+            ImageInfoRepository().saveImageInfo(ImageInfoMapper.converter.toUserImageInfo(image), false)
             var isDownloaded = false
-            val localPath = image.localPath
+            val localPath = image.getLocalPath()
             val file = if (localPath != null) File(localPath) else null
             // This is the same downloaded test as in checkDownloadImageInfoCoroutine: the file
             // exists and the name flag is set.
-            if (file != null && file.exists() && KvStore.get().getBooleanOrDefault(image.name, false)) {
-                Logger2.log(2, "Loading", "已经下载过了，直接加载就好")
+            if (file != null && file.exists() && KvStore.getInstance().getBooleanOrDefault(image.name, false)) {
+                LogUtils.log(2, "Loading", "已经下载过了，直接加载就好")
                 isDownloaded = true
             }
             withContext(Dispatchers.Main) { callback(isDownloaded) }
@@ -97,7 +97,7 @@ class NewPaintViewModel : ViewModel() {
             }
             paintTimeSeconds += delta
             // The running total is stored under "paint_timer" followed by the image id.
-            KvStore.get().putInt("paint_timer${imageBean!!.id}", paintTimeSeconds)
+            KvStore.getInstance().putInt("paint_timer${imageBean!!.id}", paintTimeSeconds)
         }
     }
 

@@ -2,12 +2,12 @@ package app.paint.callbacks;
 
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity;
 
-import reactive.Action2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
- * Stateless Action2 with a single shared INSTANCE. Running it changes no state.
+ * Stateless Action with a single shared INSTANCE. Running it changes no state.
  */
-public final class NoOpRunnable implements Action2 {
+public final class NoOpRunnable implements Action {
     public static final NoOpRunnable INSTANCE = new NoOpRunnable();
 
     @Override

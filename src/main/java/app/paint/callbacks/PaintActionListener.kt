@@ -1,8 +1,9 @@
 package app.paint.callbacks
 
 import app.dialog2.PaintProgressDialog
-import app.event.PaintEvent
+import event.RewardAdEvent
 import color.by.number.coloring.pictures.ui.paint.PaintActivity
+import org.greenrobot.eventbus.EventBus
 
 class PaintActionListener(
     private val activity: PaintActivity
@@ -14,6 +15,6 @@ class PaintActionListener(
 
     override fun onCancel() {
         // Cancel posts a "paintAll" magic event rather than leaving the screen.
-        ff.c_2.b().f(PaintEvent("magic", 0, 0, "paintAll"))
+        EventBus.getDefault().post(RewardAdEvent("magic", 0, 0, "paintAll"))
     }
 }

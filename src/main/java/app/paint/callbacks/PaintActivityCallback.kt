@@ -2,7 +2,8 @@ package app.paint.callbacks
 
 import color.by.number.coloring.pictures.ui.paint.NewPaintActivity
 import app.dialog2.PaintProgressDialog
-import app.event.ToolEvent
+import event.RewardAdEvent
+import org.greenrobot.eventbus.EventBus
 
 class PaintActivityCallback(private val activity: NewPaintActivity) : PaintProgressDialog.Listener {
     
@@ -12,6 +13,6 @@ class PaintActivityCallback(private val activity: NewPaintActivity) : PaintProgr
     
     override fun onCancel() {
         // Cancelling does not leave; it posts a "paintAll" magic tool event.
-        ff.c_2.b().f(ToolEvent("magic", 0, 0, "paintAll"))
+        EventBus.getDefault().post(RewardAdEvent("magic", 0, 0, "paintAll"))
     }
 }

@@ -4,7 +4,7 @@ import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 
 import binding.ActivityHolder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides two views of the paint screen, or finishes the activity.

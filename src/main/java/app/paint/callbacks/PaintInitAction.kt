@@ -7,7 +7,7 @@ import app.core.KvStore
 import app.core.StartupApplication
 import app.core.removeFragment
 import app.decoration.FirstItemDecoration
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.paint.EventTracker
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.paint.ColorInfo
@@ -85,7 +85,7 @@ class PaintInitAction(private val activity: NewPaintActivity) : () -> Unit {
 
             val imageBean = activity.getPaintStateModel().imageBean
             if (imageBean!!.checkGrayBgType()) {
-                Logger2.log(2, "NewPaintPlan", "isGrayBgType")
+                LogUtils.log(2, "NewPaintPlan", "isGrayBgType")
                 // Only the default hint color is replaced for gray-background pictures; a stored
                 // custom value is kept.
                 if (activity.getPaintStateModel().pendingLabel == "#E688898A") {
@@ -109,7 +109,7 @@ class PaintInitAction(private val activity: NewPaintActivity) : () -> Unit {
                         bean
                     )
 
-                    Logger2.log(2, "LOG_NEW_PAINT", "in-----checkGrayBgType")
+                    LogUtils.log(2, "LOG_NEW_PAINT", "in-----checkGrayBgType")
 
                     var nextColorItem: ColorInfo? = null
                     // The first unfinished color from index 0 is preselected; if every color is
@@ -120,7 +120,7 @@ class PaintInitAction(private val activity: NewPaintActivity) : () -> Unit {
                             activity.paintProcessor?.selectColor(nextColorItem!!.number)
                         }
                     }
-                    Logger2.log(2, "LOG_NEW_PAINT", "in-----autoSwitch")
+                    LogUtils.log(2, "LOG_NEW_PAINT", "in-----autoSwitch")
                 }
 
             EventTracker.getInstance()?.logBeforeImageFinish(11)

@@ -2,7 +2,7 @@ package app.paint.callbacks
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.ui.paint.PaintLoadingFragment
 import java.text.NumberFormat
 
@@ -16,7 +16,7 @@ class PaintLoadingObserveJob(
             // reflects the latest value.
             fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 fragment.viewModel.loadingProgress.collect { v ->
-                    Logger2.log(2, "Loading", "更新进度 $v")
+                    LogUtils.log(2, "Loading", "更新进度 $v")
                     // v is a fraction: 0.42 gives progress 42, and the percent format also
                     // multiplies by 100, giving "42%".
                     fragment.mBinding.progressBar.progress = (100 * v).toInt()

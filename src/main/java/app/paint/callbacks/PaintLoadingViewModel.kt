@@ -6,10 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.abtest.AbTestChecker
 import app.core.StartupApplication
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.paint.EventTracker
 import color.by.number.coloring.pictures.bean.ImageBean
-import color.by.number.coloring.pictures.download.ApiClient
 import color.by.number.coloring.pictures.download.DownloadCoroutine
 import color.by.number.coloring.pictures.download.DownloadErrorHandler
 import color.by.number.coloring.pictures.download.DownloadErrorHandlerOld
@@ -26,6 +25,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import network.ApiClient
 import java.io.File
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -63,15 +63,14 @@ class PaintLoadingViewModel : ViewModel() {
                     .catch(DownloadErrorHandlerOld())
                     .flowOn(Dispatchers.IO)
             } else {
-                val client = ApiClient.getInstance()
+                val client = ApiClient
                 val file = File(path)
                 // a download call that is still running is cancelled before a new one is created
                 if (client.downloadCall != null && !client.downloadCall!!.isCanceled) {
                     client.downloadCall!!.cancel()
                 }
-                // The new call is stored on the shared client before the flow starts; if service
-                // is null, downloadCall becomes null too.
-                client.downloadCall = client.service?.downloadFile(data.zip_path)
+                // The new call is stored on the shared client before the flow starts.
+                client.downloadCall = client.getApi().downloadFile(data.zip_path)
                 flow(DownloadCoroutine(client, file, data.name + ".zip", path))
                     .retry(2)
                     .catch(DownloadErrorHandler(client))
@@ -91,7 +90,7 @@ class PaintLoadingViewModel : ViewModel() {
                     is DownloadState.Success -> {
                         EventTracker.getInstance()?.logEvent("download_zip_success", null)
                         statusFlow.value = 1 // 完成
-                        Logger2.log(2, "Loading", "download finished.")
+                        LogUtils.log(2, "Loading", "download finished.")
                         // Further states are not collected until the image load job returns on the
                         // IO dispatcher.
                         withContext(Dispatchers.IO, ImageFileLoadJob(data))
@@ -106,7 +105,7 @@ class PaintLoadingViewModel : ViewModel() {
                                 })
                         }
                         statusFlow.value = 0
-                        Logger2.log(2, "Loading", "download error: ${state.throwable}.")
+                        LogUtils.log(2, "Loading", "download error: ${state.throwable}.")
                     }
                 }
             }

@@ -2,14 +2,14 @@ package app.paint.callbacks;
 
 import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Callback to reset [PaintActivity.paintAllRunning].
  */
-public final class PaintResetBusyConsumer implements Consumer2 {
+public final class PaintResetBusyConsumer implements Consumer {
 
     public final int kind;
     public final PaintActivity activity;

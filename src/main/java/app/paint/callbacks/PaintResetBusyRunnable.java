@@ -2,14 +2,14 @@ package app.paint.callbacks;
 
 import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Runnable2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Callback to reset [PaintActivity.paintAllRunning].
  */
-public final class PaintResetBusyRunnable implements Runnable2 {
+public final class PaintResetBusyRunnable implements Action {
 
     public final int kind;
     public final PaintActivity activity;

@@ -3,12 +3,11 @@ package app.paint.callbacks
 import android.view.View
 import app.core.KvStore
 import app.dialog2.GiftRewardDialog
-import app.event.RewardClaimEvent
+import event.RewardAdEvent
 import app.event.RewardGrantedEvent
 import app.haptics.Haptics
 import color.by.number.coloring.pictures.ui.paint.NewPaintActivity
-import ff.c_2
-
+import org.greenrobot.eventbus.EventBus
 /**
  * Accept and decline share one per-image flag, so whichever runs first acts and every later call
  * for that picture does nothing.
@@ -16,18 +15,18 @@ import ff.c_2
 class PaintRewardListener(private val activity: NewPaintActivity) : GiftRewardDialog.GiftDialogListener {
     override fun onAccept() {
         val showTip2 = KvStore.getInstance().getBooleanOrDefault(
-            "tip_get_reward_2" + activity.getPaintStateModel().imageBean!!.getId(), false
+            "tip_get_reward_2" + activity.getPaintStateModel().imageBean!!.id, false
         )
         if (!showTip2) {
             // Accepting plays haptics and posts a grant event, while declining posts a claim event
             // instead.
             Haptics.perform(3)
-            c_2.b().f(RewardGrantedEvent())
+            EventBus.getDefault().post(RewardGrantedEvent())
             activity.mBinding.giftView.clearAnimation()
             activity.mBinding.giftView.visibility = View.GONE
             KvStore.getInstance()
                 .putBoolean(
-                    "tip_get_reward_2" + activity.getPaintStateModel().imageBean!!.getId(),
+                    "tip_get_reward_2" + activity.getPaintStateModel().imageBean!!.id,
                     true
                 )
         }
@@ -35,15 +34,15 @@ class PaintRewardListener(private val activity: NewPaintActivity) : GiftRewardDi
 
     override fun onDecline() {
         val showTip3 = KvStore.getInstance().getBooleanOrDefault(
-            "tip_get_reward_2" + activity.getPaintStateModel().imageBean!!.getId(), false
+            "tip_get_reward_2" + activity.getPaintStateModel().imageBean!!.id, false
         )
         if (!showTip3) {
-            c_2.b().f(RewardClaimEvent("gift", 6, 1, "gift"))
+            EventBus.getDefault().post(RewardAdEvent("gift", 6, 1, "gift"))
             activity.mBinding.giftView.clearAnimation()
             activity.mBinding.giftView.visibility = View.GONE
             KvStore.getInstance()
                 .putBoolean(
-                    "tip_get_reward_2" + activity.getPaintStateModel().imageBean!!.getId(),
+                    "tip_get_reward_2" + activity.getPaintStateModel().imageBean!!.id,
                     true
                 )
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.abtest.AbTestChecker
 import app.core.StartupApplication
 import app.core.removeFragment
-import app.log.Logger2
+import com.blankj.utilcode.util.LogUtils
 import app.mine.findColorIndex
 import app.paint.EventTracker
 import app.toast.makeSafeToast
@@ -108,7 +108,7 @@ class PaintViewListener(
         } else {
             PaintActivity.startFinishAnimation(activity)
         }
-        Logger2.log(
+        LogUtils.log(
             1 shl 1, "onPhotoTap",
             "显示新手引导"
         )

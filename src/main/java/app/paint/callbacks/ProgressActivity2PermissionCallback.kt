@@ -11,6 +11,9 @@ import com.hjq.permissions.OnPermissionCallback
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Permission result for ProgressFinishedActivity2. A denial offers the app settings screen, and a
@@ -53,10 +56,10 @@ class ProgressActivity2PermissionCallback(private val activity: ProgressFinished
             if (file.isFile) {
                 val path = imageBean.finishedDecryptGifPath
                 val mGifFile = File(path)
-                qb.p_2.just("")
-                    .subscribeOn(oc.a_2.c)
+                Observable.just("")
+                    .subscribeOn(Schedulers.io())
                     .map(GifConvertFunction(activity, "image/gif", mGifFile, 0))
-                    .observeOn(pb.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         BooleanCallbackObserver(
                             GifLoadCallback(

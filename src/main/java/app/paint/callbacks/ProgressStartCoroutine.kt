@@ -1,10 +1,10 @@
 package app.paint.callbacks
 
 import app.cache.CacheImageLoader
-import app.event.ImageRefreshEvent
-import app.event.ImageSelectedEvent
+import event.ImageRefreshEvent
+import event.OpenImageEvent
 import color.by.number.coloring.pictures.ui.paint.ProgressActivity
-import ff.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,14 +15,14 @@ class ProgressStartCoroutine(private val activity: ProgressActivity) {
      * deletions.
      */
     suspend fun start() {
-        CacheImageLoader.clearCache(activity.imageBean?.getId())
-        activity.progressCache.deleteByImageId(activity.imageBean?.getId())
-        activity.rygHistoryHelper.removeHistory(activity.imageBean?.getId())
+        CacheImageLoader.clearCache(activity.imageBean?.id)
+        activity.progressCache.deleteByImageId(activity.imageBean?.id)
+        activity.rygHistoryHelper.removeHistory(activity.imageBean?.id)
 
         withContext(Dispatchers.Main) {
-            c_2.b().f(ImageRefreshEvent(activity.imageBean!!))
-            c_2.b().f(ImageSelectedEvent(activity.imageBean!!, -1, true))
-            activity.rootView.sharedView.setTransitionName("")
+            EventBus.getDefault().post(ImageRefreshEvent(activity.imageBean!!))
+            EventBus.getDefault().post(OpenImageEvent(activity.imageBean!!, -1, true))
+            activity.rootView.ivImage.setTransitionName("")
             activity.finish()
         }
     }

@@ -6,22 +6,23 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import bindings.ActivityProgressFinishedBinding;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import coroutines.AppDispatchers;
-import coroutines.CoroutineLaunch;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import reactive.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Consumer for ProgressFinishedActivity. Mode 0 loads the finish animation, mode 1 returns to the
  * parent, and any other mode shows the photo loader.
  */
-public final class ProgressViewConsumer implements Consumer2 {
+public final class ProgressViewConsumer implements Consumer {
     public final int mode;
     public final ProgressFinishedActivity activity;
 
@@ -35,10 +36,10 @@ public final class ProgressViewConsumer implements Consumer2 {
                 // The tick value is not read. Only its arrival triggers the load.
                 Long l = (Long) obj;
                 ProgressFinishedActivity.Companion companion = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity, "this$0");
                 ActivityProgressFinishedBinding activityProgressFinishedBinding = progressFinishedActivity.binding;
                 if (activityProgressFinishedBinding == null) {
-                    RuntimeChecks.throwUninitialized("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 }
                 activityProgressFinishedBinding.finishAnimView.loadImage(progressFinishedActivity.imageBean);
@@ -47,14 +48,14 @@ public final class ProgressViewConsumer implements Consumer2 {
                     activityProgressFinishedBinding2.finishAnimView.setOnLoadEndListener(new androidx.fragment.app.IndexedActivityCallback(progressFinishedActivity, 8));
                     return;
                 } else {
-                    RuntimeChecks.throwUninitialized("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 }
             case 1:
                 ProgressFinishedActivity progressFinishedActivity2 = this.activity;
-                NoValue unit = (NoValue) obj;
+                Unit unit = (Unit) obj;
                 ProgressFinishedActivity.Companion companion2 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity2, "this$0");
                 ActivityProgressFinishedBinding activityProgressFinishedBinding3 = progressFinishedActivity2.binding;
                 if (activityProgressFinishedBinding3 != null) {
                     // An empty transition name takes the shared image out of shared-element
@@ -63,16 +64,16 @@ public final class ProgressViewConsumer implements Consumer2 {
                     progressFinishedActivity2.backToParent = true;
                     // The coroutine runs in the activity's lifecycleScope on the main dispatcher,
                     // so it is cancelled when the activity is destroyed.
-                    CoroutineLaunch.launch(LifecycleOwnerKt.getLifecycleScope(progressFinishedActivity2), AppDispatchers.main, 0, new ActivityListenerCoroutine(progressFinishedActivity2, null), 2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(progressFinishedActivity2), Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActivityListenerCoroutine(progressFinishedActivity2, null));
                     return;
                 }
-                RuntimeChecks.throwUninitialized("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             default:
                 ProgressFinishedActivity progressFinishedActivity3 = this.activity;
-                NoValue unit2 = (NoValue) obj;
+                Unit unit2 = (Unit) obj;
                 ProgressFinishedActivity.Companion companion3 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity3, "this$0");
                 // The loader is shown only if the activity is not finishing, the dialog exists and
                 // it is not already showing. A second event while it is visible does nothing.
                 if (!(progressFinishedActivity3.isFinishing() || (dialog = progressFinishedActivity3.photoLoader) == null || dialog.isShowing())) {

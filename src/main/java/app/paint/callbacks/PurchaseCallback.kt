@@ -24,7 +24,7 @@ class PurchaseCallback(private val activity: ProgressFinishedActivity2) :
                 reference,
                 diamondProductId,
                 "inapp",
-                ColorPaintApplication.accountId
+                ColorPaintApplication.isDebug
             )
         }
     }

@@ -9,9 +9,9 @@ import app.core.StartupApplication;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Predicate2;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import abtest.AbTestChecker;
 
@@ -19,7 +19,7 @@ import abtest.AbTestChecker;
  * Filters out regions already cached, and applies each painted region to the activity's counters,
  * palette and guide.
  */
-public final class RegionPaintHandler implements Predicate2, RegionPaintListener {
+public final class RegionPaintHandler implements Predicate, RegionPaintListener {
 
     public final PaintActivity activity;
 

@@ -7,16 +7,16 @@ import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 
 import binding.ActivityHolder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import functions.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Callback to select the region at the emitted index.
  */
-public final class RegionSelectConsumer implements Consumer2 {
+public final class RegionSelectConsumer implements Consumer {
 
     public final List regionInfos;
 

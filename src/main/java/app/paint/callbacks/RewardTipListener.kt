@@ -4,7 +4,7 @@ import android.view.View
 import app.core.KvStore
 import app.dialog2.GiftRewardDialog
 import app.event.RewardAcceptedEvent
-import app.event.RewardRequestEvent
+import event.RewardAdEvent
 import app.ui.ActivityHolder
 import app.util.Haptics
 import color.by.number.coloring.pictures.ui.paint.PaintActivity
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class RewardTipListener(val activity: PaintActivity, val dialog: ActivityHolder) : GiftRewardDialog.GiftDialogListener {
     override fun onAccept() {
-        if (KvStore.instance.getBooleanOrDefault("tip_get_reward_2" + activity.imageInfo.id, false)) {
+        if (KvStore.getInstance().getBooleanOrDefault("tip_get_reward_2" + activity.imageInfo.id, false)) {
             return
         }
         // Only accepting vibrates and posts RewardAcceptedEvent. Declining posts a reward request
@@ -25,16 +25,16 @@ class RewardTipListener(val activity: PaintActivity, val dialog: ActivityHolder)
         EventBus.getDefault().post(RewardAcceptedEvent())
         dialog.rewardView.clearAnimation()
         dialog.rewardView.visibility = View.GONE
-        KvStore.instance.putBoolean("tip_get_reward_2" + activity.imageInfo.id, true)
+        KvStore.getInstance().putBoolean("tip_get_reward_2" + activity.imageInfo.id, true)
     }
 
     override fun onDecline() {
-        if (KvStore.instance.getBooleanOrDefault("tip_get_reward_2" + activity.imageInfo.id, false)) {
+        if (KvStore.getInstance().getBooleanOrDefault("tip_get_reward_2" + activity.imageInfo.id, false)) {
             return
         }
-        EventBus.getDefault().post(RewardRequestEvent("gift", 6, 1, "gift"))
+        EventBus.getDefault().post(RewardAdEvent("gift", 6, 1, "gift"))
         dialog.rewardView.clearAnimation()
         dialog.rewardView.visibility = View.GONE
-        KvStore.instance.putBoolean("tip_get_reward_2" + activity.imageInfo.id, true)
+        KvStore.getInstance().putBoolean("tip_get_reward_2" + activity.imageInfo.id, true)
     }
 }

@@ -12,24 +12,25 @@ import app.paint.EventTracker;
 
 import bindings.ActivityProgressFinishedBinding;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import coroutines.AppDispatchers;
-import coroutines.CoroutineLaunch;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import reactive.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Consumer for ProgressFinishedActivity. Mode 0 handles back, mode 1 saves, mode 2 claims the
  * fourth daily reward, and any other mode steps through the region highlights.
  */
-public final class SaveAndRegionConsumer implements Consumer2 {
+public final class SaveAndRegionConsumer implements Consumer {
     public final int mode;
     public final ProgressFinishedActivity activity;
 
@@ -38,9 +39,9 @@ public final class SaveAndRegionConsumer implements Consumer2 {
         switch (this.mode) {
             case 0:
                 ProgressFinishedActivity progressFinishedActivity = this.activity;
-                NoValue unit = (NoValue) obj;
+                Unit unit = (Unit) obj;
                 ProgressFinishedActivity.Companion companion = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity, "this$0");
                 // Unlike FinishActionConsumer mode 1, this back path sets no backToParent and has
                 // no jigsaw branch.
                 if (!progressFinishedActivity.isFromPaintPage) {
@@ -55,9 +56,9 @@ public final class SaveAndRegionConsumer implements Consumer2 {
                 }
             case 1:
                 ProgressFinishedActivity progressFinishedActivity2 = this.activity;
-                NoValue unit2 = (NoValue) obj;
+                Unit unit2 = (Unit) obj;
                 ProgressFinishedActivity.Companion companion2 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity2, "this$0");
                 // The shared EventTracker is created lazily on first use.
                 if (EventTracker.instance == null) {
                     EventTracker.instance = new EventTracker();
@@ -67,7 +68,7 @@ public final class SaveAndRegionConsumer implements Consumer2 {
                     ImageBean imageBean = progressFinishedActivity2.imageBean;
                     // A null imageBean throws here, before the save event is logged and before the
                     // job starts.
-                    RuntimeChecks.checkNotNull(imageBean);
+                    Intrinsics.checkNotNull(imageBean);
                     String key = imageBean.getKey();
                     Bundle bundle = new Bundle();
                     bundle.putString("imageKey", key);
@@ -76,13 +77,13 @@ public final class SaveAndRegionConsumer implements Consumer2 {
                 // Same download-info job as sharing. Only the follow-up action differs, and here
                 // it is the permission request.
                 PermissionRequestAction permissionRequestAction = new PermissionRequestAction(progressFinishedActivity2);
-                CoroutineLaunch.launch(LifecycleOwnerKt.getLifecycleScope(progressFinishedActivity2), AppDispatchers.main, 0, new CheckDownloadImageInfoJob(progressFinishedActivity2, permissionRequestAction, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(progressFinishedActivity2), Dispatchers.getMain(), CoroutineStart.DEFAULT, new CheckDownloadImageInfoJob(progressFinishedActivity2, permissionRequestAction, null));
                 return;
             case 2:
                 ProgressFinishedActivity progressFinishedActivity3 = this.activity;
-                NoValue unit3 = (NoValue) obj;
+                Unit unit3 = (Unit) obj;
                 ProgressFinishedActivity.Companion companion3 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity3, "this$0");
                 // Clearing the flag first makes repeated events no-ops, so the reward dialog opens
                 // once per animation.
                 if (progressFinishedActivity3.fourthRewardAnimating) {
@@ -90,14 +91,14 @@ public final class SaveAndRegionConsumer implements Consumer2 {
                     progressFinishedActivity3.isDailyRewarded4 = true;
                     ActivityProgressFinishedBinding activityProgressFinishedBinding = progressFinishedActivity3.binding;
                     if (activityProgressFinishedBinding == null) {
-                        RuntimeChecks.throwUninitialized("rootView");
+                        Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
                     // 8 is View.GONE.
                     activityProgressFinishedBinding.challengeLayout.rewardView.setVisibility(8);
                     DailyChallengeRewardDialog.Companion companion4 = DailyChallengeRewardDialog.companion;
                     FragmentManager supportFragmentManager = progressFinishedActivity3.getSupportFragmentManager();
-                    RuntimeChecks.checkExpression(supportFragmentManager, "supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     companion4.show(supportFragmentManager);
                     return;
                 }
@@ -106,7 +107,7 @@ public final class SaveAndRegionConsumer implements Consumer2 {
                 ProgressFinishedActivity progressFinishedActivity4 = this.activity;
                 Long l = (Long) obj;
                 ProgressFinishedActivity.Companion companion5 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity4, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity4, "this$0");
                 // The tick is used as the region index. With 4 regions, ticks 0 to 3 highlight in
                 // order, and every later tick hides the view and calls startAnimation again.
                 int longValue = (int) l.longValue();
@@ -117,18 +118,18 @@ public final class SaveAndRegionConsumer implements Consumer2 {
                         activityProgressFinishedBinding2.finishAnimView.highlightRegion(regionInfo);
                         return;
                     } else {
-                        RuntimeChecks.throwUninitialized("rootView");
+                        Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
                 }
                 // all regions shown: hide the view and run the final animation
                 ActivityProgressFinishedBinding activityProgressFinishedBinding3 = progressFinishedActivity4.binding;
                 if (activityProgressFinishedBinding3 == null) {
-                    RuntimeChecks.throwUninitialized("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 }
                 View finishAnimView = activityProgressFinishedBinding3.finishAnimView;
-                RuntimeChecks.checkExpression(finishAnimView, "rootView.finishAnimView");
+                Intrinsics.checkNotNullExpressionValue(finishAnimView, "rootView.finishAnimView");
                 // 8 is View.GONE. The view is hidden before the animation is started.
                 finishAnimView.setVisibility(8);
                 ActivityProgressFinishedBinding activityProgressFinishedBinding4 = progressFinishedActivity4.binding;
@@ -136,7 +137,7 @@ public final class SaveAndRegionConsumer implements Consumer2 {
                     activityProgressFinishedBinding4.finishAnimView.startAnimation();
                     return;
                 } else {
-                    RuntimeChecks.throwUninitialized("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 }
         }

@@ -4,15 +4,15 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.core.FileNameUtils
 import app.core.KvStore
-import app.event.ShowRateEvent
+import event.ShowRateDialogEvent
 import app.gif.GifMaker
 import app.paint.BitmapSaver
 import app.paint.BitmapUtils
 import app.paint.SaveCallback
-import app.rx.SubscriptionHandle
+import io.reactivex.rxjava3.disposables.Disposable
 import app.toast.makeToast
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity
@@ -54,7 +54,7 @@ class SaveImageCoroutine(private val activity: ProgressFinishedActivity) {
                 }
                 return
             }
-            val bitmap = BitmapUtils.decodeBitmap(activity.imageBytes)
+            val bitmap = BitmapUtils.decode(activity.imageBytes)
             // If decoding fails, nothing is saved and no toast is shown.
             if (bitmap != null) {
                 if (!activity.puzzleHidden) {
@@ -81,7 +81,7 @@ class SaveImageCoroutine(private val activity: ProgressFinishedActivity) {
             makeToast(activity, R.string.success_save, Toast.LENGTH_LONG).show()
             // The rate prompt keeps appearing after each save until "evaluated_score" is true.
             if (!KvStore.getInstance().getBooleanOrDefault("evaluated_score", false)) {
-                EventDispatcher.getDefault().post(ShowRateEvent())
+                EventBus.getDefault().post(ShowRateDialogEvent())
             }
         }
 
@@ -94,7 +94,7 @@ class SaveImageCoroutine(private val activity: ProgressFinishedActivity) {
             makeToast(activity, R.string.fail_save, Toast.LENGTH_LONG).show()
         }
 
-        override fun onSubscribe(disposable: SubscriptionHandle) {
+        override fun onSubscribe(disposable: Disposable) {
             activity.subscription = disposable
         }
     }

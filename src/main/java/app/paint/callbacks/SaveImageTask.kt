@@ -7,10 +7,12 @@ import app.paint.BitmapUtils
 import app.paint.SaveCallback
 import app.toast.makeToast
 import app.core.KvStore
-import app.event.ScoreEvent
+import event.ShowRateDialogEvent
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2
 import java.io.File
-import com.bytedance.R
+import color.by.number.coloring.pictures.R
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.rxjava3.disposables.Disposable
 
 class SaveImageTask(private val activity: ProgressFinishedActivity2) {
 
@@ -21,7 +23,7 @@ class SaveImageTask(private val activity: ProgressFinishedActivity2) {
             Environment.DIRECTORY_PICTURES + File.separator + activity.getString(R.string.app_name))
         val filePath = file.absolutePath
 
-        activity.imageBytes = activity.imageBean?.getFinishImgByteArrayWithOutGif()
+        activity.imageBytes = activity.imageBean?.finishImgByteArrayWithOutGif
 
         val bytes = activity.imageBytes
         // Only a non-null, empty array shows the message; a null array still reaches decode.
@@ -54,7 +56,7 @@ class SaveImageTask(private val activity: ProgressFinishedActivity2) {
                     makeToast(activity, R.string.operation_fail, Toast.LENGTH_LONG).show()
                 }
 
-                override fun onSubscribe(d: rb.c_2) {
+                override fun onSubscribe(d: Disposable) {
                     // Stored on the activity, which holds the subscription of the running save.
                     activity.loadDisposable = d
                 }
@@ -66,8 +68,8 @@ class SaveImageTask(private val activity: ProgressFinishedActivity2) {
 
                     // The score event fires only while "evaluated_score" is unset or false.
                     val isEvaluated: Boolean =
-                        KvStore.instance.getBooleanOrDefault("evaluated_score", false)
-                    if (!isEvaluated) ff.c_2.b().f(ScoreEvent())
+                        KvStore.getInstance().getBooleanOrDefault("evaluated_score", false)
+                    if (!isEvaluated) EventBus.getDefault().post(ShowRateDialogEvent())
                 }
 
             })

@@ -1,7 +1,7 @@
 package app.paint.callbacks
 
 import android.widget.Toast
-import app.file.FileUtils
+import app.files.FileUtils
 import app.gif.GifHelper
 import app.paint.BitmapUtils
 import app.paint.FileUriProvider
@@ -23,7 +23,7 @@ class ShareImageAction(private val activity: ProgressFinishedActivity) {
                 }
             }
             // If the decrypted file is absent, nothing is shared and no message is shown.
-            if (FileUtils.fileExists(activity, activity.imageBean!!.finishedDecryptGifPath)) {
+            if (FileUtils.exists(activity, activity.imageBean!!.finishedDecryptGifPath)) {
                 val shareUri = FileUriProvider.getUriForFile(
                     activity,
                     File(activity.imageBean!!.finishedDecryptGifPath)
@@ -43,7 +43,7 @@ class ShareImageAction(private val activity: ProgressFinishedActivity) {
             activity.imageBytes?.let { imageBytes ->
                 // 只有在图片数据有效时才继续
                 if (imageBytes.isNotEmpty()) {
-                    val fullPic = BitmapUtils.decodeBitmap(imageBytes)
+                    val fullPic = BitmapUtils.decode(imageBytes)
                     if (fullPic != null) {
                         // A null URI here is ignored without a message.
                         FileUriProvider.saveBitmapToUri(

@@ -9,7 +9,7 @@ import app.paint.FileUriProvider
 import app.toast.makeSafeToast
 import app.toast.makeToast
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2
-import com.bytedance.R
+import color.by.number.coloring.pictures.R
 import java.io.File
 
 class ShareImageTask(private val activity: ProgressFinishedActivity2) {
@@ -39,7 +39,7 @@ class ShareImageTask(private val activity: ProgressFinishedActivity2) {
             // Bytes are cached on the activity so repeated shares skip reading the finished image
             // again.
             if (activity.imageBytes == null) {
-                activity.imageBytes = activity.imageBean?.getFinishImgByteArrayWithOutGif()
+                activity.imageBytes = activity.imageBean?.finishImgByteArrayWithOutGif
             }
 
             val bytes = activity.imageBytes

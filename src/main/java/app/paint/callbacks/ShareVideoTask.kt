@@ -7,7 +7,7 @@ import androidx.core.app.ShareCompat
 import app.paint.FileUriProvider
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2
 import com.safedk.android.utils.Logger
-import com.bytedance.R
+import color.by.number.coloring.pictures.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -16,9 +16,9 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +66,7 @@ internal class ThumbnailLoadCoroutine(
                 val groupLayout = activity.binding.groupLayout
                 if (bitmap != null) {
                     val builder = Palette.from(bitmap)
-                    val action = PaletteColorListener(groupLayout, 7)
+                    val action = androidx.activity.result.b_2(groupLayout, 7)
                     builder.generate(action)
                 }
                 val roundOutline = RoundOutlineProvider(activity)
@@ -119,13 +119,13 @@ internal class ThumbnailLoadCoroutine(
         ) : RequestListener<Bitmap> {
             override fun onResourceReady(
                 resource: Bitmap,
-                model: Any?,
+                model: Any,
                 target: Target<Bitmap>,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 val builder = Palette.from(resource)
-                val action = PaletteColorListener(activity.binding.groupLayout, 7)
+                val action = androidx.activity.result.b_2(activity.binding.groupLayout, 7)
                 builder.generate(action)
                 activity.supportStartPostponedEnterTransition()
                 // Returning false lets Glide still deliver the bitmap to the image view.

@@ -12,17 +12,17 @@ import ad.mediation.AdManager;
 
 import bindings.ActivityProgressFinishedBinding;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.NoValue;
+import kotlin.Unit;
 
-import reactive.Consumer2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Consumer for ProgressFinishedActivity. Mode 0 offers watermark removal, and any other mode
  * claims the first daily reward.
  */
-public final class WatermarkConsumer implements Consumer2 {
+public final class WatermarkConsumer implements Consumer {
     public final int mode;
     public final ProgressFinishedActivity activity;
 
@@ -31,9 +31,9 @@ public final class WatermarkConsumer implements Consumer2 {
         switch (this.mode) {
             case 0:
                 FragmentActivity fragmentActivity = this.activity;
-                NoValue unit = (NoValue) obj;
+                Unit unit = (Unit) obj;
                 ProgressFinishedActivity.Companion companion = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(fragmentActivity, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentActivity, "this$0");
                 // The unlock dialog opens only when showAdDefault returns false. A true result
                 // ends the handler with nothing else done.
                 if (!AdManager.showAdDefault(AdManager.Companion.getInstance(), "watermark", 6)) {
@@ -43,9 +43,9 @@ public final class WatermarkConsumer implements Consumer2 {
                 return;
             default:
                 ProgressFinishedActivity progressFinishedActivity = this.activity;
-                NoValue unit2 = (NoValue) obj;
+                Unit unit2 = (Unit) obj;
                 ProgressFinishedActivity.Companion companion2 = ProgressFinishedActivity.companion;
-                RuntimeChecks.checkParameter(progressFinishedActivity, "this$0");
+                Intrinsics.checkNotNullParameter(progressFinishedActivity, "this$0");
                 // The flag is cleared before the reward is recorded, so repeated events cannot
                 // open DailyChallengeRewardDialog twice.
                 if (progressFinishedActivity.firstRewardAnimating) {
@@ -53,14 +53,14 @@ public final class WatermarkConsumer implements Consumer2 {
                     progressFinishedActivity.isDailyRewarded2 = true;
                     ActivityProgressFinishedBinding activityProgressFinishedBinding = progressFinishedActivity.binding;
                     if (activityProgressFinishedBinding == null) {
-                        RuntimeChecks.throwUninitialized("rootView");
+                        Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
                     // 8 is View.GONE.
                     activityProgressFinishedBinding.challengeLayout.rewardView.setVisibility(8);
                     DailyChallengeRewardDialog.Companion companion3 = DailyChallengeRewardDialog.companion;
                     FragmentManager supportFragmentManager = progressFinishedActivity.getSupportFragmentManager();
-                    RuntimeChecks.checkExpression(supportFragmentManager, "supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                     companion3.show(supportFragmentManager);
                     return;
                 }

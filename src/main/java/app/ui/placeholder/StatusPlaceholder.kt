@@ -1,5 +1,7 @@
 package app.ui.placeholder
 
+import color.by.number.coloring.pictures.R
+
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
@@ -8,7 +10,7 @@ import androidx.annotation.ColorInt
 import base.BaseFragment
 import databinding.IncludeEmptyBinding
 import databinding.IncludeLoadingBinding
-import rxview.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 
 abstract class StatusPlaceholder : BaseFragment() {

@@ -43,8 +43,7 @@ import app.crash2.CrashReporter;
 
 import app.dialog2.DisclaimerDialog;
 
-import functions.CombineFunction;
-import functions.MapFunction;
+import io.reactivex.rxjava3.functions.BiFunction;
 
 import http.ApiException;
 import http.ExceptionHandler;
@@ -61,15 +60,15 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import reactive.Observable2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.HttpException;
 
-import unnamed.BuilderHelper;
-import unnamed.ConcatHelper;
+import unnamed.LogBuilder;
+import unnamed.LogMessageFormatter;
 
 // Shared implementation of many small callbacks; the mode selects the behaviour.
-public final class ModeDispatcher implements Interpolator, Function, MapFunction, CombineFunction, g_2.a_2, h, l_2, PurchasesListener, m_2.a_2, LibraryVersionComponent.VersionExtractor, Executable {
+public final class ModeDispatcher implements Interpolator, Function, io.reactivex.rxjava3.functions.Function, BiFunction, g_2.a_2, h, l_2, PurchasesListener, m_2.a_2, LibraryVersionComponent.VersionExtractor, Executable {
    /**
     * Each constant is a shared instance whose mode is fixed at construction and picks the branch
     * in every method below. A caller must use the constant whose mode matches the interface method
@@ -179,7 +178,7 @@ public final class ModeDispatcher implements Interpolator, Function, MapFunction
                // The HTTP status goes into the message text, not the error code. A 404, for
                // example, is still code 1003.
                int code = ((HttpException)throwable).code();
-               StringBuilder httpMessage = BuilderHelper.newBuilder("HTTP协议错误: ");
+               StringBuilder httpMessage = LogBuilder.create("HTTP协议错误: ");
                httpMessage.append(code);
                httpMessage.append(',');
                httpMessage.append(causeMessage);
@@ -191,23 +190,23 @@ public final class ModeDispatcher implements Interpolator, Function, MapFunction
                   // appended after a comma.
                   wrapped = new ApiException(throwable, serverException.code, serverException.errorMessage + "," + causeMessage);
                } else {
-                  StringBuilder unknownMessage = BuilderHelper.newBuilder("未知错误 ");
+                  StringBuilder unknownMessage = LogBuilder.create("未知错误 ");
                   unknownMessage.append(throwable.getMessage());
                   unknownMessage.append(',');
                   unknownMessage.append(causeMessage);
                   wrapped = new ApiException(throwable, 1000, unknownMessage.toString());
                }
             } else {
-               wrapped = new ApiException(throwable, 1001, ConcatHelper.concat("Json 解析错误,", causeMessage));
+               wrapped = new ApiException(throwable, 1001, LogMessageFormatter.concat("Json 解析错误,", causeMessage));
             }
          } else {
-            wrapped = new ApiException(throwable, 1002, ConcatHelper.concat("网络连接错误 ,", causeMessage));
+            wrapped = new ApiException(throwable, 1002, LogMessageFormatter.concat("网络连接错误 ,", causeMessage));
          }
 
          String tag = ExceptionHandler.class.getName();
          String logMessage = wrapped.toString();
          Log.e(tag, logMessage);
-         return Observable2.error(wrapped);
+         return Observable.error(wrapped);
       // Counts down from 4. An input of 1 gives 5 - 1 - 1 = 3, an input of 4 gives 0, and any
       // input above 4 gives a negative result. A null input throws while unboxing.
       case 9:
@@ -231,7 +230,7 @@ public final class ModeDispatcher implements Interpolator, Function, MapFunction
    }
 
    // Puts the first result's data at the head of the second result's image list.
-   public final Object combine(Object first, Object second) {
+   public final Object apply(Object first, Object second) {
       HttpResult firstResult = (HttpResult)first;
       HttpResult secondResult = (HttpResult)second;
       // The second result's data must be an ImageResponse. The list is changed in place, and the

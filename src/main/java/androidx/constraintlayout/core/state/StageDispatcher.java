@@ -1,7 +1,6 @@
 package androidx.constraintlayout.core.state;
 
-import adevents.MaxInitializedEvent;
-
+import adsdk.AdReadyEvent;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,9 +41,8 @@ import config.ApiConfig;
 
 import app.crash2.CrashReporter;
 
-import eventbus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import functions.MapFunction;
 
 import http.ExceptionHandler;
 
@@ -62,15 +60,15 @@ import io.bidmachine.media3.common.Rating;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
 
-import reactive.Observable2;
+import io.reactivex.rxjava3.core.Observable;
 
 import tracking.Analytics;
 import tracking.ModelStoreLoader;
+import com.blankj.utilcode.util.LogUtils;
 
 // Shared implementation of many small callbacks; the mode selects the behaviour.
-public final class StageDispatcher implements Interpolator, MapFunction, h, l_2, g_2.a_2, com.applovin.exoplayer2.g_2.a_2, AppLovinSdk.SdkInitializationListener, MaxAdRevenueListener, m_2.a_2, LibraryVersionComponent.VersionExtractor, Continuation, Transformer, INativeTokenGeneratorListener, IInvocationCallbackInvoker, Executable, Function, Bundleable.Creator {
+public final class StageDispatcher implements Interpolator, io.reactivex.rxjava3.functions.Function, h, l_2, g_2.a_2, com.applovin.exoplayer2.g_2.a_2, AppLovinSdk.SdkInitializationListener, MaxAdRevenueListener, m_2.a_2, LibraryVersionComponent.VersionExtractor, Continuation, Transformer, INativeTokenGeneratorListener, IInvocationCallbackInvoker, Executable, Function, Bundleable.Creator {
    /**
     * Each constant is a shared instance with a fixed mode that selects the branch in every method.
     * Unlisted modes take the default branch.
@@ -188,7 +186,7 @@ public final class StageDispatcher implements Interpolator, MapFunction, h, l_2,
       case 3:
          ColorInfo info = (ColorInfo)t;
          // Each region is emitted as a separate item. A null info throws NullPointerException.
-         return Observable2.fromIterable(info.regions);
+         return Observable.fromIterable(info.regions);
       case 18:
          return ((MessagingClientEventExtension)t).toByteArray();
       default:
@@ -285,8 +283,8 @@ public final class StageDispatcher implements Interpolator, MapFunction, h, l_2,
     * Initialization is announced on the message bus. The configuration argument is not read.
     */
    public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-      Logger.log(2, "SDK-AD", "----max init success");
-      MessageBus.getDefault().post(new MaxInitializedEvent());
+      LogUtils.log(2, "SDK-AD", "----max init success");
+      EventBus.getDefault().post(new AdReadyEvent());
    }
 
    public final h_2[] a(Uri uri, Map map) {

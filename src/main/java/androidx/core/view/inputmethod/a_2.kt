@@ -76,16 +76,16 @@ import app.dialog2.PurchaseDialog
 import app.dialog2.RatingDialog
 import dialog.ReportDialog
 import app.dialog2.SyncPromptDialog
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.ui.EventListFragment
-import events.DailyDateSelectedEvent
-import events.ImageUpdateEvent
+import event.ImageRemedyEvent
+import event.ImageRefreshEvent
 import app.melvenix.MelveNixMoreJob
 import exploretask.EmptyViewClickListener
 import exploretask.ExploreClickConsumer
 import app.melvenix.JigsawShareImageJob
-import functions.Consumer
-import functions.Function
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import io.bidmachine.AdProcessCallback
 import io.bidmachine.Executable
 import io.bidmachine.media3.common.DeviceInfo
@@ -105,9 +105,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.OnItemClickListener
-import listener.OnLoadMoreListener
-import logging.AppLog
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.mine.MineFragment
 import net.pubnative.lite.sdk.TopicManager
 import net.pubnative.lite.sdk.api.RequestManager
@@ -121,20 +120,21 @@ import net.pubnative.lite.sdk.rewarded.activity.HyBidRewardedActivity
 import net.pubnative.lite.sdk.views.CloseableContainer
 import network.ApiClient
 import network.ResponseTransformer
-import observable.Observable
+import io.reactivex.rxjava3.core.Observable
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import paint.ImageListLoader
 import paint.ReportListener
-import quickadapter.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import review.ReviewCompleteListener
-import rxandroid.AndroidSchedulers
-import rxbinding.RxView
-import schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.schedulers.Schedulers
 import stats.StatsReporter
 import task.Holder
 import toast.ToastHelper
 import app.paint.EventTracker
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Shared callback object: [a] selects which behaviour runs and [b] holds the captured receiver.
@@ -177,7 +177,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // The caller's failure callback runs before the error is logged, so its recovery
                 // does not wait on logging.
                 loadFailed()
-                AppLog.log(5, "请求发现数据错误 " + error.message)
+                LogUtils.log(5, "请求发现数据错误 " + error.message)
             }
 
             1 -> (b as ConnectionStateHolder).refreshConnectionState()
@@ -210,7 +210,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 if (activity != null) {
                     val supportFragmentManager = activity.supportFragmentManager
                     Observable.just(supportFragmentManager).map(androidx.constraintlayout.core.state.a_2.g)
-                        .subscribeOn(Schedulers.NEW_THREAD).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DialogShowConsumer(supportFragmentManager, 2))
                 }
             }
@@ -263,29 +263,29 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
             9 -> {
                 val activity = b as LevelDetailActivity
                 val error = value as Throwable
-                activity.mBinding.viewLoading.root.visibility = View.GONE
-                activity.mBinding.emptyView.root.visibility = View.VISIBLE
+                activity.mBinding.includeLoading.root.visibility = View.GONE
+                activity.mBinding.includeEmpty.root.visibility = View.VISIBLE
                 val connectivityManager = activity.getSystemService("connectivity") as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 // The offline image and text replace the defaults only when there is no active
                 // network, or it is not available or not connected. Otherwise the empty view keeps
                 // its default look.
                 if (!(activeNetworkInfo != null && activeNetworkInfo.isAvailable && activeNetworkInfo.isConnected)) {
-                    activity.mBinding.emptyView.ivEmpty.setImageResource(2131231330)
-                    activity.mBinding.emptyView.tvEmpty.text = activity.resources.getString(2131952430)
+                    activity.mBinding.includeEmpty.ivEmpty.setImageResource(2131231330)
+                    activity.mBinding.includeEmpty.tvEmptyDesc.text = activity.resources.getString(2131952430)
                 }
-                val ivBack = activity.mBinding.emptyView.ivBack
+                val ivBack = activity.mBinding.includeEmpty.ivBack
                 ivBack.visibility = View.VISIBLE
                 val unit = TimeUnit.SECONDS
                 // throttleFirst lets only the first tap through in each one-second window. Three
                 // taps within 0.8 s trigger one action.
-                RxView.clicks(ivBack).throttleFirst(1L, unit).subscribe(MultiActionConsumer(activity, 9))
-                val tvTryAgain = activity.mBinding.emptyView.tvTryAgain
-                RxView.clicks(tvTryAgain).throttleFirst(1L, unit).subscribe(ExploreClickConsumer(activity, 1))
-                activity.mBinding.emptyView.root.setOnClickListener(EmptyViewClickListener.INSTANCE)
+                ivBack.clicks().throttleFirst(1L, unit).subscribe(MultiActionConsumer(activity, 9))
+                val tvTryAgain = activity.mBinding.includeEmpty.tvTryAgain
+                tvTryAgain.clicks().throttleFirst(1L, unit).subscribe(ExploreClickConsumer(activity, 1))
+                activity.mBinding.includeEmpty.root.setOnClickListener(EmptyViewClickListener.INSTANCE)
                 // Marks the adapter's load-more as failed.
                 activity.adapter.loadMoreModule.loadMoreFail()
-                AppLog.log(5, "请求发现数据错误 " + error.message)
+                LogUtils.log(5, "请求发现数据错误 " + error.message)
                 error.printStackTrace()
             }
 
@@ -335,7 +335,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 val activity = b as ProgressActivity
                 // imageBean must be set, or !! throws before the event is posted and the activity
                 // stays open.
-                EventBus.getDefault().post(ImageUpdateEvent(activity.imageBean!!))
+                EventBus.getDefault().post(ImageRefreshEvent(activity.imageBean!!))
                 // With an empty transition name the image has no shared-element name to match
                 // while the activity closes.
                 activity.rootView.ivImage.transitionName = ""
@@ -379,7 +379,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                     val eventBus = EventBus.getDefault()
                     val time = dialog.calendar.time
                     val status = date.status
-                    eventBus.post(DailyDateSelectedEvent(time, status))
+                    eventBus.post(ImageRemedyEvent(time, status))
                     dialog.dismissAllowingStateLoss()
                 }
             }
@@ -394,7 +394,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                     val context = dialog.context
                     // The dialog's context is null once it is detached, so the application context
                     // is used instead.
-                    ToastHelper.makeText(context ?: AppContextHolder.get(), R.string.fenlazo_select_star, 0).show()
+                    ToastHelper.makeText(context ?: AppContextHolder.getContext(), R.string.fenlazo_select_star, 0).show()
                 } else {
                     if (rating < 4.0f) {
                         val supportFragmentManager = dialog.requireActivity().supportFragmentManager
@@ -402,7 +402,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                         val stars = dialog.rating.toInt()
                         Observable.just(supportFragmentManager)
                             .map(MultiEventAdapter(supportFragmentManager, stars, 0))
-                            .subscribeOn(Schedulers.IO)
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(MultiDialogShowConsumer(supportFragmentManager, 2))
                     } else {
@@ -426,7 +426,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // Empty or whitespace-only input shows a toast and keeps the dialog open.
                 if (dialog.inputText.isBlank()) {
                     val context = dialog.context
-                    ToastHelper.makeText(context ?: AppContextHolder.get(), "place input advices", 0).show()
+                    ToastHelper.makeText(context ?: AppContextHolder.getContext(), "place input advices", 0).show()
                 } else {
                     val jsonData = HashMap<String, Any?>()
                     jsonData["user_id"] = StartupApplication.userId
@@ -436,8 +436,8 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                     // 5 with the typed text.
                     val jsonString = Gson().toJson(jsonData)
                     val body = jsonString.toRequestBody("application/json;charset=UTF-8".toMediaType())
-                    ApiClient.instance.getApi().sendFeedback(body)
-                        .compose(ResponseTransformer.INSTANCE)
+                    ApiClient.getApi().postFeedback(body)
+                        .compose(ResponseTransformer.transformer())
                         .subscribe(MultiActionConsumer(dialog, 21), FeedbackErrorConsumer(dialog, 1))
                     // The dialog closes right after the request is subscribed, before any response
                     // or error arrives.
@@ -447,7 +447,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
 
             23 -> {
                 val dialog = b as DisclaimerDialog
-                AppLog.log(2, "Loading", "用户点击服务协议")
+                LogUtils.log(2, "Loading", "用户点击服务协议")
                 // The A/B check and its event come before the flag is saved. The dialog is
                 // dismissed before the flag is written.
                 AbTestChecker.check(StartupApplication.userId)

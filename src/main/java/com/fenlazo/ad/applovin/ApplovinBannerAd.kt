@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.constraintlayout.core.state.c_2
+import androidx.constraintlayout.core.state.PlacementRevenueListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -19,20 +19,20 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
 import com.safedk.android.internal.special.SpecialsBridge
-import observers.CallbackObserver
-import disposables.DisposeHelper
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import schedulers.UiScheduler
-import reactive.EventStream
-import functions.DefaultHandlers
-import logging.Logger2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.internal.functions.Functions
 import analytics.Analytics
+import com.blankj.utilcode.util.LogUtils
 
 class ApplovinBannerAd : LifecycleEventObserver {
 
     var adView: MaxAdView? = null
-    var disposable: CallbackObserver<*>? = null
+    var disposable: LambdaObserver<*>? = null
     var listener: AdCallback? = null
 
     fun loadBanner(
@@ -46,8 +46,8 @@ class ApplovinBannerAd : LifecycleEventObserver {
         // SDK 尚未初始化, 延迟 5 秒后再处理
         if (!AdsSdkManager.instance.isInitialized) {
             // Drops any pending retry, so repeated calls before init leave a single timer.
-            disposable?.let { DisposeHelper.dispose(it) }
-            val observer = CallbackObserver(
+            disposable?.let { DisposableHelper.dispose(it) }
+            val observer = LambdaObserver(
                 Callback(
                     this,
                     context,
@@ -57,18 +57,19 @@ class ApplovinBannerAd : LifecycleEventObserver {
                     placement,
                     listener
                 ),
-                DefaultHandlers.ERROR_CONSUMER,
-                DefaultHandlers.EMPTY_ACTION
+                Functions.ERROR_CONSUMER,
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
             // Delivered on the main thread because a retried load adds views to bannerLayout.
-            EventStream.timer(5, TimeUnit.SECONDS)
-                .observeOn(UiScheduler.mainThread())
+            Observable.timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
             disposable = observer
             return
         }
         // Cancels a pending retry once the SDK is ready, so that timer cannot start a second load.
-        disposable?.let { DisposeHelper.dispose(it) }
+        disposable?.let { DisposableHelper.dispose(it) }
         // Registering catches this observer up to the current state at once, while adView may
         // still be null or the previous view.
         context.get()?.lifecycle?.addObserver(this@ApplovinBannerAd)
@@ -76,7 +77,7 @@ class ApplovinBannerAd : LifecycleEventObserver {
         var adFormat = MaxAdFormat.BANNER
         var adUnitId = bannerId
         val adView = MaxAdView(adUnitId, adFormat, AdsSdkManager.instance.sdk, context.get())
-        adView.setRevenueListener(c_2(placement, 1))
+        adView.setRevenueListener(PlacementRevenueListener(placement, 1))
         adView.setListener(BannerAdListener(this@ApplovinBannerAd, placement))
 
         // 计算 banner 广告的高度
@@ -97,7 +98,7 @@ class ApplovinBannerAd : LifecycleEventObserver {
         // 将广告添加到视图层次结构中.
         bannerLayout.addView(adView)
 
-        Logger2.log(2, "SDK-AD", "banner load")
+        LogUtils.log(2, "SDK-AD", "banner load")
 
         // Only the Amazon request switches to LEADER on tablets; the MAX view was already created
         // as BANNER.
@@ -133,7 +134,7 @@ class ApplovinBannerAd : LifecycleEventObserver {
             // Detach the view from its parent before destroying it, then clear the field so later
             // events do nothing.
             Lifecycle.Event.ON_DESTROY -> {
-                disposable?.let { DisposeHelper.dispose(it) }
+                disposable?.let { DisposableHelper.dispose(it) }
                 listener = null
                 (adView?.parent as? ViewGroup)?.removeView(adView)
                 adView?.let { SpecialsBridge.maxAdViewDestroy(it) }

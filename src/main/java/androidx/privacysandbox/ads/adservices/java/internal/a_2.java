@@ -9,7 +9,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import adapter.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import color.by.number.coloring.pictures.bean.CollectionPuzzleBean;
 import color.by.number.coloring.pictures.bean.ExploreBean;
@@ -34,9 +34,9 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploade
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.safedk.android.utils.Logger;
 
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineDispatchers;
-import coroutines.ResultCoroutine;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
 
 import app.crash2.CrashReporter;
 
@@ -49,10 +49,10 @@ import app.dialog2.ImageDialog;
 
 import event.CategorySelectedEvent;
 import event.ColorRange;
-import event.RefreshEvent;
+import event.SwitchTabEvent;
 import event.ThemeUrlEvent;
 
-import eventbus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import explore.ExploreMultiAdapter;
 import app.ui2.ThemeDetailAdapter;
@@ -78,8 +78,8 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import loader.Source;
 import loader.SourceLoader;
@@ -91,9 +91,9 @@ import net.pubnative.lite.sdk.HyBid;
 
 import app.callbacks.PaintColorAdapter;
 
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import schedulers.RxSchedulers;
 
@@ -131,20 +131,20 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
         }
     }
 
-    @Override // listener.OnItemClickListener
-    public final void onItemClick(BaseListAdapter baseListAdapter, View view, int i) {
+    @Override // OnItemClickListener
+    public final void onItemClick(BaseQuickAdapter baseListAdapter, View view, int i) {
         PaintActivity this$0 = (PaintActivity) this.target;
         ColoringSurefaceView newPaintView = (ColoringSurefaceView) this.payload;
         PaintActivity.Launcher launcher = PaintActivity.launcher;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(newPaintView, "$newPaintView");
         Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-        BaseListAdapter colorAdapter = this$0.colorAdapter;
+        BaseQuickAdapter colorAdapter = this$0.colorAdapter;
         List items;
         ColorInfo item;
         // A missing adapter or item list leaves item null. setSelected is then still called with
         // null, and the painting steps below are skipped.
-        if (colorAdapter != null && (items = colorAdapter.items) != null) {
+        if (colorAdapter != null && (items = colorAdapter.getData()) != null) {
             item = (ColorInfo) items.get(i);
         } else {
             item = null;
@@ -168,7 +168,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
             // The view is refreshed before the coroutine starts, and the coroutine gets a new
             // empty list.
             rootView.view.refresh();
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this$0), CoroutineDispatchers.background, 0, new SelectColorCoroutine(this$0, arrayList, colorRange, null), 2);
+            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this$0), Dispatchers.getDefault(), null, new SelectColorCoroutine(this$0, arrayList, colorRange, null), 2, null);
             // While paintAllRunning is set, the current colour of the view is left unchanged. The
             // selection and the coroutine still run.
             if (!this$0.paintAllRunning) {
@@ -213,8 +213,8 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
         }
     }
 
-    @Override // listener.OnItemChildClickListener
-    public final void onItemChildClick(BaseListAdapter baseListAdapter, View view, int i) {
+    @Override // OnItemChildClickListener
+    public final void onItemChildClick(BaseQuickAdapter baseListAdapter, View view, int i) {
         // Kind 1 handles a collection puzzle item. Every other kind is treated as an explore item.
         switch (this.kind) {
             case 1: {
@@ -225,7 +225,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(baseListAdapter, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(view, "view");
-                ImageBean imageBean = themeDetailAdapter.items.get(i);
+                ImageBean imageBean = themeDetailAdapter.getData().get(i);
                 // There are three paths. A loadable and finished item opens the result page. A
                 // loadable but unfinished item shows a dialog or returns to the main screen. A
                 // locked item shows its unlock date.
@@ -279,12 +279,12 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                             // The events are posted after MainActivity is started, and this page
                             // finishes last.
                             safeStartActivity(this$0, new Intent(this$0, MainActivity.class));
-                            EventHub.getDefault().post(new RefreshEvent(0));
-                            EventHub.getDefault().post(new CategorySelectedEvent());
+                            EventBus.getDefault().post(new SwitchTabEvent(0));
+                            EventBus.getDefault().post(new CategorySelectedEvent());
                             // The flag defaults to false, so the theme URL is posted until the
                             // flag is stored as true.
                             if (!KvStore.Companion.getInstance().getBooleanOrDefault("first_open_collection_puzzle_guide_dialog", false)) {
-                                EventHub.getDefault().post(new ThemeUrlEvent(themeDetailAdapter.themeUrl));
+                                EventBus.getDefault().post(new ThemeUrlEvent(themeDetailAdapter.themeUrl));
                             }
                             this$0.finish();
                         }
@@ -319,7 +319,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                 return;
             }
             default: {
-                BaseListAdapter multiAdapter = (ExploreMultiAdapter) this.target;
+                BaseQuickAdapter multiAdapter = (ExploreMultiAdapter) this.target;
                 ExploreFragment this$0 = (ExploreFragment) this.payload;
                 int initialIndex = ExploreFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(multiAdapter, "$this_apply");
@@ -328,13 +328,13 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // Style 0 opens the daily list, and style 2 opens the gallery detail. Styles 1 and
                 // 4 open the collection page, and any other style does nothing.
-                int style = ((ExploreBean) multiAdapter.items.get(i)).getStyle();
+                int style = ((ExploreBean) multiAdapter.getData().get(i)).getStyle();
                 if (style != 0) {
                     if (style != 1) {
                         if (style == 2) {
                             // The item comes from the fragment's adapter at the same position i
                             // that gave the style.
-                            ExploreBean item = this$0.getAdapter().items.get(i);
+                            ExploreBean item = this$0.getAdapter().getData().get(i);
                             GalleryDetailActivity.Companion companion = GalleryDetailActivity.Companion;
                             Context context = multiAdapter.getContext();
                             GalleryBean gallery = item.getGallery();
@@ -348,7 +348,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                         }
                     }
                     // styles 1 and 4 open the collection page
-                    ExploreBean item = this$0.getAdapter().items.get(i);
+                    ExploreBean item = this$0.getAdapter().getData().get(i);
                     Context context = multiAdapter.getContext();
                     Intent intent = new Intent(context, CollectionActivity.class);
                     intent.putExtra("data", item);
@@ -356,7 +356,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                 } else {
                     Context context = multiAdapter.getContext();
                     Intent intent = new Intent(context, DailyImageListActivity.class);
-                    intent.putExtra("dailyId", this$0.getAdapter().items.get(i).getId());
+                    intent.putExtra("dailyId", this$0.getAdapter().getData().get(i).getId());
                     safeStartActivity(context, intent);
                 }
                 return;
@@ -387,7 +387,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // The coroutine, the payload and the completer are passed on unchanged. The value returned
         // is what the Resolver contract reports.
-        return CoroutineAdapterKt.a((ResultCoroutine) this.target, this.payload, completer);
+        return CoroutineAdapterKt.a((Deferred) this.target, this.payload, completer);
     }
 
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection

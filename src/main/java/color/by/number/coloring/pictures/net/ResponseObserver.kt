@@ -4,17 +4,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import color.by.number.coloring.pictures.bean.HttpResult
-import qb.w_2
-import rb.c_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Success means a non-null result whose status code is 0. Any other code, a null result or a
  * stream error all go to onFailure, and onComplete does nothing.
  */
-abstract class ResponseObserver<T> : w_2<HttpResult<T>>, LifecycleObserver {
+abstract class ResponseObserver<T> : Observer<HttpResult<T>>, LifecycleObserver {
 
     @JvmField
-    var disposable: c_2? = null
+    var disposable: Disposable? = null
 
     /**
      * Runs when the observed lifecycle is destroyed and disposes the stored subscription, unless
@@ -29,7 +29,7 @@ abstract class ResponseObserver<T> : w_2<HttpResult<T>>, LifecycleObserver {
         }
     }
 
-    final override fun onNext(t: HttpResult<T>?) {
+    final override fun onNext(t: HttpResult<T>) {
         // A missing status counts as failure, because a null code never equals 0.
         if (t != null && t.status?.code == 0) {
             onSuccess(t.data)
@@ -38,7 +38,7 @@ abstract class ResponseObserver<T> : w_2<HttpResult<T>>, LifecycleObserver {
         }
     }
 
-    final override fun onSubscribe(d: c_2) {
+    final override fun onSubscribe(d: Disposable) {
         disposable = d
     }
 

@@ -1,24 +1,24 @@
 package color.by.number.coloring.pictures.push;
 
+import app.core.AdSettings2;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.core.CalendarUtils;
-import app.core.DateUtils;
 import app.core.KvStore;
 
 import app.paint.EventTracker;
 
 import java.util.Date;
 
-import logging.Logger2;
 
 import notification.Callback;
 import notification.DailyCallback;
 import notification.IncompleteCallback;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Handles the scheduled local reminders. Each type is picked by the "notify_type" extra, and each
@@ -46,9 +46,9 @@ public class NotifyReceiver extends BroadcastReceiver {
                 // Reads -1 when "enterHomeTime" was never written. This receiver only reads the
                 // key and never updates it.
                 long enterHomeTime = KvStore.Companion.getInstance().getLong("enterHomeTime", -1L);
-                Logger2.log(2, TAG, "\u663e\u793a\u65f6\u95f4 " + DateUtils.getDateFormat().format(new Date(enterHomeTime)));
+                LogUtils.log(2, TAG, "\u663e\u793a\u65f6\u95f4 " + AdSettings2.getDateFormat().format(new Date(enterHomeTime)));
                 // show the daily notification at most once a day
-                if (!CalendarUtils.isToday(enterHomeTime)) {
+                if (!AdSettings2.isToday(enterHomeTime)) {
                     // Creates the shared tracker lazily, in case the receiver runs before anything
                     // else has set it.
                     if (EventTracker.instance == null) {
@@ -56,7 +56,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                     }
                     EventTracker tracker = EventTracker.instance;
                     if (tracker != null) {
-                        String date = DateUtils.getNowShortString();
+                        String date = AdSettings2.currentDate();
                         Bundle params = new Bundle();
                         params.putString("date", date);
                         tracker.logEvent("notification_receive_local", params);
@@ -75,7 +75,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                 long pushTime = store.getInstance().getLong("inCompletePushTime", -1L);
                 // Stays true when a reminder was already shown today. Only the log line reads it.
                 boolean skipped = true;
-                if (pushTime == -1L || !CalendarUtils.isToday(pushTime)) {
+                if (pushTime == -1L || !AdSettings2.isToday(pushTime)) {
                     inCompleteCallback.showNotification(context, bundle, 1005);
                     // The timestamp is written only after showing, so a later broadcast on the
                     // same day takes the skip path.

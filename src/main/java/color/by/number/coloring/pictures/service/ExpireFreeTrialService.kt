@@ -5,21 +5,21 @@ import android.content.Intent
 import app.core.AdSettings2
 import app.core.KvStore
 import event.FreeTrialExpiredEvent
-import ff.c_2
-import z2.a_2
+import com.blankj.utilcode.util.LogUtils
+import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
 class ExpireFreeTrialService : IntentService("ExpireFreeTrial") {
 
     public override fun onHandleIntent(intent: Intent?) {
-        a_2.b(2, "xxxxxxxxxxxx", "当前任务开始")
+        LogUtils.log(2, "xxxxxxxxxxxx", "当前任务开始")
         val kvStore = KvStore.getInstance()
         val startTime = kvStore.getLong("free_experience_no_ad_start_time", System.currentTimeMillis())
         // Milliseconds left in a 10-second window from the stored start. For example, a start 4000
         // ms ago gives 6000. With no stored start, the default of now gives about 10000.
         val gap = 10000 - (System.currentTimeMillis() - startTime)
-        a_2.b(2, "xxxxxxxxxxxx",
-            "doWork startTime ${AdSettings2.dateFormat.format(Date(startTime))} curTime = ${AdSettings2.getCurTime()} " + "gap = $gap")
+        LogUtils.log(2, "xxxxxxxxxxxx",
+            "doWork startTime ${AdSettings2.dateFormat.format(Date(startTime))} curTime = ${AdSettings2.getNowString()} " + "gap = $gap")
         // A zero or negative gap means the window has already passed, so the event posts without
         // waiting.
         if (gap > 0) {
@@ -27,10 +27,10 @@ class ExpireFreeTrialService : IntentService("ExpireFreeTrial") {
         }
         // The event is posted only while the stored dialog flag is false.
         if (!kvStore.getBooleanOrDefault("show_free_trial_expired_dialog", false)) {
-            a_2.b(2, "xxxxxxxxxxxx", "弹出体验卡已到期的弹窗")
-            c_2.b().i(FreeTrialExpiredEvent())
+            LogUtils.log(2, "xxxxxxxxxxxx", "弹出体验卡已到期的弹窗")
+            EventBus.getDefault().postSticky(FreeTrialExpiredEvent())
         }
-        a_2.b(2, "xxxxxxxxxxxx", "当前任务完成")
+        LogUtils.log(2, "xxxxxxxxxxxx", "当前任务完成")
     }
 
 

@@ -19,8 +19,8 @@ import notify.tasks.NotificationBitmapConsumer
 import notify.tasks.NotificationFallbackConsumer
 import notify.tasks.NotificationFallbackLogConsumer
 import notify.tasks.NotificationImageConsumer
-import qb.p_2
-import z2.a_2
+import com.blankj.utilcode.util.LogUtils
+import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.TimeUnit
 
 class MyFirebaseMessagingService: PushMessagingService() {
@@ -52,8 +52,8 @@ class MyFirebaseMessagingService: PushMessagingService() {
             // Errors emitted by the stream, including the 5-second timeout, go to the second
             // consumer instead.
             kotlin.runCatching {
-                a_2.b(2, "FCM-", "reportNotificationReceive")
-                p_2.just(image)
+                LogUtils.log(2, "FCM-", "reportNotificationReceive")
+                Observable.just(image)
                     .map(
                         AnalyticsEventAction(
                             messageId,
@@ -85,9 +85,9 @@ class MyFirebaseMessagingService: PushMessagingService() {
                     //回落到只含文本消息
                     showTextNotification(type, title, content, intent)
                     // Logged only after the text notification was shown without throwing.
-                    a_2.b(2, "FCM-", "onFailure  createOnlyTextNotification")
+                    LogUtils.log(2, "FCM-", "onFailure  createOnlyTextNotification")
                 }.onFailure { twoException ->
-                    a_2.b(
+                    LogUtils.log(
                         2, "FCM-", "NOTIFICATION_ERROR_2   oneException->【${
                             oneException.message
                         }】，twoException->【${twoException.message ?: "unknown exception"}"
@@ -97,7 +97,7 @@ class MyFirebaseMessagingService: PushMessagingService() {
                     eventTracker?.logNotificationError(messages = arrayOf("createMsg---Exception: oneException->【${oneException.message}】，twoException->【${twoException.message?:"unknown exception"}】"), id = messageId, requestTime = requestId)
                     //关键异常，打日志并记录事件
                 }.onSuccess {
-                    a_2.b(
+                    LogUtils.log(
                         2, "FCM-", "NOTIFICATION_SHOW_2  oneException->【${
                             oneException.message ?: "unknown exception"
                         }】"
@@ -117,7 +117,7 @@ class MyFirebaseMessagingService: PushMessagingService() {
             kotlin.runCatching {
                 // Same structure as the image path, but with the bitmap loader and the image and
                 // fallback consumers.
-                p_2.just(icon)
+                Observable.just(icon)
                     .map(
                         BitmapLoaderFunction(
                             messageId,

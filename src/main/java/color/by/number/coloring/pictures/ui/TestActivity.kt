@@ -11,7 +11,8 @@ import com.facebook.internal.f_2
 import app.core.KvStore
 import databinding.ActivityTestBinding
 import app.dispatch2.EventRouter
-import s7.a_2
+import com.blankj.utilcode.util.LogUtils
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")
@@ -27,7 +28,7 @@ class TestActivity : BaseActivity() {
     override fun setupViews() {
         mBinding.viewTopBar.root.setBackgroundColor(Color.WHITE)
         // throttleFirst passes the first click and drops further clicks within the same second.
-        a_2.a(mBinding.viewTopBar.ivBack).throttleFirst(1, TimeUnit.SECONDS).subscribe(ViewClickConsumer(this, 0))
+        mBinding.viewTopBar.ivBack.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(ViewClickConsumer(this, 0))
         mBinding.viewTopBar.tvTitle.text = "调试模式"
         // Each switch starts from the currently stored value, and its listener writes the new
         // value back.
@@ -52,9 +53,9 @@ class TestActivity : BaseActivity() {
 
         mBinding.tvDiamond.text=
             "当前钻石：" + KvStore.getInstance().getInt("account_diamond_consume",0)
-        a_2.a(mBinding.tvAddDiamond).throttleFirst(1,TimeUnit.SECONDS)
+        mBinding.tvAddDiamond.clicks().throttleFirst(1,TimeUnit.SECONDS)
             .subscribe(androidx.core.view.inputmethod.a_2(this, 2))
-        a_2.a(mBinding.tvClearDiamond).throttleFirst(1,TimeUnit.SECONDS)
+        mBinding.tvClearDiamond.clicks().throttleFirst(1,TimeUnit.SECONDS)
             .subscribe(EventRouter(this, 1))
 
         // Remaining hints; a negative total resets the consumed count
@@ -68,9 +69,9 @@ class TestActivity : BaseActivity() {
             hintCount = 0
         }
         mBinding.tvHint.text= "当前hint：$hintCount"
-        a_2.a(mBinding.tvAddHint).throttleFirst(1,TimeUnit.SECONDS)
+        mBinding.tvAddHint.clicks().throttleFirst(1,TimeUnit.SECONDS)
             .subscribe(MultiActionConsumer(this, 4))
-        a_2.a(mBinding.tvClearHint).throttleFirst(1,TimeUnit.SECONDS)
+        mBinding.tvClearHint.clicks().throttleFirst(1,TimeUnit.SECONDS)
             .subscribe(ViewClickConsumer(this, 1))
     }
 
@@ -81,6 +82,6 @@ class TestActivity : BaseActivity() {
      */
     public override fun onDestroy() {
         super.onDestroy()
-        z2.a_2.b(2,"TestActivity----","onDestroy ===")
+        LogUtils.log(2,"TestActivity----","onDestroy ===")
     }
 }

@@ -25,7 +25,7 @@ import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import app.core.StartupApplication;
 
 import app.paint.BitmapUtils;
-import app.paint.FileUtils;
+import app.files.FileUtils;
 import app.paint.NetworkUtil;
 
 import app.animation.PaintCallback;
@@ -33,9 +33,9 @@ import app.animation.ProgressListener;
 
 import app.data.RegionCache;
 
-import dao.RegionDao;
+import s.RegionInfoDao;
 
-import h8.c_2;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -46,21 +46,24 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.Logger2;
 
 import app.photoview.FlingListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import qb.p_2;
-import qb.w_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 import svg.CanvasCallback;
 import svg.SvgParser;
 import svg.SvgRenderer;
 
-import tb.f_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Shows a finished coloring picture. loadImage decodes the map, the finished image, config.json
@@ -95,14 +98,14 @@ public class ColoringFinishView extends TextureView
     public int bitmapHeight;
     public boolean paused;
     public boolean stopped;
-    public rb.c_2 mainSubscription;
-    public rb.c_2 regionSubscription;
+    public Disposable mainSubscription;
+    public Disposable regionSubscription;
     public Matrix transform;
     public Matrix scaleMatrix;
 
     public char[] numberCodes;
     public ImageBean imageBean;
-    public c_2 activityEvent;
+    public LifecycleTransformer activityEvent;
     public ProgressListener colorProgressCallback;
 
     public nf.d_2 zoomer;
@@ -150,13 +153,13 @@ public class ColoringFinishView extends TextureView
         stopped = false;
         loading = true;
         this.imageBean = bean;
-        p_2.just(bean).compose(activityEvent).subscribeOn(oc.a_2.b).doOnNext(new f_2<ImageBean>() {
+        Observable.just(bean).compose(activityEvent).subscribeOn(Schedulers.computation()).doOnNext(new Consumer<ImageBean>() {
                     @Override
                     public void accept(ImageBean bean) throws Exception {
                         try {
                             // 1. load bitmap
                             scaleMatrix = new Matrix();
-                            byte[] imgBuf = FileUtils.readBytes(FileUtils.openFile(StartupApplication.instance, bean.getLocalPath() + "/map.webp"));
+                            byte[] imgBuf = FileUtils.readBytes(FileUtils.getFileByPath(bean.getLocalPath() + "/map.webp"));
                             // On tablets everything is decoded at half size, for example a
                             // 2048x2048 map becomes 1024x1024. Config coordinates and SVG paths
                             // are divided by the same factor so they stay aligned with the pixels.
@@ -173,7 +176,7 @@ public class ColoringFinishView extends TextureView
                             BitmapFactory.decodeByteArray(imgBuf, 0, imgBuf.length, opts);
                             int preWidth = opts.outWidth;
                             int preHeight = opts.outHeight;
-                            Bitmap bitmap = BitmapUtils.decodeBitmap(imgBuf, preWidth / scale, preHeight / scale, Bitmap.Config.ARGB_8888);
+                            Bitmap bitmap = BitmapUtils.decode(imgBuf, preWidth / scale, preHeight / scale, Bitmap.Config.ARGB_8888);
                             bitmapWidth = bitmap.getWidth();
                             bitmapHeight = bitmap.getHeight();
                             int[] mapPixels = new int[bitmapWidth * bitmapHeight];
@@ -206,7 +209,7 @@ public class ColoringFinishView extends TextureView
 
                             // Decoded at the map's size so that finishPixels indices line up with
                             // numberCodes and colorPixels.
-                            sourceBitmap = BitmapUtils.decodeBitmap(fb, bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
+                            sourceBitmap = BitmapUtils.decode(fb, bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
                             finishPixels = new int[bitmapWidth * bitmapHeight];
                             if (!sourceBitmap.isRecycled()) {
                                 sourceBitmap.getPixels(finishPixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
@@ -223,7 +226,7 @@ public class ColoringFinishView extends TextureView
                             Arrays.fill(colorPixels, 0, colorPixels.length, 0xFFFFFFFF);
 
                             // 2. dynamic colored regions
-                            byte[] svgBuf = FileUtils.readBytes(FileUtils.openFile(StartupApplication.instance, bean.getLocalPath() + "/paint.svg"));
+                            byte[] svgBuf = FileUtils.readBytes(FileUtils.getFileByPath(bean.getLocalPath() + "/paint.svg"));
                             SvgRenderer svgRender = new SvgParser(svgBuf);
                             svgRender.callback = ColoringFinishView.this;
                             // Calls onDrawPath once per SVG path, which fills the lines list.
@@ -236,10 +239,10 @@ public class ColoringFinishView extends TextureView
                     }
                 })
 
-                .observeOn(pb.a_2.a())
-                .subscribe(new w_2<ImageBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ImageBean>() {
                     @Override
-                    public void onSubscribe(@NonNull rb.c_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                         mainSubscription = d;
                     }
 
@@ -274,7 +277,7 @@ public class ColoringFinishView extends TextureView
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Logger2.log(2, null, e.getMessage());
+                        LogUtils.log(2, null, e.getMessage());
                     }
 
                     @Override
@@ -401,7 +404,7 @@ public class ColoringFinishView extends TextureView
     public static void loadConfig(ColoringFinishView view, ImageBean bean, int scale) {
         try {
             StringBuilder sb = new StringBuilder();
-            byte[] configBuffer = FileUtils.readBytes(FileUtils.openFile(StartupApplication.instance, bean.getLocalPath() + "/config.json"));
+            byte[] configBuffer = FileUtils.readBytes(FileUtils.getFileByPath(bean.getLocalPath() + "/config.json"));
             BufferedReader in = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(configBuffer)));
             String str;
             // Lines are joined without separators, which JSON parsing tolerates.
@@ -466,7 +469,7 @@ public class ColoringFinishView extends TextureView
                     // The stored lookup only happens for a non-empty image id and a non-negative
                     // number.
                     if (!TextUtils.isEmpty(imageId) && number >= 0) {
-                        ri = ((RegionDao) regionHelper.dao).find(imageId, number);
+                        ri = ((RegionInfoDao) regionHelper.source).find(imageId, number);
                     }
                     if (ri != null) {
                         // Every colorGroup region number must also be a key in "cells". Otherwise
@@ -494,10 +497,10 @@ public class ColoringFinishView extends TextureView
      * bitmap.
      */
     public void fillRegion(final RegionInfo region) {
-        p_2.just(region)
-                .compose(activityEvent).subscribeOn(oc.a_2.b).subscribe(new w_2<RegionInfo>() {
+        Observable.just(region)
+                .compose(activityEvent).subscribeOn(Schedulers.computation()).subscribe(new Observer<RegionInfo>() {
             @Override
-            public void onSubscribe(@NonNull rb.c_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 // Each call overwrites this, so release() disposes only the latest fill.
                 regionSubscription = d;
             }
@@ -750,7 +753,7 @@ public class ColoringFinishView extends TextureView
         void onLoadEnd();
     }
 
-    public void setActivityEvent(c_2 activityEvent) {
+    public void setActivityEvent(LifecycleTransformer activityEvent) {
         this.activityEvent = activityEvent;
     }
 

@@ -42,13 +42,16 @@ import app.animation.RegionSelectObserver;
 import app.animation.TextZoomObserver;
 import app.animation.ThreadedSurfaceView;
 
-import h8.c_2;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.subjects.Subject;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -61,7 +64,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,6 +73,7 @@ import painting.RegionListConsumer;
 import app.paint.callbacks.RegionPaintHandler;
 
 import app.data.RegionCache;
+import s.RegionInfoDao;
 
 import svg.PathParser;
 import svg.SvgListener;
@@ -79,6 +82,8 @@ import toast.ToastUtils;
 
 import app.photoview.FlingListener;
 import app.photoview.PhotoViewAttacher;
+import com.blankj.utilcode.util.LogUtils;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Surface view that draws the coloring picture: the filled bitmap, the collected outline paths and
@@ -149,7 +154,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
     public LoadListener loadListener;
 
     public Disposable animDisposable;
-    public hc.c_2 regionFillDisposable;
+    public Disposable regionFillDisposable;
     public float scaleRatio = 1.0F;
     public Paint textPaint = new Paint();
     public float maxScale = 8;
@@ -176,8 +181,8 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
     public RectF tempRect = new RectF();
     public float lastScale = -1;
     public int pendingCount = 0;
-    public pc.b_2 regionFilledSubject;
-    public c_2 lifecycleProvider;
+    public Subject regionFilledSubject;
+    public LifecycleTransformer lifecycleProvider;
     public ArrayList<ColorInfo> colorInfoList = new ArrayList<>();
     public ArrayList<RegionInfo> coloredRegions = new ArrayList<>();
     public ArrayList<RegionInfo> allRegions = new ArrayList<>();
@@ -193,7 +198,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
     public Disposable scheduleDisposable;
 
     public boolean tapPending;
-    public hc.c_2 intervalDisposable;
+    public Disposable intervalDisposable;
     public ArrayList<LineInfo> lineInfoList = new ArrayList<>();
     public boolean allRegionsColored;
     public Disposable loadDisposable;
@@ -227,7 +232,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
      * a hard-edged square when zoomed in.
      */
     public final void initPaints(Context context) {
-        Logger2.log(Log.VERBOSE, "ColoringTextureView", "init");
+        LogUtils.log(Log.VERBOSE, "ColoringTextureView", "init");
         this.context = context;
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
@@ -284,7 +289,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
     @Override
     public final void onScaleBegin() {
         currentMatrix = photoView.drawMatrix;
-        Logger2.log(Log.VERBOSE, "curMatrix", "onScaleChange");
+        LogUtils.log(Log.VERBOSE, "curMatrix", "onScaleChange");
         float ratio = photoView.getScale();
         if (scaleChangeListener != null) {
             scaleChangeListener.execute();
@@ -317,7 +322,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
      */
     @Override
     public final void onSvgEnd(@NonNull Canvas canvas) {
-        Logger2.log(Log.VERBOSE, "ColoringTextureView", "onSvgEnd");
+        LogUtils.log(Log.VERBOSE, "ColoringTextureView", "onSvgEnd");
         if (lineInfoList != null && lineInfoList.size() > 0) {
             for (int i = 0; i < lineInfoList.size(); i++) {
                 LineInfo lineInfo = lineInfoList.get(i);
@@ -335,7 +340,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
      */
     @Override
     public final void onPhotoTap(float x, float y, float gX, float gY) {
-        Logger2.log(Log.VERBOSE, "onPhotoTap", "x:" + x + "  ,y:" + y + " ,gX:" + gX + " gY:" + gY);
+        LogUtils.log(Log.VERBOSE, "onPhotoTap", "x:" + x + "  ,y:" + y + " ,gX:" + gX + " gY:" + gY);
         if (isPainting || !canTouch) {
             return;
         }
@@ -360,10 +365,10 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         try {
             int clickX = Math.round(x * viewWidth);
             int clickY = Math.round(y * viewHeight);
-            Logger2.log(Log.VERBOSE, "scale-test", clickX + "," + clickY);
+            LogUtils.log(Log.VERBOSE, "scale-test", clickX + "," + clickY);
             int clickRegionNo = 0;
             RegionInfo stringBuilsi = null;
-            Logger2.log(Log.VERBOSE, "ColoringTextureView", "viewHeight-" + viewHeight + "  ,viewWidth-" + viewWidth);
+            LogUtils.log(Log.VERBOSE, "ColoringTextureView", "viewHeight-" + viewHeight + "  ,viewWidth-" + viewWidth);
             // --- 第一步：精确匹配 ---
             if (clickX >= 0 && clickY >= 0 && clickY < viewHeight && clickX < viewWidth) {
                 // For example, a char of '0' + 7 gives 7, while a char below '0' wraps around: '/'
@@ -421,7 +426,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
             }
 
             PaintRegionBean paintRegionBean = regionBeans.get(String.valueOf(clickRegionNo));
-            Logger2.log(Log.VERBOSE, "onPhotoTap", "regionx " + paintRegionBean.x + "  regiony  " + paintRegionBean.y);
+            LogUtils.log(Log.VERBOSE, "onPhotoTap", "regionx " + paintRegionBean.x + "  regiony  " + paintRegionBean.y);
 
             if (stringBuilsi == null) {
                 return;
@@ -443,7 +448,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
             // result on the main thread together with the raw tap position gX, gY.
             Observable.just(new Object[]{highlight, stringBuilsi})
                     .compose(lifecycleProvider)
-                    .subscribeOn(oc.a_2.a)
+                    .subscribeOn(Schedulers.single())
                     .doOnNext(new RegionPaintConsumer(this))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RegionFilledObserver(this, gX, gY));
@@ -524,8 +529,8 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
     @Override
     public final boolean onLongClick(float x, float y) {
         try {
-            Logger2.log(Log.VERBOSE, "ColoringTextureView", "onLongClick   x-" + x + "  ,y-" + y);
-            Logger2.log(Log.VERBOSE, "ColoringTextureView", "onLongClick   adapterIndex-" + currentColorIndex);
+            LogUtils.log(Log.VERBOSE, "ColoringTextureView", "onLongClick   x-" + x + "  ,y-" + y);
+            LogUtils.log(Log.VERBOSE, "ColoringTextureView", "onLongClick   adapterIndex-" + currentColorIndex);
             // 查找自己点击的数字是不是在同一颜色组内
             int clickX = Math.round(x * viewWidth);
             int clickY = Math.round(y * viewHeight);
@@ -686,7 +691,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         // The redraw runs on the subscribeOn scheduler. The callback runs on the main thread, and
         // errors are dropped by ErrorConsumer.
         fillDisposable = Observable.<Boolean>create(new PixelRedrawAction(this))
-                .subscribeOn(oc.a_2.b)
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PaintResultConsumer(callback), new ErrorConsumer());
     }
@@ -730,7 +735,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
             // imageBean must be set. A null here is caught and leaves the list empty.
             String localImageId = imageBean.getId();
             List<RegionInfo> regionInfos = regionRepository.queryByImageId(localImageId);
-            Logger2.log(Log.VERBOSE, "loading", "当前已完成信息数量 " + regionInfos.size());
+            LogUtils.log(Log.VERBOSE, "loading", "当前已完成信息数量 " + regionInfos.size());
             // 显示成已完成
             if (regionInfos.size() <= 0) {
                 return;
@@ -760,7 +765,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         if (imageIds.isEmpty()) {
             regionInfos = new ArrayList<>();
         } else {
-            regionInfos = regionRepository.mRegionDao.queryByImageIds(imageIds);
+            regionInfos = ((RegionInfoDao) regionRepository.source).queryByImageIds(imageIds);
         }
         if (!regionInfos.isEmpty()) {
             ArrayList<Integer> nums = new ArrayList<>();
@@ -789,13 +794,13 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         currentColorIndex = adapterIndex;
         // 正在涂色时不处理
         if (isPainting) {
-            Logger2.log(Log.VERBOSE, "ColoringTextureView", "setCurrentColor-return");
+            LogUtils.log(Log.VERBOSE, "ColoringTextureView", "setCurrentColor-return");
             return;
         }
-        Logger2.log(Log.VERBOSE, "ColoringTextureView", "hintStart");
+        LogUtils.log(Log.VERBOSE, "ColoringTextureView", "hintStart");
         // 移除该颜色的提示
         if (hintRegions != null && filledPixels != null) {
-            Logger2.log(Log.VERBOSE, "ColoringTextureView", "removeHint start- --adapterIndex = " + currentColorIndex);
+            LogUtils.log(Log.VERBOSE, "ColoringTextureView", "removeHint start- --adapterIndex = " + currentColorIndex);
             // Runs HintRegionMapper over every hint region and delivers the results to
             // HintShowObserver on the main thread. It needs both hintRegions and filledPixels.
             Observable.fromIterable(hintRegions)
@@ -804,7 +809,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new HintShowObserver(this));
         } else {
-            Logger2.log(Log.VERBOSE, "ColoringTextureView", "removeHint-return- --adapterIndex = " + currentColorIndex);
+            LogUtils.log(Log.VERBOSE, "ColoringTextureView", "removeHint-return- --adapterIndex = " + currentColorIndex);
         }
     }
 
@@ -983,7 +988,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
                 pathMeasure.setPath(path, false);
 
                 float pathLength = pathMeasure.getLength();
-                Logger2.log(Log.VERBOSE, "do-move", "start");
+                LogUtils.log(Log.VERBOSE, "do-move", "start");
                 ArrayList<RegionInfo> changedRegions = new ArrayList<>();
                 // Samples the stroke every 5 path units.
                 for (float distance = 0; distance <= pathLength; distance += 5) {
@@ -1042,7 +1047,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Logger2.log(Log.VERBOSE, "do-move", "eeee " + e.getMessage());
+                            LogUtils.log(Log.VERBOSE, "do-move", "eeee " + e.getMessage());
                         }
                         break;
                     }
@@ -1063,12 +1068,11 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
                             }
                             // 取消上一次的任务，再处理本次涂色的区域
                             if (regionFillDisposable != null) {
-                                ic.d_2.a(regionFillDisposable);
+                                regionFillDisposable.dispose();
                             }
-                            qb.f_2 regionFlowable = qb.f_2.c(changedRegions).a(lifecycleProvider).d(oc.a_2.c);
+                            Flowable regionFlowable = Flowable.fromIterable(changedRegions).compose(lifecycleProvider).subscribeOn(Schedulers.io());
                             RegionListConsumer regionConsumer = new RegionListConsumer(ColoringSurefaceView.this, changedRegions, 1);
-                            hc.c_2 regionSubscriber = new hc.c_2<>(regionConsumer, ErrorConsumers.ON_ERROR, vb.a_2.c);
-                            regionFlowable.f(regionSubscriber);
+                            Disposable regionSubscriber = regionFlowable.subscribe(regionConsumer, ErrorConsumers.ON_ERROR, Functions.EMPTY_ACTION);
                             regionFillDisposable = regionSubscriber;
                             if (progressCallback != null) {
                                 progressCallback.onProgress(coloredRegions.size());
@@ -1083,20 +1087,20 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
                         ((RegionPaintHandler) regionFillCallback).onRegionFilled(info, false);
                     }
                 }
-                Logger2.log(Log.VERBOSE, "do-move", "setPixels");
+                LogUtils.log(Log.VERBOSE, "do-move", "setPixels");
                 Bitmap boolmap = bitmap;
                 if (boolmap != null && !boolmap.isRecycled() && filledPixels != null) {
                     // A single setPixels call covers the whole bitmap after all regions are done,
                     // rather than one call per region.
                     boolmap.setPixels(filledPixels, 0, viewWidth, 0, 0, viewWidth, viewHeight);
                 }
-                Logger2.log(Log.VERBOSE, "do-move", "end");
+                LogUtils.log(Log.VERBOSE, "do-move", "end");
                 // Emits once and completes; the subscriber only logs.
                 emitter.onNext(new Object[0]);
                 emitter.onComplete();
             }
         }).compose(lifecycleProvider)
-                .subscribeOn(oc.a_2.b)
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MoveNextConsumer(), new MoveErrorConsumer());
     }
@@ -1106,7 +1110,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
      * RegionSelectObserver receives it on the main thread.
      */
     public final void fillRegion(RegionInfo info) {
-        Observable.just(info).compose(lifecycleProvider).doOnNext(new RegionRepaintTask(this, info)).subscribeOn(oc.a_2.b).observeOn(AndroidSchedulers.mainThread()).subscribe(new RegionSelectObserver(this));
+        Observable.just(info).compose(lifecycleProvider).doOnNext(new RegionRepaintTask(this, info)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RegionSelectObserver(this));
     }
 
     public final void startPulseTimer() {
@@ -1115,12 +1119,11 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         if (bitmap == null || filledPixels == null || timerStopped) {
             return;
         }
-        qb.f_2 timer = qb.f_2.b(1L, 255 * 2, 2L);
-        ac.r_2 wrapped = new ac.r_2<>(timer);
-        ac.e_2 withAlpha = new ac.e_2<>(wrapped, new AlphaConsumer(this), vb.a_2.c);
-        qb.f_2 withToggle = new ac.e_2<>(withAlpha, vb.a_2.d, new AlphaToggleRunnable(this));
-        hc.c_2 subscriber = new hc.c_2<>(vb.a_2.d, vb.a_2.e, vb.a_2.c);
-        withToggle.f(subscriber);
+        Flowable timer = Flowable.intervalRange(1L, 255 * 2, 0L, 2L, TimeUnit.MILLISECONDS);
+        Flowable wrapped = timer.onBackpressureLatest();
+        Flowable withAlpha = wrapped.doOnNext(new AlphaConsumer(this));
+        Flowable withToggle = withAlpha.doOnComplete(new AlphaToggleRunnable(this));
+        Disposable subscriber = withToggle.subscribe();
         intervalDisposable = subscriber;
 
     }
@@ -1157,7 +1160,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
             pulseSize = 5;
             if (!isHintAnimating) {
                 isHintAnimating = true;
-                Observable.interval(0, 50, TimeUnit.MILLISECONDS).compose(lifecycleProvider).subscribeOn(oc.a_2.b).subscribe(new TextZoomObserver(this, paintRegionBean, screenCenterX, screenCenterY));
+                Observable.interval(0, 50, TimeUnit.MILLISECONDS).compose(lifecycleProvider).subscribeOn(Schedulers.computation()).subscribe(new TextZoomObserver(this, paintRegionBean, screenCenterX, screenCenterY));
             }
 
         }
@@ -1223,7 +1226,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         // 空实现
     }
 
-    public void setActivityEvent(c_2 lifecycleProvider) {
+    public void setActivityEvent(LifecycleTransformer lifecycleProvider) {
         this.lifecycleProvider = lifecycleProvider;
     }
 

@@ -3,7 +3,7 @@ package color.by.number.coloring.pictures.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import event.ProgressFinishedBinding
+import event.DiamondUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -31,7 +31,7 @@ class DiamondTextView : AppCompatTextView {
      * count is read again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshGoldEvent(event: ProgressFinishedBinding) {
+    fun onRefreshGoldEvent(event: DiamondUpdateEvent) {
         text = "${KvStore.getInstance().getInt("account_diamond_consume", 0)}"
     }
 }

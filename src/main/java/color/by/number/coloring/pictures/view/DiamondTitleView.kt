@@ -5,8 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.appcompat.widget.LinearLayoutCompat
-import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.R
+import color.by.number.coloring.pictures.R
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxbinding4.view.clicks
 
 class DiamondTitleView(context: Context, attributeSet: AttributeSet?) : LinearLayoutCompat(context, attributeSet) {
     companion object {
@@ -17,9 +18,9 @@ class DiamondTitleView(context: Context, attributeSet: AttributeSet?) : LinearLa
 
     init {
         LayoutInflater.from(getContext()).inflate(R.layout.item_diamod_title, this)
-        // Only the first item from s7.a_2.a(this) in each one-second window passes. The subscriber
+        // Only the first click on this view in each one-second window passes. The subscriber
         // does nothing with it.
-        s7.a_2.a(this)
+        this.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
             }

@@ -3,8 +3,8 @@ package color.by.number.coloring.pictures.view;
 import android.util.Log;
 
 import io.reactivex.rxjava3.functions.Consumer;
+import com.blankj.utilcode.util.LogUtils;
 
-import logging.Logger2;
 
 /**
  * Stroke errors are only logged, and changes made before the failure stay in place.
@@ -15,6 +15,6 @@ public final class MoveErrorConsumer implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable e) throws Throwable {
         e.printStackTrace();
-        Logger2.log(Log.VERBOSE, "do-move", "onError  " + e.getMessage());
+        LogUtils.log(Log.VERBOSE, "do-move", "onError  " + e.getMessage());
     }
 }

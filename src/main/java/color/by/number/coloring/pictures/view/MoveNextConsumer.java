@@ -3,8 +3,8 @@ package color.by.number.coloring.pictures.view;
 import android.util.Log;
 
 import io.reactivex.rxjava3.functions.Consumer;
+import com.blankj.utilcode.util.LogUtils;
 
-import logging.Logger2;
 
 /**
  * Only logs, because the stroke's pixel and list updates are done before the emission.
@@ -12,6 +12,6 @@ import logging.Logger2;
 public final class MoveNextConsumer implements Consumer<Object[]> {
     @Override
     public final void accept(Object[] objects) throws Throwable {
-        Logger2.log(Log.VERBOSE, "do-move", "onNext");
+        LogUtils.log(Log.VERBOSE, "do-move", "onNext");
     }
 }

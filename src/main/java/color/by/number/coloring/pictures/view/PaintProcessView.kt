@@ -19,8 +19,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.res.ResourcesCompat
-import appcontext.getAppContext
-import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.R
+import appcontext.AppContextHolder
+import color.by.number.coloring.pictures.R
 import errors.reportError
 
 /**
@@ -316,7 +316,7 @@ class PaintProcessView : View {
         )
 
         //处理文字
-        textSize = if ((getAppContext().resources.configuration.screenLayout and
+        textSize = if ((AppContextHolder.getContext().resources.configuration.screenLayout and
                         Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
         ) {
             (width / 2.5)

@@ -34,20 +34,20 @@ import app.core.KvStore
 import app.core.StartupApplication
 import core.languageLocal
 import event.OpenImageEvent
-import fileutil.FileUtils
+import app.files.FileUtils
 import graphics.LockedImageDrawable
 import imagepath.ImagePathHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger2
 import org.greenrobot.eventbus.EventBus
 import paintfile.PaintFileUtils
 import userimage.UserImageHelper
 import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.Locale
+import com.blankj.utilcode.util.LogUtils
 
 class PaintView : ConstraintLayout {
 
@@ -120,14 +120,14 @@ class PaintView : ConstraintLayout {
      * finished artwork, for type 30 the finished image, and finally the path built with false.
      */
     private suspend fun loadImage(bean: ImageBean, isTagsAsync: Boolean, callback: (() -> Unit)?) {
-        Logger2.log(2, "ImageLoad", "加载缓存图片 -----${bean.id}")
+        LogUtils.log(2, "ImageLoad", "加载缓存图片 -----${bean.id}")
         if (isActivityGone()) {
             return
         }
         val path = ImagePathHelper.getImagePath(bean, true)
         val fileExists = FileUtils.exists(context, path)
         if (!fileExists) {
-            Logger2.log(2, "ImageLoad", "加载原图")
+            LogUtils.log(2, "ImageLoad", "加载原图")
             // The finished artwork is read into memory here and handed to Glide as bytes, not as a
             // path.
             if (FileUtils.exists(context, bean.finishedPath)) {
@@ -174,7 +174,7 @@ class PaintView : ConstraintLayout {
                 }
             }
         } else {
-            Logger2.log(2, "ImageLoad", "加载缩略图")
+            LogUtils.log(2, "ImageLoad", "加载缩略图")
             withContext(Dispatchers.Main) {
                 mainImage?.let { Glide.with(context).load(path).centerCrop().into(it) }
             }
@@ -233,7 +233,7 @@ class PaintView : ConstraintLayout {
         this.idText?.text = data.id
 
         try {
-            Logger2.log(
+            LogUtils.log(
                 2,
                 "ImageLoad",
                 "加载默认图片 -----${data.id}------------------------------"
@@ -374,7 +374,7 @@ class PaintView : ConstraintLayout {
      */
     private fun setTagNewOrHot(bean: ImageBean) {
         when {
-            bean.is_new() -> {
+            bean.is_new -> {
                 newHotBadge?.visibility = GONE
                 newHotTag?.visibility = VISIBLE
                 diamondDiscountView?.visibility = GONE
@@ -389,7 +389,7 @@ class PaintView : ConstraintLayout {
                         R.string.new_r
                     )
                 }
-                newHotTag?.setTextColor(ColorResolver.resolve(context, R.color.color_ffffff))
+                newHotTag?.setTextColor(ColorResolver.getColor(context, R.color.color_ffffff))
             }
 
             bean.checkHotTag() -> {
@@ -400,7 +400,7 @@ class PaintView : ConstraintLayout {
                 newHotTag?.text = context.resources.getString(
                     R.string.hot
                 )
-                newHotTag?.setTextColor(ColorResolver.resolve(context, R.color.color_ffffff))
+                newHotTag?.setTextColor(ColorResolver.getColor(context, R.color.color_ffffff))
             }
 
             bean.checkFeaturedTag() -> {
@@ -507,7 +507,7 @@ class PaintView : ConstraintLayout {
             this.subtitleText?.typeface = typeface
         }
         // The id label is shown only while the "open_test_mode" flag is stored as true.
-        idText?.visibility = when (KvStore.instance.getBooleanOrDefault("open_test_mode", false)) {
+        idText?.visibility = when (KvStore.getInstance().getBooleanOrDefault("open_test_mode", false)) {
             true -> VISIBLE
             else -> GONE
         }

@@ -10,9 +10,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.R
+import color.by.number.coloring.pictures.R
 import app.ui.common.ColorResolver
-import logging.Logger2
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Ring progress bar with an optional centre label. Each setProgress animates forward over duration
@@ -45,16 +45,16 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
         // order.
         val progressId = typedArray.getResourceId(0, ProgressBarView.DEFAULT_VALUE)
         if (progressId == ProgressBarView.DEFAULT_VALUE) {
-            startColor = typedArray.getColor(0, ColorResolver.resolveColor(getContext(), R.color.color_d3d5dd))
+            startColor = typedArray.getColor(0, ColorResolver.getColor(getContext(), R.color.color_d3d5dd))
         } else {
-            startColor = ColorResolver.resolveColor(getContext(), progressId)
+            startColor = ColorResolver.getColor(getContext(), progressId)
         }
 
         val progressEndColorId = typedArray.getResourceId(2, ProgressBarView.DEFAULT_VALUE)
         if (progressEndColorId == ProgressBarView.DEFAULT_VALUE) {
-            endColor = typedArray.getColor(2, ColorResolver.resolveColor(getContext(), R.color.loading_color))
+            endColor = typedArray.getColor(2, ColorResolver.getColor(getContext(), R.color.loading_color))
         } else {
-            endColor = ColorResolver.resolveColor(getContext(), progressEndColorId)
+            endColor = ColorResolver.getColor(getContext(), progressEndColorId)
         }
 
         //进度条宽度
@@ -86,9 +86,9 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
 
             var customTextColor = typedArray.getResourceId(6, ProgressBarView.DEFAULT_VALUE)
             if (customTextColor == ProgressBarView.DEFAULT_VALUE) {
-                typedArray.getColor(6, ColorResolver.resolveColor(getContext(), R.color.black))
+                typedArray.getColor(6, ColorResolver.getColor(getContext(), R.color.black))
             } else {
-                ColorResolver.resolveColor(getContext(), customTextColor)
+                ColorResolver.getColor(getContext(), customTextColor)
             }
         }
 
@@ -182,7 +182,7 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
 
     fun setProgress(curProgress: Float) {
 
-        Logger2.log(
+        LogUtils.log(
             2,
             "-----",
             "process = $progress curProgress = $curProgress"

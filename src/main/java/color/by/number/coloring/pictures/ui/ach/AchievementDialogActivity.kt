@@ -26,14 +26,14 @@ import com.safedk.android.utils.Logger
 
 import app.achievement.AchievementImageListener
 import app.data.AchievementRepository
-import repository.ProgressProvider
+import app.data.FinishInfo
 import app.callbacks2.MultiActionConsumer
 import app.dispatch2.EventRouter
 import app.ui2.EventConsumer
 
 import base.BaseActivity
 
-import databinding.Callback
+import databinding.ActivityAchievementDialogBinding
 
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -45,6 +45,7 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.jakewharton.rxbinding4.view.clicks
 
 class AchievementDialogActivity : BaseActivity() {
 
@@ -54,7 +55,7 @@ class AchievementDialogActivity : BaseActivity() {
     }
 
     val achievementDao = AchievementRepository()
-    val progressProvider = ProgressProvider()
+    val progressProvider = FinishInfo()
     var currentPage: AchievementData.AchievementPageBean? = null
     var nextPage: AchievementData.AchievementPageBean? = null
     /**
@@ -62,7 +63,7 @@ class AchievementDialogActivity : BaseActivity() {
      * that load.
      */
     var userProgress = 0
-    lateinit var rootBinding: Callback
+    lateinit var rootBinding: ActivityAchievementDialogBinding
     var achievementItem: AchievementItemBean? = null
     /**
      * This is set from the stored achievement; it stays false when no stored item exists for the
@@ -121,7 +122,7 @@ class AchievementDialogActivity : BaseActivity() {
                                                             // The layout root must be a ConstraintLayout; any
                                                             // other root type throws ClassCastException here.
                                                             val root = view as ConstraintLayout
-                                                            rootBinding = Callback(
+                                                            rootBinding = ActivityAchievementDialogBinding(
                                                                 root, ivAchievementIcon, ivClose, ivShare, group,
                                                                 llReward, tvName, tvDescription, tvProgressDesc,
                                                                 tvPercent, tvReward
@@ -162,8 +163,8 @@ class AchievementDialogActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // currentPage was checked non-null above and nothing here reassigns it, so the !!
             // assertions cannot fail.
-            achievementItem = achievementDao.getAchievement(currentPage!!.aid)
-            userProgress = progressProvider.getProgress()
+            achievementItem = achievementDao.queryAchievementItem(currentPage!!.aid)
+            userProgress = progressProvider.finishedCount()
             achievementItem?.let {
                 isRewardReceived = it.isReceived
             }
@@ -469,12 +470,12 @@ class AchievementDialogActivity : BaseActivity() {
     override fun initListener() {
         // throttleFirst passes the first click and drops further clicks within one second, so a
         // double tap cannot run an action twice.
-        s7.a_2.a(rootBinding.ivClose).throttleFirst(1, TimeUnit.SECONDS)
+        rootBinding.ivClose.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(MultiActionConsumer(this, 2))
 
-        s7.a_2.a(rootBinding.ivShare).throttleFirst(1, TimeUnit.SECONDS)
+        rootBinding.ivShare.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(EventRouter(this, 5))
-        s7.a_2.a(rootBinding.llReward).throttleFirst(1, TimeUnit.SECONDS)
+        rootBinding.llReward.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(EventConsumer(this, 2))
 
     }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import network.ApiClient
 import network.ResponseTransformer
 import app.ui.placeholder.PlaceholderFragment
-import clicks.ViewClicks
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ExploreBean
 import databinding.LevelListBinding
@@ -19,6 +18,7 @@ import java.util.concurrent.TimeUnit
 import loadmore.CustomLoadMoreView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Shows one collection as a paged grid. It needs an ExploreBean under the "data" extra and closes
@@ -58,7 +58,7 @@ class CollectionActivity : PlaceholderFragment() {
             return
         }
 
-        ViewClicks.clicks(mBinding.viewTopBar.ivBack)
+        mBinding.viewTopBar.ivBack.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { finish() }
         mBinding.viewTopBar.tvTitle.setText(data.name)
@@ -110,16 +110,16 @@ class CollectionActivity : PlaceholderFragment() {
         // Only styles 1 and 4 send a request. Any other style leaves the list on the loading view.
         when(data.style){
             1 -> {
-                ApiClient.api.getCollectionData(data.id, page = page)
-                    .compose(ResponseTransformer)
+                ApiClient.getApi().getCollectionData(data.id, skip = page)
+                    .compose(ResponseTransformer.transformer())
                     .subscribe(
                         this::loadResultDone,
                         this::loadErrorDone,
                     )
             }
             4 -> {
-                ApiClient.api.getLevel(data.id, page = page)
-                    .compose(ResponseTransformer)
+                ApiClient.getApi().getLevel(data.id, 10, page)
+                    .compose(ResponseTransformer.transformer())
                     .subscribe(
                         this::loadResultDone,
                         this::loadErrorDone,

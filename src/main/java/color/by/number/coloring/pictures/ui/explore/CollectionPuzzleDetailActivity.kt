@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui2.ThemeDetailAdapter
-import appcontext.AppContext
+import appcontext.AppContextHolder
 import app.ui.placeholder.PlaceholderFragment
 import cache.ImageStateCache
 import color.by.number.coloring.pictures.bean.CollectionPuzzleBean
@@ -27,8 +27,8 @@ import com.fenlazo.view.ExcludeFontPaddingTextView
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding4.view.clicks
 import databinding.CollectionPuzzleDetailBinding
-import databinding.LayoutLoadingBinding
-import databinding.LayoutStatusBinding
+import databinding.IncludeLoadingBinding
+import databinding.IncludeEmptyBinding
 import app.decoration.GridItemSpacingDecoration
 import detail.CollectionPuzzleActionHandler
 import detail.CollectionPuzzleClickHandler
@@ -81,7 +81,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
 
         val clTop = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362040) ?: missingView(2131362040)
         val layoutStatusView = ViewBindings.findChildViewById<View>(view, 2131362143) ?: missingView(2131362143)
-        val layoutStatus = LayoutStatusBinding.bind(layoutStatusView)
+        val layoutStatus = IncludeEmptyBinding.bind(layoutStatusView)
         val tvTitle = ViewBindings.findChildViewById<TextView>(view, 2131362258) ?: missingView(2131362258)
         val ivBack = ViewBindings.findChildViewById<ImageView>(view, 2131362355) ?: missingView(2131362355)
         ViewBindings.findChildViewById<ImageView>(view, 2131362380) ?: missingView(2131362380)
@@ -93,7 +93,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         val bottomShareLayout =
             ViewBindings.findChildViewById<BottomShareLayout>(view, 2131362471) ?: missingView(2131362471)
         val layoutLoadingView = ViewBindings.findChildViewById<View>(view, 2131362491) ?: missingView(2131362491)
-        val layoutLoading = LayoutLoadingBinding.bind(layoutLoadingView)
+        val layoutLoading = IncludeLoadingBinding.bind(layoutLoadingView)
         val nsvLayout = ViewBindings.findChildViewById<NestedScrollView>(view, 2131362770) ?: missingView(2131362770)
         val rvList = ViewBindings.findChildViewById<RecyclerView>(view, 2131362897) ?: missingView(2131362897)
         val ivTitleBg = ViewBindings.findChildViewById<ImageView>(view, 2131363040) ?: missingView(2131363040)
@@ -163,7 +163,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         Glide.with(this)
             .load(themeUrl)
             .placeholder(2131755028)
-            .error(ColorDrawable(ColorResolver.getColor(AppContext.get(), 2131099805)))
+            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
             .centerCrop()
             .transform(ImageTransformation())
             .into(mBinding.ivTheme)
@@ -204,7 +204,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         Glide.with(this)
                 .load(themeUrl)
                 .placeholder(2131755028)
-                .error(ColorDrawable(ColorResolver.getColor(AppContext.get(), 2131099805)))
+                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
                 .centerCrop()
                 .transform(ImageTransformation())
                 .into(mBinding.ivTitleTheme)
@@ -243,9 +243,9 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         if (collectionPuzzleBean.id.isEmpty()) {
             return
         }
-        ApiClient.instance.getApiService()
-            .getCollectionPuzzleDetail(collectionPuzzleBean.id)
-            .compose(ResponseTransformer)
+        ApiClient.getApi()
+            .getCollectionEventImages(collectionPuzzleBean.id)
+            .compose(ResponseTransformer.transformer())
             .subscribe(CollectionPuzzleActionHandler(this, 0), CollectionPuzzleDetailEventHandler(this, 0))
     }
 

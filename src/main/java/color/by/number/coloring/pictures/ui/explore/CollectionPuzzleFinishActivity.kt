@@ -1,14 +1,13 @@
 package color.by.number.coloring.pictures.ui.explore
 
-import activity.BaseActivity
+import base.BaseActivity
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.AppContextHolder
-import clicks.ViewClicks
+import appcontext.AppContextHolder
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.CollectionPuzzleListBean
 import color.by.number.coloring.pictures.db.AppDatabase
@@ -19,13 +18,14 @@ import helper.CoinWallet
 import helper.rotation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger2
 import app.ui.common.ColorResolver
 import app.core.AdSettings2
 import app.core.KvStore
 import app.core.StartupApplication
-import util.getDeviceModel
+import app.core.getDeviceModel
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxbinding4.view.clicks
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * Reward screen for a finished collection puzzle. It grants 50 coins once per collection id.
@@ -61,7 +61,7 @@ class CollectionPuzzleFinishActivity : BaseActivity() {
             // The shown amount matches the coins that startAnim grants.
             mBinding.tvCoins.text = "x50"
 
-            ViewClicks.clicks(mBinding.tvClaim)
+            mBinding.tvClaim.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     finish()
@@ -98,22 +98,22 @@ class CollectionPuzzleFinishActivity : BaseActivity() {
                 // There are two guards. The database row and the stored flag each mark the reward,
                 // and coins are paid only when neither is set. A flag without a row still gets the
                 // row written, with no second payment.
-                val sRewarded = KvStore.instance.getBooleanOrDefault("collection_puzzle_${data!!.id}",false)
+                val sRewarded = KvStore.getInstance().getBooleanOrDefault("collection_puzzle_${data!!.id}",false)
                 if(!sRewarded) {
                     CoinWallet.addCoins(50)
-                    KvStore.instance.putBoolean("collection_puzzle_${data!!.id}",true)
-                    Logger2.log(2, "---000", "发放奖励")
+                    KvStore.getInstance().putBoolean("collection_puzzle_${data!!.id}",true)
+                    LogUtils.log(2, "---000", "发放奖励")
                 }
-                Logger2.log(2, "---000", "发放奖励,。奖励写入数据库")
+                LogUtils.log(2, "---000", "发放奖励,。奖励写入数据库")
                 // The row is written whenever none existed. A later visit with a non-empty id then
                 // skips this whole block.
                 val bean = CollectionRewardBean(
                     data!!.id,
-                    isRewarded = true,
-                    createTime = AdSettings2.getNowString(),
-                    versionName = StartupApplication.versionName,
+                    isReceived = true,
+                    receivedTime = AdSettings2.getNowString(),
+                    userId = StartupApplication.versionName,
                     deviceModel = getDeviceModel(),
-                    manufacturer = Build.MANUFACTURER,
+                    deviceManufacturer = Build.MANUFACTURER,
                 )
                 AppDatabase.getInstance().collectionRewardDao.insert(bean)
             }

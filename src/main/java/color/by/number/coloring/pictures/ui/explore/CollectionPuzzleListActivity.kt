@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import network.ApiClient
 import network.ResponseTransformer
 import app.ui.placeholder.PlaceholderFragment
-import clicks.ViewClicks
 import color.by.number.coloring.pictures.R
 import databinding.LevelListBinding
 import event.ImageRefreshEvent
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * Vertical list of collection puzzle events. Each request asks for 10 items.
@@ -32,7 +32,7 @@ class CollectionPuzzleListActivity: PlaceholderFragment(){
     @SuppressLint("CheckResult")
     override fun initViews() {
         super.initViews()
-        ViewClicks.clicks(mBinding.viewTopBar.ivBack)
+        mBinding.viewTopBar.ivBack.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { finish() }
         mBinding.viewTopBar.tvTitle.text = getString(R.string.puzzle_list_title)
@@ -78,8 +78,8 @@ class CollectionPuzzleListActivity: PlaceholderFragment(){
 
     @SuppressLint("CheckResult")
     private fun loadPageData(){
-        ApiClient.api.getCollectionEvents(10, page)
-            .compose(ResponseTransformer)
+        ApiClient.getApi().getCollectionEvents(10, page)
+            .compose(ResponseTransformer.transformer())
             .subscribe(
                 this::loadResultDone,
                 this::loadErrorDone,

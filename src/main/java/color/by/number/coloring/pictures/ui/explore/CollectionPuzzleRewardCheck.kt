@@ -3,16 +3,16 @@ package color.by.number.coloring.pictures.ui.explore
 import android.graphics.drawable.ColorDrawable
 import androidx.core.view.isVisible
 import anim.AnimationHelper
-import appcontext.AppContext
+import appcontext.AppContextHolder
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding4.view.clicks
 import detail.CollectionPuzzleActionHandler
 import app.melvenix.CollectionPuzzleDetailEventHandler
-import log.LogHelper
 import app.ui.common.ColorResolver
 import app.core.KvStore
 import transform.ImageTransformation
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.LogUtils
 
 suspend fun rewardCheckCoroutine(
     isRewarded: Boolean,
@@ -21,18 +21,18 @@ suspend fun rewardCheckCoroutine(
 ) {
     // A reward already recorded by the repository wins, and the gift slot shows the done image.
     if (isRewarded) {
-        LogHelper.log(2, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  sql----是否发放奖励？ $isRewarded")
+        LogUtils.log(2, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  sql----是否发放奖励？ $isRewarded")
         context.mBinding.ivGift.isVisible = false
         context.mBinding.ivDone.isVisible = true
         Glide.with(context).load(2131755086).placeholder(2131755028)
-            .error(ColorDrawable(ColorResolver.getColor(AppContext.get(), 2131099805)))
+            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
             .centerCrop().transform(ImageTransformation())
             .into(context.mBinding.ivGift)
     } else {
         // Otherwise a local flag keyed by puzzle id decides. It defaults to false when the key was
         // never written.
-        val isRewVal = KvStore.getInstance().decodeBool("collection_puzzle_${context.collectionPuzzleBean.id}",false)
-        LogHelper.log(2, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  本地----是否发放奖励？ $isRewVal")
+        val isRewVal = KvStore.getInstance().getBooleanOrDefault("collection_puzzle_${context.collectionPuzzleBean.id}",false)
+        LogUtils.log(2, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  本地----是否发放奖励？ $isRewVal")
         if (!isRewVal){
             context.mBinding.ivGift.isVisible = true
             context.mBinding.ivDone.isVisible = false
@@ -54,7 +54,7 @@ suspend fun rewardCheckCoroutine(
             context.mBinding.ivGift.isVisible = false
             context.mBinding.ivDone.isVisible = true
             Glide.with(context).load(2131755086).placeholder(2131755028)
-                .error(ColorDrawable(ColorResolver.getColor(AppContext.get(), 2131099805)))
+                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
                 .centerCrop().transform(ImageTransformation())
                 .into(context.mBinding.ivGift)
         }

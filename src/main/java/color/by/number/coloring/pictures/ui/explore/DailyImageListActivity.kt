@@ -1,6 +1,6 @@
 package color.by.number.coloring.pictures.ui.explore
 
-import adevent.DailyPaintRewardEvent
+import event.DailyRewardEvent
 import ad.mediation.AdManager
 import android.content.res.Configuration
 import android.text.TextUtils
@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseActivity
+import app.ui.placeholder.PlaceholderFragment
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.db.AppDatabase
@@ -20,11 +20,10 @@ import databinding.DailyImageListBinding
 import app.decoration.HalfGridSpacingDecoration
 import event.ImageRefreshEvent
 import event.ImageRemedyEvent
-import event.ImageUpdateCoroutine
+import event.OpenImageEvent
 import app.paint.ImageImpressionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logger.Logger2
 import unnamed.LogBuilder
 import network.ApiClient
 import network.ResponseTransformer
@@ -34,8 +33,9 @@ import org.greenrobot.eventbus.ThreadMode
 import app.toast.ToastKt
 import userimage.UserImageHelper
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.LogUtils
 
-class DailyImageListActivity : BaseActivity() {
+class DailyImageListActivity : PlaceholderFragment() {
 
     private lateinit var mBinding: DailyImageListBinding
     private var dailyId = ""
@@ -64,7 +64,7 @@ class DailyImageListActivity : BaseActivity() {
         mBinding.viewTopBar.ivBack.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { finish() }
 
-        mBinding.viewTopBar.title.text = resources.getString(R.string.dn)
+        mBinding.viewTopBar.tvTitle.text = resources.getString(R.string.dn)
         dailyRewardFragment =
             mBinding.fragmentContainer.getFragment<DailyDateFragment>()
         // Size classes are ordered, so large and xlarge screens get 3 columns and everything
@@ -105,7 +105,7 @@ class DailyImageListActivity : BaseActivity() {
                     setOnLoadMoreListener { loadDailyImages() }
                 }
                 setOnItemClickListener { _, _, _ -> }
-                setEmptyView(loadingView)
+                setEmptyView(getLoadingView())
             }
         }
         mBinding.recyclerView.adapter = adapter
@@ -125,18 +125,18 @@ class DailyImageListActivity : BaseActivity() {
     }
 
     fun loadDailyImages() {
-        ApiClient.instance.colorApi.getDailyImages(page = page)
-            .compose(ResponseTransformer)
+        ApiClient.getApi().getDailyList(skip = page)
+            .compose(ResponseTransformer.transformer())
             .subscribe({ }, { })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDailyPaintRewardEvent(dailyPaintRewardEvent: DailyPaintRewardEvent) {
-        Logger2.b(Log.VERBOSE, "DailyDateFragment", " 收到广告看完的通知")
+    fun onDailyPaintRewardEvent(dailyPaintRewardEvent: DailyRewardEvent) {
+        LogUtils.log(Log.VERBOSE, "DailyDateFragment", " 收到广告看完的通知")
         // Every item in the adapter's data list is assumed to be an ImageBean.
         this.adapter?.dataList?.forEachIndexed { _, item ->
             val imageBean = item as ImageBean
-            Logger2.b(
+            LogUtils.log(
                 Log.VERBOSE,
                 "DailyDateFragment",
                 " imageBean.date = " + imageBean.date + " remedyDate = " + remedyDate + "  imageBean.date == remedyDate = " + (imageBean.date == remedyDate)
@@ -146,14 +146,14 @@ class DailyImageListActivity : BaseActivity() {
             if (imageBean.date == remedyDate) {
                 imageBean.module = "discovery"
                 imageBean.rowId = dailyId
-                imageBean.isRemedy = true
-                Logger2.b(
+                imageBean.remedy = true
+                LogUtils.log(
                     Log.VERBOSE,
                     "DailyDateFragment",
                     " imageBean.date = " + imageBean.date + " remedyDate = " + remedyDate + " "
                 )
                 EventBus.getDefault()
-                    .post(ImageUpdateCoroutine(imageBean, true))
+                    .post(OpenImageEvent(imageBean, true))
             }
         }
     }
@@ -196,19 +196,19 @@ class DailyImageListActivity : BaseActivity() {
             lifecycleScope.launch(Dispatchers.IO) {
                 LogBuilder.log(bean.id)
                 // drop the saved regions and the finished record of this image
-                val regionDao = AppDatabase.getInstance().regionDao()
+                val regionDao = AppDatabase.getInstance().regionDao
                 val regionImageId = bean.id
                 // An empty id skips the lookup entirely.
                 if (!TextUtils.isEmpty(regionImageId)) {
-                    val regionInfos = regionDao.getRegionInfos(regionImageId)
+                    val regionInfos = regionDao.queryByImageId(regionImageId)
                     regionInfos?.forEach {
                         regionDao.delete(it)
                     }
                 }
-                val imageFinishDao = AppDatabase.getInstance().imageFinishDao()
+                val imageFinishDao = AppDatabase.getInstance().finishDao
                 val finishImageId = bean.id
                 if (!TextUtils.isEmpty(finishImageId)) {
-                    val imageFinishInfo = imageFinishDao.getImageFinishInfo(finishImageId)
+                    val imageFinishInfo = imageFinishDao.findByImagePath(finishImageId)
                     if (imageFinishInfo != null) {
                         imageFinishDao.delete(imageFinishInfo)
                         // The in-memory finish map is keyed by imagePath and must drop the same

@@ -19,18 +19,19 @@ import app.ui2.ExploreMultiAdapter
 import analytics.AnalyticsLogger
 import appcontext.AppContextHolder
 import base.BaseActivity
-import billing.BillingHelper
+import app.billing.GooglePayHelper
 import app.melvenix.CheckoutFinishedImageInfoJob
 import app.melvenix.ExploreUnlockCallback
 import collectiondetail.InitialLoadCoroutine
 import collectiondetail.LoadPageConsumer
 import collectiondetail.StoreDialogCallback
 import app.melvenix.TitleAlphaScrollListener
-import app.melvenix.UnlockImagesCoroutine
+import app.melvenix.unlockImages
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.bean.CollectionBean
 import com.android.billingclient.api.Purchase
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.jakewharton.rxbinding4.view.clicks
 import app.data.ImageInfoRepository
 import app.data.LockRepository
@@ -40,14 +41,12 @@ import app.dialog2.DiamondStoreDialog
 import app.dialog2.ImageDialog2
 import app.dialog2.PurchaseDialog
 import event.ImageRefreshEvent
-import event.PurchaseSuccessEvent
+import event.DiamondUpdateEvent
 import event.SectionRefreshEvent
-import imageload.ImageOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.pod.DispatchListener
-import loadmore.LoadMoreController
-import log.LogHelper
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import network.ApiClient
 import network.ResponseTransformer
 import org.greenrobot.eventbus.EventBus
@@ -56,14 +55,15 @@ import org.greenrobot.eventbus.ThreadMode
 import app.ui.common.ColorResolver
 import app.paint.ImageImpressionHelper
 import app.core.KvStore
-import util.isNullOrZero
+import app.core.isNullOrZero
 import wallet.DiamondWallet
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import kotlin.properties.Delegates
+import com.blankj.utilcode.util.LogUtils
 
 class ExploreCollectionDetailActivity :
-    BaseActivity(), BillingHelper.PurchaseListener {
+    BaseActivity(), GooglePayHelper.PurchaseListener {
 
     private lateinit var mBinding: ActivityCollectionDetailBinding
 
@@ -97,7 +97,7 @@ class ExploreCollectionDetailActivity :
     private val discoveryTracker by lazy { ImageImpressionHelper("discovery") }
 
 
-    private var subscription: BillingHelper? = null
+    private var subscription: GooglePayHelper? = null
 
     override fun createContentView(): View {
         return ActivityCollectionDetailBinding.inflate(layoutInflater).also { mBinding = it }.root
@@ -136,15 +136,15 @@ class ExploreCollectionDetailActivity :
             }
         }
 
-        c_2.c(this).h(this)
-            .r(this.collectionBean.cover)
-            .c()
-            .t(2131755028)
-            .j(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
-            .X(
-                ImageOptions.defaultOptions()
+        Glide.with(this)
+            .load(this.collectionBean.cover)
+            .centerCrop()
+            .placeholder(2131755028)
+            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
+            .transition(
+                DrawableTransitionOptions.withCrossFade()
             )
-            .L(mBinding.coverImage)
+            .into(mBinding.coverImage)
 
         mBinding.colorOverlay.setColorFilter(this.backgroundColor)
 
@@ -152,7 +152,7 @@ class ExploreCollectionDetailActivity :
         mBinding.viewTopBar.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(ExploreUnlockCallback(this, 0))
 
-        mBinding.viewTopBar.title.text = this.collectionBean.imgName
+        mBinding.viewTopBar.tvTitle.text = this.collectionBean.imgName
         mBinding.viewTopBar.root.setBackgroundColor(
             Color.argb(
                 0,
@@ -161,7 +161,7 @@ class ExploreCollectionDetailActivity :
                 this@ExploreCollectionDetailActivity.rgb_blue
             )
         )
-        mBinding.viewTopBar.title.setTextColor(("#00ffffff").toColorInt())
+        mBinding.viewTopBar.tvTitle.setTextColor(("#00ffffff").toColorInt())
 
         mBinding.title.text = this.collectionBean.imgName
         if (this.collectionBean.imgDesc.isNullOrBlank()) {
@@ -214,12 +214,12 @@ class ExploreCollectionDetailActivity :
             mBinding.rvGallery.addItemDecoration(GridItemSpacingDecoration(space, space))
         }
         mBinding.rvGallery.adapter = imageAdapter.apply {
-            val controller = loadMoreController()
+            val controller = loadMoreModule
             if (openType == 1) {
-                controller.isEnabled = true
-                controller.loadMoreEnabled = true
-                controller.autoLoad = false
-                controller.setOnLoadMoreListener(object : LoadMoreController.OnLoadMoreListener {
+                controller.isEnableLoadMore = true
+                controller.isEnableLoadMoreIfNotFullPage = true
+                controller.isAutoLoadMore = false
+                controller.setOnLoadMoreListener(object : OnLoadMoreListener {
                     override fun onLoadMore() {
                         this@ExploreCollectionDetailActivity.requestPage()
                     }
@@ -230,7 +230,7 @@ class ExploreCollectionDetailActivity :
                 }
 
             } else {
-                controller.isEnabled = false
+                controller.isEnableLoadMore = false
             }
             this.displayMode = this@ExploreCollectionDetailActivity.openType
             this.dispatchListener = DispatchListener(this, this@ExploreCollectionDetailActivity, 1)
@@ -265,7 +265,7 @@ class ExploreCollectionDetailActivity :
         else
             ApiClient.getApi().fetchUnlockedImages(collectionId, 10, this.page)
         observable
-            .compose(ResponseTransformer)
+            .compose(ResponseTransformer.transformer())
             .subscribe(
                 LoadPageConsumer(this, 0),
                 EventConsumer(this, 6),
@@ -277,7 +277,7 @@ class ExploreCollectionDetailActivity :
         diamond: Int,
         onUnlocked: () -> Unit,
     ) {
-        if (KvStore.get().getInt("account_diamond_consume", 0) >= diamond) {
+        if (KvStore.getInstance().getInt("account_diamond_consume", 0) >= diamond) {
 
             if (url.isNullOrEmpty()) {
                 PurchaseDialog(this,
@@ -285,7 +285,7 @@ class ExploreCollectionDetailActivity :
                         override fun onConfirm() {
                             onUnlocked.invoke()
                             DiamondWallet.addDiamonds(-diamond)
-                            EventBus.getDefault().post(PurchaseSuccessEvent())
+                            EventBus.getDefault().post(DiamondUpdateEvent())
                         }
                     }).show()
             } else {
@@ -294,7 +294,7 @@ class ExploreCollectionDetailActivity :
                         override fun onConfirm() {
                             onUnlocked.invoke()
                             DiamondWallet.addDiamonds(-diamond)
-                            EventBus.getDefault().post(PurchaseSuccessEvent())
+                            EventBus.getDefault().post(DiamondUpdateEvent())
                         }
                     })
             }
@@ -307,24 +307,24 @@ class ExploreCollectionDetailActivity :
 
     // 支付成功
     override fun onPurchase(purchase: Purchase) {
-        LogHelper.log(2, "----sub", "支付成功，发放奖励")
-        purchase.a().forEach {
+        LogUtils.log(2, "----sub", "支付成功，发放奖励")
+        purchase.products.forEach {
             when (it) {
                 "diamond200" -> {
                     DiamondWallet.addDiamonds(purchase.c() * 200)
-                    EventBus.getDefault().post(PurchaseSuccessEvent())
+                    EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 0.99, "diamond200")
                 }
 
                 "diamond900" -> {
                     DiamondWallet.addDiamonds(purchase.c() * 720)
-                    EventBus.getDefault().post(PurchaseSuccessEvent())
+                    EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 2.99, "diamond900")
                 }
 
                 "diamond_100" -> {
                     DiamondWallet.addDiamonds(purchase.c() * 100)
-                    EventBus.getDefault().post(PurchaseSuccessEvent())
+                    EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 0.49, "diamond_100")
                 }
 
@@ -418,7 +418,7 @@ class ExploreCollectionDetailActivity :
                 if (activity.remainingCount <= 0) {
                     activity.mBinding.llDiamond.isVisible = false
                 }
-                activity.lifecycleScope.launch(Dispatchers.IO, block = UnlockImagesCoroutine(ids, activity))
+                activity.lifecycleScope.launch(Dispatchers.IO, block = { unlockImages(ids, activity) })
             }
         }
 

@@ -8,14 +8,13 @@ import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.base.BaseActivity
+import base.BaseActivity
 import app.core.getScreenWidth
-import app.melvenix.GalleryFinishedInfoCoroutine
+import app.melvenix.checkFinishedInfo
 import app.databinding.ActivityGalleryDetailBinding
 import app.databinding.GalleryHeaderBinding
 import app.decoration.GridItemSpacingDecoration
-import app.event.ImageRefreshEvent
-import app.loadmore.LoadMoreController
+import event.ImageRefreshEvent
 import app.mine.bindLifecycle
 import app.paint.ImageImpressionHelper
 import app.paint.PaintLauncher
@@ -27,11 +26,11 @@ import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding4.view.clicks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.ApiComposers
-import network.ApiFactory
+import network.ApiClient
+import network.ResponseTransformer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import u3.d_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.util.concurrent.TimeUnit
 
 class GalleryDetailActivity : BaseActivity() {
@@ -89,13 +88,13 @@ class GalleryDetailActivity : BaseActivity() {
             height = this@GalleryDetailActivity.coverHeight
         }
         Glide.with(this)
-            .r(galleryBean.cover)
-            .c()
-            .t(R.raw.ic_default_pk)
-            .X(
-                d_2.b()
+            .load(galleryBean.cover)
+            .centerCrop()
+            .placeholder(R.raw.ic_default_pk)
+            .transition(
+                DrawableTransitionOptions.withCrossFade()
             )
-            .L(mBinding.scrollContent.cover)
+            .into(mBinding.scrollContent.cover)
 
         mBinding.root.setBackgroundColor(backgroundColor)
         mBinding.scrollContent.colorFilter.setColorFilter(backgroundColor)
@@ -112,10 +111,10 @@ class GalleryDetailActivity : BaseActivity() {
             addItemDecoration(GridItemSpacingDecoration(padding, margin))
 
             val galleryAdapter = this@GalleryDetailActivity.adapter
-            galleryAdapter.loadMoreController().run {
-                this.enabled = true
-                this.loadMoreFlag = true
-                callback = LoadMoreController.Callback {
+            galleryAdapter.loadMoreModule.run {
+                this.isEnableLoadMore = true
+                this.isAutoLoadMore = true
+                setOnLoadMoreListener {
                     loadImages()
                 }
             }
@@ -152,7 +151,7 @@ class GalleryDetailActivity : BaseActivity() {
             } else {
                 civCount.visibility = View.VISIBLE
                 lifecycleScope.launch(Dispatchers.IO) {
-                    GalleryFinishedInfoCoroutine(this@GalleryDetailActivity)
+                    checkFinishedInfo(this@GalleryDetailActivity)
                 }
             }
         }
@@ -166,13 +165,13 @@ class GalleryDetailActivity : BaseActivity() {
     }
 
     private fun loadImages() {
-        ApiFactory.getApi()
-            .getExploreImages(galleryId, 20, page)
-            .compose(ApiComposers.handleError())
+        ApiClient.getApi()
+            .getGalleryImages(galleryId, 20, page)
+            .compose(ResponseTransformer.transformer()).map { it.imageList }
             .bindLifecycle(this)
             .subscribe({
                 if (page == 0) {
-                    adapter.setEnableLoadMore(true)
+                    adapter.loadMoreModule.isEnableLoadMore = true
                 }
                 // page advances even on an empty result, so the next request asks for the
                 // following page index (page size 20, starting at 0).
@@ -180,18 +179,18 @@ class GalleryDetailActivity : BaseActivity() {
                 adapter.addData(if (it.isNullOrEmpty()) emptyList() else it)
                 adapter.loadMoreController().loadingMore = false
                 if (it.isNullOrEmpty()) {
-                    adapter.loadMoreComplete()
+                    adapter.loadMoreModule.loadMoreComplete()
                     // page was incremented above, so page == 1 means the very first request came
                     // back empty. With nothing to page through, load-more is turned off.
                     if (page == 1) {
-                        adapter.setEnableLoadMore(false)
+                        adapter.loadMoreModule.isEnableLoadMore = false
                     }
                 }
                 val isEmpty = adapter.data.isEmpty()
                 mBinding.emptyState.root.visibility = if (isEmpty) View.VISIBLE else View.GONE
                 mBinding.loadingState.root.visibility = View.GONE
             }, {
-                adapter.loadMoreFail()
+                adapter.loadMoreModule.loadMoreFail()
                 adapter.loadMoreController().loadingMore = false
                 mBinding.loadingState.root.visibility = View.GONE
                 // On failure, the empty state appears only if no page has loaded yet. Items
@@ -206,7 +205,7 @@ class GalleryDetailActivity : BaseActivity() {
         // The finished-info load runs for every event, including ones without an image, before the
         // early return below.
         lifecycleScope.launch(Dispatchers.IO) {
-            GalleryFinishedInfoCoroutine(this@GalleryDetailActivity)
+            checkFinishedInfo(this@GalleryDetailActivity)
         }
         if (imageRefreshEvent.image == null) return
         adapter.data.forEachIndexed { index, obj ->

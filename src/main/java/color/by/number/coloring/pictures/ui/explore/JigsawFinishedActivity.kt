@@ -1,5 +1,7 @@
 package color.by.number.coloring.pictures.ui.explore
 
+import app.core.AdSettings2
+
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -37,23 +39,21 @@ import app.melvenix.ActionClickConsumer
 import app.melvenix.JigsawInsertRewardJob
 import app.melvenix.JigsawThumbnailLoadJob
 import app.melvenix.PageClickConsumer
-import app.core.AppContext
-import app.core.DateUtil
+import appcontext.AppContextHolder
 import app.core.KvStore
-import fd.FileUtils
+import app.files.FileUtils
 import fd.Haptics
-import g.BaseActivity
+import base.BaseActivity
 import i.ActionItemBinding
 import i.JigsawFinishedBinding
 import i.JigsawToastBinding
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import app.paint.PaintFileCodec
+import crypto.ImageCrypto
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
-import kf.ContextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -67,10 +67,10 @@ import org.greenrobot.eventbus.ThreadMode
 import pd.DownloadImgDialog
 import app.data.Callback
 import u.PaintViewStartConsumer
-import u.SectionRefreshEvent
-import u.WaterMarkRemovedEvent
+import event.SectionRefreshEvent
+import event.RemoveWatermarkEvent
 import y8.FinishedViewModel
-import z2.Logger2
+import com.blankj.utilcode.util.LogUtils
 
 class JigsawFinishedActivity : BaseActivity() {
     private lateinit var mBinding: JigsawFinishedBinding
@@ -175,7 +175,7 @@ class JigsawFinishedActivity : BaseActivity() {
         // A reward already flagged for this jigsawId counts as given and suppresses the gift and
         // the toast.
         rewardTag =
-            KvStore.get().getBooleanOrDefault("jigsaw_puzzle_$jigsawId", false)
+            KvStore.getInstance().getBooleanOrDefault("jigsaw_puzzle_$jigsawId", false)
         mBinding.layoutDownload.icon.setImageResource(R.drawable.gift_ic)
         mBinding.layoutDownload.label.text = getString(R.string.jigsaw_send_gift)
         mBinding.layoutShare.icon.setImageResource(R.drawable.icon_jigsaw_reslect)
@@ -196,8 +196,8 @@ class JigsawFinishedActivity : BaseActivity() {
             // count as complete.
             finishAll = imageDatas.size > 0 && finishedCount == imageDatas.size
             if (finishAll) {
-                Logger2.log(2, "进入到动画页面，并且全部完成")
-                Logger2.log(
+                LogUtils.log(2, "进入到动画页面，并且全部完成")
+                LogUtils.log(
                     2,
                     "---000",
                     "jigsawId = $jigsawId collectionId = $collectionId" + " reward = $rewardTag"
@@ -206,7 +206,7 @@ class JigsawFinishedActivity : BaseActivity() {
                     val collectionRewardDao = AppDatabase.getInstance().collectionRewardDao
                     // An empty collectionId skips the lookup and counts as not rewarded.
                     val hasReward =
-                        if (collectionId.isNotEmpty()) collectionRewardDao.isRewarded(collectionId) else false
+                        if (collectionId.isNotEmpty()) collectionRewardDao.exists(collectionId) else false
                     withContext(Dispatchers.Main) {
                         // A collection already recorded in the database skips the gift and only
                         // sets rewardTag, so showFinishedUI shows no reward toast. Otherwise the
@@ -214,8 +214,8 @@ class JigsawFinishedActivity : BaseActivity() {
                         // both cases.
                         if (!hasReward) {
                             if (!rewardTag) {
-                                KvStore.get().putBoolean("jigsaw_puzzle_$collectionId", true)
-                                Logger2.log(2, "---000", "发放奖励。jigsawId = $jigsawId")
+                                KvStore.getInstance().putBoolean("jigsaw_puzzle_$collectionId", true)
+                                LogUtils.log(2, "---000", "发放奖励。jigsawId = $jigsawId")
                                 Haptics.vibrate(20)
                                 DownloadImgDialog.show(1)
                                 EventBus.getDefault().post(SectionRefreshEvent(collectionId))
@@ -233,7 +233,7 @@ class JigsawFinishedActivity : BaseActivity() {
                     }
                 }
             } else {
-                Logger2.log(2, "进入到动画页面，完成" + finishedCount + " 幅图")
+                LogUtils.log(2, "进入到动画页面，完成" + finishedCount + " 幅图")
                 mBinding.tvNextPage.visibility = VISIBLE
                 mBinding.layoutShare.root.visibility = GONE
                 mBinding.layoutDownload.root.visibility = GONE
@@ -363,17 +363,17 @@ class JigsawFinishedActivity : BaseActivity() {
     }
 
     private suspend fun loadFinishedImg(imageview: ImageView, imageData: ImageBean) {
-        Logger2.log(2, "ImageLoad", "加载缓存图片 -----${imageData.id}")
+        LogUtils.log(2, "ImageLoad", "加载缓存图片 -----${imageData.id}")
         // The cache file is preferred. Without it, finishedPath is decrypted, shown, and then
         // saved, so the next load finds the cache. If neither file exists, nothing is loaded and
         // the view keeps its current content.
         var imgPath = ImageCache.getCachePath(imageData, true)
         if (!FileUtils.exists(this, imgPath)) {
-            Logger2.log(2, "ImageLoad", "加载原图")
+            LogUtils.log(2, "ImageLoad", "加载原图")
             imgPath = imageData.finishedPath
             if (FileUtils.exists(this, imgPath)) {
-                val decrypted = PaintFileCodec.decrypt(
-                    PaintFileCodec.read(AppContext.get(), imgPath)
+                val decrypted = ImageCrypto.decrypt(
+                    ImageCrypto.readFile(AppContextHolder.getContext(), imgPath)
                 )
                 // This method runs on an IO dispatcher, but Glide must be started from the main
                 // thread.
@@ -381,18 +381,18 @@ class JigsawFinishedActivity : BaseActivity() {
                     Glide.with(this@JigsawFinishedActivity)
                         .load(decrypted)
                         .placeholder(R.mipmap.placehold)
-                        .error(ColorDrawable(ColorResolver.getColor(ContextHolder.get(), R.color.g0)))
+                        .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.g0)))
                         .into(imageview)
                 }
                 ImageCache.saveDecrypted(imageData, decrypted)
             }
         } else {
-            Logger2.log(2, "ImageLoad", "加载缩略图")
+            LogUtils.log(2, "ImageLoad", "加载缩略图")
             withContext(Dispatchers.Main) {
                 Glide.with(this@JigsawFinishedActivity)
                     .load(File(imgPath))
                     .placeholder(R.mipmap.placehold)
-                    .error(ColorDrawable(ColorResolver.getColor(ContextHolder.get(), R.color.g0)))
+                    .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.g0)))
                     .into(imageview)
             }
         }
@@ -480,7 +480,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 builder.setTopRightCornerSize(0f)
                 builder.setTopLeftCornerSize(cornerSize)
                 mBinding.iv1.shapeAppearanceModel = builder.build()
-                Logger2.log(2, "---000", "拼图1 修改边角")
+                LogUtils.log(2, "---000", "拼图1 修改边角")
 
             }
 
@@ -491,7 +491,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 builder.setTopRightCornerSize(cornerSize)
                 builder.setTopLeftCornerSize(0f)
                 mBinding.iv2.shapeAppearanceModel = builder.build()
-                Logger2.log(2, "---000", "拼图1 修改边角")
+                LogUtils.log(2, "---000", "拼图1 修改边角")
             }
 
             mBinding.iv3.id -> {
@@ -501,7 +501,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 builder.setTopRightCornerSize(0f)
                 builder.setTopLeftCornerSize(0f)
                 mBinding.iv3.shapeAppearanceModel = builder.build()
-                Logger2.log(2, "---000", "拼图1 修改边角")
+                LogUtils.log(2, "---000", "拼图1 修改边角")
             }
 
             mBinding.iv4.id -> {
@@ -511,7 +511,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 builder.setTopRightCornerSize(0f)
                 builder.setTopLeftCornerSize(0f)
                 mBinding.iv4.shapeAppearanceModel = builder.build()
-                Logger2.log(2, "---000", "拼图1 修改边角")
+                LogUtils.log(2, "---000", "拼图1 修改边角")
             }
         }
     }
@@ -528,17 +528,17 @@ class JigsawFinishedActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001) {
             // The event is posted only while evaluated_score is still false or unset.
-            if (!KvStore.get().getBooleanOrDefault("evaluated_score", false)) {
+            if (!KvStore.getInstance().getBooleanOrDefault("evaluated_score", false)) {
                 EventBus.getDefault().post(PaintViewStartConsumer())
             }
             // The share counter uses one key per day. Each result for request 1001 adds one, so a
             // count of 2 becomes 3.
             val date = SimpleDateFormat("yyyyMMdd").let {
-                DateUtil.format(it)
+                AdSettings2.formatDate(it)
             }
             val shareRewardsKey = "sharing_rewards$date"
-            var shareRewardsCount = KvStore.get().getInt(shareRewardsKey, 0)
-            KvStore.get().putInt(shareRewardsKey, shareRewardsCount + 1)
+            var shareRewardsCount = KvStore.getInstance().getInt(shareRewardsKey, 0)
+            KvStore.getInstance().putInt(shareRewardsKey, shareRewardsCount + 1)
             lifecycleScope.launch(Dispatchers.IO) {
                 rewardTimer.call(3)
             }
@@ -574,7 +574,7 @@ class JigsawFinishedActivity : BaseActivity() {
      * button stays gone for this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: WaterMarkRemovedEvent) {
+    fun onEvent(event: RemoveWatermarkEvent) {
         mBinding.ivRemoveWaterMask.visibility = GONE
     }
 

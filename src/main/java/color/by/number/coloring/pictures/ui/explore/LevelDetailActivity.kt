@@ -22,11 +22,11 @@ import app.melvenix.LevelDetailConsumer
 
 import ff.ConsumeResponseListener
 
-import g.BaseActivity
+import base.BaseActivity
 
-import i.BottomBarBinding
-import i.IncludeEmptyBinding
-import i.IncludeLoadingBinding
+import databinding.LayoutTopBarBinding
+import databinding.IncludeEmptyBinding
+import databinding.IncludeLoadingBinding
 import i.LevelDetailBinding
 import i.ScrollContentBinding
 
@@ -38,13 +38,12 @@ import app.ui2.DetailLevelAdapter
 
 import org.greenrobot.eventbus.ThreadMode
 
-import s7.clicks
 
-import u.ImageRefreshEvent
-import u.SectionRefreshEvent
-
+import event.ImageRefreshEvent
+import event.SectionRefreshEvent
 import network.ApiClient
 import network.ResponseTransformer
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * 关卡详情页
@@ -112,7 +111,7 @@ class LevelDetailActivity : BaseActivity() {
                                     id = 2131363218
                                     val bottomBar = ViewBindings.findChildViewById<View>(root, id)
                                     if (bottomBar != null) {
-                                        val topBarBinding = BottomBarBinding.bind(bottomBar)
+                                        val topBarBinding = LayoutTopBarBinding.bind(bottomBar)
                                         // Built only once every required child is found, so
                                         // binding is never partly filled; initViews reads it
                                         // directly.
@@ -155,7 +154,7 @@ class LevelDetailActivity : BaseActivity() {
             binding.scrollContent.contentGradient.layoutParams = it
         }
         binding.scrollInfoBar.layoutParams.also {
-            it.height = ColorPaintApplication.statusHeight / 2
+            it.height = ColorPaintApplication.statusBarHeight / 2
             binding.scrollInfoBar.layoutParams = it
         }
         binding.recyclerView.setHasFixedSize(true)
@@ -182,8 +181,8 @@ class LevelDetailActivity : BaseActivity() {
         // empty result starts from the loading view.
         binding.includeLoading.root.visibility = View.VISIBLE
         binding.includeEmpty.root.visibility = View.GONE
-        val request = ApiClient.getApi().getLevelDetail(levelId, 10, 0)
-        request.compose(ResponseTransformer.instance).
+        val request = ApiClient.getApi().getLevel(levelId, 10, 0)
+        request.compose(ResponseTransformer.transformer()).
             subscribe(LevelDetailConsumer(this, 0), androidx.core.view.inputmethod.a_2(this, 9))
     }
 

@@ -9,7 +9,7 @@ import app.ui.placeholder.PlaceholderFragment
 
 import color.by.number.coloring.pictures.R
 
-import i.LevelListBinding
+import databinding.LevelListBinding
 
 import java.util.concurrent.TimeUnit
 
@@ -18,10 +18,10 @@ import app.ui2.ExploreCollectionAdapter
 
 import app.callbacks2.MultiActionConsumer
 
-import s7.clicks
 
 import network.ApiClient
 import network.ResponseTransformer
+import com.jakewharton.rxbinding4.view.clicks
 
 class LevelListActivity : PlaceholderFragment() {
     private lateinit var binding: LevelListBinding
@@ -92,7 +92,7 @@ class LevelListActivity : PlaceholderFragment() {
 
     fun requestLevels() {
         val request = ApiClient.getApi().getLevelList(PAGE_SIZE, page)
-        request.compose(ResponseTransformer.instance).subscribe(MultiActionConsumer(this,
+        request.compose(ResponseTransformer.transformer()).subscribe(MultiActionConsumer(this,
             10
         ), EventConsumer(this, 9))
     }

@@ -1,5 +1,7 @@
 package color.by.number.coloring.pictures.ui.main
 
+import app.core.AdSettings2
+
 import adsdk.AdReadyEvent
 import ad.mediation.AdCallback
 import ad.mediation.AdManager
@@ -16,9 +18,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import base.BaseActivity
-import billing.BillingConnectListener
-import billing.BillingHelper
-import brush.BrushRewardEvent
+import app.billing.SubStateSetupListener
+import app.billing.SubStateHelper
+import reward.BrushRewardEvent
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.AchievementData
@@ -38,11 +40,10 @@ import com.google.gson.reflect.TypeToken
 import com.hjq.permissions.XXPermissions
 import common.ConsentHolder
 import common.DiamondWallet
-import common.FileUtils
+import app.files.FileUtils
 import config.FeatureConfigHolder
 import core.AppGlobals
 import app.core.KvStore
-import app.core.PerformanceTracker
 import app.core.TimingRegistry
 import core.TraceHelper
 import databinding.ActivityMainBinding
@@ -55,19 +56,18 @@ import app.dialog2.RewardDialog
 import app.dialog2.ShowDialogConsumer
 import app.dialog2.SyncPromptDialog
 import dialog.VipDailyRewardDialog
-import event.AchievementCompleteEvent
+import event.AchievementEvent
 import event.AchievementProgressEvent
 import event.BackgroundAdEvent
-import event.CoinChangedEvent
+import event.DiamondUpdateEvent
 import event.DailyTaskRewardEvent
 import event.FreeTrialExpiredEvent
-import event.MagicRewardEvent
+import event.PaintAllEvent
 import event.OpenImageEvent
 import event.RewardAdEvent
 import event.ShowRateDialogEvent
 import event.SwitchTabEvent
-import event.VipRewardReceivedEvent
-import event.WatermarkRewardEvent
+import event.RemoveWatermarkEvent
 import app.ui.EventListFragment
 import explore.ExploreFragment
 import home.AchievementIconCallback
@@ -83,7 +83,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import library.LibraryFragment
-import log.Logger2
 import app.mine.MineFragment
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -92,7 +91,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import push.PushTokenManager
 import reward.AdFreeRewardEvent
-import reward.DailyRewardEvent
+import event.DailyRewardEvent
 import reward.HintRewardEvent
 import stat.StatReporter
 import thirdparty.ThirdPartySdk
@@ -101,10 +100,14 @@ import app.paint.EventTracker
 import app.paint.ImageTagUtils
 import app.paint.UserTypeHolder
 import wallet.CoinWallet
-import helper.ActivityHelper
+import app.data.ImageInfoRepository
 import helper.DailySignTracker
 import java.text.SimpleDateFormat
 import java.util.Date
+import com.blankj.utilcode.util.LogUtils
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 
 class MainActivity : BaseActivity() {
 
@@ -130,7 +133,7 @@ class MainActivity : BaseActivity() {
     var lastImage: ImageBean? = null
     var lastBackPressTime = 0L
 
-    val activityHelper = ActivityHelper()
+    val activityHelper = ImageInfoRepository()
     val dailySignTracker = DailySignTracker(0)
 
     override fun inflateContentView(): View = ActivityMainBinding.inflate(layoutInflater).apply { binding = this }.root
@@ -157,7 +160,7 @@ class MainActivity : BaseActivity() {
         // 推送 token
         val pushManager = PushTokenManager.instance
         if (pushManager.uuid.isEmpty()) {
-            pushManager.uuid = KvStore.instance.getString("uuid")
+            pushManager.uuid = KvStore.getInstance().getString("uuid")
         }
         if (pushManager.needUploadToken()) {
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task -> pushManager.onTokenResult(task) }
@@ -167,7 +170,7 @@ class MainActivity : BaseActivity() {
         val adManager = AdManager.instance
         // The consent request runs on every launch until "is_ump_obtained" is true; that flag is
         // not written here.
-        if (!KvStore.instance.getBoolean("is_ump_obtained", false)) {
+        if (!KvStore.getInstance().getBoolean("is_ump_obtained", false)) {
             StatReporter.report("initUMP", null)
             val consentCallback = ConsentFlowCallback(adManager, this)
             val parameters = ConsentRequestParameters.Builder().build()
@@ -190,7 +193,7 @@ class MainActivity : BaseActivity() {
                 UserImageHelper.instance.checkData()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                Logger2.log(2, "error", e.message)
+                LogUtils.log(2, "error", e.message)
             }
 
             // 获取远程配置值
@@ -201,15 +204,15 @@ class MainActivity : BaseActivity() {
                 y = guideLabel
             }
 
-            subscribeDialogPushCounts = KvStore.instance.getInt("subscribe_dialog_push_counts", 0)
-            isServiceProtocolAccepted = KvStore.instance.getBoolean("service_protocol_i_know", false)
-            isAchievementIconPreloaded = KvStore.instance.getBoolean("is_preloaded_achievement_icon", false)
+            subscribeDialogPushCounts = KvStore.getInstance().getInt("subscribe_dialog_push_counts", 0)
+            isServiceProtocolAccepted = KvStore.getInstance().getBoolean("service_protocol_i_know", false)
+            isAchievementIconPreloaded = KvStore.getInstance().getBoolean("is_preloaded_achievement_icon", false)
 
             isOldUser = UserTypeHolder.isOldUser()
             // The key is "is_daily_sign" followed by yyyyMMdd, so the sign is recorded at most
             // once per calendar day for this store.
-            if (!KvStore.instance.getBoolean("is_daily_sign" + PerformanceTracker.formatNow(SimpleDateFormat("yyyyMMdd")), false)) {
-                KvStore.instance.putBoolean("is_daily_sign" + PerformanceTracker.formatNow(SimpleDateFormat("yyyyMMdd")), true)
+            if (!KvStore.getInstance().getBoolean("is_daily_sign" + AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd")), false)) {
+                KvStore.getInstance().putBoolean("is_daily_sign" + AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd")), true)
                 dailySignTracker.record(1)
             }
             // 加载成就数据
@@ -246,7 +249,7 @@ class MainActivity : BaseActivity() {
                         DownloadHelper.instance = DownloadHelper()
                     }
                     DownloadHelper.instance?.let {
-                        val path = FileUtils.getDirPath(this@MainActivity, "achievement")
+                        val path = FileUtils.getDir(this@MainActivity, "achievement")
                         it.start(AchievementIconCallback(path))
                     }
                 }
@@ -258,8 +261,8 @@ class MainActivity : BaseActivity() {
                     isServiceProtocolShowing = true
                     if (!isFinishing) {
                         val fragmentManager = supportFragmentManager
-                        qb.p_2.just(fragmentManager).map(androidx.constraintlayout.core.state.b_2.l)
-                            .subscribeOn(oc.a_2.e).observeOn(pb.a_2.a())
+                        Observable.just(fragmentManager).map(androidx.constraintlayout.core.state.ModeDispatcher.MODE_8)
+                            .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ShowDialogConsumer(fragmentManager, 3))
                     }
                     ThirdPartySdk.init(AppGlobals.application)
@@ -271,11 +274,11 @@ class MainActivity : BaseActivity() {
                     // yyyyMMdd. The silent path grants 50 diamonds and marks the day; the dialog
                     // path does not mark it here.
                     val date = SimpleDateFormat("yyyyMMdd").format(Date())
-                    if (!KvStore.instance.getBoolean("vip_daily_reward$date", false)) {
+                    if (!KvStore.getInstance().getBoolean("vip_daily_reward$date", false)) {
                         if (isServiceProtocolShowing) {
-                            KvStore.instance.putBoolean("vip_daily_reward$date", true)
+                            KvStore.getInstance().putBoolean("vip_daily_reward$date", true)
                             DiamondWallet.add(50)
-                            EventBus.getDefault().post(VipRewardReceivedEvent())
+                            EventBus.getDefault().post(DiamondUpdateEvent())
                         } else {
                             val fragmentManager = supportFragmentManager
                             // Any exception while showing the dialog is printed, not thrown. The
@@ -300,20 +303,20 @@ class MainActivity : BaseActivity() {
         }
 
         // 查询订阅状态
-        val billingHelper = BillingHelper(this)
+        val billingHelper = SubStateHelper(this)
         TraceHelper.mark("purchase_conn")
-        billingHelper.billingClient.a(
-            BillingConnectListener(billingHelper) { isVip: Boolean, isSuccess: Boolean, purchasesList: List<Purchase> ->
+        billingHelper.billingClient.startConnection(
+            SubStateSetupListener(billingHelper) { isVip: Boolean, isSuccess: Boolean, purchasesList: List<Purchase> ->
                 if (isSuccess) {
                     ColorPaintApplication.setVip(isVip)
                     // The flag is rewritten on every successful query, so it goes back to false
                     // once no matching purchase is returned.
-                    val purchase = purchasesList.firstOrNull { it.d() && it.a().contains("sub.yearly_2") }
+                    val purchase = purchasesList.firstOrNull { it.isAutoRenewing && it.products.contains("sub.yearly_2") }
                     if (purchase != null) {
-                        Logger2.log(2, "SubState", "已经订阅过19.9优惠活动")
-                        KvStore.instance.putBoolean("product_sub_yearly_XMas", true)
+                        LogUtils.log(2, "SubState", "已经订阅过19.9优惠活动")
+                        KvStore.getInstance().putBoolean("product_sub_yearly_XMas", true)
                     } else {
-                        KvStore.instance.putBoolean("product_sub_yearly_XMas", false)
+                        KvStore.getInstance().putBoolean("product_sub_yearly_XMas", false)
                     }
                 }
             },
@@ -330,8 +333,8 @@ class MainActivity : BaseActivity() {
             // "ManuallySyncCloudData" is true; the delay is cancelled if the activity is destroyed
             // first.
             delay(3000)
-            if (!KvStore.instance.getBoolean("ManuallySyncCloudData", false)) {
-                Logger2.log(2, "Login", "延迟3秒请求storage数据")
+            if (!KvStore.getInstance().getBoolean("ManuallySyncCloudData", false)) {
+                LogUtils.log(2, "Login", "延迟3秒请求storage数据")
                 viewModel.syncCloudData(false, null, null)
             }
         }
@@ -341,8 +344,8 @@ class MainActivity : BaseActivity() {
                 // Negative values are ignored; any value of 0 or more opens the sync dialog with
                 // the last stored update time.
                 if (it >= 0) {
-                    val time = KvStore.instance.getString("storage_last_update_time", "")
-                    Logger2.log(2, "Login", "上次更新时间为：$time")
+                    val time = KvStore.getInstance().getString("storage_last_update_time", "")
+                    LogUtils.log(2, "Login", "上次更新时间为：$time")
                     CloudSyncDialog.show(
                         supportFragmentManager,
                         time,
@@ -360,7 +363,7 @@ class MainActivity : BaseActivity() {
      */
     fun handleBonusIntent() {
         // 进入主页时间
-        KvStore.instance.putLong("enterHomeTime", System.currentTimeMillis())
+        KvStore.getInstance().putLong("enterHomeTime", System.currentTimeMillis())
         // Also called from onNewIntent. "enterHomeTime" above is overwritten on every call.
         val bonusExtra = intent.getSerializableExtra("bonusBean")
         if (bonusExtra != null) {
@@ -374,7 +377,7 @@ class MainActivity : BaseActivity() {
                     when (it.type) {
                         0 -> lifecycleScope.launch(Dispatchers.IO) { showImageBonus(it, this@MainActivity) }
                         1 -> {
-                            if (!KvStore.instance.getBoolean("bonus_tips_diamond" + it.linkId, false) && !isFinishing) {
+                            if (!KvStore.getInstance().getBoolean("bonus_tips_diamond" + it.linkId, false) && !isFinishing) {
                                 RewardDialog(this, it.tip, it.diamond).apply {
                                     setOnDismissListener(BonusDismissListener(it, this))
                                 }.show()
@@ -421,7 +424,7 @@ class MainActivity : BaseActivity() {
     fun onEvent(event: AchievementProgressEvent) {
         val pid = event.pid
         val progress = event.progress
-        Logger2.log(2, "-------asd", "pid = $pid  progress = $progress")
+        LogUtils.log(2, "-------asd", "pid = $pid  progress = $progress")
         var pageBeanclient: AchievementData.AchievementPageBean? = null
         var nextClear: AchievementData.AchievementPageBean? = null
         // Only a page whose targetProgress equals the progress exactly counts. With targets [10,
@@ -440,7 +443,7 @@ class MainActivity : BaseActivity() {
             }
         }
         pageBeanclient?.let {
-            EventBus.getDefault().post(AchievementCompleteEvent(it, nextClear))
+            EventBus.getDefault().post(AchievementEvent(it, nextClear))
         }
     }
 
@@ -486,7 +489,7 @@ class MainActivity : BaseActivity() {
         // launches load a count above 0 and never schedule it again.
         if (subscribePending) {
             subscribePending = false
-            KvStore.instance.putInt("subscribe_dialog_push_counts", 1)
+            KvStore.getInstance().putInt("subscribe_dialog_push_counts", 1)
             if (!isDestroyed && !isFinishing) {
                 val fm = supportFragmentManager
                 val dialog = SyncPromptDialog()
@@ -497,15 +500,15 @@ class MainActivity : BaseActivity() {
             }
         }
         // 免费体验倒计时检查
-        val freeTrialReceivedTime = KvStore.instance.getLong("free_experience_no_ad_start_time", -1L)
+        val freeTrialReceivedTime = KvStore.getInstance().getLong("free_experience_no_ad_start_time", -1L)
         // -1 means no trial was ever started. A cost from 5 up to below 1800000 starts the expiry
         // service; anything else shows the expired dialog unless "show_free_trial_expired_dialog"
         // is set.
         if (freeTrialReceivedTime != -1L) {
             // 计算耗时
-            val cost = PerformanceTracker.elapsedSince(freeTrialReceivedTime)
+            val cost = AdSettings2.elapsedSince(freeTrialReceivedTime)
             val curr = System.currentTimeMillis()
-            Logger2.log(
+            LogUtils.log(
                 2,
                 "xxxxxxxxxxxx",
                 " curr = $curr freeTrialReceivedTime = $freeTrialReceivedTime  gap = $cost"
@@ -513,7 +516,7 @@ class MainActivity : BaseActivity() {
             if (cost < 1800000L && cost >= 5L) {
                 val intent = Intent(this, ExpireFreeTrialService::class.java)
                 startService(intent)
-            } else if (!KvStore.instance.getBoolean("show_free_trial_expired_dialog", false)) {
+            } else if (!KvStore.getInstance().getBoolean("show_free_trial_expired_dialog", false)) {
                 FreeTrialDialog.show(supportFragmentManager, true)
             }
         }
@@ -579,7 +582,7 @@ class MainActivity : BaseActivity() {
         // the default thread mode; it also stops lower-priority subscribers from getting the
         // event.
         EventBus.getDefault().cancelEventDelivery(event)
-        val isEvaluatedScore = KvStore.instance.getBoolean("evaluated_score", false)
+        val isEvaluatedScore = KvStore.getInstance().getBoolean("evaluated_score", false)
         if (!isEvaluatedScore) {
             RateDialog.show(this)
         }
@@ -607,7 +610,7 @@ class MainActivity : BaseActivity() {
 
             // 标记老用户
             if (!isOldUser) {
-                isOldUser = KvStore.instance.getBoolean("is_old_user", false)
+                isOldUser = KvStore.getInstance().getBoolean("is_old_user", false)
             }
             // VIP users and explicit start requests skip all lock and ad checks.
             if (ColorPaintApplication.isVip || startPaint) {
@@ -639,8 +642,8 @@ class MainActivity : BaseActivity() {
                     gotoPaintActivity(this, imageBean)
                 } else {
                     val freeTrialReceivedTime =
-                        KvStore.instance.getLong("free_experience_no_ad_start_time", -1L)
-                    val cost = PerformanceTracker.elapsedSince(freeTrialReceivedTime)
+                        KvStore.getInstance().getLong("free_experience_no_ad_start_time", -1L)
+                    val cost = AdSettings2.elapsedSince(freeTrialReceivedTime)
                     // 免广告体验时间内不弹出
                     if (freeTrialReceivedTime != -1L && cost < 1800000L) {
                         gotoPaintActivity(this, imageBean) {}
@@ -661,7 +664,7 @@ class MainActivity : BaseActivity() {
     fun gotoPaintActivity(context: Context, bean: ImageBean, action: (() -> Unit)? = null) {
         // The action runs before the paint screen is started.
         action?.invoke()
-        Logger2.log(2, "PaintStart", "preLoadAndGotoPaintActivity")
+        LogUtils.log(2, "PaintStart", "preLoadAndGotoPaintActivity")
         val intent = Intent(context, PaintActivity::class.java)
         intent.putExtra("imageBean", bean)
         intent.putExtra("isGuide", false)
@@ -687,7 +690,7 @@ class MainActivity : BaseActivity() {
         override fun onAdFailed(key: String?) {
             // Every failure records the time. A failed exit ad schedules the subscribe prompt for
             // onResume, once; a failed enter ad opens the last image so the user is not stuck.
-            KvStore.instance.putLong("enter_draw_pic_page_latest_time", System.currentTimeMillis())
+            KvStore.getInstance().putLong("enter_draw_pic_page_latest_time", System.currentTimeMillis())
             if (key == "imageExit") {
                 if (subscribeDialogPushCounts <= 0) {
                     subscribeDialogPushCounts = 1
@@ -733,7 +736,7 @@ class MainActivity : BaseActivity() {
     inner class HintListener : AdCallback {
         override fun onAdClosed(key: String?) {
             // For "store", the amounts come from the last RewardAdEvent; each is credited only
-            // when positive, and CoinChangedEvent is posted only for coins.
+            // when positive, and DiamondUpdateEvent is posted only for coins.
             if (key != null) {
                 when (key) {
                     "unlockImage" -> pendingImage?.let {
@@ -741,19 +744,19 @@ class MainActivity : BaseActivity() {
                         gotoPaintActivity(this@MainActivity, it)
                     }
 
-                    "magic" -> EventBus.getDefault().post(MagicRewardEvent())
+                    "magic" -> EventBus.getDefault().post(PaintAllEvent())
                     "brush" -> EventBus.getDefault().post(BrushRewardEvent())
                     "hint" -> EventBus.getDefault().post(HintRewardEvent())
                     "doubleHints" -> EventBus.getDefault().post(HintRewardEvent())
                     "daily" -> EventBus.getDefault().post(DailyRewardEvent())
                     "adFree" -> EventBus.getDefault().post(AdFreeRewardEvent())
-                    "watermark" -> EventBus.getDefault().post(WatermarkRewardEvent())
+                    "watermark" -> EventBus.getDefault().post(RemoveWatermarkEvent())
                     "dailyTask" -> EventBus.getDefault().post(DailyTaskRewardEvent())
                     "gift" -> {
                         // The gift reward is 1 coin and 6 diamonds.
                         CoinWallet.add(1)
                         DiamondWallet.add(6)
-                        EventBus.getDefault().post(CoinChangedEvent())
+                        EventBus.getDefault().post(DiamondUpdateEvent())
                     }
 
                     "store" -> {
@@ -762,7 +765,7 @@ class MainActivity : BaseActivity() {
                         }
                         if (pendingCoin > 0) {
                             CoinWallet.add(pendingCoin)
-                            EventBus.getDefault().post(CoinChangedEvent())
+                            EventBus.getDefault().post(DiamondUpdateEvent())
                         }
                     }
                 }
@@ -789,7 +792,7 @@ class MainActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SwitchTabEvent) {
         // The indicator and the visible fragment are switched together so they stay in step.
-        binding.magicIndicator.a(event.index)
+        binding.magicIndicator.onPageSelected(event.index)
         selectTab(event.index)
     }
 

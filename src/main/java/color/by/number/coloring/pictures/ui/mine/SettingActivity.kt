@@ -53,12 +53,12 @@ class SettingActivity : BaseActivity() {
         mBinding.viewTopBar.tvTitle.text = resources.getString(R.string.str_setting_title)
         refreshLogoutVisibility()
         // The shake switch is on when "sp_shake" has never been written.
-        val shakeSwitch = KvStore.create().getBooleanOrDefault("sp_shake", true)
+        val shakeSwitch = KvStore.getInstance().getBooleanOrDefault("sp_shake", true)
         mBinding.shakeSwitch.setOpened(shakeSwitch)
         mBinding.shakeSwitch.setOnStateChangedListener(StateChangeListener())
         // With no stored value, hint type 3 is used and rbHint3 is checked. A stored value outside
         // 1 to 4 leaves every hint button unchecked.
-        when (KvStore.create().getInt("hint_type", 3)) {
+        when (KvStore.getInstance().getInt("hint_type", 3)) {
             1 -> mBinding.rbHint1.isChecked = true
             2 -> mBinding.rbHint2.isChecked = true
             3 -> mBinding.rbHint3.isChecked = true
@@ -79,7 +79,7 @@ class SettingActivity : BaseActivity() {
             mBinding.showSwitchColor.root,
             R.drawable.setting_ic_switch_color,
             resources.getString(R.string.str_switch_color),
-            KvStore.create().getBooleanOrDefault(
+            KvStore.getInstance().getBooleanOrDefault(
                 "is_long_click_switch_color",
                 true
             ),
@@ -89,7 +89,7 @@ class SettingActivity : BaseActivity() {
             mBinding.showFinishedImgSwitch.root,
             R.drawable.setting_ic_show_finish_img,
             resources.getString(R.string.str_show_finished_img),
-            KvStore.create().getBooleanOrDefault(
+            KvStore.getInstance().getBooleanOrDefault(
                 "hide_finished_img",
                 true
             ),
@@ -99,7 +99,7 @@ class SettingActivity : BaseActivity() {
             mBinding.autoSwitchColor.root,
             R.drawable.setting_ic_auto_switch,
             resources.getString(R.string.str_auto_switch_color),
-            KvStore.create().getBooleanOrDefault(
+            KvStore.getInstance().getBooleanOrDefault(
                 "auto_switch_color",
                 true
             ),
@@ -161,7 +161,7 @@ class SettingActivity : BaseActivity() {
     fun refreshLogoutVisibility() {
         // The logout entry is shown only while a Firebase user id is stored
         mBinding.layoutLoginout.visibility =
-            if (KvStore.create()
+            if (KvStore.getInstance()
                     .getStringOrDefault("firebase_user_id", "").isNotBlank()
             ) View.VISIBLE else View.GONE
     }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import base.BaseActivity
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
-import entity.FinishedRecord
+import color.by.number.coloring.pictures.db.bean.ImageFinishInfo
 import event.ImageFinishedEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,11 +13,11 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
-import repository.FinishedRecordRepository
+import app.data.FinishInfo
 import toast.ToastHelper
 
 class FinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
-    private val records = FinishedRecordRepository()
+    private val records = FinishInfo()
     override fun createContentView(): View {
         val view = layoutInflater.inflate(R.layout.activity_paint_finish, null, false)
             ?: throw NullPointerException("rootView")
@@ -33,7 +33,7 @@ class FinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
         ToastHelper.makeText(this, "已完成", 0).show()
         // Store a finish record, then notify listeners on the main thread
         launch(Dispatchers.Default) {
-            val record = FinishedRecord().apply {
+            val record = ImageFinishInfo().apply {
                 this.imagePath = bean.id
                 finishTime = System.currentTimeMillis() / 1000
             }

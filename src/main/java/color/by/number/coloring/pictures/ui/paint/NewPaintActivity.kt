@@ -25,7 +25,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import anim.ViewUpdater
-import appctx.AppContext
+import appcontext.AppContextHolder
 import base.BaseActivity
 import cache.ImageLoaderHolder
 import color.by.number.coloring.pictures.ColorPaintApplication
@@ -36,8 +36,8 @@ import com.fenlazo.view.ExcludeFontPaddingTextView
 import com.jakewharton.rxbinding4.view.clicks
 import app.core.AdSettings2
 import app.core.KvStore
-import common.createPathInterpolator
-import common.replaceFragment
+import app.core.createPathInterpolator
+import app.core.replaceFragment
 import databinding.ActivityNewPaintBinding
 import app.dialog2.ImageUnlockDialog
 import dialog.InactivityHintDialog
@@ -52,11 +52,10 @@ import app.canvas.gesture.PaintCallback
 import gesture.SelectColorCoroutine
 import app.canvas.gesture.ZoomImageView
 import handlers.ScaleClickConsumer
-import hintevent.HintRewardEvent
+import reward.HintRewardEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
 import app.core2.ClientUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -64,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.paint.EventTracker
 import app.paint.ImageTagUtils
 import app.paint.InactivityTimer
-import app.paint.VibrationHelper
+import app.paint.vibrate
 import app.paint.callbacks.ColorSelectionManager
 import painting.FillCompleteCoroutine
 import app.paint.callbacks.NewPaintViewModel
@@ -73,9 +72,10 @@ import app.paint.callbacks.PaintActivityListener
 import app.paint.callbacks.PaintLoadingViewModel
 import painting.PaintViewRunnable
 import painting.TipsLongClickListener
-import app.paint.callbacks.UpdateRegionCoroutine
+import app.paint.callbacks.updateRegionCoroutine
 import toast.SafeToast
 import java.util.concurrent.TimeUnit
+import com.blankj.utilcode.util.LogUtils
 
 class NewPaintActivity : BaseActivity() {
     lateinit var mBinding: ActivityNewPaintBinding
@@ -217,18 +217,18 @@ class NewPaintActivity : BaseActivity() {
                     EventTracker.instance = EventTracker()
                 }
                 EventTracker.instance?.logImageEnter(
-                    bean.getKey(),
-                    bean.getModule(),
-                    bean.getCategoryKey(),
-                    bean.getRowId(),
-                    bean.getParentId(),
-                    bean.getStyle()
+                    bean.key,
+                    bean.module,
+                    bean.categoryKey,
+                    bean.rowId,
+                    bean.parentId,
+                    bean.style
                 )
             }
             // The guide is pending only when the image is not complete, the guide was never shown,
             // and the screen was not opened with isGuide. onRegionChanged clears this on the first
             // fill.
-            if (!paintStateModel().isFillCompletedFlag.value && !KvStore.getStorage().getBooleanOrDefault(
+            if (!paintStateModel().isFillCompletedFlag.value && !KvStore.getInstance().getBooleanOrDefault(
                     "is_paint_guide_showed",
                     false
                 ) && !paintStateModel().hasPendingSave
@@ -237,12 +237,12 @@ class NewPaintActivity : BaseActivity() {
             }
             val dX = paintStateModel()
             // Per-image key; with a null id, Kotlin string concatenation makes it end in "null".
-            val key = "tip_get_reward_2" + paintStateModel().imageBean?.getId()
-            dX.isRewardEnabled = KvStore.getStorage().getBooleanOrDefault(key, false)
-            KvStore.getStorage().putString("last_unfinished_draw", paintStateModel().imageBean?.getId())
+            val key = "tip_get_reward_2" + paintStateModel().imageBean?.id
+            dX.isRewardEnabled = KvStore.getInstance().getBooleanOrDefault(key, false)
+            KvStore.getInstance().putString("last_unfinished_draw", paintStateModel().imageBean?.id)
 
             paintStateModel().paintTimeSeconds =
-                KvStore.getStorage().getInt("paint_timer" + paintStateModel().imageBean?.getId(), 0)
+                KvStore.getInstance().getInt("paint_timer" + paintStateModel().imageBean?.id, 0)
             // The fragment gets the image before it is put into the container.
             paintStateModel().loadImageData { haveAnimation: Boolean ->
                 loadingFragment = mBinding.fragmentContainer.getFragment()
@@ -262,7 +262,7 @@ class NewPaintActivity : BaseActivity() {
                             // the screen. 1 (network) and 2 (local) both refresh the paint view;
                             // any other state only logs.
                             0 -> {
-                                Logger.log(2, "Loading", "下载失败")
+                                LogUtils.log(2, "Loading", "下载失败")
                                 if (EventTracker.instance == null) {
                                     EventTracker.instance = EventTracker()
                                 }
@@ -276,7 +276,7 @@ class NewPaintActivity : BaseActivity() {
                                 finish()
                             }
                             1 -> {
-                                Logger.log(2, "Loading", "下载完成,加载视图")
+                                LogUtils.log(2, "Loading", "下载完成,加载视图")
                                 if (EventTracker.instance == null) {
                                     EventTracker.instance = EventTracker()
                                 }
@@ -288,7 +288,7 @@ class NewPaintActivity : BaseActivity() {
                                 refreshPaintView()
                             }
                             2 -> {
-                                Logger.log(2, "Loading", "load 本地数据完成,加载视图")
+                                LogUtils.log(2, "Loading", "load 本地数据完成,加载视图")
                                 if (EventTracker.instance == null) {
                                     EventTracker.instance = EventTracker()
                                 }
@@ -304,7 +304,7 @@ class NewPaintActivity : BaseActivity() {
                                     EventTracker.instance = EventTracker()
                                 }
                                 EventTracker.instance?.logLoadResult("default", paintViewModel.loadDuration())
-                                Logger.log(2, "Loading", "default")
+                                LogUtils.log(2, "Loading", "default")
                             }
                         }
                     }
@@ -314,7 +314,7 @@ class NewPaintActivity : BaseActivity() {
         // Listener for Canvas Object
         mBinding.fillColorLayout.setMColorFillListener(object : PaintCallback {
             override fun onFillComplete() {
-                Logger.log(2, "LOG_NEW_PAINT", "  onFillComplete")
+                LogUtils.log(2, "LOG_NEW_PAINT", "  onFillComplete")
                 // Runs once per activity even if the layout reports completion again. Fills are
                 // disabled before the zoom-out click so no region changes after completion.
                 if (!isFillCompleted) {
@@ -324,7 +324,7 @@ class NewPaintActivity : BaseActivity() {
                     // it reuses the zoom-out handler.
                     mBinding.ivScaleReduction.performClick()
                     if (paintStateModel().isLongClickSwitchColorEnabled) {
-                        VibrationHelper.vibrate(this@NewPaintActivity)
+                        vibrate(this@NewPaintActivity)
                     }
                     if (EventTracker.instance == null) {
                         EventTracker.instance = EventTracker()
@@ -364,7 +364,7 @@ class NewPaintActivity : BaseActivity() {
             }
 
             override fun onRegionChanged(colorNum: Int, areaNum: Int) {
-                Logger.log(
+                LogUtils.log(
                     2,
                     "LOG_NEW_PAINT",
                     "  block: ${colorNum}  ,areaNum:$areaNum"
@@ -381,7 +381,7 @@ class NewPaintActivity : BaseActivity() {
                 if (!paintStateModel().isPaintLocked) {
                     if (paintStateModel().hasLoadedCache) {
                         paintStateModel().hasLoadedCache = false
-                        KvStore.getStorage().putBoolean("is_paint_guide_showed", true)
+                        KvStore.getInstance().putBoolean("is_paint_guide_showed", true)
                         // guideView must be set by the time the guide is pending, because of the
                         // non-null assertion.
                         guideView!!.visibility = View.GONE
@@ -404,21 +404,21 @@ class NewPaintActivity : BaseActivity() {
                 }
 
                 colorAdapter?.colorsByNumber?.get(colorNum)?.let {
-                    Logger.log(2, "LOG_NEW_PAINT", " 涂色完成")
+                    LogUtils.log(2, "LOG_NEW_PAINT", " 涂色完成")
                     it.regions?.find { bb -> bb.number == areaNum }?.let { b ->
                         val viewModel = paintStateModel()
                         // viewModelScope is used, so the region update is not cancelled when the
                         // activity is destroyed.
                         viewModel.viewModelScope.launch(
                             Dispatchers.IO,
-                            block = UpdateRegionCoroutine(b, viewModel, null)
+                            block = { updateRegionCoroutine(b, viewModel) }
                         )
                     }
                 }
             }
         })
         isOneTapColorEnabled =
-            KvStore.getStorage().getBooleanOrDefault("yi_jian_tu_se_kuai", false)
+            KvStore.getInstance().getBooleanOrDefault("yi_jian_tu_se_kuai", false)
         // throttleFirst keeps the first tap in each one-second window and drops the rest.
         mBinding.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             onBackBefore()
@@ -446,7 +446,7 @@ class NewPaintActivity : BaseActivity() {
         if (ColorPaintApplication.isVip) {
             mBinding.adView.visibility = View.GONE
         } else {
-            val startTime = KvStore.getStorage().getLong("free_experience_no_ad_start_time", -1L)
+            val startTime = KvStore.getInstance().getLong("free_experience_no_ad_start_time", -1L)
             val freeTime = AdSettings2.elapsedSince(startTime)
             // 1,800,000 ms = 30 × 60 × 1000, a 30-minute ad-free window. -1 means it was never
             // started, and the banner then loads.
@@ -466,7 +466,7 @@ class NewPaintActivity : BaseActivity() {
             && ImageTagUtils.isEnabled()
             && isRewardEnabled
         ) {
-            val startTime = KvStore.getStorage().getLong("free_experience_no_ad_start_time", -1L)
+            val startTime = KvStore.getInstance().getLong("free_experience_no_ad_start_time", -1L)
             val freeTime = AdSettings2.elapsedSince(startTime)
             // The exit ad needs a non-VIP user, a completed image, the tag check, the reward flag,
             // and no active 30-minute ad-free window.
@@ -484,7 +484,7 @@ class NewPaintActivity : BaseActivity() {
     }
 
     fun initInactivityTimer() {
-        val logStorage = KvStore.getStorage()
+        val logStorage = KvStore.getInstance()
         val logConsume = logStorage.getInt("account_tip_consume", 0)
         // Tip count is tip_default (default 4) plus account_tip_consume. A negative sum resets the
         // consume value to 0, e.g. 4 + (-6) = -2 stores 0 and counts 0 tips.
@@ -493,13 +493,13 @@ class NewPaintActivity : BaseActivity() {
             logStorage.putInt("account_tip_consume", 0)
             logTips = 0
         }
-        Logger.log(
+        LogUtils.log(
             2,
             "InactivityTimer",
             "initInactivityTimer  vip = ${ColorPaintApplication.isVip}  tips = $logTips inactivityTimer = $inactivityTimer"
         )
         if (!ColorPaintApplication.isVip) {
-            val storage = KvStore.getStorage()
+            val storage = KvStore.getInstance()
             val tipConsume = storage.getInt("account_tip_consume", 0)
             val tipSum = storage.getInt("tip_default", 4) + tipConsume
             var tips = 0
@@ -637,7 +637,7 @@ class NewPaintActivity : BaseActivity() {
                                 // The drawable is cached under the image id before exitPaint runs,
                                 // so that id already maps to the new thumbnail when the refresh
                                 // event is posted.
-                                ImageLoaderHolder.instance().put(processor.imageBean.getId(), drawable)
+                                ImageLoaderHolder.instance().put(processor.imageBean.id, drawable)
                                 finish()
                             }
                         }
@@ -719,7 +719,7 @@ class NewPaintActivity : BaseActivity() {
         val vip = ColorPaintApplication.isVip
         var tips = "Free"
         if (!vip) {
-            val storage = KvStore.getStorage()
+            val storage = KvStore.getInstance()
             val accountTipConsume = storage.getInt("account_tip_consume", 0)
             val tipSum = storage.getInt("tip_default", 4) + accountTipConsume
             var tiSum = 0
@@ -730,7 +730,7 @@ class NewPaintActivity : BaseActivity() {
             }
             val tipCount = tiSum.toString()
             // the count is only shown when the default tip amount is small
-            if (KvStore.getStorage().getInt("tip_default", 4) <= 3) {
+            if (KvStore.getInstance().getInt("tip_default", 4) <= 3) {
                 tips = if (tiSum <= 0) "AD" else tipCount
             }
         }
@@ -765,7 +765,7 @@ class NewPaintActivity : BaseActivity() {
         val num = colorGroupRemoveCompleteEvent.colorNumber
         // remove 1 color done
         if (paintStateModel().isLongClickSwitchColorEnabled && !paintStateModel().isPaintLocked) {
-            VibrationHelper.vibrate(this)
+            vibrate(this)
         }
         if (paintStateModel().isAutoSwitchColorEnabled) {
             // With auto-switch on, selection moves to an unfinished colour found from the finished
@@ -786,8 +786,8 @@ class NewPaintActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaintAllEvent(event: PaintAllEvent) {
-        KvStore.getStorage()
-            .putBoolean("show_quick_paint_dialog" + AdSettings2.currentDay(), true)
+        KvStore.getInstance()
+            .putBoolean("show_quick_paint_dialog" + AdSettings2.today(), true)
         // Locked before fillAll so the region callbacks it triggers skip progress and timer
         // updates.
         paintStateModel().isPaintLocked = true
@@ -802,21 +802,21 @@ class NewPaintActivity : BaseActivity() {
         EventTracker.instance?.logBeforeImageFinish(12)
 
         paintStateModel().let {
-            Logger.log(
+            LogUtils.log(
                 2,
                 "-----",
                 "paintProgress = ${it.paintProgress}"
             )
             // A reminder is scheduled only for partly painted images with a non-empty id.
             if (it.paintProgress > 0f && it.paintProgress < 1.0f) {
-                val id = it.imageBean?.getId()
+                val id = it.imageBean?.id
                 if (!id.isNullOrEmpty()) {
-                    Logger.log(
+                    LogUtils.log(
                         2,
                         "-----",
-                        "开始定时通知 imageInfo.id = ${it.imageBean?.getId()}"
+                        "开始定时通知 imageInfo.id = ${it.imageBean?.id}"
                     )
-                    ClientUtils().scheduleNotification(AppContext.getContext(), it.imageBean!!.getId())
+                    ClientUtils().scheduleNotification(AppContextHolder.getContext(), it.imageBean!!.id)
                 }
             }
         }

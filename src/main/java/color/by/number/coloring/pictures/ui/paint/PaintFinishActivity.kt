@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import storage.ContextProvider
+import appcontext.AppContextHolder
 import storage.deviceProtectedStorageCtx
 
 class PaintFinishActivity : BaseActivity(), CoroutineScope by MainScope() {
@@ -43,7 +43,7 @@ class PaintFinishActivity : BaseActivity(), CoroutineScope by MainScope() {
         // Read and decrypt the finished image off the main thread, then show it
         launch(Dispatchers.IO) {
             val context = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                ContextProvider.getContext()
+                AppContextHolder.getContext()
             } else {
                 deviceProtectedStorageCtx.value
             }

@@ -28,8 +28,8 @@ import databinding.PaintLoadingBinding
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger2
-import rx.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
+import com.blankj.utilcode.util.LogUtils
 
 class PaintLoadingFragment : BaseFragment() {
     private lateinit var mBinding: PaintLoadingBinding
@@ -73,7 +73,7 @@ class PaintLoadingFragment : BaseFragment() {
     override fun onViewCreated(v: View) {
         mBinding.run {
             // Taps on back within one second of the last handled tap are dropped.
-            ViewClicks.clicks(ivBack).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+            ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             // Intercepts clicks so they don't pass through
@@ -104,9 +104,9 @@ class PaintLoadingFragment : BaseFragment() {
             Glide.with(this@PaintLoadingFragment)
                .load(imgUrl)
                .placeholder(R.drawable.base_img)
-               .error(ColorDrawable(ColorResolver.resolveColor(
-                  AppContextHolder.context,
-                  com.fenlazo.base.common_module.R.color.color_9C9C9C
+               .error(ColorDrawable(ColorResolver.getColor(
+                  AppContextHolder.getContext(),
+                  color.by.number.coloring.pictures.R.color.color_9C9C9C
                )))
                .into(this)
         }
@@ -127,7 +127,7 @@ class PaintLoadingFragment : BaseFragment() {
                         EventTracker.instance = EventTracker()
                     }
                     EventTracker.instance?.logEnterImageProcess("loadLocal", viewModel.elapsedTime)
-                    Logger2.log(2, "Loading", "加载本地文件")
+                    LogUtils.log(2, "Loading", "加载本地文件")
 
                     lifecycleScope.launch(Dispatchers.Main) {
                         with(this@PaintLoadingFragment) { PaintProgressSetupJob() }
@@ -136,12 +136,12 @@ class PaintLoadingFragment : BaseFragment() {
                 else {
                     //判断当前是否有网络
                     val networkInfo =
-                       (AppContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+                       (AppContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
                     // With no usable network the user gets a toast, the status is set to 0, and
                     // the early return also skips launching the observe job.
                     if (networkInfo == null || !networkInfo.isAvailable || !networkInfo.isConnected) {
-                        (context ?: AppContextHolder.context).makeSafeToast(
-                            AppContextHolder.context.resources.getString(R.string.str_no_network),
+                        (context ?: AppContextHolder.getContext()).makeSafeToast(
+                            AppContextHolder.getContext().resources.getString(R.string.str_no_network),
                             Toast.LENGTH_SHORT
                         ).show()
                         if (EventTracker.instance == null) {
@@ -151,7 +151,7 @@ class PaintLoadingFragment : BaseFragment() {
                         viewModel.setStatus(0)
                         return
                     }
-                    Logger2.log(2, "Loading", "开始下载文件")
+                    LogUtils.log(2, "Loading", "开始下载文件")
                     if (EventTracker.instance == null) {
                         EventTracker.instance = EventTracker()
                     }

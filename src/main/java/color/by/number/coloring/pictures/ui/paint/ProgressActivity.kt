@@ -25,9 +25,9 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rx.ViewClicks
 import store.PaintHelper
 import app.data.RegionCache
+import com.jakewharton.rxbinding4.view.clicks
 
 class ProgressActivity : BaseActivity() {
 
@@ -139,7 +139,7 @@ class ProgressActivity : BaseActivity() {
                     if (imageBean.type == 20) {
                         Glide.with(this@ProgressActivity)
                             .load(2131755154)
-                            .c()
+                            .centerCrop()
                             .into(rootView.ivImage)
                     } else {
                         Glide.with(this@ProgressActivity)
@@ -177,9 +177,9 @@ class ProgressActivity : BaseActivity() {
     override fun initExtra() {
         // Only the first click in each one-second window is delivered, so a double tap cannot fire
         // an action twice.
-        ViewClicks.clicks(rootView.ivBack).throttleFirst(1, TimeUnit.SECONDS).subscribe(MultiActionConsumer(this, 15))
-        ViewClicks.clicks(rootView.ivReset).throttleFirst(1, TimeUnit.SECONDS).subscribe(EventConsumer(this, 14))
-        ViewClicks.clicks(rootView.btnContinue).throttleFirst(1, TimeUnit.SECONDS).subscribe(a_2(this, 14))
+        rootView.ivBack.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(MultiActionConsumer(this, 15))
+        rootView.ivReset.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(EventConsumer(this, 14))
+        rootView.btnContinue.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(a_2(this, 14))
     }
 
     override fun onDestroy() {

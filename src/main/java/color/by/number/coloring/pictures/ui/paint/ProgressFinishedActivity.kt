@@ -1,5 +1,7 @@
 package color.by.number.coloring.pictures.ui.paint
 
+import app.core.AdSettings2
+
 import android.animation.AnimatorSet
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -42,7 +44,7 @@ import dialog.PromoDialog
 import dialog.RateUsDialog
 import dialog.TipDialog
 import event.AchievementEvent
-import event.EvaluateEvent
+import event.ShowRateDialogEvent
 import event.ImageFinishedEvent
 import event.RemoveWatermarkEvent
 import fb.FacebookHelper
@@ -57,10 +59,10 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.LogUtil
 import message.PromoDialogEvent
 import network.ApiClient
-import net.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -69,9 +71,8 @@ import record.PaintRecordHelper
 import task.TaskCache
 import task.TaskRecorder
 import task.TaskState
-import util.AppPrefs
-import app.core.CalendarUtils
-import util.DateUtils
+import app.core.KvStore
+import com.blankj.utilcode.util.LogUtils
 
 @SuppressLint("CheckResult")
 class ProgressFinishedActivity : BaseActivity() {
@@ -240,9 +241,9 @@ class ProgressFinishedActivity : BaseActivity() {
 
             // The fetch is skipped once the preference for this collection event is set. Request
             // failures are ignored.
-            if (!AppPrefs.get().getBooleanOrDefault("collection_puzzle_$collectionEventId", false)){
-                ApiClient.instance.service().getCollectionPuzzle(collectionEventId)
-                    .compose(RxSchedulers.ioToMain).subscribe({ response ->
+            if (!KvStore.getInstance().getBooleanOrDefault("collection_puzzle_$collectionEventId", false)){
+                ApiClient.getApi().getCollectionEventImages(collectionEventId)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                         if ( response.isSuccess && response.data!=null){
                             val data = response.data
 
@@ -346,7 +347,7 @@ class ProgressFinishedActivity : BaseActivity() {
                 // than seven characters throws here.
                 if (imageBean!!.date.isNotEmpty()) {
                     // A remedy painting is recorded as finished on its own date rather than today.
-                    val finishTime = if (imageBean?.remedy == true)imageBean!!.date else DateUtils.today()
+                    val finishTime = if (imageBean?.remedy == true)imageBean!!.date else AdSettings2.currentDate()
                     val bean = DailyColoringBean(
                         imageBean!!.id,
                         imageBean!!.date,
@@ -354,9 +355,9 @@ class ProgressFinishedActivity : BaseActivity() {
                         finishTime,
                         imageBean!!.remedy
                     )
-                    AppDatabase.getInstance().dailyColoringDao.insert(bean)
+                    AppDatabase.getInstance().purchaseDao.insert(bean)
                 }
-                val prefs = AppPrefs.get()
+                val prefs = KvStore.getInstance()
                 prefs.remove("last_unfinished_draw")
 
                 isOldUser = prefs.getBooleanOrDefault("is_old_user", false)
@@ -383,21 +384,21 @@ class ProgressFinishedActivity : BaseActivity() {
 
                 // Reward flags and counts are keyed by today's date in yyyyMMdd form, so each day
                 // has its own rewards.
-                isDailyRewarded2 = prefs.getBooleanOrDefault("is_daily_challenge_rewarded_2" + DateUtils.formatNow(SimpleDateFormat("yyyyMMdd")), false)
-                isDailyRewarded4 = prefs.getBooleanOrDefault("is_daily_challenge_rewarded_4" + DateUtils.formatNow(SimpleDateFormat("yyyyMMdd")), false)
-                dailyPaintCount = prefs.getInt("daily_paint_sum" + DateUtils.formatNow(SimpleDateFormat("yyyyMMdd")), 0)
+                isDailyRewarded2 = prefs.getBooleanOrDefault("is_daily_challenge_rewarded_2" + AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd")), false)
+                isDailyRewarded4 = prefs.getBooleanOrDefault("is_daily_challenge_rewarded_4" + AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd")), false)
+                dailyPaintCount = prefs.getInt("daily_paint_sum" + AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd")), 0)
                 // Counts the painting just finished. The counter key carries today's yyyyMMdd, so
                 // it starts from 0 on each new calendar day.
                 dailyPaintCount++
 
-                LogUtil.log(2,"dailyPaintSum  $dailyPaintCount")
+                LogUtils.log(2,"dailyPaintSum  $dailyPaintCount")
 
                 // Only the first four paintings of a day refresh the reward panel; from the fifth
                 // on, refreshProgress is never called.
                 if (dailyPaintCount <= 4) {
                     dailyRewardEligible = true
                 }
-                prefs.putInt("daily_paint_sum" + DateUtils.formatNow(SimpleDateFormat("yyyyMMdd")), dailyPaintCount)
+                prefs.putInt("daily_paint_sum" + AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd")), dailyPaintCount)
 
                 // Paint time is stored per image id and is 0 if none was recorded.
                 val spendTime = prefs.getInt("paint_timer" + imageBean!!.id, 0)
@@ -431,7 +432,7 @@ class ProgressFinishedActivity : BaseActivity() {
                 userInstallCalendar.time = Date(userInstalledTime)
                 val nowCalendar = Calendar.getInstance()
                 nowCalendar.time = Date(System.currentTimeMillis())
-                val userInstallDays = CalendarUtils.daysBetween(userInstallCalendar, nowCalendar)
+                val userInstallDays = AdSettings2.daysBetween(userInstallCalendar, nowCalendar)
                 // Only paintings finished on the install day produce these events. A missing
                 // install time defaults to 0, the epoch, so no event fires.
                 if (userInstallDays == 0) {
@@ -498,10 +499,10 @@ class ProgressFinishedActivity : BaseActivity() {
         // This registration is undone in onDestroy, and it is needed for the RemoveWatermarkEvent,
         // PromoDialogEvent and AchievementEvent handlers.
         EventBus.getDefault().register(this)
-        binding.layoutDownload.ivIcon.setImageResource(R.drawable.ic_saveto_dcim)
-        binding.layoutDownload.tvTitle.text = getString(R.string.save_to_dcim)
-        binding.layoutShare.ivIcon.setImageResource(R.drawable.ic_share_to_else)
-        binding.layoutShare.tvTitle.text = getString(R.string.share_to_)
+        binding.layoutDownload.icon.setImageResource(R.drawable.ic_saveto_dcim)
+        binding.layoutDownload.label.text = getString(R.string.save_to_dcim)
+        binding.layoutShare.icon.setImageResource(R.drawable.ic_share_to_else)
+        binding.layoutShare.label.text = getString(R.string.share_to_)
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -510,7 +511,7 @@ class ProgressFinishedActivity : BaseActivity() {
                         // 0 is a failed download and 1 a finished one; any other value is only
                         // logged.
                         0 -> {
-                            LogUtil.log(
+                            LogUtils.log(
                                 Log.VERBOSE,
                                 "Loading", "下载失败"
                             )
@@ -529,7 +530,7 @@ class ProgressFinishedActivity : BaseActivity() {
                         }
 
                         1 -> {
-                            LogUtil.log(
+                            LogUtils.log(
                                 Log.VERBOSE,
                                 "Loading", "下载完成,加载视图"
                             )
@@ -558,7 +559,7 @@ class ProgressFinishedActivity : BaseActivity() {
                                 "default",
                                 viewModel.loadSource()
                             )
-                            LogUtil.log(Log.VERBOSE, "Loading", "default")
+                            LogUtils.log(Log.VERBOSE, "Loading", "default")
                         }
                     }
                 }
@@ -622,8 +623,8 @@ class ProgressFinishedActivity : BaseActivity() {
         // Users with fewer than two finished paintings never see an interstitial on exit.
         if (isOldUser) {
             if (!ColorPaintApplication.isSubscribed && AdSwitch.isOn()) {
-                val freeTime = AppPrefs.get().getLong("free_experience_no_ad_start_time",-1)
-                val freeTimeDiff = DateUtils.elapsedSince(freeTime)
+                val freeTime = KvStore.getInstance().getLong("free_experience_no_ad_start_time",-1)
+                val freeTimeDiff = AdSettings2.elapsedSince(freeTime)
                 // 1800000 ms is 30 minutes. The interstitial shows if the free no-ad trial never
                 // started or began at least 30 minutes ago, and the page closes either way.
                 if (freeTime == -1L || freeTimeDiff >= 1800000L){
@@ -667,14 +668,14 @@ class ProgressFinishedActivity : BaseActivity() {
         // A share counts whatever the result code is, so a cancelled chooser still adds to today's
         // sharing_rewards.
         if (requestCode == 100 || requestCode == 101) {
-            val prefs = AppPrefs.get()
+            val prefs = KvStore.getInstance()
             val evaluatedScore = prefs.getBooleanOrDefault("evaluated_score", false)
             if (!evaluatedScore){
-                EventBus.getDefault().post(EvaluateEvent())
+                EventBus.getDefault().post(ShowRateDialogEvent())
             }
             // The per-day counter starts from 0 on a new yyyyMMdd key.
-            val shareTime = prefs.getInt("sharing_rewards" + DateUtils.formatNow(SimpleDateFormat("yyyyMMdd")), 0) + 1
-            prefs.putInt("sharing_rewards" + DateUtils.formatNow(SimpleDateFormat("yyyyMMdd")), shareTime)
+            val shareTime = prefs.getInt("sharing_rewards" + AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd")), 0) + 1
+            prefs.putInt("sharing_rewards" + AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd")), shareTime)
             lifecycleScope.launch(Dispatchers.IO) {
                 // Runs on IO so the task update stays off the main thread.
                 rewardTracker.complete(3)

@@ -61,7 +61,7 @@ class NewStoreActivity : BaseActivity(), GooglePayHelper.PurchaseListener,
     }
 
     override fun setupContent() {
-        val kv = KvStore.get()
+        val kv = KvStore.getInstance()
         if (kv.getBoolean("novice_gifts_active", true)) {
             items.add("novice")
         }
@@ -77,7 +77,7 @@ class NewStoreActivity : BaseActivity(), GooglePayHelper.PurchaseListener,
         binding.backButton.setOnClickListener {
             finish()
         }
-        val kv = KvStore.get()
+        val kv = KvStore.getInstance()
         binding.diamondTitleView.setDiamondText(kv.getInt("account_diamond_consume", 0).toString())
         binding.diamondTitleView.setClick(false)
     }
@@ -155,7 +155,7 @@ class NewStoreActivity : BaseActivity(), GooglePayHelper.PurchaseListener,
                 "novice_gifts_1" -> {
                     Haptics.addDiamond(20 * 80 * quantity)
                     DownloadImgDialog.addCoins(20 * quantity)
-                    KvStore.get().putBoolean("novice_gifts_active", false)
+                    KvStore.getInstance().putBoolean("novice_gifts_active", false)
                     lifecycleScope.launch(Dispatchers.Main) {
                         EventBus.getDefault().post(DiamondUpdateEvent())
                         EventBus.getDefault().post(TipUpdateEvent())

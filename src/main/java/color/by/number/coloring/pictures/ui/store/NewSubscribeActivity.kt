@@ -14,6 +14,7 @@ import purchase.PurchaseListener
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxbinding4.view.clicks
 
 class NewSubscribeActivity : BaseActivity(), CancelAdapt {
 
@@ -59,10 +60,10 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
     override fun bindPrices() {
         // throttleFirst drops further taps within one second, so a double tap cannot finish twice
         // or start two purchase flows.
-        s7.a_2.a(binding.viewTopBar.ivBack).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        binding.viewTopBar.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             finish()
         }
-        s7.a_2.a(binding.vSubBtnBg).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        binding.vSubBtnBg.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             // Buys skuMonthlyDefault, which nothing in this class reassigns; the sku fields set
             // from server subscriptions are not passed here.
             googlePayHelper?.purchase(this, skuMonthlyDefault)

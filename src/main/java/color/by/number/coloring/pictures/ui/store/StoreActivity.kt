@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
-import billing.GooglePayHelper
+import app.billing.GooglePayHelper
 import c0.g_2
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.R
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefs.Preferences
+import app.core.KvStore
 import u8.i_2
 
 class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHelper.PurchaseListener {
@@ -55,7 +55,7 @@ class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHe
 
     override fun initListeners() {
         rootView.imageView5.setOnClickListener { finish() }
-        rootView.diamondView.setDiamondText(Preferences.getInstance().getInt("account_diamond_consume", 0).toString())
+        rootView.diamondView.setDiamondText(KvStore.getInstance().getInt("account_diamond_consume", 0).toString())
     }
 
     override fun onDestroy() {
@@ -73,7 +73,7 @@ class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHe
             val productId = event.productId
             val productType = event.productType
             helper.pay(
-                this, productId, productType, ColorPaintApplication.accountId
+                this, productId, productType, ColorPaintApplication.isDebug
             )
         }
     }
@@ -81,7 +81,7 @@ class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHe
     private lateinit var rootView: ActivityStoreBinding
     override fun initData() {
         EventBus.getDefault().register(this)
-        val sp = Preferences.getInstance()
+        val sp = KvStore.getInstance()
         val isActiveNoviceGiftsPackage = sp.getBoolean("novice_gifts_active", true)
         items.add("header")
         if (isActiveNoviceGiftsPackage) {
@@ -100,7 +100,7 @@ class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHe
     }
 
     override fun onPurchase(purchase: Purchase) {
-        for (sku in purchase.a()) {
+        for (sku in purchase.products) {
             when (sku) {
                 "diamond200" -> {
                     f.a(200)
@@ -140,7 +140,7 @@ class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHe
                 "novice_gifts_1" -> {
                     f.a(1600)
                     i_2.a(20)
-                    Preferences.getInstance().putBoolean("novice_gifts_active", false)
+                    KvStore.getInstance().putBoolean("novice_gifts_active", false)
                     launch(Dispatchers.Main) {
                         EventBus.getDefault().post(DiamondUpdateEvent())
                         items.remove("novice")

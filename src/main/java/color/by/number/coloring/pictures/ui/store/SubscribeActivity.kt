@@ -25,24 +25,25 @@ import adapter.SubscribeNoticeAdapter
 
 import java.util.concurrent.TimeUnit
 
-import billing.GooglePayHelper
+import app.billing.GooglePayHelper
 
 import analytics.logEvent
 
-import prefs.PreferenceHelper
+import app.core.KvStore
 
 import com.android.billingclient.api.Purchase
+import com.jakewharton.rxbinding4.view.clicks
 
 class SubscribeActivity : BaseActivity(), View.OnClickListener {
     lateinit var googlePayHelper: GooglePayHelper
 
     // background of each plan when it is selected / not selected
-    var bgLeftSelected = 2131689502
-    var bgLeftUnselected = 2131689501
-    var bgMiddleSelected = 2131689500
-    var bgMiddleUnselected = 2131689499
-    var bgRightSelected = 2131689506
-    var bgRightUnselected = 2131689505
+    var bgLeftSelected = R.mipmap.sub_frame_left_selected
+    var bgLeftUnselected = R.mipmap.sub_frame_left_normal
+    var bgMiddleSelected = R.mipmap.sub_frame_1_selected
+    var bgMiddleUnselected = R.mipmap.sub_frame_1_normal
+    var bgRightSelected = R.mipmap.sub_frame_3_selected
+    var bgRightUnselected = R.mipmap.sub_frame_3_normal
 
     var yearlySku: String ="sub.yearly"
     var monthlySku: String ="sub.monthly"
@@ -133,13 +134,13 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData() {
 
-        var ids = intArrayOf(2131689621, 2131689618, 2131689613, 2131689614, 2131689616, 2131689617)
-        val tags = arrayOf(getString(2131886842),
-            getString(2131886758),
-            getString(2131886426),
-            getString(2131886321),
-            getString(2131886782),
-            getString(2131886315))
+        var ids = intArrayOf(R.mipmap.sub_notice_unlock_all, R.mipmap.sub_notice_no_ads, R.mipmap.sub_notice_hints, R.mipmap.sub_notice_new_pictures, R.mipmap.sub_notice_tools, R.mipmap.sub_notice_cancel)
+        val tags = arrayOf(getString(R.string.sub_notice_unlock_all),
+            getString(R.string.sub_notice_no_ads),
+            getString(R.string.sub_notice_hints),
+            getString(R.string.sub_notice_new_pictures),
+            getString(R.string.sub_notice_tools),
+            getString(R.string.sub_notice_cancel))
         // move the notice at initialIndex to the top of the list
         val tmp1 = ids[initialIndex]
         val tmp2 = tags[initialIndex]
@@ -154,9 +155,9 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
             noticeItems.add(item)
         }
 
-        binding.tvWeeklyFooter.setText("1 "+resources.getString(2131887044))
-        binding.tvMonthlyFooter.setText("1 "+ resources.getString(2131886533))
-        binding.tvYearlyFooter.setText("1 "+ resources.getString(2131887048))
+        binding.tvWeeklyFooter.setText("1 "+resources.getString(R.string.sub_footer_week))
+        binding.tvMonthlyFooter.setText("1 "+ resources.getString(R.string.sub_footer_month))
+        binding.tvYearlyFooter.setText("1 "+ resources.getString(R.string.sub_footer_year))
 
         val listView = binding.subscribeNotice
         listView.layoutManager = LinearLayoutManager(this)
@@ -204,16 +205,16 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
                     }
                     when(it.frame){
                         1->{
-                            bgLeftUnselected=2131689499
-                            bgLeftSelected=2131689500
+                            bgLeftUnselected=R.mipmap.sub_frame_1_normal
+                            bgLeftSelected=R.mipmap.sub_frame_1_selected
                         }
                         2->{
-                            bgLeftUnselected=2131689503
-                            bgLeftSelected=2131689504
+                            bgLeftUnselected=R.mipmap.sub_frame_2_normal
+                            bgLeftSelected=R.mipmap.sub_frame_2_selected
                         }
                         3->{
-                            bgLeftUnselected=2131689505
-                            bgLeftSelected=2131689504
+                            bgLeftUnselected=R.mipmap.sub_frame_3_normal
+                            bgLeftSelected=R.mipmap.sub_frame_2_selected
                         }
                     }
                 }
@@ -242,16 +243,16 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
                     }
                     when(it.frame){
                         1->{
-                            bgMiddleUnselected=2131689499
-                            bgMiddleSelected=2131689500
+                            bgMiddleUnselected=R.mipmap.sub_frame_1_normal
+                            bgMiddleSelected=R.mipmap.sub_frame_1_selected
                         }
                         2->{
-                            bgMiddleUnselected=2131689503
-                            bgMiddleSelected=2131689504
+                            bgMiddleUnselected=R.mipmap.sub_frame_2_normal
+                            bgMiddleSelected=R.mipmap.sub_frame_2_selected
                         }
                         3->{
-                            bgMiddleUnselected=2131689505
-                            bgMiddleSelected=2131689506
+                            bgMiddleUnselected=R.mipmap.sub_frame_3_normal
+                            bgMiddleSelected=R.mipmap.sub_frame_3_selected
                         }
                     }
                 }
@@ -281,16 +282,16 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
                     }
                     when(it.frame){
                         1->{
-                            bgRightUnselected=2131689499
-                            bgRightSelected=2131689500
+                            bgRightUnselected=R.mipmap.sub_frame_1_normal
+                            bgRightSelected=R.mipmap.sub_frame_1_selected
                         }
                         2->{
-                            bgRightUnselected=2131689503
-                            bgRightSelected=2131689504
+                            bgRightUnselected=R.mipmap.sub_frame_2_normal
+                            bgRightSelected=R.mipmap.sub_frame_2_selected
                         }
                         3->{
-                            bgRightUnselected=2131689505
-                            bgRightSelected=2131689506
+                            bgRightUnselected=R.mipmap.sub_frame_3_normal
+                            bgRightSelected=R.mipmap.sub_frame_3_selected
                         }
                     }
                 }
@@ -307,7 +308,7 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
             finish()
         }
 
-        r4.a_2.a(binding.rlSubscribe).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        binding.rlSubscribe.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             googlePayHelper.purchase(this, selectedSku)
         }
     }
@@ -344,20 +345,20 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
             R.id.ll_activity_pay_monthly -> {
                 selectedSku= monthlySku
                 binding.tvTrialDesc.text=monthlyS
-                binding.tvPriceSuffix.text=resources.getString(2131886317)
+                binding.tvPriceSuffix.text=resources.getString(R.string.sub_price_suffix)
                 updateSelection(1)
             }
             R.id.ll_activity_pay_weekly -> {
                 selectedSku= weeklySku
                 binding.tvTrialDesc.text=weeklyS
-                binding.tvPriceSuffix.text=resources.getString(2131886318)
+                binding.tvPriceSuffix.text=resources.getString(R.string.sub_price_suffix_trial)
 
                 updateSelection(0)
             }
             R.id.ll_activity_pay_yearly -> {
                 selectedSku= yearlySku
                 binding.tvTrialDesc.text=yearlyS
-                binding.tvPriceSuffix.text=resources.getString(2131886317)
+                binding.tvPriceSuffix.text=resources.getString(R.string.sub_price_suffix)
                 updateSelection(2)
             }
             else -> {
@@ -372,7 +373,7 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
 
     class PurchaseListener : GooglePayHelper.OnPurchaseListener {
         override fun onPurchased(purchase: Purchase) {
-            for (s in purchase.a()) {
+            for (s in purchase.products) {
                 if ("sub.yearly" == s) {
                     ColorPaintApplication.setSubscribed(true)
                 }
@@ -381,7 +382,7 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
                 }
                 if ("sub.yearly_2" == s) {
                     ColorPaintApplication.setSubscribed(true)
-                    PreferenceHelper.getInstance().putBoolean("product_sub_yearly_XMas", true)
+                    KvStore.getInstance().putBoolean("product_sub_yearly_XMas", true)
                 }
                 if ("sub.weekly.free.trial" == s) {
                     ColorPaintApplication.setSubscribed(true)

@@ -21,7 +21,8 @@ import color.by.number.coloring.pictures.bean.PaintRegionBean
 import color.by.number.coloring.pictures.bean.paint.ColorInfo
 import color.by.number.coloring.pictures.db.bean.RegionInfo
 import com.neptune.colorlib.FillColorCalculator
-import fileutil.FileUtils
+import crypto.ImageCrypto
+import app.files.FileUtils
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
@@ -33,18 +34,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.ImageRepositoryLog
 import org.json.JSONObject
 import paintbase.BasePaintLayout
 import paintbase.ColorFillListener
 import paintbase.RippleTask
-import paintfile.PaintFileReader
 import paintfile.SvgPathHandler
 import svgparser.ByteSvgParser
 import svgparser.SvgParser
 import textsize.TextSizeRange
 import tileview.PdfRegionDecoder
 import subscale.Tile
+import com.blankj.utilcode.util.LogUtils
 
 open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
     BasePaintLayout(context, attrs), CoroutineScope {
@@ -115,15 +115,15 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
             // mark them as coloured and count them as finished.
             mFilledNumArea.add(it.number)
         }
-        ImageRepositoryLog.log(Log.VERBOSE, "LOG_NEW_PAINT", "before-----map.webp")
+        LogUtils.log(Log.VERBOSE, "LOG_NEW_PAINT", "before-----map.webp")
         var path = mImageBean!!.getLocalPath() + "/map.webp"
         var context = StartupApplication.getInstance()
         // Every early return in this method leaves callback uncalled.
         if (!FileUtils.exists(context, path)) return
 
-        var bytes = PaintFileReader.read(StartupApplication.getInstance(), path)
+        var bytes = ImageCrypto.readFile(StartupApplication.getInstance(), path)
         if (bytes == null) return
-        bytes = PaintFileReader.decode(bytes)
+        bytes = ImageCrypto.decrypt(bytes)
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         if (bitmap != null) {
             mRegionWidth = bitmap.width
@@ -134,9 +134,9 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
                 //如果重新打开的是已经完成的作品 则将已经编辑过的像素点加载进来
                 path = mImageBean!!.getLocalPath() + "/finished.webp"
                 if (!FileUtils.exists(context, path)) return
-                var bytes = PaintFileReader.read(StartupApplication.getInstance(), path)
+                var bytes = ImageCrypto.readFile(StartupApplication.getInstance(), path)
                 if (bytes == null) return
-                bytes = PaintFileReader.decode(bytes)
+                bytes = ImageCrypto.decrypt(bytes)
                 val watherBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 mColoredPixels = IntArray(mRegionWidth * mRegionHeight)
                 watherBitmap?.getPixels(
@@ -162,9 +162,9 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
             //灰阶背景类型，加载灰度背景像素
             path = mImageBean!!.getLocalPath() + "/gray.webp"
             if (!FileUtils.exists(context, path)) return
-            var bytes = PaintFileReader.read(StartupApplication.getInstance(), path)
+            var bytes = ImageCrypto.readFile(StartupApplication.getInstance(), path)
             if (bytes == null) return
-            bytes = PaintFileReader.decode(bytes)
+            bytes = ImageCrypto.decrypt(bytes)
             val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             if (bitmap == null) return
             mGrayPixels = IntArray(mRegionWidth * mRegionHeight)
@@ -184,12 +184,12 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
             // Without a gray background the picture starts white.
             paintBitmap?.eraseColor(Color.WHITE)
         }
-        ImageRepositoryLog.log(Log.VERBOSE, "LOG_NEW_PAINT", "after-----eraseColor")
+        LogUtils.log(Log.VERBOSE, "LOG_NEW_PAINT", "after-----eraseColor")
         //加载配置信息
         var configPath = mImageBean!!.getLocalPath() + "/config.json"
         try {
-            var bytes = PaintFileReader.read(StartupApplication.getInstance(), configPath)
-            bytes = PaintFileReader.decode(bytes)
+            var bytes = ImageCrypto.readFile(StartupApplication.getInstance(), configPath)
+            bytes = ImageCrypto.decrypt(bytes)
             val inputReader = BufferedReader(InputStreamReader(ByteArrayInputStream(bytes)))
             var result = ""
             // Lines are joined without separators before the JSON is parsed.
@@ -264,8 +264,8 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
         //加载路径信息
         var svgPath = mImageBean!!.getLocalPath() + "/paint.svg"
         if (FileUtils.exists(AppContextHolder.getContext(), svgPath)) {
-            var bytes = PaintFileReader.read(StartupApplication.getInstance(), svgPath)
-            bytes = PaintFileReader.decode(bytes)
+            var bytes = ImageCrypto.readFile(StartupApplication.getInstance(), svgPath)
+            bytes = ImageCrypto.decrypt(bytes)
             val svgParser: SvgParser = ByteSvgParser(bytes)
             val paths = ArrayList<Path>()
             svgParser.handler = SvgPathHandler(paths, mLinePath)
@@ -439,14 +439,14 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
             val number = getRegionNumber(x, y)!!
             val regionBean = cellMap[number.toString()]
             if (canFill(number, regionBean)) {
-                ImageRepositoryLog.log(Log.VERBOSE, "ZZZZZ", "fill")
+                LogUtils.log(Log.VERBOSE, "ZZZZZ", "fill")
                 if (mEnableRipple) {
                     startRippleFill(x, y, regionBean!!, number, selectedIndex)
                 } else {
                     fillRegion(regionBean!!, number, selectedIndex)
                 }
             } else {
-                ImageRepositoryLog.log(Log.VERBOSE, "ZZZZZ", "other")
+                LogUtils.log(Log.VERBOSE, "ZZZZZ", "other")
                 if (mFillNearby) {
                     //在点击位置附近查找可填充的区域
                     val size = ((20.0f - mCurrentScale) * 1.5).toInt()

@@ -3,7 +3,7 @@ package color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.k
 import android.content.Context
 import android.util.AttributeSet
 import account.AccountManager
-import events.RefreshGoldEvent
+import event.DiamondUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -25,7 +25,7 @@ class DiamondTextView(context: Context, attr: AttributeSet?) :
      * "account_diamond_consume", or 0 if that key is unset.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshGoldEvent(event: RefreshGoldEvent) {
+    fun onRefreshGoldEvent(event: DiamondUpdateEvent) {
         text = AccountManager.current().prefs().getInt("account_diamond_consume", 0).toString()
     }
 }

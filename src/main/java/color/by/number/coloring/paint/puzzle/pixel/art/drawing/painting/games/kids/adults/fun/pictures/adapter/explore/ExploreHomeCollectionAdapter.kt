@@ -27,8 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import common.AppContext
-
+import appcontext.AppContextHolder
 import discount.DiscountLoader
 
 import event.DiamondRefreshEvent
@@ -134,7 +133,7 @@ class ExploreHomeCollectionAdapter(
                     val llContent = holder.getView<ViewGroup>(R.id.ll_content)
                     llContent.setPadding(
                         0,
-                        AppContext.get().resources.getDimension(R.dimen.dp_20).toInt(),
+                        AppContextHolder.getContext().resources.getDimension(R.dimen.dp_20).toInt(),
                         0,
                         0
                     )
@@ -173,7 +172,7 @@ class ExploreHomeCollectionAdapter(
                 val tvCollectionName = holder.getView<View>(R.id.tv_collection_name)
                 tvCollectionName.setPadding(
                     0,
-                    AppContext.get().resources.getDimension(R.dimen.dp_16).toInt(),
+                    AppContextHolder.getContext().resources.getDimension(R.dimen.dp_16).toInt(),
                     0,
                     0
                 )

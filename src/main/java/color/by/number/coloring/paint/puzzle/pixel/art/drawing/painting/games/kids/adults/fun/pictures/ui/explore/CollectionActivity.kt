@@ -12,8 +12,8 @@ import l5.ViewClickObservable
 import m.CollectionBinding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q.DiamondRefreshEvent
-import q.ImageRefreshEvent
+import event.DiamondRefreshEvent
+import event.ImageRefreshEvent
 import s.ApiClient
 import s.SchedulerTransformer
 import t1.DensityUtils

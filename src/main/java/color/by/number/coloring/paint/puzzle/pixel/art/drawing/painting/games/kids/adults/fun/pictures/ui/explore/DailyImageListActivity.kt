@@ -15,7 +15,7 @@ import l5.ViewClickObservable
 import m.CollectionBinding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q.ImageRefreshEvent
+import event.ImageRefreshEvent
 import s.ApiClient
 import s.SchedulerTransformer
 import u.BaseActivity

@@ -48,7 +48,7 @@ import decoration.StaggeredSpaceDecoration
 import dialog.ConsumeDiamondDialog
 import dialog.DiamondNotEnoughDialog
 
-import event.DiamondChangeEvent
+import event.DiamondUpdateEvent
 import event.ImageRefreshEvent
 
 import helper.EventHelper
@@ -80,7 +80,7 @@ import purchase.PurchaseStore
 import track.ExposureTouchListener
 import track.ImageExposureTracker
 
-import util.AppContextHolder
+import appcontext.AppContextHolder
 import util.DateUtils
 import util.NumberUtils
 import util.ScreenUtils
@@ -486,7 +486,7 @@ class ExploreCollectionDetailActivity : BaseActivity(), BillingManager.PurchaseL
                         val dailySum = AccountManager.getInstance().getInt("daily_diamond_sum" + DateUtils.format(SimpleDateFormat("yyyyMMdd")), 0)
                         AccountManager.getInstance().putInt("daily_diamond_sum" + DateUtils.format(SimpleDateFormat("yyyyMMdd")), Math.abs(delta) + dailySum)
                     }
-                    EventBus.getDefault().post(DiamondChangeEvent())
+                    EventBus.getDefault().post(DiamondUpdateEvent())
                     EventHelper.postUpdateEvent(EventBus.getDefault())
                 }
             }).show()

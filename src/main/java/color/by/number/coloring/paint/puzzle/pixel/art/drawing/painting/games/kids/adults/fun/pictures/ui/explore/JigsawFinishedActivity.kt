@@ -20,8 +20,8 @@ import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.ki
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
 import databinding.FinishedLayoutBinding
-import event.RateAppEvent
-import event.RemoveWaterMaskEvent
+import event.ShowRateDialogEvent
+import event.RemoveWatermarkEvent
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -260,7 +260,7 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
             // 分享画报后给予奖励
             if (!SpStore.getInstance().prefs().getBoolean("evaluated_score", false)) {
                 EventBus.getDefault()
-                    .post(RateAppEvent())
+                    .post(ShowRateDialogEvent())
             }
             // The key carries the current yyyyMMdd date, so the share counter starts again at 0
             // each calendar day.
@@ -294,7 +294,7 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RemoveWaterMaskEvent) {
+    fun onEvent(event: RemoveWatermarkEvent) {
         // This does the same as the local remove-watermark click, so waterMaskVisible stays in
         // step with the view however the mark is removed.
         binding.ivRemoveWaterMask.visibility = View.GONE

@@ -60,10 +60,10 @@ import dialog.RandomImageDialog
 import dialog.RewardDialog
 import entity.ImageRecord
 import entity.PathRegion
-import event.DiamondChangedEvent
+import event.DiamondUpdateEvent
 import event.ImageRefreshEvent
 import event.PaintAllEvent
-import event.RefreshTipEvent
+import event.TipUpdateEvent
 import event.UseItemEvent
 import event.ZipLoadedEvent
 import listener.ColorProgressCallback
@@ -924,7 +924,7 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshTipEvent(event: RefreshTipEvent) {
+    fun onRefreshTipEvent(event: TipUpdateEvent) {
         updateHintCount()
     }
 
@@ -1008,7 +1008,7 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
 
                         store.mmkv()
                             .encode("account_diamond_consume", countAdd)
-                        EventBus.getDefault().post(DiamondChangedEvent())
+                        EventBus.getDefault().post(DiamondUpdateEvent())
                         EventUtils.postRefresh(EventBus.getDefault())
                         rootView.ivGift.clearAnimation()
                         rootView.ivGift.visibility = View.GONE

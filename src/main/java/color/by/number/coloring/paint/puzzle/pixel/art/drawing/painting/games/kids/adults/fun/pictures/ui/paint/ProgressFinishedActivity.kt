@@ -71,11 +71,11 @@ import n.FinishRecord
 import n.Item
 import p.AchievementHolder
 import p.ItemTyped
-import q.AchievementEvent
-import q.ImageFinishedEvent
-import q.ImageRefreshEvent
+import event.AchievementEvent
+import event.ImageFinishedEvent
+import event.ImageRefreshEvent
 import q.RewardEvent
-import q.ShowRateEvent
+import event.ShowRateDialogEvent
 import t1.DateTimeUtil
 import t1.ScreenUtil
 
@@ -273,14 +273,14 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
 
                 // These keys end in today's yyyyMMdd string, so every counter and reward flag
                 // starts fresh each calendar day.
-                isRewarded2 = KvStore.store().getBoolean(
+                isRewarded2 = KvStore.getInstance().getBoolean(
                     "is_daily_challenge_rewarded_2" + DateTimeUtil.getNowString(SimpleDateFormat("yyyyMMdd")), false
                 )
-                isRewarded4 = KvStore.store().getBoolean(
+                isRewarded4 = KvStore.getInstance().getBoolean(
                     "is_daily_challenge_rewarded_4" + DateTimeUtil.getNowString(SimpleDateFormat("yyyyMMdd")), false
                 )
 
-                dailyPaintSum = KvStore.store()
+                dailyPaintSum = KvStore.getInstance()
                     .getInt("daily_paint_sum" + DateTimeUtil.getNowString(SimpleDateFormat("yyyyMMdd")), 0)
                 dailyPaintSum += 1
                 com.blankj.utilcode.util.d_2.a("dailyPaintSum  " + dailyPaintSum)
@@ -289,12 +289,12 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                 if (dailyPaintSum <= 4) {
                     showHint = true
                 }
-                KvStore.store().putInt(
+                KvStore.getInstance().putInt(
                     "daily_paint_sum" + DateTimeUtil.getNowString(SimpleDateFormat("yyyyMMdd")), dailyPaintSum
                 )
 
                 // The stored paint time for this image is sent as engagement.
-                val paintTime = KvStore.store().getInt("paint_timer" + imageBean!!.id, 0)
+                val paintTime = KvStore.getInstance().getInt("paint_timer" + imageBean!!.id, 0)
                 EventLogger.getInstance().logEvent("image_finish", Bundle().apply {
                     putString("imageKey", imageBean!!.key)
                     putInt("engagement", paintTime)
@@ -579,14 +579,14 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == shareRequestCode || requestCode == rewardRequestCode) {
-            if (!KvStore.store().mmkv.decodeBool("evaluated_score", false)) {
-                EventBus.getDefault().post(ShowRateEvent())
+            if (!KvStore.getInstance().mmkv.decodeBool("evaluated_score", false)) {
+                EventBus.getDefault().post(ShowRateDialogEvent())
             }
 
             val key = "sharing_rewards" + DateTimeUtil.getNowString(SimpleDateFormat("yyyyMMdd"))
-            var shareTimes = KvStore.store().getInt(key, 0)
+            var shareTimes = KvStore.getInstance().getInt(key, 0)
             shareTimes += 1
-            KvStore.store().putInt(key, shareTimes)
+            KvStore.getInstance().putInt(key, shareTimes)
 
             launch(Dispatchers.IO) {
                 eventLogger.record(3)

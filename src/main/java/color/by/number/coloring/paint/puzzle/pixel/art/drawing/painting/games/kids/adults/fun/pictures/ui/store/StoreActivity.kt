@@ -23,8 +23,8 @@ import o.ScopeFactory
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q.DiamondChangedEvent
-import q.PurchaseEvent
+import event.DiamondUpdateEvent
+import event.PurchaseEvent
 import x.ConsumeCounter
 import x.DiamondRefresher
 
@@ -113,7 +113,7 @@ class StoreActivity : BaseActivity(), BillingManager.Listener, CoroutineScope by
                     val beforeDiamond = ConsumeCounter.add(accountPrefs, "account_diamond_consume", 0, 1600)
                     val afterDiamond = if (beforeDiamond < 0) 0 else beforeDiamond
                     accountPrefs.prefs.putInt("account_diamond_consume", afterDiamond)
-                    EventBus.getDefault().post(DiamondChangedEvent())
+                    EventBus.getDefault().post(DiamondUpdateEvent())
 
                     TipReward.give(20)
                     AccountPrefs.getInstance().prefs.putBoolean("novice_gifts_active", false)
@@ -133,7 +133,7 @@ class StoreActivity : BaseActivity(), BillingManager.Listener, CoroutineScope by
         val beforeDiamond = ConsumeCounter.add(accountPrefs, "account_diamond_consume", 0, count)
         val afterDiamond = if (beforeDiamond >= 0) beforeDiamond else 0
         accountPrefs.prefs.putInt("account_diamond_consume", afterDiamond)
-        EventBus.getDefault().post(DiamondChangedEvent())
+        EventBus.getDefault().post(DiamondUpdateEvent())
 
         DiamondRefresher.refresh(EventBus.getDefault())
     }

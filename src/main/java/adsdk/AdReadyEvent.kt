@@ -1,0 +1,4 @@
+package adsdk
+
+/** The ad SDK finished initialising; posted sticky. */
+class AdReadyEvent

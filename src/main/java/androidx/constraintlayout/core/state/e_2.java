@@ -1,0 +1,34 @@
+package androidx.constraintlayout.core.state;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.dialog2.IKnowDialog;
+
+import io.reactivex.rxjava3.functions.Function;
+
+/**
+ * Finds a dialog in the fragment manager under its tag, or makes it; the kind in a chooses the dialog.
+ */
+public final class e_2 implements Function<FragmentManager, Object> {
+    /** The daily reward tip dialog. */
+    public static final e_2 c = new e_2(2);
+
+    public final int a;
+
+    public e_2(int kind) {
+        this.a = kind;
+    }
+
+    @Override
+    public Object apply(FragmentManager fragmentManager) {
+        switch (this.a) {
+            case 2: {
+                Fragment fragment = fragmentManager.findFragmentByTag("DailyRewardTipDialog");
+                return fragment != null ? (IKnowDialog) fragment : new IKnowDialog();
+            }
+            default:
+                throw new IllegalStateException("unknown kind " + this.a);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.event
+
+/** Diamonds were spent in the image dialog. */
+class ResetEvent

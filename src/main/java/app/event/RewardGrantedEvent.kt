@@ -1,0 +1,4 @@
+package app.event
+
+/** The gift reward of a picture was granted. */
+class RewardGrantedEvent

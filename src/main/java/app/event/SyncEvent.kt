@@ -1,0 +1,4 @@
+package app.event
+
+/** The cloud data was synchronised. */
+class SyncEvent

@@ -1,9 +1,0 @@
-package color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.bean
-
-import java.io.Serializable
-
-/**
- * Must stay Serializable, because the Serializable ExploreBean holds it.
- */
-class JigsawData(var jigsawList: ArrayList<CollectionBean>, var skip: Int) : Serializable {
-}

@@ -1,8 +1,0 @@
-package color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.bean
-
-import java.io.Serializable
-
-/**
- * Holds the serialsList entries together with an integer skip value.
- */
-class Story(var serialsList: ArrayList<StoryBean>, var skip: Int) : Serializable

@@ -1,0 +1,126 @@
+package color.by.number.coloring.pictures
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.core.StartupApplication
+import app.handlers.DailyNotificationObserver
+import color.by.number.coloring.pictures.bean.ActivitySubscription
+import java.lang.ref.WeakReference
+
+/**
+ * The app's Application: runs StartupApplication's startup chain, then keeps the app-wide state that the
+ * screens share (VIP and subscription flags, screen sizes, the foreground activity, lifecycle flags).
+ */
+class ColorPaintApplication : StartupApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        appContext = this
+        val metrics = resources.displayMetrics
+        screenWidth = metrics.widthPixels
+        screenHeight = metrics.heightPixels
+        val statusBarId = resources.getIdentifier("status_bar_height", "dimen", "android")
+        if (statusBarId > 0) {
+            statusBarHeight = resources.getDimensionPixelSize(statusBarId)
+        }
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                currentActivity = WeakReference(activity)
+            }
+
+            override fun onActivityResumed(activity: Activity) {
+                currentActivity = WeakReference(activity)
+                isForeground = true
+                isBackground = false
+            }
+
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+        ProcessLifecycleOwner.get().lifecycle.addObserver(DailyNotificationObserver(this))
+    }
+
+    companion object {
+        lateinit var instance: ColorPaintApplication
+
+        @JvmField
+        var appContext: Context? = null
+
+        /** In memory only: the start-up billing check and the debug switches set it. */
+        @JvmField
+        var isVip = false
+
+        @JvmStatic
+        fun setVip(vip: Boolean) {
+            isVip = vip
+        }
+
+        @JvmField
+        var isSubscribed = false
+
+        @JvmStatic
+        fun setSubscribed(subscribed: Boolean) {
+            isSubscribed = subscribed
+        }
+
+        /** Passed as the reconnect flag of a purchase. */
+        @JvmField
+        var isDebug = false
+
+        /** Subscription plans sent by the server's activity answer; null until one arrives. */
+        @JvmField
+        var activitySubscriptions: ArrayList<ActivitySubscription>? = null
+
+        @JvmField
+        var needRecordStartup = true
+
+        @JvmField
+        var isColdLaunch = true
+
+        @JvmField
+        var isAdReady = false
+
+        @JvmField
+        var isReady = false
+
+        @JvmField
+        var hidePuzzle = false
+
+        @JvmField
+        var isDiscountActivityOn = false
+
+        @JvmField
+        var wasStopped = false
+
+        @JvmField
+        var isForeground = false
+
+        @JvmField
+        var isBackground = false
+
+        @JvmField
+        var currentActivity = WeakReference<Activity>(null)
+
+        @JvmField
+        var screenWidth = 0
+
+        @JvmField
+        var screenHeight = 0
+
+        @JvmField
+        var statusBarHeight = 0
+
+        /** Image paths of finished pictures, filled by the splash from the database. */
+        @JvmField
+        val imageColors = HashMap<String, Int>()
+    }
+
+    init {
+        instance = this
+    }
+}

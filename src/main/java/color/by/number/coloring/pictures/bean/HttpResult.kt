@@ -1,0 +1,6 @@
+package color.by.number.coloring.pictures.bean
+
+/**
+ * Generic wrapper pairing a payload of type T with its ResultStatus.
+ */
+data class HttpResult<T>(val data: T, val status: ResultStatus)

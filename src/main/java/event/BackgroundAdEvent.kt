@@ -1,0 +1,4 @@
+package event
+
+/** The app came back from the background. */
+class BackgroundAdEvent

@@ -1,0 +1,4 @@
+package event
+
+/** The library's categories should jump to the bonus category. */
+class CategoryChangedEvent

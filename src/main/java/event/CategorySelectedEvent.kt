@@ -1,0 +1,4 @@
+package event
+
+/** The library should show the collection category. */
+class CategorySelectedEvent

@@ -1,0 +1,4 @@
+package event
+
+/** The diamond (and coin) balance changed; views that show it read it again. */
+class DiamondUpdateEvent

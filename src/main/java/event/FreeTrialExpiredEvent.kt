@@ -1,0 +1,4 @@
+package event
+
+/** The ad-free trial ended; posted sticky. */
+class FreeTrialExpiredEvent

@@ -1,0 +1,4 @@
+package event
+
+/** The library's guide should be shown. */
+class GuideEvent

@@ -1,0 +1,6 @@
+package event
+
+import color.by.number.coloring.pictures.bean.ImageBean
+
+/** A picture was finished. */
+class ImageFinishedEvent(val imageBean: ImageBean)

@@ -1,0 +1,4 @@
+package event
+
+/** The magic tool was earned: the picture is filled at once. */
+class PaintAllEvent

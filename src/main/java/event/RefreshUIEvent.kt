@@ -1,0 +1,4 @@
+package event
+
+/** Lists should load their pictures again. */
+class RefreshUIEvent

@@ -1,0 +1,4 @@
+package event
+
+/** The setting that hides finished pictures changed. */
+class SwitchShowCompletedImagesEvent

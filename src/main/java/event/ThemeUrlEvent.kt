@@ -1,0 +1,4 @@
+package event
+
+/** The collection theme picture to show in the library guide. */
+class ThemeUrlEvent(val themeUrl: String?)

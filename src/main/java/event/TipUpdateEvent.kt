@@ -1,0 +1,4 @@
+package event
+
+/** The hint balance changed. */
+class TipUpdateEvent

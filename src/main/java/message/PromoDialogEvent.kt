@@ -1,0 +1,4 @@
+package message
+
+/** The promotion dialog should be shown. */
+class PromoDialogEvent

@@ -1,0 +1,4 @@
+package reward
+
+/** The ad-free rewarded ad was watched. */
+class AdFreeRewardEvent

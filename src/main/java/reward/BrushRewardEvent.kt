@@ -1,0 +1,4 @@
+package reward
+
+/** A brush was earned (rewarded ad or diamonds). */
+class BrushRewardEvent

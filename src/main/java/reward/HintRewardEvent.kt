@@ -1,0 +1,4 @@
+package reward
+
+/** Hints were earned. */
+class HintRewardEvent @JvmOverloads constructor(val count: Int = 1)

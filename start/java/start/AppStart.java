@@ -1,0 +1,318 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import stubs.api.ApiServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric, as a phone's launcher would do it: the Application the manifest names
+ * is created, the MAIN/LAUNCHER activity is launched (with -Duri=... as a deep link), each activity that is
+ * started is followed, and each screen is written to target/screens (view tree and PNG).
+ * Steps (-Dsteps="a;b;c"): tap:ID, item:ID:N, point:ID:X:Y (pixels inside the view), type:ID:TEXT, back,
+ * wait:MS, screen[:LABEL]. The API replacement is started first and the base URL setting points at it
+ * (-Dapi=off points it at a port where nothing answers).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class AppStart {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File out = new File("target/screens");
+    private int screenCount;
+
+    @Test
+    public void start() throws Exception {
+        out.mkdirs();
+        for (File f : out.listFiles()) f.delete();
+        // the app's server cannot be had: its replacement answers on this machine (-Dapi=off: none answers)
+        ApiServer server = null;
+        if ("off".equals(System.getProperty("api"))) {
+            System.setProperty("api.base.url", "http://127.0.0.1:9");
+        } else {
+            server = ApiServer.start(0, ApiServer.defaultDataDir(), Files.createTempDirectory("api-state"));
+            System.setProperty("api.base.url", server.url());
+            log("API replacement at " + server.url());
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String uri = System.getProperty("uri", "");
+        if (!uri.isEmpty()) {
+            launch.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri));
+        }
+        launch(launch);
+        settle(500);
+        screen("start");
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (!step.isEmpty()) {
+                run(step);
+            }
+        }
+        screen("end");
+        if (server != null) server.stop();
+    }
+
+    private void run(String step) throws Exception {
+        String[] a = step.split(":", 3);
+        log("step " + step);
+        switch (a[0]) {
+            case "tap": tapCenter(find(a[1])); break;
+            case "item": tapCenter(item(find(a[1]), Integer.parseInt(a[2]))); break;
+            case "point": {
+                String[] xy = a[2].split(":");
+                tap(find(a[1]), Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+                break;
+            }
+            case "type": ((EditText) find(a[1])).setText(a.length > 2 ? a[2] : ""); break;
+            case "back": back(); break;
+            case "wait": settle(Long.parseLong(a[1])); return;
+            case "screen": screen(a.length > 1 ? a[1] : "step"); return;
+            default: throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(300);
+    }
+
+    // ---- the host's part: activities and services that the app starts ----
+
+    private void launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            log("tried to start " + component.getClassName() + ": that activity is not in the build");
+            return;
+        }
+        ActivityController<? extends Activity> previous = top();
+        if (previous != null) previous.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(controller);
+        if (previous != null) previous.stop();
+        log("activity " + cls.getName());
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** Runs the main looper while real time passes (coroutines and Rx work on real threads), following the app. */
+    private void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                log("started without a component (to another app): " + next);
+                continue;
+            }
+            launch(next);
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            startService(next);
+        }
+        ActivityController<? extends Activity> top = top();
+        if (top != null && top.get().isFinishing()) {
+            top.pause().stop().destroy();
+            stack.remove(top);
+            log("finished " + top.get().getClass().getName());
+            ActivityController<? extends Activity> below = top();
+            if (below != null) below.restart().resume();
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            log("service " + cls.getName());
+        } catch (ClassNotFoundException e) {
+            log("tried to start service " + intent.getComponent().getClassName() + ": not in the build");
+        }
+    }
+
+    // ---- a finger ----
+
+    private View find(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id == 0 ? null : roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new IllegalArgumentException("no view with id " + idName + " on screen");
+    }
+
+    private View item(View list, int n) {
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.scrollToPosition(n);
+            settle(200);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
+            if (holder == null) throw new IllegalArgumentException("item " + n + " not shown");
+            return holder.itemView;
+        }
+        if (list instanceof AbsListView) {
+            AbsListView lv = (AbsListView) list;
+            lv.setSelection(n);
+            settle(200);
+            return lv.getChildAt(n - lv.getFirstVisiblePosition());
+        }
+        return ((ViewGroup) list).getChildAt(n);
+    }
+
+    private void tapCenter(View v) {
+        tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    private void tap(View v, float x, float y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    private void back() {
+        List<View> roots = roots();
+        View root = roots.get(roots.size() - 1);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    // ---- the screen ----
+
+    @SuppressWarnings("unchecked")
+    private List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> list = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.getVisibility() == View.VISIBLE && v.getWidth() > 0) list.add(v);
+            }
+            return list;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void screen(String label) throws IOException {
+        ActivityController<? extends Activity> top = top();
+        String name = String.format(Locale.ROOT, "%02d-%s-%s", ++screenCount,
+                top == null ? "none" : top.get().getClass().getSimpleName(), label);
+        List<View> roots = roots();
+        try (PrintWriter w = new PrintWriter(new File(out, name + ".txt"), "UTF-8")) {
+            w.println("activity: " + (top == null ? "none" : top.get().getClass().getName()));
+            for (View root : roots) dump(w, root, 0);
+        }
+        if (!roots.isEmpty()) {
+            View first = roots.get(0);
+            Bitmap bitmap = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.WHITE);
+            for (View root : roots) {
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                if (root != first) canvas.drawColor(0x66000000);
+                canvas.save();
+                canvas.translate(at[0] == 0 && root != first ? (first.getWidth() - root.getWidth()) / 2f : at[0],
+                        at[1] == 0 && root != first ? (first.getHeight() - root.getHeight()) / 2f : at[1]);
+                root.draw(canvas);
+                canvas.restore();
+            }
+            try (FileOutputStream f = new FileOutputStream(new File(out, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+            }
+        }
+        log("screen " + name);
+    }
+
+    private void dump(PrintWriter w, View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < depth; i++) b.append("  ");
+        b.append(v.getClass().getSimpleName());
+        if (v.getId() > 0) {
+            try {
+                b.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                b.append(" #").append(Integer.toHexString(v.getId()));
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        b.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append(']');
+        w.println(b);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(w, g.getChildAt(i), depth + 1);
+        }
+    }
+
+    private static void log(String s) {
+        System.out.println("[start] " + s);
+    }
+}
