@@ -64,6 +64,8 @@ public class AppStart {
     public void start() throws Exception {
         out.mkdirs();
         for (File f : out.listFiles()) f.delete();
+        // the cloud backup's bucket outlives an install, as a server's would
+        System.setProperty("firebase.storage.dir", new File("target/cloud-storage").getAbsolutePath());
         // the app's server cannot be had: its replacement answers on this machine (-Dapi=off: none answers)
         ApiServer server = null;
         if ("off".equals(System.getProperty("api"))) {

@@ -21,6 +21,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
+    fun show(manager: FragmentManager) = showDialog(manager, javaClass.simpleName)
+
     /** Shows the dialog, also after the host's state was saved. */
     fun showDialog(manager: FragmentManager, tag: String?) {
         manager.beginTransaction().add(this, tag).commitAllowingStateLoss()

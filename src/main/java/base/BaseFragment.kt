@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.trello.rxlifecycle4.android.FragmentEvent
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -16,6 +18,9 @@ import org.greenrobot.eventbus.EventBus
 abstract class BaseFragment : Fragment() {
 
     private var lazyLoaded = false
+
+    /** The page's lifecycle events, for RxLifecycle.bindUntilEvent. */
+    val lifecycleSubject: BehaviorSubject<FragmentEvent> = BehaviorSubject.create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,6 +78,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     override fun onDestroy() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY)
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)

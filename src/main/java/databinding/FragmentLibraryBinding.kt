@@ -1,6 +1,7 @@
 package databinding
 
 import android.view.View
+import color.by.number.coloring.pictures.R
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
@@ -23,4 +24,11 @@ class FragmentLibraryBinding(
     @JvmField val layoutLoading: IncludeLoadingBinding,
     @JvmField val viewPager: ViewPager2,
     @JvmField val includeTab: IncludeTabBinding
-)
+) {
+    /** The category loader's names for the empty (error) and loading includes. */
+    @JvmField val viewEmpty: IncludeEmptyBinding = layoutError
+    @JvmField val viewLoading: IncludeLoadingBinding = layoutLoading
+    /** The server activity's entry icon and its container. */
+    @JvmField val activityLayout: View = root.findViewById(R.id.activity_layout)
+    @JvmField val ivActivity: ImageView = root.findViewById(R.id.iv_activity)
+}

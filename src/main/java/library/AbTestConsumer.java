@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import app.core.DeviceInfoKt;
 import app.core.KvStore;
-import app.core.NumberUtils;
 import app.paint.EventTracker;
 import color.by.number.coloring.pictures.bean.ActivityBaseData;
 import color.by.number.coloring.pictures.bean.ActivityData;
@@ -123,7 +122,6 @@ public final class AbTestConsumer implements Consumer {
                   } else {
                      StringBuilder builder = new StringBuilder();
                      for (String part : versionName.split("\\.")) {
-                        int state = NumberUtils.state;
                         // Only plain integers are kept; parts with leading zeros or other
                         // characters are dropped. For example, "1.12.3" becomes "001012003". This
                         // is compared as a string with boundary.version_num, so boundaries need
@@ -300,7 +298,7 @@ public final class AbTestConsumer implements Consumer {
                            }
                         }
 
-                        TestSPUtil.b(keyToTag);
+                        TestSPUtil.saveTags(keyToTag);
                      }
                   }
                }

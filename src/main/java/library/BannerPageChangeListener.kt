@@ -12,7 +12,7 @@ import app.ui.common.ColorResolver
 
 class BannerPageChangeListener(
     private val id: LibraryFragment,
-    private val banner: Banner
+    private val banner: Banner<*, *>
 ) : OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
-import app.callbacks.ImageGridAdapter
+import app.callbacks.DetailCollectionAdapter as ImageGridAdapter
 import base.BaseFragment
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean

@@ -19,7 +19,7 @@ import color.by.number.coloring.pictures.bean.ImageResponse
 import color.by.number.coloring.pictures.ui.main.MainActivity
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import app.core.CostTimeManager
+import app.core.TimingRegistry
 import app.core.KvStore
 import app.databinding.FragmentMineBinding
 import app.callbacks.ImageListAdapter
@@ -27,10 +27,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import userimage.FinishedImageCache
+import userimage.UserImageHelper as FinishedImageCache
 import org.greenrobot.eventbus.ThreadMode
-import p.UserImageStorage
-import t0.LoadMoreFooterView
+import cache.JsonCache as UserImageStorage
+import app.loadmore.LoadMoreFooter as LoadMoreFooterView
 import event.ImageRefreshEvent
 import event.RefreshUIEvent
 import event.SwitchShowCompletedImagesEvent
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 class CategoryFragment : StatusPlaceholder() {
 
     private lateinit var binding: FragmentMineBinding
-    private var adapter: ImageListAdapter? = null
+    @JvmField var adapter: ImageListAdapter? = null
     private val viewModel: LibraryViewModel by viewModels()
     private var category: CategoryBean? = null
     private var page: Int = 0
@@ -130,14 +130,14 @@ class CategoryFragment : StatusPlaceholder() {
 
         binding.recyclerView.addItemDecoration(SpaceItemDecoration(recyclerViewDivider))
 
-        adapter = ImageListAdapter(activity, "library", false)
+        adapter = ImageListAdapter(requireActivity(), "library", false)
         binding.recyclerView.adapter = adapter
 
         adapter!!.setEmptyView(getLoadingViewWithColor(0))
 
         // The tracker gets the adapter's own data list, so it sees later setData and addData
         // changes.
-        exposureTracker.attachTouchListener(binding.recyclerView, layoutManager, adapter!!.data)
+        exposureTracker.addStaggeredListener(binding.recyclerView, layoutManager, adapter!!.data)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -199,7 +199,7 @@ class CategoryFragment : StatusPlaceholder() {
     }
 
     fun loadData(isCache: Boolean) {
-        CostTimeManager.markBegin(CostTimeManager.statistics1)
+        TimingRegistry.markBegin(TimingRegistry.getStatistics1())
         val key = StringBuilder("key_cache_image_list_v2").append(category?.id).toString()
         ApiClient.getApi().getLibraryImages(category?.id, pageSize, page, MainActivity.guideLabel
         ).compose(ResponseTransformer.transformer()
@@ -359,7 +359,7 @@ class CategoryFragment : StatusPlaceholder() {
                             adapter?.loadMoreModule?.loadMoreEnd()
                             runCatching {
                                 val string = getString(R.string.str_no_more_data)
-                                val view = createPlaceholderView(string, R.drawable.logo, marginTop = 0)
+                                val view = createStatusView(string, R.drawable.logo, marginTop = 0)
                                 if (view != null) {
                                     adapter?.setEmptyView(view)
                                 }
@@ -379,7 +379,7 @@ class CategoryFragment : StatusPlaceholder() {
                 imageResponse.imageList!!.forEach {
                     it.categoryKey = category!!.key
                 }
-                setAdapterData(imageResponse.isCache, imageResponse.imageList!!)
+                setAdapterData(imageResponse.isCache, imageResponse.imageList!!.toMutableList())
                 if (!imageResponse.isCache) {
                     // 数据分页
                     page += imageResponse.imageList!!.count {
@@ -417,6 +417,11 @@ class CategoryFragment : StatusPlaceholder() {
             hideFinished = KvStore.getInstance().getBooleanOrDefault("hide_finished_img", true)
             loadData(false)
         }
+    }
+
+    /** A failed page load: the error page with its retry as the list's empty view; loading more fails. */
+    fun showNetworkView(error: Throwable) {
+        ImageResponseConsumer(this, 0).accept(error)
     }
 
     companion object {

@@ -20,7 +20,7 @@ class CategoryLoadConsumer(
 ) :
     Consumer<Any> {
     /**
-     * methodId 0 applies a CategoryResponse; any other value reloads through initData.
+     * methodId 0 applies a CategoryResponse; any other value reloads the data.
      */
     override fun accept(response: Any) {
         when (methodId) {
@@ -50,8 +50,8 @@ class CategoryLoadConsumer(
                         fragment.rootBinding.viewPager.adapter = pagerAdapter
                         fragment.rootBinding.viewPager.currentItem = fragment.pendingPosition//设置选中
                         fragment.rootBinding.viewPager.offscreenPageLimit = 1
-                        fragment.rootBinding.viewPager.registerOnPageChangeCallback(LibraryPageChangeCallback(fragment))//viewpager监听
-                        fragment.rootBinding.tabLayout.addOnTabSelectedListener(StyleListener(fragment))
+                        fragment.rootBinding.viewPager.registerOnPageChangeCallback(LibraryPageListener(fragment))//viewpager监听
+                        fragment.rootBinding.tabLayout.addOnTabSelectedListener(TabStyleListener(fragment))
                         // The adapter must already be set: attach throws if the ViewPager2 has
                         // none.
                         TabLayoutMediator(
@@ -73,7 +73,7 @@ class CategoryLoadConsumer(
                 fragment.rootBinding.viewPager.post(PagerPostRunnable)
             }
             else -> {
-                fragment.initData()
+                fragment.refreshConnectionState()
             }
         }
     }

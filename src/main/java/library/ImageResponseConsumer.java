@@ -42,7 +42,7 @@ public final class ImageResponseConsumer implements Consumer {
          Intrinsics.checkNotNullExpressionValue(actionText, "resources.getString(stringResId)");
          // The error view becomes the list's empty view only when one was built and an adapter
          // exists.
-         View view = StatusPlaceholder.createStatusView$default(fragment, message, 2131755114, actionText, 0, null, 16, null);
+         View view = fragment.createStatusView(message, 2131755114, actionText, 0, null);
          if (view != null) {
             BaseQuickAdapter adapter = fragment.adapter;
             if (adapter != null) {

@@ -11,7 +11,7 @@ import color.by.number.coloring.pictures.bean.ImageBean
 import com.bumptech.glide.Glide
 import app.data.ImageInfoRepository
 import databinding.IncludeTabBinding
-import image.CacheImageLoader
+import cache.CacheImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

@@ -15,6 +15,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.placeholder.StatusPlaceholder
 import cache.JsonCache
 import color.by.number.coloring.pictures.R
+import app.callbacks.BannerImageAdapter
+import color.by.number.coloring.pictures.bean.BannerBean
 import color.by.number.coloring.pictures.bean.BannerResponse
 import color.by.number.coloring.pictures.bean.CategoryBean
 import color.by.number.coloring.pictures.bean.CategoryResponse
@@ -24,13 +26,13 @@ import com.google.gson.Gson
 import com.jakewharton.rxbinding4.view.clicks
 import com.youth.banner.Banner
 import app.core.KvStore
-import core.TimingService
+import app.core.TimingRegistry as TimingService
 import app.data.ImageInfoRepository
 import databinding.FragmentLibraryBinding
 import databinding.IncludeEmptyBinding
 import databinding.IncludeLoadingBinding
 import databinding.IncludeTabBinding
-import dialog.FirstOpenCollectionGuideDialog
+import app.dialog2.CollectionPuzzleTipsDialog as FirstOpenCollectionGuideDialog
 import event.CategoryChangedEvent
 import event.CategorySelectedEvent
 import event.GuideEvent
@@ -61,30 +63,33 @@ import com.blankj.utilcode.util.LogUtils
  * one-time guide dialog.
  */
 class LibraryFragment : StatusPlaceholder() {
-    lateinit var rootView: FragmentLibraryBinding
+    lateinit var rootBinding: FragmentLibraryBinding
+    var rootView: FragmentLibraryBinding
+        get() = rootBinding
+        set(value) { rootBinding = value }
 
     companion object {
         const val NO_POSITION = 0
     }
 
-    private var pendingPosition = NO_POSITION
-    private var lastPosition = NO_POSITION
-    private var hidden = false
-    private var resumed = false
+    var pendingPosition = NO_POSITION
+    var lastPosition = NO_POSITION
+    var hidden = false
+    var resumed = false
     var categories = arrayListOf<CategoryBean>()
 
     /**
      * Collects banner and activity responses. Once it holds anything, category responses no longer
      * replace the categories list.
      */
-    private val pendingItems = arrayListOf<Any?>()
+    val pendingItems = arrayListOf<Any?>()
     private val cacheStore = ImageInfoRepository()
 
     override fun initRootView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.fragment_library, container, false)
         // Resolves to the id of the first required view that is missing
         val missingId = run {
-            val banner = ViewBindings.findChildViewById<Banner>(view, R.id.banner)
+            val banner = ViewBindings.findChildViewById<Banner<*, *>>(view, R.id.banner)
                 ?: return@run R.id.banner
             ViewBindings.findChildViewById<CoordinatorLayout>(view, R.id.coordinator_layout)
                 ?: return@run R.id.coordinator_layout
@@ -138,11 +143,9 @@ class LibraryFragment : StatusPlaceholder() {
         // after the view is destroyed and before the fragment is.
         EventBus.getDefault().register(this)
 
-        // Taps within one second of an accepted tap are dropped. Retrying posts
-        // CategoryChangedEvent, which this fragment handles itself by jumping to the first
-        // category keyed "BON".
+        // Taps within one second of an accepted tap are dropped; a retry loads the data again.
         rootView.layoutError.tvTryAgain.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            EventBus.getDefault().post(CategoryChangedEvent())
+            CategoryLoadConsumer(this, 1).accept(it)
         }
 
         // Subscribing installs a click listener, which makes the error layout clickable, so taps
@@ -155,21 +158,9 @@ class LibraryFragment : StatusPlaceholder() {
         LogUtils.log(2, "--------", "beginTime mainImgCategoryLoad")
         TimingService.beginTime(TimingService.categoryDataKey())
 
-        rootView.ivMore.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            if(AccountHelper.isLogin()){
-                findNavigator()?.navigate(R.id.puzzleProgressFragment)
-            }else{
-                findNavigator()?.navigate(R.id.logInFragment)
-            }
-        }
-
         // Runs on the IO dispatcher and is cancelled with the fragment's lifecycle.
         lifecycleScope.launch(Dispatchers.IO){
-            PuzzleRecordHelper.getLastUnCompletedRecord(true)
-        }
-
-        rootView.ivSearch.setOnClickListener {
-            findNavigator()?.navigate(R.id.action_main_to_search)
+            loadLastPaintDialog(this@LibraryFragment)
         }
     }
 
@@ -192,28 +183,30 @@ class LibraryFragment : StatusPlaceholder() {
         val requestThemeActivity = ApiClient.getApi().getActivity()
             .compose(ResponseTransformer.transformer())
 
-        // Categories are replaced only while pendingItems is empty. If a banner or activity
-        // response has been added first, later category emissions are dropped, including the
-        // network result that follows a cached one.
+        // The first category response (cached or network) sets up the tabs and pages.
         categoryRequest.subscribe({
-            if (pendingItems.isEmpty()) {
-                categories = it as ArrayList<CategoryBean>
-            }
+            CategoryLoadConsumer(this, 0).accept(it)
         }, {
             // Errors are only printed, and the error placeholder is not shown from here.
             it.printStackTrace()
         })
 
         bannerRequest.subscribe({
-            pendingItems.add(it)
+            pendingItems.clear()
+            pendingItems.addAll((it as BannerResponse).carouselList.orEmpty())
+            @Suppress("UNCHECKED_CAST")
+            val bannerAdapter = BannerImageAdapter(requireContext(), pendingItems as MutableList<BannerBean>)
+            bannerAdapter.listener = BannerClickListener(this)
+            (rootView.banner as Banner<BannerBean, BannerImageAdapter>).setAdapter(bannerAdapter)
+            rootView.banner.addOnPageChangeListener(BannerPageChangeListener(this, rootView.banner))
         }, {
             it.printStackTrace()
         })
 
         requestThemeActivity.subscribe({
-            pendingItems.add(it)
+            ActivityResponseConsumer(this, 1).accept(it)
         }, {
-            it.printStackTrace()
+            ActivityResponseConsumer(this, 0).accept(it)
         })
     }
 

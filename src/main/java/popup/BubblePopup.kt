@@ -70,7 +70,11 @@ class BubblePopup(private var context: Context, private var anchor: View, privat
         super.setTouchInterceptor(listener)
     }
 
-    companion object {
+    companion object BubblePopupCreator {
+        @JvmField
+        val CREATOR = this
+
+        @JvmStatic
         fun show(context: Context, targetView: View, @LayoutRes contentRes:Int = R.layout.bubble_popup, offset:Int = 0) {
             val inflater = LayoutInflater.from(context)
             val contentView = inflater?.inflate(contentRes, null)

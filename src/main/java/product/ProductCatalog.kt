@@ -97,7 +97,7 @@ object ProductCatalog {
                         rounded.toFloat().toString()
                     } ?: ""
                     item.priceAmount = formattedPrice
-                    item.formattedPrice = productDetail?.oneTimePurchaseOfferDetails?.formattedPrice  ?: ""
+                    item.price = productDetail?.oneTimePurchaseOfferDetails?.formattedPrice  ?: ""
                     item.priceCurrencyCode = productDetail?.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: "USD"
                 } else {
                     // 处理subs
@@ -111,7 +111,7 @@ object ProductCatalog {
                         val firstPhase = offer.pricingPhases.pricingPhaseList.lastOrNull()
                         firstPhase?.let { phase ->
                             // 收集 phase 中的数据
-                            item.formattedPrice = phase.formattedPrice
+                            item.price = phase.formattedPrice
                             item.priceCurrencyCode = phase.priceCurrencyCode
                             val priceInDollars = phase.priceAmountMicros / 1_000_000.0
                             val bigDecimalPrice = BigDecimal(priceInDollars)

@@ -2,10 +2,12 @@ package s;
 
 import android.database.Cursor;
 import androidx.annotation.NonNull;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import color.by.number.coloring.pictures.db.bean.AchievementBean;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,8 +20,71 @@ import java.util.List;
 public final class AppConfig implements ImageFinishDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<AchievementBean> __insertionAdapterOfAchievementBean;
+
   public AppConfig(@NonNull final RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfAchievementBean = new EntityInsertionAdapter<AchievementBean>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR REPLACE INTO `achievement_info` (`id`,`pid`,`type`,`progress`,`ownedAchievement`,`achievementSum`) VALUES (nullif(?, 0),?,?,?,?,?)";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final AchievementBean entity) {
+        statement.bindLong(1, entity.id);
+        statement.bindLong(2, entity.pid);
+        if (entity.type == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, entity.type);
+        }
+        statement.bindLong(4, entity.progress);
+        statement.bindLong(5, entity.ownedAchievement);
+        statement.bindLong(6, entity.achievementSum);
+      }
+    };
+  }
+
+  @Override
+  public void insert(final AchievementBean achievementBean) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfAchievementBean.insert(achievementBean);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public AchievementBean findBean(final int pid) {
+    final String _sql = "SELECT * FROM achievement_info WHERE pid = ? LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, pid);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final AchievementBean _result;
+      if (_cursor.moveToFirst()) {
+        _result = new AchievementBean();
+        _result.id = _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "id"));
+        _result.pid = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "pid"));
+        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+        _result.type = _cursor.isNull(_cursorIndexOfType) ? null : _cursor.getString(_cursorIndexOfType);
+        _result.progress = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "progress"));
+        _result.ownedAchievement = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "ownedAchievement"));
+        _result.achievementSum = _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "achievementSum"));
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 
   @Override

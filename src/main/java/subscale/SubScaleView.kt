@@ -11,6 +11,7 @@ import android.view.animation.Interpolator
 
 import androidx.collection.ArrayMap
 
+import app.canvas.gesture.BaseColorLayout
 import app.canvas.gesture.ZoomImageView
 
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,9 @@ import kotlinx.coroutines.withContext
 
 import kotlin.math.max
 
-class SubScaleView(context: Context?) : ZoomImageView(context, true) {
+class SubScaleView(context: Context) : ZoomImageView(context, true) {
+
+    constructor(context: Context, layout: BaseColorLayout, state: () -> Int) : this(context)
 
     var imageLoaded: (() -> Unit)? = null
 
@@ -39,10 +42,26 @@ class SubScaleView(context: Context?) : ZoomImageView(context, true) {
     val sampleSizeMap = ArrayMap<Int, Int>()
 
     val mLinePaint: Paint by lazy { PaintFactory.invoke() }
+    var baseSampleSize = 1
+    val tileMap: ArrayMap<Int, List<Tile>>
+        get() = tilesMap
+    val sampleWidthMap: ArrayMap<Int, Int>
+        get() = sampleSizeMap
+    var linePath: Path?
+        get() = mPath
+        set(value) { mPath = value }
+
+    /** The coarsest tiles are the fallback drawn while finer ones load. */
+    fun initBaseTiles(tiles: List<Tile>, sampleSize: Int) {
+        targetSampleSize = sampleSize
+        for (tile in tiles) {
+            loadTile(tile)
+        }
+    }
     override fun animateToCenter(
         target: TargetCenter,
         interpolator: Interpolator,
-        onEnd: (() -> Unit)?
+        onEnd: () -> Unit
     ) {
         // Preloads the tiles under the target point at the sample size for 20 times the default
         // scale.

@@ -16,4 +16,14 @@ class Tile(
      * Tiles marked shown are kept by updateTileList instead of being recycled.
      */
     var shown = false
+    var isBaseSample = false
+    var sRect: RectF?
+        get() = sourceRect
+        set(value) { sourceRect = value }
+    var vRect: RectF?
+        get() = drawRect
+        set(value) { drawRect = value }
+    var fileSRect: RectF?
+        get() = tileRect
+        set(value) { tileRect = value }
 }

@@ -15,5 +15,11 @@ class SharedInstance {
             }
             return instance!!
         }
+
+        /** Drops the shared instance; the next getInstance() makes a new one. */
+        @Synchronized
+        fun reset() {
+            instance = null
+        }
     }
 }

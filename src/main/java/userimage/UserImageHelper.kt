@@ -11,7 +11,15 @@ class UserImageHelper {
     val mutex = Mutex()
 
     @Volatile
+    @JvmField
     var allFinishImageMap = ConcurrentHashMap<String, Int>()
+
+    /** The same map under the names the library's pages read it by. */
+    val finishImageMap: ConcurrentHashMap<String, Int> get() = allFinishImageMap
+    val saveFinishedImgId: ConcurrentHashMap<String, Int> get() = allFinishImageMap
+    val finishedImageMap: ConcurrentHashMap<String, Int> get() = allFinishImageMap
+    val imageMap: ConcurrentHashMap<String, Int> get() = allFinishImageMap
+    val stateMap: ConcurrentHashMap<String, Int> get() = allFinishImageMap
 
 
     /**
@@ -34,7 +42,15 @@ class UserImageHelper {
         )
     }
 
+    /** The finished pictures' ids (the keys of allFinishImageMap). */
+    val finishInfos: ConcurrentHashMap<String, Int>
+        get() = allFinishImageMap
+
     companion object {
+        @JvmField
         val instance = UserImageHelper()
+
+        val allFinishImageMap: ConcurrentHashMap<String, Int>
+            get() = instance.allFinishImageMap
     }
 }

@@ -6,5 +6,5 @@ package ad.mediation
 interface AdCallback {
     fun loadAd()
     fun onAdClosed(placement: String?)
-    fun onAdFailed(message: String)
+    fun onAdFailed(message: String?)
 }

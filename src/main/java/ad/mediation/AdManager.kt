@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ads.AdsSdkManager
 import app.ads.InterstitialManager
 import app.ads.RewardAdManager
-import app.analytics.Analytics
+import analytics.Analytics
 import app.core.KvStore
 import com.fenlazo.ad.applovin.ApplovinBannerAd
 import com.fenlazo.ad.bean.ADData
@@ -162,7 +162,7 @@ class AdManager {
      * activity is held weakly. Returns this for chaining.
      */
     fun loadMediationBannerAd(activity: AppCompatActivity, viewgroup: ViewGroup):AdManager{
-        val weakReference = WeakReference<AppCompatActivity?>(activity)
+        val weakReference = WeakReference(activity)
         val group = getAvailableAdBannerGroup("banner")
         if(group!=null) {
             for (id in group.units!!) {
@@ -227,6 +227,10 @@ class AdManager {
             }
         }
     }
+
+    fun register(activity: Activity, placement: String, adListener: AdCallback?) = requestAd(activity, placement, adListener)
+
+    fun showAd(placement: String) = showMediationAd(placement)
 
     fun showMediationAd(placement: String): Boolean {
         // A null callback leaves any listener set at load time in place.

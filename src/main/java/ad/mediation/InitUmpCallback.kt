@@ -1,7 +1,7 @@
 package ad.mediation
 
 import android.app.Activity
-import app.analytics.Analytics
+import analytics.Analytics
 import app.core.KvStore
 
 class InitUmpCallback(val mediationAdManager: AdManager,

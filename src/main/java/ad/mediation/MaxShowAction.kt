@@ -21,7 +21,7 @@ class MaxShowAction(val placement: String,val adCallback: AdCallback?) : (String
                     // The listener is set before showing so this show's callbacks reach the
                     // caller.
                     if (callback != null) {
-                        (manager.ads[adUnitId] as BidderInterstitialAd?)?.setAdListener(callback)
+                        (manager.ads[adUnitId] as BidderInterstitialAd?)?.adListener = callback
                     }
                     // Only the current unit uses the three-argument showAd overload.
                     if (manager.currentUnitId == adUnitId) {
@@ -39,7 +39,7 @@ class MaxShowAction(val placement: String,val adCallback: AdCallback?) : (String
                     false
                 } else {
                     if (callback != null) {
-                        (manager.ads[adUnitId] as BidderRewardAd?)?.setAdListener(callback)
+                        (manager.ads[adUnitId] as BidderRewardAd?)?.adListener = callback
                     }
                     (manager.ads[adUnitId] as BidderRewardAd?)?.maxRewardAd?.showAd(placement)
                     true

@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import wallet.CoinWallet
 
 class AchievementPageFragment : BaseFragment() {
 
@@ -213,7 +214,7 @@ class AchievementPageFragment : BaseFragment() {
         isLoaded = true
 
         lifecycleScope.launch(Dispatchers.IO) {
-            pd.g0_2.a(pageBean!!.reward)
+            CoinWallet.addCoins(pageBean!!.reward)
 
             repository.updateAchievementPage(pageBean)
 

@@ -13,6 +13,8 @@ import com.pubmatic.sdk.common.models.POBApplicationInfo
 import java.net.MalformedURLException
 import java.net.URL
 import com.blankj.utilcode.util.LogUtils
+import adsdk.AdReadyEvent
+import org.greenrobot.eventbus.EventBus
 class AdsSdkManager {
     var sdk: AppLovinSdk? = null
 
@@ -38,7 +40,7 @@ class AdsSdkManager {
         initConfigBuilder.setMuted(true)
         sdk = AppLovinSdk.getInstance(sdk_key, initConfigBuilder, application)
         sdk?.setMediationProvider("max")
-        sdk?.initializeSdk(androidx.constraintlayout.core.state.StageDispatcher.STAGE_12)
+        sdk?.initializeSdk { LogUtils.log(2, "SDK-AD", "----max init success"); EventBus.getDefault().post(AdReadyEvent()) }
     }
 
     fun isInitialized(): Boolean {
@@ -47,7 +49,7 @@ class AdsSdkManager {
 
     companion object {
         @JvmField
-        var instance: AdsSdkManager? = null
+        var instance: AdsSdkManager = AdsSdkManager()
 
         @Synchronized
         fun getInstance(): AdsSdkManager {

@@ -6,9 +6,9 @@ import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import com.fenlazo.ad.applovin.ApplovinBannerAd
 import com.blankj.utilcode.util.LogUtils
-import tracking.Analytics
+import analytics.Analytics
 
-class BannerAdListener(val ad: ApplovinBannerAd, val placement: String) : MaxAdViewAdListener {
+class BannerAdListener(val ad: ApplovinBannerAd, val placement: String?) : MaxAdViewAdListener {
     override fun onAdClicked(maxAd: MaxAd) {
         LogUtils.log(2, "SDK-AD", "onAdClicked}")
         Analytics.logEvent(

@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.blankj.utilcode.util.LogUtils
-import tracking.Analytics
+import analytics.Analytics
 
 class InterstitialListener(val manager: InterstitialManager, val ad: MaxInterstitialAd) : MaxAdListener {
     override fun onAdLoaded(maxAd: MaxAd) {

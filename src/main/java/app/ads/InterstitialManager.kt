@@ -14,7 +14,7 @@ import kotlin.math.min
 import kotlin.math.pow
 import com.blankj.utilcode.util.LogUtils
 import io.reactivex.rxjava3.core.Observable
-import tracking.Analytics
+import analytics.Analytics
 
 class InterstitialManager {
     val adMap: HashMap<String, BidderInterstitialAd> by lazy { HashMap() }
@@ -22,6 +22,11 @@ class InterstitialManager {
     val countMap: HashMap<String, Int> by lazy { HashMap() }
 
     var containerPlacement: String = ""
+
+    val ads: HashMap<String, BidderInterstitialAd> get() = adMap
+
+    // the unit shown as a container-view ad
+    val currentUnitId: String get() = containerPlacement
 
     fun load(currentActivity: WeakReference<Activity>, ourInterstitialAdId: String, listener: AdCallback?) {
         if (!AdsSdkManager.getInstance().isInitialized()) {
@@ -45,7 +50,7 @@ class InterstitialManager {
             interstitialAd.setListener(InterstitialListener(this, interstitialAd))
             countMap.put(ourInterstitialAdId, 0)
             adMap.put(ourInterstitialAdId, BidderInterstitialAd(interstitialAd).also {
-                it.setAdListener(listener)
+                it.adListener = listener
             })
 
             if (autoRequest) {
@@ -115,7 +120,7 @@ class InterstitialManager {
         }
 
         @JvmField
-        var instance: InterstitialManager? = null
+        var instance: InterstitialManager = InterstitialManager()
 
         @Synchronized
         fun getInstance(): InterstitialManager {

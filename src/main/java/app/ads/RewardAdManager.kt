@@ -90,6 +90,8 @@ class RewardAdManager {
       }
   }
 
+  fun isAdReady(id: String, place: String, isShow: Boolean) = showAd(id, place, isShow)
+
   fun showAd(id: String, place: String, isShow: Boolean): Boolean {
     if (isShow) {
       Analytics.track(

@@ -91,19 +91,19 @@ public final class ActionRunnable implements Runnable {
                 try {
                     // Dismisses and clears the dialog held in this static field; a null field or
                     // failed dismiss is only logged.
-                    Dialog dialog2 = com.facebook.appevents.g_2.a;
+                    Dialog dialog2 = app.dialog2.LoadingDialog.showing;
                     dialog2.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                com.facebook.appevents.g_2.a = null;
+                app.dialog2.LoadingDialog.showing = null;
 
                 // RGB_565 keeps no alpha; a view with zero width or height makes createBitmap
                 // throw, which nothing here catches.
                 Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(createBitmap);
                 view.draw(canvas);
-                Uri uri = FileUriProvider.saveBitmap(activity, createBitmap, false);
+                Uri uri = FileUriProvider.INSTANCE.saveBitmapToUri(activity, createBitmap, false);
                 if (uri != null) {
                     Intent addFlags = ShareCompat.IntentBuilder.from(activity).setType("image/*").setText(activity.getString(R.string.app_name)).setStream((Uri) uri).getIntent();
                     addFlags.addFlags(3);
@@ -118,12 +118,12 @@ public final class ActionRunnable implements Runnable {
                 } else {
                     // A failed save dismisses the dialog and shows a toast instead.
                     try {
-                        Dialog dialog = com.facebook.appevents.g_2.a;
+                        Dialog dialog = app.dialog2.LoadingDialog.showing;
                         dialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    com.facebook.appevents.g_2.a = null;
+                    app.dialog2.LoadingDialog.showing = null;
 
                     Context applicationContext = bottomShareLayout.getContext();
                     ToastKt.makeToast(applicationContext, 2131952331, 0).show();

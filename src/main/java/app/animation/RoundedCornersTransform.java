@@ -9,7 +9,7 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import imaging.BitmapShaping;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -38,7 +38,7 @@ public final class RoundedCornersTransform extends BitmapTransformation {
 
     @Override
     public final Bitmap transform(@NonNull BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
-        Bitmap resized = BitmapShaping.resize(pool, bitmap, outWidth, outHeight);
+        Bitmap resized = TransformationUtils.centerCrop(pool, bitmap, outWidth, outHeight);
         // A pooled bitmap is reused when available; otherwise a new one is made.
         Bitmap result = pool.get(resized.getWidth(), resized.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {

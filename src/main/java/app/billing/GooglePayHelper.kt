@@ -39,6 +39,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import kotlin.jvm.internal.Ref
 
 class GooglePayHelper {
 
@@ -51,6 +52,7 @@ class GooglePayHelper {
 
     var pendingProductType = ""
     var pendingProductId = ""
+    var reconnectAttempts = 0
     /**
      * LazyThreadSafetyMode.NONE has no locking, so the cache must be touched from one thread only.
      */
@@ -111,7 +113,7 @@ class GooglePayHelper {
                 if (pendingProductId == it) {
                     pendingProductId = ""
                     pendingProductType = ""
-                    AnalyticsLogger.setPurchaseState(false, 0.0, "")
+                    AnalyticsLogger.logPurchase(false, 0.0, "")
                 }
             }
         }
@@ -168,7 +170,7 @@ class GooglePayHelper {
      * timing.
      */
     fun connect(activity: WeakReference<Activity>?, id: String, productType: String, reConnect: Boolean) {
-        val isFirstConnect = fd.a0_2()
+        val isFirstConnect = Ref.BooleanRef()
         activityRef = activity
         PerformanceTracker.start("purchase_conn")
 
@@ -462,11 +464,18 @@ class GooglePayHelper {
     }
 
     companion object {
+        @JvmField
+        val companion = this
+
         /**
          * The default lazy is synchronized, so every caller of getInstance shares the same helper.
          */
         val lazyInstance = lazy { GooglePayHelper() }
         fun getInstance(): GooglePayHelper = lazyInstance.value
+
+        @JvmStatic
+        fun connect(helper: GooglePayHelper, activity: WeakReference<Activity>?, id: String, productType: String, reConnect: Boolean) =
+            helper.connect(activity, id, productType, reConnect)
 
         // 带日志的 startActivity，intent 为空时不启动
         @JvmStatic

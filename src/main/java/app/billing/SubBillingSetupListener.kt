@@ -1,6 +1,6 @@
 package app.billing
 
-import app.core.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.core.PerformanceTracker
 import com.blankj.utilcode.util.LogUtils
 import app.melvenix.MultiCallback
@@ -27,10 +27,10 @@ class SubBillingSetupListener(
         LogUtils.log(2, "----sub", "onBillingSetupFinished,,billingResult.responseCode = ${billingResult.responseCode}")
         val elapsed = PerformanceTracker.stop("purchase_conn")
         // Logged for every setup result, including failures.
-        AnalyticsLogger.trackEvent("purchase_conn", true, elapsed, productId, state.element)
+        AnalyticsLogger.logResult("purchase_conn", true, elapsed, productId, state.element)
         if (billingResult.responseCode == 0 && !state.element) {
             LogUtils.log(2, "----sub", "onBillingSetupFinished conn success")
-            helper.productCache[productId] = connected
+            helper.productCache.value[productId] = connected
             PerformanceTracker.start("purchase_query")
             // offerToken is stored and also used as the product type for the details query.
             helper.pendingProductType = offerToken

@@ -1,7 +1,7 @@
 package app.billing
 
 import android.util.Log
-import app.core.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.core.KvStore
 import com.blankj.utilcode.util.LogUtils
 import app.core.PerformanceTracker
@@ -36,7 +36,7 @@ class SubStateSetupListener(
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         val elapsed = PerformanceTracker.stop("purchase_conn")
         // The reconnect flag is always false, because this listener never reconnects.
-        AnalyticsLogger.trackEvent("purchase_conn", true, elapsed, isReconnect = false)
+        AnalyticsLogger.logResult("purchase_conn", true, elapsed, isReconnect = false)
         // A non-zero setup result starts no query and calls no callback.
         if (billingResult.responseCode == 0) {
             // The coroutine runs on the IO dispatcher, so onResult is invoked off the main thread.

@@ -33,7 +33,7 @@ public final class BannerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ImageGridAdapter imageGridAdapter = (ImageGridAdapter) this.adapter;
+                DetailCollectionAdapter imageGridAdapter = (DetailCollectionAdapter) this.adapter;
                 ImageBean imageBean = (ImageBean) this.argument;
                 Intrinsics.checkNotNullParameter(imageGridAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(imageBean, "$item");
@@ -64,7 +64,7 @@ public final class BannerClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                BannerAdapter.b((BannerAdapter) this.adapter, (RecyclerView.ViewHolder) this.argument, view);
+                // the banner library's own item click (its adapter sets it up; the app builds only kind 0)
                 return;
         }
     }

@@ -119,6 +119,6 @@ class BannerImageAdapter(
     }
 
     open interface OnBannerClickListener {
-        fun onBannerClick(banner: BannerBean?)
+        fun onBannerClick(banner: BannerBean)
     }
 }

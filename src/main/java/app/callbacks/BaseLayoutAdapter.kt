@@ -13,6 +13,7 @@ abstract class BaseLayoutAdapter<T, VH : BaseViewHolder> : BaseQuickAdapter<T, V
      * Cancelled on detach and never recreated, so later launches in this scope never run.
      */
     val scope = CoroutineScope(Dispatchers.Default)
+    val adapterScope get() = scope
 
     constructor(
         @LayoutRes layoutResId: Int,

@@ -23,7 +23,7 @@ abstract class BaseMultiTypeAdapter<T, VH : BaseViewHolder> :
     val scope = CoroutineScope(Dispatchers.Default)
 
     override fun getDefItemViewType(position: Int): Int =
-        multiTypeDelegate?.getItemViewType(data, position)
+        multiTypeDelegate?.viewType(data, position)
             ?: error("Please use setMultiTypeDelegate first!")
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

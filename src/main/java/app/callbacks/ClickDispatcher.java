@@ -54,7 +54,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MagicIndicator magicIndicator = (MagicIndicator) this.target;
                 int i2 = this.position;
                 MainActivity this$0 = (MainActivity) this.data;
-                magicIndicator.a(i2);
+                magicIndicator.onPageSelected(i2);
                 MainActivity.Companion companion = MainActivity.companion;
                 this$0.selectTab(i2);
                 return;

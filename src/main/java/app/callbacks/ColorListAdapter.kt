@@ -6,13 +6,17 @@ import color.by.number.coloring.pictures.bean.paint.ColorInfo
 import color.by.number.coloring.pictures.view.PaintProcessView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import androidx.recyclerview.widget.RecyclerView
 
-class ColorListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_color_list, mutableListOf()) {
+class ColorListAdapter : BaseQuickAdapter<ColorInfo, BaseViewHolder>(R.layout.item_color_list, mutableListOf()) {
 
 
-    private val colorsByNumber = SparseArray<ColorInfo>()
+    @JvmField
+    val colorsByNumber = SparseArray<ColorInfo>()
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: BaseViewHolder, item: ColorInfo) {
         val colorInfo = item as ColorInfo
         this.colorsByNumber.put(colorInfo.number, colorInfo)
         val colorIndexView = holder.getView<PaintProcessView>(R.id.color_position_icon)
@@ -46,5 +50,22 @@ class ColorListAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_col
         }
     }
 
+    val colors: MutableList<ColorInfo>
+        get() = data
 
+    fun setData(list: List<ColorInfo>) = setList(list)
+
+    var onItemClick: OnItemClickListener? = null
+        set(value) {
+            field = value
+            setOnItemClickListener(value)
+        }
+
+    var onLongClick: OnItemLongClickListener? = null
+        set(value) {
+            field = value
+            setOnItemLongClickListener(value)
+        }
 }
+
+fun ColorListAdapter.getRecyclerView(): RecyclerView = recyclerView

@@ -10,7 +10,7 @@ import android.view.View
 
 class DetailCollectionAdapter(fragmentActivity: FragmentActivity?) :
     BaseListAdapter(null) {
-    var headerView: View? = null
+    @JvmField var headerView: View? = null
     private val defaultHeight by lazy {
         AppContextHolder.getContext()
             .getResources().getDimensionPixelSize(R.dimen.bitmapDefault_float)
@@ -28,15 +28,15 @@ class DetailCollectionAdapter(fragmentActivity: FragmentActivity?) :
         return 1
     }
 
-    var activity: FragmentActivity? = fragmentActivity
+    @JvmField var activity: FragmentActivity? = fragmentActivity
 
-    var isSelectionEnabled: Boolean = false
+    @JvmField var isSelectionEnabled: Boolean = false
 
     /*
      * Called to display the content of the given item . Implement this method and
      * update the contents of the holder to reflect the item at the given position.
     */
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: ImageBean) {
         val datum = item as ImageBean
         // The cast above also runs for the header row, so position 0 must hold an ImageBean too.
         if (helper.itemViewType == 1) {
@@ -63,11 +63,11 @@ class DetailCollectionAdapter(fragmentActivity: FragmentActivity?) :
             val galleryThumbCard = helper.getView<View>(R.id.gallery_thumb_card)
 
             imagePaintView.loadImageWithDefaults(
-                l,
+                scope,
                 datum,
                 false,
                 "bonus",
-                null,
+                callback = null,
             )
 
             // clickType 0 makes ItemClickListener cast its owner to DetailCollectionAdapter and

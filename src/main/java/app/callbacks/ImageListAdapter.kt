@@ -12,12 +12,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jakewharton.rxbinding4.view.clicks
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import app.recycler.ItemTypeMapper
 
 class ImageListAdapter(
     activity: FragmentActivity, categoryKey: String?,
     showOverlay: Boolean
 ) :
-    BaseMultiTypeAdapter(), LoadMoreModule {
+    BaseMultiTypeAdapter<ImageBean, BaseViewHolder>(), LoadMoreModule {
 
     override fun addLoadMoreModule(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return BaseLoadMoreModule(adapter)
@@ -39,14 +40,27 @@ class ImageListAdapter(
     private var categoryKey: String? = categoryKey
     private var showOverlay: Boolean = showOverlay
     private var cachedSquareHeight: Int = 0
-    var hintView: View? = null
-    private var isHintShown: Boolean = false
+    @JvmField var hintView: View? = null
+    @JvmField var isHintShown: Boolean = false
+    /** The list's source, copied into each opened image as its module. */
+    @JvmField val tag: String? = categoryKey
+
+    /** Opened to the row's click consumer, which reports the tap as the list's item click. */
+    public override fun setOnItemClick(v: View, position: Int) = super.setOnItemClick(v, position)
+
+    /** The list's empty view (set with setEmptyView; WorkListFragment assigns it as a property). */
+    var emptyView: View?
+        get() = emptyLayout?.getChildAt(0)
+        set(value) { value?.let { setEmptyView(it) } }
+
+    /** Redraws one row, e.g. after its progress changed. */
+    fun refreshItem(position: Int) = notifyItemChanged(position)
     /**
      * Rectangular images map to type 1 (recycler_card_view2), all others to type 0
      * (recycler_card_view); every item must be an ImageBean.
      */
-    class ViewTypeProvider : i4.a_2<Any?>() {
-        override fun b(data: List<Any?>, position: Int): Int {
+    class ViewTypeProvider : ItemTypeMapper<ImageBean>() {
+        override fun viewType(data: List<ImageBean>, position: Int): Int {
             return if ((data[position] as ImageBean).checkRectangularImage()) {
                 1
             } else {
@@ -57,11 +71,11 @@ class ImageListAdapter(
 
     init {
         multiTypeDelegate = ViewTypeProvider()
-        multiTypeDelegate!!.a(0, R.layout.recycler_card_view)
-        multiTypeDelegate?.a(1, R.layout.recycler_card_view2)
+        multiTypeDelegate!!.putLayout(0, R.layout.recycler_card_view)
+        multiTypeDelegate?.putLayout(1, R.layout.recycler_card_view2)
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: BaseViewHolder, item: ImageBean) {
         val datum = item as ImageBean
         // imageHeight is recomputed for each bound item, so it only holds the height of the most
         // recently bound row.
@@ -80,11 +94,11 @@ class ImageListAdapter(
         imagePaintView.loadingState = this.cachedSquareHeight
         imagePaintView.displayMode = this.imageHeight
         imagePaintView.loadImageWithDefaults(
-            l,
+            scope,
             datum,
             this.showOverlay,
-            this.categoryKey,
-            null,
+            source = this.categoryKey ?: "",
+            callback = null,
         )
 
 

@@ -38,11 +38,11 @@ public final class ItemClickConsumer implements Consumer<Unit> {
         if (adapterPosition != -1) {
             int i = adapterPosition;
             // a header row shifts the data position by one
-            if (owner.n()) {
+            if (owner.hasHeaderLayout()) {
                 i = adapterPosition - 1;
             }
             View view2 = holder.itemView;
-            owner.x(view2, i);
+            owner.setOnItemClick(view2, i);
             // The item is tagged with the adapter's tag before it is opened.
             item.setModule(owner.tag);
             FragmentActivity activity = owner.activity;
@@ -51,7 +51,7 @@ public final class ItemClickConsumer implements Consumer<Unit> {
             if (activity == null) {
                 return;
             }
-            PaintView.openImage((PaintView) holder.getView(2131362842), activity, item, false, null, 12);
+            ((PaintView) holder.getView(2131362842)).openImage(activity, item);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class LongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (this.kind) {
             case 0:
-                ImageGridAdapter imageGridAdapter = (ImageGridAdapter) this.adapter;
+                DetailCollectionAdapter imageGridAdapter = (DetailCollectionAdapter) this.adapter;
                 View gridLayout = this.longClickLayout;
                 ImageBean imageBean = this.item;
                 Intrinsics.checkNotNullParameter(imageGridAdapter, "this$0");

@@ -16,7 +16,7 @@ import net.pubnative.lite.sdk.views.CloseableContainer;
 import net.pubnative.lite.sdk.views.PNAPIContentInfoView;
 import net.pubnative.lite.sdk.views.endcard.HyBidEndCardView;
 
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import databinding.ActivityNewSubscribeBinding;
 import app.dialog2.FullscreenDialogFragment;
 import app.mine.LinkUtils;

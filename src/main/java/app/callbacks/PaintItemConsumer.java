@@ -46,10 +46,10 @@ public final class PaintItemConsumer implements Consumer {
         int adapterPosition = baseViewHolder.getAdapterPosition();
         // -1 means the holder is no longer bound to a position, so the click is ignored.
         if (adapterPosition != -1) {
-            int position = adapterPosition - (recommendImageAdapter.n() ? 1 : 0);
+            int position = adapterPosition - (recommendImageAdapter.hasHeaderLayout() ? 1 : 0);
             View view = baseViewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
-            recommendImageAdapter.x(view, position);
+            recommendImageAdapter.setOnItemClick(view, position);
             // The item is tagged with the adapter's source tag before it is opened.
             imageBean.setModule(recommendImageAdapter.sourceTag);
             ProgressFinishedActivity2 progressFinishedActivity2 = recommendImageAdapter.activity;

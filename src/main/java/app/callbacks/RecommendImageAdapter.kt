@@ -17,27 +17,33 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.jakewharton.rxbinding4.view.clicks
+import app.core.isNullOrZero
 
 /**
  * Recommended image adapter
  */
-class RecommendImageAdapter(var activity: ProgressFinishedActivity2) :
+class RecommendImageAdapter(@JvmField var activity: ProgressFinishedActivity2) :
     BaseMultiTypeAdapter<ImageBean, BaseViewHolder>(), LoadMoreModule {
     private var paintWidth = 0
     private var paintHeight = 0
     private val rectangularSize by lazy(DimensionProvider)
     private val squareSize by lazy(OffsetSizeProvider)
-    private var pendingRefresh: Boolean = false
-    private var lastView: View? = null
-    private var sourceTag = "recommend"
-    private var isLocked = false
-    private val lockedImageIds = HashSet<String>()
+    @JvmField
+    var pendingRefresh: Boolean = false
+    @JvmField
+    var lastView: View? = null
+    @JvmField
+    var sourceTag = "recommend"
+    @JvmField
+    var isLocked = false
+    @JvmField
+    val lockedImageIds = HashSet<String>()
 
     // Assigns layout type based on image dimensions (rectangular vs square).
     private class ImageTypeResolver : ItemTypeMapper<ImageBean>() {
         // Type 1 is rectangular and 0 is square; these keys must match the layouts registered in
         // init.
-        override fun getItemViewType(data: MutableList<ImageBean>, position: Int): Int =
+        override fun viewType(data: List<ImageBean>, position: Int): Int =
             if (data[position].checkRectangularImage()) 1 else 0
     }
 
@@ -49,6 +55,8 @@ class RecommendImageAdapter(var activity: ProgressFinishedActivity2) :
         multiTypeDelegate?.putLayout(1, R.layout.layout_common_paint_v_item)
     }
 
+
+    public override fun setOnItemClick(v: View, position: Int) = super.setOnItemClick(v, position)
 
     override fun convert(holder: BaseViewHolder, item: ImageBean) {
         // Width is always the square size; only a rectangular image gets the taller height.

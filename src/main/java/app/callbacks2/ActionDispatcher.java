@@ -189,7 +189,7 @@ public final class ActionDispatcher
           PaintView paintView = (PaintView)paintViewCandidate;
 
           Activity activity = object.activity;
-          PaintView.openImage(paintView, activity, numbers, numbers.isToday(), null, 8);
+          paintView.openImage(activity, numbers, numbers.isToday());
           return;
         }
     }

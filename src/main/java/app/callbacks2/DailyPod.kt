@@ -15,7 +15,7 @@ import color.by.number.coloring.pictures.bean.ExploreBean
 import color.by.number.coloring.pictures.bean.ExploreNotifyBean
 import color.by.number.coloring.pictures.bean.ImageBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import t0.LoadMoreFooter
+import app.loadmore.LoadMoreFooter
 import com.blankj.utilcode.util.LogUtils
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -58,7 +58,7 @@ class DailyPod(var activity: FragmentActivity) : BaseItemProvider<ExploreBean>()
         val adapter = ExploreDayImageAdapter().apply {
             loadMoreModule.apply {
                 loadMoreView = LoadMoreFooter(0)
-                setEnableLoadMore(true)
+                isEnableLoadMore = true
                 isAutoLoadMore = true
                 enableLoadMoreEndClick = false
                 // imageList must be non-null here. Fewer than 10 images means no further page is
@@ -66,7 +66,7 @@ class DailyPod(var activity: FragmentActivity) : BaseItemProvider<ExploreBean>()
                 if (imageList!!.size < 10) {
                     loadMoreEnd()
                 }
-            }.setOnLoadMoreListener(ExploreLoadMoreListener(this@DailyPod, item, this, 1))
+            }.setOnLoadMoreListener(BoundActionHandler(this@DailyPod, item, this, 1))
 
             setOnItemClickListener(ActionDispatcher(this, item, this@DailyPod))
 
@@ -98,11 +98,11 @@ class DailyPod(var activity: FragmentActivity) : BaseItemProvider<ExploreBean>()
         // Impressions are tracked under "discovery" against the adapter's own image list, not the
         // local one.
         ImageImpressionHelper("discovery").apply {
-            reportFromStart(imageList, 2, null)
-            attach(
+            reportFromStart(imageList, 2)
+            addLinearListener(
                 view,
                 view.layoutManager as LinearLayoutManager,
-                (view.adapter as ExploreDayImageAdapter).getImageList()
+                (view.adapter as ExploreDayImageAdapter).data
             )
         }
     }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.animation.ActionRunnable
-import app.animation.InitTask
 import app.dialog2.LoadingDialog
 import app.core.getScreenWidth
 import app.paint.DialogCancelListener
@@ -100,11 +99,11 @@ class ExploreClickListener(
             try {
                 // The static slot holds at most one loading dialog. A new one is created only when
                 // the slot is empty and the Activity is still alive.
-                if (com.facebook.appevents.g_2.a == null && !context.isDestroyed) {
+                if (LoadingDialog.showing == null && !context.isDestroyed) {
                     val dialog = LoadingDialog(context)
-                    com.facebook.appevents.g_2.a = dialog
+                    LoadingDialog.showing = dialog
                     dialog.setOnCancelListener(DialogCancelListener(null))
-                    com.facebook.appevents.g_2.a!!.show()
+                    LoadingDialog.showing!!.show()
                 }
             } catch (e: Exception) {
                 // A failure showing the dialog is only printed and does not stop the share.
@@ -160,7 +159,7 @@ class ExploreClickListener(
                     )
                     popContentView.findViewById<TextView>(R.id.tv_personal_sign)
                         .text = collectionName
-                    val task = InitTask.instance
+                    val task = Runnable { Thread.sleep(1000L) }
                     val shareAction = ActionRunnable(
                         popContentView,
                         context,

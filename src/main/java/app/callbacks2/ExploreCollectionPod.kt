@@ -7,7 +7,7 @@ import app.pod.BaseCollectionPod
 import app.ui2.ExploreCollectionAdapter2
 import color.by.number.coloring.pictures.bean.ExploreBean
 import color.by.number.coloring.pictures.bean.ExploreNotifyBean
-import t0.LoadMoreFooter
+import app.loadmore.LoadMoreFooter
 import com.blankj.utilcode.util.LogUtils
 class ExploreCollectionPod : BaseCollectionPod(1) {
     /**
@@ -32,7 +32,7 @@ class ExploreCollectionPod : BaseCollectionPod(1) {
 
         adapter.loadMoreModule.apply {
             loadMoreView = LoadMoreFooter(0)
-            setEnableLoadMore(true)
+            isEnableLoadMore = true
             isAutoLoadMore = true
             enableLoadMoreEndClick = false
             // The size test counts the unfiltered list. Fewer than 10 collections means no further
@@ -40,7 +40,7 @@ class ExploreCollectionPod : BaseCollectionPod(1) {
             if (item.collection!!.collectionList.size < 10) {
                 loadMoreEnd()
             }
-        }.setOnLoadMoreListener(ExploreLoadMoreListener(this, item, adapter, 0))
+        }.setOnLoadMoreListener(BoundActionHandler(this, item, adapter, 0))
 
         adapter.setOnItemClickListener(ActionDispatcher(adapter, this, item, 0))
 

@@ -15,7 +15,7 @@ import app.loadmore.LoadMoreFooter
 import com.blankj.utilcode.util.LogUtils
 import app.paint.ImageImpressionHelper
 import app.ui.common.ColorResolver
-import app.ui2.ExploreHomeGalleryAdapter
+import app.ui2.ExploreImageAdapter
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ExploreBean
 import color.by.number.coloring.pictures.bean.ExploreNotifyBean
@@ -89,7 +89,7 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : BaseItemPro
             recyclerView.addItemDecoration(decoration)
         }
 
-        val adapter = ExploreHomeGalleryAdapter()
+        val adapter = ExploreImageAdapter()
         val loadMore = adapter.loadMoreModule
         loadMore.loadMoreView = LoadMoreFooter(0)
         loadMore.isEnableLoadMore = true
@@ -110,7 +110,7 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : BaseItemPro
         recyclerView.adapter = adapter
         val helper = ImageImpressionHelper("discovery")
         data.gallery?.let { gallery ->
-            helper.reportFromStart(gallery.imageList, 2, null)
+            helper.reportFromStart(gallery.imageList, 2)
         }
         helper.addLinearListener(
             recyclerView,
@@ -144,7 +144,7 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : BaseItemPro
                     .text = imageCountStr
                 holder.getView<RecyclerView>(R.id.home_recycler).apply {
                     adapter?.let { adp ->
-                        if (adp is ExploreHomeGalleryAdapter) {
+                        if (adp is ExploreImageAdapter) {
                             // Only the changed cell is refreshed, not the whole inner list.
                             adp.notifyItemChanged(it.index)
                         }

@@ -31,7 +31,7 @@ class JigsawPodDelegate : BaseCollectionPod(1) {
         if (item.jigsaw!!.jigsawList.size < 10) {
             loadMore.loadMoreEnd()
         }
-        adapter.loadMoreModule.setOnLoadMoreListener(LoadMoreCallback(this, item, adapter))
+        adapter.loadMoreModule.setOnLoadMoreListener(ActionDispatcher(this, item, adapter))
         adapter.setOnItemClickListener(ExploreItemClickListener(adapter, this, item))
         recyclerView.adapter = adapter
     }

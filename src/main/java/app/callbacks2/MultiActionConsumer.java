@@ -64,7 +64,7 @@ import app.dialog2.PaintProgressDialog;
 
 import event.PurchaseEvent;
 import event.RewardAdEvent;
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import unnamed.LogBuilder;
 import unnamed.LogMessageFormatter;
 import com.blankj.utilcode.util.LogUtils;
@@ -118,7 +118,7 @@ public final class MultiActionConsumer implements Consumer {
 				Intrinsics.checkNotNullParameter(item, "$item");
 				// When nd.k_2.b0 accepts the product id, the click is logged and a
 				// RewardAdEvent event is posted instead of a PurchaseEvent.
-				if (nd.k_2.b0(item.getProductId())) {
+				if (kotlin.text.StringsKt.isBlank(item.getProductId())) {
 					AnalyticsLogger.INSTANCE.logEvent("store_diamond_ad_click", "page_store");
 					EventBus.getDefault().post(new RewardAdEvent("store", 10, 0, "store"));
 					return;
@@ -430,7 +430,7 @@ public final class MultiActionConsumer implements Consumer {
 				Intrinsics.checkNotNullParameter(freeExperienceNoAdDialog, "this$0");
 				// When the ad shows, the dialog closes. Otherwise a toast appears and the dialog
 				// stays open for another try.
-				if (AdManager.showAd(AdManager.Companion.getInstance(), "adFree", 6)) {
+				if (AdManager.Companion.getInstance().showAd("adFree")) {
 					freeExperienceNoAdDialog.dismissAllowingStateLoss();
 					return;
 				}

@@ -69,7 +69,7 @@ class TodayRecommendPodDelegate(@JvmField var activity: FragmentActivity) : Base
         recyclerView.adapter = homeAdapter
         val helper = ImageImpressionHelper("discovery")
         data.recommendCollection?.let {
-            helper.reportFromStart(it.images, 5, null)
+            helper.reportFromStart(it.images, 5)
         }
         helper.addGridListener(
             recyclerView,

@@ -99,3 +99,6 @@ class AdSettings2 {
         fun elapsedSince(millis: Long): Long = System.currentTimeMillis() - millis
     }
 }
+
+/** Today's date in this format, e.g. the day key of a once-a-day flag. */
+fun DateFormat.formatToday(): String = AdSettings2.formatDate(this)

@@ -135,7 +135,7 @@ class FileIO {
          * byte is copied, and a failed copy can leave a partly written file.
          */
         fun writeStreamToFile(
-            file: File,
+            file: File?,
             `is`: InputStream?,
             append: Boolean,
             callback: ProgressCallback?

@@ -30,4 +30,6 @@ class KvStore private constructor() : AbstractMmkvDecoder() {
     fun getLong(key: String, defaultValue: Long = 0L): Long = getLongOrDefault(key, defaultValue)
 
     fun getString(key: String, defaultValue: String): String = getStringOrDefault(key, defaultValue)
+
+    fun saveBoolean(key: String, value: Boolean) = putBoolean(key, value)
 }

@@ -15,6 +15,8 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
 internal object NotificationUtils {
+    @JvmStatic
+    @JvmOverloads
     fun showNotification(
         context: Context,
         title: String,
@@ -23,7 +25,8 @@ internal object NotificationUtils {
         bigIcon: Bitmap? = null,
         largeIcon: Bitmap? = null,
         bigText: String? = null,
-        color: Int = Color.parseColor("#7853E6")
+        color: Int = Color.parseColor("#7853E6"),
+        id: Int = System.currentTimeMillis().hashCode()
     ) {
         // The request code comes from the current time, so each call gets its own PendingIntent
         // instead of reusing an earlier one with the same intent.
@@ -80,8 +83,9 @@ internal object NotificationUtils {
             builder.setStyle(NotificationCompat.BigTextStyle().bigText(bigText))
         }
         builder.setAutoCancel(true)
-        // A time-based id means each call posts a new notification instead of replacing the last.
+        // By default a time-based id, so each call posts a new notification instead of replacing
+        // the last; a given id replaces the notification posted with it before.
         NotificationManagerCompat.from(context)
-            .notify(System.currentTimeMillis().hashCode(), builder.build())
+            .notify(id, builder.build())
     }
 }

@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.os.Looper
 import androidx.core.os.TraceCompat
+import android.content.Context
 import appcontext.AppContextHolder
 import com.fenlazo.BaseSdkStartup
 import com.fenlazo.BaseStartup
@@ -278,6 +279,10 @@ open class StartupApplication : Application() {
         var processName: String = ""
 
         var mmkvRoot: String = ""
+
+        /** The application as a context (picture tiles read their files with it). */
+        val context: Context
+            get() = instance
     }
 
     /**

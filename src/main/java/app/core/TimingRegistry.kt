@@ -89,6 +89,27 @@ class TimingRegistry {
             statistics7.value.clearTime()
         }
 
+        /** Start-up spans as MainActivity names them: holders 1 to 6 of group one. */
+        val appAttach: TimeStatistics get() = statistics1.value
+        val appOnCreate: TimeStatistics get() = statistics2.value
+        val splashOnCreate: TimeStatistics get() = statistics3.value
+        val mainOnCreate: TimeStatistics get() = statistics4.value
+        val mainWindowFocus: TimeStatistics get() = statistics5.value
+        val warmStart: TimeStatistics get() = statistics6.value
+
+        /** Library spans: the category list's load (holder 8) and its render (holder 9). */
+        fun categoryDataKey(): TimeStatistics = statistics8.value
+        fun endKey(): TimeStatistics = statistics8.value
+        fun beginKey(): TimeStatistics = statistics9.value
+
+        fun begin(timeStatistics: TimeStatistics) = makeBegin(timeStatistics)
+        fun end(timeStatistics: TimeStatistics) = makeEnd(timeStatistics)
+        fun markBegin(timeStatistics: TimeStatistics) = makeBegin(timeStatistics)
+        fun markEnd(timeStatistics: TimeStatistics) = makeEnd(timeStatistics)
+        fun beginTime(timeStatistics: TimeStatistics) = makeBegin(timeStatistics)
+        fun reset() = clearGroupOneAllStatistics()
+        fun clearGroupTwo() = clearGroupTwoAllStatistics()
+
         /** The app went to the background: timings still running would count the time away. */
         fun onStop() {
             clearGroupOneAllStatistics()

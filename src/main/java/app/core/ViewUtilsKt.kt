@@ -66,3 +66,7 @@ fun isNullOrZero(value: Int?): Boolean {
 fun isNullOrZero(value: Long?): Boolean {
     return value == null || value == 0L
 }
+
+/** The same test, as an extension. */
+@JvmName("isNullOrZeroInt")
+fun Int?.isNullOrZero(): Boolean = isNullOrZero(this)

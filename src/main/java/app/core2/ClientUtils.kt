@@ -17,7 +17,10 @@ import android.view.View
 import app.core.KvStore
 import app.core.getCountryCode
 import app.core.getSystemLocale
-import app.ui2.ImageLoadTask
+import android.util.Log
+import java.net.HttpURLConnection
+import kotlin.concurrent.withLock
+import org.json.JSONObject
 import c3.SslParams
 import com.facebook.FacebookSdk
 import com.safedk.android.utils.Logger
@@ -174,7 +177,18 @@ object ClientUtils {
         val result = Ref.ObjectRef<String?>()
 
         FacebookSdk.getExecutor().execute(
-            ImageLoadTask(url, result, kid, lock, condition, 2)
+            Runnable {
+                // Fills result from the key endpoint, then always signals the waiting thread.
+                val urlConnection = url.openConnection() as HttpURLConnection
+                try {
+                    result.element = JSONObject(urlConnection.inputStream.bufferedReader().readText()).optString(kid)
+                } catch (e: Exception) {
+                    Log.d(ClientUtils::class.java.name, e.message ?: "Error getting public key")
+                } finally {
+                    urlConnection.disconnect()
+                    lock.withLock { condition.signal() }
+                }
+            }
         )
 
         // The wait ends after 5 seconds even if the task never signals. The returned value is
@@ -237,5 +251,14 @@ object ClientUtils {
         // A null intent is ignored, but the log line above is still written.
         if(intent == null) return
         context.startActivity(intent)
+    }
+
+    /**
+     * Reminds the user a day later of the picture left unfinished (alarm type 2; the reminder reads
+     * the picture from "last_unfinished_draw").
+     */
+    fun scheduleNotification(context: Context, imageId: String) {
+        val time = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, 1) }
+        app.alarm.DefaultAlarmScheduler().scheduleAlarm(context, time, 2, false)
     }
 }

@@ -2,7 +2,8 @@ package app.data
 
 import android.graphics.Path
 import android.text.TextUtils
-import b1.t_2
+import com.airbnb.lottie.animation.content.TrimPathContent as t_2
+import com.airbnb.lottie.utils.Utils
 import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.db.bean.RegionInfo
 import s.RegionInfoDao
@@ -34,10 +35,10 @@ class RegionCache(type: Int) {
         var i = (source as MutableList<t_2?>).size
         while (--i >= 0) {
             val transform = (source as MutableList<t_2?>)[i]
-            if (transform != null && !transform.a) {
+            if (transform != null && !transform.isHidden) {
                 // Values are scaled down, d and e by 100 and f by 360: 50 gives 0.5, 180 gives
                 // 0.5.
-                l1.g_2.a(path, transform.d.l() / 100.0f, transform.e.l() / 100.0f, transform.f.l() / 360.0f)
+                Utils.applyTrimPathIfNeeded(path, transform.start.value / 100.0f, transform.end.value / 100.0f, transform.offset.value / 360.0f)
             }
         }
     }

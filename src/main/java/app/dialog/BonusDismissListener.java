@@ -11,11 +11,11 @@ import color.by.number.coloring.pictures.ui.main.MainActivity;
 import org.greenrobot.eventbus.EventBus;
 
 import event.DiamondUpdateEvent;
-import feedback.Haptics;
+import wallet.DiamondWallet;
 
-import rewards.BonusRewardDialog;
+import app.dialog2.RewardDialog;
 
-import runtime.DownloadImgDialog;
+import wallet.CoinWallet;
 
 import app.core.KvStore;
 
@@ -23,27 +23,27 @@ import unnamed.LogBuilder;
 
 public final class BonusDismissListener implements DialogInterface.OnDismissListener {
     public final BonusBean bonusBean;
-    public final BonusRewardDialog bonusRewardDialog;
+    public final RewardDialog bonusRewardDialog;
 
-    public BonusDismissListener(BonusBean bonusBean, BonusRewardDialog bonusRewardDialog) {
+    public BonusDismissListener(BonusBean bonusBean, RewardDialog bonusRewardDialog) {
         this.bonusBean = bonusBean;
         this.bonusRewardDialog = bonusRewardDialog;
     }
 
     public final void onDismiss(DialogInterface dialogInterface) {
         BonusBean bonusBean = this.bonusBean;
-        BonusRewardDialog rewardDialog = this.bonusRewardDialog;
+        RewardDialog rewardDialog = this.bonusRewardDialog;
         MainActivity.Companion companion = MainActivity.companion;
         // The key is the prefix plus the bonus link id, so the flag is kept per bonus.
         KvStore.Companion.getInstance().putBoolean(LogBuilder.create("bonus_tips_diamond").append(bonusBean.getLinkId()).toString(), true);
         int diamonds = rewardDialog.diamondsValue;
         // Only positive amounts are granted; zero or negative values add nothing.
         if (diamonds > 0) {
-            Haptics.addDiamonds(diamonds);
+            DiamondWallet.addDiamonds(diamonds);
         }
         int tips = rewardDialog.tipsValue;
         if (tips > 0) {
-            DownloadImgDialog.addTips(tips);
+            CoinWallet.addCoins(tips);
         }
         // The tracker is created on first use.
         if (EventTracker.instance == null) {

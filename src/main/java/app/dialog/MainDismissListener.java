@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import color.by.number.coloring.pictures.ui.main.MainActivity;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 public final class MainDismissListener implements DialogInterface.OnDismissListener {
@@ -23,6 +24,6 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
         mainActivity.selectTab(0);
         // Bound to the activity's lifecycle scope, so the task is cancelled when the activity is
         // destroyed.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), null, new MainDismissTask(null), 2, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MainDismissTask(null));
     }
 }

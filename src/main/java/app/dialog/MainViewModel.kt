@@ -19,10 +19,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import userimage.UserImageHelper
+import com.blankj.utilcode.util.LogUtils as Logger
 
 class MainViewModel : ViewModel() {
 
-    private val finishInfoLazy = LazyHelper.lazy { FinishInfo() }
+    private val finishInfoLazy = lazy { FinishInfo() }
 
     // 完成数量
     private val completedCount = MutableStateFlow(0)
@@ -65,7 +66,7 @@ class MainViewModel : ViewModel() {
     /**
      * 登录完成后，同步数据
      */
-    fun syncWithCloud(showToast: Boolean, onDone: () -> Unit, onFailure: (String?) -> Unit) {
+    fun syncWithCloud(showToast: Boolean, onDone: (() -> Unit)?, onFailure: ((String?) -> Unit)?) {
         val akv = KvStore.getInstance()
         // 获取登录的id
         val firebaseUserId = akv.getStringOrDefault("firebase_user_id", "")
@@ -139,7 +140,7 @@ class MainViewModel : ViewModel() {
                             Logger.d("数据已经是最新", "Login")
                             // onDone and the toast run on the main thread.
                             viewModelScope.launch(Dispatchers.Main) {
-                                onDone()
+                                onDone?.invoke()
                                 if (showToast) {
                                     makeToast(AppContextHolder.getContext(), R.string.coloring_sync_cloud_success, 0).show()
                                 }
@@ -210,7 +211,7 @@ class MainViewModel : ViewModel() {
                 Logger.d("上传cloud app data", "Login")
                 try {
                     viewModelScope.launch(Dispatchers.IO) {
-                        ZipDataCoroutine(this@MainViewModel, localFirebaseUid, customMetadata, onDone, onFailure)
+                        ZipDataCoroutine(this@MainViewModel, localFirebaseUid, customMetadata, onDone, onFailure).execute()
                     }
                 } catch (e: Exception) {
                     return@launch
@@ -228,7 +229,19 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    private fun getFinishInfo() = finishInfoLazy.value
+    fun getFinishInfo() = finishInfoLazy.value
+
+    val cloudSyncFlow
+        get() = retryCountState
+
+    fun sync(showToast: Boolean, onDone: (() -> Unit)?, onFailure: ((String?) -> Unit)?) =
+        syncWithCloud(showToast, onDone, onFailure)
+
+    fun syncCloudData(showToast: Boolean, onDone: (() -> Unit)?, onFailure: ((String?) -> Unit)?) =
+        syncWithCloud(showToast, onDone, onFailure)
+
+    fun uploadData2CloudWithDefaults(localFirebaseUid: String, onSuccess: () -> Unit, onFail: (String?) -> Unit) =
+        uploadData2Cloud(localFirebaseUid, onDone = onSuccess, onFailure = onFail)
 
     /**
      * 下载app数据

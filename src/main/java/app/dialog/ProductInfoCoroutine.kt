@@ -2,6 +2,7 @@ package app.dialog
 
 import app.billing.BillingManager
 import appcontext.AppContextHolder
+import com.android.billingclient.api.ProductDetails
 import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.delay
 import product.ProductCatalog
@@ -18,7 +19,7 @@ object ProductInfoCoroutine {
     object InAppListHandler : (List<Any>) -> Unit {
         override fun invoke(productDetailsList: List<Any>) {
             LogUtils.log(2, "----sub", "拿到inapp数据 = ${productDetailsList.size}")
-            ProductCatalog.updateProducts(productDetailsList)
+            ProductCatalog.updateProducts(productDetailsList.filterIsInstance<ProductDetails>())
         }
     }
 
@@ -34,7 +35,7 @@ object ProductInfoCoroutine {
 
     object SubListHandler : (List<Any>) -> Unit {
         override fun invoke(productDetailsList: List<Any>) {
-            ProductCatalog.updateProducts(productDetailsList)
+            ProductCatalog.updateProducts(productDetailsList.filterIsInstance<ProductDetails>())
         }
     }
 
@@ -52,11 +53,11 @@ object ProductInfoCoroutine {
         delay(1500)
 
         // In-app products
-        if (ProductCatalog.getInAppProducts().isEmpty()) {
+        if (ProductCatalog.inAppProducts.isEmpty()) {
             // IDs are filled only when the in-app list is empty.
             ProductCatalog.populateProductIds()
         }
-        val inAppMap = ProductCatalog.getInAppProducts()
+        val inAppMap = ProductCatalog.inAppProducts
         LogUtils.log(2, "----sub", "请求inapp = ${inAppMap.size}")
         val billingManager1 = BillingManager()
         billingManager1.queryProductDetails(
@@ -67,11 +68,11 @@ object ProductInfoCoroutine {
         )
 
         // Subscription products
-        if (ProductCatalog.getSubscriptionProducts().isEmpty()) {
+        if (ProductCatalog.subscriptionProducts.isEmpty()) {
             // Runs again only if the subscription list is still empty after the in-app step.
             ProductCatalog.populateProductIds()
         }
-        val subMap = ProductCatalog.getSubscriptionProducts()
+        val subMap = ProductCatalog.subscriptionProducts
         LogUtils.log(2, "----sub", "请求sub = ${subMap.size}")
         val billingManager2 = BillingManager()
         billingManager2.queryProductDetails(

@@ -17,23 +17,30 @@ import app.ui.common.ColorResolver
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.main.MainActivity
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule
 
 /**
  * Supplies one title view per entry in titles, so the tab count always equals titles.size.
  */
 class TabTitleAdapter(
     private val titles: Array<String>, private val activity: MainActivity, private val indicator: MagicIndicator
-) : ve.a_2() {
-    override fun a(): Int {
+) : CommonNavigatorAdapter() {
+    override fun getCount(): Int {
         return titles.size
     }
     /**
      * index must be valid for titles, and pos for both of the activity's tab icon arrays.
      */
-    override fun c(context: Context, index: Int): ve.d_2 {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         
-        val colorTransitionPagerTitleView = ye.a_2(context)
-        var titleView: ve.d_2 = colorTransitionPagerTitleView
+        val colorTransitionPagerTitleView = CommonPagerTitleView(context)
+        var titleView: IPagerTitleView = colorTransitionPagerTitleView
         
         // Inflated without a parent because setContentView attaches it.
         val contentView = LayoutInflater.from(context).inflate(R.layout.item_tab_title, null)
@@ -42,15 +49,15 @@ class TabTitleAdapter(
         indexText.text = titles[index]
         colorTransitionPagerTitleView.setContentView(contentView)
         
-        colorTransitionPagerTitleView.setOnPagerTitleChangeListener(object : ye.a_2.b_2 {
+        colorTransitionPagerTitleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
             // 未选中
-            override fun b(pos:Int) {
+            override fun onDeselected(pos: Int, totalCount: Int) {
                 indexText.setTextColor(ColorResolver.getColor(activity, R.color.colorPlaceholderDarkGray))
                 icon.setImageResource(activity.tabIconsSelected[pos])
                 contentView.setBackgroundColor(ColorResolver.getColor(activity, R.color.value_050001))
             }
             // 选中
-            override fun c(pos:Int) {
+            override fun onSelected(pos: Int, totalCount: Int) {
                 indexText.setTextColor(ColorResolver.getColor(activity, R.color.black))
                 icon.setImageResource(activity.tabIconsUnselected[pos])
                 contentView.setBackgroundColor(ColorResolver.getColor(activity, R.color.value_CCCCCC))
@@ -73,8 +80,8 @@ class TabTitleAdapter(
                 }
                 activity.currentTab = pos
             }
-            override fun a() {}
-            override fun d() {}
+            override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {}
+            override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {}
         })
         colorTransitionPagerTitleView.setOnClickListener(ClickDispatcher(indicator, index, activity))
 
@@ -90,13 +97,13 @@ class TabTitleAdapter(
         // unset. The badge view wraps the plain title view and is returned in its place.
         if (index == 1 && !show) {
             // 小红点
-            val badgePagerTitleView = ze.a_2(context)
+            val badgePagerTitleView = BadgePagerTitleView(context)
             badgePagerTitleView.setInnerPagerTitleView(colorTransitionPagerTitleView)
             badgePagerTitleView.setXBadgeRule(
-                ze.b_2(7, -activity.resources.getDimensionPixelSize(R.dimen.dp_5))
+                BadgeRule(BadgeAnchor.CONTENT_RIGHT, -activity.resources.getDimensionPixelSize(R.dimen.dp_5))
             )
             badgePagerTitleView.setYBadgeRule(
-                ze.b_2(6, activity.resources.getDimensionPixelSize(R.dimen.dp_2))
+                BadgeRule(BadgeAnchor.CONTENT_TOP, activity.resources.getDimensionPixelSize(R.dimen.dp_2))
             )
             // The badge is set to clear itself on its own.
             badgePagerTitleView.setAutoCancelBadge(true)
@@ -117,7 +124,7 @@ class TabTitleAdapter(
 
         return titleView
     }
-    override fun b(context: Context): ve.c_2? {
+    override fun getIndicator(context: Context): IPagerIndicator? {
         return null
     }
 }

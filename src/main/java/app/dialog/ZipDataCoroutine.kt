@@ -27,7 +27,7 @@ import java.io.File
 class ZipDataCoroutine(
     private val viewModel: MainViewModel,
     private val firebaseUid: String,
-    private val extraData: HashMap<String, String?>,
+    private val extraData: HashMap<String, String>,
     private val onSuccess: (() -> Unit)?,
     private val onFailure: ((String) -> Unit)?,
 ) {
@@ -38,7 +38,7 @@ class ZipDataCoroutine(
     suspend fun execute() {
         // Serialize all local data
         val gson = Gson()
-        val storageInfoListJson = gson.toJson(viewModel.finishInfo.dao.all)
+        val storageInfoListJson = gson.toJson(viewModel.getFinishInfo().dao.all)
         val achievementListJson = gson.toJson(AppDatabase.getInstance().achievementDao.all)
         val itemListJson = gson.toJson(AppDatabase.getInstance().achievementItemDao.all)
         val dailyColorDatabaseJson = gson.toJson(AppDatabase.getInstance().purchaseDao.all)
@@ -50,7 +50,7 @@ class ZipDataCoroutine(
         val accountInfo = HashMap<String, Any>()
         accountInfo["diamonds"] = KvStore.getInstance().getInt("account_diamond_consume", 0)
         accountInfo["tips_consume"] = KvStore.getInstance().getInt("account_tip_consume", 0)
-        accountInfo["tips_default"] = KvStore.getInstance().getInt("tip_default", 0)
+        accountInfo["tips_default"] = KvStore.getInstance().getInt("tip_default", 4)
         // Stored as 1 or 0. A missing key counts as active, so it yields 1.
         accountInfo["novice_gifts_active"] = if (KvStore.getInstance().getBooleanOrDefault("novice_gifts_active", true)) 1 else 0
         val informationJson = gson.toJson(accountInfo)

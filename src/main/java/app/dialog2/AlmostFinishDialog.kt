@@ -18,9 +18,10 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
 import imaging.ImageUtils
+import app.core.getScreenWidth
 
 /**
- * Width is 75% of the value g0.v_2.e0 returns for this context, truncated by toInt(); for example,
+ * Width is 75% of the screen width, truncated by toInt(); for example,
  * 1080 gives 810. The dialog is centred and can be dismissed by back or by an outside touch.
  */
 class AlmostFinishDialog(context: Context, paintProgressFormat: String, bean: ImageBean, val listener: OnAlmostFinishListener?):
@@ -31,7 +32,7 @@ class AlmostFinishDialog(context: Context, paintProgressFormat: String, bean: Im
         setContentView(contentView)
         val w = window!!
         val lp = w.attributes
-        lp.width = (g0.v_2.e0(context) * 0.75).toInt()
+        lp.width = (getScreenWidth(context) * 0.75).toInt()
         lp.gravity = Gravity.CENTER
         w.attributes = lp
         setCanceledOnTouchOutside(true)

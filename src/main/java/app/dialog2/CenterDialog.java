@@ -21,9 +21,9 @@ public final class CenterDialog extends Dialog implements View.OnClickListener {
         setContentView(rootView);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        // The width is 75% of the value from g0.v_2.e0, truncated. For example, 1080 gives 810.
+        // The width is 75% of the screen width, truncated. For example, 1080 gives 810.
         // The height keeps the window default.
-        p.width = (int) (g0.v_2.e0(context) * 0.75);
+        p.width = (int) (app.core.ViewUtilsKt.getScreenWidth(context) * 0.75);
         p.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(p);
         // 触摸屏区域，点击对话框外部，对话框消失

@@ -21,8 +21,8 @@ import com.fenlazo.view.ExcludeFontPaddingTextView
 import color.by.number.coloring.pictures.R
 import app.core.KvStore
 import app.core.formatToday
-import fd.Haptics
-import fd.createAnimator
+import wallet.CoinWallet
+import android.animation.ValueAnimator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import base.BaseDialogFragment
@@ -172,7 +172,7 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
             }
             // The animator is kept in a field so onDestroyView can cancel it; the duration is 12
             // s.
-            sunShineAnimator = mBinding.ivSunShine.createAnimator(12 * 1000L)
+            sunShineAnimator = ObjectAnimator.ofFloat(mBinding.ivSunShine, "rotation", 0f, 360f).setDuration(12 * 1000L).apply { repeatCount = ValueAnimator.INFINITE }
             sunShineAnimator?.start()
 
             // throttleFirst drops taps within 1 s of an accepted one, so a double tap is handled
@@ -182,15 +182,15 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
             mBinding.tvReceive.clicks().throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // Uses the imageId captured when the view was created, not a fresh read. For
-                    // 2–3 it calls pd.g0_2.a(3) and sets today's "_2" flag. For 4 it calls
-                    // Haptics.addTips(57) and sets today's "_4" flag. Any other count only
+                    // 2–3 it calls CoinWallet.addCoins(3) and sets today's "_2" flag. For 4 it calls
+                    // CoinWallet.addCoins(57) and sets today's "_4" flag. Any other count only
                     // dismisses.
                     if (imageId in 2..3) {
-                        pd.g0_2.a(3)
+                        CoinWallet.addCoins(3)
                         LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
                         KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_2"+SimpleDateFormat("yyyyMMdd").formatToday(), true)
                     }else if (imageId == 4) {
-                        Haptics.addTips(57)
+                        CoinWallet.addCoins(57)
                         LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
                         KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_4"+SimpleDateFormat("yyyyMMdd").formatToday() , true)
                     }
@@ -207,11 +207,11 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
     fun showDailyCardRewardEvent(event: DailyTaskRewardEvent?) {
         val imageId = KvStore.getInstance().getInt("daily_paint_sum"+SimpleDateFormat("yyyyMMdd").formatToday(),0)
         if (imageId in 2..3) {
-            pd.g0_2.a(3)
+            CoinWallet.addCoins(3)
             LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
             KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_2"+SimpleDateFormat("yyyyMMdd").formatToday(), true)
         }else if (imageId == 4) {
-            Haptics.addTips(57)
+            CoinWallet.addCoins(57)
             LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
             KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_4"+SimpleDateFormat("yyyyMMdd").formatToday() , true)
         }

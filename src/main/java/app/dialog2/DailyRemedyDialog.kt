@@ -40,11 +40,11 @@ class DailyRemedyDialog : BaseDialogFragment() {
      * The calendar is fixed at construction. The month title, today's day and the day count (28 to
      * 31) all come from this instance.
      */
-    private val calendar = Calendar.getInstance()
+    val calendar = Calendar.getInstance()
     private val dailyDates: MutableList<DailyDateBean> = mutableListOf()
     private val currentTime by lazy(LazyThreadSafetyMode.NONE) { AdSettings2.currentDate() }
     private val maxDayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-    private var selectedDate: DailyDateBean? = null
+    var selectedDate: DailyDateBean? = null
     private var dataLoaded = false
 
     companion object {

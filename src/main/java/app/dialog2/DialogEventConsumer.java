@@ -10,9 +10,9 @@ import appcontext.AppContextHolder;
 import event.RemoveWatermarkEvent;
 import event.DiamondUpdateEvent;
 import event.OpenImageEvent;
-import app.haptics.Haptics;
+import wallet.DiamondWallet;
 import app.paint.ImageTagUtils;
-import config.Settings;
+import reward.HintRewardEvent;
 import app.toast.ToastKt;
 import color.by.number.coloring.pictures.bean.ImageBean;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -32,7 +32,7 @@ public final class DialogEventConsumer implements Consumer {
             case 0:
                 // With too few diamonds a toast is shown, the dialog stays open and nothing is
                 // charged.
-                if (Haptics.getBalance() < this.dialog.diamonds) {
+                if (DiamondWallet.balance() < this.dialog.diamonds) {
                     Context context = this.dialog.getContext();
                     // getContext returns null once the fragment is detached, so the app context is
                     // used for the toast instead.
@@ -49,7 +49,7 @@ public final class DialogEventConsumer implements Consumer {
 
                 // The balance is deducted and DiamondUpdateEvent is posted before the action is
                 // matched, so an action not listed below is still charged.
-                Haptics.addBalance(-this.dialog.diamonds);
+                DiamondWallet.addDiamonds(-this.dialog.diamonds);
                 EventBus.getDefault().post(new DiamondUpdateEvent());
                 switch (this.dialog.action) {
                     case "unlockImg":
@@ -62,7 +62,7 @@ public final class DialogEventConsumer implements Consumer {
                         eventBus.post(new OpenImageEvent(image, -1, true));
                         return;
                     case "hint":
-                        EventBus.getDefault().post(new Settings(0, 1, null));
+                        EventBus.getDefault().post(new HintRewardEvent());
                         return;
                     case "brush":
                         EventBus.getDefault().post(new BrushRewardEvent());
@@ -81,8 +81,8 @@ public final class DialogEventConsumer implements Consumer {
 
                 AdManager.Companion companion = AdManager.Companion;
                 AdManager manager = companion.getInstance();
-                String placement = this.dialog.placement;
-                AdManager.showAd(manager, placement, 6);
+                String placement = this.dialog.getPlacement();
+                manager.showAd(placement);
                 return;
         }
     }

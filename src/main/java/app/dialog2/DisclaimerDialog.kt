@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings
 import base.BaseDialogFragment
 import appcontext.AppContextHolder
 import app.core.ClickableTextBuilder
+import app.core.KvStore
 import app.core.getScreenHeight
 import app.core.getScreenWidth
 import app.databinding.DisclaimerBinding
@@ -23,10 +24,10 @@ import app.dialog.MainViewModel
 import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 
-internal class DisclaimerDialog : BaseDialogFragment() {
+class DisclaimerDialog : BaseDialogFragment() {
     private val viewModel: MainViewModel by activityViewModels()
 
-    private val accentColor by lazy { Color.parseColor("#6991E6") }
+    val accentColor by lazy { Color.parseColor("#6991E6") }
     private lateinit var mBinding: DisclaimerBinding
 
     override fun onCreateView(
@@ -114,6 +115,8 @@ internal class DisclaimerDialog : BaseDialogFragment() {
         mBinding.tvIKnow.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
+                // The answer is kept, so the protocol is asked on the first run only.
+                KvStore.getInstance().putBoolean("service_protocol_i_know", true)
                 dismiss()
             }
     }

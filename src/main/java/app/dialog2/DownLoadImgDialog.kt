@@ -43,7 +43,7 @@ import kotlin.LazyThreadSafetyMode
  * Shows download progress for one image. It starts the download itself and closes once the view
  * model reports that the download has finished.
  */
-class DownLoadImgDialog(
+class DownloadImgDialog(
     private val image: ImageBean
 ) : BaseDialogFragment() {
     private lateinit var mBinding: DownloadImgBinding
@@ -166,7 +166,7 @@ class DownLoadImgDialog(
                     if (EventTracker.instance == null) {
                         EventTracker.instance = EventTracker()
                     }
-                    EventTracker.instance?.logDownloadAfterSync("no_net_connected", viewModel.getElapsedTime())
+                    EventTracker.instance?.logDownloadAfterSync("no_net_connected", viewModel.elapsedTime)
                     viewModel.setStatus(0)
                     return
                 }
@@ -175,7 +175,7 @@ class DownLoadImgDialog(
                 if (EventTracker.instance == null) {
                     EventTracker.instance = EventTracker()
                 }
-                EventTracker.instance?.logDownloadAfterSync("startDownload", viewModel.getElapsedTime())
+                EventTracker.instance?.logDownloadAfterSync("startDownload", viewModel.elapsedTime)
                 viewModel.downloadImg(image)
             }
         }
@@ -213,10 +213,10 @@ class DownLoadImgDialog(
             // The dialog is built on Schedulers.newThread() and handed to MultiDialogShowConsumer with type
             // 1 on the main thread.
             Observable.just(fragmentManager)
-                .map { DownLoadImgDialog(image) }
+                .map { DownloadImgDialog(image) }
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MultiDialogShowConsumer(fragmentManager = fragmentManager, type = 1))
+                .subscribe(MultiDialogShowConsumer(fragmentManager, 1))
         }
     }
 

@@ -64,6 +64,9 @@ class FreeTrialDialog(
     }
 
     companion object {
+        @JvmField
+        val companion = this
+
         @SuppressLint("CheckResult")
         fun show(manager: FragmentManager?, showArrow: Boolean) {
             // With no manager the call does nothing.

@@ -118,6 +118,9 @@ class ImageDialog2 : BaseDialogFragment() {
     }
 
     companion object {
+        @JvmField
+        val companion = this
+
         fun showImage(
             manager: FragmentManager,
             imgUrl: String,

@@ -31,9 +31,9 @@ public final class ImagePreviewDialog extends Dialog implements View.OnClickList
         setContentView(viewInflate);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Width is three quarters of g0.v_2.e0(context), truncated: 1080 gives 810, and 1081 gives
+        // Width is three quarters of the screen width, truncated: 1080 gives 810, and 1081 gives
         // 810.75, so 810. Height is not set, so the window keeps its own.
-        attributes.width = (int) (g0.v_2.e0(context) * 0.75d);
+        attributes.width = (int) (app.core.ViewUtilsKt.getScreenWidth(context) * 0.75d);
         attributes.gravity = 17;
         window.setAttributes(attributes);
         setCanceledOnTouchOutside(true);

@@ -33,12 +33,19 @@ class ImageUnlockDialog : BaseDialogFragment() {
     /**
      * Picks the title, the image and mode. Any unknown value falls back to whole-image unlock.
      */
+    @JvmField
     var action = "brush"
     /**
      * Shown as the diamond price on the diamond button.
      */
+    @JvmField
     var diamonds = 20
+    @JvmField
     var image: ImageBean? = null
+
+    /** The rewarded-ad placement of the action: the mode. */
+    val placement: String?
+        get() = mode
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -113,7 +120,7 @@ class ImageUnlockDialog : BaseDialogFragment() {
         mBinding.llDiamond.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // Sets the flag before dismissing, so it is already true when dismissal runs.
             unlocked = true
-            dismiss()
+            DialogEventConsumer(this, 0).accept(it)
         }
 
         // The ad button stays disabled until the countdown reaches zero.
@@ -145,7 +152,7 @@ class ImageUnlockDialog : BaseDialogFragment() {
         //观看广告解锁
         mBinding.llWatchAd.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             unlocked = true
-            dismiss()
+            DialogEventConsumer(this, 1).accept(it)
         }
     }
 

@@ -14,4 +14,15 @@ class LoadingDialog(context: Context) : Dialog(context, R.style.DialogTheme) {
         // Back press and outside touches do not close this dialog; the caller must dismiss it.
         setCancelable(false)
     }
+
+    /** The loading state of a page that shows this dialog while it works. */
+    fun startLoading() = show()
+
+    fun finishLoading() = dismiss()
+
+    companion object {
+        /** The loading dialog a share in progress shows, until the share sheet opens or it fails. */
+        @JvmField
+        var showing: Dialog? = null
+    }
 }

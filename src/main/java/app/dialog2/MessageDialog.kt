@@ -17,6 +17,7 @@ class MessageDialog(context: Activity, confirmTextId: Int, message: CharSequence
 
     val mRootView: ViewGroup = LayoutInflater.from(context)
             .inflate(2131558514, null) as ViewGroup
+    @JvmField
     val confirmButton: TextView
 
     init {
@@ -63,5 +64,8 @@ class MessageDialog(context: Activity, confirmTextId: Int, message: CharSequence
         mRootView.setOnClickListener { dismiss() }
     }
 
-    companion object
+    companion object {
+        @JvmField
+        val companion = this
+    }
 }

@@ -1,5 +1,6 @@
 package app.dialog2
 
+import app.core.getScreenWidth
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -43,8 +44,8 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
         mBinding = DialogPaintProgressBinding(root, ivClose, llWatchAd, tvText)
         setContentView(root)
         val layoutParams = window!!.attributes
-        // 75% of g0.v_2.e0(context), truncated, e.g. 1080 gives 810.
-        layoutParams.width = (g0.v_2.e0(context) * 0.75).toInt()
+        // 75% of the screen width, truncated, e.g. 1080 gives 810.
+        layoutParams.width = (getScreenWidth(context) * 0.75).toInt()
         layoutParams.gravity = Gravity.CENTER
         window!!.setAttributes(layoutParams)
         // Closing by outside tap, back press or ivClose calls no listener method.

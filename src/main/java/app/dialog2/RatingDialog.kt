@@ -26,7 +26,7 @@ class RatingDialog : BaseDialogFragment() {
     /**
      * -1 until onViewCreated reads the bar's initial value; then updated on every rating change.
      */
-    private var rating = -1F
+    var rating = -1F
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -6,10 +6,11 @@ import event.DailyRewardEvent
 import app.core.AdSettings2
 import app.core.KvStore
 import org.greenrobot.eventbus.EventBus
+import wallet.DiamondWallet
 
 suspend fun receiveReward(dailyReceivedRewardDialog: DailyReceivedRewardDialog) {
     DailyRewardBean().apply {
-        this.rewardDate = dailyReceivedRewardDialog.rewardDate
+        this.rewardDate = dailyReceivedRewardDialog.rewardDate ?: ""
         this.rewardIndex = dailyReceivedRewardDialog.rewardIndex
         this.received = true
         this.receivedTime = AdSettings2.getNowString()
@@ -29,25 +30,25 @@ suspend fun receiveReward(dailyReceivedRewardDialog: DailyReceivedRewardDialog) 
         }
     }
 
-    // Indexes 0 to 4 pass 10, 40, 100, 200 and 500 to fd.c_2.d. Any other index passes nothing but
+    // Indexes 0 to 4 add 10, 40, 100, 200 and 500 diamonds. Any other index adds nothing but
     // still posts the event below.
     when (dailyReceivedRewardDialog.rewardIndex) {
         0 -> {
-            fd.c_2.d(10)
+            DiamondWallet.addDiamonds(10)
             // 记录第一次领取日志领取记录
             KvStore.getInstance().putString("received_first_daily_reward", AdSettings2.today())
         }
         1 -> {
-            fd.c_2.d(40)
+            DiamondWallet.addDiamonds(40)
         }
         2 -> {
-            fd.c_2.d(100)
+            DiamondWallet.addDiamonds(100)
         }
         3 -> {
-            fd.c_2.d(200)
+            DiamondWallet.addDiamonds(200)
         }
         4 -> {
-            fd.c_2.d(500)
+            DiamondWallet.addDiamonds(500)
         }
     }
     // Posted for every index, after the database step has finished.

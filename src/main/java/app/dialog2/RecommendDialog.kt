@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.bean.ImageResponse
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.gson.Gson
@@ -75,9 +76,9 @@ class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):Bas
         mDialogView.setOnClickListener {
             this.dismiss()
         }
-        // The RequestBody built here is discarded.
+        // The request body is built on IO; the list is shown when the server answers.
         scope.launch(Dispatchers.IO)   {
-            createRequestBody()
+            loadRecommendList()
         }
     }
 
@@ -88,13 +89,18 @@ class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):Bas
      */
     suspend fun createRequestBody(): RequestBody {
         return ClientUtils.createConfig().withLock {
-            val finishInfos = UserImageHelper.finishRecord.allFinishImageMap
+            val finishInfos = UserImageHelper.allFinishImageMap
             val map = LinkedHashMap<String, Any?>()
             map["imageId"] = imageBean!!.id
             map["exception"] = finishInfos.keys
             val json = Gson().toJson(map)
             RequestBody.create("application/json;charset=UTF-8".toMediaType(), json)
         }
+    }
+
+    /** Shows the pictures the server recommends for this one. */
+    fun showRecommendList(response: ImageResponse) {
+        adapter?.setList(response.imageList)
     }
 
     override fun dismiss() {

@@ -5,14 +5,14 @@ import kotlinx.coroutines.withContext
 import network.ApiClient
 import network.ResponseTransformer
 import okhttp3.RequestBody
-import rx.ErrorConsumers
+import app.handlers.ResultConsumer
 
 /**
  * Loads the recommend list: builds the request body, then sends the request
  * and subscribes to the result on the main thread.
  */
 internal suspend fun RecommendDialog.loadRecommendList() {
-    val requestBody: RequestBody = getRequestBody()
+    val requestBody: RequestBody = createRequestBody()
     // The body is built on the caller's dispatcher; withContext returns once subscribe does, and
     // the result arrives later.
     withContext(Dispatchers.Main) {
@@ -21,6 +21,6 @@ internal suspend fun RecommendDialog.loadRecommendList() {
             .compose(ResponseTransformer.transformer())
             .subscribe({ result ->
                 showRecommendList(result)
-            }, ErrorConsumers.errorMessageHandler)
+            }, ResultConsumer.errorMessageHandler)
     }
 }

@@ -26,7 +26,8 @@ class ShareDialog(imageBean: ImageBean?, context: Activity, gif: Boolean, shareL
     private var image = imageBean                               // 当前要分享的图片（可为 GIF 或普通图）
     private var isGif = gif                                     // 是否是 GIF 图像
     private var listener = shareListener                        // 回调监听器（分享图片/视频时触发）
-    private var disposable: Disposable? = null                  // RxJava 的 disposable
+    @JvmField
+    var disposable: Disposable? = null                  // RxJava 的 disposable
     private var pendingJob: RegionCache = RegionCache(0)
     private val scope = MainScope()                             // 协程作用域
 

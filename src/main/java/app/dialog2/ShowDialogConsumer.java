@@ -57,7 +57,7 @@ public final class ShowDialogConsumer implements Consumer {
                 return;
             }
             case 2: {
-                EvaluationDialog dialog = (EvaluationDialog) o;
+                RatingDialog dialog = (RatingDialog) o;
                 Object result;
                 try {
                     if (dialog.isAdded()) {

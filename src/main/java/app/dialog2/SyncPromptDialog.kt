@@ -42,6 +42,8 @@ class SyncPromptDialog : BaseDialogFragment() {
      * instance.
      */
     var manager: FragmentManager? = null
+    val ownerFragmentManager: FragmentManager?
+        get() = manager
     var userName: String? = null
     var confirmCallback: (() -> Unit)? = null
     var cancelCallback: (() -> Unit)? = null
@@ -135,6 +137,9 @@ class SyncPromptDialog : BaseDialogFragment() {
     }
 
     companion object {
+        @JvmField
+        val companion = this
+
         /**
          * The Disposable returned by subscribe is not kept.
          */

@@ -67,7 +67,7 @@ import event.ThemeUrlEvent;
 import library.CategoryFragment;
 import library.ImageListLoaderKt;
 
-import widget.FinishedViewModel;
+import app.dialog2.LoadingDialog;
 
 import java.util.List;
 
@@ -100,10 +100,10 @@ public final class EventRouter implements Consumer {
     public final void accept(Object obj) {
         switch (kind) {
             case 0: {
-                final StoreSubscribeProvider this$0 = (StoreSubscribeProvider) target;
+                final SubscribeProvider this$0 = (SubscribeProvider) target;
                 final Unit it = (Unit) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                NewSubscribeActivity.launcher.start(this$0.c(), null);
+                NewSubscribeActivity.launcher.start(this$0.getContext(), null);
                 AnalyticsLogger.INSTANCE.track("store_sub_btn_clicks", "page_store");
                 return;
             }
@@ -268,7 +268,7 @@ public final class EventRouter implements Consumer {
 
                 // The loading dialog is shown before sync starts. Both the success and error
                 // callbacks get the fragment, so either outcome can end that state.
-                FinishedViewModel loadingDialog = this$0.getLoadingDialog();
+                LoadingDialog loadingDialog = this$0.getLoadingDialog();
                 if (loadingDialog != null) {
                     loadingDialog.show();
                 }

@@ -34,12 +34,12 @@ class NoviceProvider : BaseItemProvider<String>() {
 
         // The price comes from the catalog when "novice_gifts_1" is loaded. Otherwise a fixed
         // "$2.99" and a string resource are shown.
-        val budleBean = ProductCatalog.getAllProducts().get("novice_gifts_1")
+        val budleBean = ProductCatalog.allProducts.get("novice_gifts_1")
         if (budleBean != null) {
             helper.setText(R.id.tv_money, budleBean.price)
             // The formatted text replaces the struck-through label only when non-empty. Otherwise
             // the layout's existing text stays.
-            val discount = budleBean.formatPrice(4.0)
+            val discount = budleBean.scaledPrice(4.0)
             if (discount.length > 0) {
                 helper.setText(R.id.tv_discount_novice_1, discount)
             }

@@ -79,7 +79,7 @@ class ProductAdapter(list: ArrayList<StoreProductBean>) :
         } else {
             holder.setGone(R.id.price1, false)
             holder.setGone(R.id.discount_tag_gift, true)
-            val pi = ProductCatalog.getAllProducts()
+            val pi = ProductCatalog.allProducts
                 .get(tag.productId)
             // Falls back to the bean's own price when the catalog has none
             var price = pi?.price ?: ""

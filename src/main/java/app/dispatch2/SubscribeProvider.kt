@@ -21,6 +21,6 @@ class SubscribeProvider : BaseItemProvider<String>() {
         // SubscribeClickConsumer.
         helper.getView<View>(R.id.subscribeLayout).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(SubscribeClickConsumer(this, 0))
+            .subscribe(EventRouter(this, 0))
     }
 }

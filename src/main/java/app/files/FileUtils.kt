@@ -40,6 +40,9 @@ object FileUtils {
     fun exists(context: Context, path: String?): Boolean = getFileByPath(path)?.exists() == true
 
     @JvmStatic
+    fun exists(context: Context, file: File?): Boolean = file?.exists() == true
+
+    @JvmStatic
     fun isFileReadable(context: Context, file: File?): Boolean = file != null && file.isFile && file.canRead()
 
     /** Makes the folder and its parents; true when the folder exists afterwards. */

@@ -8,9 +8,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 
-import app.ui2.EventConsumer
+import app.core.KvStore
 
-import app.dispatch2.ActionConsumer
 
 import appcontext.AppContextHolder
 import com.blankj.utilcode.util.LogUtils
@@ -90,7 +89,7 @@ class FirebaseManager {
         // Sent through the app's shared API client. The result goes only to the consumers, and
         // this function returns nothing.
         ApiClient.getApi().uploadToken(requestBody)
-            .subscribe(EventConsumer(token, 25), ActionConsumer.KIND_5)
+            .subscribe({ if (it.status.code == 0) KvStore.getInstance().putString("FirebaseMessagingToken", token) }, { it.printStackTrace() })
     }
 
     /**

@@ -11,7 +11,7 @@ import app.core.LoadFilteredPageCoroutine;
 import app.dialog2.DailyChallengeRewardDialog;
 
 import event.RewardAdEvent;
-import app.library.LibraryFragment;
+import library.LibraryFragment;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -72,7 +72,7 @@ public final class PaintLifecycleConsumer implements Consumer {
 
             case 2:
                 Throwable e3 = (Throwable) message;
-                int libraryValue = LibraryFragment.Companion;
+                LibraryFragment.Companion libraryValue = LibraryFragment.Companion;
                 Log.d("getCategoryList", String.valueOf(e3.getMessage()));
                 break;
 

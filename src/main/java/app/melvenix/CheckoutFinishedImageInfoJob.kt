@@ -1,14 +1,15 @@
 package app.melvenix
 
 import android.view.View
-import anim.ImageAnimator
+import app.core2.ClientUtils
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import prefs.PrefsManager
+import app.core.KvStore
 import app.data.CollectionRewardRepository
 import userimage.UserImageHelper
 import java.util.concurrent.TimeUnit
@@ -18,8 +19,8 @@ import com.blankj.utilcode.util.LogUtils
  * Counts finished images, then updates the count badge, gift view and share bar from the main
  * thread.
  */
-class CheckoutFinishedImageInfoJob(private val activity: ExploreCollectionDetailActivity) {
-  suspend operator fun invoke() {
+class CheckoutFinishedImageInfoJob(private val activity: ExploreCollectionDetailActivity) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
     var index = 0
     // index becomes the number of imageIds in the finished-image map, e.g. 3 of 5 finished gives
     // 3.
@@ -62,7 +63,7 @@ class CheckoutFinishedImageInfoJob(private val activity: ExploreCollectionDetail
           .setPadding(0, 0, 0, activity.resources.getDimension(R.dimen.y240).toInt())
         activity.mBinding.bottomShare.visibility = View.VISIBLE
         activity.mBinding.bottomShare
-          .setShareImage(activity.collectionBean.imgName, activity.collectionBean.cover)
+          .setShareData(activity.collectionBean.imgName, activity.collectionBean.cover)
       } else {
         activity.mBinding.bottomShare.visibility = View.GONE
         activity.mBinding.contentContainer.setPadding(0, 0, 0, 0)
@@ -91,7 +92,7 @@ class CheckoutFinishedImageInfoJob(private val activity: ExploreCollectionDetail
         activity.mBinding.giftView.visibility = View.GONE
       } else {
         // A stored jigsaw_puzzle_<id> flag also hides the gift, and the activity reloads.
-        val jigsawRewarded = PrefsManager.instance
+        val jigsawRewarded = KvStore.getInstance()
           .getBoolean("jigsaw_puzzle_${activity.collectionBean.id}", false)
         LogUtils.log(2, "---000", "jigsawId = ${activity.collectionBean.id}  是否发放奖励？ $jigsawRewarded")
         if (jigsawRewarded) {
@@ -104,7 +105,7 @@ class CheckoutFinishedImageInfoJob(private val activity: ExploreCollectionDetail
           if (index == activity.imageCount) {
             activity.mBinding.giftView.contentView!!.visibility = View.GONE
             activity.giftAnim =
-              ImageAnimator.pulseAnimation(activity.mBinding.giftView.getGiftView(), 0.8f, 1500)
+              ClientUtils.pulseAnimation(activity.mBinding.giftView.giftView, 0.8f, 1500)
             activity.mBinding.giftView
                 .clicks()
               .throttleFirst(1, TimeUnit.SECONDS)

@@ -40,11 +40,11 @@ class CollectionPuzzleDetailEventHandler(
                 // stack retries.
                 activity.mBinding.layoutStatus.ivBack.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
-                    .subscribe(ConsumeResult(activity, 0))
+                    .subscribe(CollectionPuzzleDetailEventHandler(activity, 1))
                 activity.mBinding.layoutStatus.tvTryAgain.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
-                    .subscribe(TryAgainConsumer(activity, 0))
-                activity.mBinding.layoutStatus.root.setOnClickListener(CollectionRetryListener.INSTANCE)
+                    .subscribe(RetryConsumer(activity, 0))
+                activity.mBinding.layoutStatus.root.setOnClickListener(ExploreDetailClickListener.instance)
                 activity.mAdapter.loadMoreModule.loadMoreFail()
                 LogUtils.log(5, LogMessageFormatter.format(t, StringBuilder().append("请求发现数据错误 ")))
             }

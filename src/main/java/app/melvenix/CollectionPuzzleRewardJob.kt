@@ -1,5 +1,6 @@
 package app.melvenix
 
+import kotlinx.coroutines.CoroutineScope
 import android.os.Build
 import app.core.AdSettings2
 import app.core.StartupApplication
@@ -12,7 +13,9 @@ import color.by.number.coloring.pictures.ui.explore.CollectionPuzzleDetailActivi
  */
 class CollectionPuzzleRewardJob(
     private val activity: CollectionPuzzleDetailActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = insertData2DB()
+
 
     fun insertData2DB() {
         // Inside run, id is the collectionPuzzleBean's id.

@@ -7,7 +7,7 @@ import app.core.ViewUtilsKt;
 import kotlin.Unit;
 import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity;
 import databinding.ActivityCollectionDetailBinding;
-import helpers.Haptics;
+import com.blankj.utilcode.util.VibrateUtils;
 import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,18 +38,18 @@ public final class ExploreDetailConsumer implements Consumer {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The full diamond price applies when collectionDiscount is zero; otherwise the
                 // discount price is used.
-                activity.unlockImage(null, ViewUtilsKt.isNullOrZero(Integer.valueOf(activity.collectionDiscount)) ? activity.diamondPrice : activity.diamondDiscountPrice, new ExploreFragment(activity));
+                activity.unlockImage(null, ViewUtilsKt.isNullOrZero(Integer.valueOf(activity.getCollectionImgDiscount())) ? activity.getDiamondPrice() : activity.getDiamondDisCount(), () -> { ExploreCollectionDetailActivity.removeDeletedImages(activity, new java.util.ArrayList<>(activity.getImageIds())); return Unit.INSTANCE; });
                 return;
             default:
                 activity = this.activity;
                 unit = (Unit) value;
-                Haptics.trigger(50);
+                VibrateUtils.vibrate(50);
                 // The toast and haptic feedback run before the binding check, so they still show
                 // when binding is null and the method throws.
                 Toast toast = Toast.makeText(activity, "成功领取奖励", 0);
                 toast.setGravity(17, 0, 0);
                 toast.show();
-                ActivityCollectionDetailBinding binding = activity.binding;
+                ActivityCollectionDetailBinding binding = activity.mBinding;
 
                 if (binding != null) {
                     View giftView = binding.giftView;

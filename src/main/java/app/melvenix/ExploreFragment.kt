@@ -15,6 +15,7 @@ import color.by.number.coloring.pictures.bean.ImageResponse
 import color.by.number.coloring.pictures.view.DiamondTitleView
 import com.google.gson.Gson
 import app.core.KvStore
+import color.by.number.coloring.pictures.R
 import databinding.ExploreBinding
 import event.DiamondRefreshEvent
 import event.ImageRefreshEvent
@@ -99,13 +100,16 @@ class ExploreFragment : StatusPlaceholder() {
                     lazyLoad()
                 }
                 setHeaderView(getLoadingViewWithColor(null))
+                // A row's "more" opens its whole list (the daily pictures, a collection row, a gallery).
+                addChildClickViewIds(R.id.more, R.id.btnMoreCollection)
+                setOnItemChildClickListener(androidx.privacysandbox.ads.adservices.java.internal.a_2(this, this@ExploreFragment, 0))
             }
             recyclerView.adapter = getAdapter()
             // With no stored value the title shows 0.
             titleView.setDiamondText(
                 KvStore.getInstance().getInt("account_diamond_consume", 0).toString()
             )
-            titleView.setPageFrom("page_explore_fragment")
+            titleView.pageFrom = "page_explore_fragment"
         }
     }
 
@@ -125,7 +129,7 @@ class ExploreFragment : StatusPlaceholder() {
                 {
                     // This runs twice on a normal load: once for the cached list and again for the
                     // network result.
-                    getAdapter().addDatas(it.beans, true)
+                    getAdapter().addDatas(it.dataList, true)
                 },
                 {
                     it.printStackTrace()

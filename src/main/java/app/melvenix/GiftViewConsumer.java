@@ -32,11 +32,11 @@ public final class GiftViewConsumer implements Consumer {
                 BubblePopup.BubblePopupCreator creator = BubblePopup.CREATOR;
                 // The binding must be initialized by now, or this throws before any popup is
                 // shown.
-                ActivityCollectionDetailBinding binding = activity.binding;
+                ActivityCollectionDetailBinding binding = activity.mBinding;
                 if (binding != null) {
                     GiftView giftView = binding.giftView;
                     Intrinsics.checkNotNullExpressionValue(giftView, "mBinding.giftView");
-                    BubblePopup.BubblePopupCreator.show(activity, giftView, 2131558817, 0, 8);
+                    BubblePopup.BubblePopupCreator.show(activity, giftView, 2131558817, 0);
                     return;
                 }
 

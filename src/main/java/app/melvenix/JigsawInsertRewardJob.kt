@@ -1,5 +1,6 @@
 package app.melvenix
 
+import kotlinx.coroutines.CoroutineScope
 import android.os.Build
 import app.core.AdSettings2
 import app.core.StartupApplication
@@ -14,7 +15,9 @@ import color.by.number.coloring.pictures.ui.explore.JigsawFinishedActivity
  */
 class JigsawInsertRewardJob(
     private val activity: JigsawFinishedActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = insertData2DB()
+
 
     fun insertData2DB() {
         // Inside run, collectionId is the activity's own field.

@@ -29,9 +29,9 @@ class JigsawPermissionCallback(
 
     override fun onGranted(granted: MutableList<String>, allGranted: Boolean) {
         // Loading starts on the calling thread before the save work moves to IO.
-        activity.getViewModel().startLoading()
+        activity.viewModel.startLoading()
         activity.lifecycleScope.launch(Dispatchers.IO) {
-            JigsawSaveImageJob(activity, false)
+            JigsawSaveImageJob(activity, false).saveImage()
         }
     }
 }

@@ -3,7 +3,7 @@ package app.melvenix
 import android.graphics.Bitmap
 import app.core.KvStore
 import event.ShowRateDialogEvent
-import app.image.ViewBitmaps
+import com.blankj.utilcode.util.ImageUtils
 import app.paint.BitmapSaver
 import app.paint.SaveCallback
 import app.toast.makeToast
@@ -22,10 +22,10 @@ class JigsawSaveImageJob(
             val binding = this.mBinding
             // The picture view is captured to a bitmap, and the callback owns that bitmap from
             // here on.
-            val map = ViewBitmaps.capture(binding.picture)
+            val map = ImageUtils.view2Bitmap(binding.contentLayout)
             BitmapSaver.saveBitmapAsync(
                 activity,
-                activity.picturesDir.value,
+                activity.picturesDir,
                 map,
                 JigsawSaveCallback(silent, activity, map),
             )
@@ -50,7 +50,7 @@ class JigsawSaveImageJob(
             activity.viewModel.finishLoading()
         }
 
-        override fun onCancel() {
+        override fun onFailure() {
             if (!silent) {
                 makeToast(activity, R.string.save_failure, 1).show()
             }

@@ -1,9 +1,10 @@
 package app.melvenix
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Intent
 import android.net.Uri
 import androidx.core.app.ShareCompat
-import app.image.ViewBitmaps
+import com.blankj.utilcode.util.ImageUtils
 import app.paint.FileUriProvider
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.explore.JigsawFinishedActivity
@@ -12,14 +13,18 @@ import kotlinx.coroutines.withContext
 
 class JigsawShareImageJob(
     private val activity: JigsawFinishedActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: JigsawFinishedActivity, extra: Any?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = shareImage()
+
 
     suspend fun shareImage() {
         // The same size is passed as both dimension arguments to getUri.
         val dimension = activity.resources.getDimensionPixelSize(R.dimen.dimens_60dp)
         val binding = activity.mBinding
-        val map = ViewBitmaps.capture(binding.picture)
-        val uri = FileUriProvider.getUri(activity, map, false, dimension, dimension)
+        val map = ImageUtils.view2Bitmap(binding.contentLayout)
+        val uri = FileUriProvider.saveBitmapToUri(activity, map, false)
         // The bitmap is recycled only after getUri has returned.
         map?.recycle()
         withContext(Dispatchers.Main) {

@@ -1,5 +1,6 @@
 package app.melvenix
 
+import kotlinx.coroutines.CoroutineScope
 import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import appcontext.AppContextHolder
@@ -13,7 +14,9 @@ class JigsawThumbnailLoadJob(
     private val activity: JigsawFinishedActivity,
     private val bean: ImageBean,
     private val view: ImageView,
-) {
+) : suspend (CoroutineScope) -> Any {
+    override suspend fun invoke(scope: CoroutineScope) = loadFromNet()
+
 
     /**
      * Returns Glide's target for this request.

@@ -3,6 +3,7 @@ package app.melvenix
 import android.view.View
 import color.by.number.coloring.pictures.db.bean.UserImageAssetBean
 import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,9 +11,9 @@ import kotlinx.coroutines.withContext
  * Gives each image found by imageInfoRepository an asset record, and counts the other images that
  * lack a record as locked.
  */
-class LockImageCountJob(private val activity: ExploreCollectionDetailActivity) {
-  suspend operator fun invoke() {
-    val userImageAssetMap = activity.getStateHolder()
+class LockImageCountJob(private val activity: ExploreCollectionDetailActivity) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    val userImageAssetMap = activity.stateHolder
       .findAssets(*activity.imageIds.toTypedArray())
 
     val imageList = activity.imageInfoRepository
@@ -28,7 +29,7 @@ class LockImageCountJob(private val activity: ExploreCollectionDetailActivity) {
           item.imageId = imageId
           item.themeId = activity.collectionId
           item.createTs = System.currentTimeMillis()
-          activity.getStateHolder()
+          activity.stateHolder
             .insert(item)
         }
       } else {

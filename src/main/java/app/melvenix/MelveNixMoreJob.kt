@@ -1,5 +1,6 @@
 package app.melvenix
 
+import kotlinx.coroutines.CoroutineScope
 import app.core.AdSettings2
 
 import app.paint.ImageImpressionHelper
@@ -16,12 +17,17 @@ class MelveNixMoreJob(
     private val activity: DailyImageListActivity,
     private val dailyBean: DailyBean,
     private val callback: DateHeaderAdapter
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: DailyImageListActivity, dailyBean: DailyBean, callback: DateHeaderAdapter, extra: Any?) :
+        this(activity, dailyBean, callback)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
         if (activity.page == 0) {
             // Assumes imageList is non-empty on the first page; indexing [0] throws otherwise.
             val dateIndex = if (dailyBean.imageList[0].isToday) 3 else 4
-            ImageImpressionHelper.reportFromStart(activity.discoverySource.value, dailyBean.imageList, dateIndex, activity.dailyId, 48)
+            activity.discoverySource.value.reportFromStart(dailyBean.imageList, dateIndex, activity.dailyId)
         }
         DailyImageListActivity.getRemedyList(activity).clear()
         dailyBean.imageList.forEach {

@@ -15,7 +15,7 @@ import app.billing.LaunchBillingFlowCoroutine;
 import app.callbacks.PaintColorAdapter;
 import app.core.PerformanceTracker;
 import app.dialog2.ActivityPopupDialog;
-import app.mine.CollectionHelper;
+import kotlin.collections.CollectionsKt;
 import app.paint.InactivityTimer;
 import app.ui2.DateHeaderAdapter;
 import com.android.billingclient.api.BillingFlowParams;
@@ -123,7 +123,7 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
                 // name each one as required.
                 Preconditions.checkNotNull(paramsBuilder.getProductDetails(), "ProductDetails is required for constructing ProductDetailsParams.");
                 Preconditions.checkNotNull(paramsBuilder.getOfferToken(), "offerToken is required for constructing ProductDetailsParams.");
-                List productParamsList = CollectionHelper.listOf(paramsBuilder.build());
+                List productParamsList = CollectionsKt.listOf(paramsBuilder.build());
                 BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                 flowBuilder.setProductDetailsParamsList(new ArrayList<>(productParamsList));
                 // Subscriptions launch through a coroutine on the background dispatcher, with a
@@ -131,7 +131,7 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
                 if (TextUtils.equals(productDetails.getProductType(), "subs")) {
                     QueryPurchasesParams.Builder queryBuilder = QueryPurchasesParams.newBuilder();
                     queryBuilder.setProductType("subs");
-                    BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LaunchBillingFlowCoroutine(helper, queryBuilder, flowBuilder, null));
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new LaunchBillingFlowCoroutine(helper, queryBuilder, flowBuilder).invoke(continuation));
                 } else {
                     helper.launchBillingFlow(flowBuilder);
                 }
@@ -141,7 +141,7 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
         }
 
         // Reached on every path, so each query is logged exactly once.
-        AnalyticsLogger.trackResult("purchase_query", success, queryStart, produceId, null, 16);
+        AnalyticsLogger.INSTANCE.logResult("purchase_query", success, queryStart, produceId);
     }
 
     @Override
@@ -215,7 +215,7 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
         if (listAdapter.getItemViewType(position) == 1) {
             PaintView paintView = (PaintView) view.findViewById(2131362842);
             if (paintView != null) {
-                PaintView.openImage(paintView, activity, bean, false, null, 12);
+                paintView.openImage(activity, bean);
             }
         }
     }

@@ -12,8 +12,8 @@ class PaintViewUpdateAction(
   private val view: View,
   private val activity: ExploreCollectionDetailActivity,
   private val imageBean: ImageBean
-) {
-  operator fun invoke() {
+) : () -> Unit {
+  override fun invoke() {
     val paintView = view.findViewById<PaintView>(R.id.paintView)
     // Opens imageBean in the item's PaintView, then passes just that one id to removeDeletedImages
     // in a mutable list.

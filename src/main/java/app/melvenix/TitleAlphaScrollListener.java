@@ -32,14 +32,14 @@ public final class TitleAlphaScrollListener implements NestedScrollView.OnScroll
         // Marked pending on every scroll, whatever the offset.
         helper.hasPending = true;
         if (scrollY <= 0) {
-            binding.viewTopBar.root.setBackgroundColor(Color.argb(0, activity.redValue, activity.greenValue, activity.blueValue));
+            binding.viewTopBar.root.setBackgroundColor(Color.argb(0, activity.getRgb_red(), activity.getRgb_green(), activity.getRgb_blue()));
             binding.viewTopBar.tvTitle.setTextColor(Color.parseColor("#00ffffff"));
         } else if (scrollY >= 1 && scrollY <= distance) {
             TextView title = binding.viewTopBar.tvTitle;
             // title bar fades in over the fade distance
             int alpha = (int) (255 * ((float) scrollY / distance));
             title.setTextColor(Color.argb(alpha, 255, 255, 255));
-            binding.viewTopBar.root.setBackgroundColor(Color.argb(alpha, activity.redValue, activity.greenValue, activity.blueValue));
+            binding.viewTopBar.root.setBackgroundColor(Color.argb(alpha, activity.getRgb_red(), activity.getRgb_green(), activity.getRgb_blue()));
         }
     }
 
@@ -58,7 +58,7 @@ public final class TitleAlphaScrollListener implements NestedScrollView.OnScroll
         this.extra = extra;
     }
 
-    public TitleAlphaScrollListener(ExploreCollectionDetailActivity target, ExploreCollectionDetailBinding extra, int fadeDistance) {
+    public TitleAlphaScrollListener(ExploreCollectionDetailActivity target, ActivityCollectionDetailBinding extra, int fadeDistance) {
         super();
         this.target = target;
         this.extra = extra;

@@ -34,7 +34,7 @@ abstract class PushMessagingService : FirebaseMessagingService() {
         // Uploads only a non-empty token that differs from the one stored under
         // FirebaseMessagingToken.
         if (token.isNotEmpty() && !TextUtils.equals(token, deviceToken)) {
-            FirebaseManager.getInstance().uploadFcmToken(token)
+            FirebaseManager.instance.uploadFcmToken(token)
         }
     }
 

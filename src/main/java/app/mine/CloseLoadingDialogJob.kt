@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 class CloseLoadingDialogJob(private val outer: MineFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A null loadingDialog makes this invocation a no-op.
-        outer.loadingDialog?.dismiss()
+        outer.getLoadingDialog()?.dismiss()
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ColoringImageListJob(private val viewModel: MineFragmentViewModel, private val page: Int, private val offset: Int, private val function: (List<ImageBean>?) -> Unit) : suspend (CoroutineScope) -> Unit {
+class ColoringImageListJob(private val viewModel: MineViewModel, private val page: Int, private val offset: Int, private val function: (List<ImageBean>) -> Unit) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The query runs on the caller's dispatcher, with page and offset passed straight to the
         // dao.

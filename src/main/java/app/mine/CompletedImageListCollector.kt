@@ -2,6 +2,7 @@ package app.mine
 
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.db.bean.UserImageInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.blankj.utilcode.util.LogUtils
@@ -10,7 +11,9 @@ class CompletedImageListCollector(
     private val offset: Int,
     private val limit: Int,
     private val callback: (List<ImageBean>) -> Unit
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = collect()
+
     /**
      * The query and the mapping run on the caller's dispatcher. Only the callback switches to the
      * main thread, so it may touch views.

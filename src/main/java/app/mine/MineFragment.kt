@@ -1,6 +1,9 @@
 package app.mine
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,11 +21,13 @@ import app.core.isNullOrZero
 import app.data.AchievementRepository
 import app.dialog.MainViewModel
 import app.dialog2.SyncPromptDialog
+import app.paint.EventTracker
+import com.fenlazo.firebase.authentication.AuthActivity
 import app.event.ImageCountEvent
 import event.ImageRefreshEvent
 import event.RefreshUIEvent
 import app.event.SyncEvent
-import app.json.internal.isMainThread
+import com.blankj.utilcode.util.ThreadUtils.isMainThread
 import app.toast.makeToast
 import app.ui.common.ColorResolver
 import appcontext.AppContextHolder
@@ -30,7 +35,7 @@ import base.BaseFragment
 import color.by.number.coloring.pictures.R
 import com.bumptech.glide.Glide
 import databinding.FragmentMineBinding
-import dialog.FinishedViewModel
+import app.dialog2.LoadingDialog as FinishedViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.blankj.utilcode.util.LogUtils
@@ -45,6 +50,9 @@ import com.jakewharton.rxbinding4.view.clicks
 class MineFragment : BaseFragment() {
 
     companion object {
+        const val DEFAULT_INDEX = 0
+        const val defaultCount = 0
+
         @JvmStatic
         fun refreshStatistics(fragment: MineFragment) {
             if (isMainThread()) {
@@ -70,8 +78,8 @@ class MineFragment : BaseFragment() {
      * Read only from the main thread, hence no locking; context!! throws if first read while
      * detached.
      */
-    val firstTitle by lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FFFFB74D) }
-    val secondTitle by lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FF03A9F4) }
+    val firstTitle = lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FFFFB74D) }
+    val secondTitle = lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FF03A9F4) }
     private var loadingDialog: FinishedViewModel? = null
     private var navigatorAdapter: MineTabAdapter? = null
     val tabTitles = arrayOf("In Progress", "Finished")
@@ -80,7 +88,7 @@ class MineFragment : BaseFragment() {
      * Built lazily, and only while an activity is attached and not finishing; returns null
      * otherwise, so every caller uses a safe call.
      */
-    private fun getLoadingDialog(): FinishedViewModel? {
+    fun getLoadingDialog(): FinishedViewModel? {
         if (loadingDialog == null && activity != null) {
             if (activity?.isFinishing == true) {
                 return null
@@ -147,7 +155,7 @@ class MineFragment : BaseFragment() {
                             childFragmentManager, lastUpdateText,
                             StartDownloadAction(this@MineFragment),
                             UploadImagesAction(this@MineFragment),
-                            isLoginAction = false
+                            showNoAsk = false
                         )
                     }
                 } else if (num == -100) {
@@ -163,7 +171,7 @@ class MineFragment : BaseFragment() {
     override fun initView(view: View) {
         LogUtils.log(2, "test-fragment", MineFragment::class.java.name)
         binding.diamondTitleView.setDiamondText(KvStore.getInstance().getInt("account_diamond_consume",0).toString())
-        binding.diamondTitleView.setPageFrom("page_mine_fragment")
+        binding.diamondTitleView.pageFrom = "page_mine_fragment"
         updateUserInfo()
         // throttleFirst keeps the first tap and drops further taps within one second, so one burst
         // of taps opens one login flow.
@@ -173,6 +181,13 @@ class MineFragment : BaseFragment() {
             )
         }
         binding.llSync.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+            if (EventTracker.instance == null) {
+                EventTracker.instance = EventTracker()
+            }
+            EventTracker.instance?.logEvent("sync_btn_sync", null)
+            // The loading dialog is closed by either callback.
+            getLoadingDialog()?.show()
+            getViewModel().syncWithCloud(true, ReloadCallback(this), ReloadOnErrorCallback(this))
         }
     }
     @SuppressLint("CheckResult")
@@ -199,6 +214,13 @@ class MineFragment : BaseFragment() {
         binding.magicIndicator.onPageSelected(0)
         binding.ivAchBg.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe { changeNickName() }
         binding.ivSetting.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+            val fragmentContext = context ?: return@subscribe
+            // Named by class until the settings screen is in the build.
+            fragmentContext.startActivity(Intent().setClassName(fragmentContext, "color.by.number.coloring.pictures.ui.mine.SettingActivity"))
+            if (EventTracker.instance == null) {
+                EventTracker.instance = EventTracker()
+            }
+            EventTracker.instance?.logEvent("mine_setting_btn_click", null)
         }
 
     }
@@ -302,4 +324,36 @@ class MineFragment : BaseFragment() {
      */
     private val viewModel: MainViewModel by viewModels()
     fun getViewModel(): MainViewModel = viewModel
+    val mainViewModel: MainViewModel
+        get() = viewModel
+    val rootView: FragmentMineBinding
+        get() = binding
+
+    fun refreshStatistics() = refreshStatistics(this)
+
+    /**
+     * Opens the sign-in screen; the result comes back as a LoginStateEvent.
+     */
+    private fun loginModeSelection(context: Context, isShowCancel: Boolean, activity: Activity) {
+        if (EventTracker.instance == null) {
+            EventTracker.instance = EventTracker()
+        }
+        EventTracker.instance?.logEvent("sync_btn_login", null)
+        val intent = Intent(context, AuthActivity::class.java)
+        intent.putExtra("firebase_auth_logo", R.mipmap.app_logo)
+        context.startActivity(intent)
+    }
+
+    /**
+     * The achievement row opens the achievements screen.
+     */
+    private fun changeNickName() {
+        val fragmentContext = context ?: return
+        // Named by class until the achievements screen is in the build.
+        fragmentContext.startActivity(Intent().setClassName(fragmentContext, "color.by.number.coloring.pictures.ui.ach.AchievementActivity"))
+        if (EventTracker.instance == null) {
+            EventTracker.instance = EventTracker()
+        }
+        EventTracker.instance?.logEvent("data_report_achievement_click", null)
+    }
 }

@@ -52,7 +52,7 @@ class MineTabAdapter(private val outer: MineFragment) : CommonNavigatorAdapter()
                 if (EventTracker.instance == null) {
                     EventTracker.instance = EventTracker()
                 }
-                EventTracker.instance?.logEvent("mine_image_tab_select", outer.tabTitles[index])
+                EventTracker.instance?.logStringValue("mine_image_tab_select", outer.tabTitles[index])
             }
 
             // Deselected state uses the secondTitle colour and logs nothing.
@@ -70,8 +70,8 @@ class MineTabAdapter(private val outer: MineFragment) : CommonNavigatorAdapter()
             }
         })
 
-        // A click passes this tab's index to DetailCollectionAdapter.
-        commonPagerTitleView.setOnClickListener(DetailCollectionAdapter(outer, index, 0))
+        // A click shows this tab's page.
+        commonPagerTitleView.setOnClickListener { outer.rootView.viewPager.currentItem = index }
 
         return commonPagerTitleView
     }

@@ -6,8 +6,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Same body as PostEventAction: posts SwitchTabEvent(0) on every invocation.
  */
-object PostEventActionAlt : () -> Unit {
-    override fun invoke() {
+object PostEventActionAlt : (Unit) -> Unit {
+    override fun invoke(unit: Unit) {
         EventBus.getDefault().post(SwitchTabEvent(0))
     }
 }

@@ -1,6 +1,6 @@
 package app.mine
 
-import SharedInstance
+import unnamed.SharedInstance
 import android.content.Context
 import android.util.Log
 import color.by.number.coloring.pictures.ui.mine.SettingActivity
@@ -9,6 +9,9 @@ import com.facebook.AuthenticationToken
 import com.facebook.Profile
 import com.facebook.login.LoginManager
 import com.firebase.ui.auth.AuthUI
+import com.firebase.ui.auth.util.data.ProviderAvailability
+import com.google.android.gms.auth.api.credentials.Credentials
+import com.google.firebase.auth.FirebaseAuth
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
@@ -24,7 +27,7 @@ class SignOutAction(private val activity: SettingActivity) :
      * collected task has finished.
      */
     override fun invoke() {
-        SharedInstance.accessor.reset()
+        SharedInstance.reset()
 
         val head = LogoutCleanupAction(activity)
 
@@ -40,22 +43,22 @@ class SignOutAction(private val activity: SettingActivity) :
         // Without Play services an already-completed task is used, so whenAll never waits on this
         // step.
         val playServicesSignOutTask = if (isPlayServicesAvailable) {
-            u6.b_2.a(activity).disableAutoSignIn()
+            Credentials.getClient(activity).disableAutoSignIn()
         } else {
             Tasks.forResult(null)
         }
 
-        playServicesSignOutTask.continueWith(o6.a_2())
+        playServicesSignOutTask.continueWith<Void?> { null }
 
         val idpServiceSignOutTasks = mutableListOf<Task<*>>()
-        // When v6.g_2.b is set, the access token, authentication token and profile are cleared and
+        // When Facebook sign-in is available, the access token, authentication token and profile are cleared and
         // express login is turned off.
-        if (v6.g_2.b) {
+        if (ProviderAvailability.IS_FACEBOOK_AVAILABLE) {
             val manager = LoginManager.getInstance()
-            AccessToken.l.d(null)
-            AuthenticationToken.f.a(null)
-            Profile.h.b(null)
-            val editor = manager.c.edit()
+            AccessToken.setCurrentAccessToken(null)
+            AuthenticationToken.setCurrentAuthenticationToken(null)
+            Profile.setCurrentProfile(null)
+            val editor = manager.preferences.edit()
             editor.putBoolean("express_login_allowed", false)
             editor.apply()
         }
@@ -78,7 +81,7 @@ class SignOutAction(private val activity: SettingActivity) :
 
         val allServicesSignOutTasks = Tasks
             .whenAll(*idpServiceSignOutTasks.toTypedArray())
-            .continueWith(o6.b_2(helper))
+            .continueWith<Void?> { FirebaseAuth.getInstance().signOut(); null }
 
         // The listener fires on success, failure or cancellation, so stored account data is
         // cleared even if a provider sign-out failed.

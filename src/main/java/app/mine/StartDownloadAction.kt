@@ -2,26 +2,27 @@ package app.mine
 
 import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.R
+import app.toast.makeToast
 
 class StartDownloadAction(private val outer: MineFragment) : () -> Unit {
     override fun invoke() {
         LogUtils.log(2, "Login", "开始下载");
-        (outer.loadingDialog?.show())
+        (outer.getLoadingDialog()?.show())
         // Both outcomes show a toast, using appcontext.AppContextHolder.getContext() when the fragment has no context, and then
         // refresh statistics.
         outer.mainViewModel.downloadFromStorage(
             onSuccess = {
 
                 LogUtils.log(2, "Login", "下载成功");
-                mf.b_2.a(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_success, 0).show()
+                makeToast(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_success, 0).show()
                 runCatching {
                     // An exception thrown by the refresh is swallowed so the callback still
                     // finishes.
                     outer.refreshStatistics()
                 }
             },
-            onFail = {error ->
-                mf.b_2.a(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_failed, 0).show()
+            onFailure = {error ->
+                makeToast(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_failed, 0).show()
                 runCatching {
                     outer.refreshStatistics()
                 }

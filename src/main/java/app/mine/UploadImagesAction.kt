@@ -10,7 +10,7 @@ class UploadImagesAction(private val outer: MineFragment) : () -> Unit {
         // A blank stored uid, including the empty default, is only logged: no dialog and no
         // upload.
         if (localFirebaseUid.isBlank().not()) {
-            outer.loadingDialog?.show()
+            outer.getLoadingDialog()?.show()
 
             LogUtils.log(2, "Login", "开始上传");
             // Statistics refresh on success and on failure alike.

@@ -44,7 +44,7 @@ class WorkListFragment : StatusPlaceholder() {
 
     private var usePagedLoad = false
     private var tabIndex = 0
-    private lateinit var mainFragmentVM: MainFragmentViewModel
+    private lateinit var mainFragmentVM: MineViewModel
     private val loadingCounter = RegionCache(0)
     private val imageInfoRepository = ImageInfoRepository()
     private val libraryHelper = ImageImpressionHelper("library")
@@ -57,7 +57,7 @@ class WorkListFragment : StatusPlaceholder() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         rootView = FragmentMineBinding.inflate(inflater, container, false)
-        mainFragmentVM = ViewModelProvider(this)[MainFragmentViewModel::class.java]
+        mainFragmentVM = ViewModelProvider(this)[MineViewModel::class.java]
         return rootView.root
     }
 
@@ -72,7 +72,7 @@ class WorkListFragment : StatusPlaceholder() {
     }
 
     override fun initLoader() {
-        imageAdapter!!.emptyView = getLoadingViewWithColor(Color.TRANSPARENT)
+        imageAdapter!!.setEmptyView(getLoadingViewWithColor(Color.TRANSPARENT))
         libraryHelper.addStaggeredListener(
             rootView.recyclerView,
             rootView.recyclerView.layoutManager as StaggeredGridLayoutManager,
@@ -102,7 +102,7 @@ class WorkListFragment : StatusPlaceholder() {
         rootView.recyclerView.addItemDecoration(
             SpaceItemDecoration(spaceDimen)
         )
-        imageAdapter = ImageListAdapter(getActivity(), "mine", true)
+        imageAdapter = ImageListAdapter(requireActivity(), "mine", true)
         imageAdapter!!.loadMoreModule.apply {
             isEnableLoadMore = true
             isAutoLoadMore = true
@@ -187,7 +187,7 @@ class WorkListFragment : StatusPlaceholder() {
                             PostEventAction
                         )
                         if (emptyView != null) {
-                            imageAdapter?.emptyView = emptyView
+                            imageAdapter?.setEmptyView(emptyView)
                         }
                     }
                 } else {
@@ -227,7 +227,7 @@ class WorkListFragment : StatusPlaceholder() {
                             PostEventActionAlt
                         )
                         if (emptyView != null) {
-                            imageAdapter?.emptyView = emptyView
+                            imageAdapter?.setEmptyView(emptyView)
                         }
                     }
                 } else {

@@ -27,7 +27,7 @@ class EventTracker {
         // Analytics is assigned only when init succeeds. Otherwise the shared field keeps whatever
         // value it had, possibly null.
         if (FirebaseManager.instance.initFirebase(uuid)) {
-            firebaseAnalytics = FirebaseManager.instance.analytics
+            firebaseAnalytics = FirebaseManager.instance.getAnalytics()
         }
     }
 
@@ -37,6 +37,10 @@ class EventTracker {
         }
         logEvent(key, bundle)
     }
+
+    fun logEvent(key: String, value: Int) = logIntValue(key, value)
+
+    fun track(key: String, bundle: Bundle?) = logEvent(key, bundle)
 
     fun logStringValue(key: String, value: String) {
         val bundle = Bundle().apply {
@@ -53,6 +57,9 @@ class EventTracker {
         logEvent("downloadImgAfterSync", bundle)
     }
 
+    // the result step of the same image-loading funnel
+    fun logLoadResult(node: String, spend: String) = logEnterImageProcess(node, spend)
+
     fun logEnterImageProcess(node: String, spend: String) {
         val bundle = Bundle().apply {
             putString("during", spend)
@@ -68,7 +75,7 @@ class EventTracker {
     fun logEvent(key: String, bundle: Bundle?) {
         val eventBundle = bundle ?: Bundle()
         firebaseAnalytics?.logEvent(key, eventBundle)
-        ReportManager.instance.log("App : $key-->$eventBundle")
+        ReportManager.getInstance().log("App : $key-->$eventBundle")
     }
 
     fun logImageIdEvent(key: String, value: String) {
@@ -149,6 +156,8 @@ class EventTracker {
         logEvent(key, bundle)
     }
 
+    fun logCollectionCoverClick(imagePath: String, id: String, index: Int) = logExploreCoverClick(imagePath, id, index)
+
     fun logExploreCoverClick(imagePath: String, id: String, index: Int) {
         val bundle = Bundle().apply {
             putString("imagePath", imagePath)
@@ -173,6 +182,9 @@ class EventTracker {
         }
         logEvent("image_enter", bundle)
     }
+
+    /** Banner impressions (BannerPageChangeListener calls it on the tracker). */
+    fun logBanner(imgIdList: Collection<String?>?) = logBanner(this, imgIdList?.filterNotNull())
 
     /**
      * Event image_impression 图片曝光埋点
@@ -216,6 +228,8 @@ class EventTracker {
     /**
      * Event image_finish 作品完成的时候打点
      */
+    fun logPaintTime(imageKey: String, totalTime: Int, module: String) = logImageFinish(imageKey, totalTime, module)
+
     fun logImageFinish(imageKey: String, totalTime: Int, module: String) {
         val bundle = Bundle().apply {
             putString("imageKey", imageKey)
@@ -231,6 +245,7 @@ class EventTracker {
          * set by the last successful init.
          */
         @Volatile
+        @JvmField
         var instance: EventTracker? = null
         var firebaseAnalytics: FirebaseAnalytics? = null
         /**

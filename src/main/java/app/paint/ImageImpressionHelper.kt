@@ -14,7 +14,7 @@ import color.by.number.coloring.pictures.bean.ImageBean
  * previous report.
  */
 class ImageImpressionHelper(private val module: String) {
-    private var hasPending = false
+    @JvmField var hasPending = false
     private val reportedIds = mutableSetOf<String>()
     private val pendingIds = mutableListOf<String>()
 

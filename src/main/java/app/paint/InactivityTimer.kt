@@ -42,6 +42,8 @@ class InactivityTimer(
         }
     }
 
+    fun reset() = resetTimer()
+
     // 停止计时器的方法
     fun stopTimer() {
         LogUtils.log(2, "InactivityTimer", "停止计时器")

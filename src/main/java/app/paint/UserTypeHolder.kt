@@ -9,6 +9,13 @@ import color.by.number.coloring.pictures.db.AppDatabase
  */
 class UserTypeHolder {
     companion object {
+        /** Java callers reach the check through this field (UserTypeHolder.checker.check()). */
+        @JvmField
+        val checker = this
+
+        /** The painter's page events are reported for users that are not old users. */
+        fun check(): Boolean = isOldUser()
+
         private fun isNewUserByInstallTime(): Boolean {
             return AdSettings2.isNewUser(
                 KvStore.getInstance().getLong(

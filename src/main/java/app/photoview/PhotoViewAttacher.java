@@ -19,10 +19,9 @@ import app.zoom.ScaleDragBase;
 import app.zoom.ScaleDragListener;
 import app.zoom.ZoomTouchView;
 import app.interpolation.FloatInterpolator;
-import abtest.AbTestChecker;
-import features.FeatureConfigHolder;
+import app.abtest.AbTestChecker;
+import config.FeatureConfigHolder;
 
-import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -87,13 +86,13 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
     public PathDrawListener pathListener;
     public PhotoTapListener photoTapListener;
     public MatrixChangeListener matrixChangeListener;
-    public PhotoViewCallback photoViewCallback;
+    public FlingListener photoViewCallback;
 
     public PhotoViewAttacher(View view, int width, int height) {
         this.scaleType = ImageView.ScaleType.FIT_CENTER;
         this.intrinsicWidth = width;
         this.intrinsicHeight = height;
-        Object zoomAndMoveValue = FeatureConfigHolder.provider.getConfig().getValue("zoomAndMove");
+        Object zoomAndMoveValue = FeatureConfigHolder.getInstance().get("zoomAndMove");
         // A missing or non-Boolean config value counts as false.
         this.abTestZoom = (zoomAndMoveValue instanceof Boolean) && ((Boolean) zoomAndMoveValue).booleanValue();
         this.abTestZoom = this.abTestZoom || AbTestChecker.isEnabled();
@@ -118,6 +117,11 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
         this.gestureDetector = gestureDetector;
         gestureDetector.setIsLongpressEnabled(true);
         setFitToView(true);
+    }
+
+    /** The zoom detector's name for updateMatrix. */
+    public void checkAndDisplayMatrix() {
+        updateMatrix();
     }
 
     public void updateMatrix() {
@@ -428,7 +432,7 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                             this.pathComplete = true;
                             PathDrawListener listener = this.pathListener;
                             if (listener != null) {
-                                ((ColoringSurefaceView) listener).onPathCompleted(this.drawPath, this.insideBounds);
+                                listener.onPathCompleted(this.drawPath, this.insideBounds);
                             }
                         }
                     } else if (action == 2) {
@@ -445,7 +449,7 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                                     this.pathComplete = true;
                                     PathDrawListener listener = this.pathListener;
                                     if (listener != null) {
-                                        ((ColoringSurefaceView) listener).onPathCompleted(this.drawPath, this.insideBounds);
+                                        listener.onPathCompleted(this.drawPath, this.insideBounds);
                                     }
                                 }
                             } else {
@@ -466,10 +470,10 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                                 float length = pathMeasure.getLength();
                                 Log.d("on-move", "pathLength:    " + length + " width = " + this.intrinsicWidth);
                                 if (this.pathListener != null && !this.pathComplete) {
-                                    ColoringSurefaceView surfaceView = (ColoringSurefaceView) this.pathListener;
+                                    PathDrawListener surfaceView = this.pathListener;
                                     if (surfaceView.photoViewAttacher.drawMode) {
                                         surfaceView.drawingPath = this.drawPath;
-                                        ColoringSurefaceView.PathCallback pathCallback = surfaceView.pathCallback;
+                                        PathDrawListener.PathCallback pathCallback = surfaceView.pathCallback;
                                         if (pathCallback != null) {
                                             pathCallback.onPathChanged();
                                         }
@@ -482,7 +486,7 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                                     this.pathComplete = true;
                                     PathDrawListener listener = this.pathListener;
                                     if (listener != null) {
-                                        ((ColoringSurefaceView) listener).onPathCompleted(this.drawPath, this.insideBounds);
+                                        listener.onPathCompleted(this.drawPath, this.insideBounds);
                                     }
                                 }
                             }
@@ -497,12 +501,12 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                         this.pathComplete = true;
                         PathDrawListener listener = this.pathListener;
                         if (listener != null) {
-                            ((ColoringSurefaceView) listener).onPathCompleted(this.drawPath, false);
+                            listener.onPathCompleted(this.drawPath, false);
                         }
                     }
                     PathDrawListener listener = this.pathListener;
                     if (listener != null && !this.pathComplete) {
-                        ColoringSurefaceView.PathCallback pathCallback = ((ColoringSurefaceView) listener).pathCallback;
+                        PathDrawListener.PathCallback pathCallback = listener.pathCallback;
                         if (pathCallback != null) {
                             pathCallback.onPathStarted();
                         }
@@ -687,7 +691,19 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
         void onMatrixChanged();
     }
 
-    public interface PathDrawListener {
+    public abstract static class PathDrawListener {
+        /** The attacher whose draw mode the view follows, the stroke drawn so far and who hears of it. */
+        public PhotoViewAttacher photoViewAttacher;
+        public Path drawingPath;
+        public PathCallback pathCallback;
+
+        public abstract void onPathCompleted(Path path, boolean insideBounds);
+
+        public interface PathCallback {
+            void onPathStarted();
+
+            void onPathChanged();
+        }
     }
 
     public interface PhotoTapListener {

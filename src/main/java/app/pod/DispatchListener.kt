@@ -129,7 +129,7 @@ class DispatchListener(
                     } else {
                         bean.jigsawCollectionId = activity.collectionId
                         val paintView = view.findViewById<PaintView>(R.id.paintView)
-                        paintView.openImage(activity, bean, imageBeanList = activity.imageAdapter.data)
+                        paintView.openImage(activity, bean, jigsawList = activity.imageAdapter.data)
                     }
                 } else {
                     // In mode 1 the image opens directly when isChecked is true or columnCount is

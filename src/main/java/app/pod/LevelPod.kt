@@ -47,7 +47,7 @@ class LevelPod : BaseCollectionPod(0) {
                     1002
                 )
 
-                ExploreCollectionDetailActivity.start(adapter1.context, bean)
+                ExploreCollectionDetailActivity.start(adapter1.context, bean, 1, "")
             })
 
         recyclerView.adapter = adapter

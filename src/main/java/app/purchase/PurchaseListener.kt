@@ -7,23 +7,23 @@ import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.ui.store.NewSubscribeActivity
 import com.android.billingclient.api.Purchase
 import com.blankj.utilcode.util.LogUtils
-class PurchaseListener(private val activity: NewSubscribeActivity) : GooglePayHelper.OnPurchaseListener {
+class PurchaseListener(private val activity: NewSubscribeActivity) : GooglePayHelper.PurchaseListener {
     override fun onPurchase(purchase: Purchase) {
         for (sku in purchase.products) {
             when (sku) {
-                "sub.weekly" -> AnalyticsLogger.instance.logPurchase(
+                "sub.weekly" -> AnalyticsLogger.logPurchase(
                     true,
                     4.99,
                     sku as String?,
                     activity.adFree
                 )
-                "sub.yearly" -> AnalyticsLogger.instance.logPurchase(
+                "sub.yearly" -> AnalyticsLogger.logPurchase(
                     true,
                     69.99,
                     sku as String?,
                     activity.adFree
                 )
-                "sub.monthly" -> AnalyticsLogger.instance.logPurchase(
+                "sub.monthly" -> AnalyticsLogger.logPurchase(
                     true,
                     9.99,
                     sku as String?,
@@ -32,27 +32,27 @@ class PurchaseListener(private val activity: NewSubscribeActivity) : GooglePayHe
                 "sub.yearly_2" -> {
                     KvStore.getInstance()
                         .putBoolean("product_sub_yearly_XMas", true)
-                    AnalyticsLogger.instance.logPurchase(
+                    AnalyticsLogger.logPurchase(
                         true,
                         19.99,
                         sku as String?,
                         activity.adFree
                     )
                 }
-                "sub.weekly.free.trial" -> AnalyticsLogger.instance.logPurchase(
+                "sub.weekly.free.trial" -> AnalyticsLogger.logPurchase(
                     true,
                     4.99,
                     sku as String?,
                     activity.adFree
                 )
             }
-            if ((activity).skuList.contains(sku)) {
-                LogUtils.log(2, "--vip", "skuList = ${activity.skuList}")
+            if ((activity).subscribedSkus.contains(sku)) {
+                LogUtils.log(2, "--vip", "skuList = ${activity.subscribedSkus}")
                 ColorPaintApplication.setVip(true)
             }
-            val analyticsLogger = AnalyticsLogger.instance
+            val analyticsLogger = AnalyticsLogger
             val adFree = activity.adFree
-            analyticsLogger.logSubscription(adFree, sku)
+            analyticsLogger.logItem(adFree, sku)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.ContextWrapper
 import android.util.Log
+import android.graphics.Region
 import android.view.Display
 import android.view.LayoutInflater
 import android.view.View
@@ -57,5 +58,10 @@ class SafeToastContext(ctx: Context) : ContextWrapper(ctx) {
         override fun removeViewImmediate(view: View) = windowManager.removeViewImmediate(view)
 
         override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) = windowManager.updateViewLayout(view, params)
+
+        override fun getCurrentImeTouchRegion(): Region = windowManager.currentImeTouchRegion
+
+        override fun requestAppKeyboardShortcuts(receiver: WindowManager.KeyboardShortcutsReceiver, deviceId: Int) =
+            windowManager.requestAppKeyboardShortcuts(receiver, deviceId)
     }
 }

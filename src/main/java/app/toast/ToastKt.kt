@@ -16,3 +16,13 @@ fun Context.makeSafeToast(text: CharSequence, duration: Int): Toast {
     val safeContext = if (Build.VERSION.SDK_INT == 25) SafeToastContext(this) else this
     return Toast.makeText(safeContext, text, duration)
 }
+
+@JvmName("makeToastWith")
+fun makeToast(context: Context, @StringRes stringResId: Int, duration: Int): Toast {
+    return context.makeToast(stringResId, duration)
+}
+
+@JvmName("makeSafeToastWith")
+fun makeSafeToast(context: Context, text: CharSequence, duration: Int): Toast {
+    return context.makeSafeToast(text, duration)
+}

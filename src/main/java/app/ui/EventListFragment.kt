@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.ObservableTransformer
-import storage.JsonCache
+import cache.JsonCache
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -124,7 +124,7 @@ class EventListFragment : StatusPlaceholder() {
                     // Writes only when the serialized result differs from what was read, which
                     // avoids rewriting identical data on every refresh.
                     if (!TextUtils.equals(json, cache)) {
-                        JsonCache.putJson(key, json)
+                        JsonCache.saveJson(key, json)
                     }
                     // Marks fresh items as not from the cache, the opposite of the stored copy
                     // emitted earlier.
@@ -136,6 +136,9 @@ class EventListFragment : StatusPlaceholder() {
             }, { e -> emitter.onError(e) }, { emitter.onComplete() })
         }
     }
+
+    /** The error state of the list: the empty view with its retry. */
+    fun createEmptyView() = getEmptyView()
 
     companion object {
         const val INITIAL_INDEX = 0

@@ -13,7 +13,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import feedback.Haptics;
+import com.blankj.utilcode.util.VibrateUtils;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public final class ClickConsumer implements Consumer
 				DetailLevelAdapter detailLevelAdapter = (DetailLevelAdapter) context;
 				Section section= (Section) data;
 				
-				Haptics.vibrate(50);
+				VibrateUtils.vibrate(50);
 				// Length 0 is LENGTH_SHORT and gravity 17 is Gravity.CENTER.
 				Toast toast = Toast.makeText(giftView.getContext(), "成功领取奖励", 0);
 				toast.setGravity(17, 0, 0);

@@ -51,7 +51,7 @@ class DateHeaderAdapter : BaseListAdapter(null),
                 } else {
                     holder.setText(
                         R.id.date,
-                        bean.getDate().trim()
+                        bean.date.trim()
                     )
                     holder.setBackgroundResource(R.id.date, R.drawable.date_home_time_shape)
                     holder.setTextColor(
@@ -64,22 +64,31 @@ class DateHeaderAdapter : BaseListAdapter(null),
                 // later reports.
                 var width = imageWidth
                 var height = imageHeight
-                paintView.setLoadingState(width)
-                paintView.setDisplayMode(height)
+                paintView.loadingState = width
+                paintView.displayMode = height
                 // Unlike RectangularImageAdapter, this passes true as the last argument.
                 paintView.loadImageWithDefaults(
                     scope,
                     bean,
                     false,
-                    "explore",
-                    true,
+                    source = "explore",
+                    isTagsAsync = true,
                 )
             }
 
             2 -> {
-                holder.setText(R.id.dateTitle, bean.getName())
+                holder.setText(R.id.dateTitle, bean.name)
             }
         }
+    }
+
+    val dataList: MutableList<ImageBean> get() = data
+
+    /** Appends a page of rows; an empty page ends the paging. */
+    fun submitList(list: List<ImageBean>) {
+        removeEmptyView()
+        addData(list)
+        if (list.isEmpty()) loadMoreModule.loadMoreEnd() else loadMoreModule.loadMoreComplete()
     }
 
     //加载更多提供者

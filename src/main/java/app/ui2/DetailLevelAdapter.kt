@@ -35,10 +35,15 @@ import java.util.concurrent.TimeUnit
  * grid, style 1 a framed pack with a reward gift.
  */
 class DetailLevelAdapter(
-    var activity: FragmentActivity? = null, var levelId: String = "",
+    @JvmField var activity: FragmentActivity? = null, @JvmField var levelId: String = "",
     var textColor: Int = Color.BLACK,
-    var levelRowId: String = ""
-) : BaseLayoutAdapter<Section>(R.layout.gallery_level_item, ArrayList()), LoadMoreModule {
+    @JvmField var levelRowId: String = ""
+) : BaseLayoutAdapter<Section, BaseViewHolder>(R.layout.gallery_level_item, ArrayList()), LoadMoreModule {
+    var themeColor: Int
+        get() = textColor
+        set(value) {
+            textColor = value
+        }
 
     override fun convert(holder: BaseViewHolder, item: Section) {
         // Layout position is zero-based, so the first row reads "Part 1".
@@ -158,7 +163,7 @@ class DetailLevelAdapter(
                                         }
                                     }
                             } else {
-                                action.content = "${isAllFinished}/${item.images.size}"
+                                action.setContent("${isAllFinished}/${item.images.size}")
                                 action.rootMarginBottom =
                                     action.context.resources.getDimensionPixelSize(R.dimen.dp_40);
                                 action.clicks()
@@ -185,7 +190,7 @@ class DetailLevelAdapter(
             params.setMargins(horizontalMargin, verticalMargin, horizontalMargin, horizontalMargin)
             levels.layoutParams = params
         }
-        val imageAdapter = DetailCollectionAdapter(item.style)
+        val imageAdapter = ExploreMultiAdapter()
         val dataSize = item.images.size
         imageAdapter.setData(item.images)
         // Counts images that are not loadable; 4 such images pass index 3, and zero skips
@@ -196,9 +201,9 @@ class DetailLevelAdapter(
         }
         imageAdapter.clickListener =
             JigsawItemClickListener(
-                adapter = imageAdapter,
-                adapterNew = this,
-                sectionBean = item,
+                imageAdapter,
+                this,
+                item,
                 dataSize
             )
 
@@ -208,13 +213,13 @@ class DetailLevelAdapter(
     /**
      * Records a claimed collection reward. Every caller runs it on Dispatchers.IO.
      */
-    private fun saveCollectionReward(datId: String) {
+    fun saveCollectionReward(datId: String) {
         val collectionRewardBean = CollectionRewardBean(
             datId,
             null,
             true,
             AdSettings2.getNowString(),
-            StartupApplication.getMmkvRoot(),
+            StartupApplication.mmkvRoot,
             getDeviceModel(),
             Build.MANUFACTURER
         )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * findAsset runs on the caller's dispatcher. Only the view and map updates move to Main.
  */
-suspend fun DetailCollectionAdapter.detailLockInfo(
+suspend fun ExploreMultiAdapter.detailLockInfo(
     imgId: String,
     position: Int,
     diamondDiscountView: DiamondDiscountView

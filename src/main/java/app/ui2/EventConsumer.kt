@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.achievement.RewardCoroutine
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.billing.GooglePayHelper
 import app.core.KvStore
 import app.melvenix.ExploreDetailClickListener
@@ -22,7 +22,7 @@ import app.dialog2.RewardDialogShowConsumer
 import app.dialog2.ShareDialog
 import app.dialog2.SyncPromptDialog
 import app.dialog2.SyncUploadAction
-import app.dialog2.VipRewardDialog
+import dialog.VipDailyRewardDialog
 import event.PurchaseEvent
 import event.RewardAdEvent
 import app.fillcolor.FillLayoutAnimCallback
@@ -30,7 +30,7 @@ import com.blankj.utilcode.util.LogUtils
 import app.mine.MineFragment
 import app.paint.EventTracker
 import app.paint.callbacks.ProgressStartCoroutine
-import popup.BubblePopupCreator
+import popup.BubblePopup.BubblePopupCreator
 import app.toast.makeSafeToast
 import app.toast.makeToast
 import app.ui.EventListFragment
@@ -80,7 +80,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
         when (kind) {
             0 -> {
                 val viewCtx = (target as GiftView).context
-                BubblePopupCreator.show(viewCtx, target, 0, target.rootMarginBottom, 4)
+                BubblePopupCreator.show(viewCtx, target, offset = target.rootMarginBottom)
             }
             1 -> {
                 val product = target as StoreProductBean
@@ -121,7 +121,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 val response = event as EventsResponse
                 val existingBinding = fragment.rootView
                 existingBinding.viewLoading.root.setVisibility(8)
-                val currentAdapter = fragment.getAdapter()
+                val currentAdapter = fragment.adapter
                 if (currentAdapter != null) {
                     // The empty view is attached before the data, so an empty result shows it
                     // instead of a blank list.
@@ -192,7 +192,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 activity.mBinding.emptyView.root.setOnClickListener(ExploreDetailClickListener.instance)
                 // Marks the paging footer as failed so the list does not stay in its loading
                 // state.
-                activity.getImageAdapter().loadMoreModule.loadMoreFail()
+                activity.imageAdapter.loadMoreModule.loadMoreFail()
                 LogUtils.log(5, "请求发现数据错误 ${err.message}")
                 err.printStackTrace()
             }
@@ -405,7 +405,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 }
             }
             24 -> {
-                (target as VipRewardDialog).dismiss()
+                (target as VipDailyRewardDialog).dismiss()
             }
             else -> {
                 // Every unlisted kind, including negatives, lands here. The target is the token

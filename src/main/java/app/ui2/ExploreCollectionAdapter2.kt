@@ -30,9 +30,17 @@ import kotlin.math.roundToInt
 
 class ExploreCollectionAdapter2(
     layoutResId: Int = 2131558456,
-    private var mode: Int = 1
+    var marginPx: Int = 0
 ) :
-    BaseLayoutAdapter<CollectionBean, BaseViewHolder>(layoutResId, null), LoadMoreModule {
+    BaseLayoutAdapter<CollectionBean, BaseViewHolder>(if (layoutResId == 0) 2131558456 else layoutResId, null), LoadMoreModule {
+    /** 1 collections (price badge), 4 jigsaw sets (finished flag). */
+    var mode = 1
+    var spanEnable: Int
+        get() = mode
+        set(value) {
+            mode = value
+        }
+    val items: MutableList<CollectionBean> get() = data
 
     override fun convert(holder: BaseViewHolder, item: CollectionBean) {
 
@@ -86,7 +94,7 @@ class ExploreCollectionAdapter2(
         holder.setText(R.id.text_img_name, item.imgName)
     }
 
-    override fun convertPayloads(
+    override fun convert(
         holder: BaseViewHolder,
         item: CollectionBean,
         payloads: List<Any>

@@ -35,7 +35,7 @@ class ExploreDayImageAdapter : BaseListAdapter(), LoadMoreModule {
         // The size comes from the card container, not from the image view itself.
         img.loadingState = layoutParam.width
         img.displayMode = layoutParam.height
-        img.loadImageWithDefaults(scope, item, false, "explore", isToday = isToday)
+        img.loadImageWithDefaults(scope, item, false, source = "explore")
     }
 
     override fun getDefItemViewType(position: Int): Int {

@@ -32,7 +32,7 @@ class ExploreHomeTodayRecommendAdapter(
         return super.onCreateViewHolder(parent, viewType)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: BaseViewHolder, item: ImageBean) {
         val imageBean = item as ImageBean
 
         val paintView = holder.getView<PaintView>(R.id.pv_goods_img)

@@ -25,7 +25,7 @@ class ExploreImageAdapter : BaseListAdapter(), LoadMoreModule {
         val height = img.layoutParams.height
         img.loadingState = width
         img.displayMode = height
-        img.loadImageWithDefaults(scope, item, false, "explore")
+        img.loadImageWithDefaults(scope, item, false, source = "explore")
     }
 
     override fun getDefItemViewType(position: Int): Int {

@@ -10,6 +10,8 @@ import color.by.number.coloring.pictures.view.PaintView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import app.data.LockRepository
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
 
@@ -39,6 +41,53 @@ class ExploreMultiAdapter(
     //点选数据
     private val checkListCache: HashMap<Int, Boolean> by lazy(HashMapFactory)
 
+    /** 1: a collection's pictures (lock and price badges), 4: a jigsaw set's pictures. */
+    var displayMode: Int
+        get() = slotType
+        set(value) {
+            slotType = value
+        }
+
+    /** Diamonds one locked picture costs; 0 shows no price and opens pictures at once. */
+    var columnCount: Int
+        get() = maxHolderCount
+        set(value) {
+            maxHolderCount = value
+        }
+
+    var screenShot: Boolean
+        get() = showLock
+        set(value) {
+            showLock = value
+        }
+
+    /** Set once the whole set is finished: the pictures then load at full size. */
+    val isExpanded: Boolean get() = showLock
+
+    var unitPrice = 0
+    var unitDiscount = 0
+
+    /** Opens a tapped picture (the detail page's DispatchListener). */
+    var dispatchListener: OnItemChildClickListener? = null
+        set(value) {
+            field = value
+            addChildClickViewIds(R.id.paintView)
+            setOnItemChildClickListener(value)
+        }
+
+    val items: MutableList<ImageBean> get() = data
+
+    fun setData(list: List<ImageBean>) = setList(list)
+
+    var clickListener: com.chad.library.adapter.base.listener.OnItemClickListener? = null
+        set(value) {
+            field = value
+            setOnItemClickListener(value)
+        }
+    val positionMap: Lazy<HashMap<String, Int>> get() = lazyOf(mapCache)
+    val holderCache: Lazy<LockRepository> get() = lockRepositoryHolder
+    val checkedMap: Lazy<HashMap<Int, Boolean>> get() = lazyOf(checkListCache)
+
     init {
         addItemType(0, R.layout.item_image_three)
         addItemType(1, R.layout.item_rectangular_image_three)
@@ -59,7 +108,7 @@ class ExploreMultiAdapter(
                 val position = holder.getAdapterPosition()
                 val view = holder.getView<DiamondDiscountView>(R.id.discountView)
                 scope.launch {
-                    DetailLockInfoCoroutine(this@ExploreMultiAdapter,id,position,view)
+                    detailLockInfo(id, position, view)
                 }
             }
         }

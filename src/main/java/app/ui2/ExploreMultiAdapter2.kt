@@ -14,9 +14,9 @@ import multitype.BaseMultiAdapter
  * registered below.
  */
 class ExploreMultiAdapter2(
-    var activity: FragmentActivity?
+    var activity: FragmentActivity
 ) : BaseMultiAdapter() {
-    override fun getItemType(data: MutableList<*>, position: Int): Int {
+    override fun getItemType(data: List<Any>, position: Int): Int {
         // Any element that is not an ExploreBean throws here.
         val bean = data[position] as ExploreBean
         return bean.style

@@ -19,7 +19,9 @@ import kotlinx.coroutines.withContext
 import me.jessyan.autosize.AutoSizeCompat
 import userimage.UserImageHelper
 
-class ExplorePuzzleAdapter(layoutId: Int) : BaseLayoutAdapter(layoutId), LoadMoreModule {
+class ExplorePuzzleAdapter(layoutId: Int) : BaseLayoutAdapter<CollectionPuzzleBean, BaseViewHolder>(layoutId, null), LoadMoreModule {
+    val items: MutableList<CollectionPuzzleBean> get() = data
+
     override fun convert(holder: BaseViewHolder, item: CollectionPuzzleBean) {
         // If either the cover or the circular icon fails to load, it shows a gray fill.
         Glide.with(context).load(item.cover).placeholder(R.mipmap.icon_item_placeholder)

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 public final class JigsawItemClickListener implements OnItemClickListener
 {
 	
-	public final DetailCollectionAdapter adapter;
+	public final ExploreMultiAdapter adapter;
 	
 	public final DetailLevelAdapter fragment;
 	
@@ -28,7 +28,7 @@ public final class JigsawItemClickListener implements OnItemClickListener
 	public final int finishedCount;
 	
 	public JigsawItemClickListener(
-		final DetailCollectionAdapter adapter,
+		final ExploreMultiAdapter adapter,
 		final DetailLevelAdapter fragment,
 		final Section section,
 		final int finishedCount
@@ -61,7 +61,7 @@ public final class JigsawItemClickListener implements OnItemClickListener
 				// With no attached activity, nothing opens.
 				if (activity != null) {
 					final View findViewById = view.findViewById(2131362842);
-					PaintView.openImage((PaintView) findViewById, activity, item2, false, null, 12);
+					((PaintView) findViewById).openImage(activity, item2);
 				}
 			} else {
 				// count the finished pieces of this jigsaw
@@ -89,7 +89,7 @@ public final class JigsawItemClickListener implements OnItemClickListener
 					FragmentActivity activity2 = levelAdapter.activity;
 					if (activity2 != null) {
 						final View findViewById2 = view.findViewById(2131362842);
-						PaintView.openImage((PaintView) findViewById2, activity2, item2, false, item.getImages(), 4);
+						((PaintView) findViewById2).openImage(activity2, item2, false, item.getImages());
 					}
 				} else {
 					JigsawFinishedActivity.companion.start(sectionDetailAdapter.getContext(), item.getImages(), false, item.getId());

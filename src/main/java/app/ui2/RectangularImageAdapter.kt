@@ -16,7 +16,11 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 class RectangularImageAdapter(
     list: ArrayList<ImageBean>? = null
 ) : BaseListAdapter(null), LoadMoreModule {
+    /** Called with the tapped picture's position in the data (the header not counted). */
+    var onItemClick: ((Int) -> Unit)? = null
+
     init {
+        setOnItemClickListener { _, _, position -> onItemClick?.invoke(position) }
         addItemType(0, R.layout.item_image_three)
         addItemType(1, R.layout.item_rectangular_image_three)
     }
@@ -30,14 +34,14 @@ class RectangularImageAdapter(
         // on as they are.
         var width = layoutParams.width
         var height = layoutParams.height
-        paintView.setLoadingState(width)
-        paintView.setDisplayMode(height)
+        paintView.loadingState = width
+        paintView.displayMode = height
         paintView.loadImageWithDefaults(
             scope,
             bean,
             false,
-            "explore",
-            false,
+            source = "explore",
+            isTagsAsync = false,
         )
     }
 

@@ -11,6 +11,19 @@ import appcontext.AppContextHolder
  * selected icon when item.selected is set.
  */
 class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolder>(R.layout.view_item_daily_date, arrayListOf()) {
+    /** Called with the tapped day once it is the selected one. */
+    var onDateSelected: ((DailyDateBean) -> Unit)? = null
+
+    init {
+        setOnItemClickListener { _, _, position ->
+            data.forEachIndexed { index, bean -> bean.selected = index == position }
+            notifyDataSetChanged()
+            onDateSelected?.invoke(data[position])
+        }
+    }
+
+    fun submitList(list: List<DailyDateBean>) = setList(list)
+
     override fun convert(holder: BaseViewHolder, item: DailyDateBean) {
         // Status 1 ignores selection. Statuses outside 0 to 4 bind nothing, so a recycled holder
         // keeps its previous look.

@@ -16,13 +16,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
-import thumbnail.ThumbnailReader
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import imaging.ImageUtils
 
 /**
  * Unfinished items all show the themeUrl image, so reassigning it changes later binds.
  */
-class ThemeDetailAdapter(var themeUrl: String) : BaseLayoutAdapter(R.layout.item_theme_detail,null),
+class ThemeDetailAdapter(var themeUrl: String) : BaseLayoutAdapter<ImageBean, BaseViewHolder>(R.layout.item_theme_detail,null),
     LoadMoreModule {
+    /** Opens a tapped picture (the puzzle page's listener). */
+    var listener: OnItemChildClickListener? = null
+        set(value) {
+            field = value
+            addChildClickViewIds(R.id.img)
+            setOnItemChildClickListener(value)
+        }
+
 
     override fun convert(holder: BaseViewHolder, item: ImageBean) {
         val imageBean = item
@@ -31,7 +40,7 @@ class ThemeDetailAdapter(var themeUrl: String) : BaseLayoutAdapter(R.layout.item
             holder.setGone(R.id.duration,true)
             holder.setGone(R.id.play,true)
            scope.launch {
-                val bytes = ThumbnailReader.readBytes(imageBean, true)
+                val bytes = ImageUtils.getThumbBytes(imageBean, true)
               // Glide and the holder's views are touched only after switching back to Main.
               withContext(Dispatchers.Main){
                         // Null or empty bytes fall back to loading a path instead.

@@ -7,10 +7,10 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import app.photoview.PhotoViewAttacher
-import f2.FeatureConfigHolder
-import x5.AbTestChecker
+import config.FeatureConfigHolder
+import app.abtest.AbTestChecker
 
-class ZoomTouchView(context: Context) : Callback(context) {
+class ZoomTouchView(context: Context) : ScaleDragBase(context) {
     private var pointerChanged = false
     private val prevPoint0 by lazy {
         PointF(0f, 0f)
@@ -32,7 +32,7 @@ class ZoomTouchView(context: Context) : Callback(context) {
             if (scaleFactor.isNaN() || scaleFactor.isInfinite()) {
                 return false
             }
-            (scaleDragListener as PhotoViewAttacher).onScale(scaleFactor, detector.focusX, detector.focusY)
+            (listener as PhotoViewAttacher).onScale(scaleFactor, detector.focusX, detector.focusY)
             return true
         }
 
@@ -43,13 +43,11 @@ class ZoomTouchView(context: Context) : Callback(context) {
             }
             val focusX = detector.focusX
             val focusY = detector.focusY
-            val attacher = scaleDragListener as PhotoViewAttacher
+            val attacher = listener as PhotoViewAttacher
             // 只在缩放范围内（或朝范围内方向缩放）时应用结束时的缩放
             if ((attacher.scale < attacher.maxScale || scaleFactor < 1f) &&
                 (attacher.scale > attacher.minScale || scaleFactor > 1f)
             ) {
-                // Any running fling is stopped before the final factor changes the matrix.
-                attacher.flingRunnable?.cancelFling()
                 attacher.suppMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY)
                 attacher.checkAndDisplayMatrix()
             }
@@ -64,7 +62,7 @@ class ZoomTouchView(context: Context) : Callback(context) {
         // A double-tap followed by a drag does not start a scale.
         scaleDetector.isQuickScaleEnabled = false
 
-        val value = FeatureConfigHolder.config.getInstance().getValue("zoomAndMove")
+        val value = FeatureConfigHolder.instance.get("zoomAndMove")
 
         // A non-Boolean config value counts as off unless the A/B check enables it.
         abtestZoomValue = (value is Boolean && value) || AbTestChecker.isEnabled()
@@ -186,4 +184,6 @@ class ZoomTouchView(context: Context) : Callback(context) {
 
     val isScaleInProgress: Boolean
         get() = scaleDetector.isInProgress
+
+    override fun isScaling(): Boolean = isScaleInProgress
 }

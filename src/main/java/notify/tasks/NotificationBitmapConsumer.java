@@ -39,9 +39,8 @@ public final class NotificationBitmapConsumer implements Consumer {
       Intrinsics.checkNotNullParameter($intent, "$intent");
       Intrinsics.checkNotNullParameter($id, "$id");
       Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
-      // The bitmap is passed in the fifth slot and the final argument is 192, which differs from
-      // NotificationImageConsumer.
-      NotificationUtils.showNotification(this$0, $title, $content, $intent, bitmap, null, null, Color.parseColor("#7853E6"), 192);
+      // The bitmap is passed in the fifth slot (the big picture), unlike NotificationImageConsumer.
+      NotificationUtils.showNotification(this$0, $title, $content, $intent, bitmap, null, null, Color.parseColor("#7853E6"));
       // The shared tracker is created on first use if it is absent.
       if (EventTracker.instance == null) {
          EventTracker.instance = new EventTracker();

@@ -39,7 +39,7 @@ public final class NotificationFallbackConsumer implements Consumer {
       Intrinsics.checkNotNullParameter($intent, "$intent");
       Intrinsics.checkNotNullParameter($id, "$id");
       // This path shows no image, so a notification still appears after a failed load.
-      this$0.showNotification($channel, $title, $content, $intent);
+      this$0.showTextNotification($channel, $title, $content, $intent);
       // The shared tracker is created on first use if it is absent.
       if (EventTracker.instance == null) {
          EventTracker.instance = new EventTracker();

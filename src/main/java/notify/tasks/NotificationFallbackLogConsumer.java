@@ -40,7 +40,7 @@ public final class NotificationFallbackLogConsumer implements Consumer {
       Intrinsics.checkNotNullParameter($intent, "$intent");
       Intrinsics.checkNotNullParameter($id, "$id");
       // A plain notification is shown even though the image load failed.
-      this$0.showNotification($channel, $title, $content, $intent);
+      this$0.showTextNotification($channel, $title, $content, $intent);
       // The shared tracker is created on first use if it is absent.
       if (EventTracker.instance == null) {
          EventTracker.instance = new EventTracker();

@@ -38,9 +38,8 @@ public final class NotificationImageConsumer implements Consumer {
       Intrinsics.checkNotNullParameter($intent, "$intent");
       Intrinsics.checkNotNullParameter($id, "$id");
       Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
-      // Unlike NotificationBitmapConsumer, the bitmap is passed in the sixth slot and the final
-      // argument is 160.
-      NotificationUtils.showNotification(this$0, $title, $content, $intent, null, bitmap, null, Color.parseColor("#7853E6"), 160);
+      // Unlike NotificationBitmapConsumer, the bitmap is passed in the sixth slot (the large icon).
+      NotificationUtils.showNotification(this$0, $title, $content, $intent, null, bitmap, null, Color.parseColor("#7853E6"));
       // The shared tracker is created on first use. The later null check guards the static being
       // cleared in between.
       if (EventTracker.instance == null) {

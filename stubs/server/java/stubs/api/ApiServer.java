@@ -156,7 +156,8 @@ public final class ApiServer {
             route("GET", "/api/v2/discovery/collection-event", this::collectionEvents),
             route("GET", "/api/v1/collection-event/([^/]+)/image", this::collectionEventImages),
             route("GET", "/api/v1/abtest/([^/]+)", this::abTest),
-            route("GET", "/files/(zip|thumb|cover)/([^/]+)\\.(zip|png)", this::file)
+            route("GET", "/files/(zip|thumb|cover)/([^/]+)\\.(zip|png)", this::file),
+            route("GET", "/files/achievement/icons\\.zip", r -> new Raw(200, "application/zip", AchievementIcons.zip(data.achievementIcons)))
         );
     }
 

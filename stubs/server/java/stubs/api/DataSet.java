@@ -39,6 +39,7 @@ final class DataSet {
     final JsonObject activity;
     final JsonArray discovery;
     final JsonObject abtest;
+    final JsonArray achievementIcons;
 
     private final Map<String, JsonObject> imagesById = new LinkedHashMap<>();
     private final Map<String, JsonObject> imagesByName = new LinkedHashMap<>();
@@ -59,6 +60,7 @@ final class DataSet {
         activity = read(dir, "activity.json").getAsJsonObject();
         discovery = array(dir, "discovery.json");
         abtest = read(dir, "abtest.json").getAsJsonObject();
+        achievementIcons = array(dir, "achievement_icons.json");
         for (JsonElement e : images) {
             JsonObject image = e.getAsJsonObject();
             imagesById.put(str(image, "id"), image);

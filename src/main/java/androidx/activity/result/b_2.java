@@ -5,12 +5,11 @@ import android.view.View;
 
 import androidx.palette.graphics.Palette;
 
-import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 
 /**
  * One class for several of the painter's small callbacks; the kind in a chooses the work, b holds what it works on.
  */
-public final class b_2 implements Palette.PaletteAsyncListener, ColoringSurefaceView.PathCallback {
+public final class b_2 implements Palette.PaletteAsyncListener, io.reactivex.rxjava3.functions.Function<Object, String> {
     public final int a;
     public final Object b;
 
@@ -32,4 +31,17 @@ public final class b_2 implements Palette.PaletteAsyncListener, ColoringSureface
                 throw new IllegalStateException("unknown kind " + this.a);
         }
     }
+
+    @Override
+    public String apply(Object value) {
+        switch (this.a) {
+            case 6:
+                // The collection share: b runs first (it waits a moment, so the preview is laid out), then the value passes on.
+                ((Runnable) this.b).run();
+                return (String) value;
+            default:
+                throw new IllegalStateException("unknown kind " + this.a);
+        }
+    }
+
 }

@@ -9,7 +9,7 @@ import analytics.DeprecatedEventFilter
 import app.misc.CompletedValue
 import app.misc.QueryParams
 import color.by.number.coloring.pictures.view.SwitchView
-import com.facebook.appevents.c_2
+import com.facebook.appevents.AppEvent as c_2
 import com.facebook.internal.o_2
 import com.facebook.internal.p_2
 import app.mine.v_2

@@ -17,7 +17,7 @@ import kotlin.math.abs
 import kotlin.math.hypot
 
 open class BaseColorLayout(context: android.content.Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private val layoutTag = "BaseColorLayout"
+    val layoutTag = "BaseColorLayout"
     /**
      * With no bitmap, a 2048-pixel size is assumed for bounds checks.
      */
@@ -104,7 +104,7 @@ open class BaseColorLayout(context: android.content.Context, attrs: AttributeSet
     /**
      * A single Point is reused for every mapping instead of being allocated per touch.
      */
-    private val mPoint by lazy { Point() }
+    val mPoint by lazy { Point() }
     val mEditView: NumberedRegionView by lazy {
 
         NumberedRegionView(context, this,
@@ -545,6 +545,21 @@ open class BaseColorLayout(context: android.content.Context, attrs: AttributeSet
         }
         // The `bitmap` argument is not stored, so the view redraws whatever it already holds.
         mEditView.postInvalidate()
+    }
+
+    /** Shows a new paint bitmap in the edit view, or redraws the one it already shows. */
+    fun updatePaintBitmap(bitmap: Bitmap?) {
+        if (mEditView.bitmap !== bitmap) mEditView.setImageBitmap(bitmap) else refreshBitmap(bitmap)
+    }
+
+    fun mapTouchToBitmap(rawX: Float, rawY: Float): Point = mapTouchToBitmap(this, rawX, rawY)
+
+    val isOutOfBounds: Boolean
+        get() = isOutOfBounds(this)
+
+    /** After a pan the reset button is offered, as after a zoom. */
+    fun onChildrenTransformed(moved: Boolean) {
+        setResetButtonVisible(moved)
     }
 
     val layoutHelper = GestureHandler(this)

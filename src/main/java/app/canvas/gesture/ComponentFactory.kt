@@ -2,7 +2,7 @@ package app.canvas.gesture
 
 import app.core.getScreenHeight
 import color.by.number.coloring.pictures.view.paint.FillColorLayout
-import detector.TouchGestureDetector
+import app.canvas.detector.TapDetector as TouchGestureDetector
 import subscale.SubScaleView
 
 class ComponentFactory constructor(

@@ -30,7 +30,7 @@ class HintColorView : ZoomImageView {
 
     constructor(context: Context) : super(context, true)
 
-    override fun drawOverlay(canvas: Canvas?, matrix: Matrix?) {
+    override fun drawOverlay(canvas: Canvas?, matrix: Matrix) {
         mBitmap?.let {
             // Drawn with this view's mMatrix, not the matrix argument.
             canvas?.drawBitmap(it, mMatrix, mPaint)

@@ -6,5 +6,5 @@ import color.by.number.coloring.pictures.view.paint.FillColorLayout
  * Loads paint data with no callback and no stored regions.
  */
 private suspend fun FillColorLayout.initFile() {
-    loadPaintData(null, null)
+    loadPaintData({}, emptyList())
 }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.withContext
  * Loads stored regions, attaches the overlay views on the main thread, then loads paint data with
  * those regions.
  */
-private suspend fun FillColorLayout.initMap(imageBean: ImageBean, 
-                                                callback: () -> Unit, viewH: Int) {
+suspend fun FillColorLayout.initMap(imageBean: ImageBean, 
+                                                callback: () -> Unit, viewH: Float) {
     val regionDao = AppDatabase.getInstance().regionDao
     val imgId = imageBean.id
     // 匹配图片对应的本地填色信息

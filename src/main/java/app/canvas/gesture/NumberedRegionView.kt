@@ -13,6 +13,8 @@ import kotlin.math.sqrt
 
 //涂色的
 class NumberedRegionView(context: Context) : ZoomImageView(context,true) {
+    constructor(context: Context, layout: BaseColorLayout, tapZooming: Boolean, doubleTapDebounce: Boolean) : this(context)
+
     /**
      * Draws each region's 1-based colour number on top of the image, plus ripple bitmaps for
      * regions being filled.
@@ -30,9 +32,13 @@ class NumberedRegionView(context: Context) : ZoomImageView(context,true) {
         }
     }
     private val rect by lazy { RectF() }
-    private var regionBeans = HashMap<String, PaintRegionBean>()
+    var regionBeans = HashMap<String, PaintRegionBean>()
     var colors = ArrayList<ColorInfo>()
     var newNumberType = false
+    var isNewNumberType: Boolean
+        get() = newNumberType
+        @JvmName("setIsNewNumberType")
+        set(value) { newNumberType = value }
     var tempMatrix2 = Matrix()
     var mRippleAnimTaskList = ArrayList<RegionPaintState>()
     override fun onMatrixChanged() {
@@ -73,8 +79,8 @@ class NumberedRegionView(context: Context) : ZoomImageView(context,true) {
                                return@forEach
                            }
                        }
-                        val x = regionBean.x + regionBean.textX
-                        val y = regionBean.y + regionBean.textY
+                        val x = (regionBean.x + regionBean.textX).toFloat()
+                        val y = (regionBean.y + regionBean.textY).toFloat()
                         numberPaint.textSize = newtextSize
                         rect.left = x
                         rect.top = y
@@ -95,15 +101,15 @@ class NumberedRegionView(context: Context) : ZoomImageView(context,true) {
             }
             LogUtils.log(2, "KKKKKLL", "onPostDraw ")
             mRippleAnimTaskList.forEach {
-                if (!it.filled && !it.bitmap.isRecycled) {
+                if (!it.filled && it.bitmap?.isRecycled == false) {
                     canvas!!.save()
                     // Replaces the canvas matrix with the image matrix, so the path and bitmap use
                     // image coordinates. save/restore limits this and the clip to this one task.
                     canvas!!.matrix = matrix
                     canvas!!.clipPath(it.path)
                     tempMatrix2.reset()
-                    tempMatrix2.preTranslate(it.regionBean.x, it.regionBean.y)
-                    canvas!!.drawBitmap(it.bitmap, tempMatrix2, mBitmapPaint)
+                    tempMatrix2.preTranslate(it.regionBean.x.toFloat(), it.regionBean.y.toFloat())
+                    canvas!!.drawBitmap(it.bitmap!!, tempMatrix2, mBitmapPaint)
                     canvas!!.restore()
                 }
             }

@@ -1,10 +1,16 @@
 package app.canvas.gesture
 
 /**
- * Reports reset, colour choice and region changes.
+ * Reports completion, colour choice and region changes.
  */
 interface PaintCallback {
-    fun onReset()
+    fun onFillComplete()
     fun onColorChosen(colorId: Int)
     fun onRegionChanged(regionNum: Int, lastCount: Int)
+
+    fun onAllFilled() = onFillComplete()
+
+    fun onRegionFilled(colorIndex: Int, number: Int) = onRegionChanged(colorIndex, number)
+
+    fun onColorLongPressed(colorIndex: Int) = onColorChosen(colorIndex)
 }

@@ -21,6 +21,14 @@ class RegionPaintState(
     var regionBean = paintRegionBean
     var bitmap: Bitmap? = null
     val path = Path()
+    var finished: Boolean
+        get() = filled
+        set(value) { filled = value }
+    var radius = 0
+    val centerX: Float
+        get() = originX.toFloat()
+    val centerY: Float
+        get() = originY.toFloat()
 
     init {
         this.originX = originX

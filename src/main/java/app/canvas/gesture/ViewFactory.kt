@@ -1,6 +1,6 @@
 package app.canvas.gesture
 
-import detector.ScaleDetector
+import app.canvas.detector.ScaleDetector
 
 class ViewFactory constructor(
     private val view: BaseColorLayout,

@@ -65,6 +65,8 @@ open class ZoomImageView(context: Context,filterBitmap: Boolean) : AppCompatImag
     }
     var mCurrentScale = 1f//当前缩放倍数
     var mDefaultScale = 1f//默认缩放值
+    val currentScale: Float
+        get() = mCurrentScale
     val points = floatArrayOf(0f, 0f)
     val points1 = floatArrayOf(sWidth, sHeight)
     val pointF = PointF()
@@ -96,7 +98,20 @@ open class ZoomImageView(context: Context,filterBitmap: Boolean) : AppCompatImag
         var scale: Float = 1f,
         var distanceX: Float = 0f,//图片平移的x轴距离
         var distanceY: Float = 0f//图片平移的y轴距离
-    )
+    ) {
+        constructor(x: Int, y: Int, width: Int, height: Int, scale: Float) :
+            this(x.toFloat(), y.toFloat(), width, height, scale)
+    }
+
+    /** Moves the target to the middle at the target's scale; [action] runs at the end. */
+    fun animateTo(target: TargetCenter, interpolator: Interpolator, action: (() -> Unit)?) {
+        animateToCenter(target, interpolator) { action?.invoke() }
+    }
+
+    /** Zooms back to the fitted picture over [duration] ms; [action] runs at the end. */
+    fun runAnimation(duration: Int, action: (() -> Unit)?) {
+        animateToDefault(duration) { action?.invoke() }
+    }
 
     /**
      * Scaling and shifting
@@ -215,7 +230,7 @@ open class ZoomImageView(context: Context,filterBitmap: Boolean) : AppCompatImag
      * The pivot is the target point mapped into view coordinates, so that point stays still while
      * zooming.
      */
-    private fun zoomAt(targetScale: Float, target: TargetCenter) {
+    fun zoomAt(targetScale: Float, target: TargetCenter) {
         val percent = targetScale / mCurrentScale
         tempMatrix.reset()
         tempMatrix.set(mMatrix)
@@ -227,7 +242,7 @@ open class ZoomImageView(context: Context,filterBitmap: Boolean) : AppCompatImag
         invalidate()
     }
 
-    private fun applyTranslation(from: Float, to: Float, target: TargetCenter) {
+    fun applyTranslation(from: Float, to: Float, target: TargetCenter) {
         // Moves by the (to - from) share of the total distance.
         val moveX = (to - from) * target.distanceX
         val moveY = (to - from) * target.distanceY
@@ -237,7 +252,7 @@ open class ZoomImageView(context: Context,filterBitmap: Boolean) : AppCompatImag
     }
 
     /** Zoom */
-    protected open fun scaleBy(scaleFactor: Float, px: Float, py: Float) {
+    open fun scaleBy(scaleFactor: Float, px: Float, py: Float) {
         mCurrentScale *= scaleFactor
         mMatrix.postScale(scaleFactor, scaleFactor, px, py)
         onMatrixChanged()

@@ -25,7 +25,7 @@ fun setupBottomSheetHeights(
     continueMaxWidth: Ref.IntRef,
     action2Layout: LinearLayout
 ) {
-    val deviceHeight = g0.v_2.d0(activity)
+    val deviceHeight = app.core.getScreenHeight(activity)
     val resourceId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
     val statusBarHeight = activity.resources.getDimensionPixelSize(resourceId)
     

@@ -15,6 +15,9 @@ class ColorSelectionManager(
     var imageBean: ImageBean
 ) {
     var preview: Bitmap? = null
+    var cacheBitmap: Bitmap?
+        get() = preview
+        set(value) { preview = value }
 
     /**
      * Created by DefaultPaintSupplier on first access.

@@ -1,6 +1,7 @@
 package app.paint.callbacks
 
 import app.core.StartupApplication
+import app.core.getInstance
 import app.store.ImageDataStore
 import app.files.FileUtils
 import color.by.number.coloring.pictures.bean.ImageBean
@@ -10,10 +11,14 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 
 class ImageFileLoadJob(
     private val imageBean: ImageBean
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     /**
      * Blocking file read; run it off the main thread. If the file is absent or reading fails,

@@ -1,6 +1,5 @@
 package app.paint.callbacks
 
-import app.sync.MutexProvider
 import color.by.number.coloring.pictures.bean.ImageBean
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +21,7 @@ object ImageRequestBuilder {
      suspend fun createRequestBody(imageBean: ImageBean): RequestBody {
         // The shared mutex is held while finishInfos keys are read and serialised. The finally
         // block releases it even if Gson throws.
-        val mutex = MutexProvider.getMutex()
+        val mutex = UserImageHelper.instance.mutex
         mutex.lock()
         try {
             val finishInfos = UserImageHelper.instance.finishInfos

@@ -5,7 +5,7 @@ import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.palette.graphics.Palette
-import app.errors.ErrorHandlers
+import app.handlers.ResultConsumer
 import app.image.ImageEncoder
 import app.paint.NetworkUtil
 import color.by.number.coloring.pictures.ColorPaintApplication
@@ -116,7 +116,7 @@ class LoadCoverImageJob(
                         .doOnNext(ProgressActivity2TimerNext(activity, 0))
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ProgressActivity2TimerConsumer(activity, 0), ErrorHandlers.errorMessageHandler)
+                        .subscribe(FinishedRegionConsumer(activity, 0), ResultConsumer.errorMessageHandler)
                 }
             } else {
                 activity.rootView.finishAnimView.visibility = View.GONE

@@ -25,7 +25,7 @@ class NewPaintViewModel : ViewModel() {
     /**
      * Unsynchronized lazy: the first read must not race across threads.
      */
-    private val quickPaintDialogFlagLazy: Lazy<Boolean> = lazy(LazyThreadSafetyMode.NONE) {
+    val quickPaintDialogFlagLazy: Lazy<Boolean> = lazy(LazyThreadSafetyMode.NONE) {
         KvStore.getInstance().getBooleanOrDefault("show_quick_paint_dialog${AdSettings2.today()}", false)
     }
     private val longClickSwitchFlag: Lazy<Boolean> = lazy {
@@ -55,7 +55,7 @@ class NewPaintViewModel : ViewModel() {
     /**
      * Formats a fraction as a whole percent, e.g. 0.5 as "50%".
      */
-    private val percentFormat = DecimalFormat("#%")
+    val percentFormat = DecimalFormat("#%")
 
     /**
      * When imageBean is null nothing is saved and callback is never called.
@@ -93,7 +93,7 @@ class NewPaintViewModel : ViewModel() {
             }
             if (tracker != null) {
                 // progressRatio is a fraction, so 0.42 is logged as 42.
-                tracker.logImageExit(imageBean!!.key, delta, (progressRatio * 100.0f).toInt(), i, imageBean?.module)
+                tracker.logImageExit(imageBean!!.key, delta, (progressRatio * 100.0f).toInt(), i, imageBean!!.module)
             }
             paintTimeSeconds += delta
             // The running total is stored under "paint_timer" followed by the image id.
@@ -104,4 +104,33 @@ class NewPaintViewModel : ViewModel() {
     fun isAutoSwitchColorEnabled(): Boolean = autoSwitchColorFlag.value
 
     fun isLongClickSwitchColorEnabled(): Boolean = shakeSwitchFlag.value
+
+    /** The picture was already finished when it was opened. */
+    val isFillCompletedFlag: Lazy<Boolean> = lazy { imageBean?.checkFinished() == true }
+
+    /** The gift of this picture was already taken ("tip_get_reward_2" + id). */
+    var isRewardEnabled = false
+
+    /** The gift can still be taken. */
+    val isReportEnabled: Boolean
+        get() = !isRewardEnabled
+
+    /** Set while fill-all paints the picture, so its regions skip progress and timer updates. */
+    var isPaintLocked = false
+    var isUnlockDialogShown = false
+
+    /** Share of regions filled, 0 to 1. */
+    var paintProgress: Float
+        get() = progressRatio
+        set(value) { progressRatio = value }
+
+    suspend fun loadImageData(callback: (Boolean) -> Unit) = preInit(callback)
+
+    fun saveProgress(colored: Int) = recordPaintProgress(colored)
 }
+
+val NewPaintViewModel.isLongClickSwitchColorEnabled: Boolean
+    get() = isLongClickSwitchColorEnabled()
+
+val NewPaintViewModel.isAutoSwitchColorEnabled: Boolean
+    get() = isAutoSwitchColorEnabled()

@@ -6,6 +6,8 @@ import app.abtest.AbTestChecker
 import app.core.KvStore
 import app.core.StartupApplication
 import app.core.removeFragment
+import app.core.getMMKVRoot
+import color.by.number.coloring.pictures.view.paint.getColorGroupBeanList
 import app.decoration.FirstItemDecoration
 import com.blankj.utilcode.util.LogUtils
 import app.paint.EventTracker
@@ -20,7 +22,7 @@ import color.by.number.coloring.pictures.ui.paint.NewPaintActivity
 class PaintInitAction(private val activity: NewPaintActivity) : () -> Unit {
 
     override fun invoke() {
-        EventTracker.getInstance()?.logBeforeImageFinish(10)
+        EventTracker.instance?.logBeforeImageFinish(10)
 
         activity.isRewardEnabled = true
 
@@ -123,7 +125,7 @@ class PaintInitAction(private val activity: NewPaintActivity) : () -> Unit {
                     LogUtils.log(2, "LOG_NEW_PAINT", "in-----autoSwitch")
                 }
 
-            EventTracker.getInstance()?.logBeforeImageFinish(11)
+            EventTracker.instance?.logBeforeImageFinish(11)
         }
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.abtest.AbTestChecker
 import app.core.StartupApplication
+import common.AppStorage
 import com.blankj.utilcode.util.LogUtils
 import app.paint.EventTracker
 import color.by.number.coloring.pictures.bean.ImageBean
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.cancellable
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -53,11 +55,22 @@ class PaintLoadingViewModel : ViewModel() {
         statusFlow.value = status
     }
 
+    val loadState = statusReadOnly
+    /** True once the download has ended well (status 1); the download dialog closes then. */
+    val downloadFinishedReadOnly = statusReadOnly.map { it == 1 }
+    val loadingProgress = progressReadOnly
+
+    fun updateLoadingState(status: Int) = setStatus(status)
+
+    fun loadDuration(): String = elapsedTime
+
+    fun loadSource(): String = elapsedTime
+
     fun downloadImg(data: ImageBean) {
         viewModelScope.launch {
-            val path = StartupApplication.getProcessName()
-            // The branch picks the download path; both write data.name + ".zip" into the directory
-            // named by the process name.
+            val path = AppStorage.getImageDir()
+            // The branch picks the download path; both write data.name + ".zip" into the pictures'
+            // folder and unpack it there.
             val source = if (!AbTestChecker.useRetrofitDownload()) {
                 flow(DownloadFileCoroutine(DownloadManager3.getInstance(), data.zip_path, File(path), data.name + ".zip", path))
                     .catch(DownloadErrorHandlerOld())
@@ -88,7 +101,7 @@ class PaintLoadingViewModel : ViewModel() {
                         progressFlow.value = value
                     }
                     is DownloadState.Success -> {
-                        EventTracker.getInstance()?.logEvent("download_zip_success", null)
+                        EventTracker.instance?.logEvent("download_zip_success", null)
                         statusFlow.value = 1 // 完成
                         LogUtils.log(2, "Loading", "download finished.")
                         // Further states are not collected until the image load job returns on the
@@ -100,7 +113,7 @@ class PaintLoadingViewModel : ViewModel() {
                         // The error event is logged only when the throwable has a message; status
                         // becomes 0 either way.
                         state.throwable.message?.let {
-                            EventTracker.getInstance()?.logEvent("download_zip_error", Bundle().apply {
+                            EventTracker.instance?.logEvent("download_zip_error", Bundle().apply {
                                     putString("errorMessage", it)
                                 })
                         }
@@ -115,7 +128,8 @@ class PaintLoadingViewModel : ViewModel() {
     /**
      * Milliseconds since this ViewModel was created, as a decimal string.
      */
-    fun getElapsedTime(): String {
+    val elapsedTime: String
+        get() {
         val now = SystemClock.elapsedRealtime()
         return (now - startTime).toString()
     }

@@ -5,7 +5,7 @@ import app.core.KvStore
 import app.dialog2.GiftRewardDialog
 import event.RewardAdEvent
 import app.event.RewardGrantedEvent
-import app.haptics.Haptics
+import app.paint.vibrate
 import color.by.number.coloring.pictures.ui.paint.NewPaintActivity
 import org.greenrobot.eventbus.EventBus
 /**
@@ -20,7 +20,7 @@ class PaintRewardListener(private val activity: NewPaintActivity) : GiftRewardDi
         if (!showTip2) {
             // Accepting plays haptics and posts a grant event, while declining posts a claim event
             // instead.
-            Haptics.perform(3)
+            vibrate(activity)
             EventBus.getDefault().post(RewardGrantedEvent())
             activity.mBinding.giftView.clearAnimation()
             activity.mBinding.giftView.visibility = View.GONE

@@ -19,7 +19,7 @@ class RecommendListCoroutine(
         withContext(Dispatchers.Main) {
             ApiClient.getApi().fetchRecommendList(body)
                 .compose(ResponseTransformer.transformer())
-                .subscribe(a_2(callback, 15), PaintLifecycleConsumer.silentErrorHandler())
+                .subscribe(a_2(callback, 15), PaintLifecycleConsumer.silentErrorHandler)
         }
     }
 }

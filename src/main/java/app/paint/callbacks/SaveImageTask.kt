@@ -16,6 +16,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 class SaveImageTask(private val activity: ProgressFinishedActivity2) {
 
+    operator fun invoke() = execute()
+
     fun execute() {
 
         // The target folder is the public Pictures directory plus a subfolder named after the app.

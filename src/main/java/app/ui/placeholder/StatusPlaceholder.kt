@@ -66,6 +66,20 @@ abstract class StatusPlaceholder : BaseFragment() {
         return loadingViewBind.root
     }
 
+    /**
+     * The shared empty view set up as a status page: the message, the icon and the retry button's
+     * text (no text hides it); the retry button reloads the page, and [action] runs after it.
+     */
+    @JvmOverloads
+    fun createStatusView(message: String?, icon: Int, actionText: String? = null, marginTop: Int = 0,
+                         action: (() -> Unit)? = null): View? {
+        val retry: ((Unit) -> Unit)? = if (action == null) null else { _ -> action() }
+        val view = showEmptyState(message, actionText, null, retry) ?: return null
+        emptyViewBinding.ivEmpty.setImageResource(icon)
+        if (marginTop > 0) emptyViewBinding.root.setPadding(0, marginTop, 0, 0)
+        return view
+    }
+
     fun showEmptyState(emptyMessage: String? = null, tryAgainTitle: String? = null,
                        @ColorInt background: Int? = null, tryAgainAction: ((Unit) -> Unit)? = null): View? {
         // This may run before onViewCreated, so the binding is created on demand.

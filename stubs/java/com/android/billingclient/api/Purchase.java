@@ -41,6 +41,11 @@ public class Purchase {
         return Collections.singletonList(productId);
     }
 
+    /** The stand-in store sells one of a product at a time. */
+    public int getQuantity() {
+        return 1;
+    }
+
     public String getPurchaseToken() {
         return purchaseToken;
     }

@@ -26,4 +26,8 @@ public final class FirebaseCrashlytics {
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
         this.collectionEnabled = enabled;
     }
+
+    /** A non-fatal error (errors.reportError); reported nowhere here. */
+    public void recordException(Throwable throwable) {
+    }
 }

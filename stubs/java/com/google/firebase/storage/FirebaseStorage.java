@@ -1,6 +1,7 @@
 // Stand-in for Firebase Storage (the app's cloud backup, appUserData/<uid>/appData.zip). There is no
 // bucket here: objects are files in a local folder under the app's files dir
-// (<filesDir>/firebase-storage/<path>), so that backup and restore run for real. Operations run on
+// (<filesDir>/firebase-storage/<path>, or the folder the system property firebase.storage.dir names),
+// so that backup and restore run for real. Operations run on
 // one background thread and complete Play services tasks, whose listeners run on the main thread.
 package com.google.firebase.storage;
 
@@ -23,7 +24,9 @@ public class FirebaseStorage {
 
     private FirebaseStorage(Context context) {
         this.context = context;
-        this.root = new File(context.getFilesDir(), "firebase-storage");
+        // a folder outside the app (system property firebase.storage.dir) keeps the cloud across installs
+        String dir = System.getProperty("firebase.storage.dir");
+        this.root = dir != null ? new File(dir) : new File(context.getFilesDir(), "firebase-storage");
     }
 
     public static synchronized FirebaseStorage getInstance() {

@@ -81,8 +81,8 @@ import app.ui.EventListFragment
 import event.ImageRemedyEvent
 import event.ImageRefreshEvent
 import app.melvenix.MelveNixMoreJob
-import exploretask.EmptyViewClickListener
-import exploretask.ExploreClickConsumer
+import app.melvenix.ExploreDetailClickListener
+import app.melvenix.RetryConsumer
 import app.melvenix.JigsawShareImageJob
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -281,8 +281,8 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // taps within 0.8 s trigger one action.
                 ivBack.clicks().throttleFirst(1L, unit).subscribe(MultiActionConsumer(activity, 9))
                 val tvTryAgain = activity.mBinding.includeEmpty.tvTryAgain
-                tvTryAgain.clicks().throttleFirst(1L, unit).subscribe(ExploreClickConsumer(activity, 1))
-                activity.mBinding.includeEmpty.root.setOnClickListener(EmptyViewClickListener.INSTANCE)
+                tvTryAgain.clicks().throttleFirst(1L, unit).subscribe(RetryConsumer(activity, 1))
+                activity.mBinding.includeEmpty.root.setOnClickListener(ExploreDetailClickListener.instance)
                 // Marks the adapter's load-more as failed.
                 activity.adapter.loadMoreModule.loadMoreFail()
                 LogUtils.log(5, "请求发现数据错误 " + error.message)

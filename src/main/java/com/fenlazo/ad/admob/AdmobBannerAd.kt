@@ -26,7 +26,7 @@ class AdmobBannerAd(softCox: WeakReference<AppCompatActivity>) : LifecycleEventO
                 source.lifecycle.removeObserver(this)
                 // Clear the listener first so no callbacks reach the listener during or after
                 // teardown.
-                bannerAd?.setAdListener(null);
+                bannerAd?.adListener = null;
                 if (bannerAd?.admobBannerView != null) {
                     if (bannerAd?.admobBannerView!!.parent is ViewGroup) {
                         val viewGroup = bannerAd?.admobBannerView!!.parent as ViewGroup?;

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.constraintlayout.core.state.PlacementRevenueListener
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -44,7 +43,7 @@ class ApplovinBannerAd : LifecycleEventObserver {
         listener: AdCallback?
     ) {
         // SDK 尚未初始化, 延迟 5 秒后再处理
-        if (!AdsSdkManager.instance.isInitialized) {
+        if (!AdsSdkManager.instance.isInitialized()) {
             // Drops any pending retry, so repeated calls before init leave a single timer.
             disposable?.let { DisposableHelper.dispose(it) }
             val observer = LambdaObserver(
@@ -77,7 +76,7 @@ class ApplovinBannerAd : LifecycleEventObserver {
         var adFormat = MaxAdFormat.BANNER
         var adUnitId = bannerId
         val adView = MaxAdView(adUnitId, adFormat, AdsSdkManager.instance.sdk, context.get())
-        adView.setRevenueListener(PlacementRevenueListener(placement, 1))
+        adView.setRevenueListener { Analytics.logEvent("adsdk_revenue", it.adUnitId, it.networkPlacement, it.networkName, placement, "banner", it.revenue); Analytics.logRevenue(it) }
         adView.setListener(BannerAdListener(this@ApplovinBannerAd, placement))
 
         // 计算 banner 广告的高度
@@ -148,6 +147,7 @@ class ApplovinBannerAd : LifecycleEventObserver {
 
     companion object {
         var instance: ApplovinBannerAd? = null
+        val lock = Any()
     }
 
 }

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.core.KvStore
 import app.core.StartupApplication
 import app.handlers.DailyNotificationObserver
 import color.by.number.coloring.pictures.bean.ActivitySubscription
 import java.lang.ref.WeakReference
+import java.util.UUID
 
 /**
  * The app's Application: runs StartupApplication's startup chain, then keeps the app-wide state that the
@@ -18,6 +20,12 @@ class ColorPaintApplication : StartupApplication() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        // The install's user id: analytics, rewards, A/B tests and the cloud backup's metadata read it.
+        val store = KvStore.getInstance()
+        if (store.getString("uuid", "").isEmpty()) {
+            store.putString("uuid", UUID.randomUUID().toString())
+        }
+        StartupApplication.mmkvRoot = store.getString("uuid", "")
         val metrics = resources.displayMetrics
         screenWidth = metrics.widthPixels
         screenHeight = metrics.heightPixels

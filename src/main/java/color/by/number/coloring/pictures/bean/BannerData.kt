@@ -19,4 +19,5 @@ data class BannerData(
     @SerializedName("serials") var serials: CollectionBean,
     @SerializedName("jigsaw") var jigsaw: CollectionBean,
     @SerializedName("level") var level: LevelBean,
+    @SerializedName("collectionPuzzle") var collectionPuzzle: CollectionPuzzleBean? = null,
 )

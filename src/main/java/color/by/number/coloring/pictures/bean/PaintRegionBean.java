@@ -12,6 +12,8 @@ public class PaintRegionBean {
     public int textY;
     public int no;
     public boolean isColored;
+    /** The region's colour from config.json, "#RRGGBB"; empty when the config gives none. */
+    public String color = "";
 
     /**
      * clickX, clickY, no and isColored are left out, so logged output never shows them.

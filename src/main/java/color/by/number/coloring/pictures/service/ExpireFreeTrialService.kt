@@ -15,9 +15,9 @@ class ExpireFreeTrialService : IntentService("ExpireFreeTrial") {
         LogUtils.log(2, "xxxxxxxxxxxx", "当前任务开始")
         val kvStore = KvStore.getInstance()
         val startTime = kvStore.getLong("free_experience_no_ad_start_time", System.currentTimeMillis())
-        // Milliseconds left in a 10-second window from the stored start. For example, a start 4000
-        // ms ago gives 6000. With no stored start, the default of now gives about 10000.
-        val gap = 10000 - (System.currentTimeMillis() - startTime)
+        // Milliseconds left in the 30-minute trial from the stored start. For example, a start 4000
+        // ms ago gives 1796000. With no stored start, the default of now gives about 1800000.
+        val gap = 1800000 - (System.currentTimeMillis() - startTime)
         LogUtils.log(2, "xxxxxxxxxxxx",
             "doWork startTime ${AdSettings2.dateFormat.format(Date(startTime))} curTime = ${AdSettings2.getNowString()} " + "gap = $gap")
         // A zero or negative gap means the window has already passed, so the event posts without

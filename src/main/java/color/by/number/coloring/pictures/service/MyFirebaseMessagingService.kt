@@ -25,8 +25,13 @@ import java.util.concurrent.TimeUnit
 
 class MyFirebaseMessagingService: PushMessagingService() {
 
+    companion object {
+        /** Read by the notification tasks (notify.tasks) on their first use of this class. */
+        const val DEFAULT_TYPE = 0
+    }
+
     @SuppressLint("CheckResult")
-    override fun showNotification(messageId: String?, image: String?, title: String?, content: String?, icon: String?, type: String?) {
+    override fun showNotification(messageId: String, image: String?, title: String, content: String, icon: String?, type: String?) {
         // Below Android 12 the tap goes through the broadcast receiver. From Android 12 on it
         // opens SplashActivity directly, since activity starts through a receiver from a
         // notification are restricted there. Both carry the message id under "id".
@@ -39,7 +44,7 @@ class MyFirebaseMessagingService: PushMessagingService() {
                 putExtra("id", messageId)
             }
         }
-        val eventTracker: EventTracker? = EventTracker.getInstance()
+        val eventTracker: EventTracker? = EventTracker.instance
         eventTracker?.logEvent("notification_receive", Bundle().apply {
             putString("id", messageId)
         })
@@ -63,21 +68,21 @@ class MyFirebaseMessagingService: PushMessagingService() {
                     .timeout(5, TimeUnit.SECONDS)
                     .subscribe(
                         NotificationBitmapConsumer(
-                            context = this,
-                            title = title,
-                            content = content,
-                            intent = intent,
-                            messageId = messageId,
-                            requestId = requestId
+                            this,
+                            title,
+                            content,
+                            intent,
+                            messageId,
+                            requestId
                         ),
                         NotificationFallbackLogConsumer(
-                            context = this,
-                            fallbackTitle = type,
-                            title = title,
-                            content = content,
-                            intent = intent,
-                            messageId = messageId,
-                            requestId = requestId
+                            this,
+                            type,
+                            title,
+                            content,
+                            intent,
+                            messageId,
+                            requestId
                         )
                     )
             }.onFailure { oneException ->
@@ -94,7 +99,7 @@ class MyFirebaseMessagingService: PushMessagingService() {
                     )
                     // Both the image path and the text fallback threw, so the messages from both
                     // exceptions are recorded together.
-                    eventTracker?.logNotificationError(messages = arrayOf("createMsg---Exception: oneException->【${oneException.message}】，twoException->【${twoException.message?:"unknown exception"}】"), id = messageId, requestTime = requestId)
+                    eventTracker?.logNotificationError(errorMsg = *arrayOf("createMsg---Exception: oneException->【${oneException.message}】，twoException->【${twoException.message?:"unknown exception"}】"), id = messageId, beginTime = requestId)
                     //关键异常，打日志并记录事件
                 }.onSuccess {
                     LogUtils.log(
@@ -105,11 +110,11 @@ class MyFirebaseMessagingService: PushMessagingService() {
                     // Recorded as "notification_show_2" with success true, keeping the first
                     // exception's message so the fallback can be told apart.
                     eventTracker?.logNotificationResult(
-                        event = "notification_show_2",
+                        key = "notification_show_2",
                         id = messageId,
-                        requestTime = requestId,
-                        success = true,
-                        messages = arrayOf("generateMsg---Exception: oneException->【${oneException.message ?: "unknown exception"}】")
+                        beginTime = requestId,
+                        isResultOk = true,
+                        errorMsg = *arrayOf("generateMsg---Exception: oneException->【${oneException.message ?: "unknown exception"}】")
                     )
                 }
             }
@@ -127,21 +132,21 @@ class MyFirebaseMessagingService: PushMessagingService() {
                     .timeout(5, TimeUnit.SECONDS)
                     .subscribe(
                         NotificationImageConsumer(
-                            context = this,
-                            title = title,
-                            content = content,
-                            intent = intent,
-                            messageId = messageId,
-                            requestId = requestId
+                            this,
+                            title,
+                            content,
+                            intent,
+                            messageId,
+                            requestId
                         ),
                         NotificationFallbackConsumer(
-                            context = this,
-                            fallbackTitle = type,
-                            title = title,
-                            content = content,
-                            intent = intent,
-                            messageId = messageId,
-                            requestId = requestId
+                            this,
+                            type,
+                            title,
+                            content,
+                            intent,
+                            messageId,
+                            requestId
                         )
                     )
             }.onFailure { oneException ->
@@ -150,14 +155,14 @@ class MyFirebaseMessagingService: PushMessagingService() {
                     showTextNotification(type, title, content, intent)
                 }.onFailure { twoException ->
                     //关键异常，打日志并记录事件
-                    eventTracker?.logNotificationError(messages = arrayOf("createMsg---Exception: oneException->【${oneException.message}】，twoException->【${twoException.message?:"unknown exception"}】"), id = messageId, requestTime = requestId)
+                    eventTracker?.logNotificationError(errorMsg = *arrayOf("createMsg---Exception: oneException->【${oneException.message}】，twoException->【${twoException.message?:"unknown exception"}】"), id = messageId, beginTime = requestId)
                 }.onSuccess {
                     eventTracker?.logNotificationResult(
-                        event = "notification_show_2",
+                        key = "notification_show_2",
                         id = messageId,
-                        requestTime = requestId,
-                        success = true,
-                        messages = arrayOf("generateMsg---Exception: oneException->【${oneException.message ?: "unknown exception"}】")
+                        beginTime = requestId,
+                        isResultOk = true,
+                        errorMsg = *arrayOf("generateMsg---Exception: oneException->【${oneException.message ?: "unknown exception"}】")
                     )
                 }
             }
@@ -166,10 +171,10 @@ class MyFirebaseMessagingService: PushMessagingService() {
             // success false.
             showTextNotification(type, title, content, intent)
             eventTracker?.logNotificationResult(
-                event = "notification_show",
+                key = "notification_show",
                 id = messageId,
-                requestTime = requestId,
-                success = false
+                beginTime = requestId,
+                isResultOk = false
             )
         }
     }
@@ -178,7 +183,7 @@ class MyFirebaseMessagingService: PushMessagingService() {
      * A non-blank type is shown as the big text with the accent color. Otherwise a plain
      * notification is shown.
      */
-    fun showTextNotification(type: String?, title: String?, content: String?, intent: Intent) {
+    fun showTextNotification(type: String?, title: String, content: String, intent: Intent) {
         if (!type.isNullOrBlank()) {
             val color = Color.parseColor("#7853E6")
             NotificationUtils.showNotification(this, title, content, intent, bigText = type, color = color)

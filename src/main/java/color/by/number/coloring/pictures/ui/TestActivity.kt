@@ -7,7 +7,7 @@ import base.BaseActivity
 import app.callbacks2.MultiActionConsumer
 import clicks.ViewClickConsumer
 import color.by.number.coloring.pictures.ColorPaintApplication
-import com.facebook.internal.f_2
+import color.by.number.coloring.pictures.view.setupSwitchRow
 import app.core.KvStore
 import databinding.ActivityTestBinding
 import app.dispatch2.EventRouter
@@ -19,9 +19,12 @@ import java.util.concurrent.TimeUnit
 class TestActivity : BaseActivity() {
 
     lateinit var mBinding: ActivityTestBinding
+    @JvmField
+    var binding: ActivityTestBinding? = null
 
     override fun createContentView(): View? {
         mBinding = ActivityTestBinding.inflate(layoutInflater)
+        binding = mBinding
         return mBinding.root
     }
 
@@ -32,18 +35,18 @@ class TestActivity : BaseActivity() {
         mBinding.viewTopBar.tvTitle.text = "调试模式"
         // Each switch starts from the currently stored value, and its listener writes the new
         // value back.
-        f_2.g(
+        setupSwitchRow(
             mBinding.vVip.root, null,
             "切换vip", ColorPaintApplication.isVip, VipSwitchListener()
         )
-        f_2.g(
+        setupSwitchRow(
             mBinding.vDebug.root, null,
             "开启测图模式",
             KvStore.getInstance().getBooleanOrDefault("yi_jian_tu_se_kuai", false),
             ColorPreviewSwitchListener()
         )
         // The label tells the user that a change applies only after the app restarts.
-        f_2.g(
+        setupSwitchRow(
             mBinding.vOpenTestEvn.root,
             null,
             "测试环境（修改后重启app生效）",
@@ -76,6 +79,10 @@ class TestActivity : BaseActivity() {
     }
 
     override fun onReady() {}
+
+    companion object {
+        const val NONE = 0
+    }
 
     /**
      * super.onDestroy runs before the log line.

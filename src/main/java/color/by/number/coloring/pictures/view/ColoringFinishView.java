@@ -55,9 +55,9 @@ import org.json.JSONObject;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 
-import svg.CanvasCallback;
-import svg.SvgParser;
-import svg.SvgRenderer;
+import app.photoview.PhotoViewAttacher;
+import svgparser.ByteSvgParser;
+import svgparser.SvgParser;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import com.blankj.utilcode.util.LogUtils;
@@ -71,8 +71,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * lines under the current transform. fillRegion reveals one region at a time.
  */
 public class ColoringFinishView extends TextureView
-        implements TextureView.SurfaceTextureListener, CanvasCallback,
-        nf.d_2.e_2, nf.d_2.d_3, Runnable, nf.d_2.f_2, FlingListener {
+        implements TextureView.SurfaceTextureListener, SvgParser.Handler,
+        PhotoViewAttacher.PhotoTapListener, PhotoViewAttacher.MatrixChangeListener, Runnable, PhotoViewAttacher.ScaleListener, FlingListener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -108,7 +108,7 @@ public class ColoringFinishView extends TextureView
     public LifecycleTransformer activityEvent;
     public ProgressListener colorProgressCallback;
 
-    public nf.d_2 zoomer;
+    public PhotoViewAttacher zoomer;
     public RegionCache regionStore;
 
     public ColoringFinishView(Context context, AttributeSet attrs) {
@@ -227,10 +227,10 @@ public class ColoringFinishView extends TextureView
 
                             // 2. dynamic colored regions
                             byte[] svgBuf = FileUtils.readBytes(FileUtils.getFileByPath(bean.getLocalPath() + "/paint.svg"));
-                            SvgRenderer svgRender = new SvgParser(svgBuf);
-                            svgRender.callback = ColoringFinishView.this;
+                            SvgParser svgRender = new ByteSvgParser(svgBuf);
+                            svgRender.setHandler(ColoringFinishView.this);
                             // Calls onDrawPath once per SVG path, which fills the lines list.
-                            svgRender.render();
+                            svgRender.parse();
                             // match colored regions and select regions
                             matchRegions(ColoringFinishView.this);
 
@@ -251,15 +251,15 @@ public class ColoringFinishView extends TextureView
                         // The render thread is started only after transform exists, because run()
                         // skips frames while transform is null.
                         transform = new Matrix();
-                        zoomer = new nf.d_2(ColoringFinishView.this, bitmapWidth, bitmapHeight);
-                        zoomer.k(transform);
-                        zoomer.m(4);
-                        zoomer.v = ColoringFinishView.this;
-                        zoomer.u = ColoringFinishView.this;
-                        zoomer.x = ColoringFinishView.this;
-                        zoomer.w = ColoringFinishView.this;
-                        zoomer.k(transform);
-                        zoomer.p();
+                        zoomer = new PhotoViewAttacher(ColoringFinishView.this, bitmapWidth, bitmapHeight);
+                        zoomer.setDisplayMatrix(transform);
+                        zoomer.setMaximumScale(4);
+                        zoomer.photoTapListener = ColoringFinishView.this;
+                        zoomer.matrixChangeListener = ColoringFinishView.this;
+                        zoomer.scaleListener = ColoringFinishView.this;
+                        zoomer.photoViewCallback = ColoringFinishView.this;
+                        zoomer.setDisplayMatrix(transform);
+                        zoomer.applyFitState();
                         // Placed after zoomer is created, since setCanTouch does nothing while
                         // zoomer is null.
                         setCanTouch(false);
@@ -350,7 +350,7 @@ public class ColoringFinishView extends TextureView
         }
 
         if (zoomer != null) {
-            zoomer.c();
+            zoomer.cleanup();
         }
     }
 
@@ -568,12 +568,10 @@ public class ColoringFinishView extends TextureView
 
     }
 
-    @Override
     public void onBeforeDraw(@NonNull Canvas canvas) {
 
     }
 
-    @Override
     public void onAfterDraw(@NonNull Canvas canvas) {
 
     }
@@ -583,9 +581,8 @@ public class ColoringFinishView extends TextureView
      * collected once. A null pathId matches an earlier null, so only the first such path is kept.
      * Paths are scaled in place and always returned unchanged.
      */
-    @Override
     public Object onDrawPath(@Nullable String pathId, @NonNull Object pathObject,
-                             @Nullable SvgRenderer.PathInfo pathInfo, @NonNull Canvas canvas, @Nullable Paint pathPaint) {
+                             @Nullable Object pathInfo, @NonNull Canvas canvas, @Nullable Paint pathPaint) {
         if (pathPaint == null
                 || !(pathObject instanceof android.graphics.Path)) {
             return pathObject;
@@ -623,7 +620,12 @@ public class ColoringFinishView extends TextureView
         return pathObject;
     }
 
+    /** A path of paint.svg, read by the SVG parser: collected as onDrawPath does. */
     @Override
+    public void onPath(@Nullable String pathId, @NonNull android.graphics.Path path, @NonNull Paint pathPaint) {
+        onDrawPath(pathId, path, null, null, pathPaint);
+    }
+
     public void onDrawOverlay(@NonNull Canvas canvas) {
 
     }
@@ -634,19 +636,19 @@ public class ColoringFinishView extends TextureView
     }
 
     @Override
-    public boolean onTouchAccept(float x, float y) {
+    public boolean onLongClick(float x, float y) {
         return true;
     }
 
     @Override
     public void onMatrixChanged() {
         // transform is the matrix run() concatenates each frame.
-        transform.set(zoomer.f());
+        transform.set(zoomer.getDrawMatrix());
     }
 
     @Override
     public void onScaleBegin() {
-        transform = zoomer.q;
+        transform = zoomer.drawMatrix;
     }
 
     @Override
@@ -656,7 +658,7 @@ public class ColoringFinishView extends TextureView
 
     public float getScale() {
         if (zoomer != null) {
-            return zoomer.h();
+            return zoomer.getScale();
         }
 
         // Returns 1.0 until a load has created zoomer.
@@ -727,7 +729,7 @@ public class ColoringFinishView extends TextureView
 
     public void setCanTouch(boolean canTouch) {
         if (zoomer != null) {
-            zoomer.o(canTouch);
+            zoomer.setFitToView(canTouch);
         }
     }
 
@@ -743,6 +745,16 @@ public class ColoringFinishView extends TextureView
         return regions.size();
     }
 
+
+    /** Shows one more painted region of the finished page's replay. */
+    public void highlightRegion(RegionInfo region) {
+        fillRegion(region);
+    }
+
+    /** Ends the replay once every region is shown: the render loop stops (the view is hidden by then). */
+    public void startAnimation() {
+        stopped = true;
+    }
 
     public void setOnLoadEndListener(OnLoadEndListener loadEndListener) {
         this.loadEndListener = loadEndListener;

@@ -11,7 +11,7 @@ import color.by.number.coloring.pictures.R
 class GiftView : ConstraintLayout {
     var rootMarginBottom: Int = 0
     private var giftImage: ImageView? = null
-    private var contentView: TextView? = null
+    var contentView: TextView? = null
 
     /**
      * Throws if read before onFinishInflate has run.

@@ -32,11 +32,14 @@ class PaintProcessView : View {
     private var trackPaint: Paint? = null
     private var textPaint: Paint? = null
     private var fillPaint: Paint? = null
-    private var pathPaint: Paint? = null
+    var pathPaint: Paint? = null
     private var checkPath: Path? = null
-    private var pathMeasure: PathMeasure? = null
+    var pathMeasure: PathMeasure? = null
     private var drawingPath = false
-    private var dashEffect: DashPathEffect? = null
+    var isDrawingPath: Boolean
+        get() = drawingPath
+        set(value) { drawingPath = value }
+    var dashEffect: DashPathEffect? = null
     private var value = 0
     private var centerX: Float = 0f
     private var centerY: Float = 0f
@@ -135,7 +138,7 @@ class PaintProcessView : View {
      * The check mark is placed in fractions of the height, with integer division first. For
      * example, height 100 gives moveTo(34, 50), lineTo(47, 62.5) and lineTo(71, 40).
      */
-    private fun initPath() {
+    fun initPath() {
         checkPath?.moveTo(
             (height / 5 * 1.7).toFloat(),
             (height / 2).toFloat()

@@ -29,7 +29,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
-import container.ItemSet
+import androidx.collection.ArraySet as ItemSet
 import app.core.KvStore
 import app.core.StartupApplication
 import core.languageLocal
@@ -53,6 +53,13 @@ class PaintView : ConstraintLayout {
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** The same load for callers that pass the tile as an argument (adapters of other lists). */
+        @JvmStatic
+        fun loadImageWithDefaults(paintView: PaintView, scope: CoroutineScope, imageBean: ImageBean, colorMode: Boolean,
+                                  pageType: String?, action: (() -> Unit)?, paintLogEnable: Boolean,
+                                  applyLoadImageSize: Boolean, isRectangularImage: Boolean) =
+            paintView.loadImageWithDefaults(scope, imageBean, colorMode, source = pageType ?: "", callback = action)
     }
 
     var mainImage: ShapeableImageView? = null
@@ -77,7 +84,7 @@ class PaintView : ConstraintLayout {
 
     var isOwned = false
 
-    val callbacks = ItemSet(0)
+    val callbacks = ItemSet<Any>(0)
 
     /**
      * "#%" multiplies by 100 and rounds to a whole number, so 0.256 formats as "26%".
@@ -198,8 +205,8 @@ class PaintView : ConstraintLayout {
         coroutineScope: CoroutineScope,
         data: ImageBean,
         fromShare: Boolean = false,
-        needPlusImage: Boolean = true,
         source: String = "",
+        needPlusImage: Boolean = true,
         callback: (() -> Unit)? = null,
         isPuzzle: Boolean = false,
         isTagsAsync: Boolean = true,
@@ -303,6 +310,7 @@ class PaintView : ConstraintLayout {
 
     private var module: String = ""
 
+    @JvmOverloads
     fun openImage(
         activity: FragmentActivity,
         imageInfo: ImageBean,

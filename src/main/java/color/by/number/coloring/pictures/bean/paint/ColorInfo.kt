@@ -3,8 +3,7 @@ package color.by.number.coloring.pictures.bean.paint
 import android.content.Context
 import android.graphics.Color
 import androidx.core.content.res.ResourcesCompat
-import app.core.RepositoryContextWrapper
-import app.paint.ActivityProgressFinishedBinding
+import appcontext.AppContextHolder
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.db.bean.RegionInfo
 import java.io.Serializable
@@ -28,7 +27,7 @@ class ColorInfo : Serializable {
      */
     val colorNumberDrawable: ColorNumberDrawable by lazy {
         val param = AbsColorNumberDrawable.Param()
-        val context: Context = RepositoryContextWrapper.context
+        val context: Context = AppContextHolder.getContext()
         val bubbleSize = context.resources.getDimensionPixelSize(R.dimen.number_width)
 
         param.typeface = ResourcesCompat.getFont(context, R.font.inter_semi_bold)
@@ -38,8 +37,8 @@ class ColorInfo : Serializable {
         param.progressColor = Color.BLACK
         param.textSize = context.resources.getDimensionPixelSize(R.dimen.sw_84dp)
         // With bubbleSize 40, path gets 30 and 10, and completePath gets 40 and 5.
-        param.path = ActivityProgressFinishedBinding.createPath(bubbleSize - bubbleSize / 4, bubbleSize / 4)
-        param.completePath = ActivityProgressFinishedBinding.createPath(bubbleSize, bubbleSize / 8)
+        param.path = AbsColorNumberDrawable.createPath(bubbleSize - bubbleSize / 4, bubbleSize / 4)
+        param.completePath = AbsColorNumberDrawable.createPath(bubbleSize, bubbleSize / 8)
         // Semi-transparent white shadow: alpha 0x99 is about 60%.
         param.shadowColor = Color.parseColor("#99FFFFFF")
         // Integer division: bubbleSize 40 gives a stroke of 6; the border uses the same width.

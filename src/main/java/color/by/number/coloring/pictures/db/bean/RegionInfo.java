@@ -1,6 +1,7 @@
 package color.by.number.coloring.pictures.db.bean;
 
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 import java.io.Serializable;
@@ -21,6 +22,10 @@ public class RegionInfo implements Serializable {
     public String color;
 
     public int number;
+
+    /** Marked while the picture is open, once the region is filled; not stored. */
+    @Ignore
+    public boolean colored;
 
     /** The same region is the same picture and number, whatever its row id. */
     @Override

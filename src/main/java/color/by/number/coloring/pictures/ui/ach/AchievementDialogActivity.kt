@@ -70,6 +70,7 @@ class AchievementDialogActivity : BaseActivity() {
      * aid.
      */
     var isRewardReceived = false
+    @JvmField
     var isDataLoaded = false
     lateinit var shareView: View
 
@@ -471,10 +472,10 @@ class AchievementDialogActivity : BaseActivity() {
         // throttleFirst passes the first click and drops further clicks within one second, so a
         // double tap cannot run an action twice.
         rootBinding.ivClose.clicks().throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(MultiActionConsumer(this, 2))
+            .subscribe(EventRouter(this, 2))
 
         rootBinding.ivShare.clicks().throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(EventRouter(this, 5))
+            .subscribe(MultiActionConsumer(this, 5))
         rootBinding.llReward.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(EventConsumer(this, 2))
 

@@ -9,13 +9,16 @@ import network.ApiClient
 import network.ResponseTransformer
 import app.ui.placeholder.PlaceholderFragment
 import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.CollectionBean
+import color.by.number.coloring.pictures.bean.CollectionData
 import color.by.number.coloring.pictures.bean.ExploreBean
+import color.by.number.coloring.pictures.bean.JigsawData
 import databinding.LevelListBinding
 import app.decoration.GridItemSpacingDecoration
 import event.DiamondRefreshEvent
 import event.ImageRefreshEvent
 import java.util.concurrent.TimeUnit
-import loadmore.CustomLoadMoreView
+import app.loadmore.LoadMoreFooter
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.jakewharton.rxbinding4.view.clicks
@@ -77,7 +80,7 @@ class CollectionActivity : PlaceholderFragment() {
         recyclerView.setHasFixedSize(true)
         val quickAdapter = adapter
         quickAdapter.loadMoreModule.apply {
-            loadMoreView = CustomLoadMoreView()
+            loadMoreView = LoadMoreFooter()
             isEnableLoadMore = true
             isAutoLoadMore = true
             // Scrolling will not ask for more while the first page is too short to fill the
@@ -88,7 +91,7 @@ class CollectionActivity : PlaceholderFragment() {
             }
         }
         quickAdapter.setOnItemClickListener { _, _, position ->
-            CollectionDetailActivity.start(this, quickAdapter.getItem(position))
+            ExploreCollectionDetailActivity.start(this, quickAdapter.getItem(position), adapter.mode, data.id)
         }
         recyclerView.adapter = quickAdapter
 
@@ -118,7 +121,7 @@ class CollectionActivity : PlaceholderFragment() {
                     )
             }
             4 -> {
-                ApiClient.getApi().getLevel(data.id, 10, page)
+                ApiClient.getApi().getJigsaw(data.id, 10, page)
                     .compose(ResponseTransformer.transformer())
                     .subscribe(
                         this::loadResultDone,
@@ -126,6 +129,24 @@ class CollectionActivity : PlaceholderFragment() {
                     )
             }
         }
+    }
+
+    private fun loadResultDone(result: CollectionData) = showPage(result.collectionList, result.skip)
+
+    private fun loadResultDone(result: JigsawData) = showPage(result.jigsawList, result.skip)
+
+    /** A page of the row: the first replaces the list, later ones are appended; an empty one ends it. */
+    private fun showPage(list: List<CollectionBean>, skip: Int) {
+        adapter.removeEmptyView()
+        if (page == 0) adapter.setList(list) else adapter.addData(list)
+        page = skip
+        if (list.isEmpty()) adapter.loadMoreModule.loadMoreEnd() else adapter.loadMoreModule.loadMoreComplete()
+    }
+
+    private fun loadErrorDone(error: Throwable) {
+        adapter.setEmptyView(getEmptyView())
+        adapter.loadMoreModule.loadMoreFail()
+        error.printStackTrace()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

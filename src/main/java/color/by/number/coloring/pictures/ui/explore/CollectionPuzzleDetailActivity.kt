@@ -20,8 +20,9 @@ import androidx.viewbinding.ViewBindings
 import app.ui2.ThemeDetailAdapter
 import appcontext.AppContextHolder
 import app.ui.placeholder.PlaceholderFragment
-import cache.ImageStateCache
+import userimage.UserImageHelper as ImageStateCache
 import color.by.number.coloring.pictures.bean.CollectionPuzzleBean
+import color.by.number.coloring.pictures.bean.CollectionPuzzleListBean
 import color.by.number.coloring.pictures.view.BottomShareLayout
 import com.fenlazo.view.ExcludeFontPaddingTextView
 import com.bumptech.glide.Glide
@@ -46,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.common.ColorResolver
 import app.data.CollectionRewardRepository
-import transform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as ImageTransformation
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
@@ -68,6 +69,8 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
     var green = 0
     var blue = 0
     var giftAnim: AnimatorSet? = null
+    var puzzleListBean: CollectionPuzzleListBean? = null
+    val collectionRewardRepository get() = lazyOf(collectionRewardRepo)
     
     override fun isFullScreen(): Boolean = true
 
@@ -211,7 +214,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         // Hidden at first; its alpha follows scroll progress.
         mBinding.ivTitleTheme.alpha = 0F
         val viewId =resources.getDimensionPixelSize(2131166491)
-        impressionHelper.attach(mBinding.rvList,mBinding.nsvLayout,mAdapter.data,"","",null)
+        impressionHelper.attachTouchListener(mBinding.rvList,mBinding.nsvLayout,mAdapter.data,"","",null)
         mBinding.nsvLayout.run {
             setOnScrollChangeListener(object :NestedScrollView.OnScrollChangeListener{
                 override fun onScrollChange(
@@ -260,7 +263,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         }
         mBinding.tvCollectMore.visibility = View.GONE
         mBinding.bottomShareLayout.visibility = View.VISIBLE
-        mBinding.bottomShareLayout.bind(collectionPuzzleBean.name, themeUrl)
+        mBinding.bottomShareLayout.setShareData(collectionPuzzleBean.name, themeUrl)
     }
 
     override fun onDestroy() {

@@ -14,8 +14,7 @@ import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.db.bean.CollectionRewardBean
 import com.bumptech.glide.Glide
 import databinding.ActivityPuzzleFinishBinding
-import helper.CoinWallet
-import helper.rotation
+import wallet.CoinWallet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.common.ColorResolver
@@ -84,7 +83,7 @@ class CollectionPuzzleFinishActivity : BaseActivity() {
 
     private fun startAnim() {
         val targetView = mBinding.ivSunShine
-        sunShineAnimator = targetView.rotation(5000L)
+        sunShineAnimator = ObjectAnimator.ofFloat(targetView, "rotation", 0f, 360f).setDuration(5000L).apply { repeatCount = ObjectAnimator.INFINITE }
         sunShineAnimator!!.start()
 
 
@@ -111,7 +110,7 @@ class CollectionPuzzleFinishActivity : BaseActivity() {
                     data!!.id,
                     isReceived = true,
                     receivedTime = AdSettings2.getNowString(),
-                    userId = StartupApplication.versionName,
+                    userId = StartupApplication.mmkvRoot,
                     deviceModel = getDeviceModel(),
                     deviceManufacturer = Build.MANUFACTURER,
                 )

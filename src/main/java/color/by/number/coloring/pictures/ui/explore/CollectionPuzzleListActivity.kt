@@ -9,6 +9,7 @@ import network.ApiClient
 import network.ResponseTransformer
 import app.ui.placeholder.PlaceholderFragment
 import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.CollectionPuzzle
 import databinding.LevelListBinding
 import event.ImageRefreshEvent
 import java.util.concurrent.TimeUnit
@@ -51,7 +52,7 @@ class CollectionPuzzleListActivity: PlaceholderFragment(){
             }
         }
         quickAdapter.setOnItemClickListener { _, view, position ->
-            CollectionPuzzleActivity.start(view.context, quickAdapter.getItem(position))
+            CollectionPuzzleDetailActivity.start(view.context, quickAdapter.getItem(position), "")
         }
         // The loading view fills the empty list until the first response arrives.
         quickAdapter.setEmptyView(getLoadingView())
@@ -84,6 +85,20 @@ class CollectionPuzzleListActivity: PlaceholderFragment(){
                 this::loadResultDone,
                 this::loadErrorDone,
             )
+    }
+
+    /** A page of events: the first replaces the list, later ones are appended; an empty one ends it. */
+    private fun loadResultDone(result: CollectionPuzzle) {
+        val list = result.collectionEventList
+        if (page == 0) adapter.setList(list) else adapter.addData(list)
+        page = result.skip
+        if (list.isEmpty()) adapter.loadMoreModule.loadMoreEnd() else adapter.loadMoreModule.loadMoreComplete()
+    }
+
+    private fun loadErrorDone(error: Throwable) {
+        adapter.setEmptyView(getEmptyView())
+        adapter.loadMoreModule.loadMoreFail()
+        error.printStackTrace()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2,7 +2,7 @@ package color.by.number.coloring.pictures.ui.explore
 
 import android.graphics.drawable.ColorDrawable
 import androidx.core.view.isVisible
-import anim.AnimationHelper
+import app.core2.ClientUtils
 import appcontext.AppContextHolder
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding4.view.clicks
@@ -10,7 +10,7 @@ import detail.CollectionPuzzleActionHandler
 import app.melvenix.CollectionPuzzleDetailEventHandler
 import app.ui.common.ColorResolver
 import app.core.KvStore
-import transform.ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as ImageTransformation
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.LogUtils
 
@@ -40,7 +40,7 @@ suspend fun rewardCheckCoroutine(
             // Otherwise a tap goes to a different handler.
             if (filledCount == context.collectionPuzzleBean.imageIds?.size) {
                 // Kept on the activity so onDestroy can cancel it.
-                context.giftAnim = AnimationHelper.scaleAnimation(context.mBinding.ivGift, 1.2F, 1500)
+                context.giftAnim = ClientUtils.pulseAnimation(context.mBinding.ivGift, 1.2F, 1500)
                 context.mBinding.ivGift.clicks().throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(CollectionPuzzleActionHandler(context, 1))
             }else{

@@ -30,7 +30,8 @@ import network.ResponseTransformer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.toast.ToastKt
+import app.toast.makeToast
+import app.melvenix.DailyImageConsumer
 import userimage.UserImageHelper
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.LogUtils
@@ -38,15 +39,16 @@ import com.blankj.utilcode.util.LogUtils
 class DailyImageListActivity : PlaceholderFragment() {
 
     private lateinit var mBinding: DailyImageListBinding
-    private var dailyId = ""
+    var dailyId = ""
     private lateinit var dailyRewardFragment: DailyDateFragment
-    private var adapter: DateHeaderAdapter? = null
-    private var page = 0
-    private val imageList by lazy { ArrayList<ImageBean>() }
+    @JvmField var adapter: DateHeaderAdapter? = null
+    var page = 0
+    val imageList = lazy { ArrayList<String>() }
+    val itemList = lazy { ArrayList<ImageBean>() }
     private var remedyDate: String? = null
     private val remedyList by lazy { ArrayList<String>() }
 
-    private val discoverySource by lazy {
+    val discoverySource = lazy {
         ImageImpressionHelper("discovery")
     }
 
@@ -98,10 +100,10 @@ class DailyImageListActivity : PlaceholderFragment() {
         if (adapter == null) {
             adapter = DateHeaderAdapter().apply {
                 loadMoreModule.apply {
-                    isEnable = true
+                    isEnableLoadMore = true
                     isAutoLoadMore = true
                     // Load-more starts switched off. When it fires, it calls loadDailyImages.
-                    isLoadMoreEnabled = false
+                    isEnableLoadMoreIfNotFullPage = false
                     setOnLoadMoreListener { loadDailyImages() }
                 }
                 setOnItemClickListener { _, _, _ -> }
@@ -111,7 +113,7 @@ class DailyImageListActivity : PlaceholderFragment() {
         mBinding.recyclerView.adapter = adapter
         // The impression helper is given the adapter's own list and dailyId. dailyId must already
         // be read from the intent at this point.
-        discoverySource.addGridListener(
+        discoverySource.value.addGridListener(
             mBinding.recyclerView,
             gridLayoutManager,
             adapter!!.dataList,
@@ -124,10 +126,16 @@ class DailyImageListActivity : PlaceholderFragment() {
         loadDailyImages()
     }
 
+    fun loadNextPage() = loadDailyImages()
+
+    fun getErrorView() = getEmptyView()
+
+    fun createEmptyView() = getEmptyView()
+
     fun loadDailyImages() {
         ApiClient.getApi().getDailyList(skip = page)
             .compose(ResponseTransformer.transformer())
-            .subscribe({ }, { })
+            .subscribe(androidx.core.view.inputmethod.a_2(this, 7), DailyImageConsumer(this, 1))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -186,8 +194,8 @@ class DailyImageListActivity : PlaceholderFragment() {
         remedyDate = AdSettings2.formatDate(imageRemedyEvent.time, "yyyy-MM-dd")
         // remedyDate is set before the ad is shown so that onDailyPaintRewardEvent can match the
         // rewarded date. If no ad can be shown, the user gets a toast and nothing is cleared.
-        if (!AdManager.showAd(AdManager.instance, "daily", 6)) {
-            ToastKt.makeToast(this, R.string.ml, Toast.LENGTH_SHORT).show()
+        if (!AdManager.instance.showAd("daily")) {
+            makeToast(this, R.string.ml, Toast.LENGTH_SHORT).show()
             return
         }
         val bean =
@@ -222,5 +230,9 @@ class DailyImageListActivity : PlaceholderFragment() {
 
     companion object {
         const val INITIAL_VALUE = 0
+
+        /** The rows of the page being added: its new months' title rows and its pictures. */
+        @JvmStatic
+        fun getRemedyList(activity: DailyImageListActivity) = activity.itemList.value
     }
 }

@@ -21,10 +21,10 @@ import appcontext.AppContextHolder
 import base.BaseActivity
 import app.billing.GooglePayHelper
 import app.melvenix.CheckoutFinishedImageInfoJob
-import app.melvenix.ExploreUnlockCallback
-import collectiondetail.InitialLoadCoroutine
+import app.melvenix.ExploreDetailConsumer
+import app.melvenix.LockImageCountJob
 import collectiondetail.LoadPageConsumer
-import collectiondetail.StoreDialogCallback
+import app.melvenix.PaintViewStartConsumer
 import app.melvenix.TitleAlphaScrollListener
 import app.melvenix.unlockImages
 import color.by.number.coloring.pictures.ColorPaintApplication
@@ -65,39 +65,39 @@ import com.blankj.utilcode.util.LogUtils
 class ExploreCollectionDetailActivity :
     BaseActivity(), GooglePayHelper.PurchaseListener {
 
-    private lateinit var mBinding: ActivityCollectionDetailBinding
+    lateinit var mBinding: ActivityCollectionDetailBinding
 
-    private var openType: Int = 1
+    var openType: Int = 1
 
-    private var collectionId = ""
-    private lateinit var collectionBean: CollectionBean
+    var collectionId = ""
+    lateinit var collectionBean: CollectionBean
 
     private var backgroundColor: Int by Delegates.notNull()
 
-    private var imageCount = 0
-    private var remainingCount = 0
-    private var rgb_red = 0
-    private var rgb_green = 0
-    private var rgb_blue = 0
-    private var page: Int = 0
-    private val imageAdapter by lazy { ExploreMultiAdapter() }
-    private val stateHolder by lazy { LockRepository() }
+    var imageCount = 0
+    var remainingCount = 0
+    var rgb_red = 0
+    var rgb_green = 0
+    var rgb_blue = 0
+    var page: Int = 0
+    val imageAdapter by lazy { ExploreMultiAdapter() }
+    val stateHolder by lazy { LockRepository() }
     private val extraState by lazy { ImageInfoRepository() }
-    private val pendingIds by lazy { ArrayList<String>() }
-    private var rowId = ""
+    val pendingIds by lazy { ArrayList<String>() }
+    var rowId = ""
 
-    private val imageIds by lazy { ArrayList<String>() }
+    val imageIds by lazy { ArrayList<String>() }
 
-    private var diamondPrice = 0
-    private var diamondDisCount = 0
+    var diamondPrice = 0
+    var diamondDisCount = 0
 
     private var collectionImgPrice = 0
-    private var collectionImgDiscount = 0
+    var collectionImgDiscount = 0
 
-    private val discoveryTracker by lazy { ImageImpressionHelper("discovery") }
+    val discoveryTracker by lazy { ImageImpressionHelper("discovery") }
 
 
-    private var subscription: GooglePayHelper? = null
+    var subscription: GooglePayHelper? = null
 
     override fun createContentView(): View {
         return ActivityCollectionDetailBinding.inflate(layoutInflater).also { mBinding = it }.root
@@ -150,7 +150,7 @@ class ExploreCollectionDetailActivity :
 
         mBinding.viewTopBar.ivBack.setImageResource(2131755051)
         mBinding.viewTopBar.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS)
-            .subscribe(ExploreUnlockCallback(this, 0))
+            .subscribe(ExploreDetailConsumer(this, 0))
 
         mBinding.viewTopBar.tvTitle.text = this.collectionBean.imgName
         mBinding.viewTopBar.root.setBackgroundColor(
@@ -177,7 +177,7 @@ class ExploreCollectionDetailActivity :
         mBinding.root.setBackgroundColor(this.backgroundColor)
         if (openType == 1) {
             mBinding.ivPurchase.clicks().throttleFirst(1L, TimeUnit.SECONDS)
-                .subscribe(ExploreUnlockCallback(this, 1))
+                .subscribe(ExploreDetailConsumer(this, 1))
             val showDiamond =
                 if (isNullOrZero(collectionImgDiscount)) collectionImgPrice else collectionImgDiscount
             mBinding.llDiamond.isVisible = showDiamond != 0
@@ -242,11 +242,11 @@ class ExploreCollectionDetailActivity :
         mBinding.rvGallery.setHasFixedSize(true)
         discoveryTracker.attachTouchListener(
             recyclerView = mBinding.rvGallery,
-            scrollView = mBinding.nsvLayout,
-            items = imageAdapter.items,
+            listenedView = mBinding.nsvLayout,
+            imageList = imageAdapter.items,
             rowId = this.rowId,
-            collectionId = this.collectionBean.id,
-            type = this.openType
+            parentId = this.collectionBean.id,
+            style = this.openType
         )
         mBinding.nsvLayout.setOnScrollChangeListener(
             TitleAlphaScrollListener(this@ExploreCollectionDetailActivity, mBinding, ColorPaintApplication.screenWidth / 2)
@@ -258,6 +258,16 @@ class ExploreCollectionDetailActivity :
         mBinding.emptyView.root.isVisible = false
         this.requestPage()
     }
+
+    fun fetchLatestData() = requestPage()
+
+    fun initialLoad() = launchInitialLoad(this)
+
+    fun refreshDiamondPrices() = refreshDiamondPrices(this)
+
+    fun removeDeletedImages(ids: List<String>) = removeDeletedImages(this, ids)
+
+    val imageInfoRepository get() = extraState
 
     private fun requestPage() {
         val observable = if (openType == 1)
@@ -289,7 +299,7 @@ class ExploreCollectionDetailActivity :
                         }
                     }).show()
             } else {
-                ImageDialog2.show(
+                ImageDialog2.showImage(
                     supportFragmentManager, url, diamond, object : ImageDialog2.Listener {
                         override fun onConfirm() {
                             onUnlocked.invoke()
@@ -301,7 +311,7 @@ class ExploreCollectionDetailActivity :
 
         } else {
             if (!isFinishing)
-                DiamondStoreDialog(this@ExploreCollectionDetailActivity, StoreDialogCallback(this)).show()
+                DiamondStoreDialog(this@ExploreCollectionDetailActivity, PaintViewStartConsumer(this)).show()
         }
     }
 
@@ -311,19 +321,19 @@ class ExploreCollectionDetailActivity :
         purchase.products.forEach {
             when (it) {
                 "diamond200" -> {
-                    DiamondWallet.addDiamonds(purchase.c() * 200)
+                    DiamondWallet.addDiamonds(purchase.quantity * 200)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 0.99, "diamond200")
                 }
 
                 "diamond900" -> {
-                    DiamondWallet.addDiamonds(purchase.c() * 720)
+                    DiamondWallet.addDiamonds(purchase.quantity * 720)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 2.99, "diamond900")
                 }
 
                 "diamond_100" -> {
-                    DiamondWallet.addDiamonds(purchase.c() * 100)
+                    DiamondWallet.addDiamonds(purchase.quantity * 100)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 0.49, "diamond_100")
                 }
@@ -360,9 +370,11 @@ class ExploreCollectionDetailActivity :
     }
 
 
-    private var giftAnim: AnimatorSet? = null
+    var giftAnim: AnimatorSet? = null
 
-    companion object {
+    companion object Launcher {
+        @JvmField
+        val launcher = this
 
         fun start(
             context: Context?,
@@ -424,7 +436,7 @@ class ExploreCollectionDetailActivity :
 
         @JvmStatic
         fun launchInitialLoad(activity: ExploreCollectionDetailActivity) {
-            activity.lifecycleScope.launch(Dispatchers.IO, block = InitialLoadCoroutine(activity))
+            activity.lifecycleScope.launch(Dispatchers.IO, block = LockImageCountJob(activity))
         }
 
         @JvmStatic

@@ -35,14 +35,14 @@ import java.util.concurrent.TimeUnit
 
 class GalleryDetailActivity : BaseActivity() {
 
-    private lateinit var mBinding: ActivityGalleryDetailBinding
-    private lateinit var mHeaderBinding: GalleryHeaderBinding
+    lateinit var mBinding: ActivityGalleryDetailBinding
+    lateinit var mHeaderBinding: GalleryHeaderBinding
     private val adapterDelegate = lazy { RectangularImageAdapter() }
     private val adapter get() = adapterDelegate.value
     private val coverHeight: Int by lazy { getScreenWidth(this) }
     private var galleryId = ""
     private var backgroundColor = Color.BLACK
-    private lateinit var galleryBean: GalleryBean
+    lateinit var galleryBean: GalleryBean
     private var page = 0
     private lateinit var rowId: String
     private val discoveryHelper by lazy { ImageImpressionHelper("discovery") }
@@ -177,7 +177,6 @@ class GalleryDetailActivity : BaseActivity() {
                 // following page index (page size 20, starting at 0).
                 page++
                 adapter.addData(if (it.isNullOrEmpty()) emptyList() else it)
-                adapter.loadMoreController().loadingMore = false
                 if (it.isNullOrEmpty()) {
                     adapter.loadMoreModule.loadMoreComplete()
                     // page was incremented above, so page == 1 means the very first request came
@@ -191,7 +190,6 @@ class GalleryDetailActivity : BaseActivity() {
                 mBinding.loadingState.root.visibility = View.GONE
             }, {
                 adapter.loadMoreModule.loadMoreFail()
-                adapter.loadMoreController().loadingMore = false
                 mBinding.loadingState.root.visibility = View.GONE
                 // On failure, the empty state appears only if no page has loaded yet. Items
                 // already shown stay visible.

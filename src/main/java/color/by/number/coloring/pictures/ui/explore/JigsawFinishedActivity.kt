@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
-import b4.ImageCache
+import imagepath.ImagePathHelper
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import com.safedk.android.utils.Logger
 import app.melvenix.ActionClickConsumer
 import app.melvenix.JigsawInsertRewardJob
@@ -42,14 +42,14 @@ import app.melvenix.PageClickConsumer
 import appcontext.AppContextHolder
 import app.core.KvStore
 import app.files.FileUtils
-import fd.Haptics
+import com.blankj.utilcode.util.VibrateUtils
 import base.BaseActivity
 import i.ActionItemBinding
 import i.JigsawFinishedBinding
 import i.JigsawToastBinding
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import crypto.ImageCrypto
 import java.io.File
 import java.text.SimpleDateFormat
@@ -59,35 +59,35 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.common.ColorResolver
-import app.ui2.BannerAdvertiseLoadEvent
+import app.ui2.EventConsumer
 import userimage.UserImageHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pd.DownloadImgDialog
-import app.data.Callback
-import u.PaintViewStartConsumer
+import wallet.CoinWallet
+import task.TaskRecorder
+import event.ShowRateDialogEvent
 import event.SectionRefreshEvent
 import event.RemoveWatermarkEvent
-import y8.FinishedViewModel
+import app.dialog2.LoadingDialog as FinishedViewModel
 import com.blankj.utilcode.util.LogUtils
 
 class JigsawFinishedActivity : BaseActivity() {
-    private lateinit var mBinding: JigsawFinishedBinding
+    lateinit var mBinding: JigsawFinishedBinding
     private lateinit var imageDatas: ArrayList<ImageBean>
-    private lateinit var jigsawId: String
+    lateinit var jigsawId: String
     private var pageFrom: Int = 4
-    private var firstNoFinishedData: ImageBean? = null
+    var firstNoFinishedData: ImageBean? = null
     private lateinit var animatorSet: AnimatorSet
     private lateinit var titleA: ObjectAnimator
     private lateinit var descriptionA: ObjectAnimator
-    private var showAnim: Boolean = true
-    private var disposable: Disposable? = null
+    var showAnim: Boolean = true
+    var disposable: Disposable? = null
     private var finishAll: Boolean = false
     private var rewardTag: Boolean = false
-    private var collectionId = ""
+    var collectionId = ""
 
-    private val picturesDir: String by lazy {
+    val picturesDir: String by lazy {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             .absolutePath
     }
@@ -216,8 +216,8 @@ class JigsawFinishedActivity : BaseActivity() {
                             if (!rewardTag) {
                                 KvStore.getInstance().putBoolean("jigsaw_puzzle_$collectionId", true)
                                 LogUtils.log(2, "---000", "发放奖励。jigsawId = $jigsawId")
-                                Haptics.vibrate(20)
-                                DownloadImgDialog.show(1)
+                                VibrateUtils.vibrate(20)
+                                CoinWallet.addCoins(1)
                                 EventBus.getDefault().post(SectionRefreshEvent(collectionId))
                             }
                             lifecycleScope.launch(
@@ -341,7 +341,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 TimeUnit.SECONDS
             ).observeOn(
                 AndroidSchedulers.mainThread()
-            ).subscribe(BannerAdvertiseLoadEvent(this))
+            ).subscribe(EventConsumer(this, 8))
         } else {
             playIntroAnimation(showAnim)
         }
@@ -367,7 +367,7 @@ class JigsawFinishedActivity : BaseActivity() {
         // The cache file is preferred. Without it, finishedPath is decrypted, shown, and then
         // saved, so the next load finds the cache. If neither file exists, nothing is loaded and
         // the view keeps its current content.
-        var imgPath = ImageCache.getCachePath(imageData, true)
+        var imgPath = ImagePathHelper.getImagePath(imageData, true)
         if (!FileUtils.exists(this, imgPath)) {
             LogUtils.log(2, "ImageLoad", "加载原图")
             imgPath = imageData.finishedPath
@@ -384,7 +384,7 @@ class JigsawFinishedActivity : BaseActivity() {
                         .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.g0)))
                         .into(imageview)
                 }
-                ImageCache.saveDecrypted(imageData, decrypted)
+                File(ImagePathHelper.getImagePath(imageData, true)).writeBytes(decrypted)
             }
         } else {
             LogUtils.log(2, "ImageLoad", "加载缩略图")
@@ -399,7 +399,7 @@ class JigsawFinishedActivity : BaseActivity() {
     }
 
     @SuppressLint("Recycle")
-    private fun playIntroAnimation(showAnim: Boolean) {
+    fun playIntroAnimation(showAnim: Boolean) {
         val left_w = resources.getDimensionPixelSize(2131166051).toFloat()
         val left_h = resources.getDimensionPixelSize(2131166040).toFloat()
         // Left tiles move right and right tiles move left by left_w. Top tiles move down by left_w
@@ -529,7 +529,7 @@ class JigsawFinishedActivity : BaseActivity() {
         if (requestCode == 1001) {
             // The event is posted only while evaluated_score is still false or unset.
             if (!KvStore.getInstance().getBooleanOrDefault("evaluated_score", false)) {
-                EventBus.getDefault().post(PaintViewStartConsumer())
+                EventBus.getDefault().post(ShowRateDialogEvent())
             }
             // The share counter uses one key per day. Each result for request 1001 adds one, so a
             // count of 2 becomes 3.
@@ -540,12 +540,15 @@ class JigsawFinishedActivity : BaseActivity() {
             var shareRewardsCount = KvStore.getInstance().getInt(shareRewardsKey, 0)
             KvStore.getInstance().putInt(shareRewardsKey, shareRewardsCount + 1)
             lifecycleScope.launch(Dispatchers.IO) {
-                rewardTimer.call(3)
+                rewardTimer.complete(3)
             }
         }
     }
 
-    val rewardTimer = Callback(0)
+    val rewardTimer = TaskRecorder(0)
+
+    val loadingDialog get() = viewModel
+    val sourceType get() = pageFrom
 
     /**
      * The animators are lateinit and are created only by playIntroAnimation, which may never run.
@@ -579,7 +582,10 @@ class JigsawFinishedActivity : BaseActivity() {
     }
 
     companion object {
-        fun start2(
+        @JvmField
+        val companion = this
+
+        fun start(
             context: Context?,
             jigsawImages: ArrayList<ImageBean>,
             showAnim: Boolean,

@@ -20,7 +20,7 @@ import color.by.number.coloring.pictures.view.BDScrollView
 
 import app.melvenix.LevelDetailConsumer
 
-import ff.ConsumeResponseListener
+import org.greenrobot.eventbus.Subscribe
 
 import base.BaseActivity
 
@@ -50,17 +50,18 @@ import com.jakewharton.rxbinding4.view.clicks
  */
 class LevelDetailActivity : BaseActivity() {
 
-    private val adapter by lazy { DetailLevelAdapter(this, 30) }
-    private lateinit var binding: LevelDetailBinding
-    private var levelId: String = ""
-    private var levelRowId: String = ""
-    private var loadedCount = 0
-    private var scrollOffset = 0
-    private var itemOffset = 0
+    val adapter by lazy { DetailLevelAdapter(this) }
+    lateinit var binding: LevelDetailBinding
+    val mBinding get() = binding
+    @JvmField var levelId: String = ""
+    @JvmField var levelRowId: String = ""
+    @JvmField var loadedCount = 0
+    @JvmField var scrollOffset = 0
+    @JvmField var rowCount = 0
 
-    private var fillColor = Color.BLACK
+    @JvmField var fillColor = Color.BLACK
 
-    private val eventBus: ImageImpressionHelper by lazy {
+    val eventBusLazy = lazy {
         ImageImpressionHelper("events")
     }
 
@@ -192,7 +193,7 @@ class LevelDetailActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 
-    @ConsumeResponseListener(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SectionRefreshEvent) {
         val refreshId = event.sectionId
         // Every section whose id matches is refreshed, not just the first.
@@ -205,7 +206,7 @@ class LevelDetailActivity : BaseActivity() {
     }
 
 
-    @ConsumeResponseListener(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
         if (imageRefreshEvent.image == null) return
         // One row can be notified several times when more than one of its images matches; each

@@ -28,8 +28,8 @@ class LevelListActivity : PlaceholderFragment() {
     /**
      * Starts at INITIAL_PAGE and is sent as-is by requestLevels; nothing in this class changes it.
      */
-    private var page = INITIAL_PAGE
-    private val adapter by lazy { ExploreCollectionAdapter(R.layout.common_adapter_item) }
+    var page = INITIAL_PAGE
+    val adapter by lazy { ExploreCollectionAdapter(R.layout.common_adapter_item) }
 
     companion object{
         const val PAGE_SIZE = 10
@@ -62,10 +62,10 @@ class LevelListActivity : PlaceholderFragment() {
                     isAutoLoadMore = false
                     setOnLoadMoreListener(androidx.core.view.inputmethod.a_2(this@LevelListActivity, 3))
                 }
-                onItemClickListener = androidx.room.rxjava3.d_2(
+                setOnItemClickListener(androidx.room.rxjava3.d_2(
                     this,
                     4
-                )
+                ))
                 // The loading view stands in as the empty view, so the list shows loading instead
                 // of blank until data arrives.
                 setEmptyView(getLoadingViewWithColor(0))
@@ -89,6 +89,8 @@ class LevelListActivity : PlaceholderFragment() {
         requestLevels()
     }
 
+
+    fun initLaunch() = requestLevels()
 
     fun requestLevels() {
         val request = ApiClient.getApi().getLevelList(PAGE_SIZE, page)

@@ -29,7 +29,7 @@ import color.by.number.coloring.pictures.bean.BonusBean
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.download.DownloadHelper
 import color.by.number.coloring.pictures.service.ExpireFreeTrialService
-import color.by.number.coloring.pictures.ui.paint.PaintActivity
+import color.by.number.coloring.pictures.ui.paint.NewPaintActivity
 import com.android.billingclient.api.Purchase
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -39,7 +39,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.hjq.permissions.XXPermissions
 import common.ConsentHolder
-import common.DiamondWallet
+import wallet.DiamondWallet
 import app.files.FileUtils
 import config.FeatureConfigHolder
 import core.AppGlobals
@@ -48,12 +48,13 @@ import app.core.TimingRegistry
 import core.TraceHelper
 import databinding.ActivityMainBinding
 import app.dialog2.CenterDialog
-import dialog.CloudSyncDialog
+import app.dialog2.SyncPromptDialog as CloudSyncDialog
 import app.dialog2.FreeTrialDialog
 import app.dialog2.ImageUnlockDialog
-import dialog.RateDialog
+import app.dialog2.RatingDialog as RateDialog
 import app.dialog2.RewardDialog
 import app.dialog2.ShowDialogConsumer
+import app.dialog2.DisclaimerDialog
 import app.dialog2.SyncPromptDialog
 import dialog.VipDailyRewardDialog
 import event.AchievementEvent
@@ -69,14 +70,14 @@ import event.ShowRateDialogEvent
 import event.SwitchTabEvent
 import event.RemoveWatermarkEvent
 import app.ui.EventListFragment
-import explore.ExploreFragment
-import home.AchievementIconCallback
+import app.melvenix.ExploreFragment
+import app.dialog.PreloadAchievementIconCallback as AchievementIconCallback
 import app.dialog.BonusDismissListener
-import home.CustomIndicator
+import app.dialog.TabTitleAdapter as CustomIndicator
 import app.dialog.MainPermissionCallback
 import app.dialog.MainViewModel
-import home.loadHomeData
-import home.showImageBonus
+import app.dialog.ProductInfoCoroutine.execute as loadHomeData
+import app.dialog.showImageBonusCoroutine as showImageBonus
 import userimage.UserImageHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -93,15 +94,15 @@ import push.PushTokenManager
 import reward.AdFreeRewardEvent
 import event.DailyRewardEvent
 import reward.HintRewardEvent
-import stat.StatReporter
+import analytics.Analytics as StatReporter
 import thirdparty.ThirdPartySdk
-import toast.ToastUtils
+import app.toast.makeToast
 import app.paint.EventTracker
 import app.paint.ImageTagUtils
 import app.paint.UserTypeHolder
 import wallet.CoinWallet
 import app.data.ImageInfoRepository
-import helper.DailySignTracker
+import task.TaskRecorder as DailySignTracker
 import java.text.SimpleDateFormat
 import java.util.Date
 import com.blankj.utilcode.util.LogUtils
@@ -114,6 +115,14 @@ class MainActivity : BaseActivity() {
     companion object {
         var x: String = ""
         var y: String = ""
+
+        /** The picture an advertising link asked for (x) and the library label from the feature config (y). */
+        val advertisingImageId: String get() = x
+        val guideLabel: String get() = y
+
+        /** Java callers reach the companion as MainActivity.companion. */
+        @JvmField
+        val companion = this
     }
 
     lateinit var binding: ActivityMainBinding
@@ -261,7 +270,7 @@ class MainActivity : BaseActivity() {
                     isServiceProtocolShowing = true
                     if (!isFinishing) {
                         val fragmentManager = supportFragmentManager
-                        Observable.just(fragmentManager).map(androidx.constraintlayout.core.state.ModeDispatcher.MODE_8)
+                        Observable.just(fragmentManager).map { (it.findFragmentByTag("ServiceProtocolDialog") as DisclaimerDialog?) ?: DisclaimerDialog() }
                             .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(ShowDialogConsumer(fragmentManager, 3))
                     }
@@ -277,7 +286,7 @@ class MainActivity : BaseActivity() {
                     if (!KvStore.getInstance().getBoolean("vip_daily_reward$date", false)) {
                         if (isServiceProtocolShowing) {
                             KvStore.getInstance().putBoolean("vip_daily_reward$date", true)
-                            DiamondWallet.add(50)
+                            DiamondWallet.addDiamonds(50)
                             EventBus.getDefault().post(DiamondUpdateEvent())
                         } else {
                             val fragmentManager = supportFragmentManager
@@ -456,7 +465,7 @@ class MainActivity : BaseActivity() {
             // 1500 finish; presses at 0 and 2500 show the toast twice. Returning true keeps the
             // default back handling from running.
             if (currentTime - lastBackPressTime > 2000) {
-                ToastUtils.makeText(this, 2131952503, Toast.LENGTH_SHORT).show()
+                makeToast(this, 2131952503, Toast.LENGTH_SHORT).show()
                 lastBackPressTime = currentTime
             } else {
                 finish()
@@ -665,7 +674,7 @@ class MainActivity : BaseActivity() {
         // The action runs before the paint screen is started.
         action?.invoke()
         LogUtils.log(2, "PaintStart", "preLoadAndGotoPaintActivity")
-        val intent = Intent(context, PaintActivity::class.java)
+        val intent = Intent(context, NewPaintActivity::class.java)
         intent.putExtra("imageBean", bean)
         intent.putExtra("isGuide", false)
         context.startActivity(intent)
@@ -754,17 +763,17 @@ class MainActivity : BaseActivity() {
                     "dailyTask" -> EventBus.getDefault().post(DailyTaskRewardEvent())
                     "gift" -> {
                         // The gift reward is 1 coin and 6 diamonds.
-                        CoinWallet.add(1)
-                        DiamondWallet.add(6)
+                        CoinWallet.addCoins(1)
+                        DiamondWallet.addDiamonds(6)
                         EventBus.getDefault().post(DiamondUpdateEvent())
                     }
 
                     "store" -> {
                         if (pendingDiamond > 0) {
-                            DiamondWallet.add(pendingDiamond)
+                            DiamondWallet.addDiamonds(pendingDiamond)
                         }
                         if (pendingCoin > 0) {
-                            CoinWallet.add(pendingCoin)
+                            CoinWallet.addCoins(pendingCoin)
                             EventBus.getDefault().post(DiamondUpdateEvent())
                         }
                     }
@@ -785,7 +794,7 @@ class MainActivity : BaseActivity() {
         pendingCoin = event.coin
         val adKey = event.tag
         if (!AdManager.instance.showAd(adKey)) {
-            ToastUtils.makeText(this, 2131952480, Toast.LENGTH_SHORT).show()
+            makeToast(this, 2131952480, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.activity.viewModels
 import base.BaseActivity
 import color.by.number.coloring.pictures.R
-import com.facebook.internal.f_2
+import color.by.number.coloring.pictures.view.setupSwitchRow
 import com.jakewharton.rxbinding4.view.clicks
 import app.core.KvStore
 import databinding.SettingBinding
@@ -75,7 +75,7 @@ class SettingActivity : BaseActivity() {
             .subscribe(PaintPageConsumer.grayHintConfigHandler)
         // All three switch rows read their stored flag with a default of true, so each starts on
         // before the user changes it.
-        f_2.g(
+        setupSwitchRow(
             mBinding.showSwitchColor.root,
             R.drawable.setting_ic_switch_color,
             resources.getString(R.string.str_switch_color),
@@ -85,7 +85,7 @@ class SettingActivity : BaseActivity() {
             ),
             LongClickSwitchColorListener()
         )
-        f_2.g(
+        setupSwitchRow(
             mBinding.showFinishedImgSwitch.root,
             R.drawable.setting_ic_show_finish_img,
             resources.getString(R.string.str_show_finished_img),
@@ -93,9 +93,9 @@ class SettingActivity : BaseActivity() {
                 "hide_finished_img",
                 true
             ),
-            AppEventsHelper()
+            AppEventsHelper
         )
-        f_2.g(
+        setupSwitchRow(
             mBinding.autoSwitchColor.root,
             R.drawable.setting_ic_auto_switch,
             resources.getString(R.string.str_auto_switch_color),
@@ -168,6 +168,8 @@ class SettingActivity : BaseActivity() {
 
     override fun initData() {
     }
+
+    fun refreshEmptyType() = refreshLogoutVisibility()
 
     companion object {
         const val ZERO = 0

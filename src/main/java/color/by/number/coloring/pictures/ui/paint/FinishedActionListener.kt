@@ -13,10 +13,10 @@ import app.paint.callbacks.ShareVideoTask
  */
 class FinishedActionListener(private val activity: ProgressFinishedActivity2) : ShareDialog.OnShareListener {
     override fun onShareImage() {
-        activity.lifecycleScope.launch(Dispatchers.IO, block = ShareImageTask(activity))
+        activity.lifecycleScope.launch(Dispatchers.IO) { ShareImageTask(activity).execute() }
     }
 
     override fun onShareVideo() {
-        activity.lifecycleScope.launch(Dispatchers.IO, block = ShareVideoTask(activity))
+        activity.lifecycleScope.launch(Dispatchers.IO) { ShareVideoTask(activity).execute() }
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import app.data.FinishInfo
-import toast.ToastHelper
+import android.widget.Toast
 
 class FinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
     private val records = FinishInfo()
@@ -30,7 +30,7 @@ class FinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
 
     override fun initData() {
         val bean = intent.getSerializableExtra("imageBean") as ImageBean
-        ToastHelper.makeText(this, "已完成", 0).show()
+        Toast.makeText(this, "已完成", 0).show()
         // Store a finish record, then notify listeners on the main thread
         launch(Dispatchers.Default) {
             val record = ImageFinishInfo().apply {

@@ -40,18 +40,18 @@ import app.core.createPathInterpolator
 import app.core.replaceFragment
 import databinding.ActivityNewPaintBinding
 import app.dialog2.ImageUnlockDialog
-import dialog.InactivityHintDialog
+import app.dialog2.PaintHintRewardDialog as InactivityHintDialog
 import app.dialog2.PaintHintRewardDialog
 import app.dialog2.PaintProgressDialog
 import event.ColorGroupRemoveCompleteEvent
 import event.ImageRefreshEvent
 import event.PaintAllEvent
 import app.canvas.gesture.AnimatingStopEnableAction
-import gesture.HintMoveEndAction
+import app.canvas.gesture.ConfigProvider as HintMoveEndAction
 import app.canvas.gesture.PaintCallback
 import gesture.SelectColorCoroutine
 import app.canvas.gesture.ZoomImageView
-import handlers.ScaleClickConsumer
+import app.ui2.EventConsumer as ScaleClickConsumer
 import reward.HintRewardEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -73,9 +73,23 @@ import app.paint.callbacks.PaintLoadingViewModel
 import painting.PaintViewRunnable
 import painting.TipsLongClickListener
 import app.paint.callbacks.updateRegionCoroutine
-import toast.SafeToast
+import app.toast.makeSafeToast
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.LogUtils
+import wallet.CoinWallet
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import app.dialog2.AlmostFinishDialog
+import app.callbacks.getRecyclerView
+import app.paint.callbacks.isAutoSwitchColorEnabled
+import app.paint.callbacks.isLongClickSwitchColorEnabled
+import color.by.number.coloring.pictures.view.paint.getMEditView
+import color.by.number.coloring.pictures.view.paint.getMHintView
+import color.by.number.coloring.pictures.view.paint.getMLinePath
+import color.by.number.coloring.pictures.view.paint.getMPathScaleView
+import color.by.number.coloring.pictures.view.paint.getNextFillRegionNum
+import color.by.number.coloring.pictures.view.paint.getPaintBitmap
+import color.by.number.coloring.pictures.view.paint.setMColorFillListener
 
 class NewPaintActivity : BaseActivity() {
     lateinit var mBinding: ActivityNewPaintBinding
@@ -272,7 +286,7 @@ class NewPaintActivity : BaseActivity() {
                                 }
                                 EventTracker.instance?.logLoadResult("downloadFailure", paintViewModel.loadDuration())
                                 val text = getString(2131952400)
-                                SafeToast.makeText(this@NewPaintActivity, text, 0).show()
+                                makeSafeToast(this@NewPaintActivity, text, 0).show()
                                 finish()
                             }
                             1 -> {
@@ -427,7 +441,11 @@ class NewPaintActivity : BaseActivity() {
         mBinding.ivScaleReduction.clicks().throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(ScaleClickConsumer(this, 12))
 
-        colorAdapter?.onItemClick = androidx.fragment.app.d_2(this, 7)
+        colorAdapter?.onItemClick = OnItemClickListener { _, _, position ->
+            // A tapped colour becomes the selected one.
+            colorAdapter?.colors?.getOrNull(position)?.let { paintProcessor?.selectColor(it.number) }
+            inactivityTimer?.resetTimer()
+        }
 
         mBinding.ivTips.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             onHintRewardUsed()
@@ -435,7 +453,15 @@ class NewPaintActivity : BaseActivity() {
         // Long-click handlers are attached only when one-tap colouring is enabled.
         if (isOneTapColorEnabled) {
             mBinding.ivTips.setOnLongClickListener(TipsLongClickListener(this, 0))
-            colorAdapter?.onLongClick = androidx.activity.result.b_2(this, 3)
+            colorAdapter?.onLongClick = OnItemLongClickListener { _, _, position ->
+                // One-tap colouring: a long press on a colour fills all its regions left.
+                val layout = mBinding.fillColorLayout
+                colorAdapter?.colors?.getOrNull(position)?.regions?.forEach { region ->
+                    val bean = layout.cellMap[region.number.toString()]
+                    if (bean != null && !bean.isColored) layout.fillRegion(bean, region.number, position)
+                }
+                true
+            }
         }
 
         mBinding.ivAdGift.clicks().throttleFirst(1L, TimeUnit.SECONDS)
@@ -454,7 +480,7 @@ class NewPaintActivity : BaseActivity() {
                 mBinding.adView.visibility = View.GONE
             } else {
                 mBinding.adView.visibility = View.VISIBLE
-                AdManager.getInstance().loadBanner(this, mBinding.adView)
+                AdManager.instance.loadMediationBannerAd(this, mBinding.adView)
             }
         }
         initInactivityTimer()
@@ -471,7 +497,7 @@ class NewPaintActivity : BaseActivity() {
             // The exit ad needs a non-VIP user, a completed image, the tag check, the reward flag,
             // and no active 30-minute ad-free window.
             if (startTime == -1L || freeTime >= 1800000L) {
-                AdManager.getInstance().showAd("imageExit", 4)
+                AdManager.instance.showAd("imageExit")
             }
         }
         val action = paintStateModel()
@@ -531,19 +557,19 @@ class NewPaintActivity : BaseActivity() {
         if (ColorPaintApplication.isVip) {
             fillNextRegion()
         } else {
-            if (pd.g0_2.d() > 0) {
-                pd.g0_2.a(-1)
+            if (CoinWallet.count() > 0) {
+                CoinWallet.addCoins(-1)
                 fillNextRegion()
                 updateTipText()
                 // After this use, if the value is zero or less, initInactivityTimer runs so the
                 // inactivity timer gets created.
-                if (pd.g0_2.d() <= 0) {
+                if (CoinWallet.count() <= 0) {
                     initInactivityTimer()
                 }
             } else {
                 //奖励广告
-                if (!AdManager.getInstance().showAd("hint", 6)) {
-                    PaintHintRewardDialog.show(this, "hint", 20, null)
+                if (!AdManager.instance.showAd("hint")) {
+                    ImageUnlockDialog.show(this, "hint", 20, null)
                 }
                 initInactivityTimer()
             }
@@ -562,7 +588,7 @@ class NewPaintActivity : BaseActivity() {
             && action.isRegionDirty
         ) {
             paintStateModel().isUnlockDialogShown = true
-            val dialog = ImageUnlockDialog(
+            val dialog = AlmostFinishDialog(
                 this,
                 paintStateModel().lastMessage,
                 paintStateModel().imageBean!!,
@@ -780,7 +806,7 @@ class NewPaintActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHintReward(hintRewardEvent: HintRewardEvent) {
         // The reward is applied first, then a hint is used at once.
-        pd.g0_2.a(hintRewardEvent.count)
+        CoinWallet.addCoins(hintRewardEvent.count)
         onHintRewardUsed()
     }
 
@@ -816,7 +842,7 @@ class NewPaintActivity : BaseActivity() {
                         "-----",
                         "开始定时通知 imageInfo.id = ${it.imageBean?.id}"
                     )
-                    ClientUtils().scheduleNotification(AppContextHolder.getContext(), it.imageBean!!.id)
+                    ClientUtils.scheduleNotification(AppContextHolder.getContext(), it.imageBean!!.id)
                 }
             }
         }
@@ -827,6 +853,19 @@ class NewPaintActivity : BaseActivity() {
     }
 
     fun paintStateModel() = paintStateViewModel
+
+    fun getPaintStateModel() = paintStateViewModel
+
+    val viewModel: NewPaintViewModel
+        get() = paintStateViewModel
+
+    companion object {
+        /** The colour selected first: the first one of the list. */
+        const val DEFAULT_INDEX = 0
+
+        @JvmField
+        val defaultIndex = DEFAULT_INDEX
+    }
 
     override fun onBackPressed() {
         // System back goes through the same dialogs and save path as the back icon.

@@ -1,6 +1,6 @@
 package color.by.number.coloring.pictures.ui.paint
 
-import abtest.AbTestChecker
+import app.abtest.AbTestChecker
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
@@ -32,7 +32,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.blankj.utilcode.util.LogUtils
 
 class PaintLoadingFragment : BaseFragment() {
-    private lateinit var mBinding: PaintLoadingBinding
+    lateinit var mBinding: PaintLoadingBinding
     val viewModel: PaintLoadingViewModel by activityViewModels()
 
     companion object {
@@ -130,7 +130,7 @@ class PaintLoadingFragment : BaseFragment() {
                     LogUtils.log(2, "Loading", "加载本地文件")
 
                     lifecycleScope.launch(Dispatchers.Main) {
-                        with(this@PaintLoadingFragment) { PaintProgressSetupJob() }
+                        PaintProgressSetupJob(this@PaintLoadingFragment).run()
                     }
                 }
                 else {
@@ -166,7 +166,7 @@ class PaintLoadingFragment : BaseFragment() {
         }
         lifecycleScope.launch {
             with(this@PaintLoadingFragment) {
-                PaintLoadingObserveJob()
+                PaintLoadingObserveJob(this@PaintLoadingFragment).run()
             }
         }
     }

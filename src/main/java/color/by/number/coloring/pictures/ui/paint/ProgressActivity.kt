@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import databinding.ActivityProgressBinding
 import app.ui2.EventConsumer
-import image.CacheImageLoader
+import cache.CacheImageLoader
 import imaging.BitmapLoader
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
@@ -25,13 +25,13 @@ import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import store.PaintHelper
+import app.data.FinishInfo
 import app.data.RegionCache
 import com.jakewharton.rxbinding4.view.clicks
 
 class ProgressActivity : BaseActivity() {
 
-    private lateinit var rootView: ActivityProgressBinding
+    lateinit var rootView: ActivityProgressBinding
 
     override fun createContentView(): View {
         // Each lookup below first records its id in missingId, so the exception names the first
@@ -77,10 +77,10 @@ class ProgressActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    private var imageBean: ImageBean? = null
+    var imageBean: ImageBean? = null
 
-    private val progressCache = RegionCache(0)
-    private val paintHelper = PaintHelper()
+    val progressCache = RegionCache(0)
+    val rygHistoryHelper = FinishInfo()
     private val percentFormat = DecimalFormat("#%")
 
     /**
@@ -188,5 +188,8 @@ class ProgressActivity : BaseActivity() {
         rootView.ivImage.transitionName = ""
     }
 
-    companion object
+    companion object {
+        @JvmField
+        val companion = this
+    }
 }

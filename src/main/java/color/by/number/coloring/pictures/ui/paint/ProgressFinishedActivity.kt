@@ -30,25 +30,25 @@ import color.by.number.coloring.pictures.db.bean.DailyColoringBean
 import color.by.number.coloring.pictures.db.bean.RegionInfo
 import color.by.number.coloring.pictures.ui.ach.AchievementDialogActivity
 import ad.mediation.AdManager
-import analytics.AdSwitch
+import app.paint.ImageTagUtils
 import app.paint.EventTracker
 import com.bumptech.glide.Glide
 import com.facebook.appevents.AppEventsLogger
 import com.jakewharton.rxbinding4.view.clicks
-import config.RemoteConfig
+import config.FeatureConfigHolder
 import databinding.ActivityProgressDoneBinding
-import dialog.DailyRewardDialog
+import app.dialog2.DailyChallengeRewardDialog
 import dialog.FinishedImageLoader
-import dialog.FreeNoAdDialog
+import app.dialog2.FreeExperienceNoAdDialog
 import dialog.PromoDialog
-import dialog.RateUsDialog
+import app.dialog2.RatingDialog
 import dialog.TipDialog
 import event.AchievementEvent
 import event.ShowRateDialogEvent
 import event.ImageFinishedEvent
 import event.RemoveWatermarkEvent
-import fb.FacebookHelper
-import finish.ProgressViewModel
+import com.facebook.FacebookSdk
+import app.paint.callbacks.PaintLoadingViewModel
 import helper.AnimHelper
 import helper.ToastHelper
 import io.reactivex.rxjava3.disposables.Disposable
@@ -68,9 +68,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rating.RatingSwitch
 import record.PaintRecordHelper
-import task.TaskCache
+import app.data.FinishInfo
 import task.TaskRecorder
-import task.TaskState
+import app.data.RegionCache
 import app.core.KvStore
 import com.blankj.utilcode.util.LogUtils
 
@@ -78,6 +78,9 @@ import com.blankj.utilcode.util.LogUtils
 class ProgressFinishedActivity : BaseActivity() {
 
     companion object {
+        @JvmField
+        val companion = this
+
         /**
          * Exceptions while starting the page are printed and swallowed, so the caller always
          * continues.
@@ -93,6 +96,10 @@ class ProgressFinishedActivity : BaseActivity() {
                 e.printStackTrace()
             }
         }
+
+        fun launch(context: Context, image: ImageBean, toDcim: Boolean) = start(context, image, toDcim)
+
+        fun launch2(context: Context, image: ImageBean, toDcim: Boolean) = start(context, image, toDcim)
 
         /**
          * Forwards directly; toDcim is passed unchanged.
@@ -140,14 +147,14 @@ class ProgressFinishedActivity : BaseActivity() {
         resources.getDimensionPixelSize(R.dimen.dp_34)
     }
 
-    private val viewModel: ProgressViewModel by viewModels()
+    private val viewModel: PaintLoadingViewModel by viewModels()
 
     private var imageBytes: ByteArray? = null
     private var subscription: Disposable? = null
     private var puzzleHidden = false
     private var rewardGranted = false
-    private val stateHolder = TaskState(0)
-    private val dataStore = TaskCache()
+    private val stateHolder = RegionCache(0)
+    private val dataStore = FinishInfo()
     private var imageBean: ImageBean? = null
     private var moduleName = ""
     private var regionInfos: MutableList<RegionInfo> = mutableListOf()
@@ -312,7 +319,7 @@ class ProgressFinishedActivity : BaseActivity() {
             }
             // Not subscribed, so use the original flow.
             if (!ColorPaintApplication.isSubscribed) {   //未订阅,走原逻辑
-                DailyRewardDialog.show(supportFragmentManager)
+                DailyChallengeRewardDialog.show(supportFragmentManager)
             } else {
                 binding.dailyRewardDialog.ivGiftLight.clearAnimation()
                 binding.dailyRewardDialog.ivGiftLight.visibility = View.GONE
@@ -329,7 +336,7 @@ class ProgressFinishedActivity : BaseActivity() {
             }
             // Not subscribed, so use the original flow.
             if (!ColorPaintApplication.isSubscribed) {   //未订阅,走原逻辑
-                DailyRewardDialog.show(supportFragmentManager)
+                DailyChallengeRewardDialog.show(supportFragmentManager)
             } else {
                 binding.dailyRewardDialog.ivGiftLight.clearAnimation()
                 binding.dailyRewardDialog.ivGiftLight.visibility = View.GONE
@@ -379,7 +386,7 @@ class ProgressFinishedActivity : BaseActivity() {
                 // The dialog needs all of these: no subscription, at least five paintings, never
                 // shown before, and the trial never started (-1 is the unset value).
                 if (!ColorPaintApplication.isSubscribed && paintCount>=5 && !sawFreeNoAdTime && enterFreeNoAdTime == -1L){
-                    FreeNoAdDialog.show(supportFragmentManager)
+                    FreeExperienceNoAdDialog.show(supportFragmentManager)
                 }
 
                 // Reward flags and counts are keyed by today's date in yyyyMMdd form, so each day
@@ -412,11 +419,11 @@ class ProgressFinishedActivity : BaseActivity() {
                 withContext(Dispatchers.Main) {
                     EventBus.getDefault().post(ImageFinishedEvent(imageBean!!))
                     if (paintCount >= 5) {
-                        val appEvaluation = RemoteConfig.getInstance().getValue("app_evaluation")
+                        val appEvaluation = FeatureConfigHolder.instance.get("app_evaluation")
                         // The dialog only shows if the remote value is a Boolean; any other type
                         // skips it, even when RatingSwitch is enabled.
                         if (appEvaluation is Boolean && (appEvaluation || RatingSwitch.isEnabled())) {
-                            RateUsDialog.show(this@ProgressFinishedActivity)
+                            RatingDialog.show(this@ProgressFinishedActivity)
                         }
                     }
                     if (dailyRewardEligible) {
@@ -467,11 +474,11 @@ class ProgressFinishedActivity : BaseActivity() {
                         if (EventTracker.instance == null) {
                             EventTracker.instance = EventTracker()
                         }
-                        EventTracker.instance?.logEvent(
+                        EventTracker.instance?.logStringValue(
                             "aeo_image_finished_$dailyPaintCount",
-                            imageBean?.id
+                            imageBean!!.id
                         )
-                        if (FacebookHelper.isInitialized()) {
+                        if (FacebookSdk.isInitialized()) {
                             val logger = AppEventsLogger.newLogger(this@ProgressFinishedActivity)
                             val params = Bundle()
                             logger.logEvent(fbEventName, params)
@@ -622,13 +629,13 @@ class ProgressFinishedActivity : BaseActivity() {
     fun handleBackExit() {
         // Users with fewer than two finished paintings never see an interstitial on exit.
         if (isOldUser) {
-            if (!ColorPaintApplication.isSubscribed && AdSwitch.isOn()) {
+            if (!ColorPaintApplication.isSubscribed && ImageTagUtils.isAdEnabled()) {
                 val freeTime = KvStore.getInstance().getLong("free_experience_no_ad_start_time",-1)
                 val freeTimeDiff = AdSettings2.elapsedSince(freeTime)
                 // 1800000 ms is 30 minutes. The interstitial shows if the free no-ad trial never
                 // started or began at least 30 minutes ago, and the page closes either way.
                 if (freeTime == -1L || freeTimeDiff >= 1800000L){
-                    AdManager.getInstance().showInterstitial("imageExit")
+                    AdManager.instance.showAd("imageExit")
                 }
                 closePage()
             } else {
@@ -647,7 +654,7 @@ class ProgressFinishedActivity : BaseActivity() {
             binding.dailyRewardDialog.ivGiftLight.clearAnimation()
             binding.dailyRewardDialog.ivGiftLight.visibility = View.GONE
             isDailyRewarded2 = true
-            DailyRewardDialog.show(
+            DailyChallengeRewardDialog.show(
                 supportFragmentManager
             )
             return true
@@ -655,7 +662,7 @@ class ProgressFinishedActivity : BaseActivity() {
             binding.dailyRewardDialog.ivGiftLight.clearAnimation()
             binding.dailyRewardDialog.ivGiftLight.visibility = View.GONE
             isDailyRewarded4 = true
-            DailyRewardDialog.show(
+            DailyChallengeRewardDialog.show(
                 supportFragmentManager
             )
             return true

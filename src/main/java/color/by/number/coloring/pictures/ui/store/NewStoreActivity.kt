@@ -16,11 +16,11 @@ import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.view.DiamondTitleView
 import com.android.billingclient.api.Purchase
 import databinding.StoreBinding
-import dialog.DownloadImgDialog
+import wallet.CoinWallet
 import event.DiamondUpdateEvent
 import event.PurchaseEvent
 import event.TipUpdateEvent
-import feedback.Haptics
+import wallet.DiamondWallet
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -69,8 +69,8 @@ class NewStoreActivity : BaseActivity(), GooglePayHelper.PurchaseListener,
         items.add("diamond")
         items.add("tips")
         binding.recyclerView.adapter = adapter
-        adapter.setItems(items)
-        googlePayHelper = GooglePayHelper.get()
+        adapter.setNewInstance(items)
+        googlePayHelper = GooglePayHelper.getInstance()
     }
 
     override fun bindViews() {
@@ -82,84 +82,89 @@ class NewStoreActivity : BaseActivity(), GooglePayHelper.PurchaseListener,
         binding.diamondTitleView.setClick(false)
     }
 
-    companion object {
+    companion object Launcher {
+        @JvmField
+        val launcher = this
+
         fun start(context: Context) {
             context.startActivity(Intent(context, NewStoreActivity::class.java))
         }
+
+        fun launch(context: Context) = start(context)
     }
 
     override fun onPurchase(purchase: Purchase) {
         val quantity = purchase.quantity
-        purchase.skus.forEach {
+        purchase.products.forEach {
             when (it) {
                 "diamond200" -> {
-                    Haptics.addDiamond(200 * quantity)
+                    DiamondWallet.addDiamonds(200 * quantity)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 0.99, "diamond200", true)
                 }
 
                 "diamond900" -> {
-                    Haptics.addDiamond(720 * quantity)
+                    DiamondWallet.addDiamonds(720 * quantity)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 2.99, "diamond900", true)
                 }
 
                 "diamond1666" -> {
-                    Haptics.addDiamond(1800 * quantity)
+                    DiamondWallet.addDiamonds(1800 * quantity)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 5.99, "diamond1666", true)
                 }
 
                 "diamond2400" -> {
-                    Haptics.addDiamond(3333 * quantity)
+                    DiamondWallet.addDiamonds(3333 * quantity)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 9.99, "diamond2400", true)
                 }
 
                 "diamond3900" -> {
-                    Haptics.addDiamond(6000 * quantity)
+                    DiamondWallet.addDiamonds(6000 * quantity)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 14.99, "diamond3900", true)
                 }
 
                 "tip0" -> {
-                    DownloadImgDialog.addCoins(5 * quantity)
+                    CoinWallet.addCoins(5 * quantity)
                     EventBus.getDefault().post(TipUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 0.99, "tip0", true)
                 }
 
                 "tip1" -> {
-                    DownloadImgDialog.addCoins(12 * quantity)
+                    CoinWallet.addCoins(12 * quantity)
                     EventBus.getDefault().post(TipUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 1.99, "tip1", true)
                 }
 
                 "tip2" -> {
-                    DownloadImgDialog.addCoins(30 * quantity)
+                    CoinWallet.addCoins(30 * quantity)
                     EventBus.getDefault().post(TipUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 3.99, "tip2", true)
                 }
 
                 "tip3" -> {
-                    DownloadImgDialog.addCoins(50 * quantity)
+                    CoinWallet.addCoins(50 * quantity)
                     EventBus.getDefault().post(TipUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 5.99, "tip3", true)
                 }
 
                 "tip4" -> {
-                    DownloadImgDialog.addCoins(100 * quantity)
+                    CoinWallet.addCoins(100 * quantity)
                     EventBus.getDefault().post(TipUpdateEvent())
                     AnalyticsLogger.logPurchase(true, 9.99, "tip4", true)
                 }
 
                 "novice_gifts_1" -> {
-                    Haptics.addDiamond(20 * 80 * quantity)
-                    DownloadImgDialog.addCoins(20 * quantity)
+                    DiamondWallet.addDiamonds(20 * 80 * quantity)
+                    CoinWallet.addCoins(20 * quantity)
                     KvStore.getInstance().putBoolean("novice_gifts_active", false)
                     lifecycleScope.launch(Dispatchers.Main) {
                         EventBus.getDefault().post(DiamondUpdateEvent())
                         EventBus.getDefault().post(TipUpdateEvent())
-                        adapter.setSelectedPosition(0)
+                        adapter.removeAt(0)
                     }
                     AnalyticsLogger.logPurchase(true, 2.99, "novice_gifts_1", true)
                 }
@@ -184,7 +189,7 @@ class NewStoreActivity : BaseActivity(), GooglePayHelper.PurchaseListener,
                 event.productType,
                 ColorPaintApplication.isDebug
             )
-            AnalyticsLogger.logEvent(true, event.productId, false)
+            AnalyticsLogger.logSubscribe(true, event.productId, false)
         }
     }
 

@@ -10,7 +10,8 @@ import color.by.number.coloring.pictures.ColorPaintApplication
 import databinding.ActivityNewSubscribeBinding
 import me.jessyan.autosize.internal.CancelAdapt
 import product.ProductCatalog
-import purchase.PurchaseListener
+import app.purchase.PurchaseListener
+import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
@@ -18,7 +19,9 @@ import com.jakewharton.rxbinding4.view.clicks
 
 class NewSubscribeActivity : BaseActivity(), CancelAdapt {
 
-    companion object {
+    companion object Launcher {
+        @JvmField
+        val launcher = this
 
         fun start(context: Context, source: String?) {
             val intent = Intent(context, NewSubscribeActivity::class.java)
@@ -32,11 +35,14 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
         }
     }
 
-    private lateinit var binding: ActivityNewSubscribeBinding
-    private var googlePayHelper: GooglePayHelper? = null
-    private var adFree: Boolean = false
-    private var skuMonthlyDefault = "sub.monthly"
-    private var skuWeeklyFreeTrial = "sub.weekly.free.trial"
+    lateinit var binding: ActivityNewSubscribeBinding
+    var googlePayHelper: GooglePayHelper? = null
+    @JvmField
+    var adFree: Boolean = false
+    @JvmField
+    var skuMonthlyDefault = "sub.monthly"
+    @JvmField
+    var skuWeeklyFreeTrial = "sub.weekly.free.trial"
     private var skuMonthly = "sub.monthly"
     private var skuYearly = "sub.yearly"
 
@@ -66,7 +72,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
         binding.vSubBtnBg.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             // Buys skuMonthlyDefault, which nothing in this class reassigns; the sku fields set
             // from server subscriptions are not passed here.
-            googlePayHelper?.purchase(this, skuMonthlyDefault)
+            googlePayHelper?.connect(WeakReference(this), skuMonthlyDefault, "subs", ColorPaintApplication.isDebug)
         }
         binding.viewTopBar.tvTitle.text = resources.getString(2131952559)
         with(binding.firstBenefit) {
@@ -174,7 +180,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
                 // Null when the sku is not in the catalog; the card then shows the server's
                 // primary price instead of a catalog price.
                 val productInfo =
-                    ProductCatalog.getAllProducts()[sub.sku]
+                    ProductCatalog.allProducts[sub.sku]
 
                 // Normalises the badge text before it is shown, e.g. "Extra 50% OFF" becomes "50%
                 // off"; the result is written back onto sub itself.
@@ -321,7 +327,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
         }
         // The listener is attached only here, so the helper exists only after bindPrices has run;
         // onDestroy therefore uses a safe call.
-        GooglePayHelper.obtain().also {
+        GooglePayHelper.getInstance().also {
             googlePayHelper = it
             it.purchaseListener = PurchaseListener(this)
         }
@@ -347,7 +353,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
      * changes nothing. The tapped card always gets the opposite background and icon pair from the
      * other two.
      */
-    private fun highlightPlan(plan: Int) {
+    fun highlightPlan(plan: Int) {
         when (plan) {
             0 -> {
                 binding.weeklyPlan.root.setBackgroundResource(unselectedBackgroundRes)
@@ -399,7 +405,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
     /**
      * Created on first use in bindPrices and kept for the activity's lifetime.
      */
-    private val subscribedSkus by lazy {
+    val subscribedSkus by lazy {
         mutableSetOf<String>()
     }
 }

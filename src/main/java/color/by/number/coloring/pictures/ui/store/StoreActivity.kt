@@ -1,6 +1,6 @@
 package color.by.number.coloring.pictures.ui.store
 
-import adapter.StoreAdapter
+import app.dispatch2.StoreAdapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -9,15 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import app.billing.GooglePayHelper
-import c0.g_2
+import analytics.AnalyticsLogger
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.view.DiamondTitleView
 import com.android.billingclient.api.Purchase
-import com.facebook.internal.f
+import wallet.DiamondWallet
 import databinding.ActivityStoreBinding
 import event.DiamondUpdateEvent
 import event.PurchaseEvent
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -26,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.core.KvStore
-import u8.i_2
+import wallet.CoinWallet
 
 class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHelper.PurchaseListener {
     private lateinit var googlePayHelper: GooglePayHelper
@@ -72,8 +73,8 @@ class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHe
             val helper: GooglePayHelper = googlePayHelper
             val productId = event.productId
             val productType = event.productType
-            helper.pay(
-                this, productId, productType, ColorPaintApplication.isDebug
+            helper.connect(
+                WeakReference(this), productId, productType, ColorPaintApplication.isDebug
             )
         }
     }
@@ -93,7 +94,7 @@ class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHe
 
         rootView.recyclerView.layoutManager = LinearLayoutManager(this)
         rootView.recyclerView.adapter = adapter
-        adapter.setItems(items)
+        adapter.setNewInstance(items)
         googlePayHelper = GooglePayHelper.getInstance().apply {
             purchaseListener = this@StoreActivity
         }
@@ -103,53 +104,53 @@ class StoreActivity : BaseActivity(), CoroutineScope by MainScope(), GooglePayHe
         for (sku in purchase.products) {
             when (sku) {
                 "diamond200" -> {
-                    f.a(200)
+                    DiamondWallet.addDiamonds(200)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                 }
                 "diamond900" -> {
-                    f.a(720)
+                    DiamondWallet.addDiamonds(720)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                 }
                 "diamond2400" -> {
-                    f.a(3333)
+                    DiamondWallet.addDiamonds(3333)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                 }
                 "diamond1666" -> {
-                    f.a(1800)
+                    DiamondWallet.addDiamonds(1800)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                 }
                 "diamond3900" -> {
-                    f.a(6000)
+                    DiamondWallet.addDiamonds(6000)
                     EventBus.getDefault().post(DiamondUpdateEvent())
                 }
                 "tip0" -> {
-                    i_2.a(5)
+                    CoinWallet.addCoins(5)
                 }
                 "tip1" -> {
-                    i_2.a(12)
+                    CoinWallet.addCoins(12)
                 }
                 "tip2" -> {
-                    i_2.a(30)
+                    CoinWallet.addCoins(30)
                 }
                 "tip3" -> {
-                    i_2.a(50)
+                    CoinWallet.addCoins(50)
                 }
                 "tip4" -> {
-                    i_2.a(100)
+                    CoinWallet.addCoins(100)
                 }
                 "novice_gifts_1" -> {
-                    f.a(1600)
-                    i_2.a(20)
+                    DiamondWallet.addDiamonds(1600)
+                    CoinWallet.addCoins(20)
                     KvStore.getInstance().putBoolean("novice_gifts_active", false)
                     launch(Dispatchers.Main) {
                         EventBus.getDefault().post(DiamondUpdateEvent())
                         items.remove("novice")
-                        adapter.notifyRemoved(1)
+                        adapter.notifyItemRemoved(1)
                     }
 
                 }
             }
-            g_2.z("purchase_grant", true, null, sku, null)
+            AnalyticsLogger.logResult("purchase_grant", true, 0L, sku)
         }
     }
 

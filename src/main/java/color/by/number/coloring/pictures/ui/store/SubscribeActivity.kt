@@ -23,11 +23,12 @@ import databinding.ActivitySubscribeBinding
 
 import adapter.SubscribeNoticeAdapter
 
+import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 import app.billing.GooglePayHelper
 
-import analytics.logEvent
+import analytics.AnalyticsLogger
 
 import app.core.KvStore
 
@@ -309,7 +310,7 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
         }
 
         binding.rlSubscribe.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            googlePayHelper.purchase(this, selectedSku)
+            googlePayHelper.connect(WeakReference(this), selectedSku, "subs", ColorPaintApplication.isDebug)
         }
     }
 
@@ -371,8 +372,8 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
         const val initialIndex = 0
     }
 
-    class PurchaseListener : GooglePayHelper.OnPurchaseListener {
-        override fun onPurchased(purchase: Purchase) {
+    class PurchaseListener : GooglePayHelper.PurchaseListener {
+        override fun onPurchase(purchase: Purchase) {
             for (s in purchase.products) {
                 if ("sub.yearly" == s) {
                     ColorPaintApplication.setSubscribed(true)
@@ -387,7 +388,7 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
                 if ("sub.weekly.free.trial" == s) {
                     ColorPaintApplication.setSubscribed(true)
                 }
-                logEvent("purchase_grant", true, sku = s)
+                AnalyticsLogger.logResult("purchase_grant", true, 0L, s)
             }
         }
     }

@@ -15,6 +15,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.util.SparseArray
 import app.core.StartupApplication
+import app.core.getInstance
 import appcontext.AppContextHolder
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.bean.PaintRegionBean
@@ -35,15 +36,19 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import paintbase.BasePaintLayout
-import paintbase.ColorFillListener
-import paintbase.RippleTask
+import app.canvas.gesture.BaseColorLayout as BasePaintLayout
+import app.canvas.gesture.PaintCallback as ColorFillListener
+import app.canvas.gesture.RegionPaintState as RippleTask
 import paintfile.SvgPathHandler
 import svgparser.ByteSvgParser
 import svgparser.SvgParser
 import textsize.TextSizeRange
 import tileview.PdfRegionDecoder
 import subscale.Tile
+import subscale.SubScaleView
+import app.canvas.gesture.HintColorView
+import app.canvas.gesture.NumberedRegionView
+import app.canvas.gesture.ZoomImageView
 import com.blankj.utilcode.util.LogUtils
 
 open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
@@ -261,6 +266,9 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        // the edit view draws the numbers of the regions still to fill
+        mEditView.colors = colorGroupBeanList
+        mEditView.regionBeans = cellMap
         //加载路径信息
         var svgPath = mImageBean!!.getLocalPath() + "/paint.svg"
         if (FileUtils.exists(AppContextHolder.getContext(), svgPath)) {
@@ -434,7 +442,7 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun onClickPoint(x: Int?, y: Int?) {
+    override fun onPointChanged(x: Int?, y: Int?) {
         if (x != null && y != null && isInBounds(x, y)) {
             val number = getRegionNumber(x, y)!!
             val regionBean = cellMap[number.toString()]
@@ -482,7 +490,7 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun onLongPressPoint(x: Int, y: Int) {
+    override fun onLayoutChanged(x: Int, y: Int) {
         if (isInBounds(x, y)) {
             val number = getRegionNumber(x, y)
             Log.d("onLongPress", cellMap[number.toString()].toString())
@@ -730,8 +738,90 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
         return x >= 0 && x <= mRegionWidth - 1 && y >= 0 && y <= mRegionHeight - 1
     }
 
+    val mColorGroups: ArrayList<ColorInfo>
+        get() = colorGroupBeanList
+    val mCellMap: HashMap<String, PaintRegionBean>
+        get() = cellMap
+    val regionMap: HashMap<String, PaintRegionBean>
+        get() = cellMap
+    val maxRegion: Int
+        get() = getTotalRegionCount()
+    val progress: Int
+        get() = getFilledCount()
+    var currentScale: Float
+        get() = mCurrentScale
+        set(value) { mCurrentScale = value }
+    var isHintMoving = false
+    var mScale: Float
+        get() = mCurrentScale
+        set(value) { mCurrentScale = value }
+    /** Set while the layers zoom back out; FillLayoutAnimCallback clears it at the end. */
+    var mClosing = false
+
+    fun getPaintState(): Int = getFilledCount()
+
+    /** The reset button shows while the picture is zoomed or moved. */
+    fun refreshLayout(zoomed: Boolean) {
+        setResetButtonVisible(zoomed)
+    }
+    val job: Job
+        get() = mJob
+
+    fun getFinishedCount(): Int = getFilledCount()
+
+    fun getTotalCount(): Int = getTotalRegionCount()
+
+    /** Redraws the three layers after their matrices were changed together. */
+    fun refreshViews(invalidate: Boolean) {
+        if (invalidate) {
+            mHintView.invalidate()
+            mEditView.invalidate()
+            mPathScaleView.invalidate()
+        }
+    }
+
     companion object {
 
         const val DEFAULT_INDEX = 0
     }
 }
+
+// Getter-style access to the layout's and its views' properties, as the painter's code calls them.
+
+fun FillColorLayout.setMColorFillListener(listener: ColorFillListener?) {
+    mColorFillListener = listener
+}
+
+fun FillColorLayout.getColorGroupBeanList(): ArrayList<ColorInfo> = colorGroupBeanList
+
+fun FillColorLayout.getNextFillRegionNum(): Int = nextFillRegionNum
+
+fun FillColorLayout.getPaintBitmap(): Bitmap? = paintBitmap
+
+fun FillColorLayout.getMLinePath(): Path = mLinePath
+
+fun FillColorLayout.getMEditView(): NumberedRegionView = mEditView
+
+fun FillColorLayout.getMHintView(): HintColorView = mHintView
+
+fun FillColorLayout.getMPathScaleView(): SubScaleView = mPathScaleView
+
+private fun ZoomImageView.getSWidth(): Float = sWidth
+
+private fun ZoomImageView.getSHeight(): Float = sHeight
+
+private fun ZoomImageView.setSWidth(width: Float) {
+    sWidth = width
+}
+
+private fun ZoomImageView.setSHeight(height: Float) {
+    sHeight = height
+}
+
+private fun ZoomImageView.getMMatrix(): Matrix = mMatrix
+
+private fun ZoomImageView.getMDefaultMatrix(): Matrix = mDefaultMatrix
+
+private fun ZoomImageView.getMScreenWidth(): Float = mScreenWidth
+
+private fun ZoomImageView.getMScreenHeight(): Float = mScreenHeight

@@ -1,11 +1,11 @@
-package color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.ui.ach
+package color.by.number.coloring.pictures.ui.ach
 
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.R
-import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.bean.AchievementData
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.AchievementData
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -27,10 +27,9 @@ import kotlinx.coroutines.withContext
 
 import databinding.ActivityAchievementBinding
 
-import dao.RegionInfoDao
+import color.by.number.coloring.pictures.db.AppDatabase
 
-import repository.AchievementDb
-import repository.AchievementRepository
+import app.data.AchievementRepository
 
 import adapter.AchievementAdapter
 
@@ -47,7 +46,7 @@ class AchievementActivity : BaseActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
     private val achievementStore = AchievementRepository()
-    private val achievementRepo = AchievementDb(0)
+    private val achievementRepo = AppDatabase.getInstance()
     private lateinit var rootView: ActivityAchievementBinding
 
     override fun inflateContentView(): View {
@@ -72,11 +71,11 @@ class AchievementActivity : BaseActivity(), CoroutineScope {
                 TypeToken<List<AchievementData>>() {}.type)
             if (list != null) {
                 list.forEach { data ->
-                    data.achievementBean = (achievementRepo.dao as RegionInfoDao).findBean(data.pid)
+                    data.achievementBean = achievementRepo.achievementDao.findBean(data.pid)
                     // Select the first page whose achievement has not been received yet
                     for (itemIndex in data.pageList.indices) {
                         val pageBean = data.pageList[itemIndex]
-                        val ach = achievementStore.getRecord(pageBean.aid)
+                        val ach = achievementStore.queryAchievementItem(pageBean.aid)
                         // A page with no record counts as not received. If every page is received,
                         // selectedItem keeps its prior value.
                         if (ach == null || !ach.isReceived) {

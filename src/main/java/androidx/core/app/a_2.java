@@ -1,0 +1,51 @@
+package androidx.core.app;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.paint.SaveCallback;
+import app.paint.callbacks.Activity2ListenerCoroutine;
+import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * One class for several of the app's small actions, run as a Runnable or as a Kotlin action; the kind in a chooses
+ * the work, b holds what it works on.
+ */
+public final class a_2 implements Runnable, Function0<Unit> {
+    public final int a;
+    public final Object b;
+
+    public a_2(Object target, int kind) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    @Override
+    public Unit invoke() {
+        run();
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public void run() {
+        switch (this.a) {
+            case 5: {
+                // b is the finished page: its picture is cleared and opened again in the painter.
+                ProgressFinishedActivity2 activity = (ProgressFinishedActivity2) this.b;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new Activity2ListenerCoroutine(activity).invokeSuspend(continuation));
+                return;
+            }
+            case 7:
+                // b is the save's callback: the picture's row could not be made.
+                ((SaveCallback) this.b).onFailure();
+                return;
+            default:
+                throw new IllegalStateException("unknown kind " + this.a);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.storage2
+
+import com.blankj.utilcode.util.LogUtils
+import com.google.android.gms.tasks.OnFailureListener
+
+/**
+ * Failure listeners of the cloud backup: each logs the failed step and its error.
+ */
+object StorageFailureListeners {
+
+  @JvmField
+  val uploadFailure = OnFailureListener {
+    LogUtils.log(2, "Login", "appData.zip upload failed: ${it.message}")
+  }
+
+  @JvmField
+  val metadataFailure = OnFailureListener {
+    LogUtils.log(2, "Login", "metadata update failed: ${it.message}")
+  }
+
+}

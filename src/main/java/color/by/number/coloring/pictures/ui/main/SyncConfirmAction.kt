@@ -1,0 +1,24 @@
+package color.by.number.coloring.pictures.ui.main
+
+import app.toast.makeToast
+import color.by.number.coloring.pictures.R
+import com.blankj.utilcode.util.LogUtils
+
+/**
+ * The sync prompt's "download": the cloud copy of the user's data replaces the local one; a toast
+ * tells how it went.
+ */
+class SyncConfirmAction(private val activity: MainActivity) : () -> Unit {
+    override fun invoke() {
+        LogUtils.log(2, "Login", "开始下载")
+        activity.viewModel.downloadFromStorage(
+            onSuccess = {
+                activity.runOnUiThread { makeToast(activity, R.string.text_login_success, 0).show() }
+            },
+            onFailure = { error ->
+                LogUtils.log(2, "Login", "下载失败 error = $error")
+                activity.runOnUiThread { makeToast(activity, R.string.text_login_failed, 0).show() }
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package core
+
+import android.os.SystemClock
+import com.blankj.utilcode.util.LogUtils
+
+/** Marks a point of the start-up in the log, with the time since boot. */
+object TraceHelper {
+    @JvmStatic
+    fun mark(name: String) {
+        LogUtils.log(2, "Trace", "$name ${SystemClock.elapsedRealtime()}")
+    }
+}

@@ -1,0 +1,8 @@
+package report
+
+/**
+ * Options of the report log (app.core.ReportManager).
+ */
+object ReportOptions {
+    var level: Int = 0
+}

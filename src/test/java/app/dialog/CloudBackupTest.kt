@@ -1,0 +1,81 @@
+package app.dialog
+
+import android.os.Looper
+import app.core.KvStore
+import color.by.number.coloring.pictures.db.AppDatabase
+import color.by.number.coloring.pictures.db.bean.DailyColoringBean
+import color.by.number.coloring.pictures.db.bean.ImageFinishInfo
+import color.by.number.coloring.pictures.db.bean.UserImageInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import java.io.File
+import java.time.Duration
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class CloudBackupTest {
+
+    @get:Rule
+    val cloud = TemporaryFolder()
+
+    @Before
+    fun signedIn() {
+        System.setProperty("firebase.storage.dir", cloud.root.absolutePath)
+        AppDatabase.instance = null
+        KvStore.getInstance().putString("firebase_user_id", "local-user-1")
+    }
+
+    private fun settleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /** Room answers off the main thread only, as in the app. */
+    private fun <T> db(block: (AppDatabase) -> T): T {
+        var result: T? = null
+        thread { result = block(AppDatabase.getInstance()) }.join()
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    @Test
+    fun backupThenRestoreBringsTheTablesBack() {
+        db {
+            it.userImageDao.insert(UserImageInfo().apply { imageId = "work_finished"; name = "Cat"; infoVersion = "2.0" })
+            it.finishDao.insert(ImageFinishInfo().apply { imagePath = "work_finished"; finishTime = 42L })
+            it.purchaseDao.insert(DailyColoringBean().apply { imageId = "daily_1" })
+        }
+        KvStore.getInstance().putInt("account_diamond_consume", 123)
+
+        val viewModel = MainViewModel()
+        var uploaded = false
+        viewModel.uploadData2Cloud("local-user-1", onDone = { uploaded = true })
+        settleUntil { uploaded }
+        assertTrue(File(cloud.root, "appUserData/local-user-1/appData.zip").isFile)
+
+        // the device loses everything
+        db { it.clearAllTables() }
+        KvStore.getInstance().putInt("account_diamond_consume", 0)
+
+        var restored = false
+        viewModel.downloadFromStorage({ restored = true }, { throw AssertionError("restore failed: $it") })
+        settleUntil { restored }
+        assertEquals("Cat", db { it.userImageDao.findByImageId("work_finished") }.name)
+        assertEquals(listOf("work_finished" to 42L), db { d -> d.finishDao.all.map { it.imagePath to it.finishTime } })
+        assertEquals(listOf("daily_1"), db { d -> d.purchaseDao.all.map { it.imageId } })
+        assertEquals(123, KvStore.getInstance().getInt("account_diamond_consume", 0))
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for an internal class of Google Data Transport (datatransport-runtime) (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does
+ * nothing.
+ */
+package com.google.android.datatransport.runtime.scheduling;
+
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+
+public class DefaultScheduler {
+    public static Object b(DefaultScheduler scheduler, TransportContext context, EventInternal event) {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for an internal class of the InMobi SDK (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does nothing.
+ */
+package com.inmobi.ads.controllers;
+
+import com.inmobi.ads.InMobiAdRequestStatus;
+
+public class e_2 {
+    public static void v(a_2 listener, e_2 controller, InMobiAdRequestStatus status) {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for an internal class of the InMobi SDK (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does nothing.
+ */
+package com.inmobi.media;
+
+import org.json.JSONObject;
+
+public class cb_2 {
+    public static void a(cb_2 handler, v6_2 request, JSONObject response) {
+    }
+}

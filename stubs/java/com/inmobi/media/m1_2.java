@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for an internal class of the InMobi SDK (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does nothing.
+ */
+package com.inmobi.media;
+
+public class m1_2 {
+    public static void a(m1_2 target, eb_2 data, int code) {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for an internal class of the InMobi SDK (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does nothing.
+ */
+package com.inmobi.sdk;
+
+import android.content.Context;
+import org.json.JSONObject;
+
+public class InMobiSdk {
+    public static void a(Context context, SdkInitializationListener listener, String accountId, JSONObject consent) {
+    }
+}

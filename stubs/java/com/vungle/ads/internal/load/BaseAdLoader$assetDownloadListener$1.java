@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for an internal class of the Vungle (Liftoff) SDK (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does nothing.
+ */
+package com.vungle.ads.internal.load;
+
+import com.vungle.ads.internal.downloader.AssetDownloadListener;
+import com.vungle.ads.internal.downloader.DownloadRequest;
+
+public class BaseAdLoader$assetDownloadListener$1 {
+    public static void a(DownloadRequest request, BaseAdLoader loader, AssetDownloadListener.DownloadError error) {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for an internal class of the Vungle (Liftoff) SDK (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does nothing.
+ */
+package com.vungle.ads.internal.load;
+
+public class BaseAdLoader {
+}

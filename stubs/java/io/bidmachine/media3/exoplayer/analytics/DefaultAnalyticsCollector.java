@@ -1,0 +1,67 @@
+/*
+ * Plain stand-in for an internal class of the BidMachine SDK's bundled Media3 player (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does
+ * nothing.
+ */
+package io.bidmachine.media3.exoplayer.analytics;
+
+import io.bidmachine.media3.common.AudioAttributes;
+import io.bidmachine.media3.common.DeviceInfo;
+import io.bidmachine.media3.common.Format;
+import io.bidmachine.media3.common.MediaMetadata;
+import io.bidmachine.media3.common.PlaybackException;
+import io.bidmachine.media3.common.Player;
+import io.bidmachine.media3.common.TrackSelectionParameters;
+import io.bidmachine.media3.common.VideoSize;
+import io.bidmachine.media3.exoplayer.DecoderReuseEvaluation;
+import io.bidmachine.media3.exoplayer.source.LoadEventInfo;
+import io.bidmachine.media3.exoplayer.source.MediaLoadData;
+
+import java.util.List;
+
+public class DefaultAnalyticsCollector {
+    public static void m(AnalyticsListener.EventTime time, Object value, long timeMs, AnalyticsListener listener) {
+    }
+
+    public static void A(AnalyticsListener.EventTime time, Exception value, AnalyticsListener listener) {
+    }
+
+    public static void L(AnalyticsListener.EventTime time, Format format, DecoderReuseEvaluation evaluation, AnalyticsListener listener) {
+    }
+
+    public static void R(AnalyticsListener.EventTime time, String value, AnalyticsListener listener) {
+    }
+
+    public static void S(AnalyticsListener.EventTime time, AudioAttributes value, AnalyticsListener listener) {
+    }
+
+    public static void Z(AnalyticsListener.EventTime time, List value, AnalyticsListener listener) {
+    }
+
+    public static void d0(AnalyticsListener.EventTime time, String value, AnalyticsListener listener) {
+    }
+
+    public static void e0(AnalyticsListener.EventTime time, TrackSelectionParameters value, AnalyticsListener listener) {
+    }
+
+    public static void h0(AnalyticsListener.EventTime time, PlaybackException value, AnalyticsListener listener) {
+    }
+
+    public static void k(AnalyticsListener.EventTime time, MediaMetadata value, AnalyticsListener listener) {
+    }
+
+    public static void n(AnalyticsListener.EventTime time, Player.Commands value, AnalyticsListener listener) {
+    }
+
+    public static void q0(AnalyticsListener.EventTime time, DeviceInfo value, AnalyticsListener listener) {
+    }
+
+    public static void s(AnalyticsListener.EventTime time, VideoSize value, AnalyticsListener listener) {
+    }
+
+    public static void t(AnalyticsListener.EventTime time, MediaLoadData value, AnalyticsListener listener) {
+    }
+
+    public static void w(AnalyticsListener.EventTime time, LoadEventInfo load, MediaLoadData media, AnalyticsListener listener) {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for an internal class of the Verve/PubNative HyBid SDK (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does
+ * nothing.
+ */
+package net.pubnative.lite.sdk.views;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class PNAPIContentInfoView extends FrameLayout {
+    public PNAPIContentInfoView(Context context) {
+        super(context);
+    }
+
+    public static void c(PNAPIContentInfoView target, android.view.View view) {
+    }
+}
