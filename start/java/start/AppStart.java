@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -76,6 +79,16 @@ public class AppStart {
             log("API replacement at " + server.url());
         }
         Application app = RuntimeEnvironment.getApplication();
+        // a phone creates the manifest's content providers with the app (Robolectric does not)
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            } catch (ClassNotFoundException e) {
+                log("provider " + provider.name + " is not in the build");
+            }
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String uri = System.getProperty("uri", "");
         if (!uri.isEmpty()) {

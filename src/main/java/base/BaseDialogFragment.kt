@@ -23,6 +23,9 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     fun show(manager: FragmentManager) = showDialog(manager, javaClass.simpleName)
 
+    /** Shows the dialog under the tag (the start-up dialogs of MainActivity call it so). */
+    fun safeShow(manager: FragmentManager, tag: String?) = showDialog(manager, tag)
+
     /** Shows the dialog, also after the host's state was saved. */
     fun showDialog(manager: FragmentManager, tag: String?) {
         manager.beginTransaction().add(this, tag).commitAllowingStateLoss()

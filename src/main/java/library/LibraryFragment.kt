@@ -76,7 +76,7 @@ class LibraryFragment : StatusPlaceholder() {
     var lastPosition = NO_POSITION
     var hidden = false
     var resumed = false
-    var categories = arrayListOf<CategoryBean>()
+    @JvmField var categories = arrayListOf<CategoryBean>()
 
     /**
      * Collects banner and activity responses. Once it holds anything, category responses no longer

@@ -16,7 +16,7 @@ class TabStyleListener(private val fragment: LibraryFragment) : TabLayout.OnTabS
     override fun onTabUnselected(tab: TabLayout.Tab) {
         // Tabs without a custom view or tv_title stay unstyled; the fragment must be attached, or
         // context!! throws.
-        val tv: ExcludeFontPaddingTextView? = tab.customView?.findViewById(R.id.tv_title)
+        val tv: ExcludeFontPaddingTextView? = tab.customView?.findViewById(R.id.tvTabTitle)
         tv?.run {
             background = fragment.context!!.getDrawable(2131231282)
             setTextColor(ColorResolver.getColor(fragment.context!!, 2131099749))
@@ -24,7 +24,7 @@ class TabStyleListener(private val fragment: LibraryFragment) : TabLayout.OnTabS
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        val tv: ExcludeFontPaddingTextView? = tab.customView?.findViewById(R.id.tv_title)
+        val tv: ExcludeFontPaddingTextView? = tab.customView?.findViewById(R.id.tvTabTitle)
         tv?.run {
             background = fragment.context!!.getDrawable(2131231281)
             setTextColor(ColorResolver.getColor(fragment.context!!, 2131100592))

@@ -36,7 +36,7 @@ class ImageListAdapter(
             .getResources().getDimensionPixelSize(R.dimen.float_bitmap)
     }
 
-    var activity: FragmentActivity = activity
+    @JvmField var activity: FragmentActivity = activity
     private var categoryKey: String? = categoryKey
     private var showOverlay: Boolean = showOverlay
     private var cachedSquareHeight: Int = 0
@@ -47,11 +47,6 @@ class ImageListAdapter(
 
     /** Opened to the row's click consumer, which reports the tap as the list's item click. */
     public override fun setOnItemClick(v: View, position: Int) = super.setOnItemClick(v, position)
-
-    /** The list's empty view (set with setEmptyView; WorkListFragment assigns it as a property). */
-    var emptyView: View?
-        get() = emptyLayout?.getChildAt(0)
-        set(value) { value?.let { setEmptyView(it) } }
 
     /** Redraws one row, e.g. after its progress changed. */
     fun refreshItem(position: Int) = notifyItemChanged(position)

@@ -188,7 +188,7 @@ public final class ActionDispatcher
           Intrinsics.checkNotNullExpressionValue(paintViewCandidate, "view.findViewById<PaintView>(R.id.pv)");
           PaintView paintView = (PaintView)paintViewCandidate;
 
-          Activity activity = object.activity;
+          androidx.fragment.app.FragmentActivity activity = object.getActivity();
           paintView.openImage(activity, numbers, numbers.isToday());
           return;
         }

@@ -89,7 +89,7 @@ public final class BoundActionHandler
 
           MelveNixCallback loadCallback = new MelveNixCallback(successRefCallback, buttonItem);
           MelveNixMoreFailCallback loadMoreFailCallback = new MelveNixMoreFailCallback(successRefCallback);
-          ApiClient.INSTANCE.getApi().getDailyList(31, startIdx).compose(ResponseTransformer.transformer()).subscribe(new SuccessConsumer(loadCallback, 0), new ErrorConsumer(loadMoreFailCallback, 0));
+          ApiClient.INSTANCE.getApi().getDailyList(31, startIdx).compose(ResponseTransformer.transformer()).subscribe(new SuccessConsumer(loadCallback, 0), new FailureConsumer(loadMoreFailCallback, 0));
         }
     }
   }

@@ -1,6 +1,5 @@
 package app.callbacks2;
 
-import color.by.number.coloring.pictures.view.DailyRewardView;
 
 import kotlin.jvm.functions.Function0;
 
@@ -43,7 +42,6 @@ public final class ResultConsumer implements Consumer
       default: {
           Function0 click = this.handler;
           Unit unit = (Unit)value;
-          int count = DailyRewardView.count;
           Intrinsics.checkNotNullParameter(click, "$click");
           click.invoke();
           return;

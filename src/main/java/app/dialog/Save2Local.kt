@@ -2,6 +2,7 @@ package app.dialog
 
 import app.core.KvStore
 import color.by.number.coloring.pictures.db.AppDatabase
+import color.by.number.coloring.pictures.db.bean.AchievementBean
 import color.by.number.coloring.pictures.db.bean.AchievementItemBean
 import color.by.number.coloring.pictures.db.bean.CollectionRewardBean
 import color.by.number.coloring.pictures.db.bean.DailyColoringBean
@@ -23,8 +24,8 @@ import java.util.zip.ZipFile
 /**
  * Restores the cloud backup downloaded to zipPath, the archive ZipDataCoroutine uploads: its JSON
  * files are unpacked into dbPath, their rows written back to the tables and the account counters
- * of userAssets.json back to the key-value store. A picture already stored keeps its row and takes
- * the backed-up values. onSuccess gets the restored diamonds and hint consumption; onFailure the
+ * of userAssets.json back to the key-value store. A picture or achievement already stored keeps
+ * its row and takes the backed-up values. onSuccess gets the restored diamonds and hint consumption; onFailure the
  * error's message. Both run on the main thread, after which the lists are told to load again.
  */
 suspend fun save2Local(
@@ -67,6 +68,10 @@ suspend fun save2Local(
                     info.id = old.id
                     db.userImageDao.update(info)
                 }
+            }
+            for (bean in rows("achievement.json", Array<AchievementBean>::class.java)) {
+                bean.id = db.achievementDao.findBean(bean.pid)?.id ?: 0
+                db.achievementDao.insert(bean)
             }
             for (item in rows("achievementItem.json", Array<AchievementItemBean>::class.java)) {
                 item.id = 0

@@ -4,12 +4,11 @@ import androidx.fragment.app.DialogFragment;
 
 import java.text.SimpleDateFormat;
 
-import app.feedback.Haptics;
+import wallet.CoinWallet;
 import com.blankj.utilcode.util.LogUtils;
-import app.reward.HintRewards;
 import app.core.AdSettings2;
 import app.core.KvStore;
-import app.util.StringBuilders;
+import unnamed.LogBuilder;
 import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,13 +27,13 @@ public final class DailyChallengeRewardConsumer implements Consumer {
         // Types 2 and 3 grant one hint and type 4 grants 19 tips. Any other type grants nothing
         // but still dismisses. Types 2 and 3 set the same flag.
         if (2 <= i && i < 4) {
-            HintRewards.grant(1);
+            CoinWallet.addCoins(1);
             LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 1个");
             // The flag key ends in the current date as yyyyMMdd, so it marks the reward for that
             // day only.
             KvStore.getInstance().putBoolean(LogBuilder.create("is_daily_challenge_rewarded_2").append(AdSettings2.formatDate(new SimpleDateFormat("yyyyMMdd"))).toString(), true);
         } else if (i == 4) {
-            Haptics.grantTips(19);
+            CoinWallet.addCoins(19);
             LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 19个");
             KvStore.getInstance().putBoolean(LogBuilder.create("is_daily_challenge_rewarded_4").append(AdSettings2.formatDate(new SimpleDateFormat("yyyyMMdd"))).toString(), true);
         }

@@ -45,6 +45,9 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
     var sunShineAnimator:ObjectAnimator?=null
 
     companion object {
+        @JvmField
+        val companion = this
+
         /**
          * The manager must be non-null, as Observable.just takes no null. The instance is built on
          * Schedulers.newThread(), and show runs on the main thread, which fragment transactions require.

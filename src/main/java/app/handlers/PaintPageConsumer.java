@@ -8,7 +8,7 @@ import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 import app.core.KvStore;
 import app.core.LoadFilteredPageCoroutine;
 
-import app.library.LibraryFragment;
+import library.LibraryFragment;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -64,7 +64,7 @@ public final class PaintPageConsumer implements Consumer {
 
             case 2:
                 Throwable tabError = (Throwable) message;
-                int libraryValue = LibraryFragment.Companion;
+                LibraryFragment.Companion libraryValue = LibraryFragment.Companion;
                 Log.d("TAB----", String.valueOf(tabError.getMessage()));
                 break;
 

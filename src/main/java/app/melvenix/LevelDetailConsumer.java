@@ -82,7 +82,7 @@ public final class LevelDetailConsumer implements Consumer {
                                     activity.loadedCount = (activity.fillColor & 0xff0000) >> 16;
                                     activity.scrollOffset = (activity.fillColor & 0xff00) >> 8;
                                     activity.rowCount = activity.fillColor & 0xff;
-                                    activity.getAdapter().themeColor = activity.fillColor;
+                                    activity.getAdapter().setThemeColor(activity.fillColor);
                                     binding = activity.binding;
                                     if (binding != null) {
                                         binding.root.setBackgroundColor(activity.fillColor);

@@ -43,8 +43,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.functions.Function1;
-import handlers.ConsentFormLoadedCallback;
-import helpers.ConsentManager;
+import app.callbacks2.ActionDispatcher;
+import consent.ConsentManager;
 
 import io.bidmachine.media3.common.MediaMetadata;
 import io.bidmachine.media3.common.PlaybackException;
@@ -211,7 +211,7 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
         // when the item view type is 1 and the view holds the PaintView.
         ImageBean bean = (ImageBean) listAdapter.getData().get(position);
         bean.setModule("discovery");
-        bean.setRowId(activity.rowId);
+        bean.setRowId(activity.getDailyId());
         if (listAdapter.getItemViewType(position) == 1) {
             PaintView paintView = (PaintView) view.findViewById(2131362842);
             if (paintView != null) {
@@ -231,7 +231,7 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
         }
         if (consentInformation.isConsentFormAvailable()) {
             ConsentManager manager = ConsentManager.instance;
-            UserMessagingPlatform.loadConsentForm(context, new ConsentFormLoadedCallback(manager, loadAdListener, context, 5), new androidx.activity.result.a_2(loadAdListener));
+            UserMessagingPlatform.loadConsentForm(context, new ActionDispatcher(manager, loadAdListener, context, 5), new androidx.activity.result.a_2(loadAdListener));
         } else {
             loadAdListener.invoke(Boolean.TRUE);
         }

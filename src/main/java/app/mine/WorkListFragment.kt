@@ -72,7 +72,7 @@ class WorkListFragment : StatusPlaceholder() {
     }
 
     override fun initLoader() {
-        imageAdapter!!.setEmptyView(getLoadingViewWithColor(Color.TRANSPARENT))
+        imageAdapter!!.emptyView = getLoadingViewWithColor(Color.TRANSPARENT)
         libraryHelper.addStaggeredListener(
             rootView.recyclerView,
             rootView.recyclerView.layoutManager as StaggeredGridLayoutManager,
@@ -187,7 +187,7 @@ class WorkListFragment : StatusPlaceholder() {
                             PostEventAction
                         )
                         if (emptyView != null) {
-                            imageAdapter?.setEmptyView(emptyView)
+                            imageAdapter?.emptyView = emptyView
                         }
                     }
                 } else {
@@ -227,7 +227,7 @@ class WorkListFragment : StatusPlaceholder() {
                             PostEventActionAlt
                         )
                         if (emptyView != null) {
-                            imageAdapter?.setEmptyView(emptyView)
+                            imageAdapter?.emptyView = emptyView
                         }
                     }
                 } else {

@@ -57,7 +57,7 @@ public final class ClickConsumer implements Consumer
 				toast.show();
 				// 8 is View.GONE, so the gift no longer takes up layout space.
 				giftView.setVisibility(8);
-				BuildersKt.launch(detailLevelAdapter.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+				BuildersKt.launch(detailLevelAdapter.getScope(), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
 					DetailLevelSectionCoroutineKt.saveSection(detailLevelAdapter, section);
 					return kotlin.Unit.INSTANCE;
 				});
@@ -67,11 +67,10 @@ public final class ClickConsumer implements Consumer
 				ImageBean imageBean = (ImageBean) context;
 				ArrayList arrayList = (ArrayList) data;
 				exploreDayImageAdapter.getRecyclerView().scrollToPosition(0);
-				exploreDayImageAdapter.data.add(0, imageBean);
+				exploreDayImageAdapter.getData().add(0, imageBean);
 				// A header occupies adapter position 0, so the insert is reported at 1 when one is
 				// present.
 				exploreDayImageAdapter.notifyItemInserted((exploreDayImageAdapter.hasHeaderLayout() ? 1 : 0) + 0);
-				exploreDayImageAdapter.onDataSizeChanged(1);
 				arrayList.add(0, imageBean);
 				
 				KvStore kvStore = KvStore.Companion.getInstance();

@@ -22,7 +22,7 @@ import imaging.ImageUtils
 /**
  * Unfinished items all show the themeUrl image, so reassigning it changes later binds.
  */
-class ThemeDetailAdapter(var themeUrl: String) : BaseLayoutAdapter<ImageBean, BaseViewHolder>(R.layout.item_theme_detail,null),
+class ThemeDetailAdapter(@JvmField var themeUrl: String) : BaseLayoutAdapter<ImageBean, BaseViewHolder>(R.layout.item_theme_detail,null),
     LoadMoreModule {
     /** Opens a tapped picture (the puzzle page's listener). */
     var listener: OnItemChildClickListener? = null

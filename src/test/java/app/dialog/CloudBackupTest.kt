@@ -3,6 +3,7 @@ package app.dialog
 import android.os.Looper
 import app.core.KvStore
 import color.by.number.coloring.pictures.db.AppDatabase
+import color.by.number.coloring.pictures.db.bean.AchievementBean
 import color.by.number.coloring.pictures.db.bean.DailyColoringBean
 import color.by.number.coloring.pictures.db.bean.ImageFinishInfo
 import color.by.number.coloring.pictures.db.bean.UserImageInfo
@@ -57,6 +58,7 @@ class CloudBackupTest {
             it.userImageDao.insert(UserImageInfo().apply { imageId = "work_finished"; name = "Cat"; infoVersion = "2.0" })
             it.finishDao.insert(ImageFinishInfo().apply { imagePath = "work_finished"; finishTime = 42L })
             it.purchaseDao.insert(DailyColoringBean().apply { imageId = "daily_1" })
+            it.achievementDao.insert(AchievementBean().apply { pid = 3; progress = 7 })
         }
         KvStore.getInstance().putInt("account_diamond_consume", 123)
 
@@ -76,6 +78,7 @@ class CloudBackupTest {
         assertEquals("Cat", db { it.userImageDao.findByImageId("work_finished") }.name)
         assertEquals(listOf("work_finished" to 42L), db { d -> d.finishDao.all.map { it.imagePath to it.finishTime } })
         assertEquals(listOf("daily_1"), db { d -> d.purchaseDao.all.map { it.imageId } })
+        assertEquals(7, db { it.achievementDao.findBean(3) }.progress)
         assertEquals(123, KvStore.getInstance().getInt("account_diamond_consume", 0))
     }
 }

@@ -306,7 +306,7 @@ final class PictureMaker {
                 .append("\"width\":").append(maxX[g] - minX[g] + 1).append(',')
                 .append("\"height\":").append(maxY[g] - minY[g] + 1).append(',')
                 .append("\"textSize\":").append(textSize).append(',')
-                .append("\"textPos\":[").append(best[g] % width).append(',').append(best[g] / width).append("]}");
+                .append("\"textPos\":[").append(best[g] % width - minX[g]).append(',').append(best[g] / width - minY[g]).append("]}");
         }
         b.append("},\"colorGroup\":[");
         Map<Integer, List<Integer>> groups = new LinkedHashMap<>();

@@ -57,9 +57,15 @@ class PaintView : ConstraintLayout {
         /** The same load for callers that pass the tile as an argument (adapters of other lists). */
         @JvmStatic
         fun loadImageWithDefaults(paintView: PaintView, scope: CoroutineScope, imageBean: ImageBean, colorMode: Boolean,
-                                  pageType: String?, action: (() -> Unit)?, paintLogEnable: Boolean,
-                                  applyLoadImageSize: Boolean, isRectangularImage: Boolean) =
+                                  pageType: String?, action: (() -> Unit)? = null, paintLogEnable: Boolean = false,
+                                  applyLoadImageSize: Boolean = true, isRectangularImage: Boolean = false) =
             paintView.loadImageWithDefaults(scope, imageBean, colorMode, source = pageType ?: "", callback = action)
+
+        /** Java callers that pass the tile (the last two arguments are the decompiled call's filler). */
+        @JvmStatic
+        fun openImage(paintView: PaintView, activity: FragmentActivity, imageBean: ImageBean, isTagsAsync: Boolean,
+                      jigsawList: List<ImageBean>?, mask: Int) =
+            paintView.openImage(activity, imageBean, isTagsAsync, jigsawList ?: ArrayList())
     }
 
     var mainImage: ShapeableImageView? = null

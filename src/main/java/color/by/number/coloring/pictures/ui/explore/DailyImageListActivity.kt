@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.toast.makeToast
 import app.melvenix.DailyImageConsumer
+import app.melvenix.MultiCallback
 import userimage.UserImageHelper
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.LogUtils
@@ -106,7 +107,7 @@ class DailyImageListActivity : PlaceholderFragment() {
                     isEnableLoadMoreIfNotFullPage = false
                     setOnLoadMoreListener { loadDailyImages() }
                 }
-                setOnItemClickListener { _, _, _ -> }
+                setOnItemClickListener(MultiCallback(this, this@DailyImageListActivity, 0))
                 setEmptyView(getLoadingView())
             }
         }

@@ -61,11 +61,14 @@ class LevelDetailActivity : BaseActivity() {
 
     @JvmField var fillColor = Color.BLACK
 
-    val eventBusLazy = lazy {
+    @JvmField val eventBusLazy = lazy {
         ImageImpressionHelper("events")
     }
 
-    companion object {
+    companion object Launcher {
+        @JvmField
+        val launcher = this
+
         fun start(context: Context, levelId: String, levelRowId: String) {
             Intent(context, LevelDetailActivity::class.java).apply {
                 this.putExtra("levelId", levelId)

@@ -28,7 +28,7 @@ class LevelListActivity : PlaceholderFragment() {
     /**
      * Starts at INITIAL_PAGE and is sent as-is by requestLevels; nothing in this class changes it.
      */
-    var page = INITIAL_PAGE
+    @JvmField var page = INITIAL_PAGE
     val adapter by lazy { ExploreCollectionAdapter(R.layout.common_adapter_item) }
 
     companion object{

@@ -10,7 +10,6 @@ import android.view.View
 import androidx.core.app.ShareCompat
 import androidx.lifecycle.lifecycleScope
 import ad.mediation.AdManager
-import app.callbacks.ActionConsumer
 import app.core.AdSettings2
 import app.core.KvStore
 import app.data.FinishInfo
@@ -163,7 +162,8 @@ class ProgressFinishedActivity2 : BaseActivity() {
         rootView.continueBtn.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(FinishedJigsawConsumer(this, 0))
         rootView.saveBtn.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(FinishedJigsawConsumer(this, 1))
         rootView.shareBtn.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(FinishedRegionConsumer(this, 1))
-        rootView.resetBtn.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(ActionConsumer(this, this, 2))
+        // Reset asks first; confirmed, the picture is cleared and opened again in the painter.
+        rootView.resetBtn.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(androidx.room.rxjava3.a_2(this, this, 1))
         rootView.challengeLayout.rewardView.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(FinishedJigsawConsumer(this, 2))
     }
