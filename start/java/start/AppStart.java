@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.api.ApiServer;
 
@@ -129,7 +130,14 @@ public class AppStart {
 
     // ---- the host's part: activities and services that the app starts ----
 
+    /** Who started an activity for a result, and with which request code. */
+    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+
     private void launch(Intent intent) {
+        launch(intent, null, -1);
+    }
+
+    private void launch(Intent intent, Activity caller, int requestCode) {
         ComponentName component = intent.getComponent();
         Class<? extends Activity> cls;
         try {
@@ -142,6 +150,7 @@ public class AppStart {
         if (previous != null) previous.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(controller);
+        if (requestCode >= 0) callers.put(controller.get(), new Object[] {caller, requestCode, intent});
         if (previous != null) previous.stop();
         log("activity " + cls.getName());
     }
@@ -170,22 +179,32 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ActivityController<? extends Activity> starter = top();
+            ShadowActivity.IntentForResult forResult =
+                    starter == null ? null : shadowOf(starter.get()).getNextStartedActivityForResult();
+            int requestCode = forResult != null && forResult.intent.filterEquals(next) ? forResult.requestCode : -1;
             if (next.getComponent() == null) {
                 log("started without a component (to another app): " + next);
                 continue;
             }
-            launch(next);
+            launch(next, starter == null ? null : starter.get(), requestCode);
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             startService(next);
         }
-        ActivityController<? extends Activity> top = top();
-        if (top != null && top.get().isFinishing()) {
-            top.pause().stop().destroy();
-            stack.remove(top);
-            log("finished " + top.get().getClass().getName());
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (!c.get().isFinishing()) continue;
+            boolean wasTop = c == top();
+            c.pause().stop().destroy();
+            stack.remove(c);
+            log("finished " + c.get().getClass().getName());
             ActivityController<? extends Activity> below = top();
-            if (below != null) below.restart().resume();
+            if (wasTop && below != null) below.restart().resume();
+            Object[] caller = callers.remove(c.get());
+            if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+                shadowOf((Activity) caller[0]).receiveResult((Intent) caller[2],
+                        shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+            }
         }
     }
 

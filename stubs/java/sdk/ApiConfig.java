@@ -11,4 +11,8 @@ public final class ApiConfig {
     public static String getApplicationId() {
         return null;
     }
+
+    public static android.content.Context appContext() {
+        return null;
+    }
 }

@@ -67,6 +67,10 @@ object AnalyticsLogger {
         log(name, Bundle().apply { putString("page", page) })
     }
 
+    /** = [logEvent] (the diamond title's store tap, androidx/core/view/inputmethod/a_2 kind 17). */
+    @JvmStatic
+    fun report(name: String, page: String) = logEvent(name, page)
+
     @JvmStatic
     fun track(name: String, page: String) = logEvent(name, page)
 

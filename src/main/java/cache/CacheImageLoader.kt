@@ -33,4 +33,12 @@ object CacheImageLoader {
     /** The progress page's reset: the same as remove. */
     @JvmStatic
     fun clearCache(imageId: String?) = remove(imageId)
+
+    /** Keeps the picture's thumbnail (the older painter's redraw stores the finished bitmap). */
+    @JvmStatic
+    fun put(imageId: String?, drawable: Drawable) {
+        if (imageId != null) {
+            thumbnails[imageId] = drawable
+        }
+    }
 }

@@ -3,6 +3,7 @@ package helper
 import android.content.Context
 import android.widget.Toast
 import app.toast.makeSafeToast
+import app.toast.makeToast
 
 /** Short messages to the user. */
 class ToastHelper private constructor() {
@@ -16,5 +17,12 @@ class ToastHelper private constructor() {
 
         @JvmStatic
         fun getInstance(): ToastHelper = instance
+
+        /** A toast of a string resource (the rating and feedback dialogs' checks). */
+        @JvmStatic
+        fun makeText(context: Context, resId: Int, duration: Int): Toast = makeToast(context, resId, duration)
+
+        @JvmStatic
+        fun makeText(context: Context, text: CharSequence, duration: Int): Toast = makeSafeToast(context, text, duration)
     }
 }

@@ -29,23 +29,23 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
             0 -> {
                 val timer = TimingRegistry
                 //结束统计
-                timer.markEnd(timer.statistics11)
+                timer.markEnd(timer.getStatistics11())
 
                 LogUtils.log(2, "--------", "开始计算")
                 //2.需要保存的数据
                 val isColdLauncher = ColorPaintApplication.isColdLaunch
                 //组1
-                val mainImgListRenderTime = timer.statistics11.endTime - timer.statistics11.beginTime
+                val mainImgListRenderTime = timer.getStatistics11().endTime - timer.getStatistics11().beginTime
                 //组2
                 val mainImgCategoryLoadTime =
-                    timer.statistics8.endTime - timer.statistics8.beginTime
+                    timer.getStatistics8().endTime - timer.getStatistics8().beginTime
                 //组3
                 val mainImgCategoryRenderTime =
-                    timer.statistics9.endTime - timer.statistics9.beginTime
+                    timer.getStatistics9().endTime - timer.getStatistics9().beginTime
                 //组4
-                val mainImgListLoadTime = timer.statistics10.endTime - timer.statistics10.beginTime
+                val mainImgListLoadTime = timer.getStatistics10().endTime - timer.getStatistics10().beginTime
                 //总时长
-                val totalTime = timer.statistics11.endTime - timer.statistics8.beginTime
+                val totalTime = timer.getStatistics11().endTime - timer.getStatistics8().beginTime
                 LogUtils.log(2, "--------", "mainImgListRenderTime = $mainImgListRenderTime")
                 LogUtils.log(2, "--------", "mainImgCategoryLoadTime = $mainImgCategoryLoadTime")
                 LogUtils.log(2, "--------", "mainImgCategoryRenderTime = $mainImgCategoryRenderTime")

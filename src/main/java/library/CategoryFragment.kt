@@ -52,14 +52,16 @@ class CategoryFragment : StatusPlaceholder() {
 
     private lateinit var binding: FragmentMineBinding
     @JvmField var adapter: ImageListAdapter? = null
+
+    fun getAdapter() = adapter
     private val viewModel: LibraryViewModel by viewModels()
-    private var category: CategoryBean? = null
+    internal var category: CategoryBean? = null
     private var page: Int = 0
     private val pageSize: Int = 20
     private val exposureTracker = ImageImpressionHelper("library")
     private var dataLoaded: Boolean = false
     private var hideFinished: Boolean = false
-    private var pendingRefresh: Boolean = false
+    @JvmField var pendingRefresh: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = FragmentMineBinding.inflate(inflater, container, false)
@@ -425,6 +427,8 @@ class CategoryFragment : StatusPlaceholder() {
     }
 
     companion object {
+        @JvmField
+        val companion = this
     }
 
 }

@@ -17,4 +17,11 @@ object DiamondWallet {
         val kv = KvStore.getInstance()
         kv.putInt("account_diamond_consume", kv.getInt("account_diamond_consume", 0) + count)
     }
+
+    /** The debug screen's names (androidx/core/view/inputmethod/a_2 kind 2). */
+    @JvmStatic
+    fun addDiamond(count: Int) = addDiamonds(count)
+
+    @JvmStatic
+    fun getDiamondCount(): Int = balance()
 }

@@ -16,6 +16,7 @@ object AbTestChecker {
     }
 
     /** Makes sure the store folder is known before a switch is read. */
+    @JvmStatic
     fun check(mmkvRoot: String) {
         if (root.isEmpty()) initialize(mmkvRoot)
     }

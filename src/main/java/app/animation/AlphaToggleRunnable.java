@@ -26,7 +26,7 @@ public final class AlphaToggleRunnable implements Action {
                     @Override
                     public void run() throws Exception {
                         LogUtils.log(2,"setAlpha", "start");
-                        view.startAlphaAnimation();
+                        view.startPulseTimer();
                     }
                 })
                 .subscribe();

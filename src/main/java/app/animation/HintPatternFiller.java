@@ -20,20 +20,20 @@ public final class HintPatternFiller implements Consumer {
     @Override
     public final void accept(Object o) throws Exception {
         try {
-            PaintRegionBean regionBean = (PaintRegionBean) this.parent.view.paintRegionMap.get(String.valueOf(this.regionInfo.number));
+            PaintRegionBean regionBean = (PaintRegionBean) this.parent.view.regionBeans.get(String.valueOf(this.regionInfo.number));
             if (!regionBean.isColored) {
                 ColoringSurefaceView view = this.parent.view;
-                if (view.regionMap != null && view.paintPixels != null) {
+                if (view.pixelRegionMap != null && view.filledPixels != null) {
                     for (int row = 0; row < regionBean.height; row++) {
                         for (int col = 0; col < regionBean.width; col++) {
                             int x = col + regionBean.x;
                             int y = row + regionBean.y;
                             ColoringSurefaceView current = this.parent.view;
-                            int index = (y * current.mapWidth) + x;
+                            int index = (y * current.viewWidth) + x;
                             // Undoes the map offset: char 53 gives region 5; a char below 48
                             // wraps, e.g. 10 gives 65498, and matches nothing real.
-                            if ((current.regionMap[index] - 48) << 16 >>> 16 == this.regionInfo.number) {
-                                int[] pixels = current.paintPixels;
+                            if ((current.pixelRegionMap[index] - 48) << 16 >>> 16 == this.regionInfo.number) {
+                                int[] pixels = current.filledPixels;
                                 if (pixels != null) {
                                     // checkerboard of the two hint colors
                                     int cellSize = current.hintCellSize;

@@ -23,20 +23,20 @@ public final class HintProgressObserver implements Observer {
     public final void onComplete() {
         ColoringSurefaceView view = this.view;
         view.isLoading = false;
-        Bitmap bitmap = view.paintBitmap;
+        Bitmap bitmap = view.bitmap;
         // Skipped when the bitmap is gone, leaving the pixels only in paintPixels.
         if (bitmap != null && !bitmap.isRecycled()) {
-            LogUtils.log(2, "ColoringTextureView", LogBuilder.create(" showHint end---adapterIndex = ").append(this.view.adapterIndex).toString());
+            LogUtils.log(2, "ColoringTextureView", LogBuilder.create(" showHint end---adapterIndex = ").append(this.view.currentColorIndex).toString());
             ColoringSurefaceView current = this.view;
-            current.paintBitmap.setPixels(current.paintPixels, 0, current.mapWidth, 0, 0, current.mapWidth, current.mapHeight);
+            current.bitmap.setPixels(current.filledPixels, 0, current.viewWidth, 0, 0, current.viewWidth, current.viewHeight);
 
-            LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint   setPixels end---adapterIndex = ").append(this.view.adapterIndex).toString());
+            LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint   setPixels end---adapterIndex = ").append(this.view.currentColorIndex).toString());
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint-error---adapterIndex = ").append(this.view.adapterIndex).toString());
+        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint-error---adapterIndex = ").append(this.view.currentColorIndex).toString());
         // Cleared on error too, otherwise later hint requests keep returning early.
         this.view.isLoading = false;
     }
@@ -47,7 +47,7 @@ public final class HintProgressObserver implements Observer {
 
     @Override
     public final void onSubscribe(Disposable disposable) {
-        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint do---adapterIndex = ").append(this.view.adapterIndex).toString());
+        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint do---adapterIndex = ").append(this.view.currentColorIndex).toString());
         // Kept so the pass can be cancelled.
         this.view.showHintDisposable = disposable;
     }

@@ -24,7 +24,7 @@ public final class HintRegionFiller implements Consumer {
     @Override
     public final void accept(Object o) throws Exception {
         try {
-            PaintRegionBean regionBean = (PaintRegionBean) this.parent.view.paintRegionMap.get(String.valueOf(this.regionInfo.number));
+            PaintRegionBean regionBean = (PaintRegionBean) this.parent.view.regionBeans.get(String.valueOf(this.regionInfo.number));
             if (!regionBean.isColored) {
                 // The whole bounding box is scanned without a region check, so neighbour hint
                 // pixels inside the box are reset too.
@@ -33,8 +33,8 @@ public final class HintRegionFiller implements Consumer {
                         int x = col + regionBean.x;
                         int y = row + regionBean.y;
                         ColoringSurefaceView view = this.parent.view;
-                        int index = (y * view.mapWidth) + x;
-                        int[] pixels = view.paintPixels;
+                        int index = (y * view.viewWidth) + x;
+                        int[] pixels = view.filledPixels;
                         if (pixels != null) {
                             int alpha = Color.alpha(pixels[index]);
                             // Only partly transparent pixels count as hint pixels (hint colors
@@ -42,9 +42,9 @@ public final class HintRegionFiller implements Consumer {
                             if (alpha > 0 && alpha < 255) {
                                 ColoringSurefaceView current = this.parent.view;
                                 if (current.isGrayBg) {
-                                    current.paintPixels[index] = current.grayPixels[index];
+                                    current.filledPixels[index] = current.originalPixels[index];
                                 } else {
-                                    current.paintPixels[index] = -1;
+                                    current.filledPixels[index] = -1;
                                 }
                             }
                         }

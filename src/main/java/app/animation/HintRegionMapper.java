@@ -20,6 +20,6 @@ public final class HintRegionMapper implements Function {
     @Override
     public final Object apply(Object o) throws Throwable {
         RegionInfo regionInfo = (RegionInfo) o;
-        return Observable.just(regionInfo).subscribeOn(Schedulers.computation()).compose(this.view.schedulerTransformer).doOnNext(new HintRegionFiller(this, regionInfo));
+        return Observable.just(regionInfo).subscribeOn(Schedulers.computation()).compose(this.view.lifecycleProvider).doOnNext(new HintRegionFiller(this, regionInfo));
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
-import cache.DrawableCache;
+import cache.CacheImageLoader;
 
 import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 
@@ -25,31 +25,31 @@ public final class PixelRedrawAction implements ObservableOnSubscribe {
         ColoringSurefaceView view = this.surfaceView;
         try {
             // Partly transparent pixels go back to their original color, or to white
-            for (int i = 0; i < view.pixels.length; i++) {
-                int alpha = Color.alpha(view.pixels[i]);
+            for (int i = 0; i < view.filledPixels.length; i++) {
+                int alpha = Color.alpha(view.filledPixels[i]);
                 // Only alpha 221 to 254 is reset; fully opaque pixels and those at 220 or below
                 // stay, and -1 is opaque white.
                 if (alpha > 220 && alpha < 255) {
-                    if (view.keepOriginalColors) {
-                        view.pixels[i] = view.originalPixels[i];
+                    if (view.isGrayBg) {
+                        view.filledPixels[i] = view.originalPixels[i];
                     } else {
-                        view.pixels[i] = -1;
+                        view.filledPixels[i] = -1;
                     }
                 }
             }
             Bitmap bitmap = view.bitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
-                int width = view.bitmapWidth;
+                int width = view.viewWidth;
                 // Width is also the row stride, so pixels must hold at least width times height
                 // entries.
-                view.bitmap.setPixels(view.pixels, 0, width, 0, 0, width, view.bitmapHeight);
+                view.bitmap.setPixels(view.filledPixels, 0, width, 0, 0, width, view.viewHeight);
             }
             Canvas canvas = new Canvas(view.bitmap);
-            if (!view.skipOverlay) {
-                view.drawOverlay(canvas);
+            if (!view.hideLines) {
+                view.drawLines(canvas);
             }
             BitmapDrawable drawable = new BitmapDrawable(view.bitmap);
-            DrawableCache.getInstance().put(view.imageInfo.getId(), drawable);
+            CacheImageLoader.put(view.imageBean.getId(), drawable);
         } catch (Exception e) {
             e.printStackTrace();
         }

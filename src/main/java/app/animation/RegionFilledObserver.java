@@ -27,17 +27,17 @@ public final class RegionFilledObserver implements Observer<Object[]> {
         LogUtils.log(2, "onPhotoTap", "end-tapAnim");
         // Cleared here and in onError, so a finished or failed tap animation never leaves the flag
         // set.
-        view.tapAnimating = false;
+        view.tapPending = false;
         // Element 1 of the emitted array must be a RegionInfo, or this cast throws.
         RegionInfo regionInfo = (RegionInfo) objects[1];
-        if (view.regionPaintHandler != null)
-            ((RegionPaintHandler) view.regionPaintHandler).paintRegion(regionInfo, true);
+        if (view.regionFillCallback != null)
+            ((RegionPaintHandler) view.regionFillCallback).paintRegion(regionInfo, true);
         LogUtils.log(2, "onPhotoTap", "end-onRegionFilled");
     }
 
     @Override
     public void onError(Throwable e) {
-        view.tapAnimating = false;
+        view.tapPending = false;
     }
 
     @Override

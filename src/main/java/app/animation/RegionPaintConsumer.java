@@ -53,10 +53,10 @@ public final class RegionPaintConsumer implements Consumer<Object[]> {
                     int realX = regionBean.x + startX;
                     int realY = regionBean.y + startY;
                     int o1 = startY * regionBean.width + startX;
-                    int o2 = realY * view.width + realX;
+                    int o2 = realY * view.viewWidth + realX;
 
                     // The map character minus '0', keeping the low 16 bits, is the region number.
-                    char c2 = (char) (view.regionMap[o2] - '0');
+                    char c2 = (char) (view.pixelRegionMap[o2] - '0');
                     int j = c2 << '\u0010';
                     int i = j >>> '\u0010';
                     if (i == regionBean.no) {
@@ -69,7 +69,7 @@ public final class RegionPaintConsumer implements Consumer<Object[]> {
                         }
                         // The view's pixel buffer gets the final colors too, so the setPixels call
                         // below keeps the fill after the animation.
-                        view.pixels[o2] = view.originalPixels[o2];
+                        view.filledPixels[o2] = view.originalPixels[o2];
                     } else {
                         pix[o1] = Color.TRANSPARENT;
                     }
@@ -84,7 +84,7 @@ public final class RegionPaintConsumer implements Consumer<Object[]> {
             BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // Outside the region the shader bitmap is transparent, so the circle only reveals
             // region pixels.
-            view.paint.setShader(bitmapShader);
+            view.fillPaint.setShader(bitmapShader);
 
             // --- 精细帧率控制 ---
             for (int i = 1; i <= stepCount + 1; i += (i + 6) / 6) {
@@ -92,8 +92,8 @@ public final class RegionPaintConsumer implements Consumer<Object[]> {
                 // steps, i runs 1 to 6, then 8, 10, 12. Each frame is padded to 16 ms.
                 AdSettings2.Config config = AdSettings2.Config;
                 long paintStart = System.currentTimeMillis();
-                view.paint.setColor(Color.RED);
-                canvas.drawCircle(regionBean.clickX - regionBean.x, regionBean.clickY - regionBean.y, step * i, view.paint);
+                view.fillPaint.setColor(Color.RED);
+                canvas.drawCircle(regionBean.clickX - regionBean.x, regionBean.clickY - regionBean.y, step * i, view.fillPaint);
                 long paintCost = System.currentTimeMillis() - paintStart;
                 if (paintCost < 16L) {
                     try {
@@ -105,7 +105,7 @@ public final class RegionPaintConsumer implements Consumer<Object[]> {
             }
             // The last circle is drawn at step * (stepCount + 1), wherever the uneven increments
             // stopped.
-            canvas.drawCircle(regionBean.clickX - regionBean.x, regionBean.clickY - regionBean.y, step * (stepCount + 1), view.paint);
+            canvas.drawCircle(regionBean.clickX - regionBean.x, regionBean.clickY - regionBean.y, step * (stepCount + 1), view.fillPaint);
 
             bitmap.recycle();
         } catch (OutOfMemoryError err) {
@@ -115,7 +115,7 @@ public final class RegionPaintConsumer implements Consumer<Object[]> {
         }
 
         if (!view.bitmap.isRecycled() && view.bitmap != null) {
-            view.bitmap.setPixels(view.pixels, 0, view.width, 0, 0, view.width, view.height);
+            view.bitmap.setPixels(view.filledPixels, 0, view.viewWidth, 0, 0, view.viewWidth, view.viewHeight);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class RegionRepaintTask implements Consumer {
     public final void accept(Object o) throws Throwable {
         RegionInfo regionInfo = (RegionInfo) o;
         try {
-            PaintRegionBean paintRegionBean = (PaintRegionBean) this.view.paintRegionMap.get(String.valueOf(regionInfo.number));
+            PaintRegionBean paintRegionBean = (PaintRegionBean) this.view.regionBeans.get(String.valueOf(regionInfo.number));
             // Marked first so hint fillers, which skip colored regions, leave it alone; if the
             // copy then throws, it stays marked.
             paintRegionBean.isColored = true;
@@ -31,19 +31,19 @@ public final class RegionRepaintTask implements Consumer {
                     int x = col + paintRegionBean.x;
                     int y = row + paintRegionBean.y;
                     ColoringSurefaceView current = this.view;
-                    int index = (y * current.mapWidth) + x;
+                    int index = (y * current.viewWidth) + x;
                     // Only pixels of this region inside the bounding box are copied, not
                     // neighbours in the box.
-                    if ((current.regionMap[index] - 48) << 16 >>> 16 == regionInfo.number) {
-                        current.paintPixels[index] = current.finishPixels[index];
+                    if ((current.pixelRegionMap[index] - 48) << 16 >>> 16 == regionInfo.number) {
+                        current.filledPixels[index] = current.originalPixels[index];
                     }
                 }
             }
-            Bitmap bitmap = this.view.paintBitmap;
+            Bitmap bitmap = this.view.bitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
                 LogUtils.log(2, "paintBitmap.setPixels", "start");
-                Bitmap paintBitmap = this.view.paintBitmap;
-                paintBitmap.setPixels(this.view.paintPixels, 0, this.view.mapWidth, 0, 0, this.view.mapWidth, this.view.mapHeight);
+                Bitmap paintBitmap = this.view.bitmap;
+                paintBitmap.setPixels(this.view.filledPixels, 0, this.view.viewWidth, 0, 0, this.view.viewWidth, this.view.viewHeight);
                 LogUtils.log(2, "paintBitmap.setPixels", "end");
             }
         } catch (Exception e) {

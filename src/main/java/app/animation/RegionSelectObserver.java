@@ -32,7 +32,7 @@ public final class RegionSelectObserver implements Observer {
         if (!skipUpdate) {
             this.view.fillRegion(regionInfo);
         }
-        RegionPaintListener listener = this.view.regionPaintListener;
+        RegionPaintListener listener = this.view.regionFillCallback;
         if (listener != null) {
             ((RegionPaintHandler) listener).paintRegion(regionInfo, false);
         }

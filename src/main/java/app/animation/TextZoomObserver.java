@@ -31,41 +31,41 @@ public final class TextZoomObserver implements Observer {
     @Override
     public final void onComplete() {
         // Cleared on completion or error so new zooms can start.
-        this.view.isZooming = false;
+        this.view.isHintAnimating = false;
     }
 
     @Override
     public final void onError(Throwable error) {
-        this.view.isZooming = false;
+        this.view.isHintAnimating = false;
     }
 
     @Override
     public final void onNext(Object o) {
         float targetScale;
         if (this.fullScale) {
-            targetScale = this.view.maxZoomScale;
+            targetScale = this.view.maxScale;
         } else {
-            targetScale = this.view.maxZoomScale / 4.0f;
+            targetScale = this.view.maxScale / 4.0f;
         }
         ColoringSurefaceView coloringSurefaceView = this.view;
         PaintRegionBean paintRegionBean = this.bean;
         float x = this.targetX;
         float y = this.targetY;
-        float factor = coloringSurefaceView.zoomFactor;
+        float factor = ColoringSurefaceView.postDecrementPulseSize(coloringSurefaceView);
         // Center of the number in map coordinates, e.g. x 100, textX 20, textSize 30 gives 135.
         float[] textCenter = {(float) (paintRegionBean.textX + paintRegionBean.x + (paintRegionBean.textSize / 2)), (float) (paintRegionBean.textY + paintRegionBean.y + (paintRegionBean.textSize / 2))};
         float[] basePoint = new float[2];
         Log.d("number", factor + " ...");
         // Map coordinates pass through the base matrix, then the extra matrix, to reach screen
         // coordinates.
-        coloringSurefaceView.zoomController.baseMatrix.mapPoints(basePoint, textCenter);
+        coloringSurefaceView.photoView.baseMatrix.mapPoints(basePoint, textCenter);
         float baseX = basePoint[0];
         float baseY = basePoint[1];
         Log.d("src1", textCenter[0] + "," + textCenter[1]);
         Log.d("dst1", basePoint[0] + "," + basePoint[1]);
         float[] source = {baseX, baseY};
         float[] screenPoint = new float[2];
-        Matrix matrix = new Matrix(coloringSurefaceView.zoomController.extraMatrix);
+        Matrix matrix = new Matrix(coloringSurefaceView.photoView.suppMatrix);
         matrix.mapPoints(screenPoint, source);
         Log.d("dst2", screenPoint[0] + "," + screenPoint[1]);
         // E.g. target 500, screen 300, factor 4 gives a step of 50.
@@ -73,23 +73,23 @@ public final class TextZoomObserver implements Observer {
         float dy = (y - screenPoint[1]) / factor;
         Log.d("x11 - x12", dx + "  ,  " + dy);
         matrix.postTranslate(dx, dy);
-        coloringSurefaceView.lastScale = coloringSurefaceView.zoomController.getScale();
+        coloringSurefaceView.lastScale = coloringSurefaceView.photoView.getScale();
         // Recorded only on the first tick, while still negative.
         if (coloringSurefaceView.initialZoomFactor < 0.0f) {
             coloringSurefaceView.initialZoomFactor = factor;
         }
-        if (targetScale > coloringSurefaceView.zoomController.getScale()) {
+        if (targetScale > coloringSurefaceView.photoView.getScale()) {
             // E.g. target 4, current 2, factor 4: gap 1, step 1.25, pivoting on the moved point.
-            float scaleGap = (targetScale / coloringSurefaceView.zoomController.getScale()) - 1.0f;
+            float scaleGap = (targetScale / coloringSurefaceView.photoView.getScale()) - 1.0f;
             float stepScale = (scaleGap / factor) + 1.0f;
             matrix.postScale(stepScale, stepScale, screenPoint[0] + dx, screenPoint[1] + dy);
         }
-        coloringSurefaceView.zoomController.setDisplayMatrix(matrix);
+        coloringSurefaceView.photoView.setDisplayMatrix(matrix);
         ColoringSurefaceView.redraw(this.view);
         // Stops the animation once zoomFactor falls below 1.
-        if (this.view.zoomFactor < 1.0f) {
+        if (this.view.pulseSize < 1.0f) {
             this.view.zoomDisposable.dispose();
-            this.view.isZooming = false;
+            this.view.isHintAnimating = false;
         }
     }
 

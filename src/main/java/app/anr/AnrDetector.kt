@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.Process
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
+import app.crash2.CrashReporter
 import f6.b_2
 import f6.e_2
 import org.json.JSONArray
@@ -27,7 +28,7 @@ object AnrDetector {
     @JvmStatic
     @VisibleForTesting
     fun reportAnr(manager: ActivityManager) {
-        if (i6.a_2.b(AnrDetector::class.java)) {
+        if (CrashReporter.isCrashing(AnrDetector::class.java)) {
             return
         }
 
@@ -61,7 +62,7 @@ object AnrDetector {
                 }
             }
         } catch (e: Throwable) {
-            i6.a_2.a(e, AnrDetector::class.java)
+            CrashReporter.handleThrowable(e, AnrDetector::class.java)
         }
     }
 }

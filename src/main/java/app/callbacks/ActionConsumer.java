@@ -12,7 +12,7 @@ import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
 
-import binding.ActivityHolder;
+import databinding.ActivityPaintBinding;
 import kotlin.Result;
 import kotlin.Unit;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -43,7 +43,7 @@ public final class ActionConsumer implements Consumer {
                 return;
             }
             case 1: {
-                ActivityHolder this_apply = (ActivityHolder) this.first;
+                ActivityPaintBinding this_apply = (ActivityPaintBinding) this.first;
                 PaintActivity this$0 = (PaintActivity) this.second;
                 PaintActivity.Launcher launcher = PaintActivity.launcher;
                 // Refreshes the content view, then restarts the inactivity timer if one exists.

@@ -77,9 +77,10 @@ public final class BackgroundTaskRunnable implements Runnable {
                     // A null collection id is replaced before the request.
                     collectionId = "";
                 }
+                final String themeId = collectionId;
                 try {
                     // Any throw from launching in the adapter scope is caught and dropped.
-                    BuildersKt.launch$default(this$0.scope, Dispatchers.getIO(), null, new UnlockImageAction(arrayList, collectionId, this$0, null), 2, null);
+                    BuildersKt.launch(this$0.getScope(), Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new UnlockImageAction(arrayList, themeId, this$0).unlock((kotlin.coroutines.Continuation) continuation));
                     return;
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);

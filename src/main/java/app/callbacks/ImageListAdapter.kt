@@ -48,6 +48,10 @@ class ImageListAdapter(
     /** Opened to the row's click consumer, which reports the tap as the list's item click. */
     public override fun setOnItemClick(v: View, position: Int) = super.setOnItemClick(v, position)
 
+    /** The view shown while the list is empty (BaseQuickAdapter keeps only a setter). */
+    @set:JvmName("putEmptyView") var emptyView: View? = null
+        set(value) { field = value; if (value != null) setEmptyView(value) }
+
     /** Redraws one row, e.g. after its progress changed. */
     fun refreshItem(position: Int) = notifyItemChanged(position)
     /**

@@ -89,7 +89,7 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
         if (validColor == null) {
             return;
         }
-        LogUtils.log(2, "PaintActivity", android.support.v4.media.b_2.d("1  setRegionFillListener->updateFillProcess  pos =", index));
+        LogUtils.log(2, "PaintActivity", "1  setRegionFillListener->updateFillProcess  pos =" + index);
         // A final copy, because the posted runnable captures it.
         final int i = index;
         this.getRecyclerView().post(new Runnable() {

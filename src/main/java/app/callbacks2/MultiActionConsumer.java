@@ -69,7 +69,7 @@ import unnamed.LogBuilder;
 import unnamed.LogMessageFormatter;
 import com.blankj.utilcode.util.LogUtils;
 import appcontext.AppContextHolder;
-import app.util.AbTestChecker;
+import navigation.AbTestChecker;
 import io.reactivex.rxjava3.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 import kotlin.Unit;
@@ -79,6 +79,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Dispatchers;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One consumer class serves many unrelated callbacks. kind picks the branch in accept(), and owner
@@ -146,10 +147,10 @@ public final class MultiActionConsumer implements Consumer {
 				Intrinsics.checkNotNullParameter(testActivity, "this$0");
 				// The label is rebuilt after this call, so it shows the value pd.g0_2.d() returns
 				// afterwards.
-				pd.g0_2.a(100);
+				wallet.CoinWallet.addCoins(100);
 				ActivityTestBinding testBinding = testActivity.binding;
 				if (testBinding != null) {
-					testBinding.tvHint.setText(LogBuilder.create("\u5f53\u524dhint\uff1a").append(pd.g0_2.d()).toString());
+					testBinding.tvHint.setText(LogBuilder.create("\u5f53\u524dhint\uff1a").append(wallet.CoinWallet.count()).toString());
 					return;
 				} else {
 					// A null binding always ends the branch with an exception. The throw null
@@ -166,7 +167,7 @@ public final class MultiActionConsumer implements Consumer {
 				if (achievementDialogActivity.isDataLoaded) {
 					// The coroutine runs in the activity's lifecycleScope, so it is cancelled when
 					// the activity is destroyed.
-					BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(achievementDialogActivity), Dispatchers.getIO(), null, new ShareCoroutine(achievementDialogActivity, null), 2, null);
+					BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(achievementDialogActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ShareCoroutine(achievementDialogActivity, null));
 					return;
 				}
 				return;
@@ -177,8 +178,8 @@ public final class MultiActionConsumer implements Consumer {
 				Intrinsics.checkNotNullParameter(collectionPuzzleListActivity, "this$0");
 				// The empty view is attached and the adapter's k() state updated before logging,
 				// so the list leaves its loading state even though the error is only logged.
-				collectionPuzzleListActivity.getAdapter().u(collectionPuzzleListActivity.getEmptyView());
-				collectionPuzzleListActivity.getAdapter().k().h();
+				collectionPuzzleListActivity.getAdapter().setEmptyView(collectionPuzzleListActivity.getEmptyView());
+				collectionPuzzleListActivity.getAdapter().getLoadMoreModule().loadMoreFail();
 				LogUtils.log(5, LogMessageFormatter.format(error, new StringBuilder().append("\u8bf7\u6c42\u53d1\u73b0\u6570\u636e\u9519\u8bef ")));
 				error.printStackTrace();
 				return;
@@ -187,7 +188,7 @@ public final class MultiActionConsumer implements Consumer {
 				Unit dateToggleClick = (Unit) signal;
 				int dateIndex = DailyDateFragment.DEFAULT_INDEX;
 				Intrinsics.checkNotNullParameter(dailyDateFragment, "this$0");
-				DailyDateFragmentBinding binding = dailyDateFragment.binding;
+				DailyDateFragmentBinding binding = dailyDateFragment.mBinding;
 				if (binding != null) {
 					View helperContainer = binding.groupDate;
 					Intrinsics.checkNotNullExpressionValue(helperContainer, "mBinding.groupDate");
@@ -197,14 +198,14 @@ public final class MultiActionConsumer implements Consumer {
 						collapsedIndex = 0;
 					}
 					if (collapsedIndex != 0) {
-						DailyDateFragmentBinding groupBinding = dailyDateFragment.binding;
+						DailyDateFragmentBinding groupBinding = dailyDateFragment.mBinding;
 						if (groupBinding != null) {
 							Group group = groupBinding.groupDate;
 							Intrinsics.checkNotNullExpressionValue(group, "mBinding.groupDate");
 							// 8 is View.GONE. The arrow turns to 90 degrees when collapsed and to
 							// -90 when expanded.
 							group.setVisibility(8);
-							DailyDateFragmentBinding arrowBinding = dailyDateFragment.binding;
+							DailyDateFragmentBinding arrowBinding = dailyDateFragment.mBinding;
 							if (arrowBinding != null) {
 								arrowBinding.arrowIcon.setRotation(90.0f);
 								return;
@@ -217,12 +218,12 @@ public final class MultiActionConsumer implements Consumer {
 							throw null;
 						}
 					} else {
-						DailyDateFragmentBinding groupBinding = dailyDateFragment.binding;
+						DailyDateFragmentBinding groupBinding = dailyDateFragment.mBinding;
 						if (groupBinding != null) {
 							Group group = groupBinding.groupDate;
 							Intrinsics.checkNotNullExpressionValue(group, "mBinding.groupDate");
 							group.setVisibility(0);
-							DailyDateFragmentBinding arrowBinding = dailyDateFragment.binding;
+							DailyDateFragmentBinding arrowBinding = dailyDateFragment.mBinding;
 							if (arrowBinding != null) {
 								arrowBinding.arrowIcon.setRotation(-90.0f);
 								return;
@@ -245,8 +246,8 @@ public final class MultiActionConsumer implements Consumer {
 				int initialIndex = ExploreFragment.INITIAL_INDEX;
 				Intrinsics.checkNotNullParameter(exploreFragment, "this$0");
 				// The empty view is attached before the data, so an empty data list shows it.
-				exploreFragment.getAdapter().u(exploreFragment.getEmptyView());
-				exploreFragment.getAdapter().v(bean.getDataList());
+				exploreFragment.getAdapter().setEmptyView(exploreFragment.getEmptyView());
+				exploreFragment.getAdapter().setList(bean.getDataList());
 				return;
 			case 9:
 				LevelDetailActivity levelDetailActivity = (LevelDetailActivity) this.owner;
@@ -277,7 +278,7 @@ public final class MultiActionConsumer implements Consumer {
 				ImageBean imageBean = (ImageBean) signal;
 				MainActivity.Companion mainCompanion = MainActivity.companion;
 				Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-				BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), null, (scope, continuation) -> GetBonusImageCoroutineKt.getBonusImageCoroutine(mainActivity, imageBean, (kotlin.coroutines.Continuation) continuation), 2, null);
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> GetBonusImageCoroutineKt.getBonusImageCoroutine(mainActivity, imageBean, (kotlin.coroutines.Continuation) continuation));
 				return;
 			case 12:
 				MineFragment mineFragment = (MineFragment) this.owner;
@@ -349,7 +350,7 @@ public final class MultiActionConsumer implements Consumer {
 				// The dialog is dismissed before the listener runs. A null listener makes the
 				// click a plain close.
 				paintProgressDialog.dismiss();
-				PaintProgressDialog.Listener progressListener = paintProgressDialog.listener;
+				PaintProgressDialog.Listener progressListener = paintProgressDialog.getListener();
 				if (progressListener != null) {
 					progressListener.onConfirm();
 					return;
@@ -386,7 +387,7 @@ public final class MultiActionConsumer implements Consumer {
 				if (popupTracker != null) {
 					// popup is read and checked at each use. If it is null, the branch throws
 					// before dispatch and the dialog stays open.
-					ActivityBaseData trackedData = activityPopupDialog.popup;
+					ActivityBaseData trackedData = activityPopupDialog.popupData;
 					if (trackedData == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("popupData");
 						throw null;
@@ -395,20 +396,20 @@ public final class MultiActionConsumer implements Consumer {
 				}
 				Context requireContext = activityPopupDialog.requireContext();
 				Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-				ActivityBaseData typeSource = activityPopupDialog.popup;
+				ActivityBaseData typeSource = activityPopupDialog.popupData;
 				if (typeSource == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("popupData");
 					throw null;
 				}
 				int type = typeSource.getType();
-				ActivityBaseData dataSource = activityPopupDialog.popup;
+				ActivityBaseData dataSource = activityPopupDialog.popupData;
 				if (dataSource == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("popupData");
 					throw null;
 				}
 				// The click is routed by popup type and data before the dialog closes, using
 				// requireContext(), which throws if the dialog is detached.
-				AbTestChecker.dispatch(requireContext, type, dataSource.getData());
+				AbTestChecker.handleClick(requireContext, type, dataSource.getData());
 				if (activityPopupDialog.isAdded()) {
 					activityPopupDialog.dismissAllowingStateLoss();
 					return;
@@ -467,8 +468,8 @@ public final class MultiActionConsumer implements Consumer {
 				Intrinsics.checkNotNullParameter(paintHintRewardDialog, "this$0");
 				// Without an activity the click is ignored.
 				if (paintHintRewardDialog.getActivity() != null) {
-					if (AdManager.showAd(AdManager.Companion.getInstance(), "doubleHints", 6)) {
-						PaintHintRewardDialogBinding hintBinding = paintHintRewardDialog.binding;
+					if (AdManager.Companion.getInstance().showAd("doubleHints")) {
+						PaintHintRewardDialogBinding hintBinding = paintHintRewardDialog.mBinding;
 						if (hintBinding != null) {
 							// The hint animation is cancelled before dismissing, so it does not
 							// keep running on a closed dialog.
@@ -515,7 +516,7 @@ public final class MultiActionConsumer implements Consumer {
 				Unit syncClick = (Unit) signal;
 				SyncPromptDialog.Companion syncCompanion = SyncPromptDialog.companion;
 				Intrinsics.checkNotNullParameter(syncPromptDialog, "this$0");
-				FragmentManager fragmentManager = syncPromptDialog.fragmentManager;
+				FragmentManager fragmentManager = syncPromptDialog.getManager();
 				// When a fragment manager is set, a second confirmation dialog carries
 				// SyncDownloadAction, and this dialog stays open. Without one, it closes and
 				// confirmCallback runs.

@@ -278,7 +278,12 @@ open class StartupApplication : Application() {
 
         var processName: String = ""
 
+        @JvmField
         var mmkvRoot: String = ""
+
+        /** Java: the companion as a static field (app/paint/callbacks/RegionPaintHandler). */
+        @JvmField
+        val companion = this
 
         /** The application as a context (picture tiles read their files with it). */
         val context: Context

@@ -109,6 +109,9 @@ class TimingRegistry {
         fun beginTime(timeStatistics: TimeStatistics) = makeBegin(timeStatistics)
         fun reset() = clearGroupOneAllStatistics()
         fun clearGroupTwo() = clearGroupTwoAllStatistics()
+        /** A later category response while the list is loading: the library timing is discarded. */
+        fun mark() = clearGroupTwoAllStatistics()
+        @JvmField val timer = this
 
         /** The app went to the background: timings still running would count the time away. */
         fun onStop() {

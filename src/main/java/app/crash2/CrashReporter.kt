@@ -30,4 +30,11 @@ object CrashReporter {
     fun isTracked(o: Any): Boolean {
         return trackedObjects.contains(o)
     }
+
+    /** The merged classes' names for [isTracked] and [reportCrash]. */
+    @JvmStatic
+    fun isCrashing(o: Any): Boolean = isTracked(o)
+
+    @JvmStatic
+    fun handleThrowable(e: Throwable?, o: Any) = reportCrash(e, o)
 }

@@ -70,6 +70,8 @@ class ActivityPopupDialog :  BaseDialogFragment() {
         }
     }
     companion object {
+        @JvmField
+        val companion = this
         fun show(manager: FragmentManager?,popup: ActivityPopup) {
             // Skips null or destroyed managers, and type-5 popups while "product_sub_yearly_XMas"
             // is true.

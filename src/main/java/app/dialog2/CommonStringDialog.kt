@@ -112,12 +112,18 @@ class CommonStringDialog : BaseDialogFragment() {
     }
 
     companion object {
+        @JvmField
+        val companion = this
         /**
          * Shown with no close button, no callback and a null tag in the key.
          */
         fun show(manager: FragmentManager, title: String?, content: String?) {
             showInternal(manager, null, title, content, null, false)
         }
+
+        /** The same as [showWithCallback] (SyncPromptDialog's "don't ask", inputmethod/a_2 kind 24). */
+        fun show(manager: FragmentManager, tag: String?, title: String?, content: String?, callback: (() -> Unit)?) =
+            showWithCallback(manager, tag, title, content, callback)
 
         fun showWithCallback(
             manager: FragmentManager,

@@ -120,6 +120,7 @@ class DailyReceivedRewardDialog(
 
     companion object {
 
+        @JvmField
         val launcher: DialogLauncher = DialogLauncher()
     }
 

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
+import app.callbacks2.MultiActionConsumer
+import app.dispatch2.EventRouter
 import app.core.KvStore
 import base.BaseDialogFragment
 import color.by.number.coloring.pictures.R
@@ -45,7 +47,7 @@ class FreeTrialDialog(
         KvStore.getInstance().putBoolean("show_free_trial_expired_dialog", true)
         mBinding.ivArrow.visibility = if (showArrow) View.VISIBLE else View.GONE
         // showArrow picks the upgrade wording and shows the arrow; false shows the expired
-        // wording. Both branches only dismiss on tap.
+        // wording. The upgrade tap opens the subscription page, the other starts the trial.
         if (showArrow) {
             mBinding.tvUpgrade.setText(context!!.resources.getString(R.string.free_trial_upgrade))
             mBinding.tvContent.setText(context!!.resources.getString(R.string.free_trial_upgrade_tip))
@@ -53,13 +55,13 @@ class FreeTrialDialog(
             // once per burst. Allowing state loss avoids an exception if state is already saved.
             mBinding.tvUpgrade.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe { dismissAllowingStateLoss() }
+                .subscribe(EventRouter(this, 18))
         } else {
             mBinding.tvUpgrade.setText(context!!.resources.getString(R.string.free_trial_expired_upgrade))
             mBinding.tvContent.setText(context!!.resources.getString(R.string.free_trial_expired_tip))
             mBinding.tvUpgrade.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe { dismissAllowingStateLoss() }
+                .subscribe(MultiActionConsumer(this, 23))
         }
     }
 

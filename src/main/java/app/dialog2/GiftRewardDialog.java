@@ -35,8 +35,8 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
         setContentView(viewInflate);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = g0.v_2.e0(context);
-        attributes.height = g0.v_2.d0(context);
+        attributes.width = app.core.ViewUtilsKt.getScreenWidth(context);
+        attributes.height = app.core.ViewUtilsKt.getScreenHeight(context);
         attributes.gravity = 17;
         window.setAttributes(attributes);
         // Cancelling by back or by an outside touch closes the dialog without calling onAccept or

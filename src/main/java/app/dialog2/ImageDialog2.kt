@@ -74,6 +74,7 @@ class ImageDialog2 : BaseDialogFragment() {
 
     var imageUrl: String? = null
     var count: Int = 0
+    @JvmField
     var callback: Listener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -21,13 +21,17 @@ import java.util.concurrent.TimeUnit
 
 class ImageUnlockDialog : BaseDialogFragment() {
 
-    private lateinit var mBinding: ImageUnlockDialogBinding
+    lateinit var mBinding: ImageUnlockDialogBinding
 
     /**
      * Set to true only by the diamond and ad buttons. Closing leaves it false. It also ends the
      * countdown.
      */
     var unlocked = false
+
+    /** Whether a rewarded ad was ready when the unlock button was last checked. */
+    @JvmField
+    var adReady = false
 
     var mode: String? = null
     /**
@@ -157,6 +161,8 @@ class ImageUnlockDialog : BaseDialogFragment() {
     }
 
     companion object {
+        @JvmField
+        val companion = this
         fun show(activity: FragmentActivity?, type: String, diamonds: Int, image: ImageBean?) {
             // Nothing is shown for a missing, destroyed or finishing activity.
             if (activity == null || activity.isDestroyed || activity.isFinishing) return

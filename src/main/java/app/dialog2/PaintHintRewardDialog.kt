@@ -94,6 +94,8 @@ class PaintHintRewardDialog : BaseDialogFragment() {
     }
 
     companion object {
+        @JvmField
+        val companion = this
         fun show(manager: FragmentManager) {
             Observable.just(manager).map {
                 PaintHintRewardDialog()

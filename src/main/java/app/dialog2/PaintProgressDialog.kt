@@ -72,6 +72,7 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
     }
 
     companion object {
+        const val defaultValue = 0
 
         const val PROGRESS_INCREMENTAL = 0
     }

@@ -68,9 +68,8 @@ class RatingDialog : BaseDialogFragment() {
         mBinding.ivClose.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             dismiss()
         }
-        mBinding.tvSubmit.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            dismiss()
-        }
+        // The rating decides: under 1 star a hint, under 4 the feedback dialog, else Play's review (a_2 kind 21).
+        mBinding.tvSubmit.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(androidx.core.view.inputmethod.a_2(this, 21))
     }
 
     companion object {

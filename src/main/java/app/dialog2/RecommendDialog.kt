@@ -40,6 +40,7 @@ import java.util.LinkedHashMap
  */
 class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):BaseDialog(activity) {
     var imageBean:ImageBean? = null
+    @JvmField
     var adapter: ImageListAdapter?=null
     /**
      * Cancelled in release, which dismiss calls, so launched work ends with the dialog.

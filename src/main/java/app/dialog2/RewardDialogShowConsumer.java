@@ -23,7 +23,7 @@ public final class RewardDialogShowConsumer implements Consumer {
         switch (this.kind) {
             case 0:
                 FragmentManager fragmentManager = this.fragmentManager;
-                ImageDialog imageDialog = (ImageDialog) obj;
+                CollectionPuzzleTipsDialog imageDialog = (CollectionPuzzleTipsDialog) obj;
                 Intrinsics.checkNotNullParameter(fragmentManager, "$fm");
                 // isAdded sits inside the try here, so a throwable from it is printed too.
                 try {

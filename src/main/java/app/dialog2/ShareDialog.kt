@@ -21,18 +21,25 @@ class ShareDialog(imageBean: ImageBean?, context: Activity, gif: Boolean, shareL
     private var isLoading = false                               // 是否正在加载
     private var isPlayingVideo = false                          // 是否正在播放视频
     private var isVideoReady = false                            // 视频是否已加载完成
-    private var isGifReady = false                              // GIF是否已加载完成
-    private val activity = context                              // 上下文
+    var isGifReady = false                              // GIF是否已加载完成
+    @JvmField
+    val activity = context                              // 上下文
     private var image = imageBean                               // 当前要分享的图片（可为 GIF 或普通图）
+    @JvmField
+    val imageBean = imageBean
+    @JvmField
+    var saving = false
     private var isGif = gif                                     // 是否是 GIF 图像
-    private var listener = shareListener                        // 回调监听器（分享图片/视频时触发）
+    var listener = shareListener                        // 回调监听器（分享图片/视频时触发）
     @JvmField
     var disposable: Disposable? = null                  // RxJava 的 disposable
     private var pendingJob: RegionCache = RegionCache(0)
-    private val scope = MainScope()                             // 协程作用域
+    @JvmField
+    val scope = MainScope()                             // 协程作用域
 
     companion object {
         const val defaultValue = 0
+        const val style = 0
     }
 
     init {

@@ -45,6 +45,7 @@ class SyncPromptDialog : BaseDialogFragment() {
     val ownerFragmentManager: FragmentManager?
         get() = manager
     var userName: String? = null
+    @JvmField
     var confirmCallback: (() -> Unit)? = null
     var cancelCallback: (() -> Unit)? = null
     /**

@@ -22,7 +22,7 @@ import app.dialog2.DailyRemedyDialog;
 import app.dialog2.DailyReceivedRewardDialog;
 import app.dialog2.FreeTrialDialog;
 import app.dialog2.IKnowDialog;
-import app.dialog2.ImageDialog;
+import app.dialog2.CollectionPuzzleTipsDialog;
 import app.dialog2.ImageDialog2;
 import app.dialog2.ReceiveRewardCoroutineKt;
 import app.dialog2.SyncPromptDialog;
@@ -151,7 +151,7 @@ public final class EventRouter implements Consumer {
                 if (it.getCollectionList().isEmpty()) {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    this$0.skip = it.getSkip();
+                    this$0.setPage(it.getSkip());
                     // Only this branch passes the list through CollectionsKt.removeAll with
                     // CollectionEmptyPredicate before the adapter receives it. The puzzle list in
                     // case 4 goes in as is.
@@ -171,7 +171,7 @@ public final class EventRouter implements Consumer {
                 if (it.getCollectionEventList().isEmpty()) {
                     adapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    this$0.skip = it.getSkip();
+                    this$0.setPage(it.getSkip());
                     adapter.addData(it.getCollectionEventList());
                 }
                 return;
@@ -201,15 +201,15 @@ public final class EventRouter implements Consumer {
                 // A skip of 0 marks the first page, so impressions are reported once per screen.
                 // This runs after adapter2.addData, so the reported list already holds the new page. It
                 // also runs before skip is advanced below.
-                if (this$0.skip == 0) {
-                    ImageImpressionHelper helper = (ImageImpressionHelper) this$0.discoveryHelper.getValue();
+                if (this$0.getPage() == 0) {
+                    ImageImpressionHelper helper = this$0.getDiscoveryHelper();
                     List<ImageBean> images = this$0.getAdapter().getData();
                     GalleryBean galleryBean = this$0.galleryBean;
                     if (galleryBean == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("galleryBean");
                         throw null;
                     }
-                    ImageImpressionHelper.reportFromStart(helper, images, 3, galleryBean.getId(), 48);
+                    helper.reportFromStart(images, 3, galleryBean.getId(), "");
                 }
                 // A page of fewer than 20 items is treated as the last one, and skip is not
                 // advanced. For example, 20 items update skip to the response's value, while 12
@@ -219,7 +219,7 @@ public final class EventRouter implements Consumer {
                     return;
                 } else {
                     adapter2.getLoadMoreModule().loadMoreComplete();
-                    this$0.skip = it.getSkip();
+                    this$0.setPage(it.getSkip());
                     return;
                 }
             }
@@ -339,7 +339,7 @@ public final class EventRouter implements Consumer {
                 // Without a region cache, the region is dropped. A row is found by imageId and
                 // number: a missing row is inserted, and an existing one gets only the new color,
                 // so its other stored fields are kept.
-                RegionCache regionCache = this$0.regionCache;
+                RegionCache regionCache = this$0.regionRepository;
                 if (regionCache != null) {
                     Intrinsics.checkNotNullParameter(it, "regionInfo");
                     RegionInfo stored = ((RegionInfoDao) regionCache.source).find(it.imageId, it.number);
@@ -356,9 +356,9 @@ public final class EventRouter implements Consumer {
                 }
             }
             case 12: {
-                final ImageDialog this$0 = (ImageDialog) target;
+                final CollectionPuzzleTipsDialog this$0 = (CollectionPuzzleTipsDialog) target;
                 Unit it = (Unit) obj;
-                ImageDialog.Companion companion = ImageDialog.Companion;
+                CollectionPuzzleTipsDialog.Companion companion = CollectionPuzzleTipsDialog.Companion;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Context context = this$0.getContext();
                 // A detached dialog has no context, so only the activity launch is skipped. The
@@ -371,7 +371,7 @@ public final class EventRouter implements Consumer {
                 // The theme URL is posted only while the guide flag is unset, and a missing flag
                 // counts as unset.
                 if (!KvStore.Companion.getInstance().getBooleanOrDefault("first_open_collection_puzzle_guide_dialog", false)) {
-                    EventBus.getDefault().post(new ThemeUrlEvent(this$0.imageUrl));
+                    EventBus.getDefault().post(new ThemeUrlEvent(this$0.getThemeUrl()));
                 }
                 this$0.dismiss();
                 return;

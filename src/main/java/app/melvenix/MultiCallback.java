@@ -156,7 +156,7 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
             dialog = (ActivityPopupDialog) fragment;
         } else {
             dialog = new ActivityPopupDialog();
-            dialog.popup = data;
+            dialog.popupData = data;
         }
 
         ColorPaintApplication.Companion companion = ColorPaintApplication.Companion;
@@ -183,7 +183,7 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
             timer.reset();
         }
         boolean selected;
-        if (paintView.selectionLocked) {
+        if (paintView.isPainting) {
             selected = false;
         } else {
             boolean completed;
@@ -200,6 +200,11 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
             selected = !completed;
         }
         return selected;
+    }
+
+    /** The name PaintColorAdapter and ClickDispatcher call onColorSelected by. */
+    public final boolean applyPaintColor(ColorInfo info) {
+        return onColorSelected(info);
     }
 
     @Override

@@ -322,7 +322,7 @@ class MineFragment : BaseFragment() {
     /**
      * Scoped to this fragment, so the counts and sync state last only as long as it does.
      */
-    private val viewModel: MainViewModel by viewModels()
+    @get:JvmName("viewModelDelegate") private val viewModel: MainViewModel by viewModels()
     fun getViewModel(): MainViewModel = viewModel
     val mainViewModel: MainViewModel
         get() = viewModel

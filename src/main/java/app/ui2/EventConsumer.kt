@@ -411,7 +411,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // Every unlisted kind, including negatives, lands here. The target is the token
                 // that was sent and the event is the server result.
                 val token = target as String
-                val fcmToken = event as HttpBaseResult
+                val fcmToken = event as HttpBaseResult<*>
                 LogUtils.log(2, "FCM-", "上报firebase message token 成功 。。。。$fcmToken")
                 // The token is stored locally only when the result status code is 0. Any other
                 // code leaves the stored token unchanged.

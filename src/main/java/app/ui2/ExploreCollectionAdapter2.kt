@@ -34,6 +34,7 @@ class ExploreCollectionAdapter2(
 ) :
     BaseLayoutAdapter<CollectionBean, BaseViewHolder>(if (layoutResId == 0) 2131558456 else layoutResId, null), LoadMoreModule {
     /** 1 collections (price badge), 4 jigsaw sets (finished flag). */
+    @JvmField
     var mode = 1
     var spanEnable: Int
         get() = mode

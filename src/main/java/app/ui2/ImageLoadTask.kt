@@ -36,7 +36,7 @@ class ImageLoadTask(
         when (kind) {
             0 -> {
                 val paintView = arg0 as PaintView
-                val adapter = arg1 as DetailCollectionAdapter
+                val adapter = arg1 as ExploreMultiAdapter
                 val item = arg2 as ImageBean
                 val isNoMarginMode = arg3 as Ref.BooleanRef
                 val holder = arg4 as BaseViewHolder

@@ -5,4 +5,5 @@ package com.facebook.internal;
 public class o_2 {
     public boolean a;
     public String m;
+    public boolean h;
 }

@@ -44,6 +44,10 @@ public final class a_2 implements Runnable, Function0<Unit> {
                 // b is the save's callback: the picture's row could not be made.
                 ((SaveCallback) this.b).onFailure();
                 return;
+            case 8:
+                // b is the collection's share bar: its share picture could not be made.
+                app.toast.ToastKt.makeToast(((android.view.View) this.b).getContext(), color.by.number.coloring.pictures.R.string.txt_toast_share_error, 0).show();
+                return;
             default:
                 throw new IllegalStateException("unknown kind " + this.a);
         }

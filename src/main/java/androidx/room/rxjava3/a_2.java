@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import adapter.RecommendImageAdapter;
+import app.callbacks.RecommendImageAdapter;
 
 import app.paint.EventTracker;
 
@@ -30,7 +30,7 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import app.dialog2.ImageTipDialog;
+import app.dialog2.CollectionPuzzleTipsDialog;
 import app.dialog2.MessageDialog;
 import app.dialog2.RecommendDialog;
 import app.dialog2.SyncPromptDialog;
@@ -186,7 +186,7 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
         // URL. The cast throws if another fragment type holds that tag. Nothing is added to the
         // manager here.
         final Fragment fragmentByTag = fragmentManager.findFragmentByTag("CollectionPuzzleTips2Dialog");
-        return fragmentByTag != null ? (ImageTipDialog)fragmentByTag : new ImageTipDialog(s);
+        return fragmentByTag != null ? (CollectionPuzzleTipsDialog)fragmentByTag : CollectionPuzzleTipsDialog.newInstance(s);
     }
     
     @Override
@@ -203,7 +203,7 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // The click position indexes the adapter's list directly, so an out-of-range n
                 // throws.
-                final CollectionBean collectionBean = (CollectionBean)exploreCollectionAdapter2.b_4.get(n);
+                final CollectionBean collectionBean = (CollectionBean)exploreCollectionAdapter2.getData().get(n);
                 final ExploreCollectionDetailActivity.Launcher launcher = ExploreCollectionDetailActivity.launcher;
                 final Context context = exploreCollectionAdapter2.getContext();
                 final int mode = collectionActivity.getAdapter().mode;
@@ -224,7 +224,7 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 Intrinsics.checkNotNullParameter(levelPod, "this$0");
                 Intrinsics.checkNotNullParameter(baseListAdapter, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-                final CollectionBean collectionBean = (CollectionBean)exploreCollectionAdapter.b_4.get(n);
+                final CollectionBean collectionBean = (CollectionBean)exploreCollectionAdapter.getData().get(n);
                 if (EventTracker.instance == null) {
                     EventTracker.instance = new EventTracker();
                 }
@@ -244,7 +244,7 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 Intrinsics.checkNotNullParameter(galleryDetailActivity, "this$0");
                 Intrinsics.checkNotNullParameter(baseListAdapter, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(view, "view");
-                final ImageBean imageBean = (ImageBean)rectangularImageAdapter.b_4.get(n);
+                final ImageBean imageBean = (ImageBean)rectangularImageAdapter.getData().get(n);
                 // Module and row id are written onto the list item itself, so they stay on that
                 // bean after the click.
                 imageBean.setModule("discovery");
@@ -259,7 +259,7 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 // bean was already updated.
                 final PaintView paintView = (PaintView)view.findViewById(2131362842);
                 if (paintView != null) {
-                    PaintView.openImage$default(paintView, galleryDetailActivity, imageBean, false, null, 12);
+                    PaintView.openImage(paintView, galleryDetailActivity, imageBean, false, null, 12);
                 }
                 return;
             }

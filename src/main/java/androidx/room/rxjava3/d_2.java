@@ -48,7 +48,7 @@ import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ad.mediation.AdLoadCallback;
+import ad.mediation.MaxLoadedPredicate;
 import ad.mediation.AdManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -99,17 +99,17 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import app.ui.common.ColorResolver;
 
-import app.ui2.CollectionAdapter;
+import app.ui2.ExploreCollectionAdapter;
 import app.ui2.DailyDateAdapter;
 
-import app.toast.ToastHelper;
+import helper.ToastHelper;
 
 import net.pubnative.lite.sdk.DeviceInfo;
 import net.pubnative.lite.sdk.utils.HyBidAdvertisingId;
 
 import okhttp3.ResponseBody;
 
-import p6.AuthResult;
+import com.firebase.ui.auth.data.model.FirebaseAuthUIAuthenticationResult;
 
 import per.wsj.library.AndRatingBar;
 
@@ -117,7 +117,7 @@ import q9.PlayerStateSnapshot;
 
 import io.reactivex.rxjava3.core.Maybe;
 
-import app.dialog2.DailyDateFragment;
+import color.by.number.coloring.pictures.ui.explore.DailyDateFragment;
 import app.dialog2.ImageUnlockDialog;
 
 import event.LoginStateEvent;
@@ -132,7 +132,7 @@ import com.blankj.utilcode.util.LogUtils;
 /**
  * Shared callback implementation; {@code kind} selects which callback body runs for the captured {@code target}.
  */
-public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListener, Predicate, AndRatingBar.a_2, i_2.a_2, m_2.b_2.a_2, com.applovin.impl.privacy.a.c_2.b_2, ActivityResultCallback, AccessibilityViewCommand, Continuation, Transformer, WebViewCompat.WebMessageListener, Executable, ListenerSet.Event, Consumer, ExtractorsFactory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, BinarySearchSeeker.SeekTimestampConverter, HyBidAdvertisingId.Listener {
+public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListener, Predicate, i_2.a_2, m_2.b_2.a_2, com.applovin.impl.privacy.a.c_2.b_2, ActivityResultCallback, AccessibilityViewCommand, Continuation, Transformer, WebViewCompat.WebMessageListener, Executable, ListenerSet.Event, Consumer, ExtractorsFactory, TrackSelectionUtil.AdaptiveTrackSelectionFactory, BinarySearchSeeker.SeekTimestampConverter, HyBidAdvertisingId.Listener {
     public final int kind;
     public final Object target;
 
@@ -250,7 +250,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
                 }
             case 4:
                 {
-                    BaseQuickAdapter collectionAdapter = (CollectionAdapter) this.target;
+                    BaseQuickAdapter collectionAdapter = (ExploreCollectionAdapter) this.target;
                     CollectionBean bean = (CollectionBean) collectionAdapter.getData().get(i10);
                     Context context = collectionAdapter.getContext();
                     String id = bean.getId();
@@ -314,17 +314,16 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
     @Override
     public final void onActivityResult(Object obj) {
         Activity activity = (AuthActivity) this.target;
-        AuthResult result = (AuthResult) obj;
+        FirebaseAuthUIAuthenticationResult result = (FirebaseAuthUIAuthenticationResult) obj;
         Integer resultCode;
         // A result code of -1 equals Activity.RESULT_OK. A null result or a null code takes the
         // failure branch.
-        if (result != null && (resultCode = result.resultCode) != null && resultCode.intValue() == -1) {
+        if (result != null && (resultCode = result.getResultCode()) != null && resultCode.intValue() == -1) {
             FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
-            SharedInstance.INSTANCE.prepare();
+            SharedInstance.Companion.getInstance();
             // If getCurrentUser returns null, the event still carries this info object with every
             // field left unset.
-            FirebaseUserInfo info = new FirebaseUserInfo(null, null, null, null, null, null, false, null, null, null,
-                    null, null, false, 8191, null);
+            FirebaseUserInfo info = new FirebaseUserInfo();
             if (currentUser != null) {
                 info.setUserName(currentUser.getDisplayName());
                 info.setEmail(currentUser.getEmail());
@@ -352,7 +351,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
             activity.finish();
         } else {
             // The logged code may be null when the result itself was null.
-            LogUtils.log(2, "Login", LogBuilder.create("result.resultCode = ").append(result != null ? result.resultCode : null).toString());
+            LogUtils.log(2, "Login", LogBuilder.create("result.resultCode = ").append(result != null ? result.getResultCode() : null).toString());
             ToastHelper.makeText(activity, 2131952422, 0).show();
             EventBus.getDefault().post(new LoginStateEvent(null, true));
             activity.finish();
@@ -363,7 +362,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
     public final boolean test(Object obj) {
         ImageUnlockDialog dialog = (ImageUnlockDialog) this.target;
         AdManager adManager = AdManager.Companion.getInstance();
-        String placement = dialog.placement;
+        String placement = dialog.getPlacement();
         // The placement must be set before this predicate runs, or it throws.
         if (placement == null) {
             Intrinsics.throwUninitializedPropertyAccessException("placement");
@@ -372,7 +371,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
         // The readiness is stored on the dialog and also returned. The unlock button is restyled
         // and enabled only when an ad is ready. A false result leaves the current button state
         // unchanged.
-        if (dialog.adReady = adManager.isAdReady(placement, new AdLoadCallback(placement))) {
+        if (dialog.adReady = adManager.anyUnitMatches(placement, new MaxLoadedPredicate(placement))) {
             ImageUnlockDialogBinding binding = dialog.mBinding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -485,7 +484,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
 
     @Override
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        return BottomSheetDragHandleView.a((BottomSheetDragHandleView) this.target, view, commandArguments);
+        return ((BottomSheetDragHandleView) this.target).performClick();
     }
 
     @Override

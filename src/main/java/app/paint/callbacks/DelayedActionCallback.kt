@@ -2,7 +2,7 @@ package app.paint.callbacks
 
 import app.dialog2.ImageDialog2
 import app.event.ResetEvent
-import app.util.Haptics
+import wallet.DiamondWallet
 import org.greenrobot.eventbus.EventBus
 
 internal class DelayedActionCallback(
@@ -12,7 +12,7 @@ internal class DelayedActionCallback(
     override fun onConfirm() {
         action()
         // The code is negated before vibrating, after the action runs.
-        Haptics.vibrate(-code)
+        DiamondWallet.addDiamonds(-code)
         EventBus.getDefault().post(ResetEvent())
     }
 }

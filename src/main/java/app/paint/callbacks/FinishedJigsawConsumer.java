@@ -78,7 +78,7 @@ public final class FinishedJigsawConsumer implements Consumer {
                                     if (jigsawCollectionId == null) {
                                         jigsawCollectionId = "";
                                     }
-                                    companion.start2(progressFinishedActivity2, arrayList, true, jigsawCollectionId);
+                                    companion.start(progressFinishedActivity2, arrayList, true, jigsawCollectionId);
                                     progressFinishedActivity2.closePage();
                                     // i is reused as a flag meaning the jigsaw page was opened.
                                     // While it stays 0, the reward dialog and handleExit run

@@ -20,7 +20,7 @@ import color.by.number.coloring.pictures.view.ColoringSurefaceView;
 import color.by.number.coloring.pictures.R;
 import com.safedk.android.utils.Logger;
 
-import binding.ActivityHolder;
+import databinding.ActivityPaintBinding;
 
 import app.paint.InactivityTimer;
 
@@ -77,7 +77,7 @@ public final class MultiActionConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 PaintActivity paintActivity = (PaintActivity) this.first;
-                ActivityHolder rootBinding = (ActivityHolder) this.second;
+                ActivityPaintBinding rootBinding = (ActivityPaintBinding) this.second;
                 Unit unit = (Unit) value;
                 PaintActivity.Launcher launcher = PaintActivity.launcher;
                 Intrinsics.checkNotNullParameter(paintActivity, "this$0");
@@ -101,7 +101,7 @@ public final class MultiActionConsumer implements Consumer {
                 // update the stored regions and insert the new ones.
                 ColoringSurefaceView coloringSurefaceView = (ColoringSurefaceView) this.first;
                 ArrayList<RegionInfo> regionInfoList = (ArrayList<RegionInfo>) this.second;
-                RegionCache cache = coloringSurefaceView.regionCache;
+                RegionCache cache = coloringSurefaceView.regionRepository;
                 // With no cache, or a null or empty list, nothing is stored. The lookup uses the
                 // first region's imageId for the whole list.
                 if (cache != null && regionInfoList != null && !regionInfoList.isEmpty()) {

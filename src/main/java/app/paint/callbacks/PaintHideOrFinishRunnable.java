@@ -2,7 +2,7 @@ package app.paint.callbacks;
 
 import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 
-import binding.ActivityHolder;
+import databinding.ActivityPaintBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ public final class PaintHideOrFinishRunnable implements Runnable {
                 PaintActivity paintActivity = this.activity;
                 PaintActivity.Launcher launcher = PaintActivity.launcher;
                 Intrinsics.checkNotNullParameter(paintActivity, "this$0");
-                ActivityHolder rootBinding = paintActivity.rootBinding;
+                ActivityPaintBinding rootBinding = paintActivity.rootView;
                 if (rootBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
@@ -39,7 +39,7 @@ public final class PaintHideOrFinishRunnable implements Runnable {
                 rootBinding.hideView.setVisibility(4);
                 // The binding is read and checked again before the second view. If it was never
                 // set, an uninitialized-property error naming "rootView" is thrown.
-                rootBinding = paintActivity.rootBinding;
+                rootBinding = paintActivity.rootView;
                 if (rootBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;

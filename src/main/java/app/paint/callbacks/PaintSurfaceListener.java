@@ -7,7 +7,7 @@ import color.by.number.coloring.pictures.view.ColoringSurefaceView;
  * Registered as both the tap-intercept and finished-animation listener. It only holds the
  * PaintActivity.
  */
-public final class PaintSurfaceListener implements ColoringSurefaceView.OnTapInterceptListener, ColoringSurefaceView.OnFinishedAnimListener {
+public final class PaintSurfaceListener implements ColoringSurefaceView.TapInterceptListener, ColoringSurefaceView.FinishedAnimListener {
     public final PaintActivity activity;
 
     public PaintSurfaceListener(PaintActivity paintActivity) {

@@ -4,6 +4,7 @@ import app.billing.GooglePayHelper
 import app.dialog2.DiamondStoreDialog
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2
+import android.app.Activity
 import java.lang.ref.WeakReference
 
 class PurchaseCallback(private val activity: ProgressFinishedActivity2) :
@@ -14,12 +15,12 @@ class PurchaseCallback(private val activity: ProgressFinishedActivity2) :
         // selection does nothing.
         activity.payHelper = helper
         if (helper != null) {
-            helper.listener = activity
+            helper.purchaseListener = activity
         }
         if (helper != null) {
             // Passed weakly so the pending purchase does not keep the activity reachable.
-            val reference = WeakReference(activity)
-            GooglePayHelper.launchPurchase(
+            val reference = WeakReference<Activity>(activity)
+            GooglePayHelper.connect(
                 helper,
                 reference,
                 diamondProductId,

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.rxjava3.functions.Predicate;
 
-import abtest.AbTestChecker;
+import app.abtest.AbTestChecker;
 
 /**
  * Filters out regions already cached, and applies each painted region to the activity's counters,

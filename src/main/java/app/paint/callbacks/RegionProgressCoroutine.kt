@@ -18,7 +18,7 @@ class RegionProgressCoroutine(
             activity.animatorSet = ClientUtils.pulseAnimation(activity.rootBinding.root, 1.2f, 1500)
         }
         val binding = activity.rootBinding
-        if (binding.progressBar.max != max.toFloat()) {
+        if (binding.progressBar.max != max) {
             binding.progressBar.setMax(max)
         }
         // Updates only when progress grows by more than one percentage point, so a drop never

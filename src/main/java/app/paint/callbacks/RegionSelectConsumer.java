@@ -5,7 +5,7 @@ import app.callbacks.PaintColorAdapter;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 
-import binding.ActivityHolder;
+import databinding.ActivityPaintBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ public final class RegionSelectConsumer implements Consumer {
                 // The emitted Long is narrowed to int and used as a list index. It must lie in 0
                 // to size-1, or get throws IndexOutOfBoundsException.
                 RegionInfo regionInfo = (RegionInfo) regionInfoList.get((int) index.longValue());
-                ActivityHolder rootBinding = paintActivity.rootBinding;
+                ActivityPaintBinding rootBinding = paintActivity.rootView;
                 // If the binding was never set, this throws an uninitialized-property error naming
                 // "rootView", before anything is selected.
                 if (rootBinding == null) {
@@ -64,7 +64,7 @@ public final class RegionSelectConsumer implements Consumer {
                 List regionInfoList = this.regionInfos;
                 PaintActivity paintActivity = this.activity;
                 RegionInfo regionInfo = (RegionInfo) regionInfoList.get((int) ((Long) value).longValue());
-                ActivityHolder rootBinding = paintActivity.rootBinding;
+                ActivityPaintBinding rootBinding = paintActivity.rootView;
                 if (rootBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;

@@ -5,8 +5,8 @@ import app.core.KvStore
 import app.dialog2.GiftRewardDialog
 import app.event.RewardAcceptedEvent
 import event.RewardAdEvent
-import app.ui.ActivityHolder
-import app.util.Haptics
+import databinding.ActivityPaintBinding as ActivityHolder
+import wallet.DiamondWallet
 import color.by.number.coloring.pictures.ui.paint.PaintActivity
 import org.greenrobot.eventbus.EventBus
 
@@ -21,7 +21,7 @@ class RewardTipListener(val activity: PaintActivity, val dialog: ActivityHolder)
         }
         // Only accepting vibrates and posts RewardAcceptedEvent. Declining posts a reward request
         // instead.
-        Haptics.vibrate(3)
+        DiamondWallet.addDiamonds(3)
         EventBus.getDefault().post(RewardAcceptedEvent())
         dialog.rewardView.clearAnimation()
         dialog.rewardView.visibility = View.GONE

@@ -16,6 +16,12 @@ import java.util.concurrent.TimeUnit
 abstract class StatusPlaceholder : BaseFragment() {
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The merged form of [createStatusView] (the fragment first), as EventConsumer calls it. */
+        @JvmStatic
+        fun createEmptyView(fragment: StatusPlaceholder, message: String?, icon: Int, actionText: String?,
+                            marginTop: Int, action: (() -> Unit)?): View? =
+            fragment.createStatusView(message, icon, actionText, marginTop, action)
     }
 
     lateinit var emptyViewBinding: IncludeEmptyBinding

@@ -8,4 +8,10 @@ package io.bidmachine.media3.common;
 public abstract class SimpleBasePlayer implements Player {
     public static void Z(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, Player.Listener listener) {
     }
+
+    public static final class State {
+    }
+
+    public static void K(State state, int playbackState, Player.Listener listener) {
+    }
 }

@@ -9,4 +9,7 @@ public class HyBid {
     public interface InitialisationListener {
         void onInitialisationFinished(boolean success);
     }
+
+    public static void a(String appToken, InitialisationListener listener) {
+    }
 }

@@ -1,7 +1,8 @@
 package androidx.core.view.inputmethod
 
-import abtest.AbTestChecker
+import app.abtest.AbTestChecker
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -10,6 +11,8 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.webkit.WebView
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.webkit.JavaScriptReplyProxy
@@ -58,23 +61,24 @@ import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface
 import com.vungle.ads.BannerView
 import com.vungle.ads.NativeAd
 import com.vungle.ads.internal.ImpressionTracker
-import connection.ConnectionStateHolder
+import base.BaseActivity as ConnectionStateHolder
 import app.core.KvStore
 import app.core.StartupApplication
-import diamond.DiamondManager
+import app.core.userId
+import wallet.DiamondWallet as DiamondManager
 import app.dialog2.CloudSyncAction
 import app.dialog2.CommonStringDialog
 import app.dialog2.ContentInputDialog
 import app.dialog2.DailyRemedyDialog
-import dialog.DialogShowConsumer
+import app.dialog2.RewardDialogShowConsumer as DialogShowConsumer
 import app.dialog2.DisclaimerDialog
-import dialog.FeedbackErrorConsumer
-import app.dialog2.ImageTipDialog
+import app.dialog2.DismissOrToastConsumer as FeedbackErrorConsumer
+import app.dialog2.IKnowDialog as ImageTipDialog
 import app.dialog2.MultiDialogShowConsumer
 import app.dialog2.MultiEventAdapter
 import app.dialog2.PurchaseDialog
 import app.dialog2.RatingDialog
-import dialog.ReportDialog
+import app.dialog2.GiftRewardDialog as ReportDialog
 import app.dialog2.SyncPromptDialog
 import org.greenrobot.eventbus.EventBus
 import app.ui.EventListFragment
@@ -123,16 +127,16 @@ import network.ResponseTransformer
 import io.reactivex.rxjava3.core.Observable
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import paint.ImageListLoader
-import paint.ReportListener
+import app.paint.callbacks.ImageRequestBuilder.ImageListCallback
+import app.paint.callbacks.PaintRewardListener as ReportListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import review.ReviewCompleteListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.schedulers.Schedulers
-import stats.StatsReporter
+import analytics.AnalyticsLogger as StatsReporter
 import task.Holder
-import toast.ToastHelper
+import helper.ToastHelper
 import app.paint.EventTracker
 import com.blankj.utilcode.util.LogUtils
 
@@ -209,7 +213,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // captured here.
                 if (activity != null) {
                     val supportFragmentManager = activity.supportFragmentManager
-                    Observable.just(supportFragmentManager).map(androidx.constraintlayout.core.state.a_2.g)
+                    Observable.just(supportFragmentManager).map(androidx.constraintlayout.core.state.e_2.c)
                         .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DialogShowConsumer(supportFragmentManager, 2))
                 }
@@ -343,7 +347,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
             }
 
             15 -> {
-                val callback = b as ImageListLoader.Callback
+                val callback = b as ImageListCallback
                 val imageList = (value as ImageResponse).imageList
                 // A response without an image list throws here, and the callback is not called.
                 callback.onImagesLoaded(imageList!!)
@@ -451,7 +455,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // The A/B check and its event come before the flag is saved. The dialog is
                 // dismissed before the flag is written.
                 AbTestChecker.check(StartupApplication.userId)
-                EventBus.getDefault().post(AbTestChecker())
+                EventBus.getDefault().post(AbTestChecker)
                 dialog.dismissAllowingStateLoss()
                 // Records that the service agreement was accepted.
                 KvStore.getInstance().putBoolean("service_protocol_i_know", true)
@@ -557,7 +561,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
         flags: Int,
         opts: Bundle?
     ): Boolean {
-        return InputConnectionCompat.a(b as View, inputContentInfo, flags, opts)
+        return ViewCompat.performReceiveContent(b as View, ContentInfoCompat.Builder(ClipData(inputContentInfo.description, ClipData.Item(inputContentInfo.contentUri)), ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(inputContentInfo.linkUri).setExtras(opts).build()) == null
     }
 
     override fun onExpandFailed() {

@@ -9,4 +9,8 @@ public class ListenerSet<T> {
     public interface Event<T> {
         void invoke(T listener);
     }
+
+    public interface IterationFinishedEvent<T> {
+        void invoke(T listener, io.bidmachine.media3.common.FlagSet flags);
+    }
 }

@@ -64,4 +64,37 @@ public class DefaultAnalyticsCollector {
 
     public static void w(AnalyticsListener.EventTime time, LoadEventInfo load, MediaLoadData media, AnalyticsListener listener) {
     }
+
+    public static void l0(AnalyticsListener.EventTime time, AnalyticsListener listener) {
+    }
+
+    public static void q(AnalyticsListener.EventTime time, io.bidmachine.media3.common.Metadata value, AnalyticsListener listener) {
+    }
+
+    public static void h(AnalyticsListener.EventTime time, io.bidmachine.media3.common.Tracks value, AnalyticsListener listener) {
+    }
+
+    public static void H(AnalyticsListener.EventTime time, io.bidmachine.media3.exoplayer.DecoderCounters value, AnalyticsListener listener) {
+    }
+
+    public static void j0(DefaultAnalyticsCollector collector, Player player, AnalyticsListener listener, io.bidmachine.media3.common.FlagSet flags) {
+    }
+
+    public static void i(AnalyticsListener.EventTime time, io.bidmachine.media3.common.PlaybackParameters value, AnalyticsListener listener) {
+    }
+
+    public static void o0(AnalyticsListener.EventTime time, io.bidmachine.media3.common.text.CueGroup value, AnalyticsListener listener) {
+    }
+
+    public static void c(AnalyticsListener.EventTime time, MediaLoadData value, AnalyticsListener listener) {
+    }
+
+    public static void E(AnalyticsListener.EventTime time, Exception value, AnalyticsListener listener) {
+    }
+
+    public static void c0(AnalyticsListener.EventTime time, MediaMetadata value, AnalyticsListener listener) {
+    }
+
+    public static void G(AnalyticsListener.EventTime time, PlaybackException value, AnalyticsListener listener) {
+    }
 }

@@ -22,4 +22,8 @@ public class DefaultTrackSelector {
     public static List d(Parameters parameters, String language, int rendererIndex, TrackGroup group, int[] formatSupports) {
         return null;
     }
+
+    public static List b(Parameters parameters, int[] preferred, int rendererIndex, TrackGroup group, int[] formatSupports) {
+        return null;
+    }
 }

@@ -44,8 +44,8 @@ import data.DataLoader;
 
 import databinding.ActivityPaintBinding;
 
-import dialog.DialogShowConsumer;
-import app.dialog2.ImageDialog;
+import app.dialog2.RewardDialogShowConsumer;
+import app.dialog2.CollectionPuzzleTipsDialog;
 
 import event.CategorySelectedEvent;
 import event.ColorRange;
@@ -54,7 +54,7 @@ import event.ThemeUrlEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import explore.ExploreMultiAdapter;
+import app.ui2.ExploreMultiAdapter2;
 import app.ui2.ThemeDetailAdapter;
 
 import app.melvenix.ExploreFragment;
@@ -84,7 +84,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import loader.Source;
 import loader.SourceLoader;
 
-import mapper.DialogFactoryFunction;
+import app.pod.DispatchListener;
 
 import net.pubnative.lite.sdk.DeviceInfo;
 import net.pubnative.lite.sdk.HyBid;
@@ -95,7 +95,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import sdk.ApiConfig;
 import sdk.SdkSettings;
@@ -103,7 +103,7 @@ import sdk.SdkSettings;
 import app.telemetry.SessionManager;
 import telemetry.SessionTrigger;
 
-import util.DateUtils;
+import kotlinx.coroutines.CoroutineStart;
 import app.core.KvStore;
 
 /**
@@ -114,6 +114,8 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
     public final int kind;
     public final Object target;
     public final Object payload;
+    // The per-thread date format of the unlock-date toast (the utility library keeps it private).
+    static final ThreadLocal<SimpleDateFormat> DATE_FORMAT = new ThreadLocal<>();
 
     @Override // data.DataLoader.Listener
     public final void onFileDownloaded(File file) {
@@ -168,7 +170,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
             // The view is refreshed before the coroutine starts, and the coroutine gets a new
             // empty list.
             rootView.view.refresh();
-            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this$0), Dispatchers.getDefault(), null, new SelectColorCoroutine(this$0, arrayList, colorRange, null), 2, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new SelectColorCoroutine(this$0, arrayList, colorRange, null));
             // While paintAllRunning is set, the current colour of the view is left unchanged. The
             // selection and the coroutine still run.
             if (!this$0.paintAllRunning) {
@@ -260,7 +262,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                             throw null;
                         }
                         if (collectionPuzzleBean.getInProgress()) {
-                            ImageDialog.Companion dialogCompanion = ImageDialog.Companion;
+                            CollectionPuzzleTipsDialog.Companion dialogCompanion = CollectionPuzzleTipsDialog.Companion;
                             FragmentManager supportFragmentManager = this$0.getSupportFragmentManager();
                             Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
                             CollectionPuzzleBean collectionPuzzleBean2 = this$0.collectionPuzzleBean;
@@ -272,9 +274,9 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                             Intrinsics.checkNotNullParameter(icon, "themeUrl");
                             // The dialog is created on the background scheduler and shown on the
                             // main thread.
-                            Observable.just(supportFragmentManager).map(new DialogFactoryFunction(supportFragmentManager, icon, 3))
-                                    .subscribeOn(RxSchedulers.background).observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new DialogShowConsumer(supportFragmentManager, 0));
+                            Observable.just(supportFragmentManager).map(new DispatchListener(supportFragmentManager, icon, 3))
+                                    .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new RewardDialogShowConsumer(supportFragmentManager, 0));
                         } else {
                             // The events are posted after MainActivity is started, and this page
                             // finishes last.
@@ -296,7 +298,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                     long longValue = (lastSec != null ? lastSec.longValue() : 0L) * 1000;
                     long unlockTimeMillis = System.currentTimeMillis() + longValue;
                     Object[] formatArgs = new Object[1];
-                    ThreadLocal<SimpleDateFormat> formatHolder = DateUtils.dateFormat;
+                    ThreadLocal<SimpleDateFormat> formatHolder = DATE_FORMAT;
                     // SimpleDateFormat is not thread-safe, so each thread keeps its own instance
                     // in a ThreadLocal. The first use on a thread creates and stores the instance.
                     SimpleDateFormat format = formatHolder.get();
@@ -319,7 +321,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                 return;
             }
             default: {
-                BaseQuickAdapter multiAdapter = (ExploreMultiAdapter) this.target;
+                BaseQuickAdapter multiAdapter = (ExploreMultiAdapter2) this.target;
                 ExploreFragment this$0 = (ExploreFragment) this.payload;
                 int initialIndex = ExploreFragment.INITIAL_INDEX;
                 Intrinsics.checkNotNullParameter(multiAdapter, "$this_apply");
@@ -334,7 +336,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                         if (style == 2) {
                             // The item comes from the fragment's adapter at the same position i
                             // that gave the style.
-                            ExploreBean item = this$0.getAdapter().getData().get(i);
+                            ExploreBean item = (ExploreBean) this$0.getAdapter().getData().get(i);
                             GalleryDetailActivity.Companion companion = GalleryDetailActivity.Companion;
                             Context context = multiAdapter.getContext();
                             GalleryBean gallery = item.getGallery();
@@ -348,7 +350,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                         }
                     }
                     // styles 1 and 4 open the collection page
-                    ExploreBean item = this$0.getAdapter().getData().get(i);
+                    ExploreBean item = (ExploreBean) this$0.getAdapter().getData().get(i);
                     Context context = multiAdapter.getContext();
                     Intent intent = new Intent(context, CollectionActivity.class);
                     intent.putExtra("data", item);
@@ -356,7 +358,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                 } else {
                     Context context = multiAdapter.getContext();
                     Intent intent = new Intent(context, DailyImageListActivity.class);
-                    intent.putExtra("dailyId", this$0.getAdapter().getData().get(i).getId());
+                    intent.putExtra("dailyId", ((ExploreBean) this$0.getAdapter().getData().get(i)).getId());
                     safeStartActivity(context, intent);
                 }
                 return;

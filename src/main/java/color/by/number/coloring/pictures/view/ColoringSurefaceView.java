@@ -16,9 +16,9 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapter.ColorAdapter;
+import app.callbacks.PaintColorAdapter;
 
-import callback.ErrorConsumers;
+
 
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.bean.LineInfo;
@@ -34,7 +34,7 @@ import app.animation.HintShowObserver;
 import app.animation.PaintCallback;
 import app.animation.PixelRedrawAction;
 import app.animation.ProgressListener;
-import coloring.RegionFillListener;
+import app.animation.RegionPaintListener;
 import app.animation.RegionFilledObserver;
 import app.animation.RegionPaintConsumer;
 import app.animation.RegionRepaintTask;
@@ -69,7 +69,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.paint.callbacks.PaintSurfaceListener;
-import painting.RegionListConsumer;
+import app.paint.callbacks.MultiActionConsumer;
 import app.paint.callbacks.RegionPaintHandler;
 
 import app.data.RegionCache;
@@ -78,7 +78,7 @@ import s.RegionInfoDao;
 import svg.PathParser;
 import svg.SvgListener;
 
-import toast.ToastUtils;
+import app.toast.ToastKt;
 
 import app.photoview.FlingListener;
 import app.photoview.PhotoViewAttacher;
@@ -90,9 +90,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * the region numbers, all under the attacher's display matrix. Taps, long presses and drawn
  * strokes are turned into region numbers through pixelRegionMap.
  */
-public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgListener, PhotoViewAttacher.PhotoTapListener, PhotoViewAttacher.MatrixChangeListener, PhotoViewAttacher.ScaleListener, FlingListener, PhotoViewAttacher.PathDrawListener {
+public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgListener, PhotoViewAttacher.PhotoTapListener, PhotoViewAttacher.MatrixChangeListener, PhotoViewAttacher.ScaleListener, FlingListener {
 
     public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_INDEX = 0;
 
     public Bitmap bitmap;             // 作为 Canvas 的底层填色缓冲区
     public Matrix transformMatrix;
@@ -125,7 +126,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
     public boolean diyEnabled;
     public RegionCache regionRepository;
 
-    public RegionFillListener regionFillCallback;
+    public RegionPaintListener regionFillCallback;
     public boolean hideLines;
 
     public Paint pathPaint = new Paint();// 创建新的画笔
@@ -217,6 +218,20 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
 
     public PaintBrushListener paintBrushListener;
     public FinishedAnimListener finishedAnimListener;
+    // State of the helpers in app/animation (pulse overlay, hint passes, text zoom, region fills).
+    public Paint overlayPaint = new Paint();
+    public int alphaCounter;
+    public Disposable alphaTimer;
+    public Disposable regionSelectDisposable;
+    public boolean isLoading;
+    public Disposable removeHintDisposable;
+    public Disposable showHintDisposable;
+    public float initialZoomFactor = -1.0f;
+    public Disposable zoomDisposable;
+    public boolean isGrayBg;
+    public int hintColorFirst;
+    public int hintColorSecond;
+    public int hintCellSize;
 
 
     public ColoringSurefaceView(Context context, AttributeSet attrs) {
@@ -356,9 +371,9 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
             // 未选中颜色时提示用户
             PaintActivity activity = ((PaintSurfaceListener) tapInterceptListener).activity;
             if (!activity.toastDisabled && !activity.toastSuppressed) {
-                ColorAdapter colorAdapter = activity.colorAdapter;
-                if (colorAdapter != null && colorAdapter.selectedPosition == -1) {
-                    ToastUtils.makeText(activity, 2131952439, 0).show();
+                PaintColorAdapter colorAdapter = activity.colorAdapter;
+                if (colorAdapter != null && colorAdapter.selectedPos == -1) {
+                    ToastKt.makeToastWith(activity, 2131952439, 0).show();
                 }
             }
         }
@@ -544,7 +559,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
             }
 
             for (ColorInfo colorInfo : colorInfoList) {
-                List<RegionInfo> regionInfos = colorInfo.regions;
+                List<? extends RegionInfo> regionInfos = colorInfo.regions;
                 for (int j = 0; j < regionInfos.size(); j++) {
                     if (regionInfos.get(j).number == clickRegionNo) {
                         // Color group numbers are 1-based (set in loadConfig) while adapter
@@ -855,7 +870,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         BufferedReader reader = null;
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            byte[] bytes = g0.v_2.I(g0.v_2.S(imageBean.getLocalPath() + "/config.json"));
+            byte[] bytes = app.files.FileUtils.readBytes(app.files.FileUtils.getFileByPath(imageBean.getLocalPath() + "/config.json"));
             reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytes)));
 
             // 读取文本
@@ -1071,8 +1086,8 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
                                 regionFillDisposable.dispose();
                             }
                             Flowable regionFlowable = Flowable.fromIterable(changedRegions).compose(lifecycleProvider).subscribeOn(Schedulers.io());
-                            RegionListConsumer regionConsumer = new RegionListConsumer(ColoringSurefaceView.this, changedRegions, 1);
-                            Disposable regionSubscriber = regionFlowable.subscribe(regionConsumer, ErrorConsumers.ON_ERROR, Functions.EMPTY_ACTION);
+                            MultiActionConsumer regionConsumer = new MultiActionConsumer(ColoringSurefaceView.this, changedRegions, 1);
+                            Disposable regionSubscriber = regionFlowable.subscribe(regionConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                             regionFillDisposable = regionSubscriber;
                             if (progressCallback != null) {
                                 progressCallback.onProgress(coloredRegions.size());
@@ -1084,7 +1099,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
                 // RegionPaintHandler for this cast to succeed.
                 for (RegionInfo info : changedRegions) {
                     if (info != null && regionFillCallback != null) {
-                        ((RegionPaintHandler) regionFillCallback).onRegionFilled(info, false);
+                        ((RegionPaintHandler) regionFillCallback).paintRegion(info, false);
                     }
                 }
                 LogUtils.log(Log.VERBOSE, "do-move", "setPixels");
@@ -1173,6 +1188,15 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         float size = view.pulseSize;
         view.pulseSize = size - 1.0F;
         return size;
+    }
+
+    /** Asks for the next frame; the render thread draws one every frame while it runs. */
+    public final void refresh() {
+        postInvalidate();
+    }
+
+    public static void redraw(ColoringSurefaceView view) {
+        view.refresh();
     }
 
     public int getBgColor() {
@@ -1272,7 +1296,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         this.paintBrushListener = paintBrushEndCallBack;
     }
 
-    public void setRegionFillListener(RegionFillListener helper) {
+    public void setRegionFillListener(RegionPaintListener helper) {
         this.regionFillCallback = helper;
     }
 

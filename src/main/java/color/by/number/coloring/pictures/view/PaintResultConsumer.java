@@ -21,7 +21,7 @@ public final class PaintResultConsumer implements Consumer<Boolean> {
         if (callback != null) {
             // callback must be an androidx.activity.result.b_2 whose b is a PaintActivity;
             // anything else makes the cast throw.
-            PaintActivity activity = (PaintActivity) ((androidx.activity.result.b_2) callback).b;
+            PaintActivity activity = (PaintActivity) ((androidx.activity.result.b_2) (Object) callback).b;
             activity.exitPaintPage();
         }
     }

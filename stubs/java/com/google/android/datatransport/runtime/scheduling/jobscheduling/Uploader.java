@@ -17,4 +17,16 @@ public class Uploader {
     public static Object d(Uploader uploader, TransportContext context) {
         return null;
     }
+
+    public static Object i(Uploader uploader) {
+        return null;
+    }
+
+    public static Object b(Uploader uploader, TransportContext context) {
+        return null;
+    }
+
+    public static Object g(Uploader uploader, Iterable events) {
+        return null;
+    }
 }

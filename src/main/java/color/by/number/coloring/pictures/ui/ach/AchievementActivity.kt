@@ -36,6 +36,8 @@ import adapter.AchievementAdapter
 class AchievementActivity : BaseActivity(), CoroutineScope {
 
     companion object {
+        @JvmField
+        val companion = this
         const val DEFAULT_PID = 0
     }
 

@@ -172,4 +172,8 @@ class CollectionActivity : PlaceholderFragment() {
             }
         }
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -23,7 +23,7 @@ import com.jakewharton.rxbinding4.view.clicks
 class CollectionPuzzleListActivity: PlaceholderFragment(){
     lateinit var mBinding: LevelListBinding
     var page = 0
-    private val adapter by lazy { ExplorePuzzleAdapter(R.layout.fragment_explore_3) }
+    val adapter by lazy { ExplorePuzzleAdapter(R.layout.fragment_explore_3) }
 
     override fun createContentView(): View {
         mBinding = LevelListBinding.inflate(layoutInflater)
@@ -117,5 +117,9 @@ class CollectionPuzzleListActivity: PlaceholderFragment(){
      */
     override fun isSwipeBackEnabled(): Boolean {
         return true
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
     }
 }

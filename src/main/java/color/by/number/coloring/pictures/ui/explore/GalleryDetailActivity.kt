@@ -38,14 +38,14 @@ class GalleryDetailActivity : BaseActivity() {
     lateinit var mBinding: ActivityGalleryDetailBinding
     lateinit var mHeaderBinding: GalleryHeaderBinding
     private val adapterDelegate = lazy { RectangularImageAdapter() }
-    private val adapter get() = adapterDelegate.value
+    val adapter get() = adapterDelegate.value
     private val coverHeight: Int by lazy { getScreenWidth(this) }
     private var galleryId = ""
     private var backgroundColor = Color.BLACK
     lateinit var galleryBean: GalleryBean
-    private var page = 0
-    private lateinit var rowId: String
-    private val discoveryHelper by lazy { ImageImpressionHelper("discovery") }
+    var page = 0
+    lateinit var rowId: String
+    val discoveryHelper by lazy { ImageImpressionHelper("discovery") }
 
     override fun fromView(): View {
         mBinding = ActivityGalleryDetailBinding.inflate(layoutInflater)

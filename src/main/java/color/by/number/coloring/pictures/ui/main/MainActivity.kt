@@ -29,7 +29,7 @@ import color.by.number.coloring.pictures.bean.BonusBean
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.download.DownloadHelper
 import color.by.number.coloring.pictures.service.ExpireFreeTrialService
-import color.by.number.coloring.pictures.ui.paint.NewPaintActivity
+import color.by.number.coloring.pictures.ui.paint.PaintActivity
 import com.android.billingclient.api.Purchase
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -674,7 +674,7 @@ class MainActivity : BaseActivity() {
         // The action runs before the paint screen is started.
         action?.invoke()
         LogUtils.log(2, "PaintStart", "preLoadAndGotoPaintActivity")
-        val intent = Intent(context, NewPaintActivity::class.java)
+        val intent = Intent(context, PaintActivity::class.java)
         intent.putExtra("imageBean", bean)
         intent.putExtra("isGuide", false)
         context.startActivity(intent)

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.bean.AdvertisingBean
 import color.by.number.coloring.pictures.bean.BonusBean
 import color.by.number.coloring.pictures.db.AppDatabase
 import com.airbnb.lottie.LottieAnimationView
@@ -207,8 +208,9 @@ class SplashActivity : BaseActivity(), CoroutineScope {
             }
             // need switch MainThread
             withContext(Dispatchers.Main) {
-                val nextActivity = Intent().setClassName(this@SplashActivity, "color.by.number.coloring.pictures.ui.main.MainActivity")
+                val nextActivity = Intent(this@SplashActivity, MainActivity::class.java)
                 nextActivity.putExtra("bonusBean", bonusBean)
+                if (imageId.isNotEmpty()) nextActivity.putExtra("advertisingBean", AdvertisingBean(imageId))
                 startActivity(nextActivity)
                 finish()
             }

@@ -91,7 +91,7 @@ import color.by.number.coloring.pictures.view.paint.getNextFillRegionNum
 import color.by.number.coloring.pictures.view.paint.getPaintBitmap
 import color.by.number.coloring.pictures.view.paint.setMColorFillListener
 
-class NewPaintActivity : BaseActivity() {
+open class NewPaintActivity : BaseActivity() {
     lateinit var mBinding: ActivityNewPaintBinding
     lateinit var loadingFragment: PaintLoadingFragment
     var colorAdapter: ColorListAdapter? = null
@@ -100,6 +100,7 @@ class NewPaintActivity : BaseActivity() {
     var paintProcessor: ColorSelectionManager? = null
     var progressAnimator: AnimatorSet? = null
     var guideView: View? = null
+    @JvmField
     var inactivityTimer: InactivityTimer? = null
     var isOneTapColorEnabled = false
     private val paintViewModel: PaintLoadingViewModel by viewModels()

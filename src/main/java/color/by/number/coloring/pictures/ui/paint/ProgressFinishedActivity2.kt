@@ -46,6 +46,11 @@ import kotlinx.coroutines.launch
 import network.ApiClient
 import network.ResponseTransformer
 import org.greenrobot.eventbus.EventBus
+import analytics.AnalyticsLogger
+import app.billing.GooglePayHelper
+import com.android.billingclient.api.Purchase
+import event.DiamondUpdateEvent
+import wallet.DiamondWallet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -55,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode
  * event's pictures are done. Opened when the last region is painted and from a finished picture's tile.
  */
 @SuppressLint("CheckResult")
-class ProgressFinishedActivity2 : BaseActivity() {
+class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListener {
 
     companion object {
         @JvmField
@@ -325,5 +330,21 @@ class ProgressFinishedActivity2 : BaseActivity() {
         loadDisposable?.dispose()
         subscription?.dispose()
         binding?.finishAnimView?.release()
+    }
+
+    /** The store's billing helper while a diamond pack bought from the recommended list's store dialog is pending. */
+    var payHelper: GooglePayHelper? = null
+
+    /** A diamond pack bought from the store dialog (PurchaseCallback): its diamonds, as the other pages grant them. */
+    override fun onPurchase(purchase: Purchase) {
+        purchase.products.forEach {
+            when (it) {
+                "diamond200" -> DiamondWallet.addDiamonds(purchase.quantity * 200).also { AnalyticsLogger.logPurchase(true, 0.99, "diamond200") }
+                "diamond900" -> DiamondWallet.addDiamonds(purchase.quantity * 720).also { AnalyticsLogger.logPurchase(true, 2.99, "diamond900") }
+                "diamond_100" -> DiamondWallet.addDiamonds(purchase.quantity * 100).also { AnalyticsLogger.logPurchase(true, 0.49, "diamond_100") }
+                else -> return@forEach
+            }
+            EventBus.getDefault().post(DiamondUpdateEvent())
+        }
     }
 }

@@ -1,0 +1,74 @@
+package app.mine
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.ImageListAdapter
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.db.AppDatabase
+import color.by.number.coloring.pictures.db.bean.ImageFinishInfo
+import color.by.number.coloring.pictures.db.bean.RegionInfo
+import color.by.number.coloring.pictures.db.bean.UserImageInfo
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import java.time.Duration
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class MineFragmentTest {
+
+    @Before
+    fun freshDatabase() {
+        AppDatabase.instance = null
+    }
+
+    private fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun work(id: String) = UserImageInfo().apply {
+        imageId = id
+        name = id
+        infoVersion = "2.0"
+    }
+
+    @Test
+    fun worksInProgressAndFinishedAreListedUnderTheirTabs() {
+        // Room answers off the main thread only, as in the app.
+        thread {
+            val db = AppDatabase.getInstance()
+            db.userImageDao.insert(work("work_colouring"))
+            db.regionDao.insert(RegionInfo().apply { imageId = "work_colouring"; regionId = "1"; color = "#ff0000"; number = 1 })
+            db.userImageDao.insert(work("work_finished"))
+            db.regionDao.insert(RegionInfo().apply { imageId = "work_finished"; regionId = "1"; color = "#00ff00"; number = 1 })
+            db.finishDao.insert(ImageFinishInfo().apply { imagePath = "work_finished"; finishTime = 1L })
+        }.join()
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val mine = MineFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        settle(2000)
+
+        val tabs = mine.childFragmentManager.fragments.filterIsInstance<WorkListFragment>().associate { list ->
+            val adapter = list.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as ImageListAdapter
+            list.requireArguments().getInt("index") to adapter.data.map { (it as ImageBean).id }
+        }
+        assertEquals(listOf("work_colouring"), tabs[0])
+        assertEquals(listOf("work_finished"), tabs[1])
+        assertEquals("(1)", mine.coloringCountView!!.text.toString())
+        assertEquals("(1)", mine.finishedCountView!!.text.toString())
+    }
+}

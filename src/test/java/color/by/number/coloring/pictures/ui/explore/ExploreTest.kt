@@ -1,0 +1,131 @@
+package color.by.number.coloring.pictures.ui.explore
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.core.KvStore
+import app.dialog2.DiamondStoreDialog
+import app.dialog2.PurchaseDialog
+import app.melvenix.ExploreFragment
+import app.ui2.ExploreCollectionAdapter2
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.CollectionPuzzleListBean
+import color.by.number.coloring.pictures.bean.ExploreBean
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.db.AppDatabase
+import network.ApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import stubs.api.ApiServer
+import wallet.CoinWallet
+import java.nio.file.Files
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ExploreTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0, ApiServer.defaultDataDir(), Files.createTempDirectory("api-state"))
+        System.setProperty("api.base.url", server.url())
+        ApiClient.apiInstance = null
+        AppDatabase.instance = null
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    private fun settle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openCollection(collectionId: String): ExploreCollectionDetailActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val explore = ExploreFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, explore).commitNow()
+        settle(3000)
+        // The collections row's cover is tapped, as a finger would.
+        val row = explore.getAdapter().beans.indexOfFirst { it.style == 1 }
+        explore.mBinding.recyclerView.scrollToPosition(row)
+        settle(500)
+        val list = explore.mBinding.recyclerView.findViewHolderForAdapterPosition(row)!!
+            .itemView.findViewById<RecyclerView>(R.id.rvExploreImage)
+        val covers = list.adapter as ExploreCollectionAdapter2
+        val position = covers.data.indexOfFirst { it.id == collectionId }
+        covers.getOnItemClickListener()!!.onItemClick(covers, list, position)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(ExploreCollectionDetailActivity::class.java.name, started.component!!.className)
+        val page = Robolectric.buildActivity(ExploreCollectionDetailActivity::class.java, started).setup().get()
+        settle(2000)
+        return page
+    }
+
+    @Test
+    fun exploreTabListsItsRowsAndOpensACollectionWithItsPictures() {
+        val page = openCollection("c1")
+        assertEquals(listOf("102", "108", "106"), page.imageAdapter.items.map { it.id })
+        assertFalse(page.mBinding.llDiamond.isShown)
+    }
+
+    @Test
+    fun unlockingASetIsRefusedWithTooFewDiamondsAndPaidWithEnough() {
+        val kv = KvStore.getInstance()
+        kv.putInt("account_diamond_consume", 5)
+        val page = openCollection("c2")
+        assertEquals(View.VISIBLE, page.mBinding.llDiamond.visibility)
+        page.mBinding.ivPurchase.performClick()
+        settle(300)
+        assertTrue(ShadowDialog.getLatestDialog() is DiamondStoreDialog)
+        assertEquals(5, kv.getInt("account_diamond_consume", 0))
+
+        ShadowDialog.getLatestDialog().dismiss()
+        kv.putInt("account_diamond_consume", 50)
+        // The button takes one tap a second.
+        settle(1000)
+        page.mBinding.ivPurchase.performClick()
+        settle(1500)
+        val confirm = ShadowDialog.getLatestDialog() as PurchaseDialog
+        confirm.findViewById<View>(R.id.ll_btn).performClick()
+        settle(1500)
+        // The discounted price (10) of "Sea life" is paid once.
+        assertEquals(40, kv.getInt("account_diamond_consume", 0))
+        assertEquals(View.GONE, page.mBinding.llDiamond.visibility)
+    }
+
+    @Test
+    fun aCollectionPuzzleGivesItsRewardOnce() {
+        val puzzle = CollectionPuzzleListBean("e1", "Spring event", "", ArrayList<ImageBean>(), false)
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), CollectionPuzzleFinishActivity::class.java)
+            .putExtra("data", puzzle)
+        val before = CoinWallet.count()
+        Robolectric.buildActivity(CollectionPuzzleFinishActivity::class.java, intent).setup().get().finish()
+        settle(1500)
+        assertEquals(before + 50, CoinWallet.count())
+        Robolectric.buildActivity(CollectionPuzzleFinishActivity::class.java, intent).setup().get()
+        settle(1500)
+        assertEquals(before + 50, CoinWallet.count())
+        assertNotNull(AppDatabase.getInstance().collectionRewardDao)
+    }
+}

@@ -1,0 +1,219 @@
+package color.by.number.coloring.pictures.ui.paint
+
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.content.IntentFilter
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.widget.TextView
+import app.core.KvStore
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.db.AppDatabase
+import color.by.number.coloring.pictures.db.bean.ImageFinishInfo
+import color.by.number.coloring.pictures.db.bean.RegionInfo
+import com.google.gson.Gson
+import common.AppStorage
+import crypto.ImageCrypto
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.api.ApiServer
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URL
+import java.nio.file.Files
+import java.util.zip.ZipInputStream
+
+/**
+ * The finished page: a finished picture is saved to the gallery as an image of the coloured picture, shared as a
+ * content uri of the app's FileProvider, and reset; a picture whose package is missing is not saved.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProgressFinishedActivity2Test {
+
+    /** The phone's media store, as far as a save uses it: rows with files under a folder of the test. */
+    class MediaStoreStandIn : ContentProvider() {
+        val files = ArrayList<File>()
+        private val root: File by lazy { Files.createTempDirectory("media").toFile() }
+
+        override fun onCreate() = true
+
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val dir = File(root, values?.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) ?: "")
+            dir.mkdirs()
+            val file = File(dir, values?.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) ?: "file")
+            files.add(file)
+            val row = ContentUris.withAppendedId(uri, files.size.toLong())
+            shadowOf(context!!.contentResolver).registerOutputStreamSupplier(row) { FileOutputStream(file) }
+            return row
+        }
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
+            val cursor = MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA))
+            cursor.addRow(arrayOf(fileOf(uri).absolutePath))
+            return cursor
+        }
+
+        private fun fileOf(uri: Uri) = files[ContentUris.parseId(uri).toInt() - 1]
+
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private lateinit var server: ApiServer
+    private lateinit var mediaStore: MediaStoreStandIn
+    private lateinit var picture: ImageBean
+
+    @Before
+    fun setUp() {
+        server = ApiServer.start(0, ApiServer.defaultDataDir(), Files.createTempDirectory("api-state"))
+        System.setProperty("api.base.url", server.url())
+        mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        picture = Gson().fromJson(URL(server.url() + "/api/v1/library/image/101").readText(), Detail::class.java).data
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private class Detail(val data: ImageBean)
+
+    /** Puts the picture's package where a download leaves it. */
+    private fun putPackage() {
+        val dir = File(AppStorage.getImageDir())
+        ZipInputStream(URL(server.url() + "/files/zip/${picture.name}.zip").openStream()).use { zip ->
+            generateSequence { zip.nextEntry }.filter { !it.isDirectory }.forEach { entry ->
+                val file = File(dir, entry.name)
+                file.parentFile?.mkdirs()
+                file.writeBytes(zip.readBytes())
+            }
+        }
+        KvStore.getInstance().putBoolean(picture.name, true)
+    }
+
+    private fun open(): ProgressFinishedActivity2 {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProgressFinishedActivity2::class.java)
+            .putExtra("imageBean", picture)
+            .putExtra("isFromPaintPage", true)
+        return Robolectric.buildActivity(ProgressFinishedActivity2::class.java, intent).setup().get()
+    }
+
+    /** Runs the main thread's queue until the condition holds (background work posts back to it). */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+    }
+
+    /** Room answers off the main thread only. */
+    private fun <T> offMain(work: () -> T): T {
+        var result: Result<T>? = null
+        val thread = Thread { result = runCatching(work) }
+        thread.start()
+        thread.join()
+        return result!!.getOrThrow()
+    }
+
+    @Test
+    fun finishedPictureIsSavedAsAnImageOfTheColouredPicture() {
+        putPackage()
+        val activity = open()
+        activity.rootView.saveBtn.performClick()
+        waitFor { mediaStore.files.any { it.length() > 0 } }
+
+        val saved = mediaStore.files.single()
+        assertTrue(saved.name.endsWith(".png"))
+        val image = BitmapFactory.decodeFile(saved.absolutePath)
+        val finished = ImageCrypto.decrypt(File(picture.finishedImgPath).readBytes())
+            .let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(finished.width, image.width)
+        assertEquals(finished.height, image.height)
+        // The top-left quarter holds the coloured picture (the logo goes in the bottom-right corner).
+        for (x in 0 until finished.width / 2 step 7) {
+            for (y in 0 until finished.height / 2 step 7) {
+                assertEquals(finished.getPixel(x, y), image.getPixel(x, y))
+            }
+        }
+    }
+
+    @Test
+    fun shareHandsTheSavedPictureAsAContentUriOfTheAppsProvider() {
+        putPackage()
+        // a phone has an app that takes shared pictures
+        val receiver = ComponentName("com.example.gallery", "com.example.gallery.ShareActivity")
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packages.addActivityIfNotPresent(receiver)
+        val filter = IntentFilter(Intent.ACTION_SEND, "image/*")
+        filter.addCategory(Intent.CATEGORY_DEFAULT)
+        packages.addIntentFilterForActivity(receiver, filter)
+        val activity = open()
+
+        activity.rootView.shareBtn.performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.ll_sharePic).performClick()
+        var chooser: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivityForResult?.intent?.also { chooser = it } != null }
+
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", uri.scheme)
+        assertEquals("color.by.number.coloring.pictures.fileprovider", uri.authority)
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        val shared = activity.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) }
+        assertNotNull(shared)
+    }
+
+    @Test
+    fun resetClearsTheRegionsAndTheFinishRecord() {
+        putPackage()
+        val db = AppDatabase.getInstance()
+        offMain {
+            db.regionDao.insert(RegionInfo().apply { imageId = picture.id; number = 1; color = "#FF0000" })
+            db.finishDao.insert(ImageFinishInfo().apply { imagePath = picture.id; finishTime = 1 })
+        }
+        val activity = open()
+
+        activity.rootView.resetBtn.performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirmBtn).performClick()
+        waitFor { activity.isFinishing }
+
+        assertEquals(0, offMain { db.regionDao.countByImageId(picture.id) })
+        assertNull(offMain { db.finishDao.findByImagePath(picture.id) })
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun pictureWithoutItsPackageIsNotSavedButOffersTheDownload() {
+        val activity = open()
+        activity.rootView.saveBtn.performClick()
+        waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }
+
+        assertTrue(activity.supportFragmentManager.fragments.any { it is app.dialog2.CommonStringDialog })
+        assertFalse(mediaStore.files.any { it.exists() })
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for an internal class of the BidMachine SDK's bundled Media3 player (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does
+ * nothing.
+ */
+package io.bidmachine.media3.exoplayer.source;
+
+import io.bidmachine.media3.common.Format;
+import io.bidmachine.media3.extractor.Extractor;
+
+public class DefaultMediaSourceFactory {
+    public static Extractor[] a(Format format) {
+        return null;
+    }
+}

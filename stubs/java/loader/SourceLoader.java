@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for an internal class of the media file loader of an ad SDK (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does
+ * nothing.
+ */
+package loader;
+
+import java.io.File;
+
+public class SourceLoader {
+    public static class Slave {
+        public Source source;
+        public File file;
+        public Runnable onReady;
+    }
+}
