@@ -11,4 +11,12 @@ public final class ApiConfig {
     public static boolean isEnabled() {
         return false;
     }
+
+    public static android.content.Context getApplicationContext() {
+        return null;
+    }
+
+    public static String getApplicationId() {
+        return null;
+    }
 }

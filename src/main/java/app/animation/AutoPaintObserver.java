@@ -20,7 +20,7 @@ public final class AutoPaintObserver implements Observer {
     @Override
     public void onSubscribe(Disposable d) {
         // The subscription is stored so a running auto-paint can be disposed.
-        view.disposable = d;
+        view.pendingDisposable = d;
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class AutoPaintObserver implements Observer {
             return;
         // Error and completion do the same work: they push the whole pixel buffer to the bitmap
         // and mark painting finished.
-        view.bitmap.setPixels(view.pixels, 0, view.width, 0, 0, view.width, view.height);
-        view.painted = true;
-        view.autoPainting = false;
+        view.bitmap.setPixels(view.filledPixels, 0, view.viewWidth, 0, 0, view.viewWidth, view.viewHeight);
+        view.allRegionsColored = true;
+        view.isPainting = false;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class AutoPaintObserver implements Observer {
         LogUtils.log(2,"ColoringTextureView", LogBuilder.create("autoPaintEnd ").append(Thread.currentThread().getName()).toString());
         if (view.bitmap == null || view.bitmap.isRecycled())
             return;
-        view.bitmap.setPixels(view.pixels, 0, view.width, 0, 0, view.width, view.height);
-        view.painted = true;
-        view.autoPainting = false;
+        view.bitmap.setPixels(view.filledPixels, 0, view.viewWidth, 0, 0, view.viewWidth, view.viewHeight);
+        view.allRegionsColored = true;
+        view.isPainting = false;
     }
 }

@@ -3,8 +3,8 @@ package app.animation
 import androidx.activity.result.b_2
 import androidx.fragment.app.FragmentActivity
 import app.core.KvStore
-import app.dialog.DiamondShortageDialog
-import app.dialog.DiamondUnlockDialog
+import app.dialog2.CommonStringDialog as DiamondShortageDialog
+import app.dialog2.ImageDialog2 as DiamondUnlockDialog
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -37,7 +37,7 @@ class DiamondConsumeCallback(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        DiamondPaymentConsumer(paintView, integer, bean, beans),
+                        UnlockSuccessConsumer(paintView, integer, bean, beans.orEmpty()),
                         Functions.ON_ERROR_MISSING,
                         Functions.EMPTY_ACTION
                 )

@@ -21,7 +21,7 @@ class FileImageLoadJob(
         // The network check runs when the job runs, not when it is built; only type 30 pictures
         // loaded offline get k() applied.
         if (imageBean.type == 30 && !NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
-            glide.k()
+            glide.asGif()
         }
         // The path is read from the ref here, so a value set after construction is the one loaded.
         glide.load(File(pathHolder.element))

@@ -20,7 +20,7 @@ suspend fun PaintView.finishedImgLoadCoroutine(
         // Only type 30 images get this extra request-manager call, and only while offline.
         if(bean.type == 30){
             if(!NetworkUtil.isNetworkAvailable(appcontext.AppContextHolder.getContext())){
-                requestManager.k();
+                requestManager.asGif();
             }
         }
         requestManager.load(imageBytes)

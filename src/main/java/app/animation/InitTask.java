@@ -72,7 +72,7 @@ public final class InitTask implements Runnable {
                 DtbDeviceRegistration.a();
                 return;
             case 2: {
-                Flags flags = Flags.Companion;
+                Flags.Companion flags = Flags.Companion;
                 // Each guarded block runs only while CrashReporter.isTracked is false for that
                 // key, and its failures are reported rather than thrown.
                 if (!CrashReporter.isTracked(Flags.class)) {
@@ -83,7 +83,7 @@ public final class InitTask implements Runnable {
                         // is left as it was.
                         if (appSettings != null && appSettings.e) {
                         } else {
-                            Flags flags2 = Flags.Companion;
+                            Flags.Companion flags2 = Flags.Companion;
                             if (!CrashReporter.isTracked(flags2)) {
                                 try {
                                     com.facebook.internal.p_2 settingsManager = com.facebook.internal.p_2.a;

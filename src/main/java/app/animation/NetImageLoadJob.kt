@@ -51,7 +51,7 @@ class NetImageLoadJob(
                 .into(paintView.mainImage!!)
         }
         // Tags are refreshed in both branches, after the load has been started.
-        PaintView.updateTagNewOrHot(paintView, imageBean)
+        paintView.setTagNewOrHot(imageBean)
     }
 
 }

@@ -2,7 +2,7 @@ package app.animation
 
 import androidx.fragment.app.FragmentActivity
 import app.core.isNullOrZero
-import app.dialog.DiamondUnlockDialog
+import app.dialog2.ImageDialog2 as DiamondUnlockDialog
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
@@ -26,7 +26,7 @@ class PointActivityDiscountJob(
             }
             // A null or zero price opens the picture straight away without the unlock dialog.
             if (effectiveDiamond.isNullOrZero()) {
-                paintView.postOpenEvent(imageBean, beans, owned)
+                paintView.postOpenEvent(imageBean, beans.orEmpty(), owned)
             } else {
                 val consumeCallback =
                     DiamondConsumeCallback(
@@ -45,7 +45,7 @@ class PointActivityDiscountJob(
             }
         } else {
             // Pictures already in the collection open without being charged again.
-            paintView.postOpenEvent(imageBean, beans, owned)
+            paintView.postOpenEvent(imageBean, beans.orEmpty(), owned)
         }
     }
 }

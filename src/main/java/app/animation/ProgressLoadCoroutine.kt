@@ -69,6 +69,6 @@ suspend fun PaintView.progressLoadCoroutine(
             newHotTag?.setTextColor( app.ui.common.ColorResolver.getColor(context, R.color.surface))
         }
     } else {
-        updateTagNewOrHot(nowShowImage) //图片本身新鲜度
+        setTagNewOrHot(nowShowImage) //图片本身新鲜度
     }
 }

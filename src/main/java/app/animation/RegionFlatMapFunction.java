@@ -20,7 +20,7 @@ public final class RegionFlatMapFunction implements Function {
         // view's transformer, then gets repainted.
         return Observable.just((RegionInfo) o)
                 .subscribeOn(Schedulers.computation())
-                .compose(view.transformer)
+                .compose(view.lifecycleProvider)
                 .doOnNext(new RegionRepaintConsumer(this));
     }
 

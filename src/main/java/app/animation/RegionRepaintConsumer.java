@@ -22,9 +22,9 @@ public final class RegionRepaintConsumer implements Consumer<RegionInfo> {
         String s;
 
         try {
-            int defaultId = ColoringSurefaceView.DEFAULT_ID;
+            int defaultId = ColoringSurefaceView.DEFAULT_INDEX;
             // Either buffer missing ends the repaint before any lookup.
-            if (owner.view.regionMap == null || owner.view.originalPixels == null)
+            if (owner.view.pixelRegionMap == null || owner.view.originalPixels == null)
                 return;
             c = regionInfo.number;
             s = String.valueOf(c);
@@ -35,10 +35,10 @@ public final class RegionRepaintConsumer implements Consumer<RegionInfo> {
                 for (int startX = 0; startX < regionBean.width; startX++) {
                     int realX = regionBean.x + startX;
                     int realY = regionBean.y + startY;
-                    int o2 = realY * owner.view.width + realX;
+                    int o2 = realY * owner.view.viewWidth + realX;
                     // Buffers are re-read for every pixel, and the repaint stops if the view has
                     // dropped one mid-loop.
-                    char[] regionMap = owner.view.regionMap;
+                    char[] regionMap = owner.view.pixelRegionMap;
                     if (regionMap == null) {
                         return;
                     }
@@ -46,7 +46,7 @@ public final class RegionRepaintConsumer implements Consumer<RegionInfo> {
                     if (originalPixels == null) {
                         return;
                     }
-                    int[] pixels = owner.view.pixels;
+                    int[] pixels = owner.view.filledPixels;
                     if (pixels == null) {
                         return;
                     }

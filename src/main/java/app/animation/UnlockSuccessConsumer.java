@@ -11,7 +11,7 @@ import java.util.List;
 
 import com.blankj.utilcode.util.LogUtils;
 
-import wallet.Coins;
+import wallet.DiamondWallet;
 
 public final class UnlockSuccessConsumer implements Consumer {
     public final PaintView paintView;
@@ -33,12 +33,12 @@ public final class UnlockSuccessConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         LogUtils.log(2, "--00-", "\u89e3\u9501\u6210\u529f");
-        View lockView = this.paintView.lockView;
+        View lockView = this.paintView.getLockImage();
         if (lockView != null) {
             lockView.setVisibility(View.GONE);
         }
         // The index is negated, so an index of 30 calls add(-30).
-        Coins.add(-this.index);
-        this.paintView.loadImage(this.imageInfo, this.jigsawList, true);
+        DiamondWallet.addDiamonds(-this.index);
+        this.paintView.postOpenEvent(this.imageInfo, this.jigsawList, true);
     }
 }

@@ -17,7 +17,7 @@ class ViewAnimatorListener(val target: Any, val type: Int) : ValueAnimator.Anima
             0 -> {
                 val view = target as PaintProcessView
 
-                view.sweep = animation.animatedValue as Float
+                view.arcSweep = animation.animatedValue as Float
                 view.postInvalidate()
             }
 

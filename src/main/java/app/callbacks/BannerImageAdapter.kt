@@ -20,6 +20,7 @@ class BannerImageAdapter(
     val context: Context,
     datas: MutableList<BannerBean>
 ) : BannerAdapter<BannerBean, BannerImageAdapter.BannerViewHolder>(datas) {
+    @JvmField
     var listener: OnBannerClickListener? = null
 
 

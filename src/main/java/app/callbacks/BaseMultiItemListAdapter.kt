@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import x5.AbTestChecker
+import app.abtest.AbTestChecker
 
 abstract class BaseMultiItemListAdapter<T : MultiItemEntity, VH : BaseViewHolder>(list: MutableList<T>?) :
     BaseMultiItemQuickAdapter<T, VH>(list) {

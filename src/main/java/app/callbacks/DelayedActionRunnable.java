@@ -18,7 +18,7 @@ public final class DelayedActionRunnable implements Runnable {
 
                 ColorListAdapter adapter = (ColorListAdapter) this.target;
                 // Scroll first, then refresh the same row.
-                adapter.l().smoothScrollToPosition(i);
+                adapter.getRecyclerView().smoothScrollToPosition(i);
                 adapter.notifyItemChanged(i);
                 return;
             }

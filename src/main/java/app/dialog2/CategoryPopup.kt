@@ -31,9 +31,9 @@ class CategoryPopup(categoryList: MutableList<CategoryBean>, categoryId: Int, co
         val adapter = CategoryTabAdapter(categoryId)
         listCategory.adapter = adapter
 
-        adapter.setItems(categories)
+        adapter.setList(categories)
         // Any item click closes the popup.
-        adapter.setListener { dismiss() }
+        adapter.setOnItemClickListener { _, _, _ -> dismiss() }
 
         setContentView(view)
     }

@@ -65,10 +65,15 @@ class CommonStringDialog : BaseDialogFragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
+    @JvmField
     var title: String? = null
+    @JvmField
     var content: String? = null
+    @JvmField
     var count: String? = null
+    @JvmField
     var callback: (() -> Unit)? = null
+    @JvmField
     var showClose: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -47,7 +47,7 @@ class DownloadImgDialog(
     private val image: ImageBean
 ) : BaseDialogFragment() {
     private lateinit var mBinding: DownloadImgBinding
-    private val viewModel: PaintLoadingViewModel by activityViewModels()
+    val viewModel: PaintLoadingViewModel by activityViewModels()
 
     /**
      * The spacing values need an attached context, so they are read only from onViewCreated

@@ -9,7 +9,7 @@ class DownloadDialogStateLoader(private val dialog: DownloadImgDialog) {
         // returns to STARTED.
         dialog.repeatOnLifecycle(Lifecycle.State.STARTED) {
             with(DownloadImgDialog) {
-                dialog.viewModel.state.collect { status ->
+                dialog.viewModel.statusReadOnly.collect { status ->
                     when (status) {
 
                         // Only states 0 and 1 close the dialog; other values are ignored.

@@ -72,7 +72,9 @@ class ImageDialog2 : BaseDialogFragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
+    @JvmField
     var imageUrl: String? = null
+    @JvmField
     var count: Int = 0
     @JvmField
     var callback: Listener? = null

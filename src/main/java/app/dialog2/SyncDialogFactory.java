@@ -30,7 +30,7 @@ public final class SyncDialogFactory implements Function {
             dialog.confirmCallback = confirmCallback;
             dialog.userName = lastUpdateTime;
             dialog.cancelCallback = cancelCallback;
-            dialog.fragmentManager = fm;
+            dialog.setManager(fm);
             dialog.showNoAsk = forceSync;
         }
         return dialog;

@@ -44,13 +44,16 @@ class SyncPromptDialog : BaseDialogFragment() {
     var manager: FragmentManager? = null
     val ownerFragmentManager: FragmentManager?
         get() = manager
+    @JvmField
     var userName: String? = null
     @JvmField
     var confirmCallback: (() -> Unit)? = null
+    @JvmField
     var cancelCallback: (() -> Unit)? = null
     /**
      * When false, the "no ask" option is hidden.
      */
+    @JvmField
     var showNoAsk: Boolean = true
 
     override fun onCreateView(

@@ -11,7 +11,7 @@ class NotifyImageListJob(private val outer: WorkListFragment, private val action
         if (outer.imageAdapter == null) return null
 
         val adapter = outer.imageAdapter!!
-        val list = adapter.items ?: return null
+        val list = adapter.data ?: return null
 
         // 1: add at top, 2: remove at position, otherwise: replace at position
         when (action) {

@@ -40,7 +40,7 @@ import userimage.UserImageHelper
 
 class WorkListFragment : StatusPlaceholder() {
     private lateinit var rootView: FragmentMineBinding
-    private var imageAdapter: ImageListAdapter? = null
+    var imageAdapter: ImageListAdapter? = null
 
     private var usePagedLoad = false
     private var tabIndex = 0

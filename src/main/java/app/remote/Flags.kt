@@ -8,6 +8,7 @@ internal class Flags {
      * enabled is a single process-wide flag that starts false. instance is one shared object.
      */
     companion object {
+        @JvmField
         var enabled = false
         val instance = Flags()
     }

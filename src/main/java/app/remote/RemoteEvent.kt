@@ -29,6 +29,10 @@ internal class RemoteEvent private constructor(
                 }
             }
 
+        /** The same set for Java callers (app/animation/InitTask). */
+        @JvmStatic
+        fun getInstances(): MutableSet<RemoteEvent>? = getInstances
+
         /**
          * Entries that are not objects or have an empty "k" are skipped. "k" is split on commas
          * into tags, and "v" becomes an empty string when absent.

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class SquarePictureAdapter(
     var layoutType: Int
-) : BaseLayoutAdapter(R.layout.lay_pic_square_with_duration, null) {
+) : BaseLayoutAdapter<Any?, BaseViewHolder>(R.layout.lay_pic_square_with_duration, null) {
 
     /**
      * Each width is computed at most once per adapter instance. Later screen-width changes are not

@@ -6,4 +6,5 @@ public class o_2 {
     public boolean a;
     public String m;
     public boolean h;
+    public String k;
 }

@@ -8,4 +8,7 @@ package com.inmobi.media;
 public class o3_2 {
     public static void y() {
     }
+
+    public static void A() {
+    }
 }

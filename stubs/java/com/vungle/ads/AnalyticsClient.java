@@ -10,4 +10,7 @@ import com.vungle.ads.internal.protos.Sdk;
 public class AnalyticsClient {
     public static void b(Sdk.SDKError.Reason reason, String message, String placementId, String creativeId, String eventId) {
     }
+
+    public static void a() {
+    }
 }

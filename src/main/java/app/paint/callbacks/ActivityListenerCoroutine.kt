@@ -2,7 +2,7 @@ package app.paint.callbacks
 
 import event.OpenImageEvent
 import event.ImageRefreshEvent
-import app.paint.CacheImageLoader
+import cache.CacheImageLoader
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

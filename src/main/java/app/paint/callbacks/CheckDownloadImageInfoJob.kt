@@ -7,13 +7,20 @@ import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class CheckDownloadImageInfoJob(
     private val activity: ProgressFinishedActivity,
     private val onFinished: () -> Unit
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the finished page's merged consumers launch it in (the last argument is unused). */
+    constructor(activity: ProgressFinishedActivity, onFinished: () -> Unit, unused: Continuation<*>?) : this(activity, onFinished)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Loads directly only when the local file exists and KvStore holds true under the image name.
      * Otherwise it asks the user to download, and onFinished is not called.

@@ -27,7 +27,7 @@ internal class DailyChallengeTask(
         // Shared by the listener and the timed fallback so only the first of them animates.
         val finished = Ref.BooleanRef()
         withContext(Dispatchers.Main) {
-            activity.rootView.content.upFlingLayout.setOnUpMoveEventListener(object :
+            activity.rootView.upFlingLayout.setOnUpMoveEventListener(object :
                 UpFlingLinearLayout.OnUpMoveEventListener {
                 override fun onUpMove() {
                     if (finished.element) {
@@ -61,14 +61,14 @@ internal class DailyChallengeTask(
 
                         }
                     })
-                    activity.rootView.content.upFlingLayout.startAnimation(activity.secondAnimation)
+                    activity.rootView.upFlingLayout.startAnimation(activity.secondAnimation)
                 }
             })
 
             // INVISIBLE rather than GONE, so the layout keeps its size while hidden.
-            activity.rootView.content.upFlingLayout.visibility = View.INVISIBLE
+            activity.rootView.upFlingLayout.visibility = View.INVISIBLE
             // Posted, so it runs after this block returns rather than inline.
-            activity.rootView.content.upFlingLayout.post(
+            activity.rootView.upFlingLayout.post(
                 UpFlingHeightRunnable(
                     activity,
                     upFlingHeight,
@@ -108,7 +108,7 @@ internal class DailyChallengeTask(
 
                 }
             })
-            activity.rootView.content.upFlingLayout.startAnimation(activity.secondAnimation)
+            activity.rootView.upFlingLayout.startAnimation(activity.secondAnimation)
         }
     }
 

@@ -100,7 +100,7 @@ public final class FinishActionConsumer implements Consumer {
                                     if (jigsawCollectionId == null) {
                                         jigsawCollectionId = "";
                                     }
-                                    companion3.start2(progressFinishedActivity2, arrayList, true, jigsawCollectionId);
+                                    companion3.start(progressFinishedActivity2, arrayList, true, jigsawCollectionId);
                                     progressFinishedActivity2.closePage();
                                     // i marks that the jigsaw page was opened, which skips the
                                     // finish dialog below.
@@ -110,7 +110,7 @@ public final class FinishActionConsumer implements Consumer {
                         }
                         if (i == 0) {
                             // The finish dialog is shown before handleBackExit runs.
-                            progressFinishedActivity2.showFinishDialog();
+                            progressFinishedActivity2.showAchievementDialog();
                             progressFinishedActivity2.handleBackExit();
                             return;
                         }

@@ -32,7 +32,7 @@ class FinishDialogSaveTask(private val activity: PaintActivity) {
             } else {
                 imageFinishDao.update(imageFinishInfo)
             }
-            UserImageHelper.getAllFinishImageMap().put(imageFinishInfo.imagePath, 1)
+            UserImageHelper.allFinishImageMap.put(imageFinishInfo.imagePath, 1)
         }
 
         activity.recordPaintTime()

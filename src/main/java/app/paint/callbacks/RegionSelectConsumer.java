@@ -52,7 +52,7 @@ public final class RegionSelectConsumer implements Consumer {
                     throw null;
                 }
 
-                rootBinding.paintView.selectRegion(regionInfo);
+                rootBinding.paintView.fillRegion(regionInfo);
                 PaintColorAdapter colorAdapter = paintActivity.colorAdapter;
                 // The colour adapter must already exist here. A null adapter throws only after the
                 // paint view has selected the region.
@@ -70,7 +70,7 @@ public final class RegionSelectConsumer implements Consumer {
                     throw null;
                 }
 
-                rootBinding.paintView.selectRegion(regionInfo);
+                rootBinding.paintView.fillRegion(regionInfo);
                 PaintColorAdapter colorAdapter = paintActivity.colorAdapter;
                 Intrinsics.checkNotNull(colorAdapter);
                 colorAdapter.fillRegion(regionInfo.number, false);

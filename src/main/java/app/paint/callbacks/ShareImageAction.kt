@@ -2,7 +2,7 @@ package app.paint.callbacks
 
 import android.widget.Toast
 import app.files.FileUtils
-import app.gif.GifHelper
+import app.download.ImageBeanDownloader
 import app.paint.BitmapUtils
 import app.paint.FileUriProvider
 import app.toast.makeSafeToast
@@ -17,7 +17,7 @@ class ShareImageAction(private val activity: ProgressFinishedActivity) {
         if (activity.imageBean?.type == 30 && !activity.rewardGranted) {
             // The callback only closes the loading dialog, on the UI thread. The file check below
             // runs right after this call.
-            GifHelper.decryptGif(activity.imageBean!!) {
+            ImageBeanDownloader.load(activity.imageBean!!) {
                 activity.runOnUiThread {
                     activity.closeLoadingDialog()
                 }
@@ -32,7 +32,7 @@ class ShareImageAction(private val activity: ProgressFinishedActivity) {
                 if (shareUri == null) {
                     activity.makeSafeToast(activity.resources.getString(2131952456), Toast.LENGTH_SHORT).show()
                 } else {
-                    activity.shareImageUri(shareUri)
+                    activity.shareImage(shareUri)
                 }
             }
         } else {
@@ -51,7 +51,7 @@ class ShareImageAction(private val activity: ProgressFinishedActivity) {
                             fullPic,
                             !activity.puzzleHidden
                         )?.let {
-                            activity.shareImageUri(it)
+                            activity.shareImage(it)
                         }
                     } else {
                         activity.makeToast(2131952456, Toast.LENGTH_SHORT).show()

@@ -13,7 +13,7 @@ class ShareVideoCoroutine(private val activity: ProgressFinishedActivity) {
 
     suspend fun execute() {
         val filePath = activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath + "/share.mp4"
-        val fileUri = FileUriProvider.getUri(activity, filePath)
+        val fileUri = FileUriProvider.getUriForPath(activity, filePath)
         withContext(Dispatchers.Main) {
             val shareIntent = ShareCompat.IntentBuilder.from(activity)
                 .setType("video/*")

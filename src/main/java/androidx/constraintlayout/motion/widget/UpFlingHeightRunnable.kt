@@ -13,7 +13,7 @@ class UpFlingHeightRunnable(@JvmField val b: Any?, @JvmField val c: Any?, @JvmFi
             // Records the measured height of the finish page's up-fling layout for its slide-up.
             2 -> {
                 val activity = b as ProgressFinishedActivity
-                (c as Ref.FloatRef).element = activity.rootView.content.upFlingLayout.measuredHeight.toFloat()
+                (c as Ref.FloatRef).element = activity.rootView.upFlingLayout.measuredHeight.toFloat()
             }
             else -> throw IllegalStateException("unknown kind $a")
         }

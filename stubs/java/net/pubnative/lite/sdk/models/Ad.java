@@ -12,4 +12,7 @@ import net.pubnative.lite.sdk.views.PNAPIContentInfoView;
 public class Ad {
     public static void c(PNAPIContentInfoView view, ContentInfoIconAction action, View clicked) {
     }
+
+    public static void d(PNAPIContentInfoView view, ContentInfoIconAction action, View clicked) {
+    }
 }

@@ -68,7 +68,7 @@ class PaintProcessView : View {
     private val fullSweep: Float = 360f
 
     // 弧度
-    private var arcSweep: Float = 90f
+    var arcSweep: Float = 90f
 
     // 圆环的宽度
     private val strokeWidth: Float = 3f * context.resources.displayMetrics.density

@@ -95,7 +95,7 @@ class PaintView : ConstraintLayout {
     /**
      * "#%" multiplies by 100 and rounds to a whole number, so 0.256 formats as "26%".
      */
-    private val percentFormat = DecimalFormat("#%")
+    val percentFormat = DecimalFormat("#%")
 
     /**
      * The inflated children are only bound in onFinishInflate, which runs only when this view is
@@ -386,7 +386,7 @@ class PaintView : ConstraintLayout {
      * Precedence is new, then hot, then featured, then jigsaw. A new bean that is also hot shows
      * the hot label. When no branch matches, nothing is changed.
      */
-    private fun setTagNewOrHot(bean: ImageBean) {
+    fun setTagNewOrHot(bean: ImageBean) {
         when {
             bean.is_new -> {
                 newHotBadge?.visibility = GONE

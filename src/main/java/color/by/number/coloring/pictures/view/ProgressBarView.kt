@@ -24,7 +24,7 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
     private var progressPaint: Paint? = null
     private var backgroundPaint: Paint? = null
     private var textPaint: Paint? = null
-    private var progress = 0f
+    internal var progress = 0f
     @JvmField
     var animator: ValueAnimator? = null
     private var strokeWidth = 15f

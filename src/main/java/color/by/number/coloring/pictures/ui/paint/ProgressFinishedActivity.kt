@@ -81,6 +81,10 @@ class ProgressFinishedActivity : BaseActivity() {
         @JvmField
         val companion = this
 
+        /** The text size the up-fling layout's slide starts from. */
+        @JvmStatic
+        fun getDensityTextSize(activity: ProgressFinishedActivity): Float = activity.densityTextSize
+
         /**
          * Exceptions while starting the page are printed and swallowed, so the caller always
          * continues.
@@ -114,6 +118,8 @@ class ProgressFinishedActivity : BaseActivity() {
     }
 
     private lateinit var binding: ActivityProgressDoneBinding
+    /** The page's views, under the name its callbacks use. */
+    val rootView: ActivityProgressDoneBinding get() = binding
     private val sidePadding by lazy(LazyThreadSafetyMode.NONE) {
         resources.getDimensionPixelSize(R.dimen.dp_16)
     }
@@ -149,21 +155,21 @@ class ProgressFinishedActivity : BaseActivity() {
 
     private val viewModel: PaintLoadingViewModel by viewModels()
 
-    private var imageBytes: ByteArray? = null
+    var imageBytes: ByteArray? = null
     private var subscription: Disposable? = null
-    private var puzzleHidden = false
-    private var rewardGranted = false
-    private val stateHolder = RegionCache(0)
-    private val dataStore = FinishInfo()
-    private var imageBean: ImageBean? = null
+    var puzzleHidden = false
+    var rewardGranted = false
+    @JvmField val stateHolder = RegionCache(0)
+    val dataStore = FinishInfo()
+    @JvmField var imageBean: ImageBean? = null
     private var moduleName = ""
-    private var regionInfos: MutableList<RegionInfo> = mutableListOf()
+    @JvmField var regionInfos: MutableList<RegionInfo> = mutableListOf()
     private val rewardTracker = TaskRecorder(0)
 
     private var loadingSubscription: Disposable? = null
     private var pendingDisposable: Disposable? = null
     private var photoLoader: FinishedImageLoader? = null
-    private var isFromPaintPage = false
+    @JvmField var isFromPaintPage = false
     private var dailyPaintCount = 0
     private var dailyRewardEligible = false
     private var firstRewardAnimating = false
@@ -175,7 +181,7 @@ class ProgressFinishedActivity : BaseActivity() {
     private var nextAchievement: AchievementData.AchievementPageBean? = null
     private var rewardAnimator: AnimatorSet? = null
     private var firstAnimation: Animation? = null
-    private var secondAnimation: Animation? = null
+    var secondAnimation: Animation? = null
 
     private fun refreshProgress() {
         // Below two paintings the text shows the first target, 2; from two on it shows the second,
@@ -592,7 +598,7 @@ class ProgressFinishedActivity : BaseActivity() {
         }
     }
 
-    private var backToParent = false
+    @JvmField var backToParent = false
 
     fun closePage(){
         if (backToParent){

@@ -1,0 +1,11 @@
+/*
+ * Plain stand-in for an internal class of the InMobi SDK (obfuscated in the shipped SDK), named by a
+ * merged app class in branches that only the SDK would call; it lets that class compile and does
+ * nothing.
+ */
+package com.inmobi.ads.controllers;
+
+public class c_2 {
+    public static void B(c_2 target, int position) {
+    }
+}
