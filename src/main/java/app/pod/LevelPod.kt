@@ -33,6 +33,8 @@ class LevelPod : BaseCollectionPod(0) {
         // current data.
         val adapter = ExploreCollectionAdapter(R.layout.item_multi_explore_collection_item)
         adapter.setList(item.data as List<CollectionBean>)
+        // The cell's picture is the child view whose tap the listener below receives.
+        adapter.addChildClickViewIds(R.id.cover)
         adapter.setOnItemChildClickListener(
             OnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, _, position1: Int ->
                 val bean = adapter1.data[position1] as CollectionBean

@@ -32,6 +32,8 @@ class NewsPod : BaseCollectionPod(0) {
 
         val adapter = NewsAdapter()
         adapter.setList(item.data as List<NewsBean>)
+        // The cell's picture is the child view whose tap the listener below receives.
+        adapter.addChildClickViewIds(R.id.ivCollection)
         adapter.setOnItemChildClickListener(
             OnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, _, position1: Int ->
                 val newsBean = adapter1.data[position1] as NewsBean

@@ -25,6 +25,8 @@ class PuzzlePod : BaseCollectionPod(0) {
 
         val adapter = ExplorePuzzleAdapter(R.layout.item_recycler_image_in_recyclerview)
         adapter.setList(item.data as List<CollectionPuzzleBean>)
+        // The cell's picture is the child view whose tap the listener below receives.
+        adapter.addChildClickViewIds(R.id.cover)
         // Clicks go to DispatchListener with the adapter as host, so the listener reads the
         // clicked bean from this adapter's data.
         adapter.setOnItemChildClickListener(

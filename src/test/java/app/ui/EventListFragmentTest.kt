@@ -3,6 +3,11 @@ package app.ui
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.ui.explore.CollectionPuzzleDetailActivity
+import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity
+import color.by.number.coloring.pictures.ui.explore.NewsDetailActivity
 import color.by.number.coloring.pictures.bean.EventsBean
 import network.ApiClient
 import org.junit.After
@@ -63,5 +68,21 @@ class EventListFragmentTest {
         assertTrue(events.adapter!!.data.isEmpty())
         assertTrue(events.adapter!!.hasEmptyView())
         assertEquals(View.GONE, events.rootView.viewLoading.root.visibility)
+    }
+
+    @Test
+    fun eachRowsPictureOpensItsScreen() {
+        server = ApiServer.start(0, ApiServer.defaultDataDir(), Files.createTempDirectory("api-state"))
+        val events = showEvents(server!!.url())
+        val list = events.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val opened = listOf(R.id.cover, R.id.cover, R.id.ivCollection).mapIndexed { row, picture ->
+            list.scrollToPosition(row)
+            settle(300)
+            val cells = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<RecyclerView>(R.id.rvExploreImage)
+            cells.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(picture).performClick()
+            shadowOf(events.requireActivity()).nextStartedActivity.component!!.className
+        }
+        assertEquals(listOf(CollectionPuzzleDetailActivity::class.java.name, ExploreCollectionDetailActivity::class.java.name,
+            NewsDetailActivity::class.java.name), opened)
     }
 }

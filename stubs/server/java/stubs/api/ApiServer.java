@@ -147,7 +147,7 @@ public final class ApiServer {
             route("GET", "/api/v1/discovery/daily", this::daily),
             route("GET", "/api/v1/discovery/collection", r -> rowPage(r, data.collections, "collectionList")),
             route("GET", "/api/v1/discovery/jigsaw", r -> rowPage(r, data.jigsaws, "jigsawList")),
-            route("GET", "/api/v1/collection/([^/]+)/image", r -> imagesOf(r, data.collections)),
+            route("GET", "/api/v1/collection/([^/]+)/image", r -> imagesOf(r, collectionsAndLevels(r.base()))),
             route("GET", "/api/v1/jigsaw/([^/]+)/image", r -> imagesOf(r, data.jigsaws)),
             route("GET", "/api/v1/gallery/([^/]+)/image", this::gallery),
             route("GET", "/api/v2/discovery/level", this::levelList),
@@ -479,6 +479,13 @@ public final class ApiServer {
             if (image != null) images.add(image);
         }
         return imageResponse(images, r.number("skip", 0), r.number("limit", 10), r.base());
+    }
+
+    /** The events tab lists each level as a collection of all its pictures (levelEntry), and opens it as one. */
+    private JsonArray collectionsAndLevels(String base) {
+        JsonArray all = data.collections.deepCopy();
+        for (JsonObject level : DataSet.objects(data.levels)) all.add(levelEntry(level, base));
+        return all;
     }
 
     private Object gallery(Request r) {
