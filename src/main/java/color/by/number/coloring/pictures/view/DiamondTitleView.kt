@@ -18,12 +18,11 @@ class DiamondTitleView(context: Context, attributeSet: AttributeSet?) : LinearLa
 
     init {
         LayoutInflater.from(getContext()).inflate(R.layout.item_diamod_title, this)
-        // Only the first click on this view in each one-second window passes. The subscriber
-        // does nothing with it.
+        // Only the first click on this view in each one-second window passes; it opens the store
+        // (a_2 kind 17).
         this.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe {
-            }
+            .subscribe(androidx.core.view.inputmethod.a_2(this, 17))
     }
 
     //根据是否可点击切换可购买或已拥有的图标

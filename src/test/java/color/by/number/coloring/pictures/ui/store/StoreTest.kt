@@ -96,4 +96,13 @@ class StoreTest {
         idleUntil { ColorPaintApplication.isVip }
         assertTrue(ColorPaintApplication.isVip)
     }
+
+    @Test
+    fun theDiamondCountOpensTheStore() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val diamonds = color.by.number.coloring.pictures.view.DiamondTitleView(host, null)
+        diamonds.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NewStoreActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
 }
