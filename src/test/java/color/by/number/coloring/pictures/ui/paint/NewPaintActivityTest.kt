@@ -184,4 +184,14 @@ class NewPaintActivityTest {
         assertNull(activity.paintProcessor)
         assertNotNull(ShadowToast.getLatestToast())
     }
+
+    @Test
+    fun theMagicToolFillsEveryRegionAndTheFinishedPageFollows() {
+        val activity = open(picture("101")).get()
+        // the magic reward (MainActivity posts it for the "magic" rewarded ad)
+        org.greenrobot.eventbus.EventBus.getDefault().post(event.PaintAllEvent())
+        waitFor("the finished page") { activity.isFinishing }
+        assertNotNull(db { AppDatabase.getInstance().finishDao.findByImagePath("101") })
+        assertEquals(ProgressFinishedActivity2::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 }
