@@ -25,6 +25,9 @@ abstract class BaseListAdapter @JvmOverloads constructor(data: MutableList<Image
         layouts.put(type, layoutResId)
     }
 
+    /** An item's own type (ImageBean.itemType), as BRVAH's multi-item adapter gives it. */
+    override fun getDefItemViewType(position: Int): Int = data[position].itemType
+
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return createBaseViewHolder(parent, layouts.get(viewType))
     }

@@ -128,4 +128,15 @@ class ExploreTest {
         assertEquals(before + 50, CoinWallet.count())
         assertNotNull(AppDatabase.getInstance().collectionRewardDao)
     }
+
+    @Test
+    fun theDailyListShowsItsMonthTitleAndTheDaysPictures() {
+        val daily = Robolectric.buildActivity(DailyImageListActivity::class.java).setup().get()
+        settle(3000)
+        val list = daily.adapter!!
+        assertEquals(ImageBean.TYPE_TEXT, list.data.first().itemType)
+        assertTrue(list.data.drop(1).all { it.itemType == ImageBean.TYPE_IMAGE })
+        // each row is bound with its own layout: the dated picture cells
+        assertNotNull(daily.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.date))
+    }
 }
