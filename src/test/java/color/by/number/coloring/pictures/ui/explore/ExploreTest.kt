@@ -139,4 +139,15 @@ class ExploreTest {
         // each row is bound with its own layout: the dated picture cells
         assertNotNull(daily.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.date))
     }
+
+    @Test
+    fun aLevelShowsEachSectionWithItsPictures() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), LevelDetailActivity::class.java).putExtra("levelId", "l1")
+        val level = Robolectric.buildActivity(LevelDetailActivity::class.java, intent).setup().get()
+        settle(3000)
+        val sections = level.findViewById<RecyclerView>(R.id.rv_levels)
+        assertEquals(2, sections.childCount)
+        val pictures = sections.getChildAt(0).findViewById<RecyclerView>(R.id.imagesContainer)
+        assertEquals(2, pictures.childCount)
+    }
 }
