@@ -21,12 +21,9 @@ class SaveVideoCoroutine(
     private val dialog: ShareDialog,
     private val progressBar: ProgressBar,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
-) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+) : suspend (CoroutineScope) -> Unit {
 
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
-        (::share as Function1<Continuation<Unit>, Any?>).invoke(continuation)
-
-    private suspend fun share() {
+    override suspend fun invoke(scope: CoroutineScope) {
         dialog.saving = true
         val activity = dialog.activity
         val path = "${activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES)?.absolutePath}/share.mp4"
