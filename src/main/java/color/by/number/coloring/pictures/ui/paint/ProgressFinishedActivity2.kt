@@ -29,6 +29,7 @@ import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.AchievementData
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.db.bean.RegionInfo
+import color.by.number.coloring.pictures.ui.ach.AchievementDialogActivity
 import com.hjq.permissions.XXPermissions
 import com.jakewharton.rxbinding4.view.clicks
 import com.trello.rxlifecycle4.LifecycleTransformer
@@ -36,6 +37,7 @@ import com.trello.rxlifecycle4.android.ActivityEvent
 import com.trello.rxlifecycle4.android.RxLifecycleAndroid
 import event.AchievementEvent
 import event.ImageFinishedEvent
+import event.ImageRefreshEvent
 import event.ShowRateDialogEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
@@ -207,8 +209,7 @@ class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListen
     /** Opens the achievement that this picture completed, if any. */
     fun showRewardDialog() {
         val current = currentAchievement ?: return
-        // by class name until the achievement dialog is in the build
-        val intent = Intent().setClassName(this, "color.by.number.coloring.pictures.ui.ach.AchievementDialogActivity")
+        val intent = Intent(this, AchievementDialogActivity::class.java)
         intent.putExtra("currentPageBean", current)
         if (nextAchievement != null) {
             intent.putExtra("nextPageBean", nextAchievement)
@@ -228,6 +229,8 @@ class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListen
                 AdManager.instance.showAd("imageExit")
             }
         }
+        // the lists showing the picture draw it finished, as the progress page's back does
+        imageBean?.let { EventBus.getDefault().post(ImageRefreshEvent(it)) }
         closePage()
     }
 

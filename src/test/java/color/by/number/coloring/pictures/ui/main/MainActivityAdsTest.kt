@@ -2,11 +2,13 @@ package color.by.number.coloring.pictures.ui.main
 
 import ad.mediation.AdManager
 import ad.mediation.MaxLoadedPredicate
+import android.content.Intent
 import android.os.Looper
 import app.ads.InterstitialManager
 import app.ads.RewardAdManager
 import app.core.KvStore
 import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.ui.paint.NewPaintActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import event.BackgroundAdEvent
 import event.RewardAdEvent
@@ -25,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.api.ApiServer
 import wallet.CoinWallet
 import java.nio.file.Files
+import java.time.Duration
+import network.ApiClient
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityAdsTest {
@@ -81,5 +85,27 @@ class MainActivityAdsTest {
         EventBus.getDefault().post(BackgroundAdEvent())
         idle()
         assertEquals(before + 1, shown("background"))
+    }
+
+    @Test
+    fun leavingAPictureFinishedBeforeShowsTheExitAd() {
+        ApiClient.apiInstance = null
+        fun leave(finished: Boolean): Int {
+            val before = shown("imageExit")
+            val bean = ApiClient.getApi().getImageDetail("101").blockingFirst().data.apply { isFinished = finished }
+            val intent = Intent(activity, NewPaintActivity::class.java).putExtra("imageBean", bean)
+            val painter = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup().get()
+            val end = System.currentTimeMillis() + 20_000
+            while (painter.paintProcessor == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            painter.onBackPressed()
+            idle()
+            assertTrue(painter.isFinishing)
+            return shown("imageExit") - before
+        }
+        assertEquals(0, leave(finished = false))
+        assertEquals(1, leave(finished = true))
     }
 }

@@ -22,6 +22,9 @@ import color.by.number.coloring.pictures.db.bean.RegionInfo
 import com.google.gson.Gson
 import common.AppStorage
 import crypto.ImageCrypto
+import event.ImageRefreshEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +43,8 @@ import stubs.api.ApiServer
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.nio.file.Files
 import java.util.zip.ZipInputStream
 
@@ -205,6 +210,30 @@ class ProgressFinishedActivity2Test {
         assertEquals(0, offMain { db.regionDao.countByImageId(picture.id) })
         assertNull(offMain { db.finishDao.findByImagePath(picture.id) })
         assertTrue(activity.isFinishing)
+    }
+
+    class RefreshListener {
+        val refreshed = ArrayList<String>()
+
+        @Subscribe
+        fun onEvent(event: ImageRefreshEvent) {
+            refreshed.add(event.imageBean.id)
+        }
+    }
+
+    @Test
+    fun leavingThePageRedrawsThePictureInTheLists() {
+        val listener = RefreshListener()
+        EventBus.getDefault().register(listener)
+        // the first picture of the day: no challenge gift stands before leaving
+        KvStore.getInstance().remove("daily_paint_sum" + SimpleDateFormat("yyyyMMdd").format(Date()))
+        val activity = open()
+
+        activity.rootView.ivBack.performClick()
+        waitFor { activity.isFinishing }
+
+        EventBus.getDefault().unregister(listener)
+        assertEquals(listOf(picture.id), listener.refreshed)
     }
 
     @Test
