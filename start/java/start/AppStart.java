@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.api.ApiServer;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -105,6 +106,10 @@ public class AppStart {
             }
         }
         screen("end");
+        // what the app told its analytics (the Firebase stand-in keeps it): ads shown, painter events, ...
+        try (PrintWriter w = new PrintWriter(new File(out, "analytics.txt"))) {
+            for (FirebaseAnalytics.LoggedEvent e : FirebaseAnalytics.getLoggedEvents()) w.println(e);
+        }
         if (server != null) server.stop();
     }
 
