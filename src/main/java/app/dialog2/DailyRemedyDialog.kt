@@ -73,9 +73,7 @@ class DailyRemedyDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         dialog?.setCanceledOnTouchOutside(false)
         setCancelable(false)
-        mBinding.llRemedy.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-
-        }
+        mBinding.llRemedy.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(androidx.core.view.inputmethod.a_2(this, 20))
         mBinding.ivClose.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             dismiss()
         }
@@ -89,9 +87,10 @@ class DailyRemedyDialog : BaseDialogFragment() {
         val monthName = AdSettings2.getDateFormat("MMM yyyy").format(calendar.time)
         mBinding.tvMonth.text = monthName
 
-        // A tap keeps the date only when its status is 1. Any other status clears the selection.
+        // A tap keeps a day that can be made up (2 missed, 3 today, 4 finished on another day), the
+        // days the adapter marks as selected. A finished or future day clears the selection.
         mAdapter.onDateSelected = { date ->
-            if (date.status == 1) {
+            if (date.status in 2..4) {
                 selectedDate = date
             } else {
                 selectedDate = null

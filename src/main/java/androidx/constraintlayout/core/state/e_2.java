@@ -3,6 +3,7 @@ package androidx.constraintlayout.core.state;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.dialog2.DailyRemedyDialog;
 import app.dialog2.IKnowDialog;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -13,6 +14,8 @@ import io.reactivex.rxjava3.functions.Function;
 public final class e_2 implements Function<FragmentManager, Object> {
     /** The daily reward tip dialog. */
     public static final e_2 c = new e_2(2);
+    /** The calendar of the month's daily pictures, where a missed day is made up. */
+    public static final e_2 g = new e_2(6);
 
     public final int a;
 
@@ -26,6 +29,10 @@ public final class e_2 implements Function<FragmentManager, Object> {
             case 2: {
                 Fragment fragment = fragmentManager.findFragmentByTag("DailyRewardTipDialog");
                 return fragment != null ? (IKnowDialog) fragment : new IKnowDialog();
+            }
+            case 6: {
+                Fragment fragment = fragmentManager.findFragmentByTag("DailyRemedyDialog");
+                return fragment != null ? (DailyRemedyDialog) fragment : new DailyRemedyDialog();
             }
             default:
                 throw new IllegalStateException("unknown kind " + this.a);

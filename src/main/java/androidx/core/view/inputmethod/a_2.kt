@@ -70,7 +70,7 @@ import app.dialog2.CloudSyncAction
 import app.dialog2.CommonStringDialog
 import app.dialog2.ContentInputDialog
 import app.dialog2.DailyRemedyDialog
-import app.dialog2.RewardDialogShowConsumer as DialogShowConsumer
+import app.dialog2.DialogShowDispatcher as DialogShowConsumer
 import app.dialog2.DisclaimerDialog
 import app.dialog2.DismissOrToastConsumer as FeedbackErrorConsumer
 import app.dialog2.IKnowDialog as ImageTipDialog
@@ -213,7 +213,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // captured here.
                 if (activity != null) {
                     val supportFragmentManager = activity.supportFragmentManager
-                    Observable.just(supportFragmentManager).map(androidx.constraintlayout.core.state.e_2.c)
+                    Observable.just(supportFragmentManager).map(androidx.constraintlayout.core.state.e_2.g)
                         .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DialogShowConsumer(supportFragmentManager, 2))
                 }

@@ -13,6 +13,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import event.BackgroundAdEvent
 import event.RewardAdEvent
 import org.greenrobot.eventbus.EventBus
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog2.DailyRemedyDialog
+import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.ui.explore.DailyImageListActivity
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,5 +115,39 @@ class MainActivityAdsTest {
         }
         assertEquals(0, leave(finished = false))
         assertEquals(1, leave(finished = true))
+    }
+
+    @Test
+    fun aMissedDayMadeUpByARewardedAdOpensItsPicture() {
+        ApiClient.apiInstance = null
+        val daily = Robolectric.buildActivity(DailyImageListActivity::class.java).setup().get()
+        settle { daily.adapter?.data?.isNotEmpty() == true }
+        daily.findViewById<View>(R.id.action_button).performClick()
+        val dialog = settle { daily.supportFragmentManager.findFragmentByTag("DailyRemedyDialog") } as DailyRemedyDialog
+        val dates = dialog.requireView().findViewById<RecyclerView>(R.id.rv_dates)
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        // a day of this month that was missed: yesterday (or the 1st's today)
+        val day = if (yesterday.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) yesterday else Calendar.getInstance()
+        settle { dates.findViewHolderForAdapterPosition(day.get(Calendar.DAY_OF_MONTH) - 1) }!!.itemView.performClick()
+        val before = shown("daily")
+        dialog.requireView().findViewById<View>(R.id.ll_remedy).performClick()
+        idle()
+        assertEquals(before + 1, shown("daily"))
+        val paint = shadowOf(activity).nextStartedActivity
+        val picture = paint.getSerializableExtra("imageBean") as ImageBean
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(day.time), picture.date)
+        assertTrue(picture.remedy)
+    }
+
+    /** Runs the main looper until [found] gives something, while the list and database work run on their threads. */
+    private fun <T> settle(found: () -> T?): T? {
+        val end = System.currentTimeMillis() + 20_000
+        var value = found()
+        while (value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            value = found()
+        }
+        return value
     }
 }
