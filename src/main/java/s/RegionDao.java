@@ -19,6 +19,10 @@ public interface RegionDao {
     @Query("SELECT * FROM achievement_item_info WHERE aid = :aid LIMIT 1")
     AchievementItemBean findByAid(int aid);
 
+    /** How many achievements' rewards were taken. */
+    @Query("SELECT COUNT(*) FROM achievement_item_info")
+    int count();
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(AchievementItemBean achievementItemBean);
 }

@@ -11,16 +11,16 @@ import s.RegionDao
 class AchievementRepository {
 
     @JvmField
-    val itemDao: RegionDao = AppDatabase.getInstance().achievementItemDao
+    val source: RegionDao = AppDatabase.getInstance().achievementItemDao
 
     /** The record of an achievement, or null when its reward was never taken. */
-    fun queryAchievementItem(aid: Int): AchievementItemBean? = itemDao.findByAid(aid)
+    fun queryAchievementItem(aid: Int): AchievementItemBean? = source.findByAid(aid)
 
     /** Records that the reward of the page's achievement was taken. */
     fun updateAchievementPage(pageBean: AchievementData.AchievementPageBean?) {
         val page = pageBean ?: return
-        val item = itemDao.findByAid(page.aid) ?: AchievementItemBean().apply { aid = page.aid }
+        val item = source.findByAid(page.aid) ?: AchievementItemBean().apply { aid = page.aid }
         item.isReceived = true
-        itemDao.insert(item)
+        source.insert(item)
     }
 }

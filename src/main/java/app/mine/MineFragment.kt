@@ -106,6 +106,7 @@ class MineFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch(Dispatchers.IO) {
+            ObtainCountJob(this@MineFragment).invoke(this)
         }
     }
 

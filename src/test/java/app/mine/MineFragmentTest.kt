@@ -7,6 +7,7 @@ import app.callbacks.ImageListAdapter
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.db.AppDatabase
+import color.by.number.coloring.pictures.db.bean.AchievementItemBean
 import color.by.number.coloring.pictures.db.bean.ImageFinishInfo
 import color.by.number.coloring.pictures.db.bean.RegionInfo
 import color.by.number.coloring.pictures.db.bean.UserImageInfo
@@ -46,7 +47,7 @@ class MineFragmentTest {
     }
 
     @Test
-    fun worksInProgressAndFinishedAreListedUnderTheirTabs() {
+    fun worksInProgressAndFinishedAreListedUnderTheirTabsWithTheAchievementCount() {
         // Room answers off the main thread only, as in the app.
         thread {
             val db = AppDatabase.getInstance()
@@ -55,6 +56,7 @@ class MineFragmentTest {
             db.userImageDao.insert(work("work_finished"))
             db.regionDao.insert(RegionInfo().apply { imageId = "work_finished"; regionId = "1"; color = "#00ff00"; number = 1 })
             db.finishDao.insert(ImageFinishInfo().apply { imagePath = "work_finished"; finishTime = 1L })
+            db.achievementItemDao.insert(AchievementItemBean().apply { aid = 1; isReceived = true })
         }.join()
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -70,5 +72,7 @@ class MineFragmentTest {
         assertEquals(listOf("work_finished"), tabs[1])
         assertEquals("(1)", mine.coloringCountView!!.text.toString())
         assertEquals("(1)", mine.finishedCountView!!.text.toString())
+        // the achievements whose reward was taken, beside the achievement badge
+        assertEquals("1", mine.rootView.countView.text.toString())
     }
 }
