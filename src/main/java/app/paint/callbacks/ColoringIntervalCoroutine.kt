@@ -1,6 +1,6 @@
 package app.paint.callbacks
 
-import app.events.ColorRange
+import event.ColorRange
 import app.toast.makeSafeToast
 import color.by.number.coloring.pictures.db.bean.RegionInfo
 import color.by.number.coloring.pictures.ui.paint.PaintActivity

@@ -8,7 +8,7 @@ import instrument.ReportData;
 
 import storage.FileStore;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * A single text value serves three roles: the placement name for revenue events, the input to the

@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import tracking.Analytics;
+import analytics.Analytics;
 import tracking.ModelStoreLoader;
 import com.blankj.utilcode.util.LogUtils;
 

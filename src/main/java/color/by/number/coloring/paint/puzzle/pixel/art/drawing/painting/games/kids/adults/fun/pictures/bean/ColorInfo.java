@@ -3,7 +3,7 @@ package color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.k
 import java.io.Serializable;
 import java.util.List;
 
-import n.RegionInfo;
+import color.by.number.coloring.pictures.db.bean.RegionInfo;
 
 /**
  * Serializable, so every element in regions must be serializable as well, or writing throws.

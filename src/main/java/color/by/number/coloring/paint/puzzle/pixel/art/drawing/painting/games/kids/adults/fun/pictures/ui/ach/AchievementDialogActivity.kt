@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import listener.OnDialogClickListener
 import listener.ShareImageLoadListener
 import repository.AchievementHolder
-import repository.AchievementRepository
+import app.data.AchievementRepository
 
 class AchievementDialogActivity : BaseActivity(), CoroutineScope by ScopeFactory.create() {
     companion object {

@@ -17,7 +17,7 @@ import event.ImageRefreshEvent
 import s.ApiClient
 import s.SchedulerTransformer
 import t1.DensityUtils
-import u.BaseActivity
+import base.BaseActivity
 import x.ExploreCallback
 import java.util.concurrent.TimeUnit
 

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 import event.ImageRefreshEvent
 import s.ApiClient
 import s.SchedulerTransformer
-import u.BaseActivity
+import base.BaseActivity
 import x.DailyImageCallback
 import java.util.concurrent.TimeUnit
 

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.media.R
 import base.BaseActivity
-import binding.SettingBinding
+import databinding.SettingBinding
 import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.view.SwitchView
 import com.blankj.utilcode.util.AppUtils
 import com.jakewharton.rxbinding4.view.clicks

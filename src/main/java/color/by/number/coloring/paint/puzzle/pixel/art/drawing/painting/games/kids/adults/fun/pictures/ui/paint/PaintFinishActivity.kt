@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.bean.ImageBean
 import c0.FileCrypto
-import e.BaseActivity
+import base.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import b0.ProgressClickListener
 import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.bean.ImageBean
-import e.BaseActivity
+import base.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import m.ProgressBinding
 import o.ScopeFactory
