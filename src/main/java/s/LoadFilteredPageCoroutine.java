@@ -54,6 +54,20 @@ public final class LoadFilteredPageCoroutine implements RegionDao {
   }
 
   @Override
+  public int count() {
+    final String _sql = "SELECT COUNT(*) FROM achievement_item_info";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public List<AchievementItemBean> getAll() {
     final String _sql = "SELECT * FROM achievement_item_info";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
