@@ -10,24 +10,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import bitmap.ScaleStrategy;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
-
-import engine.CacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
-
-import load.CacheKey;
-import load.ImageTransformation;
-import load.LoadOption;
-
-import request.BaseLoadOptions;
-import request.LoadListener;
-import request.LoadOptions;
 
 /**
  * Overrides exist only to narrow return types to AppRequestBuilder for chaining. They rely on the
@@ -55,189 +51,173 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions merge(@NonNull final BaseLoadOptions options) {
-		// Merging is routed through apply(), so both entry points behave identically.
-		return (AppRequestBuilder) super.apply(options);
-	}
-	
-	@Override
-	@CheckResult
-	@NonNull
-	public final BaseLoadOptions centerCrop() {
+	public final BaseRequestOptions centerCrop() {
 		return (AppRequestBuilder) super.centerCrop();
 	}
 	
-	@CheckResult
-	@Override
-	public final BaseLoadOptions copy() {
-		// copy() is clone(), so each copy is an independent builder.
-		return this.clone();
-	}
-	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions decode(@NonNull final Class resourceClass) {
+	public final BaseRequestOptions decode(@NonNull final Class resourceClass) {
 		return (AppRequestBuilder) super.decode(resourceClass);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions diskCacheStrategy(@NonNull final CacheStrategy strategy) {
+	public final BaseRequestOptions diskCacheStrategy(@NonNull final DiskCacheStrategy strategy) {
 		return (AppRequestBuilder) super.diskCacheStrategy(strategy);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions downsample(@NonNull final ScaleStrategy strategy) {
+	public final BaseRequestOptions downsample(@NonNull final DownsampleStrategy strategy) {
 		return (AppRequestBuilder) super.downsample(strategy);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions fitCenter() {
+	public final BaseRequestOptions fitCenter() {
 		return (AppRequestBuilder) super.fitCenter();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions error(@Nullable final Drawable drawable) {
+	public final BaseRequestOptions error(@Nullable final Drawable drawable) {
 		return (AppRequestBuilder) super.error(drawable);
 	}
 	
 	@Override
 	@NonNull
-	public final BaseLoadOptions lock() {
+	public final BaseRequestOptions lock() {
 		// Sets the lock flag and returns this same builder, not a copy.
-		this.isLocked = true;
-		return this;
+		return (AppRequestBuilder) super.lock();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions optionalCenterCrop() {
+	public final BaseRequestOptions optionalCenterCrop() {
 		return (AppRequestBuilder) super.optionalCenterCrop();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions optionalCenterInside() {
+	public final BaseRequestOptions optionalCenterInside() {
 		return (AppRequestBuilder) super.optionalCenterInside();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions optionalFitCenter() {
+	public final BaseRequestOptions optionalFitCenter() {
 		return (AppRequestBuilder) super.optionalFitCenter();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions overrideSize(final int width, final int height) {
-		return (AppRequestBuilder) super.overrideSize(width, height);
+	public final BaseRequestOptions override(final int width, final int height) {
+		return (AppRequestBuilder) super.override(width, height);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions placeholder(@DrawableRes final int resourceId) {
+	public final BaseRequestOptions placeholder(@DrawableRes final int resourceId) {
 		return (AppRequestBuilder) super.placeholder(resourceId);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions placeholderDrawable(@Nullable final Drawable drawable) {
-		return (AppRequestBuilder) super.placeholderDrawable(drawable);
+	public final BaseRequestOptions placeholder(@Nullable final Drawable drawable) {
+		return (AppRequestBuilder) super.placeholder(drawable);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions dontAnimate() {
+	public final BaseRequestOptions dontAnimate() {
 		return (AppRequestBuilder) super.dontAnimate();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions set(@NonNull final LoadOption option, @NonNull final Object value) {
+	public final BaseRequestOptions set(@NonNull final Option option, @NonNull final Object value) {
 		return (AppRequestBuilder) super.set(option, value);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions signature(@NonNull final CacheKey key) {
+	public final BaseRequestOptions signature(@NonNull final Key key) {
 		return (AppRequestBuilder) super.signature(key);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions skipMemoryCache(final boolean skip) {
+	public final BaseRequestOptions skipMemoryCache(final boolean skip) {
 		return (AppRequestBuilder) super.skipMemoryCache(true);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions transform(@NonNull final ImageTransformation transformation) {
-		return (AppRequestBuilder) applyTransform(transformation, true);
+	public final BaseRequestOptions transform(@NonNull final Transformation transformation) {
+		return (AppRequestBuilder) super.transform(transformation);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final RequestBuilder F(@Nullable final LoadListener listener) {
-		return (AppRequestBuilder) super.F(listener);
+	public final RequestBuilder listener(@Nullable final RequestListener listener) {
+		return (AppRequestBuilder) super.listener(listener);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final RequestBuilder apply(@NonNull final BaseLoadOptions options) {
+	public final RequestBuilder apply(@NonNull final BaseRequestOptions options) {
 		return (AppRequestBuilder) super.apply(options);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final RequestBuilder M(@Nullable final LoadListener listener) {
-		return (AppRequestBuilder) super.M(listener);
+	public final RequestBuilder addListener(@Nullable final RequestListener listener) {
+		return (AppRequestBuilder) super.addListener(listener);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder load(@Nullable final Bitmap bitmap) {
-		// In-memory sources are loaded with CacheStrategy.NONE. File, string and object loads keep
+		// In-memory sources are loaded with DiskCacheStrategy.NONE. File, string and object loads keep
 		// whatever strategy is already set.
-		return (AppRequestBuilder) loadGeneric(bitmap).apply(
-				LoadOptions.cacheStrategyOf(CacheStrategy.NONE));
+		return (AppRequestBuilder) super.load((Object) bitmap).apply(
+				RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder load(@Nullable final Drawable drawable) {
-		return (AppRequestBuilder) loadGeneric(drawable).apply(
-				LoadOptions.cacheStrategyOf(CacheStrategy.NONE));
+		return (AppRequestBuilder) super.load((Object) drawable).apply(
+				RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE));
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder load(@Nullable final File file) {
-		return (AppRequestBuilder) loadGeneric(file);
+		return (AppRequestBuilder) super.load((Object) file);
 	}
 	
 	@Override
@@ -253,14 +233,14 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
 	@CheckResult
 	@NonNull
 	public final RequestBuilder load(@Nullable final Object o) {
-		return (AppRequestBuilder) loadGeneric(o);
+		return (AppRequestBuilder) super.load(o);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder load(@Nullable final String s) {
-		return (AppRequestBuilder) loadGeneric(s);
+		return (AppRequestBuilder) super.load((Object) s);
 	}
 	
 	@Override
@@ -280,7 +260,7 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions useAnimationPool() {
-		return (AppRequestBuilder) super.useAnimationPool();
+	public final BaseRequestOptions useAnimationPool(final boolean useAnimationPool) {
+		return (AppRequestBuilder) super.useAnimationPool(true);
 	}
 }

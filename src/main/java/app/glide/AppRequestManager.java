@@ -15,10 +15,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
-
-import request.LoadOptions;
 
 /**
  * Request manager whose builders are all AppRequestBuilder, so the casts in its overrides hold.
@@ -48,8 +47,8 @@ public final class AppRequestManager extends RequestManager
 	@Override
 	@CheckResult
 	@NonNull
-	public final RequestBuilder f() {
-		return (AppRequestBuilder) super.f();
+	public final RequestBuilder asBitmap() {
+		return (AppRequestBuilder) super.asBitmap();
 	}
 	
 	@Override
@@ -62,8 +61,8 @@ public final class AppRequestManager extends RequestManager
 	@Override
 	@CheckResult
 	@NonNull
-	public final RequestBuilder k() {
-		return (AppRequestBuilder) super.k();
+	public final RequestBuilder asGif() {
+		return (AppRequestBuilder) super.asGif();
 	}
 	
 	@Override
@@ -125,13 +124,13 @@ public final class AppRequestManager extends RequestManager
 	}
 	
 	@Override
-	public final void setRequestOptions(@NonNull final LoadOptions requestOptions) {
+	public final void setRequestOptions(@NonNull final RequestOptions requestOptions) {
 		if (requestOptions instanceof AppRequestOptions) {
 			super.setRequestOptions(requestOptions);
 		} else {
 			// Plain options are wrapped in a new AppRequestOptions, so stored options always have
 			// that type for later casts.
-			super.setRequestOptions(((new AppRequestOptions()).applyOptions(requestOptions)));
+			super.setRequestOptions(((new AppRequestOptions()).apply(requestOptions)));
 		}
 	}
 }

@@ -7,203 +7,184 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bitmap.BitmapDecoder;
-import bitmap.BitmapWriter;
-import bitmap.ScaleStrategy;
-
-import engine.CacheStrategy;
-
-import gif.GifDecodeOptions;
-
-import load.CacheKey;
-import load.ColorFormat;
-import load.ImageTransformation;
-import load.LoadOption;
-
-import request.BaseLoadOptions;
-import request.LoadOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override casts to AppRequestOptions so chained calls keep this type. A superclass
  * returning another type would throw ClassCastException at the cast.
  */
-public final class AppRequestOptions extends LoadOptions
+public final class AppRequestOptions extends RequestOptions
 {
 	
 	@CheckResult
 	@NonNull
-	public final AppRequestOptions applyOptions(@NonNull final BaseLoadOptions<?> options) {
-		return (AppRequestOptions) super.merge(options);
-	}
-	
-	@Override
-	@CheckResult
-	@NonNull
-	public final BaseLoadOptions merge(@NonNull final BaseLoadOptions options) {
-		return (AppRequestOptions) super.merge(options);
+	public final AppRequestOptions apply(@NonNull final BaseRequestOptions<?> options) {
+		return (AppRequestOptions) super.apply(options);
 	}
 	
 	@Override
 	@NonNull
-	public final BaseLoadOptions autoClone() {
+	public final AppRequestOptions autoClone() {
 		return (AppRequestOptions) super.autoClone();
 	}
 	
 	@CheckResult
 	@Override
-	public final Object clone() throws CloneNotSupportedException {
-		// Delegates to copy(), so CloneNotSupportedException is never thrown from here.
-		return (AppRequestOptions) super.copy();
-	}
-	
-	@CheckResult
-	@Override
-	public final BaseLoadOptions copy() {
-		return (AppRequestOptions) super.copy();
+	public final AppRequestOptions clone() {
+		return (AppRequestOptions) super.clone();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions decode(@NonNull final Class resourceClass) {
+	public final AppRequestOptions decode(@NonNull final Class resourceClass) {
 		return (AppRequestOptions) super.decode(resourceClass);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions diskCacheStrategy(@NonNull final CacheStrategy strategy) {
+	public final AppRequestOptions diskCacheStrategy(@NonNull final DiskCacheStrategy strategy) {
 		return (AppRequestOptions) super.diskCacheStrategy(strategy);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions downsample(@NonNull final ScaleStrategy strategy) {
+	public final AppRequestOptions downsample(@NonNull final DownsampleStrategy strategy) {
 		return (AppRequestOptions) super.downsample(strategy);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions encodeQuality() {
+	public final AppRequestOptions encodeQuality(final int quality) {
 		// Sets a fixed encode quality of 90 through the generic option setter.
-		return (AppRequestOptions) set(BitmapWriter.QUALITY, 90);
+		return (AppRequestOptions) set(BitmapEncoder.COMPRESSION_QUALITY, 90);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions fitCenter() {
+	public final AppRequestOptions fitCenter() {
 		return (AppRequestOptions) super.fitCenter();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions error(@Nullable final Drawable drawable) {
+	public final AppRequestOptions error(@Nullable final Drawable drawable) {
 		return (AppRequestOptions) super.error(drawable);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions preferArgb8888() {
-		final ColorFormat prefer_ARGB_8888 = ColorFormat.PREFER_ARGB_8888;
+	public final AppRequestOptions format(@NonNull final DecodeFormat format) {
+		final DecodeFormat prefer_ARGB_8888 = DecodeFormat.PREFER_ARGB_8888;
 		// The same format is set for both bitmap and GIF decoding, so both decode paths agree.
-		return (AppRequestOptions) set(BitmapDecoder.DECODE_FORMAT, prefer_ARGB_8888)
-				.set(GifDecodeOptions.DECODE_FORMAT, prefer_ARGB_8888);
+		return (AppRequestOptions) set(Downsampler.DECODE_FORMAT, prefer_ARGB_8888)
+				.set(GifOptions.DECODE_FORMAT, prefer_ARGB_8888);
 	}
 	
 	@Override
 	@NonNull
-	public final BaseLoadOptions lock() {
+	public final AppRequestOptions lock() {
 		// Marks this instance locked and returns it without making a copy.
-		this.isLocked = true;
-		return this;
+		return (AppRequestOptions) super.lock();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions optionalCenterCrop() {
+	public final AppRequestOptions optionalCenterCrop() {
 		return (AppRequestOptions) super.optionalCenterCrop();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions optionalCenterInside() {
+	public final AppRequestOptions optionalCenterInside() {
 		return (AppRequestOptions) super.optionalCenterInside();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions optionalFitCenter() {
+	public final AppRequestOptions optionalFitCenter() {
 		return (AppRequestOptions) super.optionalFitCenter();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions overrideSize(final int width, final int height) {
-		return (AppRequestOptions) super.overrideSize(width, height);
+	public final AppRequestOptions override(final int width, final int height) {
+		return (AppRequestOptions) super.override(width, height);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions placeholder(@DrawableRes final int resourceId) {
+	public final AppRequestOptions placeholder(@DrawableRes final int resourceId) {
 		return (AppRequestOptions) super.placeholder(resourceId);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions placeholderDrawable(@Nullable final Drawable drawable) {
-		return (AppRequestOptions) super.placeholderDrawable(drawable);
+	public final AppRequestOptions placeholder(@Nullable final Drawable drawable) {
+		return (AppRequestOptions) super.placeholder(drawable);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions dontAnimate() {
+	public final AppRequestOptions dontAnimate() {
 		return (AppRequestOptions) super.dontAnimate();
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions set(@NonNull final LoadOption option, @NonNull final Object value) {
+	public final AppRequestOptions set(@NonNull final Option option, @NonNull final Object value) {
 		return (AppRequestOptions) super.set(option, value);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions signature(@NonNull final CacheKey key) {
+	public final AppRequestOptions signature(@NonNull final Key key) {
 		return (AppRequestOptions) super.signature(key);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions skipMemoryCache(final boolean skip) {
+	public final AppRequestOptions skipMemoryCache(final boolean skip) {
 		return (AppRequestOptions) super.skipMemoryCache(true);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions transform(@NonNull final ImageTransformation transformation) {
-		return (AppRequestOptions) applyTransform(transformation, true);
+	public final AppRequestOptions transform(@NonNull final Transformation transformation) {
+		return (AppRequestOptions) super.transform(transformation);
 	}
 	
 	@Override
 	@CheckResult
 	@NonNull
-	public final BaseLoadOptions useAnimationPool() {
-		return (AppRequestOptions) super.useAnimationPool();
+	public final AppRequestOptions useAnimationPool(final boolean useAnimationPool) {
+		return (AppRequestOptions) super.useAnimationPool(true);
 	}
 }

@@ -3,77 +3,69 @@ package app.glide.loader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.data.j_2;
-
-import j3.g_2;
-import j3.h;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
-import java.util.ArrayDeque;
 
-import p3.n_2;
-import p3.o_2;
-import p3.p_2;
-import p3.s_2;
-
-public final class HttpUrlLoader implements o_2<p3.g_2, InputStream> {
+public final class HttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 	
 	
 	/**
 	 * Option key for Glide's HTTP timeout, 2500 ms unless the request options set it.
 	 */
-	public static final g_2<Integer> TIMEOUT =
-			g_2.b("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
+	public static final Option<Integer> TIMEOUT =
+			Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
 	
 	@Nullable
-	public final n_2<p3.g_2, p3.g_2> cache;
+	public final ModelCache<GlideUrl, GlideUrl> cache;
 	
 	
-	public HttpUrlLoader(@Nullable n_2<p3.g_2, p3.g_2> cache) {
+	public HttpUrlLoader(@Nullable ModelCache<GlideUrl, GlideUrl> cache) {
 		this.cache = cache;
 	}
 	
 	
 	@Override
-	public a_2<InputStream> b(@NonNull p3.g_2 model, int width, int height, @NonNull h options) {
-		p3.g_2 url = model;
+	public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
+		GlideUrl url = model;
 		// The first model seen for a URL is stored and reused, so equal URLs share one instance. A
 		// miss stores the model itself.
 		if (cache != null) {
-			n_2.a_2 key = n_2.a_2.a(model);
-			Object cached = cache.a.a(key);
-			ArrayDeque queue = n_2.a_2.d;
-			synchronized (queue) {
-				// hand the lookup key back to the shared key pool
-				queue.offer(key);
-			}
-			p3.g_2 cachedUrl = (p3.g_2) cached;
+			// get() hands its lookup key back to the shared key pool
+			GlideUrl cachedUrl = cache.get(model, 0, 0);
 			if (cachedUrl == null) {
 				// Builds a fresh key, because the lookup key has already gone back to the pool.
-				cache.a.d(n_2.a_2.a(model), model);
+				cache.put(model, 0, 0, model);
 			} else {
 				url = cachedUrl;
 			}
 		}
 		
-		int timeout = options.c(TIMEOUT);
-		return new a_2<>(url, new j_2(url, timeout));
+		int timeout = options.get(TIMEOUT);
+		return new LoadData<>(url, new HttpUrlFetcher(url, timeout));
 	}
 	
 	@Override
-	public boolean a(@NonNull p3.g_2 model) {
+	public boolean handles(@NonNull GlideUrl model) {
 		return true;
 	}
 	
 	/**
 	 * Factory for {@link HttpUrlLoader}s.
 	 */
-	public static final class HttpUrlLoaderFactory implements p_2<p3.g_2, InputStream> {
-		public final n_2<p3.g_2, p3.g_2> cache = new n_2<>();
+	public static final class HttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
+		public final ModelCache<GlideUrl, GlideUrl> cache = new ModelCache<>();
 		
 		
 		
-		@Override @NonNull public o_2<p3.g_2, InputStream> b(s_2 multiFactory) {
+		@Override @NonNull public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
 			return new HttpUrlLoader(cache);
 		}
 		

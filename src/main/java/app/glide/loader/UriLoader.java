@@ -5,17 +5,17 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import app.mine.ResultKt;
-
-import j3.h;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-import p3.o_2;
-import p3.p_2;
-import p3.s_2;
-
-public final class UriLoader implements o_2<Uri, InputStream>
+public final class UriLoader implements ModelLoader<Uri, InputStream>
 {
 
 
@@ -29,14 +29,14 @@ public final class UriLoader implements o_2<Uri, InputStream>
 
 
     @Override
-    public boolean a(@NonNull Uri model) {
+    public boolean handles(@NonNull Uri model) {
         // Content URIs without a "video" path segment. Those with one are left to VideoUriLoader.
-        return ResultKt.isContentUri(model)
+        return MediaStoreUtil.isMediaStoreUri(model)
                 && !model.getPathSegments().contains("video");
     }
 
     @Override
-    public a_2<InputStream> b(@NonNull Uri model, int width, int height, @NonNull h options) {
+    public LoadData<InputStream> buildLoadData(@NonNull Uri model, int width, int height, @NonNull Options options) {
 
         // Declines original-size requests (Integer.MIN_VALUE) and anything above 512x384, so only
         // thumbnail-sized loads are served.
@@ -44,12 +44,12 @@ public final class UriLoader implements o_2<Uri, InputStream>
                 || width > 512 || height > 384)
             return null;
 
-        return new a_2<InputStream>(new d4.d_2(model), k3.b_2.c(context, model,
-                        new k3.b_2.a_2(context.getContentResolver())));
+        return new LoadData<InputStream>(new ObjectKey(model),
+                        ThumbFetcher.buildImageFetcher(context, model));
     }
 
 
-    public static final class UriLoaderFactory implements p_2<Uri, InputStream> {
+    public static final class UriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
         public final Context context;
 
@@ -59,7 +59,7 @@ public final class UriLoader implements o_2<Uri, InputStream>
 
         @NonNull
         @Override
-        public o_2<Uri, InputStream> b(s_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader(context);
         }
 

@@ -2,34 +2,33 @@ package app.glide.loader;
 
 import androidx.annotation.NonNull;
 
-import j3.h;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.net.URL;
 
-import p3.g_2;
-import p3.o_2;
-import p3.p_2;
-import p3.s_2;
-
 /**
  * Wraps a {@link URL} model and delegates loading to the loader registered for the wrapped model.
  */
-public final class UrlLoader implements o_2<URL, InputStream>
+public final class UrlLoader implements ModelLoader<URL, InputStream>
 {
 
 
-    public static final class UrlLoaderFactory implements p_2<URL, InputStream> {
+    public static final class UrlLoaderFactory implements ModelLoaderFactory<URL, InputStream> {
 
         public UrlLoaderFactory() {
         }
 
         @NonNull
         @Override
-        public o_2<URL, InputStream> b(s_2 multiFactory) {
-            // Asks the registry for the loader of g_2 models, so URL loads follow whatever is
+        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            // Asks the registry for the loader of GlideUrl models, so URL loads follow whatever is
             // registered for that type.
-            return new UrlLoader(multiFactory.c(g_2.class, InputStream.class));
+            return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
 
         @Override
@@ -38,21 +37,21 @@ public final class UrlLoader implements o_2<URL, InputStream>
         }
     }
 
-    public final o_2<g_2, InputStream> delegate;
+    public final ModelLoader<GlideUrl, InputStream> delegate;
 
-    public UrlLoader(o_2<g_2, InputStream> delegate){
+    public UrlLoader(ModelLoader<GlideUrl, InputStream> delegate){
         this.delegate = delegate;
     }
 
     @Override
-    public a_2<InputStream> b(@NonNull URL model, int width, int height, @NonNull h options) {
+    public LoadData<InputStream> buildLoadData(@NonNull URL model, int width, int height, @NonNull Options options) {
 
         // Wraps the URL and passes the size and options through unchanged.
-        return delegate.b(new g_2(model), width, height, options);
+        return delegate.buildLoadData(new GlideUrl(model), width, height, options);
     }
 
     @Override
-    public boolean a(@NonNull URL model) {
+    public boolean handles(@NonNull URL model) {
         return true;
     }
 }

@@ -6,19 +6,18 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.mine.ResultKt;
-
-import j3.h;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-import p3.o_2;
-import p3.p_2;
-import p3.s_2;
-
-import s3.c0_2;
-
-public final class VideoUriLoader implements o_2<Uri, InputStream>
+public final class VideoUriLoader implements ModelLoader<Uri, InputStream>
 {
 
     public final Context context;
@@ -29,33 +28,33 @@ public final class VideoUriLoader implements o_2<Uri, InputStream>
 
 
     @Override
-    public boolean a(@NonNull Uri model) {
+    public boolean handles(@NonNull Uri model) {
         // Only content URIs with a "video" path segment, the complement of UriLoader.
-        return ResultKt.isContentUri(model)
+        return MediaStoreUtil.isMediaStoreUri(model)
                 && model.getPathSegments().contains("video");
     }
 
     @Nullable
     @Override
-    public a_2<InputStream> b(@NonNull Uri model, int width, int height, @NonNull h options) {
+    public LoadData<InputStream> buildLoadData(@NonNull Uri model, int width, int height, @NonNull Options options) {
 
         // Same thumbnail limit as UriLoader: no original size and nothing above 512x384.
         if (width == Integer.MIN_VALUE || height == Integer.MIN_VALUE
                 || width > 512 || height > 384)
             return null;
 
-        Long frame = options.c(c0_2.d);
+        Long frame = options.get(VideoDecoder.TARGET_FRAME);
 
         // Proceeds only when the frame option is exactly -1. A missing option or a specific frame
         // declines the request.
         if (frame == null || frame != -1) return null;
 
-        return new a_2<InputStream>(new d4.d_2(model), k3.b_2.c(context, model,
-                new k3.b_2.b_3(context.getContentResolver())));
+        return new LoadData<InputStream>(new ObjectKey(model),
+                ThumbFetcher.buildVideoFetcher(context, model));
     }
 
 
-    public static final class VideoUriLoaderFactory implements p_2<Uri, InputStream> {
+    public static final class VideoUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
 
         public final Context context;
 
@@ -65,7 +64,7 @@ public final class VideoUriLoader implements o_2<Uri, InputStream>
 
         @NonNull
         @Override
-        public o_2<Uri, InputStream> b(s_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new VideoUriLoader(context);
         }
 
