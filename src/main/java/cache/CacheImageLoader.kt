@@ -2,6 +2,7 @@ package cache
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import imagepath.ImagePathHelper
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -22,11 +23,12 @@ object CacheImageLoader {
     @JvmStatic
     fun loadThumbnail(context: Context, imageId: String?, width: Int, height: Int): Drawable? = load(context, imageId)
 
-    /** Drops the picture's thumbnail, so its tile is drawn again from what is stored. */
+    /** Drops the picture's thumbnail (kept and written), so its tile is drawn again from what is stored. */
     @JvmStatic
     fun remove(imageId: String?) {
         if (imageId != null) {
             thumbnails.remove(imageId)
+            ImagePathHelper.dropThumbnails(imageId)
         }
     }
 

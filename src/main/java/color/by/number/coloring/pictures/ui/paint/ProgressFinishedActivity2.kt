@@ -24,6 +24,7 @@ import app.paint.callbacks.ProgressActivity2PermissionCallback
 import app.paint.callbacks.checkDownloadImageInfoCoroutine
 import base.BaseActivity
 import bindings.ActivityProgressFinished2Binding
+import cache.CacheImageLoader
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.AchievementData
@@ -158,6 +159,8 @@ class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListen
         }
         if (isFromPaintPage) {
             recordDailyChallenge()
+            // the tiles draw the finished artwork now, not the progress last left
+            CacheImageLoader.remove(bean.id)
             EventBus.getDefault().post(ImageFinishedEvent(bean))
         }
     }

@@ -24,6 +24,7 @@ import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,6 +54,7 @@ class MainActivityAdsTest {
     fun launch() {
         server = ApiServer.start(0, ApiServer.defaultDataDir(), Files.createTempDirectory("api-state"))
         System.setProperty("api.base.url", server.url())
+        ApiClient.apiInstance = null
         // the ad managers are process-wide: forget the units an earlier test created
         RewardAdManager.getInstance().ads.clear()
         InterstitialManager.instance.adMap.clear()
@@ -97,7 +99,6 @@ class MainActivityAdsTest {
 
     @Test
     fun leavingAPictureFinishedBeforeShowsTheExitAd() {
-        ApiClient.apiInstance = null
         fun leave(finished: Boolean): Int {
             val before = shown("imageExit")
             val bean = ApiClient.getApi().getImageDetail("101").blockingFirst().data.apply { isFinished = finished }
@@ -119,23 +120,26 @@ class MainActivityAdsTest {
 
     @Test
     fun aMissedDayMadeUpByARewardedAdOpensItsPicture() {
-        ApiClient.apiInstance = null
-        val daily = Robolectric.buildActivity(DailyImageListActivity::class.java).setup().get()
-        settle { daily.adapter?.data?.isNotEmpty() == true }
-        daily.findViewById<View>(R.id.action_button).performClick()
-        val dialog = settle { daily.supportFragmentManager.findFragmentByTag("DailyRemedyDialog") } as DailyRemedyDialog
-        val dates = dialog.requireView().findViewById<RecyclerView>(R.id.rv_dates)
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
         // a day of this month that was missed: yesterday (or the 1st's today)
         val day = if (yesterday.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) yesterday else Calendar.getInstance()
+        val date = SimpleDateFormat("yyyy-MM-dd").format(day.time)
+        val daily = Robolectric.buildActivity(DailyImageListActivity::class.java).setup().get()
+        assertNotNull(settle { daily.adapter?.dataList?.firstOrNull { (it as ImageBean).date == date } })
+        daily.findViewById<View>(R.id.action_button).performClick()
+        val dialog = settle { daily.supportFragmentManager.findFragmentByTag("DailyRemedyDialog") } as DailyRemedyDialog
+        val dates = dialog.requireView().findViewById<RecyclerView>(R.id.rv_dates)
         settle { dates.findViewHolderForAdapterPosition(day.get(Calendar.DAY_OF_MONTH) - 1) }!!.itemView.performClick()
+        // the rewarded unit has loaded
+        assertNotNull(settle { AdManager.instance.anyUnitMatches("daily", MaxLoadedPredicate("daily")).takeIf { it } })
         val before = shown("daily")
         dialog.requireView().findViewById<View>(R.id.ll_remedy).performClick()
         idle()
         assertEquals(before + 1, shown("daily"))
-        val paint = shadowOf(activity).nextStartedActivity
+        // the reward reaches the list through the ad's callbacks, then the main screen opens the painter
+        val paint = settle { shadowOf(activity).nextStartedActivity }!!
         val picture = paint.getSerializableExtra("imageBean") as ImageBean
-        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(day.time), picture.date)
+        assertEquals(date, picture.date)
         assertTrue(picture.remedy)
     }
 

@@ -1,6 +1,7 @@
 package color.by.number.coloring.pictures.ui.paint
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
@@ -9,6 +10,7 @@ import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.bean.paint.ColorInfo
 import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.view.paint.FillColorLayout
+import imagepath.ImagePathHelper
 import network.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -152,6 +154,26 @@ class NewPaintActivityTest {
         assertTrue(again.cellMap[number.toString()]!!.isColored)
         assertEquals(1, again.progress)
         assertEquals(Color.parseColor(color.color), again.paintBitmap!!.getPixel(x, y))
+    }
+
+    @Test
+    fun leavingAPictureWritesItsProgressWhereTheTilesReadIt() {
+        val bean = picture("106")
+        val activity = open(bean).get()
+        val layout = activity.mBinding.fillColorLayout
+        val color = Color.parseColor(selected(activity).color)
+        val number = selected(activity).regions!!.first().number
+        val (x, y) = pixelOf(layout, number)
+        tap(layout, x, y)
+        waitFor("the stored region") { db { AppDatabase.getInstance().regionDao.find("106", number) } != null }
+
+        activity.onBackPressed()
+        waitFor("the painter to close") { activity.isFinishing }
+
+        val thumbnail = BitmapFactory.decodeFile(ImagePathHelper.getImagePath(bean, true))
+        val pixel = thumbnail.getPixel(x * thumbnail.width / layout.paintBitmap!!.width, y * thumbnail.height / layout.paintBitmap!!.height)
+        // the thumbnail is drawn in 16-bit colour
+        assertTrue(listOf(Color::red, Color::green, Color::blue).all { Math.abs(it(pixel) - it(color)) <= 8 })
     }
 
     @Test
