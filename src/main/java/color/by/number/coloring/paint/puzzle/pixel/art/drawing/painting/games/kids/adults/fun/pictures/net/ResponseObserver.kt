@@ -6,11 +6,11 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.bean.HttpResult
 
-import t6.w_2
-import u6.c_2
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
 
-abstract class ResponseObserver<T> : w_2<Any>, LifecycleObserver {
-  private var disposable: c_2? = null
+abstract class ResponseObserver<T> : Observer<Any>, LifecycleObserver {
+  private var disposable: Disposable? = null
   /**
    * Runs when a Lifecycle this observer is added to is destroyed. Nothing is disposed if no
    * subscription arrived or it is already disposed.
@@ -20,7 +20,7 @@ abstract class ResponseObserver<T> : w_2<Any>, LifecycleObserver {
     if (null != disposable && !disposable!!.isDisposed) disposable!!.dispose()
   }
 
-  override fun onSubscribe(d: c_2?) {
+  override fun onSubscribe(d: Disposable?) {
     disposable = d
   }
 

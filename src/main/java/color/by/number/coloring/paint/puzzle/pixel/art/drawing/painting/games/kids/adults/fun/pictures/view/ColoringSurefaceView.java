@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t6.w_2;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Draws a numbered colouring picture from a bitmap, a per-pixel region map and a JSON cell config.
@@ -101,14 +101,14 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     public int[] fillPixels;//染色数组
 
     public OnLongClickCallBack longClickListener;
-    public u6.c_2 pendingSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable pendingSubscription;
 
 
     /**
      * 自动涂色的监听
      */
     public PaintBrushListener paintBrushListener;
-    public u6.c_2 doMoveSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable doMoveSubscription;
     public ImageBean imageBean;
 
     // 当前选中的颜色序号
@@ -117,7 +117,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     public boolean ready = false;
 
     public String diyColorHex = "#ffffff";
-    public u6.c_2 touchSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable touchSubscription;
 
     public boolean outOfMemory = false;
 
@@ -151,14 +151,14 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     public w9.c_2 photoView;
     public OnScaleChangeListener scaleChangeListener;
     public Matrix hintMatrix = new Matrix();
-    public u6.c_2 clickSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable clickSubscription;
     public float scale = 1.0F;
 
     public int maxTextSize = 0;
     public int minTextSize = 999;
 
     public r7.b_2 regionSubject;
-    public u6.c_2 fillSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable fillSubscription;
 
 
     /**
@@ -251,7 +251,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         }
 
         // 沿路径每隔10个单位给经过的未涂色区域染色
-        doMoveSubscription = t6.p_2.create(new t6.s_2<Object[]>() {
+        doMoveSubscription = io.reactivex.rxjava3.core.Observable.create(new t6.s_2<Object[]>() {
             @Override
             public void a(@NonNull t6.r_2<Object[]> emitter) throws Exception {
                 com.blankj.utilcode.util.d_2.f(3, "do-move", "start");
@@ -343,8 +343,8 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         })
                 .compose(activityEvent)
                 .subscribeOn(q7.a_2.b)
-                .observeOn(s6.b_2.a())
-                .subscribe(new w6.g_2<Object[]>() {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object[]>() {
                     @Override
                     public void accept(Object[] objects) throws Throwable {
                     }
@@ -517,7 +517,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "autoPaintStart");
         // A null list starts nothing.
         if (list != null) {
-            t6.p_2.fromIterable(list)
+            io.reactivex.rxjava3.core.Observable.fromIterable(list)
                     .compose(coloringTextureView.activityEvent)
                     .flatMap(new AutoPaintFunction(coloringTextureView))
                     .subscribe(new AutoPaintObserver(coloringTextureView));
@@ -594,13 +594,13 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             if (!hintEnabled) {
                 hintEnabled = true;
                 if (markCentered) {
-                    t6.p_2.interval(0, 5, TimeUnit.MILLISECONDS)
+                    io.reactivex.rxjava3.core.Observable.interval(0, 5, TimeUnit.MILLISECONDS)
                             .compose(activityEvent)
                             .subscribeOn(q7.a_2.b)
                             .subscribe(new CenterRegionObserver(this, markCentered, regionBean, viewCenterX, viewCenterY, textRect, rectWidth, matrixRect, rectHeight, nowTextCenterX, nowTextCenterY));
                 } else {
                     lastScale = callback;
-                    t6.p_2.interval(0, 5, TimeUnit.MILLISECONDS)
+                    io.reactivex.rxjava3.core.Observable.interval(0, 5, TimeUnit.MILLISECONDS)
                             .compose(activityEvent)
                             .subscribeOn(q7.a_2.b)
                             .subscribe(new ShowRegionObserver(this, markCentered, regionBean, viewCenterX, viewCenterY));
@@ -646,8 +646,8 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             t6.f_2 flowable = t6.f_2.c(1L, 510L, 0L, 2L, TimeUnit.MILLISECONDS);
             t6.f_2 latestFlowable = new d7.r_2<>(flowable);
             FinishAnimStepConsumer stepConsumer = new FinishAnimStepConsumer(this);
-            w6.g_2<Object> emptyConsumer = y6.a_2.d;
-            w6.a_2 emptyAction = y6.a_2.c;
+            io.reactivex.rxjava3.functions.Consumer<Object> emptyConsumer = y6.a_2.d;
+            io.reactivex.rxjava3.functions.Action emptyAction = y6.a_2.c;
             timerSubscription = latestFlowable.b(stepConsumer, emptyConsumer, emptyAction, emptyAction)
                     .b(emptyConsumer, emptyConsumer, new FinishAnimCompleteAction(this), emptyAction)
                     .f(emptyConsumer, y6.a_2.e, emptyAction);
@@ -797,10 +797,10 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         // Re-runs the hint for every active region; nothing happens until fillPixels exists.
         if (activeRegions != null && fillPixels != null) {
             com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "removeHint start");
-            t6.p_2.fromIterable(activeRegions)
+            io.reactivex.rxjava3.core.Observable.fromIterable(activeRegions)
                     .compose(activityEvent)
                     .flatMap(new HintRegionFunction(this))
-                    .observeOn(s6.b_2.a())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new HintRegionObserver(this, true));
         } else {
             com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "removeHint-return");
@@ -815,7 +815,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         this.diyColor = Color.parseColor(diyColor);
     }
 
-    public u6.c_2 timerSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable timerSubscription;
     public boolean tapAnimRunning;
     public int animStepUnused = 0;
 
@@ -966,10 +966,10 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                 }
             } else {
                 // 从点击位置向外扩散的染色动画
-                t6.p_2.just(new Object[]{regionBean, found})
+                io.reactivex.rxjava3.core.Observable.just(new Object[]{regionBean, found})
                         .compose(activityEvent)
                         .subscribeOn(q7.a_2.a)
-                        .doOnNext(new w6.g_2<Object[]>() {
+                        .doOnNext(new io.reactivex.rxjava3.functions.Consumer<Object[]>() {
                             @Override
                             public void accept(Object[] objs) throws Throwable {
                                 PaintRegionBean regionBean = (PaintRegionBean) objs[0];
@@ -1064,15 +1064,15 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                                 bitmap.setPixels(fillPixels, 0, viewWidth, 0, 0, viewWidth, viewHeight);
                             }
                         })
-                        .observeOn(s6.b_2.a())
-                        .subscribe(new w_2<Object[]>() {
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Object[]>() {
                             @Override
                             public void onComplete() {
 
                             }
 
                             @Override
-                            public void onSubscribe(u6.c_2 d) {
+                            public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
 
                             }
 
@@ -1233,7 +1233,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     }
 
 
-    public u6.c_2 hintSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable hintSubscription;
 
     public void setOnLoadEndListener(OnLoadEndListener loadEndListener) {
         this.loadEndListener = loadEndListener;
@@ -1342,10 +1342,10 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     public boolean loaded = false;
     public boolean loadEndNotified;
 
-    public u6.c_2 timer;
-    public u6.c_2 moveSubscription;
-    public u6.c_2 moveHintSubscription;
-    public u6.c_2 tipsSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable timer;
+    public io.reactivex.rxjava3.disposables.Disposable moveSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable moveHintSubscription;
+    public io.reactivex.rxjava3.disposables.Disposable tipsSubscription;
 
     @Override
     public int getDefaultWidth() {

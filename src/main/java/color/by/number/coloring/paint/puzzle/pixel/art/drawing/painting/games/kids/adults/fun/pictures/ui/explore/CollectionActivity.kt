@@ -8,7 +8,7 @@ import color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.ki
 import com.bumptech.glide.Glide
 import j.AdapterListener
 import j0.DividerDecoration
-import l5.ViewClickObservable
+import com.jakewharton.rxbinding4.view.clicks
 import m.CollectionBinding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -50,7 +50,7 @@ class CollectionActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        ViewClickObservable(mBinding.viewTopBar.ivBack)
+        mBinding.viewTopBar.ivBack.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(ExploreCallback(this, 2))
         mBinding.viewTopBar.tvTitle.text = data.name

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import i.ExploreImageAdapter
 import j.AdapterListener
 import j0.GridSpacingDecoration
-import l5.ViewClickObservable
+import com.jakewharton.rxbinding4.view.clicks
 import m.CollectionBinding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -50,7 +50,7 @@ class DailyImageListActivity : BaseActivity() {
 
         // A missing extra falls back to an empty string instead of null.
         dailyId = intent.getStringExtra("dailyId") ?: ""
-        ViewClickObservable(mBinding.viewTopBar.ivBack)
+        mBinding.viewTopBar.ivBack.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(DailyImageCallback(this, 0))
         mBinding.viewTopBar.tvTitle.text = resources.getString(R.string.app_daily_clock)

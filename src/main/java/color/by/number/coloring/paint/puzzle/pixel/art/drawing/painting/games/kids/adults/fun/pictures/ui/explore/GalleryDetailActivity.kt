@@ -1,6 +1,7 @@
 package color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.ui.explore
 
 import android.annotation.SuppressLint
+import com.jakewharton.rxbinding4.view.clicks
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -116,7 +117,7 @@ class GalleryDetailActivity : BaseActivity() {
         val binding = mBinding
         // throttleFirst lets only the first tap in each one-second window through, so rapid taps
         // call finish once.
-        l5.a_2(binding.ivBack).throttleFirst(1, TimeUnit.SECONDS)
+        binding.ivBack.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .bindToLifecycle(this)
             .subscribe {
                 finish()

@@ -1,6 +1,7 @@
 package color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.ui.explore
 
 import android.animation.Animator
+import com.jakewharton.rxbinding4.view.clicks
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
@@ -36,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 import presenter.JigsawFinishedPresenter
 import reward.RewardHelper
 import storage.SpStore
-import u6.c_2
+import io.reactivex.rxjava3.disposables.Disposable
 import util.formatNow
 
 class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
@@ -53,7 +54,7 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
     private var animatorSet: AnimatorSet? = null
     private var titleAnimator: ObjectAnimator? = null
     private var descriptionAnimator: ObjectAnimator? = null
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * The activity is itself a CoroutineScope backed by this MainScope, so a bare launch uses the
@@ -183,7 +184,7 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
 
     override fun initView() {
         // Only the first tap in each one-second window reaches finish().
-        l5.a_2(binding.ivClose).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        binding.ivClose.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             finish()
         }
         var finishedNum = 0
@@ -218,7 +219,7 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
                 val description =
                     resources.getString(R.string.explore_jigsaw_success_des, "$finishedNum", "${imageDatas.size}")
                 binding.tvDescription.text = description
-                l5.a_2(binding.tvNextPage).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+                binding.tvNextPage.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
                     finish()
                 }
             }
@@ -334,8 +335,8 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
         if (showAnim) {
             // With the entrance flag, the pieces wait one second before moving. Otherwise they
             // move at once.
-            t6.p_2.timer(1, TimeUnit.SECONDS)
-                .observeOn(s6.b_2.a())
+            io.reactivex.rxjava3.core.Observable.timer(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     playEntranceAnimation(showAnim)
                 }
@@ -343,20 +344,20 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
             playEntranceAnimation(showAnim)
         }
 
-        l5.a_2(binding.tvShare).throttleFirst(1, TimeUnit.SECONDS).observeOn(s6.b_2.a())
+        binding.tvShare.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
                 com.blankj.utilcode.util.d_2.a("点击分享按钮")
             }
 
-        l5.a_2(binding.ivRemoveWaterMask).throttleFirst(1, TimeUnit.SECONDS)
-            .observeOn(s6.b_2.a()).subscribe {
+        binding.ivRemoveWaterMask.clicks().throttleFirst(1, TimeUnit.SECONDS)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                 com.blankj.utilcode.util.d_2.a("移除水印")
                 binding.ivRemoveWaterMask.visibility = View.GONE
                 waterMaskVisible = false
             }
 
-        l5.a_2(binding.tvDownload).throttleFirst(1, TimeUnit.SECONDS)
-            .observeOn(s6.b_2.a()).subscribe {
+        binding.tvDownload.clicks().throttleFirst(1, TimeUnit.SECONDS)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
                 com.blankj.utilcode.util.d_2.a("保存拼图")
             }
     }

@@ -1,6 +1,7 @@
 package color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.ui.explore
 
 import android.annotation.SuppressLint
+import com.jakewharton.rxbinding4.view.clicks
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -152,7 +153,7 @@ class LevelDetailActivity : BaseActivity() {
     override fun initView() {
         // throttleFirst lets through only the first click in each one-second window, so a double
         // tap reaches the callback once.
-        l5.a_2(mBinding.ivBack)
+        mBinding.ivBack.clicks()
             .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(LevelDetailCallback(this, 0))
         // The header is exactly the status bar height. This screen reports itself immersive, so

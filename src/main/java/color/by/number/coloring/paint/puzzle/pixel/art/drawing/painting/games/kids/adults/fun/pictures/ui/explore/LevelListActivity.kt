@@ -1,6 +1,7 @@
 package color.by.number.coloring.paint.puzzle.pixel.art.drawing.painting.games.kids.adults.`fun`.pictures.ui.explore
 
 import android.view.View
+import com.jakewharton.rxbinding4.view.clicks
 
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -39,7 +40,7 @@ class LevelListActivity : BaseListActivity() {
 
     override fun initView() {
         super.initView()
-        l5.a_2(mBinding.viewTopBar.ivBack).throttleFirst(500, TimeUnit.MILLISECONDS)
+        mBinding.viewTopBar.ivBack.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(LevelListCallback(this, 2))
         mBinding.viewTopBar.tvTitle.text = data.name
         mBinding.recyclerView.setHasFixedSize(true)

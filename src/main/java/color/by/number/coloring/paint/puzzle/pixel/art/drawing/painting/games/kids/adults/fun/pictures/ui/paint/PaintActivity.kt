@@ -297,8 +297,8 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
             if (bean.isRandomType) {
                 pv.isRandomType = true
             }
-            t6.p_2.create(LoadImageSource(pv, bean)).compose(pv.lifecycleTransformer).subscribeOn(ioScheduler)
-                .observeOn(s6.b_2.a()).subscribe(LoadImageConsumer(pv))
+            io.reactivex.rxjava3.core.Observable.create(LoadImageSource(pv, bean)).compose(pv.lifecycleTransformer).subscribeOn(ioScheduler)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(LoadImageConsumer(pv))
         }
         pv.setOnTapInterceptListener(PaintActivityActions(this, 0))
         val manager = LinearLayoutManager(applicationContext)
@@ -794,8 +794,8 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
             if (savingView.sourceData != null) {
                 val bitmap = savingView.bitmap
                 if (bitmap != null && !bitmap.isRecycled) {
-                    savingView.saveDisposable = t6.p_2.create(SaveBitmapSource(savingView))
-                        .subscribeOn(q7.a_2.b).observeOn(s6.b_2.a())
+                    savingView.saveDisposable = io.reactivex.rxjava3.core.Observable.create(SaveBitmapSource(savingView))
+                        .subscribeOn(q7.a_2.b).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(SaveResultConsumer(savingView, saveCallback), SaveErrorConsumer(savingView))
                 }
             }
@@ -938,7 +938,7 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
         paintView.scaleProgress = 35
         paintView.zoomController?.reset()
         rootView.newPaintView.setCanTouch(false)
-        t6.p_2.fromIterable(colorList)
+        io.reactivex.rxjava3.core.Observable.fromIterable(colorList)
             .subscribeOn(q7.a_2.b)
             .compose(bindUntilEvent(a6.a_2.DESTROY))
             .flatMap(ColorRegionsMapper.INSTANCE)

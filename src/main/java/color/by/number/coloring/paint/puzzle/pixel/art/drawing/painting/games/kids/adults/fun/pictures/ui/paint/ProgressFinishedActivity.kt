@@ -109,9 +109,9 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
     val eventLogger = ItemTyped(0)
     var hasFinished = false
     var stateChecked = false
-    var delayDisposable: u6.c_2? = null
-    var actionDisposable: u6.c_2? = null
-    var timerDisposable: u6.c_2? = null
+    var delayDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    var actionDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    var timerDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     var startAnimation: Animation? = null
     var endAnimation: Animation? = null
     var scaleAnimator: AnimatorSet? = null
@@ -539,11 +539,11 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                     // globally disabled. It is kept in delayDisposable so that onDestroy can
                     // dispose it.
                     if (!stateChecked && !ColorPaintApplication.timerDisabled) {
-                        delayDisposable = t6.p_2.timer(2L, TimeUnit.SECONDS)
+                        delayDisposable = io.reactivex.rxjava3.core.Observable.timer(2L, TimeUnit.SECONDS)
                             .compose(i(a6.a_2.DESTROY))
                             .doOnNext(FinishedTimerConsumer(this@ProgressFinishedActivity, 1))
                             .subscribeOn(q7.a_2.b)
-                            .observeOn(s6.b_2.a())
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(FinishedTimerConsumer(this@ProgressFinishedActivity, 2), y.ErrorConsumer.INSTANCE)
                     }
 
@@ -567,8 +567,8 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
     private fun delayAfterImageLoaded() {
         // The callback runs on the main thread 200 ms after the image is ready. This subscription
         // is not stored.
-        t6.p_2.timer(200L, TimeUnit.MILLISECONDS)
-            .observeOn(s6.b_2.a())
+        io.reactivex.rxjava3.core.Observable.timer(200L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(FinishedTimerConsumer(this, 0))
     }
 

@@ -32,7 +32,7 @@ import billing.BillingManager
 
 import consumer.ClickConsumer
 
-import rxview.ViewClickObservable
+import com.jakewharton.rxbinding4.view.clicks
 
 import utils.DrawableUtils
 
@@ -168,7 +168,7 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
     override fun initEvent() {
         rootView.ivClose.setOnClickListener(CloseClickListener(this))
 
-        ViewClickObservable(rootView.btnSubscribe).throttleFirst(1, TimeUnit.SECONDS).subscribe(ClickConsumer(this))
+        rootView.btnSubscribe.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(ClickConsumer(this))
     }
 
     // Highlights the chosen plan: 0 weekly trial, 1 monthly, 2 yearly, 3 holiday yearly
