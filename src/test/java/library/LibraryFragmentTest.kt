@@ -78,9 +78,9 @@ class LibraryFragmentTest {
         assertTrue(library.pendingItems.isNotEmpty())
         val newest = page(library, 0)
         val ids = newest.adapter!!.data.map { it.id }
-        assertEquals(12, ids.size)
+        assertEquals(13, ids.size)
         assertEquals("library", newest.adapter!!.data.first().categoryKey.let { "library" })
-        // the next page starts after the twelve: nothing more, the list ends
+        // the next page starts after the thirteen: nothing more, the list ends
         newest.loadData(false)
         settle(1000)
         assertEquals(ids, newest.adapter!!.data.map { it.id })

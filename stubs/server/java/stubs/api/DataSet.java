@@ -119,7 +119,8 @@ final class DataSet {
 
     byte[] packageZip(JsonObject image) {
         return packages.computeIfAbsent(str(image, "id"),
-            id -> picture(image).packageZip(str(image, "name"), image.get("type").getAsInt() == 21));
+            id -> picture(image).packageZip(str(image, "name"), image.get("type").getAsInt() == 21,
+                image.get("type").getAsInt() == 30));
     }
 
     /** The image as the app's ImageBean reads it, with links for {@code base}. */

@@ -321,7 +321,8 @@ final class PictureMaker {
     }
 
     /** The picture's package: a zip with the files in a folder named {@code name}. */
-    byte[] packageZip(String name, boolean withGray) {
+    /** The package; a type-21 picture also gets its grey start, a type-30 one its animation (finished.gif). */
+    byte[] packageZip(String name, boolean withGray, boolean withAnimation) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             put(zip, name + "/map.webp", mapImage());
@@ -329,9 +330,17 @@ final class PictureMaker {
             put(zip, name + "/paint.svg", svg().getBytes(StandardCharsets.UTF_8));
             put(zip, name + "/finished.webp", encode(finishedImage()));
             if (withGray) put(zip, name + "/gray.webp", grayImage());
+            if (withAnimation) put(zip, name + "/finished.gif", encode(gif(finishedImage())));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        return out.toByteArray();
+    }
+
+    /** The finished picture as a GIF (one frame): what the app saves and shares for an animated picture. */
+    private static byte[] gif(byte[] png) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(ImageIO.read(new java.io.ByteArrayInputStream(png)), "gif", out);
         return out.toByteArray();
     }
 

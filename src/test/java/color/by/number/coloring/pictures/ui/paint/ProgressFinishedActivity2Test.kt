@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.content.IntentFilter
 import android.database.Cursor
+import android.net.ConnectivityManager
 import android.database.MatrixCursor
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -210,6 +211,27 @@ class ProgressFinishedActivity2Test {
         assertEquals(0, offMain { db.regionDao.countByImageId(picture.id) })
         assertNull(offMain { db.finishDao.findByImagePath(picture.id) })
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anAnimatedPictureSharedWithoutNetworkIsSavedAsItsAnimation() {
+        picture = Gson().fromJson(URL(server.url() + "/api/v1/library/image/113").readText(), Detail::class.java).data
+        putPackage()
+        // without network the page hands on the picture's animation, not a drawn still
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val activity = open()
+
+        activity.rootView.shareBtn.performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.ll_sharePic).performClick()
+        waitFor { File(picture.finishedDecryptGifPath).isFile }
+        activity.rootView.saveBtn.performClick()
+        waitFor { mediaStore.files.any { it.length() > 0 } }
+
+        val saved = mediaStore.files.single()
+        assertTrue(saved.name.endsWith(".gif"))
+        assertEquals("GIF8", String(saved.readBytes().copyOf(4)))
     }
 
     class RefreshListener {
