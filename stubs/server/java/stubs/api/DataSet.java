@@ -118,9 +118,9 @@ final class DataSet {
     }
 
     byte[] packageZip(JsonObject image) {
+        int type = image.get("type").getAsInt();
         return packages.computeIfAbsent(str(image, "id"),
-            id -> picture(image).packageZip(str(image, "name"), image.get("type").getAsInt() == 21,
-                image.get("type").getAsInt() == 30));
+            id -> picture(image).packageZip(str(image, "name"), type == 21, type == 30));
     }
 
     /** The image as the app's ImageBean reads it, with links for {@code base}. */

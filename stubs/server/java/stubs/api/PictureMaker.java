@@ -320,17 +320,20 @@ final class PictureMaker {
         return b.append("]}").toString();
     }
 
-    /** The picture's package: a zip with the files in a folder named {@code name}. */
-    /** The package; a type-21 picture also gets its grey start, a type-30 one its animation (finished.gif). */
+    /**
+     * The picture's package: a zip with the files in a folder named {@code name}; a type-21 picture also gets its
+     * grey start, a type-30 one its animation (finished.gif).
+     */
     byte[] packageZip(String name, boolean withGray, boolean withAnimation) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             put(zip, name + "/map.webp", mapImage());
             put(zip, name + "/config.json", config().getBytes(StandardCharsets.UTF_8));
             put(zip, name + "/paint.svg", svg().getBytes(StandardCharsets.UTF_8));
-            put(zip, name + "/finished.webp", encode(finishedImage()));
+            byte[] finished = finishedImage();
+            put(zip, name + "/finished.webp", encode(finished));
             if (withGray) put(zip, name + "/gray.webp", grayImage());
-            if (withAnimation) put(zip, name + "/finished.gif", encode(gif(finishedImage())));
+            if (withAnimation) put(zip, name + "/finished.gif", encode(gif(finished)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -104,11 +104,7 @@ class MainActivityAdsTest {
             val bean = ApiClient.getApi().getImageDetail("101").blockingFirst().data.apply { isFinished = finished }
             val intent = Intent(activity, NewPaintActivity::class.java).putExtra("imageBean", bean)
             val painter = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup().get()
-            val end = System.currentTimeMillis() + 20_000
-            while (painter.paintProcessor == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(20)
-            }
+            settle { painter.paintProcessor }
             painter.onBackPressed()
             idle()
             assertTrue(painter.isFinishing)
