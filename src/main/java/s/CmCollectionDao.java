@@ -2,10 +2,12 @@ package s;
 
 import android.database.Cursor;
 import androidx.annotation.NonNull;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import color.by.number.coloring.pictures.db.bean.CollectionImgBean;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,8 +20,40 @@ import java.util.List;
 public final class CmCollectionDao implements QueryResult {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<CollectionImgBean> __insertionAdapterOfCollectionImgBean;
+
   public CmCollectionDao(@NonNull final RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfCollectionImgBean = new EntityInsertionAdapter<CollectionImgBean>(__db) {
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR ABORT INTO `cm_collection_info` (`id`,`img_id`,`collection_ts`) VALUES (nullif(?, 0),?,?)";
+      }
+
+      @Override
+      protected void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final CollectionImgBean entity) {
+        statement.bindLong(1, entity.id);
+        if (entity.imgId == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindString(2, entity.imgId);
+        }
+        statement.bindLong(3, entity.collectionTs);
+      }
+    };
+  }
+
+  @Override
+  public void insert(final CollectionImgBean bean) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCollectionImgBean.insert(bean);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

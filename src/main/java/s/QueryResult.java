@@ -1,6 +1,7 @@
 package s;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
 import androidx.room.Query;
 import color.by.number.coloring.pictures.db.bean.CollectionImgBean;
 import java.util.List;
@@ -13,4 +14,8 @@ public interface QueryResult {
     /** The collection records of one picture. */
     @Query("SELECT * FROM cm_collection_info WHERE img_id = :imageId")
     List<CollectionImgBean> queryByImageId(String imageId);
+
+    /** Records a picture bought with diamonds. */
+    @Insert
+    void insert(CollectionImgBean bean);
 }

@@ -101,6 +101,43 @@ class LibraryFragmentTest {
     }
 
     @Test
+    fun aFeaturedPictureIsBoughtWithDiamondsOnceThenOpensFree() {
+        serve()
+        val library = library()
+        val newest = page(library, 0)
+        val main = library.requireActivity()
+        val position = newest.adapter!!.data.indexOfFirst { it.id == "107" }
+        val list = newest.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        fun tap() {
+            list.scrollToPosition(position)
+            settle(500)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            settle(1500)
+        }
+        fun dialogs() = main.supportFragmentManager.fragments
+        // too few diamonds: the price is asked, and confirming it points to the store
+        tap()
+        (dialogs().filterIsInstance<app.dialog2.ImageDialog2>().single()).mBinding.llBtn.performClick()
+        settle(1500)
+        assertTrue(dialogs().any { it is app.dialog2.CommonStringDialog })
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+        (dialogs().single { it is app.dialog2.CommonStringDialog } as app.dialog2.CommonStringDialog).dismiss()
+        settle(500)
+        // enough: the price is paid once and the painter opens
+        KvStore.getInstance().putInt("account_diamond_consume", 40)
+        tap()
+        (dialogs().filterIsInstance<app.dialog2.ImageDialog2>().single()).mBinding.llBtn.performClick()
+        settle(1500)
+        assertEquals(10, KvStore.getInstance().getInt("account_diamond_consume", 0))
+        assertEquals("107", (shadowOf(main).nextStartedActivity.getSerializableExtra("imageBean") as color.by.number.coloring.pictures.bean.ImageBean).id)
+        // bought: the next tap opens it without a price
+        tap()
+        assertTrue(dialogs().none { it is app.dialog2.ImageDialog2 })
+        assertEquals("107", (shadowOf(main).nextStartedActivity.getSerializableExtra("imageBean") as color.by.number.coloring.pictures.bean.ImageBean).id)
+        assertEquals(10, KvStore.getInstance().getInt("account_diamond_consume", 0))
+    }
+
+    @Test
     fun categoryWithoutPicturesShowsTheEmptyState() {
         serve()
         val library = library()

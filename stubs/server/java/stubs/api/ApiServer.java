@@ -310,7 +310,19 @@ public final class ApiServer {
             found.add(image);
         }
         if (all) found.sort(Comparator.comparing((JsonObject o) -> DataSet.str(o, "date")).reversed());
-        return imageResponse(found, r.number("skip", 0), r.number("limit", 20), r.base());
+        // Featured pictures (first tag 3, sold for diamonds) come with the first page and do not count in skip.
+        List<JsonObject> featured = new ArrayList<>();
+        for (JsonObject image : found) if (featured(image)) featured.add(image);
+        found.removeAll(featured);
+        int skip = r.number("skip", 0);
+        JsonObject response = imageResponse(found, skip, r.number("limit", 20), r.base());
+        if (skip == 0) for (JsonObject image : featured) response.getAsJsonArray("imageList").add(data.imageBean(image, r.base()));
+        return response;
+    }
+
+    private static boolean featured(JsonObject image) {
+        JsonArray tags = image.getAsJsonArray("tags");
+        return tags != null && !tags.isEmpty() && tags.get(0).getAsInt() == 3;
     }
 
     private static boolean contains(JsonArray list, String value) {

@@ -21,9 +21,11 @@ import androidx.lifecycle.lifecycleScope
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
+import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.ui.paint.ProgressActivity
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity
 import app.ui.common.ColorResolver
+import app.animation.StartPointActivityJob
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.material.imageview.ShapeableImageView
@@ -136,6 +138,10 @@ class PaintView : ConstraintLayout {
         LogUtils.log(2, "ImageLoad", "加载缓存图片 -----${bean.id}")
         if (isActivityGone()) {
             return
+        }
+        // A featured picture bought with diamonds is owned: it shows no price.
+        if (bean.checkFeaturedTag()) {
+            isOwned = AppDatabase.getInstance().cmCollectionDao.queryByImageId(bean.id)?.isNotEmpty() == true
         }
         val path = ImagePathHelper.getImagePath(bean, true)
         val fileExists = FileUtils.exists(context, path)
@@ -368,13 +374,14 @@ class PaintView : ConstraintLayout {
                 options.toBundle()
             )
         } else {
-            // Featured images from library or recommend are posted from a Default coroutine tied
-            // to the activity's lifecycle. All others are posted on the calling thread.
+            // Featured images from library or recommend go through the diamond price check in a
+            // Default coroutine tied to the activity's lifecycle. All others are posted on the
+            // calling thread.
             if (imageInfo.checkFeaturedTag()
                 && (imageInfo.module == "library" || imageInfo.module == "recommend")
             ) {
                 activity.lifecycleScope.launch(Dispatchers.Default) {
-                    postOpenEvent(imageInfo, jigsawList, isTagsAsync)
+                    StartPointActivityJob(imageInfo, this@PaintView, jigsawList, isTagsAsync, activity).run()
                 }
             } else {
                 postOpenEvent(imageInfo, jigsawList, isTagsAsync)
