@@ -117,7 +117,7 @@ public final class MultiActionConsumer implements Consumer {
 				StoreProductBean item = (StoreProductBean) this.owner;
 				Unit storeClick = (Unit) signal;
 				Intrinsics.checkNotNullParameter(item, "$item");
-				// When nd.k_2.b0 accepts the product id, the click is logged and a
+				// When the product id is blank, the click is logged and a
 				// RewardAdEvent event is posted instead of a PurchaseEvent.
 				if (kotlin.text.StringsKt.isBlank(item.getProductId())) {
 					AnalyticsLogger.INSTANCE.logEvent("store_diamond_ad_click", "page_store");
@@ -145,7 +145,7 @@ public final class MultiActionConsumer implements Consumer {
 				Unit addHintsClick = (Unit) signal;
 				int none = TestActivity.NONE;
 				Intrinsics.checkNotNullParameter(testActivity, "this$0");
-				// The label is rebuilt after this call, so it shows the value pd.g0_2.d() returns
+				// The label is rebuilt after this call, so it shows the value CoinWallet.count() returns
 				// afterwards.
 				wallet.CoinWallet.addCoins(100);
 				ActivityTestBinding testBinding = testActivity.binding;

@@ -53,7 +53,15 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.Subject;
+import com.blankj.utilcode.util.LogUtils;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 /**
  * Draws a numbered colouring picture from a bitmap, a per-pixel region map and a JSON cell config.
@@ -157,7 +165,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     public int maxTextSize = 0;
     public int minTextSize = 999;
 
-    public r7.b_2 regionSubject;
+    public Subject regionSubject;
     public io.reactivex.rxjava3.disposables.Disposable fillSubscription;
 
 
@@ -195,7 +203,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     }
 
     public final void initPaints(Context context) {
-        com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "init");
+        LogUtils.log(3, "ColoringTextureView", "init");
         this.context = context;
 
         fillPaint = new Paint();
@@ -251,10 +259,10 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         }
 
         // 沿路径每隔10个单位给经过的未涂色区域染色
-        doMoveSubscription = io.reactivex.rxjava3.core.Observable.create(new t6.s_2<Object[]>() {
+        doMoveSubscription = io.reactivex.rxjava3.core.Observable.create(new ObservableOnSubscribe<Object[]>() {
             @Override
-            public void a(@NonNull t6.r_2<Object[]> emitter) throws Exception {
-                com.blankj.utilcode.util.d_2.f(3, "do-move", "start");
+            public void subscribe(@NonNull ObservableEmitter<Object[]> emitter) throws Exception {
+                LogUtils.log(3, "do-move", "start");
                 float[] pos = new float[2];
                 float[] tan = new float[2];
                 PathMeasure pathMeasure = new PathMeasure();
@@ -336,13 +344,13 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                         bitmap.setPixels(fillPixels, 0, viewWidth, 0, 0, viewWidth, viewHeight);
                     }
                 }
-                com.blankj.utilcode.util.d_2.f(3, "do-move", "end");
+                LogUtils.log(3, "do-move", "end");
                 emitter.onNext(new Object[]{});
                 emitter.onComplete();
             }
         })
                 .compose(activityEvent)
-                .subscribeOn(q7.a_2.b)
+                .subscribeOn(Schedulers.computation())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Object[]>() {
                     @Override
@@ -514,7 +522,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     }
 
     public static void startAutoPaint(ColoringSurefaceView coloringTextureView, List list) {
-        com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "autoPaintStart");
+        LogUtils.log(3, "ColoringTextureView", "autoPaintStart");
         // A null list starts nothing.
         if (list != null) {
             io.reactivex.rxjava3.core.Observable.fromIterable(list)
@@ -582,7 +590,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             float nowTextCenterX = matrixRect.left + textRect.centerX() / viewWidth * rectWidth;
             float nowTextCenterY = matrixRect.top + textRect.centerY() / viewHeight * rectHeight;
 
-            com.blankj.utilcode.util.d_2.f(3, "showRegion", "offset   " + (nowTextCenterX - viewCenterX) + "-" + (nowTextCenterY - viewCenterY));
+            LogUtils.log(3, "showRegion", "offset   " + (nowTextCenterX - viewCenterX) + "-" + (nowTextCenterY - viewCenterY));
 
             // A non-positive value falls back to 50.
             if (callback <= 0) {
@@ -596,13 +604,13 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                 if (markCentered) {
                     io.reactivex.rxjava3.core.Observable.interval(0, 5, TimeUnit.MILLISECONDS)
                             .compose(activityEvent)
-                            .subscribeOn(q7.a_2.b)
+                            .subscribeOn(Schedulers.computation())
                             .subscribe(new CenterRegionObserver(this, markCentered, regionBean, viewCenterX, viewCenterY, textRect, rectWidth, matrixRect, rectHeight, nowTextCenterX, nowTextCenterY));
                 } else {
                     lastScale = callback;
                     io.reactivex.rxjava3.core.Observable.interval(0, 5, TimeUnit.MILLISECONDS)
                             .compose(activityEvent)
-                            .subscribeOn(q7.a_2.b)
+                            .subscribeOn(Schedulers.computation())
                             .subscribe(new ShowRegionObserver(this, markCentered, regionBean, viewCenterX, viewCenterY));
                 }
 
@@ -643,14 +651,12 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     public void playFinishedAnim() {
         // Runs only with a loaded bitmap and pixels, and not in finish-preview mode.
         if (bitmap != null && fillPixels != null && !isFinishPreview) {
-            t6.f_2 flowable = t6.f_2.c(1L, 510L, 0L, 2L, TimeUnit.MILLISECONDS);
-            t6.f_2 latestFlowable = new d7.r_2<>(flowable);
+            Flowable<Long> flowable = Flowable.intervalRange(1L, 510L, 0L, 2L, TimeUnit.MILLISECONDS);
+            Flowable<Long> latestFlowable = flowable.onBackpressureLatest();
             FinishAnimStepConsumer stepConsumer = new FinishAnimStepConsumer(this);
-            io.reactivex.rxjava3.functions.Consumer<Object> emptyConsumer = y6.a_2.d;
-            io.reactivex.rxjava3.functions.Action emptyAction = y6.a_2.c;
-            timerSubscription = latestFlowable.b(stepConsumer, emptyConsumer, emptyAction, emptyAction)
-                    .b(emptyConsumer, emptyConsumer, new FinishAnimCompleteAction(this), emptyAction)
-                    .f(emptyConsumer, y6.a_2.e, emptyAction);
+            timerSubscription = latestFlowable.doOnNext(stepConsumer)
+                    .doOnComplete(new FinishAnimCompleteAction(this))
+                    .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 
@@ -788,22 +794,22 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         // The index is stored even when blocked; only the hint refresh is skipped.
         currentColor = colorIndex;
         if (blocked) {
-            com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "setCurrentColor-return");
+            LogUtils.log(3, "ColoringTextureView", "setCurrentColor-return");
             return;
         }
 
-        com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "hintStart");
+        LogUtils.log(3, "ColoringTextureView", "hintStart");
 
         // Re-runs the hint for every active region; nothing happens until fillPixels exists.
         if (activeRegions != null && fillPixels != null) {
-            com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "removeHint start");
+            LogUtils.log(3, "ColoringTextureView", "removeHint start");
             io.reactivex.rxjava3.core.Observable.fromIterable(activeRegions)
                     .compose(activityEvent)
                     .flatMap(new HintRegionFunction(this))
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new HintRegionObserver(this, true));
         } else {
-            com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "removeHint-return");
+            LogUtils.log(3, "ColoringTextureView", "removeHint-return");
         }
     }
 
@@ -830,7 +836,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
      */
     @Override
     public void c(View view, float sx, float sy, float mX, float mY) {
-        com.blankj.utilcode.util.d_2.f(3, "onPhotoTap", "x:" + sx + "  ,y:" + sy + " ,gX:" + mX + " gY:" + mY);
+        LogUtils.log(3, "onPhotoTap", "x:" + sx + "  ,y:" + sy + " ,gX:" + mX + " gY:" + mY);
         // Taps are ignored while blocked or while gestures are disabled.
         if (blocked) return;
         if (!canTouch) return;
@@ -854,14 +860,14 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             // sx and sy arrive as fractions of the image, for example 0.5 × 1000 = pixel 500.
             int lx = Math.round(sx * viewWidth);
             int ly = Math.round(sy * viewHeight);
-            com.blankj.utilcode.util.d_2.f(3, "scale-test", lx + "," + ly);
+            LogUtils.log(3, "scale-test", lx + "," + ly);
 
 
             boolean valid = false;
             int no = 0;
             RegionItem found = null;
-            com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "viewHeight-" + viewHeight + "  ,viewWidth-" + viewWidth);
-            com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "lx-" + lx + "  ,ly-" + ly);
+            LogUtils.log(3, "ColoringTextureView", "viewHeight-" + viewHeight + "  ,viewWidth-" + viewWidth);
+            LogUtils.log(3, "ColoringTextureView", "lx-" + lx + "  ,ly-" + ly);
 
             // 点击的位置在码表范围内
 
@@ -906,7 +912,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                                         x > 0 && y > 0 && y < viewHeight && x < viewWidth) {
                                     found = region;
                                     valid = true;
-                                    com.blankj.utilcode.util.d_2.f(3, "scale-test", "!isValid " + x + "-" + y + "  no-" + no + " viewWihth-" + viewWidth);
+                                    LogUtils.log(3, "scale-test", "!isValid " + x + "-" + y + "  no-" + no + " viewWihth-" + viewWidth);
                                     break;
                                 }
                             }
@@ -927,7 +933,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             // Looked up by the number found, which equals found.number on every path that reaches
             // here.
             PaintRegionBean regionBean = regionBeans.get(String.valueOf(no));
-            com.blankj.utilcode.util.d_2.f(3, "onPhotoTap", "regionx " + regionBean.x + "  regiony  " + regionBean.y);
+            LogUtils.log(3, "onPhotoTap", "regionx " + regionBean.x + "  regiony  " + regionBean.y);
             if (found == null) return;
 
             // The region is recorded and announced before its bean is marked and its pixels
@@ -937,7 +943,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             regionBean.clickX = lx;
             regionBean.clickY = ly;
             regionBean.no = no;
-            com.blankj.utilcode.util.d_2.f(3, "onPhotoTap", "start-tapAnim");
+            LogUtils.log(3, "onPhotoTap", "start-tapAnim");
             tapAnimRunning = true;
 
             // The immediate fill is used when tap animation is off or after an earlier
@@ -968,7 +974,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                 // 从点击位置向外扩散的染色动画
                 io.reactivex.rxjava3.core.Observable.just(new Object[]{regionBean, found})
                         .compose(activityEvent)
-                        .subscribeOn(q7.a_2.a)
+                        .subscribeOn(Schedulers.single())
                         .doOnNext(new io.reactivex.rxjava3.functions.Consumer<Object[]>() {
                             @Override
                             public void accept(Object[] objs) throws Throwable {
@@ -976,7 +982,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                                 int cx = regionBean.clickX;
                                 int cy = regionBean.clickY;
 
-                                com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "cx" + ":" + cx + "  " + "cy" + ":" + cy);
+                                LogUtils.log(3, "ColoringTextureView", "cx" + ":" + cx + "  " + "cy" + ":" + cy);
 
                                 // The radius reaches the farthest corner of the bounding box. For
                                 // box x 100, width 60, tap 110 → 50; y 200, height 80, tap 260 →
@@ -1078,14 +1084,14 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
 
                             @Override
                             public void onNext(Object[] objects) {
-                                com.blankj.utilcode.util.d_2.f(3, "onPhotoTap", "end-tapAnim");
+                                LogUtils.log(3, "onPhotoTap", "end-tapAnim");
                                 tapAnimRunning = false;
 
                                 RegionItem region = (RegionItem) objects[1];
                                 if (regionFilledListener != null) {
                                     regionFilledListener.onRegionFilled(region, mX, mY);
                                 }
-                                com.blankj.utilcode.util.d_2.f(3, "onPhotoTap", "end-onRegionFilled");
+                                LogUtils.log(3, "onPhotoTap", "end-onRegionFilled");
                             }
 
                             @Override
@@ -1116,8 +1122,8 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     @Override
     public boolean d(View view, float sx, float sy) {
         try {
-            com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "onLongClick   x-" + sx + "  ,y-" + sy);
-            com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "onLongClick   adapterIndex-" + currentColor);
+            LogUtils.log(3, "ColoringTextureView", "onLongClick   x-" + sx + "  ,y-" + sy);
+            LogUtils.log(3, "ColoringTextureView", "onLongClick   adapterIndex-" + currentColor);
             int lx = Math.round(sx * viewWidth);
             int ly = Math.round(sy * viewHeight);
 
@@ -1212,7 +1218,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         // This assigns a reference, not a copy. From here on, h() writing into transformMatrix
         // also changes photoView.s.
         transformMatrix = photoView.s;
-        com.blankj.utilcode.util.d_2.f(3, "curMatrix", "onScaleChange");
+        LogUtils.log(3, "curMatrix", "onScaleChange");
 
         // Also sets touchSize = 35 / scale, truncated: scale 2 → 17, scale 0.5 → 70, and any scale
         // above 35 → 0, which leaves only the tapped pixel.
@@ -1222,7 +1228,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         }
 
         this.scale = photoView.j();
-        com.blankj.utilcode.util.d_2.f(3, "onScaleChanged", "" + scale);
+        LogUtils.log(3, "onScaleChanged", "" + scale);
         // 放大后缩小点击识别半径
         touchSize = (int) (35 / f);
     }
@@ -1241,7 +1247,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
 
     @Override
     public void g(@NonNull Canvas canvas, @Nullable RectF rect) {
-        com.blankj.utilcode.util.d_2.f(3, "ColoringTextureView", "onSvgEnd");
+        LogUtils.log(3, "ColoringTextureView", "onSvgEnd");
         if (lines != null && lines.size() > 0) {
             for (LineInfo line : lines) {
                 line.paint.reset();
@@ -1275,7 +1281,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         this.finishedAnimListener = finishedAnimListener;
     }
 
-    public void setActivityEvent(z5.c_2 event) {
+    public void setActivityEvent(LifecycleTransformer event) {
         this.activityEvent = event;
     }
 
@@ -1328,7 +1334,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     public boolean paused;
 
     public static final int defaultFlag = 0;
-    public z5.c_2 activityEvent;
+    public LifecycleTransformer activityEvent;
 
     public boolean halfSize;
     public boolean hintEnabled;

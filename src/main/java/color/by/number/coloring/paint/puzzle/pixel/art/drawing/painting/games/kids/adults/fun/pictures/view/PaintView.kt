@@ -21,9 +21,9 @@ import java.text.DecimalFormat
 import loader.LoadImageBlock
 import loader.LoadJigsawBlock
 import loader.LockedDrawableInitializer
-import o8.f_2
-import o8.s0_2
-import o8.i1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * A picture tile made of an image, lock icon, badges, top-right marker and title. Its content is
@@ -34,7 +34,7 @@ class PaintView(context: Context, attributeSet: AttributeSet?) :
 
     private var loadedCount: Int = 0
     private var jigsawCount: Int = 0
-    private var loadJob: i1_2? = null
+    private var loadJob: Job? = null
     private val drawCache: AchievementHolder = AchievementHolder()
     private val bitmapPool: BitmapPool = BitmapPool(1)
     private val percentFormat: DecimalFormat = DecimalFormat("#%")
@@ -88,9 +88,7 @@ class PaintView(context: Context, attributeSet: AttributeSet?) :
             (icon.layoutParams as ViewGroup.MarginLayoutParams).setMargins(0, 0, 0, 0)
         }
         icon.visibility = View.VISIBLE
-        Glide.with(context).j().E(lockedImgDrawable).a(
-            n2.g_2.v(y1.k_2.a)
-        ).c().into(icon)
+        Glide.with(context).load(lockedImgDrawable).centerCrop().into(icon)
     }
 
     companion object {
@@ -115,7 +113,7 @@ class PaintView(context: Context, attributeSet: AttributeSet?) :
             // 处理封面
             Glide.with(view.context)
                 .load(2131689490)
-                .c()
+                .centerCrop()
                 .into(view.imageView!!)
 
             // Badges, title and lock are hidden on every call, so a reused view keeps nothing from
@@ -136,7 +134,7 @@ class PaintView(context: Context, attributeSet: AttributeSet?) :
                     params.height = w
                     Glide.with(context)
                         .load(data.markerTopRight)
-                        .c()
+                        .centerCrop()
                         .into(this)
                 } else if (data.is_new) {
                     params.width = context.resources.getDimensionPixelSize(2131166612)
@@ -151,13 +149,9 @@ class PaintView(context: Context, attributeSet: AttributeSet?) :
             }
 
             // The handle is kept so that onDetachedFromWindow can cancel this load.
-            view.loadJob = f_2.a(
-                ScopeFactory.get(),
-                s0_2.b,
-                null,
-                LoadImageBlock(data, view, locked, data, isNew, onLoadFinish, isHigh, isUnzip, null),
-                2,
-                null
+            view.loadJob = ScopeFactory.get().launch(
+                Dispatchers.Default,
+                block = LoadImageBlock(data, view, locked, data, isNew, onLoadFinish, isHigh, isUnzip, null)
             )
         }
 
@@ -165,13 +159,9 @@ class PaintView(context: Context, attributeSet: AttributeSet?) :
         fun loadJigsaw(imageView: PaintView, activity: Activity, imageInfo: ImageBean, loadRaw: Boolean = false, jigsawList: List<ImageBean> = arrayListOf()) {
             // Unlike load, this skips the activity-state check and keeps no handle. Detaching the
             // view therefore does not cancel it.
-            f_2.a(
-                ScopeFactory.get(),
-                s0_2.b,
-                null,
-                LoadJigsawBlock(imageView, imageInfo, activity, jigsawList, loadRaw, null),
-                2,
-                null
+            ScopeFactory.get().launch(
+                Dispatchers.Default,
+                block = LoadJigsawBlock(imageView, imageInfo, activity, jigsawList, loadRaw, null)
             )
         }
     }

@@ -45,7 +45,7 @@ import listener.ImageItemClickListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import transition.CrossFadeOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 import util.ScreenUtils
 
@@ -132,9 +132,9 @@ class GalleryDetailActivity : BaseActivity() {
         }
 
         // 加载图片
-        Glide.with(this).load(galleryBean.cover).c()
-            .l(2131689490)
-            .G(CrossFadeOptions.crossFade())
+        Glide.with(this).load(galleryBean.cover).centerCrop()
+            .placeholder(2131689490)
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(mBinding.coverLayout.ivCover)
 
         mBinding.root.setBackgroundColor(backgroundColor)
@@ -168,9 +168,9 @@ class GalleryDetailActivity : BaseActivity() {
                     // ignored.
                     if (this@GalleryDetailActivity.isFinishing || this@GalleryDetailActivity.isDestroyed) return
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        Glide.with(this@GalleryDetailActivity).p()
+                        Glide.with(this@GalleryDetailActivity).resumeRequests()
                     } else {
-                        Glide.with(this@GalleryDetailActivity).o()
+                        Glide.with(this@GalleryDetailActivity).pauseRequests()
                     }
                 }
             })

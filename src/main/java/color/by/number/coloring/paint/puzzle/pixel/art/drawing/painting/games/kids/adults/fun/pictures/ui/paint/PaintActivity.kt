@@ -87,6 +87,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.trello.rxlifecycle4.android.ActivityEvent
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushListener,
     View.OnClickListener, ColoringSurefaceView.OnScaleChangeListener {
@@ -119,7 +122,7 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
         val pv = rootView.newPaintView
         val rv = rootView.recyclerView
         rv.setHasFixedSize(true)
-        pv.setActivityEvent(bindUntilEvent(a6.a_2.DESTROY))
+        pv.setActivityEvent(bindUntilEvent(ActivityEvent.DESTROY))
         pv.setPaintBrushEndListener(this)
         // Without an imageBean extra the activity finishes before any further setup. logExit
         // checks isInitialized for this case.
@@ -287,10 +290,9 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
         // isLoadStarted keeps the region pipeline from being subscribed again and the image from
         // loading twice. The region subject is wired before the load source is subscribed.
         if (!pv.isLoadStarted) {
-            pv.regionSubject = r7.b_2()
+            pv.regionSubject = PublishSubject.create()
             val regionObservable = pv.regionSubject.compose(pv.lifecycleTransformer)
-            val ioScheduler = q7.a_2.b
-            pv.regionDisposable = regionObservable.observeOn(ioScheduler)
+            pv.regionDisposable = regionObservable.observeOn(Schedulers.computation())
                 .subscribe(RegionConsumer(pv), RegionErrorConsumer(pv))
             pv.isLoadStarted = true
             pv.imageBean = bean
@@ -795,7 +797,7 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
                 val bitmap = savingView.bitmap
                 if (bitmap != null && !bitmap.isRecycled) {
                     savingView.saveDisposable = io.reactivex.rxjava3.core.Observable.create(SaveBitmapSource(savingView))
-                        .subscribeOn(q7.a_2.b).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.computation()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(SaveResultConsumer(savingView, saveCallback), SaveErrorConsumer(savingView))
                 }
             }
@@ -939,8 +941,8 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
         paintView.zoomController?.reset()
         rootView.newPaintView.setCanTouch(false)
         io.reactivex.rxjava3.core.Observable.fromIterable(colorList)
-            .subscribeOn(q7.a_2.b)
-            .compose(bindUntilEvent(a6.a_2.DESTROY))
+            .subscribeOn(Schedulers.computation())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .flatMap(ColorRegionsMapper.INSTANCE)
             .filter(PaintActivityActions(this, 2))
             .subscribe(PaintAllConsumer(list, this))

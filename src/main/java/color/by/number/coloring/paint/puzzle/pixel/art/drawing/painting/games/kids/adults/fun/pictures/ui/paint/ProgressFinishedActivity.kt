@@ -78,6 +78,10 @@ import q.RewardEvent
 import event.ShowRateDialogEvent
 import t1.DateTimeUtil
 import t1.ScreenUtil
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import com.trello.rxlifecycle4.android.ActivityEvent
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 标题：图片绘制完成页
@@ -118,7 +122,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
     val screenHeight: Int by lazy {
         // Without a window manager the height starts from -1. A fixed dimension is always
         // subtracted from the display height.
-        val windowManager = com.blankj.utilcode.util.l_2.a().getSystemService("window") as WindowManager?
+        val windowManager = Utils.getApp().getSystemService("window") as WindowManager?
         val height = if (windowManager == null) {
             -1
         } else {
@@ -283,7 +287,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                 dailyPaintSum = KvStore.getInstance()
                     .getInt("daily_paint_sum" + DateTimeUtil.getNowString(SimpleDateFormat("yyyyMMdd")), 0)
                 dailyPaintSum += 1
-                com.blankj.utilcode.util.d_2.a("dailyPaintSum  " + dailyPaintSum)
+                LogUtils.log(2, "dailyPaintSum  " + dailyPaintSum)
                 // The hint shows for the first four pictures of the day. From the fifth on, the
                 // daily block is not filled in.
                 if (dailyPaintSum <= 4) {
@@ -532,7 +536,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                     }
 
                     val finishView = rootView.coloringFinishView
-                    finishView.setActivityEvent(i(a6.a_2.DESTROY))
+                    finishView.setActivityEvent(bindUntilEvent(ActivityEvent.DESTROY))
                     rootView.coloringFinishView.setCanTouch(false)
 
                     // The 2-second timer runs only when stateChecked is false and timers are not
@@ -540,9 +544,9 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                     // dispose it.
                     if (!stateChecked && !ColorPaintApplication.timerDisabled) {
                         delayDisposable = io.reactivex.rxjava3.core.Observable.timer(2L, TimeUnit.SECONDS)
-                            .compose(i(a6.a_2.DESTROY))
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .doOnNext(FinishedTimerConsumer(this@ProgressFinishedActivity, 1))
-                            .subscribeOn(q7.a_2.b)
+                            .subscribeOn(Schedulers.computation())
                             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(FinishedTimerConsumer(this@ProgressFinishedActivity, 2), y.ErrorConsumer.INSTANCE)
                     }
