@@ -33,7 +33,7 @@ class ApiClientTest {
         assertTrue(categories.size > 1)
         val id = categories.first().id
         val first = ApiClient.getApi().getLibraryImages(id, 4, 0, null).blockingFirst().data!!
-        assertEquals(4, first.imageList!!.size)
+        assertEquals(4, first.imageList!!.count { !it.checkFeaturedTag() })
         val second = ApiClient.getApi().getLibraryImages(id, 4, first.skip, null).blockingFirst().data!!
         assertTrue(second.imageList!!.none { page2 -> first.imageList!!.any { it.id == page2.id } })
     }
