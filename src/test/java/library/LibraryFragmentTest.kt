@@ -115,6 +115,12 @@ class LibraryFragmentTest {
             settle(1500)
         }
         fun dialogs() = main.supportFragmentManager.fragments
+        // the tile shows its price
+        list.scrollToPosition(position)
+        settle(500)
+        val price = list.findViewHolderForAdapterPosition(position)!!.itemView
+            .findViewById<color.by.number.coloring.pictures.view.DiamondDiscountView>(R.id.diamondDiscount)
+        assertTrue(price.isShown && price.getChildAt(0).width > 0)
         // too few diamonds: the price is asked, and confirming it points to the store
         tap()
         (dialogs().filterIsInstance<app.dialog2.ImageDialog2>().single()).mBinding.llBtn.performClick()

@@ -10,6 +10,7 @@ import base.BaseDialogFragment
 import com.jakewharton.rxbinding4.view.clicks
 import app.core.getScreenHeight
 import app.core.getScreenWidth
+import app.dispatch2.EventRouter
 import databinding.DialogIKnowBinding
 import java.util.concurrent.TimeUnit
 
@@ -43,14 +44,12 @@ class IKnowDialog : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Back presses and outside touches are both ignored, so the dialog stays until it is
-        // closed in code.
+        // Back presses and outside touches are both ignored, so the dialog stays until its button
+        // closes it.
         dialog?.setCanceledOnTouchOutside(false)
         setCancelable(false)
 
         // Clicks are throttled to one per second.
-        mBinding.tvIKnow.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-
-        }
+        mBinding.tvIKnow.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(EventRouter(this, 16))
     }
 }

@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -138,6 +139,14 @@ class ExploreTest {
         assertTrue(list.data.drop(1).all { it.itemType == ImageBean.TYPE_IMAGE })
         // each row is bound with its own layout: the dated picture cells
         assertNotNull(daily.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.date))
+        // the make-up tip opens, and its button closes it
+        val calendar = daily.supportFragmentManager.fragments.filterIsInstance<DailyDateFragment>().single()
+        daily.findViewById<View>(R.id.ll_remedy).performClick()
+        settle(1000)
+        val tip = calendar.childFragmentManager.findFragmentByTag("DailyRewardTipDialog")!!
+        tip.requireView().findViewById<View>(R.id.tv_i_know).performClick()
+        settle(500)
+        assertNull(calendar.childFragmentManager.findFragmentByTag("DailyRewardTipDialog"))
     }
 
     @Test
