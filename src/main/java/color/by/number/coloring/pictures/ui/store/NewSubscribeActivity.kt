@@ -11,11 +11,11 @@ import databinding.ActivityNewSubscribeBinding
 import me.jessyan.autosize.internal.CancelAdapt
 import product.ProductCatalog
 import app.purchase.PurchaseListener
-import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
 import com.jakewharton.rxbinding4.view.clicks
+import app.ui2.EventConsumer
 
 class NewSubscribeActivity : BaseActivity(), CancelAdapt {
 
@@ -69,11 +69,9 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
         binding.viewTopBar.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             finish()
         }
-        binding.vSubBtnBg.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
-            // Buys skuMonthlyDefault, which nothing in this class reassigns; the sku fields set
-            // from server subscriptions are not passed here.
-            googlePayHelper?.connect(WeakReference(this), skuMonthlyDefault, "subs", ColorPaintApplication.isDebug)
-        }
+        // Buys skuMonthlyDefault, which nothing in this class reassigns; the sku fields set from
+        // server subscriptions are not passed here.
+        binding.vSubBtnBg.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe(EventConsumer(this, 16))
         binding.viewTopBar.tvTitle.text = resources.getString(2131952559)
         with(binding.firstBenefit) {
             this.ivIcon.setImageResource(2131231354)
