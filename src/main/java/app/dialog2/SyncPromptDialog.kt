@@ -21,7 +21,9 @@ import base.BaseDialogFragment
 import appcontext.AppContextHolder
 import app.core.getScreenHeight
 import app.core.getScreenWidth
+import app.callbacks2.MultiActionConsumer
 import app.databinding.SyncPromptBinding
+import app.ui2.EventConsumer
 import com.fenlazo.view.ExcludeFontPaddingTextView
 import color.by.number.coloring.pictures.R
 import com.jakewharton.rxbinding4.view.clicks
@@ -121,22 +123,14 @@ class SyncPromptDialog : BaseDialogFragment() {
         mBinding.ivClose.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             dismiss()
         }
-        mBinding.tvDownload.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
-            // The dialog is dismissed before the callback runs.
-            dismiss()
-            confirmCallback?.invoke()
-        }
-        // Upload and "no ask" both end in cancelCallback, so the caller cannot tell them apart.
-        mBinding.tvUpload.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
-            dismiss()
-            cancelCallback?.invoke()
-        }
+        // Download and upload each ask once more, then run confirmCallback and cancelCallback
+        // (the dialog shown without a manager runs them at once); "no ask" asks, then stops the
+        // automatic sync for good.
+        mBinding.tvDownload.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe(MultiActionConsumer(this, 27))
+        mBinding.tvUpload.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe(EventConsumer(this, 23))
         mBinding.tvNoAsk.apply {
             isVisible = showNoAsk
-            clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
-                dismiss()
-                cancelCallback?.invoke()
-            }
+            clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe(androidx.core.view.inputmethod.a_2(this@SyncPromptDialog, 24))
         }
     }
 

@@ -81,4 +81,30 @@ class CloudBackupTest {
         assertEquals(7, db { it.achievementDao.findBean(3) }.progress)
         assertEquals(123, KvStore.getInstance().getInt("account_diamond_consume", 0))
     }
+
+    @Test
+    fun theSyncPromptAsksOnceMoreAndDontAskStopsTheAutomaticSync() {
+        val host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        var uploaded = false
+        fun prompt(): app.dialog2.SyncPromptDialog {
+            app.dialog2.SyncPromptDialog.show(host.supportFragmentManager, "", {}, { uploaded = true }, true)
+            settleUntil { host.supportFragmentManager.findFragmentByTag("SyncAppDataDialog") != null }
+            return host.supportFragmentManager.findFragmentByTag("SyncAppDataDialog") as app.dialog2.SyncPromptDialog
+        }
+        fun confirm(fm: androidx.fragment.app.FragmentManager) {
+            settleUntil { fm.fragments.any { it is app.dialog2.CommonStringDialog } }
+            fm.fragments.filterIsInstance<app.dialog2.CommonStringDialog>().single().mBinding.tvCount.performClick()
+        }
+        // upload: asked once more, then done
+        prompt().requireView().findViewById<android.view.View>(color.by.number.coloring.pictures.R.id.tv_upload).performClick()
+        assertTrue(!uploaded)
+        confirm(host.supportFragmentManager)
+        settleUntil { uploaded && host.supportFragmentManager.findFragmentByTag("SyncAppDataDialog") == null }
+        // "don't ask": asked once more, then the automatic sync stays off
+        val again = prompt()
+        again.requireView().findViewById<android.view.View>(color.by.number.coloring.pictures.R.id.tv_no_ask).performClick()
+        confirm(again.childFragmentManager)
+        settleUntil { KvStore.getInstance().getBoolean("ManuallySyncCloudData", false) }
+        settleUntil { host.supportFragmentManager.findFragmentByTag("SyncAppDataDialog") == null }
+    }
 }
