@@ -16,9 +16,11 @@ import color.by.number.coloring.pictures.R
 import databinding.DialogPaintProgressBinding
 import java.util.concurrent.TimeUnit
 import com.jakewharton.rxbinding4.view.clicks
+import app.callbacks2.MultiActionConsumer
+import app.ui2.EventConsumer
 
 /**
- * Dialog with rounded corners. Only llWatchAd taps reach the listener, through onConfirm.
+ * Dialog with rounded corners. llWatchAd taps reach the listener through onConfirm, ivClose taps through onCancel.
  */
 class PaintProgressDialog(context: Context, paintProgressFormat: String, val listener: Listener?) : Dialog(context, R.style.RoundCornerDialog) {
 
@@ -48,14 +50,13 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
         layoutParams.width = (getScreenWidth(context) * 0.75).toInt()
         layoutParams.gravity = Gravity.CENTER
         window!!.setAttributes(layoutParams)
-        // Closing by outside tap, back press or ivClose calls no listener method.
+        // Closing by outside tap or back press calls no listener method; ivClose closes and calls
+        // onCancel.
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         mBinding.ivClose.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe {
-                dismiss()
-            }
+            .subscribe(EventConsumer(this, 17))
         val originText = this.context.resources.getString(R.string.paint_progress_share_message, paintProgressFormat)
         // Case-sensitive first match, e.g. "50%" in "Painted 50%!" colors characters 8 to 11.
         val start = originText.indexOf(paintProgressFormat, 0, false)
@@ -63,12 +64,10 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
             // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not colored.
             setSpan(ForegroundColorSpan(Color.RED), start, start + paintProgressFormat.length, 0x21)
         }
-        // Throttled to one tap per second; the dialog stays open after onConfirm.
+        // Throttled to one tap per second; the dialog closes, then onConfirm runs.
         mBinding.llWatchAd.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe {
-                this.listener?.onConfirm()
-            }
+            .subscribe(MultiActionConsumer(this, 17))
     }
 
     companion object {
