@@ -28,6 +28,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import com.jakewharton.rxbinding4.view.clicks
 import com.blankj.utilcode.util.LogUtils
+import app.callbacks2.MultiActionConsumer
 /**
  * Full-screen popup for one ActivityPopup. A tap on the image or the close view dismisses it.
  */
@@ -119,12 +120,11 @@ class ActivityPopupDialog :  BaseDialogFragment() {
                 .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(),2131099805)))
                 .into(mBinding.img)
         }
-        // The image uses the same 1 s throttle as the close view.
+        // The image uses the same 1 s throttle as the close view; a tap opens what the popup
+        // shows, then closes it.
         mBinding.img.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe{
-                dismissAllowingStateLoss()
-            }
+            .subscribe(MultiActionConsumer(this, 20))
     }
 
 }

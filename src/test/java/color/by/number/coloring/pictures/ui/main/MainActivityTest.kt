@@ -134,6 +134,19 @@ class MainActivityTest {
     }
 
     @Test
+    fun theActivityPopupsPictureOpensWhatItShows() {
+        KvStore.getInstance().putBoolean("service_protocol_i_know", true)
+        val activity = main().get()
+        settle(2000)
+        val popup = activity.tabFragments[0]!!.childFragmentManager.fragments.filterIsInstance<app.dialog2.ActivityPopupDialog>().single()
+        popup.requireView().findViewById<android.view.View>(color.by.number.coloring.pictures.R.id.img).performClick()
+        settle(500)
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity::class.java.name, page.component!!.className)
+        assertFalse(popup.isAdded)
+    }
+
+    @Test
     fun backTwiceWithinTwoSecondsLeaves() {
         val activity = main().get()
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null)
