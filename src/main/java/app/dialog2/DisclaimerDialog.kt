@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBindings
 import base.BaseDialogFragment
 import appcontext.AppContextHolder
 import app.core.ClickableTextBuilder
-import app.core.KvStore
 import app.core.getScreenHeight
 import app.core.getScreenWidth
 import app.databinding.DisclaimerBinding
@@ -112,13 +111,10 @@ class DisclaimerDialog : BaseDialogFragment() {
         builder.textView?.text = builder.text
         builder.built = true
 
+        // The answer is kept, so the protocol is asked on the first run only.
         mBinding.tvIKnow.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe {
-                // The answer is kept, so the protocol is asked on the first run only.
-                KvStore.getInstance().putBoolean("service_protocol_i_know", true)
-                dismiss()
-            }
+            .subscribe(androidx.core.view.inputmethod.a_2(this, 23))
     }
 
     companion object

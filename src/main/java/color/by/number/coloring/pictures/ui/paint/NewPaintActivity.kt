@@ -52,6 +52,8 @@ import app.canvas.gesture.PaintCallback
 import gesture.SelectColorCoroutine
 import app.canvas.gesture.ZoomImageView
 import app.ui2.EventConsumer as ScaleClickConsumer
+import app.callbacks2.MultiActionConsumer
+import app.dispatch2.EventRouter
 import reward.HintRewardEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -435,9 +437,7 @@ open class NewPaintActivity : BaseActivity() {
         isOneTapColorEnabled =
             KvStore.getInstance().getBooleanOrDefault("yi_jian_tu_se_kuai", false)
         // throttleFirst keeps the first tap in each one-second window and drops the rest.
-        mBinding.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
-            onBackBefore()
-        }
+        mBinding.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe(MultiActionConsumer(this, 13))
 
         mBinding.ivScaleReduction.clicks().throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(ScaleClickConsumer(this, 12))
@@ -448,9 +448,7 @@ open class NewPaintActivity : BaseActivity() {
             inactivityTimer?.resetTimer()
         }
 
-        mBinding.ivTips.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe {
-            onHintRewardUsed()
-        }
+        mBinding.ivTips.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe(EventRouter(this, 10))
         // Long-click handlers are attached only when one-tap colouring is enabled.
         if (isOneTapColorEnabled) {
             mBinding.ivTips.setOnLongClickListener(TipsLongClickListener(this, 0))
