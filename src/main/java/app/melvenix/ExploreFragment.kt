@@ -38,6 +38,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.trello.rxlifecycle4.RxLifecycle
 import com.trello.rxlifecycle4.android.FragmentEvent
+import app.ui2.EventConsumer
 
 /**
  * Loading is deferred through lazyLoad, which also runs again on every RefreshUIEvent.
@@ -131,9 +132,7 @@ class ExploreFragment : StatusPlaceholder() {
                     // network result.
                     getAdapter().addDatas(it.dataList, true)
                 },
-                {
-                    it.printStackTrace()
-                }
+                EventConsumer(this, 7)
             )
     }
 

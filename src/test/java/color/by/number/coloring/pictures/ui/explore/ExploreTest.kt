@@ -84,6 +84,17 @@ class ExploreTest {
     }
 
     @Test
+    fun exploreTabShowsItsEmptyStateWithoutTheServer() {
+        System.setProperty("api.base.url", "http://127.0.0.1:9")
+        ApiClient.apiInstance = null
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val explore = ExploreFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, explore).commitNow()
+        settle(3000)
+        assertNotNull(explore.getAdapter().emptyLayout!!.findViewById<View>(R.id.tv_try_again))
+    }
+
+    @Test
     fun exploreTabListsItsRowsAndOpensACollectionWithItsPictures() {
         val page = openCollection("c1")
         assertEquals(listOf("102", "108", "106"), page.imageAdapter.items.map { it.id })
