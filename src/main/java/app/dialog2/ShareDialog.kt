@@ -13,6 +13,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import app.ui2.EventConsumer
 
 /**
  * Offers image or video sharing for the given image. Tapping the background dismisses it.
@@ -55,9 +56,7 @@ class ShareDialog(imageBean: ImageBean?, context: Activity, gif: Boolean, shareL
         val btnShareImage = contentView.findViewById<View>(R.id.ll_sharePic)
         // Image sharing fires at most once per second. Video sharing fires at most once every two
         // seconds.
-        btnShareImage.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            listener?.onShareImage()
-        }
+        btnShareImage.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(EventConsumer(this, 22))
 
         val btnShareVideo = contentView.findViewById<View>(R.id.rl_shareVideo)
         btnShareVideo.clicks().throttleFirst(2, TimeUnit.SECONDS).subscribe {
