@@ -20,7 +20,8 @@ import app.callbacks2.MultiActionConsumer
 import app.ui2.EventConsumer
 
 /**
- * Dialog with rounded corners. llWatchAd taps reach the listener through onConfirm, ivClose taps through onCancel.
+ * Dialog with rounded corners. ivClose taps reach the listener through onConfirm (go on leaving, as
+ * AlmostFinishDialog's close does), llWatchAd taps through onCancel (stay, and watch the magic ad).
  */
 class PaintProgressDialog(context: Context, paintProgressFormat: String, val listener: Listener?) : Dialog(context, R.style.RoundCornerDialog) {
 
@@ -51,12 +52,12 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
         layoutParams.gravity = Gravity.CENTER
         window!!.setAttributes(layoutParams)
         // Closing by outside tap or back press calls no listener method; ivClose closes and calls
-        // onCancel.
+        // onConfirm.
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         mBinding.ivClose.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(EventConsumer(this, 17))
+            .subscribe(MultiActionConsumer(this, 17))
         val originText = this.context.resources.getString(R.string.paint_progress_share_message, paintProgressFormat)
         // Case-sensitive first match, e.g. "50%" in "Painted 50%!" colors characters 8 to 11.
         val start = originText.indexOf(paintProgressFormat, 0, false)
@@ -64,10 +65,10 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
             // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not colored.
             setSpan(ForegroundColorSpan(Color.RED), start, start + paintProgressFormat.length, 0x21)
         }
-        // Throttled to one tap per second; the dialog closes, then onConfirm runs.
+        // Throttled to one tap per second; the dialog closes, then onCancel runs.
         mBinding.llWatchAd.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(MultiActionConsumer(this, 17))
+            .subscribe(EventConsumer(this, 17))
     }
 
     companion object {

@@ -210,13 +210,13 @@ class NewPaintActivityTest {
     @Test
     fun theMagicToolFillsEveryRegionAndTheFinishedPageFollows() {
         val activity = open(picture("101")).get()
-        // leaving a picture coloured half way offers it: closing that dialog asks for the magic ad
+        // leaving a picture coloured half way offers it: that dialog's video button asks for the magic ad
         val asked = ArrayList<String>()
         val listener = object { @org.greenrobot.eventbus.Subscribe fun on(e: event.RewardAdEvent) { asked.add(e.tag) } }
         org.greenrobot.eventbus.EventBus.getDefault().register(listener)
         activity.paintStateModel().apply { paintProgress = 0.6f; isRegionDirty = true }
         activity.onBackBefore()
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(color.by.number.coloring.pictures.R.id.iv_close).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(color.by.number.coloring.pictures.R.id.ll_watch_ad).performClick()
         waitFor("the magic ad") { asked == listOf("magic") }
         org.greenrobot.eventbus.EventBus.getDefault().unregister(listener)
         // the magic reward (MainActivity posts it for the "magic" rewarded ad)
