@@ -47,6 +47,7 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Action
 import org.greenrobot.eventbus.Subscribe
+import app.dispatch2.EventRouter
 
 class CategoryFragment : StatusPlaceholder() {
 
@@ -189,9 +190,7 @@ class CategoryFragment : StatusPlaceholder() {
                         }
                     }, Consumer<Throwable> { a -> emitter.onError(a) }, Action { emitter.onComplete() })
                 }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            }.subscribe({
-                setImgListResp(it)
-            }, {
+            }.subscribe(EventRouter(this, 7), {
                 page -= 1
                 showNetworkView(it)
             })
@@ -244,9 +243,7 @@ class CategoryFragment : StatusPlaceholder() {
                     }, Consumer<Throwable> { a -> emitter.onError(a) }, Action { emitter.onComplete() })
                 }
             ).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        }.subscribe({
-            setImgListResp(it)
-        }, {
+        }.subscribe(EventRouter(this, 7), {
             page -= 1
             showNetworkView(it)
         })

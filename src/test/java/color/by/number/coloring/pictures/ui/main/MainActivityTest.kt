@@ -89,6 +89,8 @@ class MainActivityTest {
         assertTrue(library is LibraryFragment)
         assertTrue(library!!.isAdded && !library.isHidden)
         assertNull(main.tabFragments[1])
+        // the first page of pictures reports how long the start took
+        assertTrue(com.google.firebase.analytics.FirebaseAnalytics.getLoggedEvents().any { it.name == "home_img_show" })
     }
 
     @Test
