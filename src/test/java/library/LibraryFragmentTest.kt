@@ -108,18 +108,18 @@ class LibraryFragmentTest {
         val main = library.requireActivity()
         val position = newest.adapter!!.data.indexOfFirst { it.id == "107" }
         val list = newest.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        fun tap() {
+        fun tile(): View {
             list.scrollToPosition(position)
             settle(500)
-            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        fun tap() {
+            tile().performClick()
             settle(1500)
         }
         fun dialogs() = main.supportFragmentManager.fragments
         // the tile shows its price
-        list.scrollToPosition(position)
-        settle(500)
-        val price = list.findViewHolderForAdapterPosition(position)!!.itemView
-            .findViewById<color.by.number.coloring.pictures.view.DiamondDiscountView>(R.id.diamondDiscount)
+        val price = tile().findViewById<color.by.number.coloring.pictures.view.DiamondDiscountView>(R.id.diamondDiscount)
         assertTrue(price.isShown && price.getChildAt(0).width > 0)
         // too few diamonds: the price is asked, and confirming it points to the store
         tap()
