@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.api.ApiServer;
@@ -59,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON) // the app is created below, once its API replacement answers
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

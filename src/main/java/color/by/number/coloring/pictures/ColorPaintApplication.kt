@@ -4,10 +4,19 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import androidx.lifecycle.ProcessLifecycleOwner
+import app.abtest.AbTestApi
+import app.abtest.AbTestManager
+import app.core.AdSettings2
 import app.core.KvStore
 import app.core.StartupApplication
+import app.core.getCountryCode
+import app.core.userId
+import app.dispatch2.ActionConsumer
 import app.handlers.DailyNotificationObserver
+import app.handlers.ResultConsumer
 import color.by.number.coloring.pictures.bean.ActivitySubscription
+import io.reactivex.rxjava3.core.Maybe
+import library.AbTestConsumer
 import java.lang.ref.WeakReference
 import java.util.UUID
 
@@ -26,6 +35,18 @@ class ColorPaintApplication : StartupApplication() {
             store.putString("uuid", UUID.randomUUID().toString())
         }
         StartupApplication.mmkvRoot = store.getString("uuid", "")
+        // The a/b tests for this user: the groups the local config gives, then the server's answer.
+        Maybe.just("config/test.json")
+            .map { path -> assets.open(path).bufferedReader().use { it.readText() } }
+            .subscribe(AbTestConsumer(this, StartupApplication.userId, 1), ActionConsumer.KIND_4)
+        val abTest = AbTestManager()
+        abTest.api = abTest.getBuilder().baseUrl(System.getProperty("api.base.url", "https://api.coloring.example"))
+            .build().create(AbTestApi::class.java)
+        val now = System.currentTimeMillis()
+        val installDay = AdSettings2.daysBetween(store.getLong("user_installed_time", now), now)
+        abTest.api.getTestInfo("color_paint", StartupApplication.userId, getCountryCode(this),
+            packageManager.getPackageInfo(packageName, 0).versionName ?: "", installDay.toString())
+            .subscribe(ResultConsumer.abTestResultHandler, ResultConsumer.noopErrorHandler)
         val metrics = resources.displayMetrics
         screenWidth = metrics.widthPixels
         screenHeight = metrics.heightPixels
