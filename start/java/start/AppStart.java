@@ -1,19 +1,34 @@
 package start;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,10 +48,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import stubs.api.ApiServer;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,6 +64,8 @@ import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -54,8 +76,14 @@ import static org.robolectric.Shadows.shadowOf;
  * is created, the MAIN/LAUNCHER activity is launched (with -Duri=... as a deep link), each activity that is
  * started is followed, and each screen is written to target/screens (view tree and PNG).
  * Steps (-Dsteps="a;b;c"): tap:ID, item:ID:N, point:ID:X:Y (pixels inside the view), type:ID:TEXT, back,
- * wait:MS, screen[:LABEL]. The API replacement is started first and the base URL setting points at it
- * (-Dapi=off points it at a port where nothing answers).
+ * wait:MS, screen[:LABEL]; and the phone's own: home (the home button), alarms (each scheduled alarm goes off now),
+ * push:KEY=VALUE,... (a Firebase data message), notification:N (a tap on the n-th notification shown), net:off
+ * (the network goes away, e.g. after a picture was downloaded).
+ * The API replacement is started first and the base URL setting points at it (-Dapi=off points it at a port where
+ * nothing answers); -Dnet=off: the phone has no network (the API replacement still runs).
+ * The phone has one other app that takes a shared picture and one email app; what the app hands them is logged.
+ * At the end target/screens/notifications.txt lists the notifications shown, and the log names each file the app
+ * saved to the phone's pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -69,6 +97,12 @@ public class AppStart {
     public void start() throws Exception {
         out.mkdirs();
         for (File f : out.listFiles()) f.delete();
+        // the phone's pictures: those saved in this start only
+        if (new File("target/pictures").exists()) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(new File("target/pictures").toPath())) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
         // the cloud backup's bucket outlives an install, as a server's would
         System.setProperty("firebase.storage.dir", new File("target/cloud-storage").getAbsolutePath());
         // the app's server cannot be had: its replacement answers on this machine (-Dapi=off: none answers)
@@ -81,6 +115,9 @@ public class AppStart {
             log("API replacement at " + server.url());
         }
         Application app = RuntimeEnvironment.getApplication();
+        if ("off".equals(System.getProperty("net"))) noNetwork();
+        otherApps(app);
+        MediaStoreStandIn pictures = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         // a phone creates the manifest's content providers with the app (Robolectric does not)
         for (ProviderInfo provider : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
@@ -110,6 +147,10 @@ public class AppStart {
         try (PrintWriter w = new PrintWriter(new File(out, "analytics.txt"))) {
             for (FirebaseAnalytics.LoggedEvent e : FirebaseAnalytics.getLoggedEvents()) w.println(e);
         }
+        try (PrintWriter w = new PrintWriter(new File(out, "notifications.txt"), "UTF-8")) {
+            for (int i = 0; i < shown.size(); i++) w.println(i + ": " + describe(shown.get(i)));
+        }
+        for (String[] file : pictures.saved) log("saved to the phone's pictures: " + file[0] + " (" + file[1] + ")");
         if (server != null) server.stop();
     }
 
@@ -126,6 +167,11 @@ public class AppStart {
             }
             case "type": ((EditText) find(a[1])).setText(a.length > 2 ? a[2] : ""); break;
             case "back": back(); break;
+            case "home": home(); break;
+            case "alarms": alarms(); break;
+            case "push": push(step.substring("push:".length())); break;
+            case "notification": tapNotification(Integer.parseInt(a[1])); break;
+            case "net": if ("off".equals(a[1])) noNetwork(); break;
             case "wait": settle(Long.parseLong(a[1])); return;
             case "screen": screen(a.length > 1 ? a[1] : "step"); return;
             default: throw new IllegalArgumentException("unknown step " + step);
@@ -151,7 +197,8 @@ public class AppStart {
             log("tried to start " + component.getClassName() + ": that activity is not in the build");
             return;
         }
-        ActivityController<? extends Activity> previous = top();
+        ActivityController<? extends Activity> previous = background ? null : top();
+        background = false;
         if (previous != null) previous.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(controller);
@@ -189,13 +236,25 @@ public class AppStart {
                     starter == null ? null : shadowOf(starter.get()).getNextStartedActivityForResult();
             int requestCode = forResult != null && forResult.intent.filterEquals(next) ? forResult.requestCode : -1;
             if (next.getComponent() == null) {
-                log("started without a component (to another app): " + next);
+                log("started without a component (to another app): " + next + handsOn(next));
+                // the user comes back from the other app
+                if (requestCode >= 0) shadowOf(starter.get()).receiveResult(next, Activity.RESULT_CANCELED, null);
                 continue;
             }
             launch(next, starter == null ? null : starter.get(), requestCode);
         }
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             startService(next);
+        }
+        for (StatusBarNotification n : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            boolean known = false;
+            for (StatusBarNotification s : shown) {
+                known |= s.getId() == n.getId() && s.getPostTime() == n.getPostTime();
+            }
+            if (!known) {
+                shown.add(n);
+                log("notification shown: " + describe(n));
+            }
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (!c.get().isFinishing()) continue;
@@ -220,6 +279,192 @@ public class AppStart {
             log("service " + cls.getName());
         } catch (ClassNotFoundException e) {
             log("tried to start service " + intent.getComponent().getClassName() + ": not in the build");
+        }
+    }
+
+    // ---- the phone's part: home button, alarms, push messages, notifications, other apps, pictures ----
+
+    /** The app is in the background (the home button was pressed) until an activity is started again. */
+    private boolean background;
+    /** Each notification the app has shown, in order. */
+    private final List<StatusBarNotification> shown = new ArrayList<>();
+
+    private void home() {
+        ActivityController<? extends Activity> top = top();
+        if (top != null && !background) top.pause().stop();
+        background = true;
+        // the process lifecycle reaches ON_STOP a moment after the last activity stops
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The phone has no network; the API replacement still runs, as a server that the app is not reaching would. */
+    private static void noNetwork() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        log("the phone has no network");
+    }
+
+    private void alarms() {
+        AlarmManager manager = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<>(shadowOf(manager).getScheduledAlarms());
+        if (alarms.isEmpty()) log("no alarm is scheduled");
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            log("alarm set for " + new Date(alarm.triggerAtTime) + " goes off now");
+            if (alarm.interval == 0) manager.cancel(alarm.operation);
+            if (alarm.operation != null) send(alarm.operation);
+            else alarm.onAlarmListener.onAlarm();
+        }
+    }
+
+    /** Firebase Messaging hands a data message to the service the manifest declares for it, on a worker thread. */
+    private void push(String data) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        for (String pair : data.split(",")) {
+            String[] kv = pair.split("=", 2);
+            bundle.putString(kv[0].trim(), kv.length > 1 ? kv[1] : "");
+        }
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
+        if (services.isEmpty()) {
+            log("no messaging service is declared");
+            return;
+        }
+        FirebaseMessagingService service = Robolectric.buildService(
+                Class.forName(services.get(0).serviceInfo.name).asSubclass(FirebaseMessagingService.class), intent)
+                .create().get();
+        Thread worker = new Thread(() -> service.onMessageReceived(new RemoteMessage(bundle)), "Firebase-Messaging");
+        worker.start();
+        worker.join();
+        service.onDestroy();
+        log("push message " + bundle + " handed to " + service.getClass().getName());
+    }
+
+    private void tapNotification(int n) {
+        if (n >= shown.size()) throw new IllegalArgumentException("no notification " + n + " was shown");
+        StatusBarNotification s = shown.get(n);
+        log("tap on notification " + describe(s));
+        if ((s.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancel(s.getTag(), s.getId());
+        }
+        send(s.getNotification().contentIntent);
+    }
+
+    /** Sends a PendingIntent and follows the activity, service or receiver it names. */
+    private void send(PendingIntent pending) {
+        ShadowPendingIntent p = shadowOf(pending);
+        Intent intent = p.getSavedIntent();
+        Application app = RuntimeEnvironment.getApplication();
+        if (p.isActivity()) {
+            launch(intent);
+        } else if (p.isService() || p.isForegroundService()) {
+            startService(intent);
+        } else if (intent.getComponent() != null) {
+            try {
+                BroadcastReceiver receiver = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(BroadcastReceiver.class).getDeclaredConstructor().newInstance();
+                receiver.onReceive(app, intent);
+                log("receiver " + receiver.getClass().getName());
+            } catch (ReflectiveOperationException e) {
+                log("tried to send to receiver " + intent.getComponent().getClassName() + ": " + e);
+            }
+        } else {
+            app.sendBroadcast(intent);
+        }
+    }
+
+    private static String describe(StatusBarNotification s) {
+        Notification n = s.getNotification();
+        PendingIntent tap = n.contentIntent;
+        Intent opens = tap == null ? null : shadowOf(tap).getSavedIntent();
+        return "id " + s.getId() + ", title \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                + "\", text \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\", tap opens "
+                + (opens == null ? "nothing" : (opens.getComponent() != null ? opens.getComponent().getClassName() : opens)
+                        + (opens.getExtras() == null ? "" : " with " + opens.getExtras()));
+    }
+
+    /** What an intent to another app hands on: the stream of a share, the address and subject of an email. */
+    private static String handsOn(Intent intent) {
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (inner != null) return "; chooser for " + inner.getAction() + handsOn(inner);
+        StringBuilder b = new StringBuilder();
+        if (intent.getType() != null) b.append(" type ").append(intent.getType());
+        if (intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+            b.append(" stream ").append((Object) intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+        if (intent.getData() != null) b.append(" to ").append(intent.getData());
+        if (intent.getStringArrayExtra(Intent.EXTRA_EMAIL) != null) {
+            b.append(" address ").append(Arrays.toString(intent.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        }
+        if (intent.getStringExtra(Intent.EXTRA_SUBJECT) != null) {
+            b.append(" subject \"").append(intent.getStringExtra(Intent.EXTRA_SUBJECT)).append('"');
+        }
+        return b.toString();
+    }
+
+    /** The phone's other apps: one takes a shared picture (or GIF), one sends email. */
+    private static void otherApps(Application app) throws IntentFilter.MalformedMimeTypeException {
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        ComponentName share = new ComponentName("com.example.photos", "com.example.photos.ShareActivity");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addActivityIfNotPresent(share);
+        packages.addIntentFilterForActivity(share, send);
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.ComposeActivity");
+        IntentFilter sendTo = new IntentFilter(Intent.ACTION_SENDTO);
+        sendTo.addDataScheme("mailto");
+        sendTo.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addActivityIfNotPresent(mail);
+        packages.addIntentFilterForActivity(mail, sendTo);
+    }
+
+    /** The phone's media store, as far as a save to the pictures uses it: each row a file under target/pictures. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        final List<String[]> saved = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File file = new File(new File("target/pictures", String.valueOf(values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))),
+                    values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.getParentFile().mkdirs();
+            saved.add(new String[] {file.getPath(), values.getAsString(MediaStore.MediaColumns.MIME_TYPE)});
+            Uri row = ContentUris.withAppendedId(uri, saved.size());
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(row, () -> {
+                try {
+                    return new FileOutputStream(file);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return row;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[] {new File(saved.get((int) ContentUris.parseId(uri) - 1)[0]).getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
