@@ -171,7 +171,10 @@ public class AppStart {
             case "alarms": alarms(); break;
             case "push": push(step.substring("push:".length())); break;
             case "notification": tapNotification(Integer.parseInt(a[1])); break;
-            case "net": if ("off".equals(a[1])) noNetwork(); break;
+            case "net":
+                if (!"off".equals(a[1])) throw new IllegalArgumentException("unknown step " + step);
+                noNetwork();
+                break;
             case "wait": settle(Long.parseLong(a[1])); return;
             case "screen": screen(a.length > 1 ? a[1] : "step"); return;
             default: throw new IllegalArgumentException("unknown step " + step);
