@@ -163,9 +163,9 @@ class WorkListFragment : StatusPlaceholder() {
             ) { images ->
                 val filtered = ArrayList<ImageBean>()
                 for (image in images) {
-                    // Skips images already in the adapter, so a page that overlaps earlier data
-                    // adds no duplicates.
-                    if (imageAdapter?.data?.contains(image) == false) {
+                    // Skips images already in the adapter (by id: each load makes new beans), so a
+                    // page that overlaps earlier data adds no duplicates.
+                    if (imageAdapter?.data?.none { it.id == image.id } == true) {
                         filtered.add(image)
                     }
                 }
@@ -210,7 +210,7 @@ class WorkListFragment : StatusPlaceholder() {
             ) { images ->
                 val filtered = ArrayList<ImageBean>()
                 for (image in images) {
-                    if (imageAdapter?.data?.contains(image) == false) filtered.add(image)
+                    if (imageAdapter?.data?.none { it.id == image.id } == true) filtered.add(image)
                 }
                 if (images.size < 10) {
                     imageAdapter?.loadMoreModule?.loadMoreEnd()

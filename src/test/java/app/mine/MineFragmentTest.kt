@@ -11,6 +11,8 @@ import color.by.number.coloring.pictures.db.bean.AchievementItemBean
 import color.by.number.coloring.pictures.db.bean.ImageFinishInfo
 import color.by.number.coloring.pictures.db.bean.RegionInfo
 import color.by.number.coloring.pictures.db.bean.UserImageInfo
+import event.ImageRefreshEvent
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -44,6 +46,9 @@ class MineFragmentTest {
         imageId = id
         name = id
         infoVersion = "2.0"
+        date = "2026-01-01"
+        path = "$id.zip"
+        thumbnail = "$id.png"
     }
 
     @Test
@@ -74,5 +79,26 @@ class MineFragmentTest {
         assertEquals("(1)", mine.finishedCountView!!.text.toString())
         // the achievements whose reward was taken, beside the achievement badge
         assertEquals("1", mine.rootView.countView.text.toString())
+    }
+
+    @Test
+    fun aPictureColouredAfterTheEmptyListWasShownHasOneTile() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val mine = MineFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        settle(2000)
+        val inProgress = mine.childFragmentManager.fragments.filterIsInstance<WorkListFragment>()
+            .single { it.requireArguments().getInt("index") == 0 }
+
+        // the painter stores the first coloured region and tells the lists
+        thread {
+            val db = AppDatabase.getInstance()
+            db.userImageDao.insert(work("work_colouring"))
+            db.regionDao.insert(RegionInfo().apply { imageId = "work_colouring"; regionId = "1"; color = "#ff0000"; number = 1 })
+        }.join()
+        EventBus.getDefault().post(ImageRefreshEvent(ImageBean().apply { id = "work_colouring" }))
+        settle(2000)
+
+        assertEquals(listOf("work_colouring"), inProgress.imageAdapter!!.data.map { it.id })
     }
 }
