@@ -197,7 +197,10 @@ public class AppStart {
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             startService(next);
         }
-        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+        // from the top down, as a phone finishes them: one that finishes on the result of the one above is
+        // closed in the same pass, and the screen below it resumes at once
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
             if (!c.get().isFinishing()) continue;
             boolean wasTop = c == top();
             c.pause().stop().destroy();
