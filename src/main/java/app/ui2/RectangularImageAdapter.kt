@@ -41,6 +41,7 @@ class RectangularImageAdapter(
             bean,
             false,
             source = "explore",
+            callback = HideViewAction(holder),
             isTagsAsync = false,
         )
     }

@@ -184,7 +184,7 @@ final class DataSet {
 
     /**
      * "@image:ID", "@collection:ID", "@jigsaw:ID", "@gallery:ID", "@level:ID", "@puzzle:ID": the
-     * whole object of that kind, as its endpoint sends it (null when unknown).
+     * whole object of that kind, as its endpoint sends it (a gallery with its pictures; null when unknown).
      */
     private JsonElement reference(String ref, String base) {
         int colon = ref.indexOf(':');
@@ -199,6 +199,10 @@ final class DataSet {
             default -> null;
         };
         if (found == null) return com.google.gson.JsonNull.INSTANCE;
-        return kind.equals("image") ? found : resolve(found, base);
+        if (kind.equals("image")) return found;
+        JsonElement out = resolve(found, base);
+        // a gallery carries its pictures (GalleryBean.imageList), as the gallery row's does
+        if (kind.equals("gallery")) out.getAsJsonObject().add("imageList", imageBeans(found.getAsJsonArray("imageIds"), base));
+        return out;
     }
 }
