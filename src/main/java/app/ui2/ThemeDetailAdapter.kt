@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import imaging.ImageUtils
+import userimage.UserImageHelper
 
 /**
  * Unfinished items all show the themeUrl image, so reassigning it changes later binds.
@@ -35,6 +36,8 @@ class ThemeDetailAdapter(@JvmField var themeUrl: String) : BaseLayoutAdapter<Ima
 
     override fun convert(holder: BaseViewHolder, item: ImageBean) {
         val imageBean = item
+        // a picture the user has finished (UserImageHelper.allFinishImageMap, as the gallery counts them) is marked so
+        if ((UserImageHelper.instance.allFinishImageMap[imageBean.id] ?: 0) > 0) imageBean.isFinished = true
         //判断是否已完成作品
         if (imageBean.checkFinished()) {
             holder.setGone(R.id.duration,true)

@@ -505,14 +505,17 @@ public final class ApiServer {
         return galleryPage(g, r.number("skip", 0), r.number("limit", 20), r.base());
     }
 
-    /** GalleryBean with one page of its pictures in imageList. */
-    private JsonObject galleryPage(JsonObject g, int skip, int limit, String base) {
+    /**
+     * GalleryBean with one page of its pictures in imageList. Here skip counts pages (the gallery
+     * page asks for pages 0, 1, 2, ... of 20): the answer's skip is the next page's number.
+     */
+    private JsonObject galleryPage(JsonObject g, int pageNumber, int limit, String base) {
         JsonObject out = data.resolve(g, base).getAsJsonObject();
         List<JsonElement> ids = new ArrayList<>();
         g.getAsJsonArray("imageIds").forEach(ids::add);
-        List<JsonElement> shown = page(ids, skip, limit);
+        List<JsonElement> shown = page(ids, pageNumber * limit, limit);
         out.add("imageList", data.imageBeans(toArray(shown), base));
-        out.addProperty("skip", skip + shown.size());
+        out.addProperty("skip", pageNumber + 1);
         return out;
     }
 

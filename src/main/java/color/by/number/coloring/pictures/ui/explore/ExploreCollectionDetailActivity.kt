@@ -227,6 +227,7 @@ class ExploreCollectionDetailActivity :
                 if (!isNullOrZero(imageCount)) {
                     unitPrice = (collectionImgPrice.toFloat() / imageCount).roundToInt()
                     unitDiscount = (collectionImgDiscount.toFloat() / imageCount).roundToInt()
+                    columnCount = if (isNullOrZero(unitDiscount)) unitPrice else unitDiscount
                 }
 
             } else {

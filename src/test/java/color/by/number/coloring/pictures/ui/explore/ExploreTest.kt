@@ -15,7 +15,10 @@ import color.by.number.coloring.pictures.bean.CollectionPuzzleListBean
 import color.by.number.coloring.pictures.bean.ExploreBean
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.db.AppDatabase
+import event.OpenImageEvent
 import network.ApiClient
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +127,41 @@ class ExploreTest {
         // The discounted price (10) of "Sea life" is paid once.
         assertEquals(40, kv.getInt("account_diamond_consume", 0))
         assertEquals(View.GONE, page.mBinding.llDiamond.visibility)
+    }
+
+    @Test
+    fun aPictureOfAnUnboughtCollectionShowsItsPriceAndOpensOncePaid() {
+        val kv = KvStore.getInstance()
+        kv.putInt("account_diamond_consume", 0)
+        val page = openCollection("c2")
+        val cell = page.mBinding.rvGallery.findViewHolderForAdapterPosition(0)!!.itemView
+        // "Sea life" costs 10 (discounted) for its two pictures: 5 a picture
+        val price = cell.findViewById<View>(R.id.discountView)
+        assertTrue(price.isShown)
+        assertEquals("5", price.findViewById<android.widget.TextView>(R.id.tv_discount).text.toString())
+        cell.findViewById<View>(R.id.paintView).performClick()
+        settle(500)
+        assertTrue(ShadowDialog.getLatestDialog() is DiamondStoreDialog)
+        assertNull(shadowOf(page).nextStartedActivity)
+        ShadowDialog.getLatestDialog().dismiss()
+        kv.putInt("account_diamond_consume", 20)
+        cell.findViewById<View>(R.id.paintView).performClick()
+        settle(1000)
+        EventBus.getDefault().register(this)
+        page.supportFragmentManager.fragments.filterIsInstance<app.dialog2.ImageDialog2>().single().mBinding.llBtn.performClick()
+        settle(1500)
+        EventBus.getDefault().unregister(this)
+        assertEquals(15, kv.getInt("account_diamond_consume", 0))
+        // the picture opens (MainActivity paints what OpenImageEvent names), and is bought: no price any more
+        assertEquals(listOf("105"), opened.map { it.imageBean!!.id })
+        assertFalse(page.mBinding.rvGallery.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.discountView).isShown)
+    }
+
+    private val opened = ArrayList<OpenImageEvent>()
+
+    @Subscribe
+    fun onEvent(event: OpenImageEvent) {
+        opened.add(event)
     }
 
     @Test
