@@ -77,7 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  * is created, the MAIN/LAUNCHER activity is launched (with -Duri=... as a deep link), each activity that is
  * started is followed, and each screen is written to target/screens (view tree and PNG).
  * Steps (-Dsteps="a;b;c"): tap:ID, item:ID:N, point:ID:X:Y (pixels inside the view), type:ID:TEXT, back,
- * wait:MS, screen[:LABEL]; and the phone's own: home (the home button), alarms (each scheduled alarm goes off now),
+ * wait:MS, screen[:LABEL]; and the phone's own: home (the home button), alarms (each scheduled alarm goes off at its
+ * time, a repeating one once more an interval later; the phone's wall clock is moved on to it, see phoneClockTo),
  * push:KEY=VALUE,... (a Firebase data message), notification:N (a tap on the n-th notification shown), net:off
  * (the network goes away, e.g. after a picture was downloaded).
  * The API replacement is started first and the base URL setting points at it (-Dapi=off points it at a port where
@@ -313,16 +314,55 @@ public class AppStart {
         log("the phone has no network");
     }
 
-    private void alarms() {
+    /**
+     * Each alarm goes off at its time, a repeating one once more an interval later (a daily one the next day), in
+     * the order of their times: the phone's wall clock is moved on to each time first (see phoneClockTo).
+     */
+    private void alarms() throws Exception {
         AlarmManager manager = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
         List<ShadowAlarmManager.ScheduledAlarm> alarms = new ArrayList<>(shadowOf(manager).getScheduledAlarms());
         if (alarms.isEmpty()) log("no alarm is scheduled");
+        List<Object[]> goingsOff = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
-            log("alarm set for " + new Date(alarm.triggerAtTime) + " goes off now");
+            boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            goingsOff.add(new Object[] {wallClock ? alarm.triggerAtTime : 0L, alarm});
+            if (alarm.interval > 0 && wallClock) goingsOff.add(new Object[] {alarm.triggerAtTime + alarm.interval, alarm});
+        }
+        goingsOff.sort(java.util.Comparator.comparingLong(g -> (Long) g[0]));
+        for (Object[] g : goingsOff) {
+            ShadowAlarmManager.ScheduledAlarm alarm = (ShadowAlarmManager.ScheduledAlarm) g[1];
+            phoneClockTo((Long) g[0]);
+            log("alarm set for " + new Date(alarm.triggerAtTime)
+                    + (alarm.interval > 0 ? " every " + alarm.interval / 60000 + " min" : "")
+                    + " goes off, the phone's clock at " + new Date(System.currentTimeMillis()));
             if (alarm.interval == 0) manager.cancel(alarm.operation);
             if (alarm.operation != null) send(alarm.operation);
             else alarm.onAlarmListener.onAlarm();
+            settle(300);
         }
+    }
+
+    /** Seconds that the phone's wall clock is ahead of the host's. */
+    private long clockOffset;
+
+    /**
+     * Moves the phone's wall clock (what System.currentTimeMillis and Calendar read) on to the time, never back:
+     * start/run starts this JVM with libfaketime, which adds the offset written to $FAKETIME_TIMESTAMP_FILE.
+     */
+    private void phoneClockTo(long time) throws Exception {
+        long now = System.currentTimeMillis();
+        if (time <= now) return;
+        String file = System.getenv("FAKETIME_TIMESTAMP_FILE");
+        String preload = System.getenv("LD_PRELOAD");
+        if (file == null || preload == null || !preload.contains("faketime")) {
+            log("the phone's clock cannot be moved on to " + new Date(time) + " (start/run does it with libfaketime)");
+            return;
+        }
+        clockOffset += (time - now + 999) / 1000;
+        Files.write(new File(file).toPath(), ("+" + clockOffset + "\n").getBytes());
+        // libfaketime reads the file again once a second (FAKETIME_CACHE_DURATION)
+        for (int i = 0; i < 50 && System.currentTimeMillis() < time; i++) Thread.sleep(100);
+        if (System.currentTimeMillis() < time) throw new IllegalStateException("the phone's clock did not move on");
     }
 
     /** Firebase Messaging hands a data message to the service the manifest declares for it, on a worker thread. */
