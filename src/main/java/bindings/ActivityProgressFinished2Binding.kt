@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.view.ColoringFinishView
@@ -21,6 +22,7 @@ class ActivityProgressFinished2Binding(
     @JvmField val groupLayout: FrameLayout,
     @JvmField val ivBack: ImageView,
     @JvmField val progressOverlay: View,
+    @JvmField val recyclerView: RecyclerView,
     @JvmField val resetBtn: ImageView,
     @JvmField val saveBtn: ImageView,
     @JvmField val shareBtn: ImageView
@@ -57,6 +59,8 @@ class ActivityProgressFinished2Binding(
                 val ivBack = ViewBindings.findChildViewById<ImageView>(rootView, id) ?: return@run
                 id = R.id.progress_overlay
                 val progressOverlay = ViewBindings.findChildViewById<View>(rootView, id) ?: return@run
+                id = R.id.recycler_view
+                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(rootView, id) ?: return@run
                 id = R.id.reset_btn
                 val resetBtn = ViewBindings.findChildViewById<ImageView>(rootView, id) ?: return@run
                 id = R.id.save_btn
@@ -65,7 +69,7 @@ class ActivityProgressFinished2Binding(
                 val shareBtn = ViewBindings.findChildViewById<ImageView>(rootView, id) ?: return@run
                 return ActivityProgressFinished2Binding(
                     rootView as FrameLayout, challengeLayout, continueBtn, countText, coverImage, finishAnimView,
-                    groupLayout, ivBack, progressOverlay, resetBtn, saveBtn, shareBtn
+                    groupLayout, ivBack, progressOverlay, recyclerView, resetBtn, saveBtn, shareBtn
                 )
             }
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))

@@ -13,14 +13,18 @@ import ad.mediation.AdManager
 import app.core.AdSettings2
 import app.core.KvStore
 import app.data.FinishInfo
+import app.callbacks.RecommendImageAdapter
 import app.data.RegionCache
+import app.dialog2.FreeExperienceNoAdDialog
 import app.dialog2.ShareDialog
 import app.paint.EventTracker
 import app.paint.callbacks.CollectionPuzzleConsumer
 import app.paint.callbacks.FinishedJigsawConsumer
 import app.paint.callbacks.FinishedRegionConsumer
 import app.paint.callbacks.LoadCoverImageJob
+import app.paint.callbacks.ImageRequestBuilder
 import app.paint.callbacks.ProgressActivity2PermissionCallback
+import app.paint.callbacks.RecommendListCoroutine
 import app.paint.callbacks.checkDownloadImageInfoCoroutine
 import base.BaseActivity
 import bindings.ActivityProgressFinished2Binding
@@ -56,14 +60,16 @@ import event.DiamondUpdateEvent
 import wallet.DiamondWallet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import task.TaskRecorder
 
 /**
  * The page of a finished picture: the picture (with the replay of its painting), saving it to the gallery, sharing
- * it, resetting it, the daily challenge's progress and, for a picture of a collection event, how many of the
- * event's pictures are done. Opened when the last region is painted and from a finished picture's tile.
+ * it, resetting it, the daily challenge's progress, for a picture of a collection event how many of the
+ * event's pictures are done, and other pictures to paint. Opened when the last region is painted and from a finished picture's tile.
  */
 @SuppressLint("CheckResult")
-class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListener {
+class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListener,
+    ImageRequestBuilder.ImageListCallback {
 
     companion object {
         @JvmField
@@ -121,6 +127,9 @@ class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListen
     private var currentAchievement: AchievementData.AchievementPageBean? = null
     private var nextAchievement: AchievementData.AchievementPageBean? = null
     private val lifecycleSubject = BehaviorSubject.create<ActivityEvent>()
+    private val rewardTracker = TaskRecorder(0)
+    /** Other pictures to paint, as the API recommends them for this one. */
+    val recommendAdapter = RecommendImageAdapter(this)
 
     /** Ends a stream when this page is destroyed. */
     fun lifecycleEvent(): LifecycleTransformer<Any> = RxLifecycleAndroid.bindActivity(lifecycleSubject)
@@ -162,7 +171,18 @@ class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListen
             // the tiles draw the finished artwork now, not the progress last left
             CacheImageLoader.remove(bean.id)
             EventBus.getDefault().post(ImageFinishedEvent(bean))
+            lifecycleScope.launch(Dispatchers.IO) {
+                rewardTracker.onImageFinished(bean)
+            }
         }
+        rootView.recyclerView.adapter = recommendAdapter
+        lifecycleScope.launch(Dispatchers.IO) {
+            RecommendListCoroutine(bean, this@ProgressFinishedActivity2).execute()
+        }
+    }
+
+    override fun onImagesLoaded(imageBeans: List<ImageBean>) {
+        recommendAdapter.setList(imageBeans)
     }
 
     override fun initView() {
@@ -189,6 +209,11 @@ class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListen
         // From the second finished picture on, leaving the page may show the exit ad.
         if (paintCount >= 2) {
             prefs.putBoolean("is_old_user", true)
+        }
+        // The ad-free trial is offered once, from the fifth finished picture on, while it has not started.
+        if (!ColorPaintApplication.isSubscribed && paintCount >= 5 && !prefs.getBooleanOrDefault("show_free_experience_no_ad", false)
+            && prefs.getLong("free_experience_no_ad_start_time", -1L) == -1L) {
+            FreeExperienceNoAdDialog.show(supportFragmentManager)
         }
         val today = AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd"))
         val count = prefs.getInt("daily_paint_sum$today", 0) + 1
@@ -318,6 +343,9 @@ class ProgressFinishedActivity2 : BaseActivity(), GooglePayHelper.PurchaseListen
             }
             val key = "sharing_rewards" + AdSettings2.formatDate(SimpleDateFormat("yyyyMMdd"))
             prefs.putInt(key, prefs.getInt(key, 0) + 1)
+            lifecycleScope.launch(Dispatchers.IO) {
+                rewardTracker.complete(3)
+            }
         }
     }
 

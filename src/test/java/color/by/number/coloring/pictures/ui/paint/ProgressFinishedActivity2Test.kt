@@ -13,8 +13,11 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
 import android.widget.TextView
 import app.core.KvStore
+import app.core.isNullOrZero
+import app.dialog2.FreeExperienceNoAdDialog
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.db.AppDatabase
@@ -24,6 +27,7 @@ import com.google.gson.Gson
 import common.AppStorage
 import crypto.ImageCrypto
 import event.ImageRefreshEvent
+import event.OpenImageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -40,7 +44,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import reward.AdFreeRewardEvent
 import stubs.api.ApiServer
+import network.ApiClient
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -51,7 +57,8 @@ import java.util.zip.ZipInputStream
 
 /**
  * The finished page: a finished picture is saved to the gallery as an image of the coloured picture, shared as a
- * content uri of the app's FileProvider, and reset; a picture whose package is missing is not saved.
+ * content uri of the app's FileProvider, and reset; a picture whose package is missing is not saved. The page lists
+ * recommended pictures, counts the finish and the share for the achievements and offers the ad-free trial.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProgressFinishedActivity2Test {
@@ -94,6 +101,7 @@ class ProgressFinishedActivity2Test {
     fun setUp() {
         server = ApiServer.start(0, ApiServer.defaultDataDir(), Files.createTempDirectory("api-state"))
         System.setProperty("api.base.url", server.url())
+        ApiClient.apiInstance = null
         mediaStore = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         picture = Gson().fromJson(URL(server.url() + "/api/v1/library/image/101").readText(), Detail::class.java).data
     }
@@ -266,5 +274,72 @@ class ProgressFinishedActivity2Test {
 
         assertTrue(activity.supportFragmentManager.fragments.any { it is app.dialog2.CommonStringDialog })
         assertFalse(mediaStore.files.any { it.exists() })
+    }
+
+    class OpenListener {
+        val opened = ArrayList<String>()
+
+        @Subscribe
+        fun onEvent(event: OpenImageEvent) {
+            opened.add(event.imageBean!!.id)
+        }
+    }
+
+    @Test
+    fun thePageListsRecommendedPicturesAndATapOpensOne() {
+        val listener = OpenListener()
+        EventBus.getDefault().register(listener)
+        val activity = open()
+        val shown = activity.recommendAdapter.data
+        waitFor { shown.isNotEmpty() }
+
+        val list = activity.rootView.recyclerView
+        assertEquals(6, shown.size)
+        assertFalse(shown.any { it.id == picture.id })
+        val free = shown.indexOfFirst { it.diamond.isNullOrZero() && !it.checkFeaturedTag() }
+        list.scrollToPosition(free)
+        waitFor { list.findViewHolderForAdapterPosition(free) != null }
+        list.findViewHolderForAdapterPosition(free)!!.itemView.performClick()
+        waitFor { listener.opened.isNotEmpty() }
+        EventBus.getDefault().unregister(listener)
+        assertEquals(listOf(shown[free].id), listener.opened)
+    }
+
+    @Test
+    fun theFinishAndTheShareCountForTheirAchievements() {
+        val db = AppDatabase.getInstance()
+        fun progress(pid: Int) = offMain { db.achievementDao.findBean(pid)?.progress ?: 0 }
+        // 2 pictures finished, 9 landscapes (the picture's category), 3 pictures shared
+        val before = listOf(2, 9, 3).map { progress(it) }
+        val activity = open()
+        waitFor { progress(9) > before[1] }
+        assertEquals(listOf(before[0] + 1, before[1] + 1, before[2]), listOf(2, 9, 3).map { progress(it) })
+
+        // the share chooser comes back
+        val chooser = Intent(Intent.ACTION_CHOOSER)
+        activity.startActivityForResult(chooser, 100)
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, null)
+        waitFor { progress(3) > before[2] }
+        assertEquals(before[2] + 1, progress(3))
+    }
+
+    @Test
+    fun theFifthFinishedPictureOffersTheAdFreeTrialAndItsAcceptStartsIt() {
+        val kv = KvStore.getInstance()
+        kv.putInt("paint_count", 3)
+        kv.remove("show_free_experience_no_ad")
+        kv.putLong("free_experience_no_ad_start_time", -1L)
+        val fourth = open()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fourth.supportFragmentManager.findFragmentByTag("FreeExperienceNoAdDialog"))
+
+        val fifth = open()
+        waitFor { fifth.supportFragmentManager.findFragmentByTag("FreeExperienceNoAdDialog") != null }
+        val offer = fifth.supportFragmentManager.findFragmentByTag("FreeExperienceNoAdDialog") as FreeExperienceNoAdDialog
+        offer.requireDialog().findViewById<View>(R.id.tv_button).performClick()
+        // the "adFree" video's reward, as MainActivity posts it
+        EventBus.getDefault().post(AdFreeRewardEvent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(kv.getLong("free_experience_no_ad_start_time", -1L) > 0)
     }
 }
