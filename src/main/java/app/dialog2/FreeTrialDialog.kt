@@ -73,11 +73,12 @@ class FreeTrialDialog(
         fun show(manager: FragmentManager?, showArrow: Boolean) {
             // With no manager the call does nothing.
             if (manager == null) return
-            // Construction runs on the subscribeOn scheduler and show() on the observeOn
-            // scheduler. The class name is the fragment tag.
+            // Construction runs on the subscribeOn scheduler and showDialog on the observeOn
+            // scheduler. The class name is the fragment tag. The trial may end while another page
+            // is in front: the dialog is added allowing state loss and shows when the page returns.
             Observable.just("").map { FreeTrialDialog(showArrow) }
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe { it.show(manager, FreeTrialDialog::class.java.simpleName) }
+                .subscribe { it.showDialog(manager, FreeTrialDialog::class.java.simpleName) }
         }
     }
 }

@@ -8,6 +8,7 @@ import event.FreeTrialExpiredEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,11 +39,15 @@ class ExpireFreeTrialServiceTest {
         runService()
         assertNotNull(bus.removeStickyEvent(FreeTrialExpiredEvent::class.java))
 
-        // The home screen answers the event with the upgrade dialog, which marks the expiry as told.
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        // The home screen, behind the painter, answers the event with the upgrade dialog, which shows when the home
+        // screen returns and marks the expiry as told.
+        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().pause().stop()
+        val host = home.get()
         FreeTrialDialog.show(host.supportFragmentManager, true)
         idleUntil { host.supportFragmentManager.findFragmentByTag("FreeTrialDialog") != null }
-        assertNotNull(host.supportFragmentManager.findFragmentByTag("FreeTrialDialog"))
+        home.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue((host.supportFragmentManager.findFragmentByTag("FreeTrialDialog") as FreeTrialDialog).requireDialog().isShowing)
 
         runService()
         assertNull(bus.getStickyEvent(FreeTrialExpiredEvent::class.java))
