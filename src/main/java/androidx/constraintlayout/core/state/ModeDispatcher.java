@@ -350,7 +350,7 @@ public final class ModeDispatcher implements Interpolator, Function, io.reactive
             DeprecatedEventFilter filter = DeprecatedEventFilter.INSTANCE;
             if (!CrashReporter.isTracked(DeprecatedEventFilter.class)) {
                try {
-                  DeprecatedEventFilter.enabled = true;
+                  filter.setEnabled(true);
                   filter.loadDeprecatedEvents();
                } catch (Throwable e) {
                   CrashReporter.reportCrash(e, DeprecatedEventFilter.class);
