@@ -178,8 +178,10 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
                         fileOutputStream.flush();
                     } catch (FileNotFoundException e2) {
                         e2.printStackTrace();
+                        return false;
                     } catch (IOException e10) {
                         e10.printStackTrace();
+                        return false;
                     } finally {
                         // Both streams are closed on every path. The null checks cover a failure
                         // that happens before a stream was opened.
@@ -194,8 +196,8 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
                             Log.e("saveFile", e11.getMessage());
                         }
                     }
-                    // A failed copy does not stop the steps below. Unzip is still attempted on
-                    // whatever reached the file, and only its result is returned as success.
+                    // A failed copy returns false above, so the steps below run only after a
+                    // complete copy, and only the unzip result is returned as success.
                     boolean unzipped = false;
                     // This is the same file written above: saveDir joined with fileName.
                     String str = downloadListener.saveDir + "/" + downloadListener.fileName;
