@@ -31,10 +31,9 @@ class InterstitialManager {
     fun load(currentActivity: WeakReference<Activity>, ourInterstitialAdId: String, listener: AdCallback?) {
         if (!AdsSdkManager.getInstance().isInitialized()) {
             // wait for the SDK to finish initializing
-            Observable.interval(1, TimeUnit.SECONDS)
-                    .subscribe {
-                        load(currentActivity, ourInterstitialAdId, listener)
-                    }
+            Handler(Looper.getMainLooper()).postDelayed({
+                load(currentActivity, ourInterstitialAdId, listener)
+            }, TimeUnit.SECONDS.toMillis(1))
             return
         }
         if (!adMap.containsKey(ourInterstitialAdId)) {
