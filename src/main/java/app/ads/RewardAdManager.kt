@@ -45,10 +45,10 @@ class RewardAdManager {
     if (!adsHolder.isInitialized()) {
       // Checks every second and loads once the SDK is initialized.
       Observable.interval(1, TimeUnit.SECONDS)
+        .filter { adsHolder.isInitialized() }
+        .take(1)
         .subscribe {
-          if (adsHolder.isInitialized()) {
-            loadAd(context, id, adListener, extras)
-          }
+          Handler(Looper.getMainLooper()).post { loadAd(context, id, adListener, extras) }
         }
 
       return
