@@ -20,11 +20,13 @@ class FileImageLoadJob(
         val glide = Glide.with(paintView.context)
         // The network check runs when the job runs, not when it is built; only type 30 pictures
         // loaded offline get k() applied.
-        if (imageBean.type == 30 && !NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
-            glide.asGif()
-        }
         // The path is read from the ref here, so a value set after construction is the one loaded.
-        glide.load(File(pathHolder.element))
+        val request = if (imageBean.type == 30 && !NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
+            glide.asGif().load(File(pathHolder.element))
+        } else {
+            glide.load(File(pathHolder.element))
+        }
+        request
             .placeholder(2131755028)
             .error(
                 ColorDrawable(
