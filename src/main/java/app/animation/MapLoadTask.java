@@ -121,8 +121,8 @@ public final class MapLoadTask implements ObservableOnSubscribe {
             coloringSurefaceView.paintBitmap = Bitmap.createBitmap(coloringSurefaceView.mapWidth, coloringSurefaceView.mapHeight, Bitmap.Config.RGB_565);
             coloringSurefaceView.paintPixels = new int[(coloringSurefaceView.mapWidth * coloringSurefaceView.mapHeight)];
             // A gray background starts from the gray image; otherwise every pixel is -1, opaque
-            // white. If the gray decode runs out of memory, paintPixels keeps whatever was copied,
-            // zeros elsewhere.
+            // white. If the gray decode runs out of memory, the error is passed on to the outer
+            // catch.
             if (coloringSurefaceView.isGrayBg) {
                 try {
                     Bitmap grayBitmap = BitmapUtils.decode(FileUtils.readBytes(FileUtils.getFileByPath(imageBean.getLocalPath() + "/gray.webp")), coloringSurefaceView.mapWidth, coloringSurefaceView.mapHeight, Bitmap.Config.RGB_565);
@@ -137,6 +137,7 @@ public final class MapLoadTask implements ObservableOnSubscribe {
                     }
                 } catch (OutOfMemoryError e) {
                     System.gc();
+                    throw e;
                 }
             } else {
                 Arrays.fill(coloringSurefaceView.paintPixels, 0, coloringSurefaceView.paintPixels.length, -1);
