@@ -139,11 +139,14 @@ public abstract class ThreadedSurfaceView extends SurfaceView implements Surface
                 if (canvas == null) {
                     return;
                 }
-                if (!this.drawFrame(canvas)) {
-                    // -1 is opaque white, the blank frame for a failed draw.
-                    canvas.drawColor(-1);
+                try {
+                    if (!this.drawFrame(canvas)) {
+                        // -1 is opaque white, the blank frame for a failed draw.
+                        canvas.drawColor(-1);
+                    }
+                } finally {
+                    this.holder.unlockCanvasAndPost(canvas);
                 }
-                this.holder.unlockCanvasAndPost(canvas);
             } catch (Exception e) {
                 e.printStackTrace();
                 // After an error the loop still schedules the next frame.
