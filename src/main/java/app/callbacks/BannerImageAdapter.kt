@@ -54,8 +54,9 @@ class BannerImageAdapter(
                     ?: data.data?.daily?.thumbnail)
                 .into(holder.typeIcon!!)
 
-            // A null or blank date leaves dateText as it already was.
+            // A null or blank date leaves dateText empty.
             if (data.data?.daily?.date == null || data.data?.daily?.date?.isBlank() ?: true) {
+                holder.dateText?.setText("")
             } else {
                 // Parsing expects yyyy-MM-dd. For example, month "03" with day "07" becomes the
                 // month_j_3 text, two spaces, then "07".
