@@ -56,6 +56,7 @@ public final class FinishedPaintObserver implements Observer<Long> {
                 if (paintColorAdapter.pendingCompletions.size() > 0) {
                     paintColorAdapter.pendingCompletions.remove(0);
                 }
+                continue;
             }
             i++;
         }
