@@ -84,6 +84,7 @@ class RecommendImageAdapter(@JvmField var activity: ProgressFinishedActivity2) :
         goldInfo.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(androidx.room.rxjava3.a_2(this, item, 0))
 
+        holder.getView<View>(R.id.convert_diamonds_text).setTag(R.id.convert_diamonds_text, item.id)
         // A null or zero diamond price hides the badge without querying either repository.
         if (item.diamond.isNullOrZero()) {
             holder.getView<View>(R.id.convert_diamonds_text).visibility = GONE
@@ -116,7 +117,9 @@ class RecommendImageAdapter(@JvmField var activity: ProgressFinishedActivity2) :
                         //unlocked not show convert_diamonds_text
                         lockedImageIds.add(item.id)
                     }
-                    convertDiamondsText.visibility = if (isUnlocked) GONE else VISIBLE
+                    if (convertDiamondsText.getTag(R.id.convert_diamonds_text) == item.id) {
+                        convertDiamondsText.visibility = if (isUnlocked) GONE else VISIBLE
+                    }
                 }
             }
         }
