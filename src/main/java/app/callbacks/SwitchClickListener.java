@@ -75,8 +75,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // requireNonNull below throws NullPointerException.
                     BaseItemProvider itemProvider = (BaseItemProvider) providerAdapter.B().get(itemViewType);
                     Intrinsics.checkNotNullExpressionValue(view, "it");
-                    providerAdapter.getData().get(position);
+                    Object item = providerAdapter.getData().get(position);
                     Objects.requireNonNull(itemProvider);
+                    itemProvider.onClick((BaseViewHolder) viewHolder, view, item, position);
                     return;
                 }
                 return;
