@@ -17,7 +17,7 @@ class CollectionLoadCallback(private val adapter: ExploreCollectionAdapter2, pri
                 bean.collection!!.skip = it.skip
 
                 val data = it.collectionList.filter { it.imageIds != null && it.imageIds!!.isNotEmpty() }
-                adapter.setNewData(data.toMutableList())
+                adapter.addData(data.toMutableList())
             }
         }
     }
