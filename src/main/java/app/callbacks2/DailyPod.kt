@@ -79,7 +79,7 @@ class DailyPod(var activity: FragmentActivity) : BaseItemProvider<ExploreBean>()
                 if (imageList!!.last().isToday) {
                     val lastRemoved: ImageBean = imageList.last()
                     if (imageList.isNotEmpty()) {
-                        imageList.removeAt(0)
+                        imageList.removeAt(imageList.size - 1)
                     }
                     setList(imageList)
 
