@@ -16,7 +16,7 @@ class GalleryLoadCallback(private val adapter: ExploreImageAdapter, private val 
 
         bean.gallery?.skip = it.skip
 
-        adapter.setNewData(it.imageList)
+        adapter.addData(it.imageList)
         bean.gallery?.imageList?.addAll(it.imageList)
     }
 }
