@@ -15,7 +15,7 @@ class MelveNixCallback(private val adapter: ExploreDayImageAdapter, private val 
             adapter.loadMoreModule.loadMoreEnd()
         } else {
             bean.daily!!.skip = it.skip
-            adapter.setNewData(it.imageList)
+            adapter.addData(it.imageList)
             bean.daily!!.imageList.addAll(it.imageList)
         }
     }
