@@ -70,7 +70,7 @@ open class BaseColorLayout(context: android.content.Context, attrs: AttributeSet
          * mapping.
          */
         fun isOutOfBounds(baseColorLayout: BaseColorLayout): Boolean {
-            return (baseColorLayout.mPoint.x > baseColorLayout.bitmapWidth || baseColorLayout.mPoint.y > baseColorLayout.bitmapHeight || baseColorLayout.mPoint.x < 0 || baseColorLayout.mPoint.y < 0
+            return (baseColorLayout.mPoint.x >= baseColorLayout.bitmapWidth || baseColorLayout.mPoint.y >= baseColorLayout.bitmapHeight || baseColorLayout.mPoint.x < 0 || baseColorLayout.mPoint.y < 0
                     )
         }
     }
