@@ -62,7 +62,7 @@ class HintColorView : ZoomImageView {
             }
             2 -> {
                 // A 1x1 bitmap sets the image size to 1x1.
-                mBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565)
+                mBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
                 mBitmap?.eraseColor(ColorResolver.getColor(context, R.color.black_54))
                 setImageSize(mBitmap!!.width.toFloat(), mBitmap!!.height.toFloat())
             }
