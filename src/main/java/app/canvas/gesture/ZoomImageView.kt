@@ -274,6 +274,7 @@ open class ZoomImageView(context: Context,filterBitmap: Boolean) : AppCompatImag
 
         // An edge may not cross the view centre. Example: width 1080, left edge at 500, dx 100
         // gives min(100, 540 - 500) = 40.
+        pointF.set(0f, 0f)
         if (dx > 0) {
             pointF.x = min(dx, width / 2 - points[0])
         }
@@ -296,7 +297,7 @@ open class ZoomImageView(context: Context,filterBitmap: Boolean) : AppCompatImag
         onBeforeDraw()
         // A null or recycled bitmap is skipped, but overlays are still drawn.
         if (bitmap != null && bitmap?.isRecycled != true) {
-            mBitmapPaint.isFilterBitmap = false
+            mBitmapPaint.isFilterBitmap = mIsFilterBitmap
             canvas?.drawBitmap(bitmap!!, mMatrix, mBitmapPaint)
         }
         drawOverlay(canvas, mMatrix)
@@ -308,6 +309,7 @@ open class ZoomImageView(context: Context,filterBitmap: Boolean) : AppCompatImag
             sWidth = bm.width.toFloat()
             sHeight = bm.height.toFloat()
             mMatrix.set(mDefaultMatrix)
+            mCurrentScale = mDefaultScale
         }
         bitmap = bm
         onMatrixChanged()
