@@ -26,6 +26,7 @@ class ConsentState {
      */
     fun parseConsent(consentString: String?) {
         this.consentString = null
+        cmpVersion = null
         purposeOneConsent = null
         cmpId = null
         specialFeatureConsent = null
