@@ -142,6 +142,11 @@ class FileIO {
         ): Boolean {
             if (`is` == null || !FileUtils.createOrExistsFile(file)) {
                 Log.e("FileIOUtils", "create file <" + file + "> failed.")
+                try {
+                    `is`?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
                 return false
             }
             var os: BufferedOutputStream? = null
