@@ -42,12 +42,12 @@ open class StartupApplication : Application() {
         AppContextHolder.init(this)
 
         val accessor = AppConfig.accessor
-        // MMKV is initialized only while no root is recorded. The root is stored right after, so a
-        // later run that still finds it set skips this block.
+        // MMKV is initialized on every launch. The root is recorded on the first run and the
+        // recorded root is reused by later runs.
+        val mmkvRoot = accessor.mmkvRoot.ifEmpty { FileUtils.getDiskCacheDir(this, "mmkv", false) }
+        // 初始化
+        MMKV.initialize(this, mmkvRoot, LibraryFragment(this))
         if (accessor.mmkvRoot.isEmpty()) {
-            val mmkvRoot = FileUtils.getDiskCacheDir(this, "mmkv", false)
-            // 初始化
-            MMKV.initialize(this, mmkvRoot, LibraryFragment(this))
             accessor.mmkvRoot = mmkvRoot
         }
 
