@@ -89,7 +89,7 @@ class MainViewModel : ViewModel() {
                 // different owner's data is compared with local values instead of being
                 // overwritten.
                 if (appUserIdOnCloud.isNullOrBlank() || appUserId == appUserIdOnCloud) {
-                    uploadData2Cloud(firebaseUserId, finishedImgIds, tips, diamonds, onDone, onFailure, true)
+                    uploadData2Cloud(firebaseUserId, finishedImgIds, tips, diamonds, onDone, onFailure, showToast)
                 } else {
                     Logger.d("BaseApp.mUserId = $appUserId =====appUserId = $appUserIdOnCloud", "Login")
                     // The cloud update time is stored before the comparison, so it is kept even
