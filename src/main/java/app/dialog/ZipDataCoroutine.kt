@@ -107,6 +107,7 @@ class ZipDataCoroutine(
         }
 
         // Zip the files
+        File(path).listFiles()?.filter { it !in fileList }?.forEach { it.delete() }
         ZipUtils.zip(path, zipFilePath)
 
         // Upload to Firebase
@@ -132,8 +133,8 @@ class ZipDataCoroutine(
                             ),
                         )
 
-                    // onSuccess and onFailure are reached only through this metadata completion.
-                    // An upload failure calls neither.
+                    // onSuccess and onFailure are reached through this metadata completion.
+                    // An upload failure calls onFailure directly.
                     metadata.addOnSuccessListener(StorageSuccessListeners.metadataSuccess)
                         .addOnFailureListener(StorageFailureListeners.metadataFailure)
                         .addOnCompleteListener(OnCompleteListenerWrapper(
@@ -146,8 +147,9 @@ class ZipDataCoroutine(
                         ZipCleanupCoroutine(zipFilePath, path).execute()
                     }
                 } else {
-                    // Upload failure is only logged. The local JSON files and the zip are kept.
+                    // Upload failure is logged and reported. The local JSON files and the zip are kept.
                     LogUtils.log(2, "Login", "同步App数据信息失败  error= ${task.exception?.message}")
+                    onFailure?.invoke(task.exception?.message.orEmpty())
                 }
             })
     }
