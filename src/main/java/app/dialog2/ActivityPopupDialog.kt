@@ -87,6 +87,7 @@ class ActivityPopupDialog :  BaseDialogFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog ->
+                    if (manager.isStateSaved || manager.isDestroyed) return@subscribe
                     dialog.show(manager, null)
                 }
         }
