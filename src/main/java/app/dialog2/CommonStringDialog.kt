@@ -160,7 +160,7 @@ class CommonStringDialog : BaseDialogFragment() {
                     this.showClose = showClose
                 }
                 dialog1
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog1 ->
                     val fragment = manager.findFragmentByTag(hashCode)
