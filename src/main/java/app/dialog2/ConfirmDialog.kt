@@ -46,7 +46,7 @@ class ConfirmDialog : BaseDialogFragment() {
 
         // Taps dismiss only once they pause for the debounce window, so a burst of taps dismisses
         // once.
-        mBinding.btnSubmit.clicks().debounce(300L, TimeUnit.MICROSECONDS).subscribe {
+        mBinding.btnSubmit.clicks().debounce(300L, TimeUnit.MILLISECONDS).subscribe {
             this.dialog?.dismiss()
         }
     }
