@@ -56,9 +56,11 @@ public final class DialogShowDispatcher implements Consumer {
                 } catch (Throwable th2) {
                     result = ResultKt.createFailure(th2);
                 }
-                // Unlike the other branches, the caught throwable is not printed here, so a failed
-                // show passes silently.
+                // As in the other branches, the caught throwable is printed, not rethrown.
                 Throwable ignored = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+                if (ignored != null) {
+                    ignored.printStackTrace();
+                }
                 return;
             case 2:
                 FragmentManager fragmentManager3 = this.fragmentManager;
