@@ -27,6 +27,8 @@ suspend fun receiveReward(dailyReceivedRewardDialog: DailyReceivedRewardDialog) 
         if (countReceived <= 0) {
             // 没有领取记录的
             dailyRewardDao.insert(this)
+        } else {
+            return
         }
     }
 
