@@ -393,10 +393,9 @@ public final class EventRouter implements Consumer {
                 Unit it = (Unit) obj;
                 DailyReceivedRewardDialog.DialogLauncher dialogLauncher = DailyReceivedRewardDialog.launcher;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                // The reward coroutine runs in the dialog's own lifecycle scope, so it is
-                // cancelled once that lifecycle is destroyed, which can follow the dismissal
-                // below.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ReceiveRewardCoroutineKt.receiveReward(this$0, (kotlin.coroutines.Continuation) continuation));
+                // The reward coroutine runs in the host activity's lifecycle scope, so the
+                // dismissal below does not cancel it.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0.requireActivity()), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> ReceiveRewardCoroutineKt.receiveReward(this$0, (kotlin.coroutines.Continuation) continuation));
                 this$0.dismissAllowingStateLoss();
                 return;
             }
