@@ -21,8 +21,8 @@ class NoviceProvider : BaseItemProvider<String>() {
 
     override fun convert(helper: BaseViewHolder, item: String) {
         // The original price is shown struck through
-        helper.getView<TextView>(R.id.tv_discount_novice_1).getPaint()
-            .setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        val paint = helper.getView<TextView>(R.id.tv_discount_novice_1).getPaint()
+        paint.setFlags(paint.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
 
         val itemView1 = helper.getView<View>(R.id.item_diamond1)
         (itemView1.findViewById(R.id.item_img) as ImageView).setImageResource(R.mipmap.diamond_single_ic)
