@@ -58,7 +58,7 @@ class ProductAdapter(list: ArrayList<StoreProductBean>) :
             item2.setVisibility(View.VISIBLE)
             item2.setText(tag.discount.toString() + "")
             item2.getPaint()
-                .setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+                .setFlags(item2.getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         }
 
         // A blank additionalRate hides both the rate text and its container layout.
