@@ -24,6 +24,7 @@ object ImageBeanDownloader {
                     target.writeBytes(ImageCrypto.decrypt(bytes))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    target.delete()
                 }
             }
         }
