@@ -164,7 +164,7 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
 	@CheckResult
 	@NonNull
 	public final BaseRequestOptions skipMemoryCache(final boolean skip) {
-		return (AppRequestBuilder) super.skipMemoryCache(true);
+		return (AppRequestBuilder) super.skipMemoryCache(skip);
 	}
 	
 	@Override
@@ -261,6 +261,6 @@ public final class AppRequestBuilder<TranscodeType> extends RequestBuilder
 	@CheckResult
 	@NonNull
 	public final BaseRequestOptions useAnimationPool(final boolean useAnimationPool) {
-		return (AppRequestBuilder) super.useAnimationPool(true);
+		return (AppRequestBuilder) super.useAnimationPool(useAnimationPool);
 	}
 }
