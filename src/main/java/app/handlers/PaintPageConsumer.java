@@ -57,6 +57,7 @@ public final class PaintPageConsumer implements Consumer {
             case 1:
                 Throwable e = (Throwable) message;
                 Intrinsics.checkNotNullParameter(e, "e");
+                Log.e("PaintPageConsumer", String.valueOf(e.getMessage()), e);
                 if (e instanceof ApiException) {
                     ApiException cause = (ApiException) e;
                 }
