@@ -40,6 +40,9 @@ public final class TitleAlphaScrollListener implements NestedScrollView.OnScroll
             int alpha = (int) (255 * ((float) scrollY / distance));
             title.setTextColor(Color.argb(alpha, 255, 255, 255));
             binding.viewTopBar.root.setBackgroundColor(Color.argb(alpha, activity.getRgb_red(), activity.getRgb_green(), activity.getRgb_blue()));
+        } else {
+            binding.viewTopBar.tvTitle.setTextColor(Color.argb(255, 255, 255, 255));
+            binding.viewTopBar.root.setBackgroundColor(Color.argb(255, activity.getRgb_red(), activity.getRgb_green(), activity.getRgb_blue()));
         }
     }
 
