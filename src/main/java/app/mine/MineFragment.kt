@@ -278,7 +278,7 @@ class MineFragment : BaseFragment() {
             // The user fields are stored before syncing and before updateUserInfo, which reads
             // them back from KvStore.
             KvStore.getInstance().putString("firebase_user_id", firebaseUser?.uid)
-            KvStore.getInstance().putString("firebase_user_photo", firebaseUser?.photoUrl.toString())
+            KvStore.getInstance().putString("firebase_user_photo", firebaseUser?.photoUrl?.toString() ?: "")
             KvStore.getInstance().putString("firebase_user_user_name", firebaseUser?.userName)
             KvStore.getInstance().putString("firebase_user_phone_number", firebaseUser?.phoneNumber)
             KvStore.getInstance().putString("firebase_user_email", firebaseUser?.email)
