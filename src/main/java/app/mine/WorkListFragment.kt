@@ -177,6 +177,7 @@ class WorkListFragment : StatusPlaceholder() {
                     imageAdapter?.loadMoreModule?.loadMoreComplete()
                 }
                 if (filtered.isEmpty()) {
+                    loadedCount = loadedCount + images.size
                     // requireContext throws once the fragment is detached, which can happen before
                     // the result arrives.
                     runCatching {
@@ -198,7 +199,7 @@ class WorkListFragment : StatusPlaceholder() {
                     } else {
                         imageAdapter?.addData(filtered)
                     }
-                    loadedCount = loadedCount + filtered.size
+                    loadedCount = loadedCount + images.size
                 }
             }
             mainFragmentVM.viewModelScope.launch(Dispatchers.IO, block = loadJob)
@@ -218,6 +219,7 @@ class WorkListFragment : StatusPlaceholder() {
                     imageAdapter?.loadMoreModule?.loadMoreComplete()
                 }
                 if (filtered.isEmpty()) {
+                    loadedCount = loadedCount + images.size
                     runCatching {
                         val emptyView = showEmptyState(
                             requireContext().getResources()
@@ -252,10 +254,12 @@ class WorkListFragment : StatusPlaceholder() {
             return
         }
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // All list edits run under this lock, so two refreshes for the same id cannot both
             // insert it.
             config.withLock<Unit> {
+                val localBean = withContext(Dispatchers.IO) { toImageBean(imageBean.id) }
+                val loadingCount = withContext(Dispatchers.IO) { loadingCounter.countByImageId(imageBean.id) }
                 val adapter = imageAdapter ?: return@withLock
                 val data = adapter.data ?: return@withLock
                 var matchIndex = -1
@@ -273,12 +277,11 @@ class WorkListFragment : StatusPlaceholder() {
                 // while unfinished and still counted in loadingCounter, and removed otherwise.
                 if (tabIndex == 0) {
                     if (!UserImageHelper.instance.allFinishImageMap.containsKey(imageBean.id)) {
-                        val localBean = toImageBean(imageBean.id)
                         if (matchIndex == -1) {
                             // Image not shown and not counted as loading: nothing to add.
-                            if (loadingCounter.countByImageId(imageBean.id) == 0) return@withLock
+                            if (loadingCount == 0) return@withLock
                             insertImage(localBean)
-                        } else if (loadingCounter.countByImageId(imageBean.id) == 0) {
+                        } else if (loadingCount == 0) {
                             // Still shown but no longer counted as loading, so it leaves this tab.
                             replaceImageAt(null, 2, matchIndex)
                         } else {
@@ -297,7 +300,6 @@ class WorkListFragment : StatusPlaceholder() {
                 if (!UserImageHelper.instance.allFinishImageMap.containsKey(imageBean.id)) {
                     replaceImageAt(null, 2, matchIndex)
                 } else if (matchIndex == -1) {
-                    val localBean = toImageBean(imageBean.id)
                     insertImage(localBean)
                 } else {
                     withContext(Dispatchers.Main) { imageAdapter?.notifyItemChanged(matchIndex) }
@@ -310,7 +312,7 @@ class WorkListFragment : StatusPlaceholder() {
     private suspend fun replaceImageAt(
         localBean: ImageBean?, hideHintType: Int, matchIndex: Int
     ) {
-        // Adapter changes must run on the main thread; the search above runs on the IO dispatcher.
+        // Adapter changes must run on the main thread; the search above also runs there.
         withContext(Dispatchers.Main) {
             val adapter = imageAdapter ?: return@withContext
             when (hideHintType) {
