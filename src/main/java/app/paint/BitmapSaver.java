@@ -57,11 +57,12 @@ public final class BitmapSaver {
             if (saveUri == null) {
                 activityRef.get().runOnUiThread(new a_2(callback, 7));
             } else {
-                OutputStream stream = resolver.openOutputStream(saveUri);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                if (stream != null) {
-                    stream.flush();
-                    stream.close();
+                try (OutputStream stream = resolver.openOutputStream(saveUri)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    if (stream != null) {
+                        stream.flush();
+                        stream.close();
+                    }
                 }
                 // Opcode 0 resolves a file path for the new uri and reports success or failure.
                 activityRef.get().runOnUiThread(new TaskRunnable(activityRef, saveUri, callback, 0));
