@@ -102,7 +102,7 @@ class EventTracker {
             putString("id", id)
             // spent is milliseconds on the elapsedRealtime clock. Messages are joined with a bar,
             // e.g. "a" and "b" give "a|b".
-            putLong("spent", SystemClock.elapsedRealtime() - beginTime!!)
+            if (beginTime != null) putLong("spent", SystemClock.elapsedRealtime() - beginTime)
             putInt("img2Text", 1)
             val errorMsgStr = errorMsg.joinToString("|")
             putString("occurException", errorMsgStr)
