@@ -119,7 +119,11 @@ public final class TaskRunnable implements Runnable {
                             String rawPath = DocumentsContract.getDocumentId(uri2);
                             // The downloads document id is read as a numeric row id and appended
                             // to the public downloads uri.
-                            path2 = UriPathResolver.queryPath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(rawPath)), null, null);
+                            try {
+                                path2 = UriPathResolver.queryPath(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(rawPath)), null, null);
+                            } catch (NumberFormatException e) {
+                                path2 = null;
+                            }
                         }
                     }
                 } else if ("content".equalsIgnoreCase(uri2.getScheme())) {
