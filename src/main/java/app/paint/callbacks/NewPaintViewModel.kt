@@ -103,7 +103,7 @@ class NewPaintViewModel : ViewModel() {
 
     fun isAutoSwitchColorEnabled(): Boolean = autoSwitchColorFlag.value
 
-    fun isLongClickSwitchColorEnabled(): Boolean = shakeSwitchFlag.value
+    fun isLongClickSwitchColorEnabled(): Boolean = longClickSwitchFlag.value
 
     /** The picture was already finished when it was opened. */
     val isFillCompletedFlag: Lazy<Boolean> = lazy { imageBean?.checkFinished() == true }
