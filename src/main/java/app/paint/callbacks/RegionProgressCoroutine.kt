@@ -21,9 +21,10 @@ class RegionProgressCoroutine(
         if (binding.progressBar.max != max) {
             binding.progressBar.setMax(max)
         }
-        // Updates only when progress grows by more than one percentage point, so a drop never
-        // updates. For example, 40/100 against a stored 0.37 differs by 0.03 and updates.
-        if ((progress.toFloat() / max - activity.paintProgress) > 0.01) {
+        // Updates only when progress grows by more than one percentage point or first reaches max,
+        // so a drop never updates. For example, 40/100 against a stored 0.37 differs by 0.03 and updates.
+        if ((progress.toFloat() / max - activity.paintProgress) > 0.01 ||
+            (progress == max && activity.paintProgress < 1.0f)) {
             activity.paintProgress = progress.toFloat() / max
             binding.progressBar.setProgress(progress)
             // For example, 995/1000 is shown as 0.99, so the bar stays below 100% until it is
