@@ -150,7 +150,7 @@ internal class ThumbnailLoadCoroutine(
             override fun getOutline(view: View, outline: Outline?) {
                 // Radius is buttonHeight truncated, e.g. 24.7 gives 24, over the view's measured
                 // size.
-                outline?.setRoundRect(0, 0, view.measuredWidth, view.measuredHeight, activity.buttonHeight.value.toInt())
+                outline?.setRoundRect(0, 0, view.measuredWidth, view.measuredHeight, activity.buttonHeight.value.toInt().toFloat())
             }
         }
     }
