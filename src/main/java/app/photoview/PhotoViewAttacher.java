@@ -31,6 +31,7 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
     public int lastLeft;
     public int lastRight;
     public int lastTop;
+    private int lastBottom;
     public boolean zoomEnabled = true;
     public int animationDuration = 200;
     public final Matrix baseMatrix = new Matrix();
@@ -392,13 +393,13 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
         if (this.fitToView) {
             int top = imageView.getTop();
             int right = imageView.getRight();
-            imageView.getBottom();
+            int bottom = imageView.getBottom();
             int left = imageView.getLeft();
-            // Only top, left and right are compared, so a change of bottom alone keeps the current
-            // base matrix.
-            if (top != this.lastTop || left != this.lastLeft || right != this.lastRight) {
+            // A change of any edge recomputes the base matrix.
+            if (top != this.lastTop || bottom != this.lastBottom || left != this.lastLeft || right != this.lastRight) {
                 updateBaseMatrix();
                 this.lastTop = top;
+                this.lastBottom = bottom;
                 this.lastRight = right;
                 this.lastLeft = left;
             }
@@ -495,6 +496,7 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                 } else {
                     this.lastX = event.getX();
                     this.lastY = event.getY();
+                    this.pathComplete = false;
                     this.displayRect = getDisplayRect();
                     RectF downRect = this.displayRect;
                     if (downRect != null && !downRect.contains(this.lastX, this.lastY) && !this.pathComplete) {
@@ -511,9 +513,8 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                             pathCallback.onPathStarted();
                         }
                     }
-                    // Every down starts a fresh path at the touch point and clears both stroke
-                    // flags.
-                    this.pathComplete = false;
+                    // Every down starts a fresh path at the touch point and clears insideBounds;
+                    // pathComplete was cleared above.
                     this.insideBounds = false;
                     this.drawPath.reset();
                     this.drawPath.moveTo(this.lastX, this.lastY);
@@ -542,9 +543,8 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
             return false;
         }
         ViewParent parent = v.getParent();
-        // getAction() is not masked, so 5 and 6 match only when the pointer index is 0. A second
-        // finger with index 1 reports 261 and falls to default.
-        switch (event.getAction()) {
+        // getActionMasked() drops the pointer index, so 5 and 6 match for any pointer.
+        switch (event.getActionMasked()) {
             case 0:
                 this.lastDownTime = System.currentTimeMillis();
                 this.tapState = 0;
