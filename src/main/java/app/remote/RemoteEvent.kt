@@ -50,8 +50,8 @@ internal class RemoteEvent private constructor(
                 val instances = this@Companion.getInstances
                 val tags = tagStr.split(",")
                 // Set membership uses identity, so parsing the same JSON twice adds duplicates.
-                // The !! throws when getInstances returns null.
-                instances!!.add(RemoteEvent(key, tags, value))
+                // The event is skipped when getInstances returns null.
+                instances?.add(RemoteEvent(key, tags, value))
             }
         }
     }
