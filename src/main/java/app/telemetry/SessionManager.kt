@@ -50,8 +50,10 @@ object SessionManager {
         try {
             // Only the first call schedules the task; once the flag is set, later calls return at
             // once.
-            if (sending) return
-            sending = true
+            synchronized(this) {
+                if (sending) return
+                sending = true
+            }
             p_2.e().execute(androidx.activity.e_2(eventName, 26))
         } catch (throwable: Throwable) {
             i6.a_2.a(throwable, this)
