@@ -35,7 +35,9 @@ abstract class StatusPlaceholder : BaseFragment() {
         loadingViewBind =
             IncludeLoadingBinding.bind(layoutInflater.inflate(R.layout.include_loading, null, false))
 
-        emptyViewBinding = IncludeEmptyBinding.inflate(layoutInflater)
+        if (!::emptyViewBinding.isInitialized) {
+            emptyViewBinding = IncludeEmptyBinding.inflate(layoutInflater)
+        }
 
         // context!! throws if the fragment is not attached.
         emptyViewBinding.tvEmptyDesc.text = context!!.resources.getString(R.string.no_results_query)
@@ -79,7 +81,7 @@ abstract class StatusPlaceholder : BaseFragment() {
     @JvmOverloads
     fun createStatusView(message: String?, icon: Int, actionText: String? = null, marginTop: Int = 0,
                          action: (() -> Unit)? = null): View? {
-        val retry: ((Unit) -> Unit)? = if (action == null) null else { _ -> action() }
+        val retry: ((Unit) -> Unit)? = if (action == null) null else { _ -> refreshConnectionState(); action() }
         val view = showEmptyState(message, actionText, null, retry) ?: return null
         emptyViewBinding.ivEmpty.setImageResource(icon)
         if (marginTop > 0) emptyViewBinding.root.setPadding(0, marginTop, 0, 0)
