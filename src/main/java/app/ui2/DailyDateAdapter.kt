@@ -30,6 +30,7 @@ class DailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolder>(R.layou
             3 -> {
                 holder.setGone(R.id.img_daily_date, false)
                 holder.setGone(R.id.tv_daily_date, false)
+                holder.setImageDrawable(R.id.img_daily_date, null)
                 holder.setTextColor(R.id.tv_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), R.color.white_FFFFFF))
                 holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), R.color.gray_CCCCCC))
                 holder.setText(R.id.tv_daily_date, item.date.toString())
