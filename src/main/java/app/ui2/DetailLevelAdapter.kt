@@ -56,6 +56,7 @@ class DetailLevelAdapter(
         levels.isNestedScrollingEnabled = false
         levels.isFocusable = false
         levels.setHasFixedSize(true)
+        levels.setTag(R.id.action, item)
 
         // Holders are recycled, so decorations left by an earlier bind are removed before this
         // bind adds one for its style.
@@ -91,6 +92,7 @@ class DetailLevelAdapter(
                 val isExist = if (item.id.isEmpty()) false else collectionRewardDao.exists(item.id)
                 // View changes are switched back to Main after the stored-reward lookup.
                 withContext(Dispatchers.Main) {
+                    if (levels.getTag(R.id.action) !== item) return@withContext
                     // A stored reward row means the reward was already claimed, so the gift stays
                     // hidden.
                     if (isExist) {
@@ -111,8 +113,8 @@ class DetailLevelAdapter(
                                 action.clicks()
                                     .throttleFirst(1, TimeUnit.SECONDS)
                                     .subscribe {
+                                        action.isClickable = false
                                         scope.launch(Dispatchers.IO) {
-                                            action.isClickable = false
                                             // The flag is saved before tracking and the dialog, so
                                             // a later bind treats the reward as sent.
                                             KvStore.getInstance()
