@@ -57,8 +57,10 @@ class ExploreHomeTodayRecommendAdapter(
         // When showLockOnly is true, the lock icon is hidden without any lookup.
         if (showLockOnly) {
             holder.getView<ImageView>(R.id.iv_explore_rec_lock).visibility = View.GONE
+            holder.getView<ImageView>(R.id.iv_explore_rec_lock).tag = null
         } else {
             val imageView = holder.getView<ImageView>(R.id.iv_explore_rec_lock)
+            imageView.tag = imageBean.id
             var unlocked = false
             val assetRepository = LockRepository()
             // The repository is only built if the coroutine reaches repository.value.
@@ -87,7 +89,9 @@ class ExploreHomeTodayRecommendAdapter(
                         // Entries are only added here, never removed in this class.
                         unlockedIds.add(imageBean.id)
                     }
-                    imageView.visibility = if (unlocked) View.GONE else View.VISIBLE
+                    if (imageView.tag == imageBean.id) {
+                        imageView.visibility = if (unlocked) View.GONE else View.VISIBLE
+                    }
                 }
             }
         }
