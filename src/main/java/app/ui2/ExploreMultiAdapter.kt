@@ -27,9 +27,9 @@ class ExploreMultiAdapter(
 ) :
     BaseListAdapter(null), LoadMoreModule {
     private var showLock = false
-    private var slotType = 1
-    private var maxHolderCount = 0
-    private var maxHolderRows = 0
+    private var slotType = type
+    private var maxHolderCount = count
+    private var maxHolderRows = maxRows
     private val lockRepositoryHolder = lazy(
          DefaultHolderFactory
     )
@@ -91,6 +91,9 @@ class ExploreMultiAdapter(
     init {
         addItemType(0, R.layout.item_image_three)
         addItemType(1, R.layout.item_rectangular_image_three)
+        if (list != null) {
+            setList(list)
+        }
     }
 
     override fun convert(holder: BaseViewHolder, item: ImageBean) {
