@@ -58,7 +58,7 @@ class ExplorePuzzleAdapter(layoutId: Int) : BaseLayoutAdapter<CollectionPuzzleBe
     }
 
     /**
-     * A null or empty id list launches nothing and leaves the label unchanged.
+     * A null or empty id list launches nothing and sets the label to a zero count.
      */
     fun checkFinishImg(cover: CollectionImageView, imageIds: List<String>?) {
         if(!imageIds.isNullOrEmpty()){
@@ -73,6 +73,8 @@ class ExplorePuzzleAdapter(layoutId: Int) : BaseLayoutAdapter<CollectionPuzzleBe
                     cover.imageCount = "$finishCount/${imageIds.size}"
                 }
             }
+        } else {
+            cover.imageCount = "0/0"
         }
 
     }
