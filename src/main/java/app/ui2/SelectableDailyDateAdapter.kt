@@ -43,6 +43,7 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
             3 -> {
                 // When selected, the date is hidden and only the selected icon shows.
                 if (item.selected) {
+                    holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), android.R.color.transparent))
                     holder.setGone(R.id.img_daily_date, false)
                     holder.setGone(R.id.tv_daily_date, true)
                     holder.setImageResource(
@@ -55,11 +56,13 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
                     holder.setGone(R.id.tv_daily_date, false)
                     holder.setTextColor(R.id.tv_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), R.color.white_FFFFFF))
                     holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), R.color.gray_CCCCCC))
+                    holder.setImageDrawable(R.id.img_daily_date, null)
                     holder.setText(R.id.tv_daily_date, item.date.toString())
                 }
             }
 
             2 -> {
+                holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), android.R.color.transparent))
                 if (item.selected) {
                     holder.setGone(R.id.img_daily_date, false)
                     holder.setGone(R.id.tv_daily_date, true)
@@ -83,6 +86,7 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
             // Status 4 uses the same selected and unselected layout as status 2, except the date
             // uses the dark text color.
             4 -> {
+                holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), android.R.color.transparent))
                 if (item.selected) {
                     holder.setGone(R.id.img_daily_date, false)
                     holder.setGone(R.id.tv_daily_date, true)
