@@ -57,6 +57,8 @@ class SquarePictureAdapter(
             isRectangularImage = false
         )
 
+        holder.setVisible(R.id.iv_pv_time_bg, false)
+        holder.setVisible(R.id.tv_pv_time, false)
         if (!imageBean.loadable) {
             // Shows the lock only in layout 0. Other layouts pass false.
             holder.getView<PaintView>(R.id.pv_goods_img).setLocked(layoutType == 0)
