@@ -36,6 +36,7 @@ class ThemeDetailAdapter(@JvmField var themeUrl: String) : BaseLayoutAdapter<Ima
 
     override fun convert(holder: BaseViewHolder, item: ImageBean) {
         val imageBean = item
+        holder.itemView.setTag(R.id.img, imageBean)
         // a picture the user has finished (UserImageHelper.allFinishImageMap, as the gallery counts them) is marked so
         if ((UserImageHelper.instance.allFinishImageMap[imageBean.id] ?: 0) > 0) imageBean.isFinished = true
         //判断是否已完成作品
@@ -46,6 +47,7 @@ class ThemeDetailAdapter(@JvmField var themeUrl: String) : BaseLayoutAdapter<Ima
                 val bytes = ImageUtils.getThumbBytes(imageBean, true)
               // Glide and the holder's views are touched only after switching back to Main.
               withContext(Dispatchers.Main){
+                        if (holder.itemView.getTag(R.id.img) !== imageBean) return@withContext
                         // Null or empty bytes fall back to loading a path instead.
                         if (bytes != null && bytes.isNotEmpty()) {
                           Glide.with(context)
@@ -74,6 +76,7 @@ class ThemeDetailAdapter(@JvmField var themeUrl: String) : BaseLayoutAdapter<Ima
             }
             // Set right away, so the name can show before the launched image load finishes.
             holder.setText(R.id.name,imageBean.image_name)
+            holder.setGone(R.id.name,false)
         }else{
             // Loadable items hide play and duration and show "???". The others hide the name and
             // show the duration.
@@ -81,8 +84,10 @@ class ThemeDetailAdapter(@JvmField var themeUrl: String) : BaseLayoutAdapter<Ima
             if (imageBean.loadable){
                 holder.setGone(R.id.duration,true)
                 holder.setText(R.id.name,"???")
+                holder.setGone(R.id.name,false)
             }else{
                 holder.setGone(R.id.name,true)
+                holder.setGone(R.id.duration,false)
                 // lastSec must be non-null for unfinished, non-loadable items, or !! throws.
                 holder.setText(R.id.duration, formatDuration(imageBean.lastSec!!))
             }
