@@ -13,7 +13,7 @@ public final class ZipFormatException extends Exception
 	}
 	
 	public ZipFormatException(final String msg, final Throwable e) {
-		super("IOException when reading short buff", e);
+		super(msg, e);
 	}
 	
 	/**
