@@ -228,7 +228,9 @@ class ExploreHomeCollectionAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         // Unregistration happens only through the ON_DESTROY observer below, which is added only
         // when context is a LifecycleOwner.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         if (context is LifecycleOwner) {
             (context as LifecycleOwner).lifecycle.addObserver(this)
         }
