@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  * layout.
  */
 class ExploreHomeGalleryAdapter(list: ArrayList<ImageBean>? = null, type: Int = 1) :
-        BaseMultiItemQuickAdapter<ImageBean, BaseViewHolder>(null), LoadMoreModule, LifecycleObserver {
+        BaseMultiItemQuickAdapter<ImageBean, BaseViewHolder>(list), LoadMoreModule, LifecycleObserver {
     init {
         // Type 0 (regular) and type 1 (wide) must match the values returned by getDefItemViewType.
         addItemType(0, R.layout.item_gallery_module_a)
@@ -52,11 +52,20 @@ class ExploreHomeGalleryAdapter(list: ArrayList<ImageBean>? = null, type: Int = 
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        // Unregistration happens only through the ON_DESTROY observer below, which is added only
-        // when context is a LifecycleOwner.
-        EventBus.getDefault().register(this)
+        // Unregistration happens on detach, or through the ON_DESTROY observer below, which is
+        // added only when context is a LifecycleOwner.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         if (context is LifecycleOwner) {
             (context as LifecycleOwner).lifecycle.addObserver(this)
+        }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
