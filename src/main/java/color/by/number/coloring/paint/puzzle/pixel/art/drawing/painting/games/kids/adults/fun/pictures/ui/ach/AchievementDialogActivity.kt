@@ -18,6 +18,7 @@ import kotlin.math.PI
 import kotlin.math.exp
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -137,6 +138,11 @@ class AchievementDialogActivity : BaseActivity(), CoroutineScope by ScopeFactory
                     .into(ivIcon)
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun initListeners() {
