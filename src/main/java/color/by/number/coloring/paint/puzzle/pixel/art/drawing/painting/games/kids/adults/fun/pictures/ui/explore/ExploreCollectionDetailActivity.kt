@@ -407,9 +407,10 @@ class ExploreCollectionDetailActivity : BaseActivity(), BillingManager.PurchaseL
     }
 
     fun checkoutFinishedImageInfo() {
+        val ids = ArrayList(imageIdList)
         ScopeFactory.getScope().launch(Dispatchers.IO) {
             val imageDao = AppDatabase.getDatabase().imageDao()
-            val list = imageIdList
+            val list = ids
             // The DAO query runs on the IO dispatcher and the views are updated on Main. An empty
             // id list skips the query.
             val finishCount = if (list.isNotEmpty()) imageDao.getFinishedCount(list) else 0
