@@ -336,7 +336,7 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
         if (showAnim) {
             // With the entrance flag, the pieces wait one second before moving. Otherwise they
             // move at once.
-            io.reactivex.rxjava3.core.Observable.timer(1, TimeUnit.SECONDS)
+            disposable = io.reactivex.rxjava3.core.Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe {
                     playEntranceAnimation(showAnim)
