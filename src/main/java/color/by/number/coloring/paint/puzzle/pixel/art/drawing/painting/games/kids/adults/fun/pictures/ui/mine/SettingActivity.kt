@@ -39,7 +39,7 @@ class SettingActivity : BaseActivity() {
         // The second argument of ClickAction picks the action: 0 for back here, and 1, 2 and 3 for
         // the score, private and protocol rows below.
         mBinding.viewTopBAr.ivBack.clicks()
-            .throttleFirst(1000L, TimeUnit.SECONDS)
+            .throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(ClickAction(this, 0))
 
         mBinding.viewTopBAr.tvTitle.text = getString(2131886763)
