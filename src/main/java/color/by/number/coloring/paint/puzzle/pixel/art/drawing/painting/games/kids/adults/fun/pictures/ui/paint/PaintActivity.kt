@@ -514,7 +514,7 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
             } else if (position <= lastPosition) {
                 val offset = position - firstPosition
                 if (offset >= 0 && offset < view.childCount) {
-                    view.smoothScrollBy(0, view.getChildAt(offset).top)
+                    view.smoothScrollBy(view.getChildAt(offset).left, 0)
                 }
             } else {
                 view.smoothScrollToPosition(position)
@@ -789,6 +789,10 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
         // With nothing painted, the screen exits without saving. Otherwise the bitmap is saved off
         // the main thread while the loading view shows.
         if (hasPainted) {
+            val runningSave = rootView.newPaintView.saveDisposable
+            if (runningSave != null && !runningSave.isDisposed) {
+                return
+            }
             rootView.loadingView.visibility = View.VISIBLE
             rootView.loadingView.c()
             val savingView = rootView.newPaintView
