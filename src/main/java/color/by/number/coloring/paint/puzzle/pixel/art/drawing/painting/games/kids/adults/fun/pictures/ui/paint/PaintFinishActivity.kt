@@ -10,6 +10,7 @@ import c0.FileCrypto
 import base.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import m.PaintFinishBinding
@@ -47,6 +48,11 @@ class PaintFinishActivity : BaseActivity(), CoroutineScope by ScopeFactory.creat
     }
 
     override fun initListener() {
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
     
 }
