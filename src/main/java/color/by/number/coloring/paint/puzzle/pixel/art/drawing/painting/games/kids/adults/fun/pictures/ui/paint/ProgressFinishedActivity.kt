@@ -119,6 +119,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
     var startAnimation: Animation? = null
     var endAnimation: Animation? = null
     var scaleAnimator: AnimatorSet? = null
+    private var rewardTwoAnimator: AnimatorSet? = null
     val screenHeight: Int by lazy {
         // Without a window manager the height starts from -1. A fixed dimension is always
         // subtracted from the display height.
@@ -220,6 +221,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
 
             // The upward fling listener is attached only when isFromPaintPage is already true at
             // this point.
+            isFromPaintPage = intent.getBooleanExtra("isFromPaintPage", false)
             if (isFromPaintPage) {
                 groupLayout.setOnUpMoveEventListener(FinishedUpMoveListener(this@ProgressFinishedActivity))
             }
@@ -229,7 +231,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
         }
 
         // The shared-element enter transition is held back until the finished image is ready. It
-        // is resumed in onResourceReady of the decrypted-image request.
+        // is resumed once the image request, or its thumbnail fallback, loads or fails.
         postponeEnterTransition()
 
         try {
@@ -335,7 +337,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                         }
                         if (dailyPaintSum >= 4 && !isRewarded4) {
                             rootView.rewardLayout.shareErParent.visibility = View.VISIBLE
-                            scaleAnimator =
+                            rewardTwoAnimator =
                                 AnimUtil.startScale(rootView.rewardLayout.shareEr, 1.1f, 1000)
                             showRewardTwo = true
                         }
@@ -498,6 +500,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                                     target: Target<Bitmap>?,
                                     isFirstResource: Boolean,
                                 ): Boolean {
+                                    supportStartPostponedEnterTransition()
                                     return false
                                 }
                             })
@@ -514,6 +517,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                                     dataSource: DataSource?,
                                     isFirstResource: Boolean,
                                 ): Boolean {
+                                    supportStartPostponedEnterTransition()
                                     val groupLayout = rootView.groupLayout
                                     if (resource != null) {
                                         Palette.from(resource)
@@ -529,6 +533,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                                     target: Target<Bitmap>?,
                                     isFirstResource: Boolean,
                                 ): Boolean {
+                                    supportStartPostponedEnterTransition()
                                     return false
                                 }
                             })
@@ -570,8 +575,8 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
      */
     private fun delayAfterImageLoaded() {
         // The callback runs on the main thread 200 ms after the image is ready. This subscription
-        // is not stored.
-        io.reactivex.rxjava3.core.Observable.timer(200L, TimeUnit.MILLISECONDS)
+        // is kept in timerDisposable so that onDestroy can dispose it.
+        timerDisposable = io.reactivex.rxjava3.core.Observable.timer(200L, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(FinishedTimerConsumer(this, 0))
     }
@@ -679,6 +684,8 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
 
         scaleAnimator?.cancel()
         scaleAnimator?.removeAllListeners()
+        rewardTwoAnimator?.cancel()
+        rewardTwoAnimator?.removeAllListeners()
 
         if (timerDisposable != null && !timerDisposable!!.isDisposed) {
             timerDisposable?.dispose()
