@@ -137,7 +137,7 @@ public class ColoringFinishView extends TextureView implements TextureView.Surfa
         if (paint != null && t instanceof Path) {
             if (lines != null) {
                 for (LineInfo lineInfo : lines) {
-                    if (TextUtils.equals(lineInfo.pathId, s)) {
+                    if (s != null && TextUtils.equals(lineInfo.pathId, s)) {
                         return t;
                     }
                 }
@@ -147,6 +147,7 @@ public class ColoringFinishView extends TextureView implements TextureView.Surfa
                 // The paint is copied, so later changes the caller makes to its own paint do not
                 // reach the stored line.
                 lineInfo.paint = new Paint(paint);
+                lineInfo.pathId = s;
                 lineInfo.path = (Path) t;
                 // The stored path is the same object as t, so the shape handed back to the caller
                 // is transformed as well.
@@ -160,6 +161,7 @@ public class ColoringFinishView extends TextureView implements TextureView.Surfa
                 if (sharpElement != null) {
                     LineInfo lineInfo = new LineInfo();
                     lineInfo.paint = new Paint(paint);
+                    lineInfo.pathId = s;
                     lineInfo.path = (Path) t;
                     lineInfo.path.transform(drawMatrix);
                     lines.add(lineInfo);
@@ -257,10 +259,8 @@ public class ColoringFinishView extends TextureView implements TextureView.Surfa
                 if (lineInfo.paint == null) {
                     lineInfo.paint = new Paint();
                 }
-                // Resetting drops the captured colour, style and width, so every line is drawn
-                // with default paint settings and without anti-aliasing.
-                lineInfo.paint.reset();
-                lineInfo.paint.setAntiAlias(false);
+                // The captured colour, style and width are kept, so every line is drawn as it was
+                // recorded.
                 canvas.drawPath(lineInfo.path, lineInfo.paint);
             }
         }
