@@ -607,7 +607,6 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                             .subscribeOn(Schedulers.computation())
                             .subscribe(new CenterRegionObserver(this, markCentered, regionBean, viewCenterX, viewCenterY, textRect, rectWidth, matrixRect, rectHeight, nowTextCenterX, nowTextCenterY));
                 } else {
-                    lastScale = callback;
                     io.reactivex.rxjava3.core.Observable.interval(0, 5, TimeUnit.MILLISECONDS)
                             .compose(activityEvent)
                             .subscribeOn(Schedulers.computation())
@@ -630,16 +629,16 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         if (selectedRegions == null) {
             return;
         }
-        // This check runs before the region is added, so allColored is set only when
-        // selectedRegions already had as many entries as regions.
-        if (regions != null && selectedRegions.size() == regions.size()) {
-            allColored = true;
-        }
         region.color = diyColorHex;
         // No duplicates by number. The subject and the progress callback are still notified for a
         // repeated region.
         if (findRegion(selectedRegions, region.number) == null) {
             selectedRegions.add(region);
+        }
+        // This check runs after the region is added, so allColored is set once selectedRegions
+        // has as many entries as regions.
+        if (regions != null && selectedRegions.size() == regions.size()) {
+            allColored = true;
         }
         // regionSubject must be set before the first fill, or this throws.
         regionSubject.onNext(region);
@@ -1170,7 +1169,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         if (paint != null && element instanceof Path) {
             if (lines != null) {
                 for (LineInfo line : lines) {
-                    if (TextUtils.equals(line.pathId, id)) {
+                    if (id != null && TextUtils.equals(line.pathId, id)) {
                         return element;
                     }
                 }
@@ -1178,6 +1177,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             // 收集svg中的线条路径
             if (paint.getStyle() == Paint.Style.STROKE) {
                 LineInfo line = new LineInfo();
+                line.pathId = id;
                 line.paint = new Paint(paint);
                 line.path = (Path) element;
                 // transform changes the element in place, so the caller's Path object is altered
@@ -1189,6 +1189,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             // Non-stroke paths are kept only when properties are supplied.
             if (properties != null) {
                 LineInfo line = new LineInfo();
+                line.pathId = id;
                 line.paint = new Paint(paint);
                 line.path = (Path) element;
                 line.path.transform(transformMatrixCopy);
@@ -1248,11 +1249,6 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     @Override
     public void g(@NonNull Canvas canvas, @Nullable RectF rect) {
         LogUtils.log(3, "ColoringTextureView", "onSvgEnd");
-        if (lines != null && lines.size() > 0) {
-            for (LineInfo line : lines) {
-                line.paint.reset();
-            }
-        }
     }
 
     @Override
