@@ -45,9 +45,9 @@ class DiamondDiscountView(context: Context, attr: AttributeSet?) :
         }
         originCountView?.let {
             it.visibility = GONE
-            // Assigning flags replaces every paint flag with strike-through alone rather than
-            // adding it to the existing ones.
-            it.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the existing paint flags rather than
+            // replacing them.
+            it.paint.flags = it.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
     }
 
