@@ -183,8 +183,8 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         ) 3 else 2
         mBinding.rvList.layoutManager = GridLayoutManager(this, spanCount)
 
-        // Only ids whose cached state is 1 are counted. The result is null when imageIds is null.
-        val filledCount = collectionPuzzleBean.imageIds?.count { ImageStateCache.instance.stateMap[it] == 1 }
+        // Only ids whose cached state is 1 are counted. The result is 0 when imageIds is null.
+        val filledCount = collectionPuzzleBean.imageIds?.count { ImageStateCache.instance.stateMap[it] == 1 } ?: 0
         mBinding.tvFinishedCount.text = filledCount.toString()
         mBinding.tvTotalCount.text = "/${collectionPuzzleBean.imageIds?.size}"
         mBinding.tvName.text = collectionPuzzleBean.name
@@ -229,7 +229,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
                     // px it stays at 255.
                     val percent = (scrollY/viewId.toFloat()).coerceIn(0F,1F)
                     val alpha = 255 * percent
-                    v.setBackgroundColor(Color.argb(alpha.toInt(),red,green,blue))
+                    mBinding.ivTitleBg.setBackgroundColor(Color.argb(alpha.toInt(),red,green,blue))
                     mBinding.ivTitleTheme.alpha = percent
 
                     mBinding.tvTitle.setTextColor(Color.argb(alpha.toInt(),255,255,255))
@@ -268,9 +268,9 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancel first, then drop listeners, so no end callback runs against a destroyed screen.
-        giftAnim?.cancel()
+        // Drop listeners first, then cancel, so no end callback runs against a destroyed screen.
         giftAnim?.removeAllListeners()
+        giftAnim?.cancel()
     }
 
 
@@ -279,7 +279,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         // Events without an image are ignored. Otherwise the count is rebuilt from the cache, and
         // only the rows whose id matches are redrawn.
         event.imageBean ?: return
-        val isComplete = collectionPuzzleBean.imageIds?.count { ImageStateCache.instance.stateMap[it] == 1 }
+        val isComplete = collectionPuzzleBean.imageIds?.count { ImageStateCache.instance.stateMap[it] == 1 } ?: 0
         mBinding.tvFinishedCount.text = isComplete.toString()
         mAdapter.data.forEachIndexed { index, data ->
             if (data.id == event.imageBean?.id) {
