@@ -90,6 +90,7 @@ class CollectionPuzzleListActivity: PlaceholderFragment(){
     /** A page of events: the first replaces the list, later ones are appended; an empty one ends it. */
     private fun loadResultDone(result: CollectionPuzzle) {
         val list = result.collectionEventList
+        if (page == 0 && list.isEmpty()) adapter.setEmptyView(getEmptyView())
         if (page == 0) adapter.setList(list) else adapter.addData(list)
         page = result.skip
         if (list.isEmpty()) adapter.loadMoreModule.loadMoreEnd() else adapter.loadMoreModule.loadMoreComplete()
