@@ -19,7 +19,7 @@ suspend fun rewardCheckCoroutine(
     context: CollectionPuzzleDetailActivity,
     filledCount: Int?
 ) {
-    // A reward already recorded by the repository wins, and the gift slot shows the done image.
+    // A reward already recorded by the repository wins, and the done view shows the done image.
     if (isRewarded) {
         LogUtils.log(2, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  sql----是否发放奖励？ $isRewarded")
         context.mBinding.ivGift.isVisible = false
@@ -27,7 +27,7 @@ suspend fun rewardCheckCoroutine(
         Glide.with(context).load(2131755086).placeholder(2131755028)
             .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
             .centerCrop().transform(ImageTransformation())
-            .into(context.mBinding.ivGift)
+            .into(context.mBinding.ivDone)
     } else {
         // Otherwise a local flag keyed by puzzle id decides. It defaults to false when the key was
         // never written.
@@ -56,7 +56,7 @@ suspend fun rewardCheckCoroutine(
             Glide.with(context).load(2131755086).placeholder(2131755028)
                 .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
                 .centerCrop().transform(ImageTransformation())
-                .into(context.mBinding.ivGift)
+                .into(context.mBinding.ivDone)
         }
     }
 }
