@@ -178,12 +178,14 @@ class GalleryDetailActivity : BaseActivity() {
                 page++
                 adapter.addData(if (it.isNullOrEmpty()) emptyList() else it)
                 if (it.isNullOrEmpty()) {
-                    adapter.loadMoreModule.loadMoreComplete()
+                    adapter.loadMoreModule.loadMoreEnd()
                     // page was incremented above, so page == 1 means the very first request came
                     // back empty. With nothing to page through, load-more is turned off.
                     if (page == 1) {
                         adapter.loadMoreModule.isEnableLoadMore = false
                     }
+                } else {
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
                 val isEmpty = adapter.data.isEmpty()
                 mBinding.emptyState.root.visibility = if (isEmpty) View.VISIBLE else View.GONE
