@@ -172,10 +172,10 @@ class JigsawFinishedActivity : BaseActivity() {
     }
 
     override fun initView() {
-        // A reward already flagged for this jigsawId counts as given and suppresses the gift and
-        // the toast.
+        // A reward already flagged for this collectionId counts as given and suppresses the gift
+        // and the toast.
         rewardTag =
-            KvStore.getInstance().getBooleanOrDefault("jigsaw_puzzle_$jigsawId", false)
+            KvStore.getInstance().getBooleanOrDefault("jigsaw_puzzle_$collectionId", false)
         mBinding.layoutDownload.icon.setImageResource(R.drawable.gift_ic)
         mBinding.layoutDownload.label.text = getString(R.string.jigsaw_send_gift)
         mBinding.layoutShare.icon.setImageResource(R.drawable.icon_jigsaw_reslect)
@@ -336,7 +336,7 @@ class JigsawFinishedActivity : BaseActivity() {
         // second on the main thread. The else branch always passes false, so the tiles move in 80
         // ms and the description fades in 20 ms.
         if (showAnim) {
-            Observable.timer(
+            disposable = Observable.timer(
                 1,
                 TimeUnit.SECONDS
             ).observeOn(
