@@ -736,6 +736,7 @@ class MainActivity : BaseActivity() {
             register(this@MainActivity, "watermark", HintListener())
             register(this@MainActivity, "gift", HintListener())
             register(this@MainActivity, "dailyTask", HintListener())
+            register(this@MainActivity, "store", HintListener())
             register(this@MainActivity, "imageExit", DrawPageListener())
             register(this@MainActivity, "imageEnter", DrawPageListener())
             register(this@MainActivity, "background", DrawPageListener())
