@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
             val path = it.path
             LogUtils.log(3, "splash-path:" + path);
             if (TextUtils.equals("/advertising", path)) {
-                imageId = it.getQueryParameter("imageId").toString();
+                imageId = it.getQueryParameter("imageId") ?: "";
                 LogUtils.log(3, "splash-advertising:" + path + "  " + imageId);
             } else {
                 val paramMap = HashMap<String, String>()
