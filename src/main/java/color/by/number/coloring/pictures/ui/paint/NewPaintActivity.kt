@@ -618,7 +618,7 @@ open class NewPaintActivity : BaseActivity() {
                         if (processor != null) {
                             val rectangular = imageBean.checkRectangularImage()
                             val finish: () -> Unit = {
-                                this@NewPaintActivity.exitPaint()
+                                this@NewPaintActivity.runOnUiThread { this@NewPaintActivity.exitPaint() }
                             }
                             // The thumbnail is 720x1280 for rectangular images and 1024x1024
                             // otherwise, whatever size the paint bitmap is.
