@@ -14,6 +14,7 @@ import databinding.PaintFinishActivityBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import appcontext.AppContextHolder
@@ -59,5 +60,10 @@ class PaintFinishActivity : BaseActivity(), CoroutineScope by MainScope() {
         rootView.contentImage.setOnClickListener {
         }
 
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 }
