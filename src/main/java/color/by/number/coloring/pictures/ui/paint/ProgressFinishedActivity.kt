@@ -180,6 +180,7 @@ class ProgressFinishedActivity : BaseActivity() {
     private var currentAchievement: AchievementData.AchievementPageBean? = null
     private var nextAchievement: AchievementData.AchievementPageBean? = null
     private var rewardAnimator: AnimatorSet? = null
+    private var firstRewardAnimator: AnimatorSet? = null
     private var firstAnimation: Animation? = null
     var secondAnimation: Animation? = null
 
@@ -209,11 +210,11 @@ class ProgressFinishedActivity : BaseActivity() {
         binding.dailyRewardDialog.progressBar.max = 4
         binding.dailyRewardDialog.progressBar.progress = dailyPaintCount
         binding.dailyRewardDialog.tvProgress.text = "$dailyPaintCount/4"
-        // A gift breathes once its threshold is reached but before it is rewarded. rewardAnimator
-        // keeps only the most recently started animation.
+        // A gift breathes once its threshold is reached but before it is rewarded.
+        // firstRewardAnimator keeps the first gift's animation and rewardAnimator the second's.
         if ((dailyPaintCount >= 2) && !isDailyRewarded2) {
             firstRewardAnimating = true
-            rewardAnimator = AnimHelper.breathe(binding.dailyRewardDialog.ivGift2, 1.1f, 1000)
+            firstRewardAnimator = AnimHelper.breathe(binding.dailyRewardDialog.ivGift2, 1.1f, 1000)
         }
         if ((dailyPaintCount >= 4) && !isDailyRewarded4) {
             rewardAnimator = AnimHelper.breathe(binding.dailyRewardDialog.ivGift4, 1.1f, 1000)
@@ -717,6 +718,10 @@ class ProgressFinishedActivity : BaseActivity() {
         if (rewardAnimator!=null) {
             rewardAnimator!!.cancel()
             rewardAnimator!!.removeAllListeners()
+        }
+        if (firstRewardAnimator!=null) {
+            firstRewardAnimator!!.cancel()
+            firstRewardAnimator!!.removeAllListeners()
         }
         if (subscription != null && !subscription!!.isDisposed()) {
             subscription!!.dispose()
