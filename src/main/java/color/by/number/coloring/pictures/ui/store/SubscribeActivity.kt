@@ -215,7 +215,7 @@ class SubscribeActivity : BaseActivity(), View.OnClickListener {
                         }
                         3->{
                             bgLeftUnselected=R.mipmap.sub_frame_3_normal
-                            bgLeftSelected=R.mipmap.sub_frame_2_selected
+                            bgLeftSelected=R.mipmap.sub_frame_3_selected
                         }
                     }
                 }
