@@ -224,6 +224,7 @@ public class ColoringFinishView extends TextureView
                             // Every pixel starts opaque white, so uncolored regions stay white
                             // until fillRegion copies finished pixels in.
                             Arrays.fill(colorPixels, 0, colorPixels.length, 0xFFFFFFFF);
+                            colorBitmap.setPixels(colorPixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
 
                             // 2. dynamic colored regions
                             byte[] svgBuf = FileUtils.readBytes(FileUtils.getFileByPath(bean.getLocalPath() + "/paint.svg"));
@@ -235,6 +236,7 @@ public class ColoringFinishView extends TextureView
                             matchRegions(ColoringFinishView.this);
 
                         } catch (OutOfMemoryError e) {
+                            throw new Exception(e);
                         }
                     }
                 })
@@ -717,11 +719,11 @@ public class ColoringFinishView extends TextureView
             for (LineInfo lineInfo : lines) {
                 if (lineInfo.paint == null) {
                     lineInfo.paint = new Paint();
+                    // A line without a copied paint is drawn with a default Paint and no
+                    // anti-aliasing.
+                    lineInfo.paint.reset();
+                    lineInfo.paint.setAntiAlias(false);
                 }
-                // reset() discards the colour, style and width copied in onDrawPath. Every line is
-                // therefore drawn with a default Paint and no anti-aliasing.
-                lineInfo.paint.reset();
-                lineInfo.paint.setAntiAlias(false);
                 canvas.drawPath(lineInfo.path, lineInfo.paint);
             }
         }
