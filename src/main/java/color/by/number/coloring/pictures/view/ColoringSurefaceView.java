@@ -332,8 +332,8 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
 
 
     /**
-     * Every collected line paint is reset to Paint defaults once the SVG is done, so drawLines
-     * uses default settings rather than the parsed stroke style.
+     * Collected line paints keep the parsed stroke style once the SVG is done, so drawLines
+     * uses the parsed settings.
      */
     @Override
     public final void onSvgEnd(@NonNull Canvas canvas) {
@@ -341,7 +341,6 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
         if (lineInfoList != null && lineInfoList.size() > 0) {
             for (int i = 0; i < lineInfoList.size(); i++) {
                 LineInfo lineInfo = lineInfoList.get(i);
-                lineInfo.paint.reset();
             }
         }
 
@@ -489,7 +488,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
                 for (int i = 0; i < lineInfoList.size(); i++) {
                     // A path whose id equals that of an already collected entry is passed through
                     // without being collected again.
-                    if (TextUtils.equals(lineInfoList.get(i).pathId, pathId)) {
+                    if (pathId != null && TextUtils.equals(lineInfoList.get(i).pathId, pathId)) {
                         return value;
                     }
                 }
