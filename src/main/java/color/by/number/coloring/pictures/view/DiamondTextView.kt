@@ -18,6 +18,7 @@ class DiamondTextView : AppCompatTextView {
         // Registered only while attached, so a detached view gets no events and the bus keeps no
         // reference to it.
         EventBus.getDefault().register(this)
+        text = "${KvStore.getInstance().getInt("account_diamond_consume", 0)}"
     }
 
     override fun onDetachedFromWindow() {
