@@ -139,6 +139,7 @@ class PaintProcessView : View {
      * example, height 100 gives moveTo(34, 50), lineTo(47, 62.5) and lineTo(71, 40).
      */
     fun initPath() {
+        checkPath?.reset()
         checkPath?.moveTo(
             (height / 5 * 1.7).toFloat(),
             (height / 2).toFloat()
@@ -241,6 +242,7 @@ class PaintProcessView : View {
 
             // Any running sequence is stopped before the animators are set again.
             animatorSet.cancel()
+            animatorSet.removeAllListeners()
             // onFinished runs only after the fade ends, and only in the full-progress case.
             onFinished?.let {
                 animatorSet.addListener(object : AnimatorListenerAdapter() {
