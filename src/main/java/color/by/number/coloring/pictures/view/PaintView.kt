@@ -41,6 +41,7 @@ import graphics.LockedImageDrawable
 import imagepath.ImagePathHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -61,7 +62,7 @@ class PaintView : ConstraintLayout {
         fun loadImageWithDefaults(paintView: PaintView, scope: CoroutineScope, imageBean: ImageBean, colorMode: Boolean,
                                   pageType: String?, action: (() -> Unit)? = null, paintLogEnable: Boolean = false,
                                   applyLoadImageSize: Boolean = true, isRectangularImage: Boolean = false) =
-            paintView.loadImageWithDefaults(scope, imageBean, colorMode, source = pageType ?: "", callback = action)
+            paintView.loadImageWithDefaults(scope, imageBean, source = pageType ?: "", callback = action)
 
         /** Java callers that pass the tile (the last two arguments are the decompiled call's filler). */
         @JvmStatic
@@ -249,6 +250,7 @@ class PaintView : ConstraintLayout {
         // Stops before any Glide call, because Glide rejects a finishing or destroyed activity.
         // The corner shape above is still applied.
         if (isActivityGone()) return
+        loadJob?.cancel()
         this.idText?.text = data.id
 
         try {
@@ -309,7 +311,7 @@ class PaintView : ConstraintLayout {
                     markerImage.layoutParams = markerLayoutParams
                 }
                 // If marker setup throws, this launch is skipped and the placeholder stays shown.
-                coroutineScope.launch(Dispatchers.Default) {
+                loadJob = coroutineScope.launch(Dispatchers.Default) {
                     loadImage(data, isTagsAsync, callback)
                 }
             } catch (throwable: Throwable) {
@@ -321,6 +323,8 @@ class PaintView : ConstraintLayout {
     }
 
     private var module: String = ""
+
+    private var loadJob: Job? = null
 
     @JvmOverloads
     fun openImage(
