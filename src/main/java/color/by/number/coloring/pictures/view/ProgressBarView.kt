@@ -29,6 +29,8 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
     var animator: ValueAnimator? = null
     private var strokeWidth = 15f
     private var showText = false
+    private var customTextSize = 0f
+    private var textColor = Color.BLACK
     private var text = "完成"
     private val placeholderText = "0%"
     private var duration = 3000
@@ -80,16 +82,16 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
 
             val textSizeId = typedArray.getResourceId(7, ProgressBarView.DEFAULT_VALUE)
             if (textSizeId == ProgressBarView.DEFAULT_VALUE) {
-                typedArray.getFloat(7, 0f)
+                customTextSize = typedArray.getFloat(7, 0f)
             } else {
-                getContext().resources.getDimensionPixelSize(textSizeId)
+                customTextSize = getContext().resources.getDimensionPixelSize(textSizeId).toFloat()
             }
 
             var customTextColor = typedArray.getResourceId(6, ProgressBarView.DEFAULT_VALUE)
             if (customTextColor == ProgressBarView.DEFAULT_VALUE) {
-                typedArray.getColor(6, ColorResolver.getColor(getContext(), R.color.black))
+                textColor = typedArray.getColor(6, ColorResolver.getColor(getContext(), R.color.black))
             } else {
-                ColorResolver.getColor(getContext(), customTextColor)
+                textColor = ColorResolver.getColor(getContext(), customTextColor)
             }
         }
 
@@ -120,11 +122,11 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
 
         if (showText) {
             textPaint = Paint().apply {
-                color = Color.BLACK
+                color = textColor
                 style = Paint.Style.STROKE
                 isAntiAlias = true // 抗锯齿
                 strokeCap = Paint.Cap.ROUND
-                textSize = textSize
+                textSize = if (customTextSize > 0f) customTextSize else textSize
             }
         }
     }
@@ -149,9 +151,9 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
         // 绘制文字
         if (showText) {
             // 绘制文字
-            val percentage = ((progress / 360f) * 100).toInt() // 计算百分比
+            val percentage = (progress * 100).toInt() // 计算百分比
             val fontMetrics = textPaint!!.fontMetrics
-            val textWidth = textPaint!!.measureText(text, 0, placeholderText.length)
+            val textWidth = textPaint!!.measureText(if (percentage < 100) "$percentage%" else text)
             val textHeight = Math.ceil((fontMetrics.descent - fontMetrics.ascent).toDouble()).toFloat()
             val textX = width / 2 - textWidth / 2
             val textY = height / 2 + textHeight / 4
@@ -172,6 +174,9 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
 
     fun setStrokeWidth(progressStrokeWidth: Float) {
         strokeWidth = progressStrokeWidth
+        progressPaint?.strokeWidth = progressStrokeWidth
+        backgroundPaint?.strokeWidth = progressStrokeWidth
+        invalidate()
     }
 
     /**
@@ -193,9 +198,11 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
         if (curProgress < progress) {
             return
         }
-        // Cancelling also fires onAnimationEnd, which sets progress to the old target. The new
-        // animation then starts from that target.
+        // Cancelling also fires onAnimationEnd, which sets progress to the old target. The value
+        // before cancelling is restored, and the new animation starts from it.
+        val startProgress = progress
         animator?.cancel()
+        progress = startProgress
         animator = ValueAnimator.ofFloat(progress, curProgress).apply {
             duration = this@ProgressBarView.duration.toLong()
         }
