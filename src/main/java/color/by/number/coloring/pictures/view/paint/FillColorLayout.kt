@@ -91,6 +91,8 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
 
     var mIsFinished = false
 
+    private var mAllFilledNotified = false
+
     var mPDFRegionDecoder: PdfRegionDecoder?
         get() = null
         set(value) {}
@@ -435,7 +437,8 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
                 return@forEach
             }
         }
-        if (allColored) {
+        if (allColored && !mAllFilledNotified) {
+            mAllFilledNotified = true
             post {
                 mColorFillListener?.onAllFilled()
             }
@@ -544,7 +547,8 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
         }
         updatePaintBitmap(paintBitmap)
         // onAllFilled fires once the filled count reaches the cached total.
-        if (getFilledCount() >= getTotalRegionCount()) {
+        if (getFilledCount() >= getTotalRegionCount() && !mAllFilledNotified) {
+            mAllFilledNotified = true
             mColorFillListener?.onAllFilled()
         }
     }
@@ -612,10 +616,10 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
         if (regionPixels != null) {
             // The region number is kept in the RGB bits of each map pixel, and alpha is masked
             // off. The index is row-major: with mRegionWidth 2048, the point (3, 2) gives 2048*2 +
-            // 3 = 4099. Only an index above zero and below the array size gives a number;
+            // 3 = 4099. Only an index from zero up to below the array size gives a number;
             // otherwise the result is null.
             val index = mRegionWidth * y + x
-            if (regionPixels.size > index && index > 0) {
+            if (regionPixels.size > index && index >= 0) {
                 //区域编号保存在像素的RGB值中
                 number = regionPixels[index] and 0xffffff
             }
@@ -650,7 +654,7 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
 
     fun startRippleFill(x: Int, y: Int, regionBean: PaintRegionBean, number: Int, colorIndex: Int) {
         launch(Dispatchers.Main) {
-            val rippleBitmap: Bitmap? = withContext(this.coroutineContext) {
+            val rippleBitmap: Bitmap? = withContext(Dispatchers.IO) {
                 val color = if (!mIsFinished) Color.parseColor(getFillColor(regionBean)) else null
                 val regionRect = getRegionRect(regionBean)
                 // The bitmap is one pixel wider and taller than the region box.
@@ -692,17 +696,25 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
             // replaces the entry.
             mRippleAnimators.put(number, animator)
             animator.addListener(object : Animator.AnimatorListener {
+                private var filled = false
+
                 override fun onAnimationStart(animator: Animator) {
                     mColorFillListener?.onRegionFilled(colorIndex, number)
                 }
 
                 // The region is painted whether the animation ends or is cancelled.
                 override fun onAnimationEnd(animator: Animator) {
-                    fill(rippleTask, cellMap[number.toString()], number)
+                    if (!filled) {
+                        filled = true
+                        fill(rippleTask, cellMap[number.toString()], number)
+                    }
                 }
 
                 override fun onAnimationCancel(animator: Animator) {
-                    fill(rippleTask, cellMap[number.toString()], number)
+                    if (!filled) {
+                        filled = true
+                        fill(rippleTask, cellMap[number.toString()], number)
+                    }
                 }
 
                 override fun onAnimationRepeat(animator: Animator) {
