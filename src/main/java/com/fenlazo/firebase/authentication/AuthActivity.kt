@@ -43,7 +43,7 @@ class AuthActivity : AppCompatActivity() {
             .setAvailableProviders(providers)
             .setLogo(if (isNullOrZero(logoResId)) AuthUI.NO_LOGO else logoResId!!) as AuthUI.SignInIntentBuilder)
         val signInIntent = signInIntentBuilder.build()
-        signInLauncher.launch(signInIntent)
+        if (savedInstanceState == null) signInLauncher.launch(signInIntent)
     }
 
     /**
