@@ -126,10 +126,8 @@ public abstract class TintedDrawable extends Drawable {
                 colorFilter = t.tintFilter;
             }
 
-            // With neither filter set, the wrapped drawable keeps whatever filter it had before.
-            if (colorFilter != null) {
-                t.drawable.setColorFilter(colorFilter);
-            }
+            // With neither filter set, the wrapped drawable's filter is cleared.
+            t.drawable.setColorFilter(colorFilter);
             int height = t.drawable.getIntrinsicHeight();
             // Scales the wrapped drawable so its intrinsic height fills the bounds. For example,
             // bounds 48 high and intrinsic height 24 give scale 2, and a width of 200 becomes 100
@@ -142,7 +140,7 @@ public abstract class TintedDrawable extends Drawable {
                 // No fixed tile count: repeat the drawable across the whole width
                 int width = t.drawable.getIntrinsicWidth();
                 int next;
-                for(int left = 0; (float)left < scaledWidth; left = next) {
+                for(int left = 0; width > 0 && (float)left < scaledWidth; left = next) {
                     Drawable tile = t.drawable;
                     next = left + width;
                     tile.setBounds(left, 0, next, height);
