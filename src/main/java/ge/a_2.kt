@@ -11,7 +11,7 @@ abstract class a_2 {
         override fun equals(other: Any?): Boolean = other is a_3
 
         override fun hashCode(): Int {
-            throw NullPointerException()
+            return a_3::class.hashCode()
         }
     }
 
