@@ -173,19 +173,21 @@ public final class AbTestConsumer implements Consumer {
                         }
                      }
 
-                     // Candidates are all matching params at that version, whatever their key.
+                     // Candidates are all matching params with this key at that version.
                      for (TestConfigBean.TestParam other : (ArrayList<TestConfigBean.TestParam>) matching) {
-                        if (other.boundary.version_num.equals(latestVersion)) {
+                        if (key.equals(other.key) && other.boundary.version_num.equals(latestVersion)) {
                            candidates.add(other);
                         }
                      }
 
                      // A single candidate is taken as it is. With several, only those whose
                      // country size equals the smallest among candidates of this key are kept, and
-                     // 100000 is the starting minimum. This runs once per matching param, so a
-                     // param can be added more than once.
+                     // 100000 is the starting minimum. This runs once per matching param, and a
+                     // param already selected is not added again.
                      if (candidates.size() <= 1) {
-                        selected.addAll(candidates);
+                        if (!selected.containsAll(candidates)) {
+                           selected.addAll(candidates);
+                        }
                         continue;
                      }
 
@@ -197,7 +199,7 @@ public final class AbTestConsumer implements Consumer {
                      }
 
                      for (TestConfigBean.TestParam other : (ArrayList<TestConfigBean.TestParam>) candidates) {
-                        if (other.boundary.getCountrySize() == minCountrySize) {
+                        if (other.boundary.getCountrySize() == minCountrySize && !selected.contains(other)) {
                            selected.add(other);
                         }
                      }
