@@ -91,7 +91,7 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
                         CrashReporter.handleThrowable(e, com.facebook.appevents.f_2::class.java)
                     }
                 }
-                for (event in keySet!!) {
+                for (event in keySet.orEmpty()) {
                     flushedEvents.add(event.a)
                 }
 
