@@ -75,9 +75,9 @@ class BonusFragment : BaseFragment() {
 
     fun loadBonusList() {
         lifecycleScope.launch(Dispatchers.IO) {
-            // The list is cleared and refilled on the IO dispatcher and only handed to the adapter
-            // on Main once it is fully built.
-            bonusList.clear()
+            // A fresh list is built on the IO dispatcher and only copied into bonusList and handed
+            // to the adapter on Main once it is fully built.
+            val bonusList = ArrayList<ImageBean>()
             bonusList.add(0, ImageBean())
             val isHide = KvStore.getInstance().getBooleanOrDefault("hide_finished_img", true)
             val allImages = imageRepository.dao.getAll()
@@ -94,7 +94,9 @@ class BonusFragment : BaseFragment() {
                 }
             }
             withContext(Dispatchers.Main) {
-                adapter?.setList(bonusList)
+                this@BonusFragment.bonusList.clear()
+                this@BonusFragment.bonusList.addAll(bonusList)
+                adapter?.setList(this@BonusFragment.bonusList)
             }
         }
     }
