@@ -44,6 +44,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Action
 import org.greenrobot.eventbus.Subscribe
@@ -58,6 +59,7 @@ class CategoryFragment : StatusPlaceholder() {
     private val viewModel: LibraryViewModel by viewModels()
     internal var category: CategoryBean? = null
     private var page: Int = 0
+    private val disposables = CompositeDisposable()
     private val pageSize: Int = 20
     private val exposureTracker = ImageImpressionHelper("library")
     private var dataLoaded: Boolean = false
@@ -74,9 +76,9 @@ class CategoryFragment : StatusPlaceholder() {
         page = 0
         hideFinished = KvStore.getInstance().getBooleanOrDefault("hide_finished_img", true)
         // Reaching the footer loads the next page from the current page offset, with the cache
-        // read and write enabled.
+        // read and write skipped.
         adapter?.loadMoreModule?.setOnLoadMoreListener {
-            loadData(false)
+            loadData(true)
         }
         adapter?.loadMoreModule?. let {
             it.loadMoreView = LoadMoreFooterView()
@@ -191,7 +193,6 @@ class CategoryFragment : StatusPlaceholder() {
                     }, Consumer<Throwable> { a -> emitter.onError(a) }, Action { emitter.onComplete() })
                 }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             }.subscribe(EventRouter(this, 7), {
-                page -= 1
                 showNetworkView(it)
             })
         } else {
@@ -202,7 +203,7 @@ class CategoryFragment : StatusPlaceholder() {
     fun loadData(isCache: Boolean) {
         TimingRegistry.markBegin(TimingRegistry.getStatistics1())
         val key = StringBuilder("key_cache_image_list_v2").append(category?.id).toString()
-        ApiClient.getApi().getLibraryImages(category?.id, pageSize, page, MainActivity.guideLabel
+        disposables.add(ApiClient.getApi().getLibraryImages(category?.id, pageSize, page, MainActivity.guideLabel
         ).compose(ResponseTransformer.transformer()
         ).observeOn(Schedulers.io()
         ).compose {
@@ -225,7 +226,7 @@ class CategoryFragment : StatusPlaceholder() {
                     // The stored copy is emitted before the network call is subscribed, so the UI
                     // shows it first. The live result then replaces it, because a cached response
                     // never advances page.
-                    it.subscribe(Consumer<ImageResponse> {
+                    emitter.setDisposable(it.subscribe(Consumer<ImageResponse> {
                         if (!isCache) {
                             val content = Gson().toJson(it)
                             // Storage is rewritten only when the serialized response differs from
@@ -240,13 +241,12 @@ class CategoryFragment : StatusPlaceholder() {
                         } else {
                             emitter.onNext(it)
                         }
-                    }, Consumer<Throwable> { a -> emitter.onError(a) }, Action { emitter.onComplete() })
+                    }, Consumer<Throwable> { a -> emitter.onError(a) }, Action { emitter.onComplete() }))
                 }
             ).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }.subscribe(EventRouter(this, 7), {
-            page -= 1
             showNetworkView(it)
-        })
+        }))
     }
 
     fun setAdapterData(cache: Boolean, mutableList: MutableList<ImageBean>) {
@@ -260,7 +260,7 @@ class CategoryFragment : StatusPlaceholder() {
             // the first 5 items.
             if (!dataLoaded) {
                 dataLoaded = true
-                lifecycleScope.launch(Dispatchers.IO) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     delay(3000)
                     adapter?.data?. let {
                         exposureTracker.reportFromStart(it, 5)
@@ -274,6 +274,7 @@ class CategoryFragment : StatusPlaceholder() {
         super.onDestroy()
         // Rows are cleared when the fragment is destroyed.
         adapter?.data?.clear()
+        disposables.clear()
     }
 
     override fun onPause() {
@@ -351,10 +352,17 @@ class CategoryFragment : StatusPlaceholder() {
                     }
                     val list = newList
                     withContext(Dispatchers.Main) {
-                        // If filtering leaves nothing, this counts as the end of the list.
+                        // If filtering leaves nothing from a live page, the offset advances and the
+                        // next page is requested; otherwise this counts as the end of the list.
                         // runCatching guards getString, which throws when the fragment is no
                         // longer attached.
-                        if (list.isEmpty()) {
+                        val step = imageResponse.imageList?.count {
+                            !it.checkFeaturedTag()
+                        } ?: 0
+                        if (list.isEmpty() && !imageResponse.isCache && step > 0) {
+                            page += step
+                            loadData(true)
+                        } else if (list.isEmpty()) {
                             adapter?.loadMoreModule?.loadMoreEnd()
                             runCatching {
                                 val string = getString(R.string.str_no_more_data)
@@ -396,7 +404,7 @@ class CategoryFragment : StatusPlaceholder() {
                     // its previous parent before it is set again.
                     var oldParent: ViewParent? = emptyViewBinding.root.parent
                     emptyViewBinding.tvTryAgain.visibility = View.GONE
-                    emptyViewBinding.tvEmptyDesc.text = context!!.resources.getString(R.string.list_null)
+                    emptyViewBinding.tvEmptyDesc.text = emptyViewBinding.root.context.resources.getString(R.string.list_null)
                     if (oldParent != null) {
                         (oldParent as ViewGroup).removeView(emptyViewBinding.root)
                     }
