@@ -141,7 +141,7 @@ class LibraryFragment : StatusPlaceholder() {
         super.viewCreated(view)
         // Registered here and unregistered in onDestroy, so the subscribers below can still fire
         // after the view is destroyed and before the fragment is.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         // Taps within one second of an accepted tap are dropped; a retry loads the data again.
         rootView.layoutError.tvTryAgain.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
