@@ -6,9 +6,12 @@ import app.paint.EventTracker
 
 class LibraryPageListener(private val fragment: LibraryFragment) : ViewPager2.OnPageChangeCallback() {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        // This runs on every scroll frame, so the bonus event can repeat within one swipe;
+        // This runs on every scroll frame, so the bonus event is logged in onPageSelected;
         // position must index categories.
         fragment.lastPosition = position
+    }
+
+    override fun onPageSelected(position: Int) {
         if ("BON" == fragment.categories[position].key) {
             Log.i("TAB----", "library打点--bonus  position = $position")
             if (EventTracker.instance == null) {
