@@ -95,12 +95,12 @@ public final class InnerQueueObserver<T> extends AtomicReference<Disposable> imp
             }
          }
 
-         // A positive prefetch gives a bounded queue, and zero or a negative value gives a linked
-         // queue. For example, 16 becomes SpscArrayQueue(16), and -8 becomes
+         // The prefetch sizes the chunks of an unbounded linked queue, since an Observer source
+         // cannot be held back. For example, 16 becomes SpscLinkedArrayQueue(16), and -8 becomes
          // SpscLinkedArrayQueue(8).
          int capacity = -this.prefetch;
          if (capacity < 0) {
-            this.queue = new SpscArrayQueue(-capacity);
+            this.queue = new SpscLinkedArrayQueue(-capacity);
          } else {
             this.queue = new SpscLinkedArrayQueue(capacity);
          }
