@@ -43,6 +43,9 @@ public final class ProxyUtils {
     @Nullable
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     public static InvocationHandler asInvocationHandler(@Nullable Object delegate) {
+        if (delegate == null) {
+            return null;
+        }
         return new InvocationDelegate(delegate);
     }
 
