@@ -8,6 +8,8 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.CancellableDisposable;
+import io.reactivex.rxjava3.functions.Cancellable;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -76,6 +78,43 @@ public final class RoomSingle<T> extends Single<T> {
                 }
             }
             return false;
+        }
+
+        @Override
+        public final void onSuccess(T value) {
+            if (get() != DisposableHelper.DISPOSED) {
+                Disposable previous = getAndSet(DisposableHelper.DISPOSED);
+                if (previous != DisposableHelper.DISPOSED) {
+                    try {
+                        if (value == null) {
+                            this.downstream.onError(new NullPointerException("onSuccess called with a null value."));
+                        } else {
+                            this.downstream.onSuccess(value);
+                        }
+                    } finally {
+                        if (previous != null) {
+                            previous.dispose();
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public final void onError(Throwable th) {
+            if (!tryOnError(th)) {
+                RxJavaPlugins.onError(th);
+            }
+        }
+
+        @Override
+        public final void setDisposable(Disposable d) {
+            DisposableHelper.set(this, d);
+        }
+
+        @Override
+        public final void setCancellable(Cancellable c) {
+            setDisposable(new CancellableDisposable(c));
         }
 
         @Override
