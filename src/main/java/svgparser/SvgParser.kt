@@ -42,11 +42,14 @@ abstract class SvgParser {
         val stroke = parser.getAttributeValue(null, "stroke")
         if (stroke != null && stroke != "none" && (fill == null || fill == "none")) {
             paint.style = Paint.Style.STROKE
-            paint.color = Color.parseColor(stroke)
+            paint.color = colorOf(stroke)
             paint.strokeWidth = parser.getAttributeValue(null, "stroke-width")?.toFloatOrNull() ?: 1f
         } else if (fill != null && fill != "none") {
-            paint.color = Color.parseColor(fill)
+            paint.color = colorOf(fill)
         }
         return paint
     }
+
+    private fun colorOf(value: String): Int =
+        runCatching { Color.parseColor(value) }.getOrDefault(Color.BLACK)
 }
