@@ -12,7 +12,7 @@ class ThreadLocalRandomSource : AbstractRandom() {
     override val random: Random
         get() = ThreadLocalRandom.current()
 
-    override fun nextIntRange(from: Int, until: Int): Int =
+    fun nextIntRange(from: Int, until: Int): Int =
         ThreadLocalRandom.current().nextInt(from, until)
 
     override fun nextLongRange(from: Long, until: Long): Long =
