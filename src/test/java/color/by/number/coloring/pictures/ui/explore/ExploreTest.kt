@@ -199,6 +199,26 @@ class ExploreTest {
     }
 
     @Test
+    fun theDailyRowKeepsItsPicturesWhenTheNextPageArrives() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val explore = ExploreFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, explore).commitNow()
+        settle(3000)
+        val row = explore.getAdapter().beans.indexOfFirst { it.style == 0 }
+        explore.mBinding.recyclerView.scrollToPosition(row)
+        settle(500)
+        val days = explore.mBinding.recyclerView.findViewHolderForAdapterPosition(row)!!
+            .itemView.findViewById<RecyclerView>(R.id.recycler_view).adapter as app.ui2.ExploreDayImageAdapter
+        val firstPage = days.data.map { it.id }
+        assertEquals(7, firstPage.size)
+        // the row asks for its next page: the last three days
+        days.loadMoreModule.loadMoreToLoading()
+        settle(2000)
+        assertEquals(10, days.data.size)
+        assertEquals(firstPage, days.data.take(7).map { it.id })
+    }
+
+    @Test
     fun aLevelShowsEachSectionWithItsPictures() {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), LevelDetailActivity::class.java).putExtra("levelId", "l1")
         val level = Robolectric.buildActivity(LevelDetailActivity::class.java, intent).setup().get()
