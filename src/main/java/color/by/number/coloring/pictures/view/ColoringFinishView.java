@@ -689,16 +689,18 @@ public class ColoringFinishView extends TextureView
                         continue;
                     }
 
-                    canvas.concat(transform);
-                    // The white fill sits under the bitmap, because the view is non-opaque.
-                    canvas.drawColor(Color.WHITE);
-                    if (colorBitmap != null && !colorBitmap.isRecycled()) {
-                        canvas.drawBitmap(colorBitmap, 0, 0, null);
+                    try {
+                        canvas.concat(transform);
+                        // The white fill sits under the bitmap, because the view is non-opaque.
+                        canvas.drawColor(Color.WHITE);
+                        if (colorBitmap != null && !colorBitmap.isRecycled()) {
+                            canvas.drawBitmap(colorBitmap, 0, 0, null);
+                        }
+
+                        drawLines(canvas);
+                    } finally {
+                        unlockCanvasAndPost(canvas);
                     }
-
-                    drawLines(canvas);
-
-                    unlockCanvasAndPost(canvas);
 
                 } catch (Exception e) {
                     e.printStackTrace();
