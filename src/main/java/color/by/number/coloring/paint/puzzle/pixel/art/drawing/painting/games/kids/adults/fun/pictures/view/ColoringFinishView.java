@@ -427,16 +427,17 @@ public class ColoringFinishView extends TextureView implements TextureView.Surfa
                     }
                     // drawColor fills the whole clip whatever the matrix is, so the white
                     // background covers the view even after concat.
-                    canvas.concat(matrix);
-                    canvas.drawColor(Color.WHITE);
-                    if (bitmap != null && !bitmap.isRecycled()) {
-                        canvas.drawBitmap(bitmap, 0, 0, null);
+                    try {
+                        canvas.concat(matrix);
+                        canvas.drawColor(Color.WHITE);
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            canvas.drawBitmap(bitmap, 0, 0, null);
+                        }
+
+                        drawLines(canvas);
+                    } finally {
+                        unlockCanvasAndPost(canvas);
                     }
-
-                    drawLines(canvas);
-
-
-                    unlockCanvasAndPost(canvas);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
