@@ -171,7 +171,7 @@ public final class AppRequestOptions extends RequestOptions
 	@CheckResult
 	@NonNull
 	public final AppRequestOptions skipMemoryCache(final boolean skip) {
-		return (AppRequestOptions) super.skipMemoryCache(true);
+		return (AppRequestOptions) super.skipMemoryCache(skip);
 	}
 	
 	@Override
@@ -185,6 +185,6 @@ public final class AppRequestOptions extends RequestOptions
 	@CheckResult
 	@NonNull
 	public final AppRequestOptions useAnimationPool(final boolean useAnimationPool) {
-		return (AppRequestOptions) super.useAnimationPool(true);
+		return (AppRequestOptions) super.useAnimationPool(useAnimationPool);
 	}
 }
