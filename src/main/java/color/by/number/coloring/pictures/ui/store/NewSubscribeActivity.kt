@@ -109,7 +109,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
         with(binding.yearlyPlan) {
             this.tvOriginPrice.isVisible = true
 
-            this.tvOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            this.tvOriginPrice.paint.flags = this.tvOriginPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             this.tvDiscount.isVisible = true
             val productInfo = ProductCatalog.getProduct("sub.yearly")
 
@@ -132,7 +132,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
         with(binding.monthlyPlan) {
             this.tvOriginPrice.isVisible = true
 
-            this.tvOriginPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            this.tvOriginPrice.paint.flags = this.tvOriginPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             this.tvDiscount.isVisible = true
 
             val productInfo = ProductCatalog.getProduct("sub.monthly")
