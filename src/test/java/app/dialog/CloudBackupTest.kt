@@ -83,6 +83,22 @@ class CloudBackupTest {
     }
 
     @Test
+    fun aFailedUploadIsReportedSoTheSyncSpinnerCloses() {
+        // the cloud cannot take the archive: its folder name is taken by a file
+        val taken = File(com.google.firebase.storage.FirebaseStorage.getInstance().localRoot, "appUserData")
+        taken.deleteRecursively()
+        taken.parentFile?.mkdirs()
+        taken.writeText("")
+        try {
+            var failed = false
+            MainViewModel().uploadData2Cloud("local-user-1", onDone = { throw AssertionError("nothing was uploaded") }, onFailure = { failed = true })
+            settleUntil { failed }
+        } finally {
+            taken.delete()
+        }
+    }
+
+    @Test
     fun theSyncPromptAsksOnceMoreAndDontAskStopsTheAutomaticSync() {
         val host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
         var uploaded = false
