@@ -130,7 +130,7 @@ class DailyReceivedRewardDialog(
             // The dialog is built by DailyReceivedRewardFactory on the subscribeOn scheduler and
             // shown by RewardDialogShowConsumer on the observeOn scheduler.
             Observable.just(fragmentManager).map(DailyReceivedRewardFactory(rewardIndex, rewardAmount, rewardDate, multiplier))
-                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RewardDialogShowConsumer(fragmentManager, 1))
         }
