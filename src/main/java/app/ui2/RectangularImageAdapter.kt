@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
  */
 class RectangularImageAdapter(
     list: ArrayList<ImageBean>? = null
-) : BaseListAdapter(null), LoadMoreModule {
+) : BaseListAdapter(list), LoadMoreModule {
     /** Called with the tapped picture's position in the data (the header not counted). */
     var onItemClick: ((Int) -> Unit)? = null
 
