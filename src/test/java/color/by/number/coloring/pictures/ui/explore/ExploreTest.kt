@@ -219,6 +219,21 @@ class ExploreTest {
     }
 
     @Test
+    fun todaysCalendarCellShowsItsDateWithNoIcon() {
+        val daily = Robolectric.buildActivity(DailyImageListActivity::class.java).setup().get()
+        settle(3000)
+        val calendar = daily.supportFragmentManager.fragments.filterIsInstance<DailyDateFragment>().single()
+        // the calendar opens from its arrow
+        calendar.mBinding.arrowIcon.performClick()
+        settle(500)
+        val today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)
+        val cell = calendar.requireView().findViewById<RecyclerView>(R.id.rv_date)
+            .findViewHolderForAdapterPosition(today - 1)!!.itemView
+        assertTrue(cell.findViewById<View>(R.id.tv_daily_date).isShown)
+        assertNull(cell.findViewById<android.widget.ImageView>(R.id.img_daily_date).drawable)
+    }
+
+    @Test
     fun aLevelShowsEachSectionWithItsPictures() {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), LevelDetailActivity::class.java).putExtra("levelId", "l1")
         val level = Robolectric.buildActivity(LevelDetailActivity::class.java, intent).setup().get()
