@@ -20,11 +20,14 @@ import com.blankj.utilcode.util.LogUtils
  * thread.
  */
 class CheckoutFinishedImageInfoJob(private val activity: ExploreCollectionDetailActivity) : suspend (CoroutineScope) -> Unit {
+  // Copied on the main thread where the job is built, since the list can change there meanwhile.
+  private val ids = ArrayList(activity.imageIds)
+
   override suspend fun invoke(scope: CoroutineScope) {
     var index = 0
     // index becomes the number of imageIds in the finished-image map, e.g. 3 of 5 finished gives
     // 3.
-    activity.imageIds.forEach {
+    ids.forEach {
       if (UserImageHelper.instance.allFinishImageMap.containsKey(it)) {
         index++
       }
