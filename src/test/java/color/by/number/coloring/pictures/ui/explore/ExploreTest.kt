@@ -180,6 +180,19 @@ class ExploreTest {
     }
 
     @Test
+    fun aJigsawWhoseGiftWasClaimedOnItsLevelGivesNoSecondCoin() {
+        // the level list marks a claimed gift under the collection's id
+        KvStore.getInstance().saveBoolean("jigsaw_puzzle_c7", true)
+        val pieces = ArrayList((1..4).map { n -> ImageBean().apply { id = "p$n"; jigsawId = "j7"; isFinished = true } })
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), JigsawFinishedActivity::class.java)
+            .putExtra("jigsawImages", pieces).putExtra("jigsawId", "j7").putExtra("collectionId", "c7")
+        val before = CoinWallet.count()
+        Robolectric.buildActivity(JigsawFinishedActivity::class.java, intent).setup()
+        settle(1500)
+        assertEquals(before, CoinWallet.count())
+    }
+
+    @Test
     fun theDailyListShowsItsMonthTitleAndTheDaysPictures() {
         val daily = Robolectric.buildActivity(DailyImageListActivity::class.java).setup().get()
         settle(3000)
