@@ -11,6 +11,7 @@ import app.dialog2.PurchaseDialog
 import app.melvenix.ExploreFragment
 import app.ui2.ExploreCollectionAdapter2
 import color.by.number.coloring.pictures.R
+import color.by.number.coloring.pictures.bean.CollectionPuzzleBean
 import color.by.number.coloring.pictures.bean.CollectionPuzzleListBean
 import color.by.number.coloring.pictures.bean.ExploreBean
 import color.by.number.coloring.pictures.bean.ImageBean
@@ -190,6 +191,17 @@ class ExploreTest {
         Robolectric.buildActivity(JigsawFinishedActivity::class.java, intent).setup()
         settle(1500)
         assertEquals(before, CoinWallet.count())
+    }
+
+    @Test
+    fun aCollectionPuzzleWithoutPicturesOpensAndAsksToCollectMore() {
+        val puzzle = CollectionPuzzleBean("e9", "Winter event", "", "", "", "", "#336699", null, true)
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), CollectionPuzzleDetailActivity::class.java)
+            .putExtra("DATA", puzzle)
+        val page = Robolectric.buildActivity(CollectionPuzzleDetailActivity::class.java, intent).setup().get()
+        settle(500)
+        assertEquals("0", page.mBinding.tvFinishedCount.text.toString())
+        assertEquals(View.VISIBLE, page.mBinding.tvCollectMore.visibility)
     }
 
     @Test
