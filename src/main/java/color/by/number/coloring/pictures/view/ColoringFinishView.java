@@ -580,7 +580,7 @@ public class ColoringFinishView extends TextureView
 
     /**
      * Collects stroked paths, and filled paths that carry pathInfo, into lines. Each pathId is
-     * collected once. A null pathId matches an earlier null, so only the first such path is kept.
+     * collected once. Paths without a pathId are all kept.
      * Paths are scaled in place and always returned unchanged.
      */
     public Object onDrawPath(@Nullable String pathId, @NonNull Object pathObject,
@@ -594,7 +594,7 @@ public class ColoringFinishView extends TextureView
             boolean exist = false;
 
             for (LineInfo line : lines) {
-                if (TextUtils.equals(line.pathId, pathId)) {
+                if (pathId != null && TextUtils.equals(line.pathId, pathId)) {
                     exist = true;
                     break;
                 }
@@ -606,6 +606,7 @@ public class ColoringFinishView extends TextureView
 
         if (pathPaint.getStyle() == Paint.Style.STROKE) {
             LineInfo info = new LineInfo();
+            info.pathId = pathId;
             info.paint = new Paint(pathPaint);
             info.path = (android.graphics.Path) pathObject;
             // Mutates the SVG's own path object rather than a copy.
@@ -613,6 +614,7 @@ public class ColoringFinishView extends TextureView
             lines.add(info);
         } else if (pathInfo != null) {
             LineInfo lineInfo = new LineInfo();
+            lineInfo.pathId = pathId;
             lineInfo.paint = new Paint(pathPaint);
             lineInfo.path = (android.graphics.Path) pathObject;
             lineInfo.path.transform(scaleMatrix);
