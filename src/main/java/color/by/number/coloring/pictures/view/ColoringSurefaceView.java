@@ -496,6 +496,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
 
             if (paint.getStyle() == Paint.Style.STROKE) {//轮廓
                 LineInfo lineInfo = new LineInfo();
+                lineInfo.pathId = pathId;
                 lineInfo.paint = new Paint(paint);
                 lineInfo.path = ((Path) value);
                 lineInfo.path.transform(transformMatrix);
@@ -504,6 +505,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
                 // 非描边但带有 PathParser.Options 的路径同样收集
                 if (pathParserOptions != null) {
                     LineInfo lineInfo = new LineInfo();
+                    lineInfo.pathId = pathId;
                     lineInfo.paint = new Paint(paint);
                     lineInfo.path = ((Path) value);
                     lineInfo.path.transform(transformMatrix);
