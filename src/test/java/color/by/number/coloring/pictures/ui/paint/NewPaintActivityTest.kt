@@ -110,6 +110,21 @@ class NewPaintActivityTest {
     }
 
     @Test
+    fun aTapOnThePicturesTopLeftPixelFillsItsRegion() {
+        val activity = open(picture("111")).get()
+        val layout = activity.mBinding.fillColorLayout
+        val number = layout.mRegionPixels!![0] and 0xffffff
+        val color = activity.colorAdapter!!.colors.first { c -> c.regions!!.any { it.number == number } }
+        activity.paintProcessor!!.selectColor(color.number)
+        waitFor("the colour") { layout.selectedIndex == color.number }
+
+        tap(layout, 0, 0)
+        waitFor("the stored region") { db { AppDatabase.getInstance().regionDao.find("111", number) } != null }
+
+        assertEquals(Color.parseColor(color.color), layout.paintBitmap!!.getPixel(0, 0))
+    }
+
+    @Test
     fun aTapOnAnotherColoursRegionFillsNothing() {
         val activity = open(picture("103")).get()
         val layout = activity.mBinding.fillColorLayout
