@@ -156,7 +156,7 @@ class CategoryFragment : StatusPlaceholder() {
             // A null id is appended as the text "null", so this key differs from every real
             // category's key.
             val key = StringBuilder("key_cache_image_list_v2").append(category?.id).toString()
-            Observable.zip(ApiClient.getApi().getImageDetail(MainActivity.advertisingImageId),
+            disposables.add(Observable.zip(ApiClient.getApi().getImageDetail(MainActivity.advertisingImageId),
                 ApiClient.getApi().getLibraryImages(category?.id, pageSize, page, MainActivity.guideLabel),
                 { imageResult: HttpResult<ImageBean>, imageResult2: HttpResult<ImageResponse> ->
                     // The picture goes to the head of the page's image list, when the page has one.
@@ -177,7 +177,7 @@ class CategoryFragment : StatusPlaceholder() {
                             }
                         }
                     }
-                    resourceObservable.subscribe(Consumer<ImageResponse> {
+                    emitter.setDisposable(resourceObservable.subscribe(Consumer<ImageResponse> {
                         if (true) {
                             val content = Gson().toJson(it)
                             if (!TextUtils.equals(content, cache)) {
@@ -190,11 +190,11 @@ class CategoryFragment : StatusPlaceholder() {
                         } else {
                             emitter.onNext(it)
                         }
-                    }, Consumer<Throwable> { a -> emitter.onError(a) }, Action { emitter.onComplete() })
+                    }, Consumer<Throwable> { a -> emitter.onError(a) }, Action { emitter.onComplete() }))
                 }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             }.subscribe(EventRouter(this, 7), {
                 showNetworkView(it)
-            })
+            }))
         } else {
             loadData(false)
         }
