@@ -15,6 +15,6 @@ class ThreadLocalRandomSource : AbstractRandom() {
     fun nextIntRange(from: Int, until: Int): Int =
         ThreadLocalRandom.current().nextInt(from, until)
 
-    override fun nextLongRange(from: Long, until: Long): Long =
+    fun nextLongRange(from: Long, until: Long): Long =
         ThreadLocalRandom.current().nextLong(from, until)
 }
