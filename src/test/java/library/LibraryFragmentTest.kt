@@ -87,6 +87,25 @@ class LibraryFragmentTest {
     }
 
     @Test
+    fun aFailedNextPageIsAskedAgainWithoutRepeatingPictures() {
+        serve()
+        val library = library()
+        val newest = page(library, 0)
+        val ids = newest.adapter!!.data.map { it.id }
+        // the next page fails while the network is gone
+        System.setProperty("api.base.url", "http://127.0.0.1:9")
+        ApiClient.apiInstance = null
+        newest.adapter!!.loadMoreModule.loadMoreToLoading()
+        settle(1500)
+        // back online, the next page is asked again: no picture is shown twice
+        System.setProperty("api.base.url", server!!.url())
+        ApiClient.apiInstance = null
+        newest.adapter!!.loadMoreModule.loadMoreToLoading()
+        settle(1500)
+        assertEquals(ids, newest.adapter!!.data.map { it.id })
+    }
+
+    @Test
     fun aTapOnAPictureOpensThePainter() {
         serve()
         val library = library()
