@@ -6,7 +6,9 @@ import android.view.View
 import app.core.KvStore
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.main.MainActivity
+import event.SwitchShowCompletedImagesEvent
 import network.ApiClient
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import stubs.api.ApiServer
+import userimage.UserImageHelper
 import java.nio.file.Files
 import java.time.Duration
 
@@ -103,6 +106,28 @@ class LibraryFragmentTest {
         newest.adapter!!.loadMoreModule.loadMoreToLoading()
         settle(1500)
         assertEquals(ids, newest.adapter!!.data.map { it.id })
+    }
+
+    @Test
+    fun aFinishedPictureShowsOnlyWhileShowFinishedIsOn() {
+        serve()
+        val library = library()
+        val newest = page(library, 0)
+        val finished = newest.adapter!!.data.first().id!!
+        UserImageHelper.instance.saveFinishedImgId[finished] = 1
+        try {
+            // the setting's switch "Show finished pictures" is on by default
+            EventBus.getDefault().post(SwitchShowCompletedImagesEvent())
+            settle(1500)
+            assertTrue(newest.adapter!!.data.any { it.id == finished })
+            KvStore.getInstance().putBoolean("hide_finished_img", false)
+            EventBus.getDefault().post(SwitchShowCompletedImagesEvent())
+            settle(1500)
+            assertTrue(newest.adapter!!.data.none { it.id == finished })
+        } finally {
+            UserImageHelper.instance.saveFinishedImgId.remove(finished)
+            KvStore.getInstance().putBoolean("hide_finished_img", true)
+        }
     }
 
     @Test
