@@ -62,9 +62,9 @@ public final class ActivityResponseConsumer implements Consumer {
 
          View loadingRoot = binding.layoutLoading.root;
          Intrinsics.checkNotNullExpressionValue(loadingRoot, "rootView.layoutLoading.root");
-         // 8 is View.GONE, so the loading view is hidden on every failure.
-         loadingRoot.setVisibility(8);
-         // The empty placeholder (0 is View.VISIBLE) appears only when no categories were loaded,
+         // The loading view is hidden on every failure.
+         loadingRoot.setVisibility(View.GONE);
+         // The empty placeholder appears only when no categories were loaded,
          // so a failed refresh keeps existing content on screen.
          if (fragment.categories.isEmpty()) {
             FragmentLibraryBinding binding1 = fragment.rootBinding;
@@ -75,7 +75,7 @@ public final class ActivityResponseConsumer implements Consumer {
 
             View emptyRoot = binding1.layoutError.root;
             Intrinsics.checkNotNullExpressionValue(emptyRoot, "rootView.layoutError.root");
-            emptyRoot.setVisibility(0);
+            emptyRoot.setVisibility(View.VISIBLE);
          }
 
          // String.valueOf turns a null message into the text "null".
@@ -98,7 +98,7 @@ public final class ActivityResponseConsumer implements Consumer {
                   throw null;
                }
 
-               binding.activityLayout.setVisibility(0);
+               binding.activityLayout.setVisibility(View.VISIBLE);
                Context context = fragment.getContext();
                // The icon image is requested only while the fragment still has a context; the
                // event handling below is wired either way.

@@ -39,13 +39,13 @@ public final class BannerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(imageBean, "$item");
                 boolean selectionEnabled = imageGridAdapter.isSelectionEnabled;
                 Dialog dialog = null;
-                // An open long-click layout is hidden (8 is View.GONE) and selection is turned off
+                // An open long-click layout is hidden and selection is turned off
                 // before the dialog opens.
                 if (selectionEnabled) {
                     imageGridAdapter.isSelectionEnabled = false;
                     View header = imageGridAdapter.headerView;
                     if (header != null) {
-                        header.setVisibility(8);
+                        header.setVisibility(View.GONE);
                     }
                 }
                 Activity activity = imageGridAdapter.activity;

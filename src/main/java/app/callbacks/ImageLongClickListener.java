@@ -28,7 +28,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
         }
         imageListAdapter.isHintShown = true;
         imageListAdapter.hintView = longClickLayout;
-        longClickLayout.setVisibility(0);
+        longClickLayout.setVisibility(View.VISIBLE);
         // Returning true consumes the long press, so no click follows.
         return true;
     }

@@ -34,19 +34,19 @@ public final class LongClickListener implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(gridLayout, "$longClickLayout");
                 Intrinsics.checkNotNullParameter(imageBean, "$item");
                 boolean selectionEnabled = imageGridAdapter.isSelectionEnabled;
-                // Hides the previously shown layout (8 is View.GONE) before this one is shown.
+                // Hides the previously shown layout before this one is shown.
                 if (selectionEnabled && selectionEnabled) {
                     imageGridAdapter.isSelectionEnabled = false;
                     View previousGridLayout = imageGridAdapter.headerView;
                     if (previousGridLayout != null) {
-                        previousGridLayout.setVisibility(8);
+                        previousGridLayout.setVisibility(View.GONE);
                     }
                 }
                 // Records the shown layout so the next long click, or a grid click in
                 // BannerClickListener, can hide it again.
                 imageGridAdapter.isSelectionEnabled = true;
                 imageGridAdapter.headerView = gridLayout;
-                gridLayout.setVisibility(0);
+                gridLayout.setVisibility(View.VISIBLE);
                 // Returning true consumes the long press, so no click fires after it.
                 return true;
             default:
@@ -63,13 +63,13 @@ public final class LongClickListener implements View.OnLongClickListener {
                     recommendImageAdapter.isLocked = false;
                     View previousRecommendLayout = recommendImageAdapter.lastView;
                     if (previousRecommendLayout != null) {
-                        previousRecommendLayout.setVisibility(8);
+                        previousRecommendLayout.setVisibility(View.GONE);
                     }
                 }
                 // Records the shown layout so the next long click can hide it.
                 recommendImageAdapter.isLocked = true;
                 recommendImageAdapter.lastView = recommendLayout;
-                recommendLayout.setVisibility(0);
+                recommendLayout.setVisibility(View.VISIBLE);
                 return true;
         }
     }

@@ -192,9 +192,9 @@ public final class MultiActionConsumer implements Consumer {
 				if (binding != null) {
 					View helperContainer = binding.groupDate;
 					Intrinsics.checkNotNullExpressionValue(helperContainer, "mBinding.groupDate");
-					// 0 is View.VISIBLE. INVISIBLE and GONE both count as hidden, so the click
+					// INVISIBLE and GONE both count as hidden, so the click
 					// shows the group.
-					if (helperContainer.getVisibility() != 0) {
+					if (helperContainer.getVisibility() != View.VISIBLE) {
 						collapsedIndex = 0;
 					}
 					if (collapsedIndex != 0) {
@@ -202,9 +202,9 @@ public final class MultiActionConsumer implements Consumer {
 						if (groupBinding != null) {
 							Group group = groupBinding.groupDate;
 							Intrinsics.checkNotNullExpressionValue(group, "mBinding.groupDate");
-							// 8 is View.GONE. The arrow turns to 90 degrees when collapsed and to
+							// The arrow turns to 90 degrees when collapsed and to
 							// -90 when expanded.
-							group.setVisibility(8);
+							group.setVisibility(View.GONE);
 							DailyDateFragmentBinding arrowBinding = dailyDateFragment.mBinding;
 							if (arrowBinding != null) {
 								arrowBinding.arrowIcon.setRotation(90.0f);
@@ -222,7 +222,7 @@ public final class MultiActionConsumer implements Consumer {
 						if (groupBinding != null) {
 							Group group = groupBinding.groupDate;
 							Intrinsics.checkNotNullExpressionValue(group, "mBinding.groupDate");
-							group.setVisibility(0);
+							group.setVisibility(View.VISIBLE);
 							DailyDateFragmentBinding arrowBinding = dailyDateFragment.mBinding;
 							if (arrowBinding != null) {
 								arrowBinding.arrowIcon.setRotation(-90.0f);

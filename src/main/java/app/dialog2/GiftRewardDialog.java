@@ -47,7 +47,7 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
         View viewFindViewById2 = viewInflate.findViewById(2131362477);
         // Without a matching gift ad, hide the decline button and move the accept button up
         if (!AdManager.Companion.getInstance().anyUnitMatches("gift", new MaxLoadedPredicate("gift"))) {
-            viewFindViewById.setVisibility(8);
+            viewFindViewById.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewFindViewById2.getLayoutParams();
             // Ad availability is checked once, here in the constructor. A gift ad that loads later
             // does not bring the decline button back.

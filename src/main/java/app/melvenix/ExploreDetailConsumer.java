@@ -54,7 +54,7 @@ public final class ExploreDetailConsumer implements Consumer {
                 if (binding != null) {
                     View giftView = binding.giftView;
                     Intrinsics.checkNotNullExpressionValue(giftView, "mBinding.giftView");
-                    giftView.setVisibility(8);
+                    giftView.setVisibility(View.GONE);
                     // The gift view is hidden first, then the initial load runs again.
                     ExploreCollectionDetailActivity.launchInitialLoad(activity);
                     return;

@@ -50,10 +50,10 @@ public final class LevelDetailConsumer implements Consumer {
                 // method throws and earlier steps stay applied.
                 LevelDetailBinding binding = activity.binding;
                 if (binding != null) {
-                    binding.includeLoading.root.setVisibility(8);
+                    binding.includeLoading.root.setVisibility(View.GONE);
                     binding = activity.binding;
                     if (binding != null) {
-                        binding.includeEmpty.root.setVisibility(8);
+                        binding.includeEmpty.root.setVisibility(View.GONE);
                         binding = activity.binding;
                         if (binding != null) {
                             binding.viewTopBar.tvTitle.setText(bean.getImgName());

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.core.AdSettings2;
@@ -55,8 +56,8 @@ public final class ClickConsumer implements Consumer
 				Toast toast = Toast.makeText(giftView.getContext(), "成功领取奖励", 0);
 				toast.setGravity(17, 0, 0);
 				toast.show();
-				// 8 is View.GONE, so the gift no longer takes up layout space.
-				giftView.setVisibility(8);
+				// The gift no longer takes up layout space.
+				giftView.setVisibility(View.GONE);
 				BuildersKt.launch(detailLevelAdapter.getScope(), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
 					DetailLevelSectionCoroutineKt.saveSection(detailLevelAdapter, section);
 					return kotlin.Unit.INSTANCE;

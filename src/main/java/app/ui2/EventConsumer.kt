@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.achievement.RewardCoroutine
 import analytics.AnalyticsLogger
@@ -120,7 +121,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 val fragment = target as EventListFragment
                 val response = event as EventsResponse
                 val existingBinding = fragment.rootView
-                existingBinding.viewLoading.root.setVisibility(8)
+                existingBinding.viewLoading.root.setVisibility(View.GONE)
                 val currentAdapter = fragment.adapter
                 if (currentAdapter != null) {
                     // The empty view is attached before the data, so an empty result shows it
@@ -166,8 +167,8 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
             6 -> {
                 val activity = target as ExploreCollectionDetailActivity
                 val err = event as Throwable
-                activity.mBinding.loadingView.root.setVisibility(8)
-                activity.mBinding.emptyView.root.setVisibility(0)
+                activity.mBinding.loadingView.root.setVisibility(View.GONE)
+                activity.mBinding.emptyView.root.setVisibility(View.VISIBLE)
                 val connectivityManager =
                     activity.getSystemService("connectivity") as ConnectivityManager
                 val activeNetwork = connectivityManager.activeNetworkInfo
@@ -181,7 +182,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                     )
                 }
                 val retryView = activity.mBinding.emptyView.ivBack
-                retryView.setVisibility(0)
+                retryView.setVisibility(View.VISIBLE)
                 // throttleFirst passes the first tap and drops any further taps for one second.
                 retryView.clicks()
                     .throttleFirst(1L, TimeUnit.SECONDS)

@@ -153,12 +153,12 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 Intrinsics.checkNotNullParameter(recommendImageAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(imageBean, "$item");
                 // A pending refresh is consumed once: the flag is cleared and the last view is
-                // hidden (8 is View.GONE).
+                // hidden.
                 if (recommendImageAdapter.pendingRefresh) {
                     recommendImageAdapter.pendingRefresh = false;
                     final View lastView = recommendImageAdapter.lastView;
                     if (lastView != null) {
-                        lastView.setVisibility(8);
+                        lastView.setVisibility(View.GONE);
                     }
                 }
                 final Activity activity = recommendImageAdapter.activity;

@@ -1,5 +1,7 @@
 package app.paint.callbacks;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentManager;
 
 import app.dialog2.DailyChallengeRewardDialog;
@@ -118,8 +120,8 @@ public final class FinishedJigsawConsumer implements Consumer {
                         Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
-                    // 8 is View.GONE. The reward view is hidden before the dialog is shown.
-                    activityProgressFinished2Binding.challengeLayout.rewardView.setVisibility(8);
+                    // The reward view is hidden before the dialog is shown.
+                    activityProgressFinished2Binding.challengeLayout.rewardView.setVisibility(View.GONE);
                     DailyChallengeRewardDialog.Companion companion2 = DailyChallengeRewardDialog.companion;
                     FragmentManager supportFragmentManager = progressFinishedActivity24.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");

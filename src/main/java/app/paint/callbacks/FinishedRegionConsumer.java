@@ -83,8 +83,8 @@ public final class FinishedRegionConsumer implements Consumer {
                 }
                 View finishAnimView = activityProgressFinished2Binding4.finishAnimView;
                 Intrinsics.checkNotNullExpressionValue(finishAnimView, "rootView.finishAnimView");
-                // 8 is View.GONE. The view is hidden before startAnimation is called on it.
-                finishAnimView.setVisibility(8);
+                // The view is hidden before startAnimation is called on it.
+                finishAnimView.setVisibility(View.GONE);
                 ActivityProgressFinished2Binding activityProgressFinished2Binding5 = progressFinishedActivity23.binding;
                 if (activityProgressFinished2Binding5 != null) {
                     activityProgressFinished2Binding5.finishAnimView.startAnimation();

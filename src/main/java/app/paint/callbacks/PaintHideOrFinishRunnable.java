@@ -1,5 +1,7 @@
 package app.paint.callbacks;
 
+import android.view.View;
+
 import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 
 import databinding.ActivityPaintBinding;
@@ -35,8 +37,8 @@ public final class PaintHideOrFinishRunnable implements Runnable {
                     throw null;
                 }
 
-                // Visibility 4 is View.INVISIBLE, so the view keeps its layout space, unlike GONE.
-                rootBinding.hideView.setVisibility(4);
+                // The view keeps its layout space, unlike GONE.
+                rootBinding.hideView.setVisibility(View.INVISIBLE);
                 // The binding is read and checked again before the second view. If it was never
                 // set, an uninitialized-property error naming "rootView" is thrown.
                 rootBinding = paintActivity.rootView;
@@ -45,7 +47,7 @@ public final class PaintHideOrFinishRunnable implements Runnable {
                     throw null;
                 }
 
-                rootBinding.guideView.setVisibility(4);
+                rootBinding.guideView.setVisibility(View.INVISIBLE);
                 break;
             }
             default: {

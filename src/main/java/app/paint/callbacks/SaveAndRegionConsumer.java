@@ -94,8 +94,7 @@ public final class SaveAndRegionConsumer implements Consumer {
                         Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
-                    // 8 is View.GONE.
-                    activityProgressFinishedBinding.challengeLayout.rewardView.setVisibility(8);
+                    activityProgressFinishedBinding.challengeLayout.rewardView.setVisibility(View.GONE);
                     DailyChallengeRewardDialog.Companion companion4 = DailyChallengeRewardDialog.companion;
                     FragmentManager supportFragmentManager = progressFinishedActivity3.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
@@ -130,8 +129,8 @@ public final class SaveAndRegionConsumer implements Consumer {
                 }
                 View finishAnimView = activityProgressFinishedBinding3.finishAnimView;
                 Intrinsics.checkNotNullExpressionValue(finishAnimView, "rootView.finishAnimView");
-                // 8 is View.GONE. The view is hidden before the animation is started.
-                finishAnimView.setVisibility(8);
+                // The view is hidden before the animation is started.
+                finishAnimView.setVisibility(View.GONE);
                 ActivityProgressFinishedBinding activityProgressFinishedBinding4 = progressFinishedActivity4.binding;
                 if (activityProgressFinishedBinding4 != null) {
                     activityProgressFinishedBinding4.finishAnimView.startAnimation();

@@ -1,5 +1,7 @@
 package app.paint.callbacks;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -56,8 +58,7 @@ public final class WatermarkConsumer implements Consumer {
                         Intrinsics.throwUninitializedPropertyAccessException("rootView");
                         throw null;
                     }
-                    // 8 is View.GONE.
-                    activityProgressFinishedBinding.challengeLayout.rewardView.setVisibility(8);
+                    activityProgressFinishedBinding.challengeLayout.rewardView.setVisibility(View.GONE);
                     DailyChallengeRewardDialog.Companion companion3 = DailyChallengeRewardDialog.companion;
                     FragmentManager supportFragmentManager = progressFinishedActivity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
