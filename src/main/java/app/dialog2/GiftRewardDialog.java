@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = app.core.ViewUtilsKt.getScreenWidth(context);
         attributes.height = app.core.ViewUtilsKt.getScreenHeight(context);
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
         // Cancelling by back or by an outside touch closes the dialog without calling onAccept or
         // onDecline.

@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public final class ImagePreviewDialog extends Dialog implements View.OnClickList
         // Width is three quarters of the screen width, truncated: 1080 gives 810, and 1081 gives
         // 810.75, so 810. Height is not set, so the window keeps its own.
         attributes.width = (int) (app.core.ViewUtilsKt.getScreenWidth(context) * 0.75d);
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
         setCanceledOnTouchOutside(true);
         setCancelable(true);

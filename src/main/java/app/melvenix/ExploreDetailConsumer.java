@@ -1,5 +1,6 @@
 package app.melvenix;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -46,8 +47,8 @@ public final class ExploreDetailConsumer implements Consumer {
                 VibrateUtils.vibrate(50);
                 // The toast and haptic feedback run before the binding check, so they still show
                 // when binding is null and the method throws.
-                Toast toast = Toast.makeText(activity, "成功领取奖励", 0);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(activity, "成功领取奖励", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 ActivityCollectionDetailBinding binding = activity.mBinding;
 

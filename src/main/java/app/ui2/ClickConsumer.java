@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -52,9 +53,8 @@ public final class ClickConsumer implements Consumer
 				Section section= (Section) data;
 				
 				VibrateUtils.vibrate(50);
-				// Length 0 is LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-				Toast toast = Toast.makeText(giftView.getContext(), "成功领取奖励", 0);
-				toast.setGravity(17, 0, 0);
+				Toast toast = Toast.makeText(giftView.getContext(), "成功领取奖励", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				// The gift no longer takes up layout space.
 				giftView.setVisibility(View.GONE);

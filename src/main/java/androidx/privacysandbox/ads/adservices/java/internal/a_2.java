@@ -2,6 +2,7 @@ package androidx.privacysandbox.ads.adservices.java.internal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -313,9 +314,8 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                     formatArgs[0] = format.format(new Date(unlockTimeMillis));
                     String string = this$0.getResources().getString(2131952378, Arrays.copyOf(formatArgs, 1));
                     Intrinsics.checkNotNullExpressionValue(string, "resources.getString(stringResId, *formatArgs)");
-                    Toast makeText = Toast.makeText(this$0, string, 0);
-                    // Gravity 17 is Gravity.CENTER, and duration 0 is Toast.LENGTH_SHORT.
-                    makeText.setGravity(17, 0, 0);
+                    Toast makeText = Toast.makeText(this$0, string, Toast.LENGTH_SHORT);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                 }
                 return;
