@@ -106,7 +106,7 @@ public final class ActionRunnable implements Runnable {
                 Uri uri = FileUriProvider.INSTANCE.saveBitmapToUri(activity, createBitmap, false);
                 if (uri != null) {
                     Intent addFlags = ShareCompat.IntentBuilder.from(activity).setType("image/*").setText(activity.getString(R.string.app_name)).setStream((Uri) uri).getIntent();
-                    addFlags.addFlags(3);
+                    addFlags.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     addFlags.setAction("android.intent.action.SEND");
                     addFlags.putExtra("android.intent.extra.STREAM", (Uri) uri);
                     // With no app to handle the send, nothing is shown and the case ends silently.

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -82,8 +83,7 @@ class ImageDialog2 : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.run {
-            // FLAG_DIM_BEHIND | FLAG_NOT_FOCUSABLE
-            addFlags(10)
+            addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             attributes?.apply {
                 width = getScreenWidth(AppContextHolder.getContext())

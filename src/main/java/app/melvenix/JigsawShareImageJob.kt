@@ -45,8 +45,7 @@ class JigsawShareImageJob(
                 .setText(activity.getString(color.by.number.coloring.pictures.R.string.app_name))
                 .setStream(uri)
             val intent = builder.getIntent()
-            // grant read and write URI permission
-            intent.addFlags(3)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.action = "android.intent.action.SEND"
             intent.putExtra("android.intent.extra.STREAM", uri)
             // The chooser starts only when some activity can handle the intent. Otherwise nothing

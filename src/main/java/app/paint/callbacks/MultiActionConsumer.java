@@ -190,9 +190,8 @@ public final class MultiActionConsumer implements Consumer {
                     shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
                     shareIntent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.app_name));
                     shareIntent.setType("image/gif");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the
-                    // content URI.
-                    shareIntent.addFlags(1);
+                    // The chosen app may read the content URI.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     safeStartActivity(activity, Intent.createChooser(shareIntent, activity.getString(2131952348)));
                     // The dialog closes only after the chooser has been started.
                     shareDialog.dismiss();

@@ -20,9 +20,8 @@ class ShareVideoCoroutine(private val activity: ProgressFinishedActivity) {
                 .setText(activity.getString(R.string.app_name))
                 .setStream(fileUri)
                 .intent
-            // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_WRITE_URI_PERMISSION (2), so
-            // the receiving app can open the URI.
-            shareIntent.addFlags(3)
+            // The receiving app can open the URI.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             shareIntent.setAction("android.intent.action.SEND")
             shareIntent.putExtra("android.intent.extra.STREAM", fileUri)
             shareIntent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.app_name))
