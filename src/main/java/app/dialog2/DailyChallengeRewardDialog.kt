@@ -140,10 +140,10 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             val params = window.attributes
             params.dimAmount = 0.8f
-            // -1 is MATCH_PARENT, so the window fills the screen. The transparent background lets
+            // The window fills the screen. The transparent background lets
             // the layout's own drawing show over the 0.8 dim.
-            params.width = -1
-            params.height = -1
+            params.width = WindowManager.LayoutParams.MATCH_PARENT
+            params.height = WindowManager.LayoutParams.MATCH_PARENT
             window.attributes = params
         }
     }
