@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -62,8 +63,7 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
         // Case-sensitive first match, e.g. "50%" in "Painted 50%!" colors characters 8 to 11.
         val start = originText.indexOf(paintProgressFormat, 0, false)
         mBinding.tvText.text = SpannableStringBuilder(originText).apply {
-            // 0x21 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not colored.
-            setSpan(ForegroundColorSpan(Color.RED), start, start + paintProgressFormat.length, 0x21)
+            setSpan(ForegroundColorSpan(Color.RED), start, start + paintProgressFormat.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         // Throttled to one tap per second; the dialog closes, then onCancel runs.
         mBinding.llWatchAd.clicks()
