@@ -37,19 +37,19 @@ public final class BannerClickListener implements View.OnClickListener {
                 ImageBean imageBean = (ImageBean) this.argument;
                 Intrinsics.checkNotNullParameter(imageGridAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(imageBean, "$item");
-                boolean selectionEnabled = imageGridAdapter.isSelectionEnabled;
+                boolean hintShown = imageGridAdapter.isHintShown;
                 Dialog dialog = null;
-                // An open long-click layout is hidden and selection is turned off
+                // An open long-click layout is hidden
                 // before the dialog opens.
-                if (selectionEnabled) {
-                    imageGridAdapter.isSelectionEnabled = false;
-                    View header = imageGridAdapter.headerView;
-                    if (header != null) {
-                        header.setVisibility(View.GONE);
+                if (hintShown) {
+                    imageGridAdapter.isHintShown = false;
+                    View hintView = imageGridAdapter.hintView;
+                    if (hintView != null) {
+                        hintView.setVisibility(View.GONE);
                     }
                 }
                 Activity activity = imageGridAdapter.activity;
-                // A finishing activity gets no dialog, but the selection has already been cleared.
+                // A finishing activity gets no dialog, but the layout has already been hidden.
                 if (activity != null && activity.isFinishing()) {
                     return;
                 }

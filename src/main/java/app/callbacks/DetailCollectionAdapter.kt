@@ -10,7 +10,7 @@ import android.view.View
 
 class DetailCollectionAdapter(fragmentActivity: FragmentActivity?) :
     BaseListAdapter(null) {
-    @JvmField var headerView: View? = null
+    @JvmField var hintView: View? = null
     private val defaultHeight by lazy {
         AppContextHolder.getContext()
             .getResources().getDimensionPixelSize(R.dimen.bitmapDefault_float)
@@ -30,7 +30,7 @@ class DetailCollectionAdapter(fragmentActivity: FragmentActivity?) :
 
     @JvmField var activity: FragmentActivity? = fragmentActivity
 
-    @JvmField var isSelectionEnabled: Boolean = false
+    @JvmField var isHintShown: Boolean = false
 
     /*
      * Called to display the content of the given item . Implement this method and

@@ -33,19 +33,19 @@ public final class LongClickListener implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(imageGridAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(gridLayout, "$longClickLayout");
                 Intrinsics.checkNotNullParameter(imageBean, "$item");
-                boolean selectionEnabled = imageGridAdapter.isSelectionEnabled;
+                boolean hintShown = imageGridAdapter.isHintShown;
                 // Hides the previously shown layout before this one is shown.
-                if (selectionEnabled && selectionEnabled) {
-                    imageGridAdapter.isSelectionEnabled = false;
-                    View previousGridLayout = imageGridAdapter.headerView;
+                if (hintShown) {
+                    imageGridAdapter.isHintShown = false;
+                    View previousGridLayout = imageGridAdapter.hintView;
                     if (previousGridLayout != null) {
                         previousGridLayout.setVisibility(View.GONE);
                     }
                 }
                 // Records the shown layout so the next long click, or a grid click in
                 // BannerClickListener, can hide it again.
-                imageGridAdapter.isSelectionEnabled = true;
-                imageGridAdapter.headerView = gridLayout;
+                imageGridAdapter.isHintShown = true;
+                imageGridAdapter.hintView = gridLayout;
                 gridLayout.setVisibility(View.VISIBLE);
                 // Returning true consumes the long press, so no click fires after it.
                 return true;
