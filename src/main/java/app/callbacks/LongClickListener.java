@@ -59,7 +59,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 boolean locked = recommendImageAdapter.isLocked;
                 // isLocked is true here exactly while lastView is shown. The old layout is hidden
                 // before the new one takes over.
-                if (locked && locked) {
+                if (locked) {
                     recommendImageAdapter.isLocked = false;
                     View previousRecommendLayout = recommendImageAdapter.lastView;
                     if (previousRecommendLayout != null) {
