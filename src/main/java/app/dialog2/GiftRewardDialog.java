@@ -32,8 +32,8 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
         super(context, 2132018033);
         this.listener = giftDialogListener;
         this.context = context;
-        View viewInflate = LayoutInflater.from(context).inflate(2131558610, (ViewGroup) null);
-        setContentView(viewInflate);
+        View contentView = LayoutInflater.from(context).inflate(2131558610, (ViewGroup) null);
+        setContentView(contentView);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = app.core.ViewUtilsKt.getScreenWidth(context);
@@ -44,20 +44,20 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
         // onDecline.
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        View viewFindViewById = viewInflate.findViewById(2131362478);
-        View viewFindViewById2 = viewInflate.findViewById(2131362477);
+        View llRefuse = contentView.findViewById(2131362478);
+        View llReceive = contentView.findViewById(2131362477);
         // Without a matching gift ad, hide the decline button and move the accept button up
         if (!AdManager.Companion.getInstance().anyUnitMatches("gift", new MaxLoadedPredicate("gift"))) {
-            viewFindViewById.setVisibility(View.GONE);
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewFindViewById2.getLayoutParams();
+            llRefuse.setVisibility(View.GONE);
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) llReceive.getLayoutParams();
             // Ad availability is checked once, here in the constructor. A gift ad that loads later
             // does not bring the decline button back.
             marginLayoutParams.topMargin = context.getResources().getDimensionPixelSize(2131166623);
-            viewFindViewById2.setLayoutParams(marginLayoutParams);
+            llReceive.setLayoutParams(marginLayoutParams);
         }
-        viewFindViewById.setOnClickListener(this);
-        viewFindViewById2.setOnClickListener(this);
-        viewInflate.findViewById(2131362382).setOnClickListener(this);
+        llRefuse.setOnClickListener(this);
+        llReceive.setOnClickListener(this);
+        contentView.findViewById(2131362382).setOnClickListener(this);
     }
 
     @Override // android.view.View.OnClickListener

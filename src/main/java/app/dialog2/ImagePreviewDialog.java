@@ -28,8 +28,8 @@ public final class ImagePreviewDialog extends Dialog implements View.OnClickList
     public ImagePreviewDialog(@NonNull Context context, String str) {
         super(context, 2132018033);
         this.context = context;
-        View viewInflate = LayoutInflater.from(context).inflate(2131558616, (ViewGroup) null);
-        setContentView(viewInflate);
+        View contentView = LayoutInflater.from(context).inflate(2131558616, (ViewGroup) null);
+        setContentView(contentView);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Width is three quarters of the screen width, truncated: 1080 gives 810, and 1081 gives
@@ -40,9 +40,9 @@ public final class ImagePreviewDialog extends Dialog implements View.OnClickList
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(this.context.getResources().getDimensionPixelSize(2131166040));
-        ImageView imageView = (ImageView) viewInflate.findViewById(R.id.imageView);
-        viewInflate.findViewById(2131363142).setOnClickListener(this);
-        viewInflate.findViewById(2131362382).setOnClickListener(this);
+        ImageView imageView = (ImageView) contentView.findViewById(R.id.imageView);
+        contentView.findViewById(2131363142).setOnClickListener(this);
+        contentView.findViewById(2131362382).setOnClickListener(this);
         ((RequestBuilder) Glide.with(getContext()).load(str).transform(roundedCornersTransform)).into(imageView);
     }
 
