@@ -105,14 +105,14 @@ public final class ActionRunnable implements Runnable {
                 view.draw(canvas);
                 Uri uri = FileUriProvider.INSTANCE.saveBitmapToUri(activity, createBitmap, false);
                 if (uri != null) {
-                    Intent addFlags = ShareCompat.IntentBuilder.from(activity).setType("image/*").setText(activity.getString(R.string.app_name)).setStream(uri).getIntent();
-                    addFlags.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    addFlags.setAction("android.intent.action.SEND");
-                    addFlags.putExtra("android.intent.extra.STREAM", uri);
+                    Intent shareIntent = ShareCompat.IntentBuilder.from(activity).setType("image/*").setText(activity.getString(R.string.app_name)).setStream(uri).getIntent();
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    shareIntent.setAction("android.intent.action.SEND");
+                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
                     // With no app to handle the send, nothing is shown and the case ends silently.
-                    if (addFlags.resolveActivity(activity.getPackageManager()) != null) {
+                    if (shareIntent.resolveActivity(activity.getPackageManager()) != null) {
                         // Request code 100 comes back in the activity's onActivityResult.
-                        startActivityForResult(activity, Intent.createChooser(addFlags, activity.getString(2131952348)), 100);
+                        startActivityForResult(activity, Intent.createChooser(shareIntent, activity.getString(2131952348)), 100);
                         break;
                     }
                 } else {
