@@ -314,9 +314,9 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                     formatArgs[0] = format.format(new Date(unlockTimeMillis));
                     String string = this$0.getResources().getString(2131952378, Arrays.copyOf(formatArgs, 1));
                     Intrinsics.checkNotNullExpressionValue(string, "resources.getString(stringResId, *formatArgs)");
-                    Toast makeText = Toast.makeText(this$0, string, Toast.LENGTH_SHORT);
-                    makeText.setGravity(Gravity.CENTER, 0, 0);
-                    makeText.show();
+                    Toast toast = Toast.makeText(this$0, string, Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 return;
             }
