@@ -58,14 +58,14 @@ public final class RippleLayers extends LayerDrawable {
         } else if (key == 16908301 || key == 16908303) {
             ClipDrawable layer = (ClipDrawable)drawable;
             // ClipDrawable.getDrawable exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return (TiledDrawable)layer.getDrawable();
             } else {
                 // Older platforms expose the wrapped drawable only through the clip state
                 try {
                     String stateFieldName;
                     // The field name of the clip state differs between platform levels.
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         stateFieldName = "mState";
                     } else {
                         stateFieldName = "mClipState";

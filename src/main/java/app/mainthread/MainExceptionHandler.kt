@@ -15,7 +15,7 @@ class MainExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionH
 
     override fun handleException(context: CoroutineContext, throwable: Throwable) {
         // Forwards the exception to the platform's uncaught exception pre-handler on API 26 and 27
-        if (Build.VERSION.SDK_INT in 26..27) {
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.O..Build.VERSION_CODES.O_MR1) {
             val cached = preHandler
             // A cached null is reused, so a failed or rejected lookup is never retried.
             val method = if (cached !== this) {

@@ -17,7 +17,7 @@ object MainThreadHandler {
 
     @VisibleForTesting
     fun createHandler(looper: Looper): Handler {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java).invoke(null, looper) as Handler
         }
         // Before API 28, the (Looper, Callback, Boolean) constructor with true gives an async

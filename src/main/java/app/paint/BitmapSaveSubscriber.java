@@ -40,7 +40,7 @@ public final class BitmapSaveSubscriber implements Observer {
         try {
             // From API 29 on, the write goes through MediaStore. Older versions write a file
             // directly into the directory.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 BitmapSaver.saveBitmapToMediaStore(
                         activityRef, rootDirectory, filePrefix, bitmap, callback);
             } else {

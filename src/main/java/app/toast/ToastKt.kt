@@ -13,7 +13,7 @@ fun Context.makeToast(@StringRes stringResId: Int, duration: Int): Toast {
 
 fun Context.makeSafeToast(text: CharSequence, duration: Int): Toast {
     // Only API level 25 gets the wrapper; every other level uses this context unchanged.
-    val safeContext = if (Build.VERSION.SDK_INT == 25) SafeToastContext(this) else this
+    val safeContext = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) SafeToastContext(this) else this
     return Toast.makeText(safeContext, text, duration)
 }
 

@@ -181,7 +181,7 @@ public final class MultiActionConsumer implements Consumer {
                     Intrinsics.checkNotNullParameter(activity, "context");
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     Uri contentUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", shareFile);
                     } else {
                         contentUri = Uri.fromFile(shareFile);
