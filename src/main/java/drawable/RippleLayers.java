@@ -53,9 +53,9 @@ public final class RippleLayers extends LayerDrawable {
     @SuppressLint({"NewApi"})
     public final TiledDrawable getLayer(int key) {
         Drawable drawable = this.findDrawableByLayerId(key);
-        if (key == 16908288) {
+        if (key == android.R.id.background) {
             return (TiledDrawable)drawable;
-        } else if (key == 16908301 || key == 16908303) {
+        } else if (key == android.R.id.progress || key == android.R.id.secondaryProgress) {
             ClipDrawable layer = (ClipDrawable)drawable;
             // ClipDrawable.getDrawable exists only from API 23.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
