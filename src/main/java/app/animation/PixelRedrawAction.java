@@ -28,12 +28,12 @@ public final class PixelRedrawAction implements ObservableOnSubscribe {
             for (int i = 0; i < view.filledPixels.length; i++) {
                 int alpha = Color.alpha(view.filledPixels[i]);
                 // Only alpha 221 to 254 is reset; fully opaque pixels and those at 220 or below
-                // stay, and -1 is opaque white.
+                // stay.
                 if (alpha > 220 && alpha < 255) {
                     if (view.isGrayBg) {
                         view.filledPixels[i] = view.originalPixels[i];
                     } else {
-                        view.filledPixels[i] = -1;
+                        view.filledPixels[i] = Color.WHITE;
                     }
                 }
             }

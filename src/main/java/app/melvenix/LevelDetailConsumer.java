@@ -67,9 +67,8 @@ public final class LevelDetailConsumer implements Consumer {
                                 binding = activity.binding;
                                 if (binding != null) {
                                     request.into(binding.scrollInfoBar);
-                                    // Set before parsing so a failed parse leaves -16777216,
-                                    // opaque black.
-                                    activity.fillColor = -16777216;
+                                    // Set before parsing so a failed parse leaves opaque black.
+                                    activity.fillColor = Color.BLACK;
                                     try {
                                         activity.fillColor = Color.parseColor(bean.getColor());
                                     } catch (Exception e) {
