@@ -32,7 +32,7 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
         super(context, 2132018033);
         this.listener = giftDialogListener;
         this.context = context;
-        View contentView = LayoutInflater.from(context).inflate(2131558610, (ViewGroup) null);
+        View contentView = LayoutInflater.from(context).inflate(2131558610, null);
         setContentView(contentView);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -16,7 +15,6 @@ import color.by.number.coloring.pictures.R;
 
 import app.animation.RoundedCornersTransform;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * Previews the image given as str with rounded corners. The views 2131362382 and 2131363142 both
@@ -28,7 +26,7 @@ public final class ImagePreviewDialog extends Dialog implements View.OnClickList
     public ImagePreviewDialog(@NonNull Context context, String str) {
         super(context, 2132018033);
         this.context = context;
-        View contentView = LayoutInflater.from(context).inflate(2131558616, (ViewGroup) null);
+        View contentView = LayoutInflater.from(context).inflate(2131558616, null);
         setContentView(contentView);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -40,10 +38,10 @@ public final class ImagePreviewDialog extends Dialog implements View.OnClickList
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(this.context.getResources().getDimensionPixelSize(2131166040));
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.imageView);
+        ImageView imageView = contentView.findViewById(R.id.imageView);
         contentView.findViewById(2131363142).setOnClickListener(this);
         contentView.findViewById(2131362382).setOnClickListener(this);
-        ((RequestBuilder) Glide.with(getContext()).load(str).transform(roundedCornersTransform)).into(imageView);
+        Glide.with(getContext()).load(str).transform(roundedCornersTransform).into(imageView);
     }
 
     @Override // android.view.View.OnClickListener

@@ -59,11 +59,11 @@ public final class LevelDetailConsumer implements Consumer {
                             binding.viewTopBar.tvTitle.setText(bean.getImgName());
                             // Only the top image request gets the crossfade transition; the bottom
                             // one does not.
-                            RequestBuilder request = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(bean.getTop()).placeholder(2131755028)).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))).centerCrop()).transition(DrawableTransitionOptions.withCrossFade());
+                            RequestBuilder request = Glide.with(activity).load(bean.getTop()).placeholder(2131755028).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805))).centerCrop().transition(DrawableTransitionOptions.withCrossFade());
                             binding = activity.binding;
                             if (binding != null) {
                                 request.into(binding.scrollContent.cover);
-                                request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(bean.getBottom()).placeholder(2131755028)).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))).centerCrop();
+                                request = Glide.with(activity).load(bean.getBottom()).placeholder(2131755028).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805))).centerCrop();
                                 binding = activity.binding;
                                 if (binding != null) {
                                     request.into(binding.scrollInfoBar);
