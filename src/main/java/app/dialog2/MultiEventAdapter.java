@@ -30,13 +30,11 @@ public final class MultiEventAdapter implements Function, com.applovin.exoplayer
     @Override
     public final Object apply(Object o) {
         FragmentManager fragmentManager = (FragmentManager) target;
-        int index = value;
         // If a fragment tagged FeedBackDialog exists it is reused and value is ignored. Otherwise
         // a new ContentInputDialog is built with value. The cast fails if another type holds the
         // tag.
-        Fragment findFragmentByTag = fragmentManager.findFragmentByTag("FeedBackDialog");
-        ContentInputDialog contentInputDialog = findFragmentByTag != null ? (ContentInputDialog) findFragmentByTag : new ContentInputDialog(index);
-        return contentInputDialog;
+        Fragment fragment = fragmentManager.findFragmentByTag("FeedBackDialog");
+        return fragment != null ? (ContentInputDialog) fragment : new ContentInputDialog(value);
     }
 
     @Override

@@ -127,9 +127,8 @@ object AppEventsHelper : SwitchView.OnSwitchListener {
         // unwrapResult reverses.
         if(ex == null)
         {
-            val result = value
-            if(callback != null) return CompletedValue(result, callback)
-            else return result
+            if(callback != null) return CompletedValue(value, callback)
+            else return value
         }
         else
             return QueryParams(ex)
