@@ -5,7 +5,7 @@ import app.core.KvStore
 import app.dialog2.GiftRewardDialog
 import app.event.RewardAcceptedEvent
 import event.RewardAdEvent
-import databinding.ActivityPaintBinding as ActivityHolder
+import databinding.ActivityPaintBinding
 import wallet.DiamondWallet
 import color.by.number.coloring.pictures.ui.paint.PaintActivity
 import org.greenrobot.eventbus.EventBus
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus
  * The key is per image, so each image's gift tip acts at most once. Accept and decline both set
  * it, and any later call returns at once.
  */
-class RewardTipListener(val activity: PaintActivity, val dialog: ActivityHolder) : GiftRewardDialog.GiftDialogListener {
+class RewardTipListener(val activity: PaintActivity, val rootBinding: ActivityPaintBinding) : GiftRewardDialog.GiftDialogListener {
     override fun onAccept() {
         if (KvStore.getInstance().getBooleanOrDefault("tip_get_reward_2" + activity.imageInfo.id, false)) {
             return
@@ -23,8 +23,8 @@ class RewardTipListener(val activity: PaintActivity, val dialog: ActivityHolder)
         // instead.
         DiamondWallet.addDiamonds(3)
         EventBus.getDefault().post(RewardAcceptedEvent())
-        dialog.rewardView.clearAnimation()
-        dialog.rewardView.visibility = View.GONE
+        rootBinding.rewardView.clearAnimation()
+        rootBinding.rewardView.visibility = View.GONE
         KvStore.getInstance().putBoolean("tip_get_reward_2" + activity.imageInfo.id, true)
     }
 
@@ -33,8 +33,8 @@ class RewardTipListener(val activity: PaintActivity, val dialog: ActivityHolder)
             return
         }
         EventBus.getDefault().post(RewardAdEvent("gift", 6, 1, "gift"))
-        dialog.rewardView.clearAnimation()
-        dialog.rewardView.visibility = View.GONE
+        rootBinding.rewardView.clearAnimation()
+        rootBinding.rewardView.visibility = View.GONE
         KvStore.getInstance().putBoolean("tip_get_reward_2" + activity.imageInfo.id, true)
     }
 }
