@@ -9,7 +9,7 @@ import analytics.DeprecatedEventFilter
 import app.misc.CompletedValue
 import app.misc.QueryParams
 import color.by.number.coloring.pictures.view.SwitchView
-import com.facebook.appevents.AppEvent as c_2
+import com.facebook.appevents.AppEvent
 import com.facebook.internal.o_2
 import com.facebook.internal.p_2
 import app.mine.v_2
@@ -44,7 +44,7 @@ object AppEventsHelper : SwitchView.OnSwitchListener {
     }
 
     @JvmStatic
-    fun wrapEvent(appEventType: AppEventsService.AppEventType, eventName: String, list: List<c_2>): Bundle? {
+    fun wrapEvent(appEventType: AppEventsService.AppEventType, eventName: String, list: List<AppEvent>): Bundle? {
         if(CrashReporter.isTracked(AppEventsHelper::class.java)) return null;
         try {
             val bundle = Bundle()
@@ -66,7 +66,7 @@ object AppEventsHelper : SwitchView.OnSwitchListener {
         return null
     }
 
-    fun buildCustomEventsArray(ml: List<c_2>, applicationId: String): JSONArray? {
+    fun buildCustomEventsArray(ml: List<AppEvent>, applicationId: String): JSONArray? {
         if(CrashReporter.isTracked(this)) return null;
         try {
 
