@@ -2,7 +2,7 @@ package app.data
 
 import android.graphics.Path
 import android.text.TextUtils
-import com.airbnb.lottie.animation.content.TrimPathContent as t_2
+import com.airbnb.lottie.animation.content.TrimPathContent
 import com.airbnb.lottie.utils.Utils
 import color.by.number.coloring.pictures.db.AppDatabase
 import color.by.number.coloring.pictures.db.bean.RegionInfo
@@ -18,23 +18,23 @@ class RegionCache(type: Int) {
         // 1 keeps transforms, 2 and 3 keep keyed caches, any other type uses the region DAO
         source = when (type) {
             0 -> AppDatabase.getInstance().regionDao
-            1 -> mutableListOf<t_2?>()
+            1 -> mutableListOf<TrimPathContent?>()
             2 -> ConcurrentHashMap<String, Any>()
             3 -> ConcurrentHashMap<String, Any>()
             else -> AppDatabase.getInstance().regionDao
         }
     }
 
-    fun addTransform(transform: t_2?) {
-        (source as MutableList<t_2?>).add(transform)
+    fun addTransform(transform: TrimPathContent?) {
+        (source as MutableList<TrimPathContent?>).add(transform)
     }
 
     fun applyTransforms(path: Path) {
         // Walks from the last transform added back to the first; null entries and those with a set
         // are skipped.
-        var i = (source as MutableList<t_2?>).size
+        var i = (source as MutableList<TrimPathContent?>).size
         while (--i >= 0) {
-            val transform = (source as MutableList<t_2?>)[i]
+            val transform = (source as MutableList<TrimPathContent?>)[i]
             if (transform != null && !transform.isHidden) {
                 // Values are scaled down, d and e by 100 and f by 360: 50 gives 0.5, 180 gives
                 // 0.5.
