@@ -30,14 +30,14 @@ class RegionCache(type: Int) {
     }
 
     fun applyTransforms(path: Path) {
-        // Walks from the last transform added back to the first; null entries and those with a set
+        // Walks from the last transform added back to the first; null entries and hidden ones
         // are skipped.
         var i = (source as MutableList<TrimPathContent?>).size
         while (--i >= 0) {
             val transform = (source as MutableList<TrimPathContent?>)[i]
             if (transform != null && !transform.isHidden) {
-                // Values are scaled down, d and e by 100 and f by 360: 50 gives 0.5, 180 gives
-                // 0.5.
+                // Values are scaled down, start and end by 100 and offset by 360: 50 gives 0.5,
+                // 180 gives 0.5.
                 Utils.applyTrimPathIfNeeded(path, transform.start.value / 100.0f, transform.end.value / 100.0f, transform.offset.value / 360.0f)
             }
         }
