@@ -4,26 +4,25 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Runnable that runs the app's Kotlin actions where a Runnable is asked for (the confirm button of MessageDialog).
- * The kind in a chooses the work.
+ * The kind chooses the work.
  */
 public final class e_2 implements Runnable {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object action;
 
     public e_2(Object action, int kind) {
-        this.a = kind;
-        this.b = action;
+        this.kind = kind;
+        this.action = action;
     }
 
     @Override
     public void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 4:
-                // b is the action to run.
-                ((Function0<?>) this.b).invoke();
+                ((Function0<?>) this.action).invoke();
                 return;
             default:
-                throw new IllegalStateException("unknown kind " + this.a);
+                throw new IllegalStateException("unknown kind " + this.kind);
         }
     }
 }

@@ -3,28 +3,28 @@ package androidx.profileinstaller;
 import app.paint.SaveCallback;
 
 /**
- * Runnable for one of the app's small actions; the kind in a chooses the work, b and c hold what it works on.
+ * Runnable for one of the app's small actions; the kind chooses the work, target and value hold what it works on.
  */
 public final class e_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object value;
 
     public e_2(Object target, Object value, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = value;
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
     }
 
     @Override
     public void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 2:
-                // b is the save's callback, c the error that stopped writing the file.
-                ((SaveCallback) this.b).onError();
+                // target is the save's callback, value the error that stopped writing the file.
+                ((SaveCallback) this.target).onError();
                 return;
             default:
-                throw new IllegalStateException("unknown kind " + this.a);
+                throw new IllegalStateException("unknown kind " + this.kind);
         }
     }
 }

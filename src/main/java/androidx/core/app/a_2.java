@@ -12,16 +12,16 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 /**
- * One class for several of the app's small actions, run as a Runnable or as a Kotlin action; the kind in a chooses
- * the work, b holds what it works on.
+ * One class for several of the app's small actions, run as a Runnable or as a Kotlin action; the kind chooses
+ * the work, target holds what it works on.
  */
 public final class a_2 implements Runnable, Function0<Unit> {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public a_2(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -32,24 +32,24 @@ public final class a_2 implements Runnable, Function0<Unit> {
 
     @Override
     public void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 5: {
-                // b is the finished page: its picture is cleared and opened again in the painter.
-                ProgressFinishedActivity2 activity = (ProgressFinishedActivity2) this.b;
+                // target is the finished page: its picture is cleared and opened again in the painter.
+                ProgressFinishedActivity2 activity = (ProgressFinishedActivity2) this.target;
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), CoroutineStart.DEFAULT,
                         (scope, continuation) -> new Activity2ListenerCoroutine(activity).invokeSuspend(continuation));
                 return;
             }
             case 7:
-                // b is the save's callback: the picture's row could not be made.
-                ((SaveCallback) this.b).onFailure();
+                // target is the save's callback: the picture's row could not be made.
+                ((SaveCallback) this.target).onFailure();
                 return;
             case 8:
-                // b is the collection's share bar: its share picture could not be made.
-                app.toast.ToastKt.makeToast(((android.view.View) this.b).getContext(), color.by.number.coloring.pictures.R.string.txt_toast_share_error, 0).show();
+                // target is the collection's share bar: its share picture could not be made.
+                app.toast.ToastKt.makeToast(((android.view.View) this.target).getContext(), color.by.number.coloring.pictures.R.string.txt_toast_share_error, 0).show();
                 return;
             default:
-                throw new IllegalStateException("unknown kind " + this.a);
+                throw new IllegalStateException("unknown kind " + this.kind);
         }
     }
 }

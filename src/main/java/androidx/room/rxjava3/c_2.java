@@ -5,27 +5,27 @@ import androidx.room.RoomDatabase;
 
 public final class c_2 implements io.reactivex.rxjava3.functions.Action
 {
-    public final int a;
-    public final RoomDatabase b;
-    public final InvalidationTracker.Observer c;
+    public final int kind;
+    public final RoomDatabase database;
+    public final InvalidationTracker.Observer observer;
     
     public c_2(final RoomDatabase database, final InvalidationTracker.Observer observer, final int kind) {
-        this.a = kind;
-        this.b = database;
-        this.c = observer;
+        this.kind = kind;
+        this.database = database;
+        this.observer = observer;
     }
     
     @Override
     public final void run() {
         // Kind 0 calls RxRoom.c. Every other kind calls RxRoom.a, with the same database and
         // observer in both cases.
-        switch (this.a) {
+        switch (this.kind) {
             default: {
-                RxRoom.a(this.b, this.c);
+                RxRoom.a(this.database, this.observer);
                 return;
             }
             case 0: {
-                RxRoom.c(this.b, this.c);
+                RxRoom.c(this.database, this.observer);
                 return;
             }
         }

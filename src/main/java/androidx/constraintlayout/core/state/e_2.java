@@ -9,7 +9,7 @@ import app.dialog2.IKnowDialog;
 import io.reactivex.rxjava3.functions.Function;
 
 /**
- * Finds a dialog in the fragment manager under its tag, or makes it; the kind in a chooses the dialog.
+ * Finds a dialog in the fragment manager under its tag, or makes it; the kind chooses the dialog.
  */
 public final class e_2 implements Function<FragmentManager, Object> {
     /** The daily reward tip dialog. */
@@ -17,15 +17,15 @@ public final class e_2 implements Function<FragmentManager, Object> {
     /** The calendar of the month's daily pictures, where a missed day is made up. */
     public static final e_2 g = new e_2(6);
 
-    public final int a;
+    public final int kind;
 
     public e_2(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 
     @Override
     public Object apply(FragmentManager fragmentManager) {
-        switch (this.a) {
+        switch (this.kind) {
             case 2: {
                 Fragment fragment = fragmentManager.findFragmentByTag("DailyRewardTipDialog");
                 return fragment != null ? (IKnowDialog) fragment : new IKnowDialog();
@@ -35,7 +35,7 @@ public final class e_2 implements Function<FragmentManager, Object> {
                 return fragment != null ? (DailyRemedyDialog) fragment : new DailyRemedyDialog();
             }
             default:
-                throw new IllegalStateException("unknown kind " + this.a);
+                throw new IllegalStateException("unknown kind " + this.kind);
         }
     }
 }
