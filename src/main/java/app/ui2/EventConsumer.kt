@@ -154,7 +154,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // The map runs on the scheduler passed to subscribeOn, and the dialog consumer
                 // runs on the main thread, where fragment transactions must happen.
                 Observable.just(manager)
-                    .map(androidx.constraintlayout.core.state.e_2.c)
+                    .map(androidx.constraintlayout.core.state.e_2.DAILY_REWARD_TIP)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -13,9 +13,9 @@ import io.reactivex.rxjava3.functions.Function;
  */
 public final class e_2 implements Function<FragmentManager, Object> {
     /** The daily reward tip dialog. */
-    public static final e_2 c = new e_2(2);
+    public static final e_2 DAILY_REWARD_TIP = new e_2(2);
     /** The calendar of the month's daily pictures, where a missed day is made up. */
-    public static final e_2 g = new e_2(6);
+    public static final e_2 DAILY_REMEDY = new e_2(6);
 
     public final int kind;
 

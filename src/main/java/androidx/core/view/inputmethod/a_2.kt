@@ -213,7 +213,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // captured here.
                 if (activity != null) {
                     val supportFragmentManager = activity.supportFragmentManager
-                    Observable.just(supportFragmentManager).map(androidx.constraintlayout.core.state.e_2.g)
+                    Observable.just(supportFragmentManager).map(androidx.constraintlayout.core.state.e_2.DAILY_REMEDY)
                         .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DialogShowConsumer(supportFragmentManager, 2))
                 }
