@@ -69,28 +69,28 @@ import io.reactivex.rxjava3.functions.Function;
 
 /**
  * One class serves many single-method callbacks. Only accept, d and the one-argument invoke switch
- * on a. The other overrides ignore it and always cast b and c the same way, so the creating code
- * must pass matching types.
+ * on kind. The other overrides ignore it and always cast first and second the same way, so the
+ * creating code must pass matching types.
  */
 public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.applovin.impl.privacy.a.c_2.b_2, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent, DefaultTrackSelector.TrackInfo.Factory, Consumer
 {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object first;
+    public final Object second;
     
     public a_2(final Object first, final Object second, final int kind) {
-        this.a = kind;
-        this.b = first;
-        this.c = second;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
     
     @Override
     public void accept(final Object o) {
         // Kinds 0 and 1 have their own branches. Any other kind shows the sync dialog.
-        switch (this.a) {
+        switch (this.kind) {
             default: {
-                final FragmentManager fragmentManager = (FragmentManager)this.b;
-                final String s = (String)this.c;
+                final FragmentManager fragmentManager = (FragmentManager)this.first;
+                final String s = (String)this.second;
                 final SyncPromptDialog syncPromptDialog = (SyncPromptDialog)o;
                 Intrinsics.checkNotNullParameter(fragmentManager, "$fm");
                 Intrinsics.checkNotNullParameter(s, "$dialogTag");
@@ -126,8 +126,8 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 return;
             }
             case 1: {
-                final ProgressFinishedActivity2 self = (ProgressFinishedActivity2)this.b;
-                final ProgressFinishedActivity2 progressFinishedActivity2 = (ProgressFinishedActivity2)this.c;
+                final ProgressFinishedActivity2 self = (ProgressFinishedActivity2)this.first;
+                final ProgressFinishedActivity2 progressFinishedActivity2 = (ProgressFinishedActivity2)this.second;
                 final Unit unit = (Unit)o;
                 final ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
                 Intrinsics.checkNotNullParameter(self, "$self");
@@ -147,8 +147,8 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 return;
             }
             case 0: {
-                final RecommendImageAdapter recommendImageAdapter = (RecommendImageAdapter)this.b;
-                final ImageBean imageBean = (ImageBean)this.c;
+                final RecommendImageAdapter recommendImageAdapter = (RecommendImageAdapter)this.first;
+                final ImageBean imageBean = (ImageBean)this.second;
                 final Unit unit2 = (Unit)o;
                 Intrinsics.checkNotNullParameter(recommendImageAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(imageBean, "$item");
@@ -177,8 +177,8 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
     @Override
     public Object apply(final Object o) {
         // Ignores a. The argument o is not read; lookups use the manager in b.
-        final FragmentManager fragmentManager = (FragmentManager)this.b;
-        final String s = (String)this.c;
+        final FragmentManager fragmentManager = (FragmentManager)this.first;
+        final String s = (String)this.second;
         final FragmentManager fragmentManager2 = (FragmentManager)o;
         Intrinsics.checkNotNullParameter(fragmentManager, "$fm");
         Intrinsics.checkNotNullParameter(s, "$themeUrl");
@@ -193,10 +193,10 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
     public void onItemClick(final BaseQuickAdapter baseListAdapter, final View view, final int n) {
         // Kinds 1 and 2 have their own branches. Every other kind, including 0, opens the gallery
         // image.
-        switch (this.a) {
+        switch (this.kind) {
             case 2: {
-                final ExploreCollectionAdapter2 exploreCollectionAdapter2 = (ExploreCollectionAdapter2)this.b;
-                final CollectionActivity collectionActivity = (CollectionActivity)this.c;
+                final ExploreCollectionAdapter2 exploreCollectionAdapter2 = (ExploreCollectionAdapter2)this.first;
+                final CollectionActivity collectionActivity = (CollectionActivity)this.second;
                 Intrinsics.checkNotNullParameter(exploreCollectionAdapter2, "$this_apply");
                 Intrinsics.checkNotNullParameter(collectionActivity, "this$0");
                 Intrinsics.checkNotNullParameter(baseListAdapter, "<anonymous parameter 0>");
@@ -218,8 +218,8 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 throw null;
             }
             case 1: {
-                final ExploreCollectionAdapter exploreCollectionAdapter = (ExploreCollectionAdapter)this.b;
-                final LevelPod levelPod = (LevelPod)this.c;
+                final ExploreCollectionAdapter exploreCollectionAdapter = (ExploreCollectionAdapter)this.first;
+                final LevelPod levelPod = (LevelPod)this.second;
                 Intrinsics.checkNotNullParameter(exploreCollectionAdapter, "$this_apply");
                 Intrinsics.checkNotNullParameter(levelPod, "this$0");
                 Intrinsics.checkNotNullParameter(baseListAdapter, "<anonymous parameter 0>");
@@ -237,8 +237,8 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 return;
             }
             default: {
-                final RectangularImageAdapter rectangularImageAdapter = (RectangularImageAdapter)this.b;
-                final GalleryDetailActivity galleryDetailActivity = (GalleryDetailActivity)this.c;
+                final RectangularImageAdapter rectangularImageAdapter = (RectangularImageAdapter)this.first;
+                final GalleryDetailActivity galleryDetailActivity = (GalleryDetailActivity)this.second;
                 final GalleryDetailActivity.Companion companion = GalleryDetailActivity.Companion;
                 Intrinsics.checkNotNullParameter(rectangularImageAdapter, "$this_apply");
                 Intrinsics.checkNotNullParameter(galleryDetailActivity, "this$0");
@@ -269,50 +269,50 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
     @Override
     public List create(final int n, final TrackGroup trackGroup, final int[] array) {
         // Ignores a. b must be the parameters and c the int array.
-        return DefaultTrackSelector.b((DefaultTrackSelector.Parameters)this.b, (int[])this.c, n, trackGroup, array);
+        return DefaultTrackSelector.b((DefaultTrackSelector.Parameters)this.first, (int[])this.second, n, trackGroup, array);
     }
     
     @Override
     public Object execute() {
         // Ignores a. b must be the uploader and c the transport context.
-        return Uploader.b((Uploader)this.b, (TransportContext)this.c);
+        return Uploader.b((Uploader)this.first, (TransportContext)this.second);
     }
     
     @Override
     public void invoke(final Object o) {
         // Kinds 5 to 9, 12 and 14 have their own branch. Every other kind, such as 10, 11 or 13,
         // reports decoder counters.
-        switch (this.a) {
+        switch (this.kind) {
             case 14: {
-                DefaultAnalyticsCollector.q((AnalyticsListener.EventTime)this.b, (Metadata)this.c, (AnalyticsListener)o);
+                DefaultAnalyticsCollector.q((AnalyticsListener.EventTime)this.first, (Metadata)this.second, (AnalyticsListener)o);
                 return;
             }
             case 12: {
-                DefaultAnalyticsCollector.h((AnalyticsListener.EventTime)this.b, (Tracks)this.c, (AnalyticsListener)o);
+                DefaultAnalyticsCollector.h((AnalyticsListener.EventTime)this.first, (Tracks)this.second, (AnalyticsListener)o);
                 return;
             }
             case 9: {
-                com.applovin.exoplayer2.a.a_2.h0((com.applovin.exoplayer2.a.b_2.a_2)this.b, (m_2)this.c, (com.applovin.exoplayer2.a.b_2)o);
+                com.applovin.exoplayer2.a.a_2.h0((com.applovin.exoplayer2.a.b_2.a_2)this.first, (m_2)this.second, (com.applovin.exoplayer2.a.b_2)o);
                 return;
             }
             case 8: {
-                com.applovin.exoplayer2.a.a_2.w((com.applovin.exoplayer2.a.b_2.a_2)this.b, (o_2)this.c, (com.applovin.exoplayer2.a.b_2)o);
+                com.applovin.exoplayer2.a.a_2.w((com.applovin.exoplayer2.a.b_2.a_2)this.first, (o_2)this.second, (com.applovin.exoplayer2.a.b_2)o);
                 return;
             }
             case 7: {
-                com.applovin.exoplayer2.a.a_2.k((com.applovin.exoplayer2.a.b_2.a_2)this.b, (am)this.c, (com.applovin.exoplayer2.a.b_2)o);
+                com.applovin.exoplayer2.a.a_2.k((com.applovin.exoplayer2.a.b_2.a_2)this.first, (am)this.second, (com.applovin.exoplayer2.a.b_2)o);
                 return;
             }
             case 6: {
-                com.applovin.exoplayer2.a.a_2.S((com.applovin.exoplayer2.a.b_2.a_2)this.b, (com.applovin.exoplayer2.c.e_2)this.c, (com.applovin.exoplayer2.a.b_2)o);
+                com.applovin.exoplayer2.a.a_2.S((com.applovin.exoplayer2.a.b_2.a_2)this.first, (com.applovin.exoplayer2.c.e_2)this.second, (com.applovin.exoplayer2.a.b_2)o);
                 return;
             }
             case 5: {
-                com.applovin.exoplayer2.a.a_2.F((com.applovin.exoplayer2.a.b_2.a_2)this.b, (String)this.c, (com.applovin.exoplayer2.a.b_2)o);
+                com.applovin.exoplayer2.a.a_2.F((com.applovin.exoplayer2.a.b_2.a_2)this.first, (String)this.second, (com.applovin.exoplayer2.a.b_2)o);
                 return;
             }
             default: {
-                DefaultAnalyticsCollector.H((AnalyticsListener.EventTime)this.b, (DecoderCounters)this.c, (AnalyticsListener)o);
+                DefaultAnalyticsCollector.H((AnalyticsListener.EventTime)this.first, (DecoderCounters)this.second, (AnalyticsListener)o);
                 return;
             }
         }
@@ -321,12 +321,12 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
     @Override
     public void invoke(final Object o, final FlagSet set) {
         // Ignores a. The flag set is passed through unchanged.
-        DefaultAnalyticsCollector.j0((DefaultAnalyticsCollector)this.b, (Player)this.c, (AnalyticsListener)o, set);
+        DefaultAnalyticsCollector.j0((DefaultAnalyticsCollector)this.first, (Player)this.second, (AnalyticsListener)o, set);
     }
     
     @Override
     public void onFlowCompleted(final com.applovin.impl.privacy.a.c_2.a_2 flowResult) {
         // Ignores a. b and c must be the flow owner and its callback.
-        com.applovin.impl.privacy.a.c_2.e((com.applovin.impl.privacy.a.c_2)this.b, (com.applovin.impl.privacy.a.c_2.b_2)this.c, flowResult);
+        com.applovin.impl.privacy.a.c_2.e((com.applovin.impl.privacy.a.c_2)this.first, (com.applovin.impl.privacy.a.c_2.b_2)this.second, flowResult);
     }
 }
