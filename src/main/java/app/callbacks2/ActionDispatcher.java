@@ -212,9 +212,8 @@ public final class ActionDispatcher
 
     ConsentInformation informationInstance = ConsentManager.consentInformation;
     if (informationInstance != null) {
-      // Status 3 means consent was already obtained, so ads can load at once without showing the
-      // form.
-      if (informationInstance.getConsentStatus() == 3) {
+      // Consent was already obtained, so ads can load at once without showing the form.
+      if (informationInstance.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
         adListener.invoke(Boolean.TRUE);
       } else {
         ConsentInformation currentInformation = ConsentManager.consentInformation;
@@ -222,9 +221,9 @@ public final class ActionDispatcher
           Intrinsics.throwUninitializedPropertyAccessException("consentInformation");
           return;
         }
-        // Status 2 means consent is required, so the form is shown and ConsentDismissedListener
-        // reports the result. No other status calls the ad listener here.
-        if (currentInformation.getConsentStatus() == 2) {
+        // Consent is required, so the form is shown and ConsentDismissedListener reports the
+        // result. No other status calls the ad listener here.
+        if (currentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
           ConsentForm consentF = ConsentManager.consentForm;
           if (consentF != null) {
             consentF.show(context, new ConsentDismissedListener(adListener, context));
