@@ -11,6 +11,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.widget.Toast;
 
 import androidx.browser.customtabs.CustomTabsSession;
 import androidx.core.app.ShareCompat;
@@ -126,7 +127,7 @@ public final class ActionRunnable implements Runnable {
                     app.dialog2.LoadingDialog.showing = null;
 
                     Context applicationContext = bottomShareLayout.getContext();
-                    ToastKt.makeToast(applicationContext, 2131952331, 0).show();
+                    ToastKt.makeToast(applicationContext, 2131952331, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.animation.ActionRunnable
@@ -186,10 +187,10 @@ class ExploreClickListener(
                 }
             }
             throwable?.printStackTrace()
-            makeToast(bottomShare.context, R.string.txt_toast_share_error, 0)
+            makeToast(bottomShare.context, R.string.txt_toast_share_error, Toast.LENGTH_SHORT)
                 .show()
         } else {
-            makeToast(bottomShare.context, R.string.txt_toast_share_error, 0)
+            makeToast(bottomShare.context, R.string.txt_toast_share_error, Toast.LENGTH_SHORT)
                 .show()
         }
     }

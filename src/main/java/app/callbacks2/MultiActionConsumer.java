@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentManager;
@@ -422,7 +423,7 @@ public final class MultiActionConsumer implements Consumer {
 				Context dialogContext = contentInputDialog.getContext();
 				// A detached dialog falls back to the application context so the toast still
 				// shows.
-				ToastKt.makeToast(dialogContext == null ? AppContextHolder.getContext() : dialogContext, 2131952460, 0).show();
+				ToastKt.makeToast(dialogContext == null ? AppContextHolder.getContext() : dialogContext, 2131952460, Toast.LENGTH_SHORT).show();
 				return;
 			case 22:
 				FreeExperienceNoAdDialog freeExperienceNoAdDialog = (FreeExperienceNoAdDialog) this.owner;
@@ -442,7 +443,7 @@ public final class MultiActionConsumer implements Consumer {
 				String string = resContext.getResources().getString(2131952370);
 				Intrinsics.checkNotNullExpressionValue(string, "resources.getString(stringResId)");
 				Context toastContext = freeExperienceNoAdDialog.getContext();
-				ToastKt.makeSafeToast(toastContext == null ? AppContextHolder.getContext() : toastContext, string, 0).show();
+				ToastKt.makeSafeToast(toastContext == null ? AppContextHolder.getContext() : toastContext, string, Toast.LENGTH_SHORT).show();
 				return;
 			case 23:
 				FreeTrialDialog freeTrialDialog = (FreeTrialDialog) this.owner;

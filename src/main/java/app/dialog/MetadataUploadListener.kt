@@ -1,5 +1,6 @@
 package app.dialog
 
+import android.widget.Toast
 import appcontext.AppContextHolder
 import app.core.KvStore
 import app.event.SyncEvent
@@ -17,7 +18,7 @@ class MetadataUploadListener(
 ) : (Task<*>) -> Unit {
     override fun invoke(task: Task<*>) {
         if (task.isSuccessful) {
-            makeToast(AppContextHolder.getContext(), color.by.number.coloring.pictures.R.string.fb_sync_success, 0).show()
+            makeToast(AppContextHolder.getContext(), color.by.number.coloring.pictures.R.string.fb_sync_success, Toast.LENGTH_SHORT).show()
             onSuccess?.invoke()
             // Epoch milliseconds, written only on success and before SyncEvent is posted.
             KvStore.getInstance().putLong("last_update_time", System.currentTimeMillis())
@@ -32,7 +33,7 @@ class MetadataUploadListener(
             }
             LogUtils.log(2, "Login", "同步metaData 信息成功")
         } else {
-            makeToast(AppContextHolder.getContext(), color.by.number.coloring.pictures.R.string.fb_sync_fail, 0).show()
+            makeToast(AppContextHolder.getContext(), color.by.number.coloring.pictures.R.string.fb_sync_fail, Toast.LENGTH_SHORT).show()
             if (onFailure != null) {
                 // The failure callback gets the same localized text as the toast. The task's
                 // exception message only goes to the log.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import app.core.StartupApplication
 import app.toast.makeToast
 import appcontext.AppContextHolder
@@ -58,7 +59,7 @@ class ContentInputDialog(@JvmField var star: Int) : BaseDialogFragment() {
      */
     private fun submit() {
         if (inputText.isBlank()) {
-            makeToast(context ?: AppContextHolder.getContext(), R.string.feedback_empty, 0).show()
+            makeToast(context ?: AppContextHolder.getContext(), R.string.feedback_empty, Toast.LENGTH_SHORT).show()
             return
         }
         val jsonData = HashMap<String, Any?>()
@@ -69,7 +70,7 @@ class ContentInputDialog(@JvmField var star: Int) : BaseDialogFragment() {
         ApiClient.getApi().postFeedback(body)
             .compose(ResponseTransformer.transformer())
             .subscribe({
-                makeToast(context ?: AppContextHolder.getContext(), R.string.feedback_thanks, 0).show()
+                makeToast(context ?: AppContextHolder.getContext(), R.string.feedback_thanks, Toast.LENGTH_SHORT).show()
             }, DismissOrToastConsumer(this, 1))
         dismiss()
     }

@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import java.util.Objects;
 
@@ -39,7 +40,7 @@ public final class DialogEventConsumer implements Consumer {
                     if (context == null) {
                         context = AppContextHolder.getContext();
                     }
-                    ToastKt.makeToast(context, 2131952398, 1).show();
+                    ToastKt.makeToast(context, 2131952398, Toast.LENGTH_LONG).show();
                     return;
                 }
 

@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import appcontext.AppContextHolder;
 import app.toast.ToastKt;
@@ -27,7 +28,7 @@ public final class DismissOrToastConsumer implements Consumer {
                     context = AppContextHolder.getContext();
                 }
 
-                ToastKt.makeToast(context, 2131952459, 0).show();
+                ToastKt.makeToast(context, 2131952459, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.melvenix
 
 import android.graphics.Bitmap
+import android.widget.Toast
 import app.core.KvStore
 import event.ShowRateDialogEvent
 import com.blankj.utilcode.util.ImageUtils
@@ -44,7 +45,7 @@ class JigsawSaveImageJob(
 
         override fun onError() {
             if (!silent) {
-                makeToast(activity, R.string.save_failure, 1).show()
+                makeToast(activity, R.string.save_failure, Toast.LENGTH_LONG).show()
             }
             bitmap?.recycle()
             activity.viewModel.finishLoading()
@@ -52,7 +53,7 @@ class JigsawSaveImageJob(
 
         override fun onFailure() {
             if (!silent) {
-                makeToast(activity, R.string.save_failure, 1).show()
+                makeToast(activity, R.string.save_failure, Toast.LENGTH_LONG).show()
             }
             bitmap?.recycle()
             activity.viewModel.finishLoading()
@@ -65,7 +66,7 @@ class JigsawSaveImageJob(
 
         override fun onSuccess() {
             if (!silent) {
-                makeToast(activity, R.string.save_success, 1).show()
+                makeToast(activity, R.string.save_success, Toast.LENGTH_LONG).show()
             }
             // The rating prompt event is posted only while "evaluated_score" is not yet stored as
             // true.

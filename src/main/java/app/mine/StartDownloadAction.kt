@@ -1,5 +1,6 @@
 package app.mine
 
+import android.widget.Toast
 import com.blankj.utilcode.util.LogUtils
 import color.by.number.coloring.pictures.R
 import app.toast.makeToast
@@ -14,7 +15,7 @@ class StartDownloadAction(private val outer: MineFragment) : () -> Unit {
             onSuccess = {
 
                 LogUtils.log(2, "Login", "下载成功");
-                makeToast(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_success, 0).show()
+                makeToast(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_success, Toast.LENGTH_SHORT).show()
                 runCatching {
                     // An exception thrown by the refresh is swallowed so the callback still
                     // finishes.
@@ -22,7 +23,7 @@ class StartDownloadAction(private val outer: MineFragment) : () -> Unit {
                 }
             },
             onFailure = {error ->
-                makeToast(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_failed, 0).show()
+                makeToast(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_failed, Toast.LENGTH_SHORT).show()
                 runCatching {
                     outer.refreshStatistics()
                 }

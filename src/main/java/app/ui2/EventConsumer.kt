@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.achievement.RewardCoroutine
 import analytics.AnalyticsLogger
@@ -336,7 +337,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // subscribe analytics event is logged either way.
                 if (payHelper != null) {
                     LogUtils.log(2, "----sub", "尝试conn google")
-                    makeToast(activity, R.string.try_subscribe, 0).show()
+                    makeToast(activity, R.string.try_subscribe, Toast.LENGTH_SHORT).show()
                     // The activity is passed inside a WeakReference, so the billing connection
                     // does not keep it alive on its own.
                     GooglePayHelper.connect(

@@ -1,5 +1,7 @@
 package androidx.core.app;
 
+import android.widget.Toast;
+
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.paint.SaveCallback;
@@ -46,7 +48,7 @@ public final class a_2 implements Runnable, Function0<Unit> {
                 return;
             case 8:
                 // target is the collection's share bar: its share picture could not be made.
-                app.toast.ToastKt.makeToast(((android.view.View) this.target).getContext(), color.by.number.coloring.pictures.R.string.txt_toast_share_error, 0).show();
+                app.toast.ToastKt.makeToast(((android.view.View) this.target).getContext(), color.by.number.coloring.pictures.R.string.txt_toast_share_error, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 throw new IllegalStateException("unknown kind " + this.kind);

@@ -1,5 +1,6 @@
 package app.paint.callbacks
 
+import android.widget.Toast
 import event.ColorRange
 import app.toast.makeSafeToast
 import color.by.number.coloring.pictures.db.bean.RegionInfo
@@ -56,7 +57,7 @@ class ColoringIntervalCoroutine(
         val error = throwable
         if (error != null) {
             withContext(Dispatchers.Main) {
-                error.message?.let { activity.makeSafeToast(it, 0).show() }
+                error.message?.let { activity.makeSafeToast(it, Toast.LENGTH_SHORT).show() }
             }
         } else {
             withContext(Dispatchers.Main) {

@@ -1,5 +1,6 @@
 package color.by.number.coloring.pictures.ui.main
 
+import android.widget.Toast
 import app.toast.makeToast
 import color.by.number.coloring.pictures.R
 import com.blankj.utilcode.util.LogUtils
@@ -13,11 +14,11 @@ class SyncConfirmAction(private val activity: MainActivity) : () -> Unit {
         LogUtils.log(2, "Login", "开始下载")
         activity.viewModel.downloadFromStorage(
             onSuccess = {
-                activity.runOnUiThread { makeToast(activity, R.string.text_login_success, 0).show() }
+                activity.runOnUiThread { makeToast(activity, R.string.text_login_success, Toast.LENGTH_SHORT).show() }
             },
             onFailure = { error ->
                 LogUtils.log(2, "Login", "下载失败 error = $error")
-                activity.runOnUiThread { makeToast(activity, R.string.text_login_failed, 0).show() }
+                activity.runOnUiThread { makeToast(activity, R.string.text_login_failed, Toast.LENGTH_SHORT).show() }
             }
         )
     }
