@@ -3,29 +3,29 @@ package tasks;
 import app.paint.SaveCallback;
 
 /**
- * Runnable for one of the app's small actions, posted to a view or the UI thread; the kind in a chooses the work,
- * b and c hold what it works on.
+ * Runnable for one of the app's small actions, posted to a view or the UI thread; the kind chooses the work,
+ * target and value hold what it works on.
  */
 public final class ViewPostTask implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object value;
 
     public ViewPostTask(Object target, Object value, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = value;
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
     }
 
     @Override
     public void run() {
-        switch (this.a) {
+        switch (this.kind) {
             case 2:
-                // b is the save's callback, c the error that stopped the save.
-                ((SaveCallback) this.b).onError();
+                // target is the save's callback, value the error that stopped the save.
+                ((SaveCallback) this.target).onError();
                 return;
             default:
-                throw new IllegalStateException("unknown kind " + this.a);
+                throw new IllegalStateException("unknown kind " + this.kind);
         }
     }
 }
