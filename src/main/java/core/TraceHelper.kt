@@ -7,6 +7,6 @@ import com.blankj.utilcode.util.LogUtils
 object TraceHelper {
     @JvmStatic
     fun mark(name: String) {
-        LogUtils.log(2, "Trace", "$name ${SystemClock.elapsedRealtime()}")
+        LogUtils.log(LogUtils.V, "Trace", "$name ${SystemClock.elapsedRealtime()}")
     }
 }

@@ -85,7 +85,7 @@ public final class AbTestConsumer implements Consumer {
          Intrinsics.checkNotNullParameter(userId, "$userId");
          // Without config text nothing is written, so earlier saved results remain.
          if (json == null || StringsKt.isBlank(json)) {
-            LogUtils.log(2, "abtest---", "config/test.json not found");
+            LogUtils.log(LogUtils.V, "abtest---", "config/test.json not found");
          } else {
             TestConfigBean.TestConfig config = new Gson().fromJson(json, TestConfigBean.TestConfig.class);
             TestInfo info = new TestInfo();
@@ -205,7 +205,7 @@ public final class AbTestConsumer implements Consumer {
                      }
                   }
 
-                  LogUtils.log(2, "abtest---", "目标param = " + selected);
+                  LogUtils.log(LogUtils.V, "abtest---", "目标param = " + selected);
                   for (TestConfigBean.TestParam param : (ArrayList<TestConfigBean.TestParam>) selected) {
                      String seed = LogMessageFormatter.concat(param.layer_id, userId);
                      String hash;
@@ -289,7 +289,7 @@ public final class AbTestConsumer implements Consumer {
                      // The same result is saved under both the latest and the current key.
                      store.getInstance().putString("sp_latest_ab_test_key", result);
                      store.getInstance().putString("sp_curr_ab_test_key", result);
-                     LogUtils.log(2, "abtest---", LogMessageFormatter.concat("本地计算数据为：", result));
+                     LogUtils.log(LogUtils.V, "abtest---", LogMessageFormatter.concat("本地计算数据为：", result));
                      // The map is inverted to key to tag, and a key listed under several tags
                      // keeps whichever entry is iterated last.
                      HashMap<String, String> keyToTag = new HashMap<>();

@@ -142,7 +142,7 @@ public final class ActivityResponseConsumer implements Consumer {
                switch (popup.getFrequency()) {
                case 0:
                   if (ViewUtilsKt.isNullOrZero(shownAt)) {
-                     LogUtils.log(2, "popup", "只弹一次");
+                     LogUtils.log(LogUtils.V, "popup", "只弹一次");
                      Activity activity = fragment.getActivity();
                      // A null activity still passes these checks; only a finishing or destroyed
                      // activity skips the dialog.
@@ -159,7 +159,7 @@ public final class ActivityResponseConsumer implements Consumer {
                   break;
                case 1:
                   if (ViewUtilsKt.isNullOrZero(shownAt)) {
-                     LogUtils.log(2, "popup", "每天只弹一次，首次");
+                     LogUtils.log(LogUtils.V, "popup", "每天只弹一次，首次");
                      Activity activity = fragment.getActivity();
                      if (!(activity != null && activity.isFinishing())) {
                         Activity activity1 = fragment.getActivity();
@@ -171,7 +171,7 @@ public final class ActivityResponseConsumer implements Consumer {
                   }
 
                   if (!AdSettings2.isToday(shownAt)) {
-                     LogUtils.log(2, "popup", "每天只弹一次，当天首次");
+                     LogUtils.log(LogUtils.V, "popup", "每天只弹一次，当天首次");
                      Activity activity = fragment.getActivity();
                      if (!(activity != null && activity.isFinishing())) {
                         Activity activity1 = fragment.getActivity();
@@ -183,7 +183,7 @@ public final class ActivityResponseConsumer implements Consumer {
                   }
                   break;
                case 2:
-                  LogUtils.log(2, "popup", "每次都弹");
+                  LogUtils.log(LogUtils.V, "popup", "每次都弹");
                   Activity activity = fragment.getActivity();
                   if (!(activity != null && activity.isFinishing())) {
                      Activity activity1 = fragment.getActivity();

@@ -31,7 +31,7 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
                 //结束统计
                 timer.markEnd(timer.getStatistics11())
 
-                LogUtils.log(2, "--------", "开始计算")
+                LogUtils.log(LogUtils.V, "--------", "开始计算")
                 //2.需要保存的数据
                 val isColdLauncher = ColorPaintApplication.isColdLaunch
                 //组1
@@ -46,10 +46,10 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
                 val mainImgListLoadTime = timer.getStatistics10().endTime - timer.getStatistics10().beginTime
                 //总时长
                 val totalTime = timer.getStatistics11().endTime - timer.getStatistics8().beginTime
-                LogUtils.log(2, "--------", "mainImgListRenderTime = $mainImgListRenderTime")
-                LogUtils.log(2, "--------", "mainImgCategoryLoadTime = $mainImgCategoryLoadTime")
-                LogUtils.log(2, "--------", "mainImgCategoryRenderTime = $mainImgCategoryRenderTime")
-                LogUtils.log(2, "--------", "mainImgListLoadTime = $mainImgListLoadTime")
+                LogUtils.log(LogUtils.V, "--------", "mainImgListRenderTime = $mainImgListRenderTime")
+                LogUtils.log(LogUtils.V, "--------", "mainImgCategoryLoadTime = $mainImgCategoryLoadTime")
+                LogUtils.log(LogUtils.V, "--------", "mainImgCategoryRenderTime = $mainImgCategoryRenderTime")
+                LogUtils.log(LogUtils.V, "--------", "mainImgListLoadTime = $mainImgListLoadTime")
 
                 val bundle = Bundle()
                 // A negative span means a begin or end mark was missing or out of order. The
@@ -57,7 +57,7 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
                 // so the next launch measures afresh.
                 if (mainImgListRenderTime < 0 || mainImgCategoryLoadTime < 0 || mainImgCategoryRenderTime < 0 || mainImgListLoadTime < 0) {
                     timer.clearGroupTwo()
-                    LogUtils.log(2, "--------", "返回null")
+                    LogUtils.log(LogUtils.V, "--------", "返回null")
                 } else {
                     bundle.putBoolean("coldLauncher", isColdLauncher)
 
@@ -73,7 +73,7 @@ class BackgroundTaskRunner(private val taskType: Int) : Runnable {
                     EventTracker.instance = EventTracker()
                 }
                 EventTracker.instance?.let {
-                    LogUtils.log(2, "--------", bundle)
+                    LogUtils.log(LogUtils.V, "--------", bundle)
                     it.logEvent("home_img_show", bundle)
                 }
             }

@@ -103,10 +103,10 @@ class CategoryFragment : StatusPlaceholder() {
                 // Image requests pause while the list moves and resume when it settles, so rows
                 // scrolled past do not start loads.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    LogUtils.log(2, "initRecyclerView恢复Glide加载图片")
+                    LogUtils.log(LogUtils.V, "initRecyclerView恢复Glide加载图片")
                     Glide.with(this@CategoryFragment).resumeRequests()
                 } else {
-                    LogUtils.log(2, "initRecyclerView禁止Glide加载图片")
+                    LogUtils.log(LogUtils.V, "initRecyclerView禁止Glide加载图片")
                     // 滑动时禁止加载图片
                     Glide.with(this@CategoryFragment).pauseRequests()
                 }
@@ -149,7 +149,7 @@ class CategoryFragment : StatusPlaceholder() {
     override fun refreshConnectionState() {
         super.refreshConnectionState()
         page = 0
-        LogUtils.log(2, "MainLoad", "执行一遍lazyLoad")
+        LogUtils.log(LogUtils.V, "MainLoad", "执行一遍lazyLoad")
         // With no category id but an advertising image id, that image and the first library page
         // are fetched together, and the image is shown first.
         if ((category?.id.isNullOrEmpty()) && !TextUtils.isEmpty(MainActivity.advertisingImageId)) {

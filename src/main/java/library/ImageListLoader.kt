@@ -11,7 +11,7 @@ internal fun loadImageList(fragment: CategoryFragment) {
     val timer = TimingRegistry
     if (timer.getStatistics10().beginTime > 0) {
         if (fragment.category?.key == "NEW") {
-            LogUtils.log(2, "--------", "统计")
+            LogUtils.log(LogUtils.V, "--------", "统计")
             timer.markEnd(timer.getStatistics10())
             timer.markBegin(timer.getStatistics11())
             (fragment.parentFragment as LibraryFragment).rootView.layoutLibrary.post(BackgroundTaskRunner.STARTUP_TIMING_TASK)

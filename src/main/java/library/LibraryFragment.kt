@@ -155,7 +155,7 @@ class LibraryFragment : StatusPlaceholder() {
         rootView.layoutError.ivEmpty.setImageResource(R.drawable.ic_svg_4)
         // This throws if the fragment is not attached to a context.
         rootView.layoutError.tvEmptyDesc.text = context!!.resources.getString(R.string.tip_accident)
-        LogUtils.log(2, "--------", "beginTime mainImgCategoryLoad")
+        LogUtils.log(LogUtils.V, "--------", "beginTime mainImgCategoryLoad")
         TimingService.beginTime(TimingService.categoryDataKey())
 
         // Runs on the IO dispatcher and is cancelled with the fragment's lifecycle.
@@ -166,7 +166,7 @@ class LibraryFragment : StatusPlaceholder() {
 
     override fun refreshConnectionState() {
         super.refreshConnectionState()
-        LogUtils.log(2, "TAB----", "请求网络数据")
+        LogUtils.log(LogUtils.V, "TAB----", "请求网络数据")
         // Each list transformer subscribes on the computation scheduler and delivers on the main
         // thread. It emits the cached response first, when one exists, and the network response
         // after it.

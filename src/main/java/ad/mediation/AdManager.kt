@@ -49,7 +49,7 @@ class AdManager {
      */
     fun initMediation(context: Context, mediation: Mediation,islogconsole:Boolean){
         if(mediation.channel == "Max" ){
-            LogUtils.log(2, "SDK-AD", "当前选择了Max")
+            LogUtils.log(LogUtils.V, "SDK-AD", "当前选择了Max")
             // Without a non-empty sdk_key the SDK is not started; a non-text value here throws
             // ClassCastException.
             if ((mediation.config["sdk_key"] as CharSequence?).isNullOrEmpty()) return
@@ -64,18 +64,18 @@ class AdManager {
             if(!interstitialAdUnitIds.isNullOrEmpty()) allIds.addAll(interstitialAdUnitIds)
             if(!rewardedAdUnitIds.isNullOrEmpty()) allIds.addAll(rewardedAdUnitIds)
             if(!bannerAdUnitIds.isNullOrEmpty()) allIds.addAll(bannerAdUnitIds)
-            LogUtils.log(2, "SDK-AD", "allids = $allIds")
+            LogUtils.log(LogUtils.V, "SDK-AD", "allids = $allIds")
             // Both branches start the SDK the same way; islogconsole only adds a log line.
             if(!islogconsole){
                 AdsSdkManager.instance.initSdk(context, mediation.config["sdk_key"]!! as String,allIds)
             }
             else{
-                LogUtils.log(2, "SDK-AD", "mediation.config ${mediation.config["sdk_key"]!! as String}")
+                LogUtils.log(LogUtils.V, "SDK-AD", "mediation.config ${mediation.config["sdk_key"]!! as String}")
             AdsSdkManager.instance.initSdk(context, mediation.config["sdk_key"]!! as String,allIds)
             }
         }
         else if(mediation.channel == "Ironsource" ){
-            LogUtils.log(2, "SDK-AD", "当前选择了Ironsource")
+            LogUtils.log(LogUtils.V, "SDK-AD", "当前选择了Ironsource")
         }
 
     }
@@ -152,7 +152,7 @@ class AdManager {
      * 请求广告结果上报
      */
     fun reportRequestResult(requestSuccess:Int) {
-        LogUtils.log(2, "SDK-AD", "上报埋点 requestSuccess =  $requestSuccess")
+        LogUtils.log(LogUtils.V, "SDK-AD", "上报埋点 requestSuccess =  $requestSuccess")
         val bundle = Bundle()
         bundle.putInt("isNew", requestSuccess)
         Analytics.logEvent("adsdk_init", bundle)
@@ -167,7 +167,7 @@ class AdManager {
         if(group!=null) {
             for (id in group.units!!) {
                 if(id.channel == "Max"  && group.type ==  "banner" ){
-                    LogUtils.log(2, "SDK-AD", "创建banner bannerId = " + id.unitId)
+                    LogUtils.log(LogUtils.V, "SDK-AD", "创建banner bannerId = " + id.unitId)
                     val instance: ApplovinBannerAd
                     // The lock keeps concurrent callers from creating two shared banner objects.
                     synchronized(ApplovinBannerAd.lock) {
@@ -214,11 +214,11 @@ class AdManager {
                 "Max" -> {
                     when(group.type) {
                         "interstitial" ->{
-                            LogUtils.log(2, "SDK-AD", "请求创建applovin interstitial ad")
+                            LogUtils.log(LogUtils.V, "SDK-AD", "请求创建applovin interstitial ad")
                             InterstitialManager.instance.load(WeakReference(activity),unit.unitId,adListener)
                         }
                         "reward" ->{
-                            LogUtils.log(2, "SDK-AD", "请求创建applovin reward ad,id = " + unit.unitId)
+                            LogUtils.log(LogUtils.V, "SDK-AD", "请求创建applovin reward ad,id = " + unit.unitId)
                             val callback =adListener
                             RewardAdManager.getInstance().loadAd(WeakReference(activity), unit.unitId, adListener = callback, null)
                         }

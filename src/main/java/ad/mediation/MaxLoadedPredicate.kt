@@ -15,7 +15,7 @@ class MaxLoadedPredicate(val placement: String) : (String, String, String, Boole
             "reward" -> RewardAdManager.getInstance().isAdReady(adUnitId,placement, false)
             else -> false
         }
-        if (isLoadOk) LogUtils.log(2, "SDK-AD", "MAX 广告类型为【$type】, id = 【$adUnitId】的广告load成功")
+        if (isLoadOk) LogUtils.log(LogUtils.V, "SDK-AD", "MAX 广告类型为【$type】, id = 【$adUnitId】的广告load成功")
         return isLoadOk
     }
 }

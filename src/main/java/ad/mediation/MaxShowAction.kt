@@ -49,7 +49,7 @@ class MaxShowAction(val placement: String,val adCallback: AdCallback?) : (String
                 false
             }
         }
-        if (showSucccess) LogUtils.log(2, "SDK-AD", "MAX 广告类型为【$type】,placement = $placement id = 【$adUnitId】的广告show成功")
+        if (showSucccess) LogUtils.log(LogUtils.V, "SDK-AD", "MAX 广告类型为【$type】,placement = $placement id = 【$adUnitId】的广告show成功")
         return showSucccess
     }
 }

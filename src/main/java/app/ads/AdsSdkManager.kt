@@ -34,13 +34,13 @@ class AdsSdkManager {
         AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
         AdSettings.setDataProcessingOptions(arrayOf())
 
-        LogUtils.log(2, "SDK-AD", "----max init  $initializationIds")
+        LogUtils.log(LogUtils.V, "SDK-AD", "----max init  $initializationIds")
         val initConfigBuilder = AppLovinSdkSettings(application)
         initConfigBuilder.initializationAdUnitIds = initializationIds
         initConfigBuilder.setMuted(true)
         sdk = AppLovinSdk.getInstance(sdk_key, initConfigBuilder, application)
         sdk?.setMediationProvider("max")
-        sdk?.initializeSdk { LogUtils.log(2, "SDK-AD", "----max init success"); EventBus.getDefault().post(AdReadyEvent()) }
+        sdk?.initializeSdk { LogUtils.log(LogUtils.V, "SDK-AD", "----max init success"); EventBus.getDefault().post(AdReadyEvent()) }
     }
 
     fun isInitialized(): Boolean {

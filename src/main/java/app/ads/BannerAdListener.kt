@@ -10,7 +10,7 @@ import analytics.Analytics
 
 class BannerAdListener(val ad: ApplovinBannerAd, val placement: String?) : MaxAdViewAdListener {
     override fun onAdClicked(maxAd: MaxAd) {
-        LogUtils.log(2, "SDK-AD", "onAdClicked}")
+        LogUtils.log(LogUtils.V, "SDK-AD", "onAdClicked}")
         Analytics.logEvent(
             "adsdk_click",
             maxAd.adUnitId,
@@ -40,7 +40,7 @@ class BannerAdListener(val ad: ApplovinBannerAd, val placement: String?) : MaxAd
 
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        LogUtils.log(2, "SDK-AD", "error = $error")
+        LogUtils.log(LogUtils.V, "SDK-AD", "error = $error")
     }
 
     override fun onAdDisplayFailed(

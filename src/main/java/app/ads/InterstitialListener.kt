@@ -9,7 +9,7 @@ import analytics.Analytics
 
 class InterstitialListener(val manager: InterstitialManager, val ad: MaxInterstitialAd) : MaxAdListener {
     override fun onAdLoaded(maxAd: MaxAd) {
-        LogUtils.log(2, "SDK-AD", " Interstitial onAdLoaded")
+        LogUtils.log(LogUtils.V, "SDK-AD", " Interstitial onAdLoaded")
         Analytics.logEvent(
             "adsdk_filled",
             maxAd.adUnitId,
@@ -58,7 +58,7 @@ class InterstitialListener(val manager: InterstitialManager, val ad: MaxIntersti
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        LogUtils.log(2, "SDK-AD", " Interstitial onAdLoadFailed  $error")
+        LogUtils.log(LogUtils.V, "SDK-AD", " Interstitial onAdLoadFailed  $error")
         InterstitialManager.retryLoad(manager, adUnitId)
     }
 

@@ -38,7 +38,7 @@ class InterstitialManager {
         }
         if (!adMap.containsKey(ourInterstitialAdId)) {
 
-            LogUtils.log(2, "SDK-AD", "开始创建插屏广告 ")
+            LogUtils.log(LogUtils.V, "SDK-AD", "开始创建插屏广告 ")
             val interstitialAd = MaxInterstitialAd(ourInterstitialAdId, AdsSdkManager.getInstance().sdk, currentActivity.get())
             if (containerPlacement == ourInterstitialAdId) {
                 interstitialAd.setExtraParameter("container_view_ads", "true")

@@ -16,7 +16,7 @@ class RewardAdListener(
   private val ad: MaxRewardedAd,
 ) : MaxRewardedAdListener {
   override fun onAdLoaded(ad: MaxAd) {
-    LogUtils.log(2, "SDK-AD", "Reward onAdLoaded")
+    LogUtils.log(LogUtils.V, "SDK-AD", "Reward onAdLoaded")
     Analytics.track(
       tag = "adsdk_filled",
       label = ad.adUnitId,
@@ -63,7 +63,7 @@ class RewardAdListener(
   }
 
   override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
-    LogUtils.log(2, "SDK-AD", "onUserRewarded")
+    LogUtils.log(LogUtils.V, "SDK-AD", "onUserRewarded")
 
     // The caller's onAdClosed runs on reward, not on hide. An ad hidden without a reward sends it
     // nothing.
@@ -79,7 +79,7 @@ class RewardAdListener(
   }
 
   override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-    LogUtils.log(2, "SDK-AD", "Reward onAdLoadFailed  $error")
+    LogUtils.log(LogUtils.V, "SDK-AD", "Reward onAdLoadFailed  $error")
 
     // Load failures and display failures share the same backoff count.
     RewardAdManager.scheduleRetry(manager,adUnitId)

@@ -59,7 +59,7 @@ class RewardAdManager {
       return
     }
 
-    LogUtils.log(2, "SDK-AD", "第一次创建id = $id 的reward的广告")
+    LogUtils.log(LogUtils.V, "SDK-AD", "第一次创建id = $id 的reward的广告")
     val ad = MaxRewardedAd.getInstance(id, adsHolder.sdk, context.get())
     // A new unit starts with no failures, so its first retry waits 2 seconds.
     retryCounts[id] = 0

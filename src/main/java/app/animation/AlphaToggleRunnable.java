@@ -19,13 +19,13 @@ public final class AlphaToggleRunnable implements Action {
         // Odd counts restart the animation at once. Even counts wait 1000 ms, so the restart delay
         // alternates.
         long time = view.alphaCounter % 2 == 0 ? 1000 : 0;
-        LogUtils.log(2,"setAlpha", "end");
+        LogUtils.log(LogUtils.V,"setAlpha", "end");
         // The timer is kept in alphaTimer so the pending restart can be disposed.
         view.alphaTimer = Observable.timer(time, TimeUnit.MILLISECONDS)
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        LogUtils.log(2,"setAlpha", "start");
+                        LogUtils.log(LogUtils.V,"setAlpha", "start");
                         view.startPulseTimer();
                     }
                 })

@@ -31,7 +31,7 @@ public final class AutoPaintObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        LogUtils.log(2,"ColoringTextureView", LogMessageFormatter.format(e, LogBuilder.create("autoPaint-error")));
+        LogUtils.log(LogUtils.V,"ColoringTextureView", LogMessageFormatter.format(e, LogBuilder.create("autoPaint-error")));
         // With no usable bitmap, both flags are left as they were.
         if (view.bitmap == null || view.bitmap.isRecycled())
             return;
@@ -44,7 +44,7 @@ public final class AutoPaintObserver implements Observer {
 
     @Override
     public void onComplete() {
-        LogUtils.log(2,"ColoringTextureView", LogBuilder.create("autoPaintEnd ").append(Thread.currentThread().getName()).toString());
+        LogUtils.log(LogUtils.V,"ColoringTextureView", LogBuilder.create("autoPaintEnd ").append(Thread.currentThread().getName()).toString());
         if (view.bitmap == null || view.bitmap.isRecycled())
             return;
         view.bitmap.setPixels(view.filledPixels, 0, view.viewWidth, 0, 0, view.viewWidth, view.viewHeight);

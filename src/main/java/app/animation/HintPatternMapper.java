@@ -22,7 +22,7 @@ public final class HintPatternMapper implements Function {
     @Override
     public final Object apply(Object o) throws Throwable {
         RegionInfo regionInfo = (RegionInfo) o;
-        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint hint---adapterIndex = ").append(this.view.currentColorIndex).toString());
+        LogUtils.log(LogUtils.V, "ColoringTextureView", LogBuilder.create("showHint hint---adapterIndex = ").append(this.view.currentColorIndex).toString());
         return Observable.just(regionInfo).subscribeOn(Schedulers.computation()).compose(this.view.lifecycleProvider).doOnNext(new HintPatternFiller(this, regionInfo));
     }
 }

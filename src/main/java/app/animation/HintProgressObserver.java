@@ -26,17 +26,17 @@ public final class HintProgressObserver implements Observer {
         Bitmap bitmap = view.bitmap;
         // Skipped when the bitmap is gone, leaving the pixels only in paintPixels.
         if (bitmap != null && !bitmap.isRecycled()) {
-            LogUtils.log(2, "ColoringTextureView", LogBuilder.create(" showHint end---adapterIndex = ").append(this.view.currentColorIndex).toString());
+            LogUtils.log(LogUtils.V, "ColoringTextureView", LogBuilder.create(" showHint end---adapterIndex = ").append(this.view.currentColorIndex).toString());
             ColoringSurefaceView current = this.view;
             current.bitmap.setPixels(current.filledPixels, 0, current.viewWidth, 0, 0, current.viewWidth, current.viewHeight);
 
-            LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint   setPixels end---adapterIndex = ").append(this.view.currentColorIndex).toString());
+            LogUtils.log(LogUtils.V, "ColoringTextureView", LogBuilder.create("showHint   setPixels end---adapterIndex = ").append(this.view.currentColorIndex).toString());
         }
     }
 
     @Override
     public final void onError(Throwable error) {
-        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint-error---adapterIndex = ").append(this.view.currentColorIndex).toString());
+        LogUtils.log(LogUtils.V, "ColoringTextureView", LogBuilder.create("showHint-error---adapterIndex = ").append(this.view.currentColorIndex).toString());
         // Cleared on error too, otherwise later hint requests keep returning early.
         this.view.isLoading = false;
     }
@@ -47,7 +47,7 @@ public final class HintProgressObserver implements Observer {
 
     @Override
     public final void onSubscribe(Disposable disposable) {
-        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("showHint do---adapterIndex = ").append(this.view.currentColorIndex).toString());
+        LogUtils.log(LogUtils.V, "ColoringTextureView", LogBuilder.create("showHint do---adapterIndex = ").append(this.view.currentColorIndex).toString());
         // Kept so the pass can be cancelled.
         this.view.showHintDisposable = disposable;
     }

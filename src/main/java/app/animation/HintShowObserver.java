@@ -23,15 +23,15 @@ public final class HintShowObserver implements Observer {
     public final void onComplete() {
         // Cleared first because the show step below returns early while isLoading is set.
         view.isLoading = false;
-        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("removeHint end   ---adapterIndex = ").append(view.currentColorIndex).toString());
+        LogUtils.log(LogUtils.V, "ColoringTextureView", LogBuilder.create("removeHint end   ---adapterIndex = ").append(view.currentColorIndex).toString());
         if (showHint) {
             ColoringSurefaceView view = this.view;
             int adapterIndex = view.currentColorIndex;
             try {
                 if (view.isLoading) {
-                    LogUtils.log(2, "ColoringTextureView", "showHint-isLoading-return ---adapterIndex = " + view.currentColorIndex);
+                    LogUtils.log(LogUtils.V, "ColoringTextureView", "showHint-isLoading-return ---adapterIndex = " + view.currentColorIndex);
                 } else if (view.colorInfoList == null || view.colorInfoList.size() <= adapterIndex) {
-                    LogUtils.log(2, "ColoringTextureView", "showHint-colorGroupBeanList-return ---adapterIndex = " + view.currentColorIndex);
+                    LogUtils.log(LogUtils.V, "ColoringTextureView", "showHint-colorGroupBeanList-return ---adapterIndex = " + view.currentColorIndex);
                 } else {
                     int size = ((ColorInfo) view.colorInfoList.get(adapterIndex)).regions.size();
                     ColorInfo colorInfoBean = (ColorInfo) view.colorInfoList.get(adapterIndex);
@@ -40,17 +40,17 @@ public final class HintShowObserver implements Observer {
                     view.hintRegions.clear();
                     view.hintRegions.addAll(colorInfoBean.regions);
                     if (!view.hintsEnabled) {
-                        LogUtils.log(2, "ColoringTextureView", "showHint-isShowHint-return ---adapterIndex = " + view.currentColorIndex);
+                        LogUtils.log(LogUtils.V, "ColoringTextureView", "showHint-isShowHint-return ---adapterIndex = " + view.currentColorIndex);
                     } else {
                         int size2 = view.hintRegions.size();
                         // Stays set until HintProgressObserver completes or fails.
                         view.isLoading = true;
-                        LogUtils.log(2, "ColoringTextureView", "showHint start---adapterIndex = " + view.currentColorIndex);
+                        LogUtils.log(LogUtils.V, "ColoringTextureView", "showHint start---adapterIndex = " + view.currentColorIndex);
                         Observable.fromIterable(view.hintRegions).compose(view.lifecycleProvider).flatMap(new HintPatternMapper(view)).subscribe(new HintProgressObserver(view));
                     }
                 }
             } catch (Exception e) {
-                LogUtils.log(2, "ColoringTextureView", "showHint-Exception---adapterIndex = " + view.currentColorIndex);
+                LogUtils.log(LogUtils.V, "ColoringTextureView", "showHint-Exception---adapterIndex = " + view.currentColorIndex);
                 // Cleared on any failure so the next hint request is not blocked.
                 view.isLoading = false;
             }
@@ -59,13 +59,13 @@ public final class HintShowObserver implements Observer {
 
     @Override
     public final void onError(Throwable error) {
-        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("removeHint-error  - --adapterIndex = ").append(this.view.currentColorIndex).toString());
+        LogUtils.log(LogUtils.V, "ColoringTextureView", LogBuilder.create("removeHint-error  - --adapterIndex = ").append(this.view.currentColorIndex).toString());
         this.view.isLoading = false;
     }
 
     @Override
     public final void onNext(Object o) {
-        LogUtils.log(2, "ColoringTextureView", LogBuilder.create("onNext-error  - --adapterIndex = ").append(this.view.currentColorIndex).toString());
+        LogUtils.log(LogUtils.V, "ColoringTextureView", LogBuilder.create("onNext-error  - --adapterIndex = ").append(this.view.currentColorIndex).toString());
     }
 
     @Override

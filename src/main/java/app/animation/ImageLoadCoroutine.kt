@@ -46,7 +46,7 @@ suspend fun PaintView.imageLoadCoroutine(
     }
 
     if (drawable != null){
-        LogUtils.log(2, "ImageLoad", "加载缓存图片 -----" +nowShowImage.id)
+        LogUtils.log(LogUtils.V, "ImageLoad", "加载缓存图片 -----" +nowShowImage.id)
         // 0 means no saved progress. When cache is false, the thumbnail is treated as having none.
         var progressStatus = 0 //是否有缓存进度
         if (cache) {//启用缓存进度

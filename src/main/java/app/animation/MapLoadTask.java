@@ -57,7 +57,7 @@ public final class MapLoadTask implements ObservableOnSubscribe {
             coloringSurefaceView.transformMatrix = new Matrix();
             if (imageBean.checkGrayBgType()) {
                 coloringSurefaceView.isGrayBg = true;
-                LogUtils.log(2, "ColoringTextureView", "isGrayBgType");
+                LogUtils.log(LogUtils.V, "ColoringTextureView", "isGrayBgType");
                 // Only the default first hint color is swapped for the gray-background pair, so a
                 // custom stored color is kept as is.
                 if (coloringSurefaceView.hintColorFirst == Color.parseColor("#E688898A")) {
@@ -150,7 +150,7 @@ public final class MapLoadTask implements ObservableOnSubscribe {
             parser.parse();
             coloringSurefaceView.prepareRegions();
             ArrayList autoPaintList = coloringSurefaceView.autoPaintList;
-            LogUtils.log(2, "ColoringTextureView", "autoPaintStart");
+            LogUtils.log(LogUtils.V, "ColoringTextureView", "autoPaintStart");
             // Auto painting starts only when the view holds a list; the load result is emitted
             // either way.
             if (autoPaintList != null) {
@@ -158,7 +158,7 @@ public final class MapLoadTask implements ObservableOnSubscribe {
             }
             emitter.onNext("");
         } catch (Throwable error) {
-            LogUtils.log(2, "ColoringTextureView   initMapError", error.getMessage());
+            LogUtils.log(LogUtils.V, "ColoringTextureView   initMapError", error.getMessage());
             error.printStackTrace();
             // Out of memory is not passed downstream: the task's activities are finished and the
             // launcher intent restarts the app. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.

@@ -23,7 +23,7 @@ class NetImageLoadJob(
                 // thumbnail goes to Glide as is.
                 imageUrl = imageBean.square!!
             }
-            LogUtils.log(2, "ImageLoad", "\u52a0\u8f7d\u7f51\u7edc\u56fe\u7247 -----" + imageBean.id)
+            LogUtils.log(LogUtils.V, "ImageLoad", "\u52a0\u8f7d\u7f51\u7edc\u56fe\u7247 -----" + imageBean.id)
             Glide.with(paintView.context)
                 .load(imageUrl).placeholder(2131755028)
                 .error(
@@ -36,7 +36,7 @@ class NetImageLoadJob(
                 )
                 .into(paintView.mainImage!!)
         } else {
-            LogUtils.log(2, "ImageLoad", "\u52a0\u8f7d\u95ee\u53f7\u56fe\u7247 -----" + imageBean.id)
+            LogUtils.log(LogUtils.V, "ImageLoad", "\u52a0\u8f7d\u95ee\u53f7\u56fe\u7247 -----" + imageBean.id)
             Glide.with(paintView.context)
                 .load(2131755154)
                 .error(

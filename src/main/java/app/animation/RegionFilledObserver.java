@@ -24,7 +24,7 @@ public final class RegionFilledObserver implements Observer<Object[]> {
 
     @Override
     public void onNext(Object[] objects) {
-        LogUtils.log(2, "onPhotoTap", "end-tapAnim");
+        LogUtils.log(LogUtils.V, "onPhotoTap", "end-tapAnim");
         // Cleared here and in onError, so a finished or failed tap animation never leaves the flag
         // set.
         view.tapPending = false;
@@ -32,7 +32,7 @@ public final class RegionFilledObserver implements Observer<Object[]> {
         RegionInfo regionInfo = (RegionInfo) objects[1];
         if (view.regionFillCallback != null)
             ((RegionPaintHandler) view.regionFillCallback).paintRegion(regionInfo, true);
-        LogUtils.log(2, "onPhotoTap", "end-onRegionFilled");
+        LogUtils.log(LogUtils.V, "onPhotoTap", "end-onRegionFilled");
     }
 
     @Override

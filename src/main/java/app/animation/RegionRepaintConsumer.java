@@ -17,7 +17,7 @@ public final class RegionRepaintConsumer implements Consumer<RegionInfo> {
 
     @Override
     public void accept(RegionInfo regionInfo) throws Throwable {
-        LogUtils.log(2,"ColoringTextureView", LogBuilder.create("autoPaint-thread ").append(Thread.currentThread().getName()).toString());
+        LogUtils.log(LogUtils.V,"ColoringTextureView", LogBuilder.create("autoPaint-thread ").append(Thread.currentThread().getName()).toString());
         int c;
         String s;
 

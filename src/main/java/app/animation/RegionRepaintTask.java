@@ -41,10 +41,10 @@ public final class RegionRepaintTask implements Consumer {
             }
             Bitmap bitmap = this.view.bitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
-                LogUtils.log(2, "paintBitmap.setPixels", "start");
+                LogUtils.log(LogUtils.V, "paintBitmap.setPixels", "start");
                 Bitmap paintBitmap = this.view.bitmap;
                 paintBitmap.setPixels(this.view.filledPixels, 0, this.view.viewWidth, 0, 0, this.view.viewWidth, this.view.viewHeight);
-                LogUtils.log(2, "paintBitmap.setPixels", "end");
+                LogUtils.log(LogUtils.V, "paintBitmap.setPixels", "end");
             }
         } catch (Exception e) {
         }

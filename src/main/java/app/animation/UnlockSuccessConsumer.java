@@ -32,7 +32,7 @@ public final class UnlockSuccessConsumer implements Consumer {
      */
     @Override
     public final void accept(Object obj) {
-        LogUtils.log(2, "--00-", "\u89e3\u9501\u6210\u529f");
+        LogUtils.log(LogUtils.V, "--00-", "\u89e3\u9501\u6210\u529f");
         View lockView = this.paintView.getLockImage();
         if (lockView != null) {
             lockView.setVisibility(View.GONE);

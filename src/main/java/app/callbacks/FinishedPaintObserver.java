@@ -39,9 +39,9 @@ public final class FinishedPaintObserver implements Observer<Long> {
                 }
                 StringBuilder message = new StringBuilder("3-1 removeIndex oldPos= ").append(i2).append("-----getData()。size= ");
                 message.append(paintColorAdapter.getData().size());
-                LogUtils.log(2, "PaintActivity", message.toString());
+                LogUtils.log(LogUtils.V, "PaintActivity", message.toString());
                 int nextIndex = Math.min(i2, paintColorAdapter.getData().size() - 1);
-                LogUtils.log(2, "PaintActivity", "3-2 removeIndex = " + nextIndex);
+                LogUtils.log(LogUtils.V, "PaintActivity", "3-2 removeIndex = " + nextIndex);
                 // A negative result falls back to the first entry.
                 if (nextIndex < 0) {
                     nextIndex = 0;
@@ -49,7 +49,7 @@ public final class FinishedPaintObserver implements Observer<Long> {
                 // The selection moves only when entries remain and autoAdvance is on; an empty
                 // list has no entry to pick.
                 if (paintColorAdapter.getData().size() > 0 && paintColorAdapter.autoAdvance) {
-                    LogUtils.log(2, "PaintActivity", "3-3 removeIndex = " + nextIndex);
+                    LogUtils.log(LogUtils.V, "PaintActivity", "3-3 removeIndex = " + nextIndex);
                     paintColorAdapter.setSelected(paintColorAdapter.getData().get(nextIndex), false);
                 }
                 // Each pass consumes one marker, and clicks work again once none remain.

@@ -32,7 +32,7 @@ public final class ItemClickConsumer implements Consumer<Unit> {
         BaseViewHolder holder = this.holder;
         ImageListAdapter owner = this.owner;
         ImageBean item = this.item;
-        LogUtils.log(2, "------asd", "点击了  ");
+        LogUtils.log(LogUtils.V, "------asd", "点击了  ");
         int adapterPosition = holder.getAdapterPosition();
         // -1 means the holder is no longer bound to a position, so the tap is dropped.
         if (adapterPosition != -1) {

@@ -89,7 +89,7 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
         if (validColor == null) {
             return;
         }
-        LogUtils.log(2, "PaintActivity", "1  setRegionFillListener->updateFillProcess  pos =" + index);
+        LogUtils.log(LogUtils.V, "PaintActivity", "1  setRegionFillListener->updateFillProcess  pos =" + index);
         // A final copy, because the posted runnable captures it.
         final int i = index;
         this.getRecyclerView().post(new Runnable() {
@@ -163,7 +163,7 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
         message.append(this.selectedPos);
         message.append("-----newPos = ");
         message.append(i);
-        LogUtils.log(2, "PaintActivity", message.toString());
+        LogUtils.log(LogUtils.V, "PaintActivity", message.toString());
         // Old row first, then the new one, so both redraw.
         notifyItemChanged(this.selectedPos);
         this.selectedPos = i;

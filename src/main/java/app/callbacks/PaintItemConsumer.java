@@ -42,7 +42,7 @@ public final class PaintItemConsumer implements Consumer {
         Intrinsics.checkNotNullParameter(baseViewHolder, "$holder");
         Intrinsics.checkNotNullParameter(recommendImageAdapter, "this$0");
         Intrinsics.checkNotNullParameter(imageBean, "$item");
-        LogUtils.log(2, "------asd", "点击了  ");
+        LogUtils.log(LogUtils.V, "------asd", "点击了  ");
         int adapterPosition = baseViewHolder.getAdapterPosition();
         // -1 means the holder is no longer bound to a position, so the click is ignored.
         if (adapterPosition != -1) {

@@ -129,7 +129,7 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : BaseItemPro
         payloads: List<Any>
     ) {
         val data = item as ExploreBean
-        LogUtils.log(2, "---111", "GalleryPod  局部更新了")
+        LogUtils.log(LogUtils.V, "---111", "GalleryPod  局部更新了")
         payloads.forEach {
             if (it is ExploreNotifyBean) {
                 // The count is recomputed because the notify can mean an image was just added to
@@ -139,7 +139,7 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : BaseItemPro
                     data.gallery?.imageIds?.size ?: 0
                 val imageCountStr =
                     formatImageCount(imageIds, imageCount)
-                LogUtils.log(2, "---111", "GalleryPod  imageCount = $imageCountStr")
+                LogUtils.log(LogUtils.V, "---111", "GalleryPod  imageCount = $imageCountStr")
                 holder.getView<ExcludeFontPaddingTextView>(R.id.imgCount)
                     .text = imageCountStr
                 holder.getView<RecyclerView>(R.id.home_recycler).apply {

@@ -14,7 +14,7 @@ class JigsawPodDelegate : BaseCollectionPod(1) {
      * Precondition: item.jigsaw must be non-null, or this throws here.
      */
     override fun onBindExplore(recyclerView: RecyclerView, item: ExploreBean) {
-        LogUtils.log(2, "---111", "JIGSAWPod  全量更新了")
+        LogUtils.log(LogUtils.V, "---111", "JIGSAWPod  全量更新了")
         val recyclerLayoutManager = recyclerView.layoutManager as LinearLayoutManager
         recyclerLayoutManager.initialPrefetchItemCount = 4
         // A new adapter is built on every full bind, so the old list state is dropped.
@@ -41,7 +41,7 @@ class JigsawPodDelegate : BaseCollectionPod(1) {
         item: ExploreBean,
         notify: ExploreNotifyBean
     ) {
-        LogUtils.log(2, "---111", "JIGSAWPod  局部更新了")
+        LogUtils.log(LogUtils.V, "---111", "JIGSAWPod  局部更新了")
         recyclerView.adapter?.let {
             if (it is ExploreCollectionAdapter2) {
                 // notify.id goes in as the payload, so the adapter gets a partial bind for that

@@ -181,7 +181,7 @@ public final class MultiActionConsumer implements Consumer {
 				// so the list leaves its loading state even though the error is only logged.
 				collectionPuzzleListActivity.getAdapter().setEmptyView(collectionPuzzleListActivity.getEmptyView());
 				collectionPuzzleListActivity.getAdapter().getLoadMoreModule().loadMoreFail();
-				LogUtils.log(5, LogMessageFormatter.format(error, new StringBuilder().append("\u8bf7\u6c42\u53d1\u73b0\u6570\u636e\u9519\u8bef ")));
+				LogUtils.log(LogUtils.W, LogMessageFormatter.format(error, new StringBuilder().append("\u8bf7\u6c42\u53d1\u73b0\u6570\u636e\u9519\u8bef ")));
 				error.printStackTrace();
 				return;
 			case 7:
@@ -486,7 +486,7 @@ public final class MultiActionConsumer implements Consumer {
 					}
 					// If the ad does not show, the dialog stays open and only a log line is
 					// written.
-					LogUtils.log(2, "InactivityTimer", "\u5e7f\u544a\u672a\u5c31\u7eea");
+					LogUtils.log(LogUtils.V, "InactivityTimer", "\u5e7f\u544a\u672a\u5c31\u7eea");
 					return;
 				}
 				return;

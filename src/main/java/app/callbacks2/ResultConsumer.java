@@ -35,7 +35,7 @@ public final class ResultConsumer implements Consumer
           // The failure handler runs before the error is logged, so logging never delays the UI
           // reset.
           loadFailed.invoke();
-          LogUtils.log(5, LogMessageFormatter.format(error, new StringBuilder("请求发现数据错误 ")));
+          LogUtils.log(LogUtils.W, LogMessageFormatter.format(error, new StringBuilder("请求发现数据错误 ")));
           return;
         }
 

@@ -16,11 +16,11 @@ open class RetrofitClient {
     }
 
     init {
-        LogUtils.log(2, ":::::::", "getClient #client == null:::::${ClientUtils.httpClient == null}")
+        LogUtils.log(LogUtils.V, ":::::::", "getClient #client == null:::::${ClientUtils.httpClient == null}")
         // The client is kept in ClientUtils and created only when none exists, so every
         // RetrofitClient instance reuses the same OkHttpClient.
         if (ClientUtils.httpClient == null) {
-            LogUtils.log(2, ":::::::", "client 为空，需要创建")
+            LogUtils.log(LogUtils.V, ":::::::", "client 为空，需要创建")
             // 客户端为空时创建
             ClientUtils.httpClient = ClientUtils.createHttpClient()
         }

@@ -31,7 +31,7 @@ class MetadataUploadListener(
             if (eventTracker != null) {
                 eventTracker.logEvent("sync_upload_success", null)
             }
-            LogUtils.log(2, "Login", "同步metaData 信息成功")
+            LogUtils.log(LogUtils.V, "Login", "同步metaData 信息成功")
         } else {
             makeToast(AppContextHolder.getContext(), color.by.number.coloring.pictures.R.string.fb_sync_fail, Toast.LENGTH_SHORT).show()
             if (onFailure != null) {
@@ -40,7 +40,7 @@ class MetadataUploadListener(
                 val failMessage = AppContextHolder.getContext().resources.getString(color.by.number.coloring.pictures.R.string.fb_sync_fail)
                 onFailure(failMessage)
             }
-            LogUtils.log(2, "Login", "同步metaData 信息失败  error= ${task.exception?.message}")
+            LogUtils.log(LogUtils.V, "Login", "同步metaData 信息失败  error= ${task.exception?.message}")
         }
     }
 }

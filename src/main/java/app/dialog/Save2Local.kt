@@ -99,7 +99,7 @@ suspend fun save2Local(
         assets.get("novice_gifts_active")?.let { kv.putBoolean("novice_gifts_active", it.asInt == 1) }
         UserImageHelper.instance.checkData()
     } catch (e: Exception) {
-        LogUtils.log(2, "Login", "恢复数据失败 error = ${e.message}")
+        LogUtils.log(LogUtils.V, "Login", "恢复数据失败 error = ${e.message}")
         withContext(Dispatchers.Main) { onFailure(e.message) }
         return
     }

@@ -21,7 +21,7 @@ class ZipCleanupCoroutine(
 
             // A false result, such as for a missing file, is not an error.
             if (file.delete()) {
-                LogUtils.log(2, "Login", "删除zip文件成功")
+                LogUtils.log(LogUtils.V, "Login", "删除zip文件成功")
             }
 
             // This flag only decides whether the success line is logged. It never changes the
@@ -67,7 +67,7 @@ class ZipCleanupCoroutine(
             }
 
             if (deletedAllFiles) {
-                LogUtils.log(2, "Login", "删除上传的数据文件成功")
+                LogUtils.log(LogUtils.V, "Login", "删除上传的数据文件成功")
             }
 
             // Success means nothing threw, even if some deletions returned false. Throwables are
@@ -78,11 +78,11 @@ class ZipCleanupCoroutine(
         }
 
         fileDeletionResult.onSuccess {
-            LogUtils.log(2, "Login", "一切删除顺利")
+            LogUtils.log(LogUtils.V, "Login", "一切删除顺利")
         }
 
         fileDeletionResult.onFailure {
-            LogUtils.log(2, "Login", "删除文件出错")
+            LogUtils.log(LogUtils.V, "Login", "删除文件出错")
         }
     }
 }

@@ -117,8 +117,8 @@ class ZipDataCoroutine(
             .addOnFailureListener(StorageFailureListeners.uploadFailure)
             .addOnCompleteListener(OnCompleteListenerWrapper { task ->
                 if (task.isSuccessful) {
-                    LogUtils.log(2, "Login", "同步App数据信息成功")
-                    LogUtils.log(2, "Login", "上传cloud meta数据")
+                    LogUtils.log(LogUtils.V, "Login", "同步App数据信息成功")
+                    LogUtils.log(LogUtils.V, "Login", "上传cloud meta数据")
 
                     // Metadata is written only after a successful upload, because updateMetadata
                     // applies to an object that already exists.
@@ -148,7 +148,7 @@ class ZipDataCoroutine(
                     }
                 } else {
                     // Upload failure is logged and reported. The local JSON files and the zip are kept.
-                    LogUtils.log(2, "Login", "同步App数据信息失败  error= ${task.exception?.message}")
+                    LogUtils.log(LogUtils.V, "Login", "同步App数据信息失败  error= ${task.exception?.message}")
                     onFailure?.invoke(task.exception?.message.orEmpty())
                 }
             })

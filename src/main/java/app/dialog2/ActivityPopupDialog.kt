@@ -107,14 +107,14 @@ class ActivityPopupDialog :  BaseDialogFragment() {
         // Without imgBitmap the cover URL is loaded instead. Both paths pass the same
         // ColorDrawable to j.
         if (!this::imgBitmap.isInitialized) {
-           LogUtils.log(2, "----","重新加载")
+           LogUtils.log(LogUtils.V, "----","重新加载")
             Glide.with(requireContext())
                 .load(popupData.cover)
                 .centerCrop()
                 .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(),2131099805)))
                 .into(mBinding.img)
         }else {
-            LogUtils.log(2, "----","已经加载好了 ，直接显示")
+            LogUtils.log(LogUtils.V, "----","已经加载好了 ，直接显示")
             Glide.with(requireContext())
                 .load(imgBitmap)
                 .centerCrop()

@@ -28,13 +28,13 @@ public final class DailyChallengeRewardConsumer implements Consumer {
         // but still dismisses. Types 2 and 3 set the same flag.
         if (2 <= i && i < 4) {
             CoinWallet.addCoins(1);
-            LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 1个");
+            LogUtils.log(LogUtils.V, "DailyChallengeRewardDialog", "收到tips 1个");
             // The flag key ends in the current date as yyyyMMdd, so it marks the reward for that
             // day only.
             KvStore.getInstance().putBoolean(LogBuilder.create("is_daily_challenge_rewarded_2").append(AdSettings2.formatDate(new SimpleDateFormat("yyyyMMdd"))).toString(), true);
         } else if (i == 4) {
             CoinWallet.addCoins(19);
-            LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 19个");
+            LogUtils.log(LogUtils.V, "DailyChallengeRewardDialog", "收到tips 19个");
             KvStore.getInstance().putBoolean(LogBuilder.create("is_daily_challenge_rewarded_4").append(AdSettings2.formatDate(new SimpleDateFormat("yyyyMMdd"))).toString(), true);
         }
         // dismissAllowingStateLoss does not throw if the state was already saved.

@@ -190,11 +190,11 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
                     // dismisses.
                     if (imageId in 2..3) {
                         CoinWallet.addCoins(3)
-                        LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
+                        LogUtils.log(LogUtils.V, "DailyChallengeRewardDialog", "收到tips 3个")
                         KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_2"+SimpleDateFormat("yyyyMMdd").formatToday(), true)
                     }else if (imageId == 4) {
                         CoinWallet.addCoins(57)
-                        LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
+                        LogUtils.log(LogUtils.V, "DailyChallengeRewardDialog", "收到tips 57个")
                         KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_4"+SimpleDateFormat("yyyyMMdd").formatToday() , true)
                     }
                     // dismissAllowingStateLoss does not throw when the state is already saved.
@@ -211,11 +211,11 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
         val imageId = KvStore.getInstance().getInt("daily_paint_sum"+SimpleDateFormat("yyyyMMdd").formatToday(),0)
         if (imageId in 2..3) {
             CoinWallet.addCoins(3)
-            LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 3个")
+            LogUtils.log(LogUtils.V, "DailyChallengeRewardDialog", "收到tips 3个")
             KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_2"+SimpleDateFormat("yyyyMMdd").formatToday(), true)
         }else if (imageId == 4) {
             CoinWallet.addCoins(57)
-            LogUtils.log(2, "DailyChallengeRewardDialog", "收到tips 57个")
+            LogUtils.log(LogUtils.V, "DailyChallengeRewardDialog", "收到tips 57个")
             KvStore.getInstance().putBoolean("is_daily_challenge_rewarded_4"+SimpleDateFormat("yyyyMMdd").formatToday() , true)
         }
         dismissAllowingStateLoss()

@@ -125,7 +125,7 @@ class DailyRemedyDialog : BaseDialogFragment() {
                 val currentTime = currentTime.takeIf { it.isNotEmpty() } ?: return@run
                 val resultData = appDatabaseInstance.purchaseDao.queryByDate(currentTime) ?: return@run
                 resultData.forEach {
-                    LogUtils.log(2, "DailyDateFragment", "it.imageFinishedDate == it.imagePublishDate = ${it.imageFinishedDate == it.imagePublishDate}-----------data-$it")
+                    LogUtils.log(LogUtils.V, "DailyDateFragment", "it.imageFinishedDate == it.imagePublishDate = ${it.imageFinishedDate == it.imagePublishDate}-----------data-$it")
                     val tempDate = AdSettings2.parseDate(it.imagePublishDate, "yyyy-MM-dd")
                     val imageDate = Calendar.getInstance().apply { time = tempDate }.get(Calendar.DAY_OF_MONTH)
                     // When an image was finished on its publish day, that day becomes status 1 and

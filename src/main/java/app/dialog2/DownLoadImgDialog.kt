@@ -171,7 +171,7 @@ class DownloadImgDialog(
                     return
                 }
 
-                LogUtils.log(2, "Loading", "开始下载文件")
+                LogUtils.log(LogUtils.V, "Loading", "开始下载文件")
                 if (EventTracker.instance == null) {
                     EventTracker.instance = EventTracker()
                 }
@@ -183,7 +183,7 @@ class DownloadImgDialog(
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.progressReadOnly.collect { progress ->
-                    LogUtils.log(2, "Login", "更新进度 $progress")
+                    LogUtils.log(LogUtils.V, "Login", "更新进度 $progress")
                     // progress is a fraction and the bar takes 0 to 100, truncated. For example,
                     // 0.456 sets 45.
                     mBinding.progressBar.setProgress((100 * progress).toInt())

@@ -14,7 +14,7 @@ class DownloadDialogStateLoader(private val dialog: DownloadImgDialog) {
 
                         // Only states 0 and 1 close the dialog; other values are ignored.
                         0, 1 -> {
-                            LogUtils.log(2, "Login", "当前状态是 $status")
+                            LogUtils.log(LogUtils.V, "Login", "当前状态是 $status")
                             // Dismissing with state loss does not fail if the fragment state is
                             // already saved.
                             dialog.dismissAllowingStateLoss()

@@ -48,7 +48,7 @@ class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):Bas
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     init {
         this.imageBean = imageBean
-        LogUtils.log(2, "RecommendDialog", "onCreate")
+        LogUtils.log(LogUtils.V, "RecommendDialog", "onCreate")
         EventBus.getDefault().register(this)
         val mDialogView = LayoutInflater.from(getContext()).inflate(2131558525, null)
         val rv = mDialogView.findViewById<RecyclerView>(2131362854)

@@ -61,12 +61,12 @@ public final class ActionConsumer implements Consumer {
             case 3: {
                 final Throwable e2 = (Throwable) obj;
                 ProgressFinishedActivity.Companion companion = ProgressFinishedActivity.companion;
-                LogUtils.log(2, e2.getMessage());
+                LogUtils.log(LogUtils.V, e2.getMessage());
                 break;
             }
             case 4: {
                 Throwable e2 = (Throwable) obj;
-                LogUtils.log(5, "abtest---", "config/test.json not found");
+                LogUtils.log(LogUtils.W, "abtest---", "config/test.json not found");
                 break;
             }
             default: {

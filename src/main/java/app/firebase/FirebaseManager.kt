@@ -81,7 +81,7 @@ class FirebaseManager {
     }
 
     fun uploadFcmToken(token: String) {
-        LogUtils.log(2, "FCM-", "上报firebase message token ,source")
+        LogUtils.log(LogUtils.V, "FCM-", "上报firebase message token ,source")
         val params = HashMap<String, String>()
         params["fcm_token"] = token
         val content = Gson().toJson(params)

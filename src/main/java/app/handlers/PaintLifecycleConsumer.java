@@ -54,7 +54,7 @@ public final class PaintLifecycleConsumer implements Consumer {
                 // paint_page_restart. Both use the same user-type gate and the same shared
                 // EventTracker.instance.
                 if (!UserTypeHolder.checker.check()) {
-                    LogUtils.log(2, "reportLog", "进入涂色页面 start");
+                    LogUtils.log(LogUtils.V, "reportLog", "进入涂色页面 start");
                     if (EventTracker.instance == null) {
                         EventTracker.instance = new EventTracker();
                     }
@@ -90,7 +90,7 @@ public final class PaintLifecycleConsumer implements Consumer {
             case 4:
                 Throwable dataError = (Throwable) message;
                 ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
-                LogUtils.log(5, LogMessageFormatter.format(dataError, LogBuilder.create("请求发现数据错误 ")));
+                LogUtils.log(LogUtils.W, LogMessageFormatter.format(dataError, LogBuilder.create("请求发现数据错误 ")));
                 break;
 
             case 5:
@@ -116,7 +116,7 @@ public final class PaintLifecycleConsumer implements Consumer {
                 Throwable e4 = (Throwable) message;
                 AdManager.Companion companion3 = AdManager.Companion;
                 e4.printStackTrace();
-                LogUtils.log(5, "SDK-AD", "config/test.json not found ");
+                LogUtils.log(LogUtils.W, "SDK-AD", "config/test.json not found ");
                 break;
         }
     }

@@ -43,7 +43,7 @@ public final class PaintPageConsumer implements Consumer {
                 // The stop is reported only when the user-type check returns false. The tracker is
                 // created on first use and is shared through EventTracker.instance.
                 if (!UserTypeHolder.checker.check()) {
-                    LogUtils.log(2, "reportLog", "离开涂色页面 stop");
+                    LogUtils.log(LogUtils.V, "reportLog", "离开涂色页面 stop");
                     if (EventTracker.instance == null) {
                         EventTracker.instance = new EventTracker();
                     }

@@ -59,7 +59,7 @@ public final class ResultConsumer implements Consumer {
                 // 图片错误处理
                 Throwable e = (Throwable) message;
                 MainActivity.Companion companion2 = MainActivity.companion;
-                LogUtils.log(2, "getImageById", e.getMessage());
+                LogUtils.log(LogUtils.V, "getImageById", e.getMessage());
                 break;
 
             case 3:
@@ -77,13 +77,13 @@ public final class ResultConsumer implements Consumer {
             case 4:
                 Throwable e2 = (Throwable) message;
                 ProgressFinishedActivity.Companion companion3 = ProgressFinishedActivity.companion;
-                LogUtils.log(5, LogMessageFormatter.format(e2, LogBuilder.create("请求发现数据错误 ")));
+                LogUtils.log(LogUtils.W, LogMessageFormatter.format(e2, LogBuilder.create("请求发现数据错误 ")));
                 break;
 
             case 5:
                 Throwable e3 = (Throwable) message;
                 ProgressFinishedActivity2.Launcher launcher = ProgressFinishedActivity2.launcher;
-                LogUtils.log(2, e3.getMessage());
+                LogUtils.log(LogUtils.V, e3.getMessage());
                 break;   // 带错误日志的记录
 
             case 6:
@@ -92,7 +92,7 @@ public final class ResultConsumer implements Consumer {
 
             default:
                 TestInfo testInfo = (TestInfo) message;
-                LogUtils.log(5, "abtest---", String.valueOf(testInfo));
+                LogUtils.log(LogUtils.W, "abtest---", String.valueOf(testInfo));
                 String json = new Gson().toJson(testInfo);
                 // An empty JSON string skips both the stored keys and the tag saving.
                 if (!TextUtils.isEmpty(json)) {

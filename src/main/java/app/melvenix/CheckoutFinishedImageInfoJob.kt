@@ -97,7 +97,7 @@ class CheckoutFinishedImageInfoJob(private val activity: ExploreCollectionDetail
         // A stored jigsaw_puzzle_<id> flag also hides the gift, and the activity reloads.
         val jigsawRewarded = KvStore.getInstance()
           .getBoolean("jigsaw_puzzle_${activity.collectionBean.id}", false)
-        LogUtils.log(2, "---000", "jigsawId = ${activity.collectionBean.id}  是否发放奖励？ $jigsawRewarded")
+        LogUtils.log(LogUtils.V, "---000", "jigsawId = ${activity.collectionBean.id}  是否发放奖励？ $jigsawRewarded")
         if (jigsawRewarded) {
           activity.mBinding.giftView.visibility = View.GONE
           activity.initialLoad()

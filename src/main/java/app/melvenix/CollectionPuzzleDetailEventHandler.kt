@@ -46,7 +46,7 @@ class CollectionPuzzleDetailEventHandler(
                     .subscribe(RetryConsumer(activity, 0))
                 activity.mBinding.layoutStatus.root.setOnClickListener(ExploreDetailClickListener.instance)
                 activity.mAdapter.loadMoreModule.loadMoreFail()
-                LogUtils.log(5, LogMessageFormatter.format(t, StringBuilder().append("请求发现数据错误 ")))
+                LogUtils.log(LogUtils.W, LogMessageFormatter.format(t, StringBuilder().append("请求发现数据错误 ")))
             }
             1 -> {
                 activity.finish()

@@ -43,7 +43,7 @@ public final class DailyImageConsumer implements Consumer {
                     adapter.getLoadMoreModule().loadMoreFail();
                 }
 
-                LogUtils.log(5, "DailyDateFragment", unnamed.LogMessageFormatter.format(error, unnamed.LogBuilder.create("请求发现数据错误 ")));
+                LogUtils.log(LogUtils.W, "DailyDateFragment", unnamed.LogMessageFormatter.format(error, unnamed.LogBuilder.create("请求发现数据错误 ")));
                 error.printStackTrace();
         }
     }

@@ -88,7 +88,7 @@ class ExploreFragment : StatusPlaceholder() {
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        LogUtils.log(2, "test-fragment", ExploreFragment::class.java.name)
+        LogUtils.log(LogUtils.V, "test-fragment", ExploreFragment::class.java.name)
         mBinding.apply {
             recyclerView.setItemViewCacheSize(20)
             recyclerView.isDrawingCacheEnabled = true
@@ -120,7 +120,7 @@ class ExploreFragment : StatusPlaceholder() {
     }
 
     override fun lazyLoad() {
-        LogUtils.log(2, "test-fragment", ((ExploreFragment::class.java).name + ",lazyLoad"))
+        LogUtils.log(LogUtils.V, "test-fragment", ((ExploreFragment::class.java).name + ",lazyLoad"))
         ApiClient.getApi().getExploreIndex()
             .compose(RxLifecycle.bindUntilEvent(lifecycleSubject, FragmentEvent.DESTROY))
             .compose(ResponseTransformer.transformer())

@@ -45,7 +45,7 @@ class GalleryDetailEventHandler(
                     .subscribe(ZipUtils(activity, 1))
                 activity.mBinding.emptyState.root.setOnClickListener(GalleryRetryListener.INSTANCE)
                 activity.getAdapter().loadMoreModule.loadMoreFail()
-                LogUtils.log(5, LogMessageFormatter.format(t, StringBuilder().append("请求发现数据错误 ")))
+                LogUtils.log(LogUtils.W, LogMessageFormatter.format(t, StringBuilder().append("请求发现数据错误 ")))
             }
             else -> {
                 activity.finish()

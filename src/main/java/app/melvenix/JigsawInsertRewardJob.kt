@@ -31,7 +31,7 @@ class JigsawInsertRewardJob(
                 deviceModel = getDeviceModel(),
                 deviceManufacturer = Build.MANUFACTURER
             )
-            LogUtils.log(2, "CollectionReward", "保存图片collectionId = $collectionId")
+            LogUtils.log(LogUtils.V, "CollectionReward", "保存图片collectionId = $collectionId")
             val collectionRewardDao = AppDatabase.getInstance().collectionRewardDao
             // The insert runs on whatever thread calls insertData2DB.
             collectionRewardDao.insert(collectionReward)

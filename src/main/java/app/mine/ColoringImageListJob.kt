@@ -12,7 +12,7 @@ class ColoringImageListJob(private val viewModel: MineViewModel, private val pag
         // dao.
         val queryList = viewModel.imageRepository.dao.getImageInfoList(page, offset)
         val resList = queryList.map { entity -> entity.copyData2ImageBean() }
-        LogUtils.log(2, "viewModel", "查询到未完成数据为："+"resList = " + resList)
+        LogUtils.log(LogUtils.V, "viewModel", "查询到未完成数据为："+"resList = " + resList)
         // The callback runs on Main and always receives a non-null list, which may be empty.
         withContext(Dispatchers.Main) {
             function.invoke(resList)

@@ -125,7 +125,7 @@ class MineFragment : BaseFragment() {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 getViewModel().completedCountState.collect {
                     val num = it
-                    LogUtils.log(2, "Finished", "获取finished数量 $num")
+                    LogUtils.log(LogUtils.V, "Finished", "获取finished数量 $num")
                     finishedCountView?.text = "($num)"
                 }
             }
@@ -134,7 +134,7 @@ class MineFragment : BaseFragment() {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 getViewModel().unfinishedCountState.collect {
                     val num = it
-                    LogUtils.log(2, "Finished", "获取coloring数量 $num")
+                    LogUtils.log(LogUtils.V, "Finished", "获取coloring数量 $num")
                     coloringCountView?.text = "($num)"
                 }
             }
@@ -145,13 +145,13 @@ class MineFragment : BaseFragment() {
             getViewModel().retryCountState.collect {
                 val num = it
                 refreshStatistics(this@MineFragment)
-                LogUtils.log(2, "Login","其他设备数据有更新 $num")
+                LogUtils.log(LogUtils.V, "Login","其他设备数据有更新 $num")
                 // Zero or more opens the sync prompt, -100 shows the cancel toast, and any other
                 // negative value only dismisses the loading dialog.
                 if (num >=0) {
                     KvStore.getInstance().getStringOrDefault("storage_last_update_time","").let {
                             lastUpdateText ->
-                        LogUtils.log(2, "Login", "上次更新时间为：$lastUpdateText")
+                        LogUtils.log(LogUtils.V, "Login", "上次更新时间为：$lastUpdateText")
                         SyncPromptDialog.show(
                             childFragmentManager, lastUpdateText,
                             StartDownloadAction(this@MineFragment),
@@ -170,7 +170,7 @@ class MineFragment : BaseFragment() {
         }
     }
     override fun initView(view: View) {
-        LogUtils.log(2, "test-fragment", MineFragment::class.java.name)
+        LogUtils.log(LogUtils.V, "test-fragment", MineFragment::class.java.name)
         binding.diamondTitleView.setDiamondText(KvStore.getInstance().getInt("account_diamond_consume",0).toString())
         binding.diamondTitleView.pageFrom = "page_mine_fragment"
         updateUserInfo()
@@ -193,7 +193,7 @@ class MineFragment : BaseFragment() {
     }
     @SuppressLint("CheckResult")
     override fun lazyLoad() {
-        LogUtils.log(2, "test-fragment", MineFragment::class.java.name+",lazyLoad")
+        LogUtils.log(LogUtils.V, "test-fragment", MineFragment::class.java.name+",lazyLoad")
         // A new pager adapter is attached on every lazy load, so the tab pages are rebuilt each
         // time.
         binding.viewPager.adapter = TabPagerAdapter(requireContext(), childFragmentManager)
@@ -273,7 +273,7 @@ class MineFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshImageEvent(loginEvent: LoginStateEvent) {
         if (loginEvent.user != null) {
-            LogUtils.log(2, "Login", "登录成功，保存登录信息，设置ui信息--loginEvent.user = ${loginEvent.user}")
+            LogUtils.log(LogUtils.V, "Login", "登录成功，保存登录信息，设置ui信息--loginEvent.user = ${loginEvent.user}")
             val firebaseUser = loginEvent.user
             // The user fields are stored before syncing and before updateUserInfo, which reads
             // them back from KvStore.
@@ -284,7 +284,7 @@ class MineFragment : BaseFragment() {
             KvStore.getInstance().putString("firebase_user_email", firebaseUser?.email)
             getViewModel().syncWithCloud(false, null, null)
         } else {
-            LogUtils.log(2, "Login", "登录失败--")
+            LogUtils.log(LogUtils.V, "Login", "登录失败--")
         }
         // Runs on success and failure alike, so a failed login still leaves the logged-out UI in
         // place.

@@ -7,14 +7,14 @@ import app.toast.makeToast
 
 class StartDownloadAction(private val outer: MineFragment) : () -> Unit {
     override fun invoke() {
-        LogUtils.log(2, "Login", "开始下载");
+        LogUtils.log(LogUtils.V, "Login", "开始下载");
         (outer.getLoadingDialog()?.show())
         // Both outcomes show a toast, using appcontext.AppContextHolder.getContext() when the fragment has no context, and then
         // refresh statistics.
         outer.mainViewModel.downloadFromStorage(
             onSuccess = {
 
-                LogUtils.log(2, "Login", "下载成功");
+                LogUtils.log(LogUtils.V, "Login", "下载成功");
                 makeToast(outer.context ?: appcontext.AppContextHolder.getContext(), R.string.text_login_success, Toast.LENGTH_SHORT).show()
                 runCatching {
                     // An exception thrown by the refresh is swallowed so the callback still
@@ -27,7 +27,7 @@ class StartDownloadAction(private val outer: MineFragment) : () -> Unit {
                 runCatching {
                     outer.refreshStatistics()
                 }
-                LogUtils.log(2, "Login", "下载失败，，error = "+error);
+                LogUtils.log(LogUtils.V, "Login", "下载失败，，error = "+error);
             }
         )
     }

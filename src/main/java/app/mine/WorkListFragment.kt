@@ -134,7 +134,7 @@ class WorkListFragment : StatusPlaceholder() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshImageEvent(imageRefreshEvent: ImageRefreshEvent) {
-        LogUtils.log(2, "viewModel", "--onRefreshImageEvent")
+        LogUtils.log(LogUtils.V, "viewModel", "--onRefreshImageEvent")
         refreshImage(imageRefreshEvent.imageBean)
     }
 
@@ -245,7 +245,7 @@ class WorkListFragment : StatusPlaceholder() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateDataEvent(imageUpdateEvent: ImageFinishedEvent) {
-        LogUtils.log(2, "viewModel", "--updateDataEvent")
+        LogUtils.log(LogUtils.V, "viewModel", "--updateDataEvent")
         refreshImage(imageUpdateEvent.imageBean)
     }
 
@@ -272,7 +272,7 @@ class WorkListFragment : StatusPlaceholder() {
                     }
                     index++
                 }
-                LogUtils.log(2, "Reset---", "targetIndex = $matchIndex  imageBean.id = ${imageBean.id}")
+                LogUtils.log(LogUtils.V, "Reset---", "targetIndex = $matchIndex  imageBean.id = ${imageBean.id}")
                 // Tab 0 lists images that are not finished: an image is added, kept or replaced
                 // while unfinished and still counted in loadingCounter, and removed otherwise.
                 if (tabIndex == 0) {

@@ -14,7 +14,7 @@ public final class ErrorConsumer implements Consumer {
     public void accept(Object o) throws Throwable {
         Throwable t = (Throwable)o;
         t.printStackTrace();
-        LogUtils.log(2, "SavePaintVideoUtil", t.getMessage());
+        LogUtils.log(LogUtils.V, "SavePaintVideoUtil", t.getMessage());
         if (listener != null) {
             listener.onFailure();
         }

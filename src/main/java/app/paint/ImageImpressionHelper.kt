@@ -46,7 +46,7 @@ class ImageImpressionHelper(private val module: String) {
                     reportedIds.add(it)
                 }
             }
-            LogUtils.log(2, "ImageImpressionHelper", "${start}-${end} reportIds=$reportedIds")
+            LogUtils.log(LogUtils.V, "ImageImpressionHelper", "${start}-${end} reportIds=$reportedIds")
             // The shared tracker is created on first use.
             if (EventTracker.instance == null) EventTracker.instance = EventTracker()
             EventTracker.instance?.logImageImpression(module, reportedIds, rowId, parentId, style)

@@ -27,7 +27,7 @@ class InactivityTimer(
 
     // 重置计时器的方法
     fun resetTimer() {
-        LogUtils.log(2, "InactivityTimer", "用户点击了，重置计时器")
+        LogUtils.log(LogUtils.V, "InactivityTimer", "用户点击了，重置计时器")
 
         // Taps within one second of the last accepted one are ignored. The timeout can therefore
         // fire up to a second sooner after the latest tap.
@@ -46,7 +46,7 @@ class InactivityTimer(
 
     // 停止计时器的方法
     fun stopTimer() {
-        LogUtils.log(2, "InactivityTimer", "停止计时器")
+        LogUtils.log(LogUtils.V, "InactivityTimer", "停止计时器")
 
         // This only cancels a pending run, and a later resetTimer schedules it again.
         handler.removeCallbacks(timeoutRunnable)

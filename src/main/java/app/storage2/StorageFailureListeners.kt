@@ -10,12 +10,12 @@ object StorageFailureListeners {
 
   @JvmField
   val uploadFailure = OnFailureListener {
-    LogUtils.log(2, "Login", "appData.zip upload failed: ${it.message}")
+    LogUtils.log(LogUtils.V, "Login", "appData.zip upload failed: ${it.message}")
   }
 
   @JvmField
   val metadataFailure = OnFailureListener {
-    LogUtils.log(2, "Login", "metadata update failed: ${it.message}")
+    LogUtils.log(LogUtils.V, "Login", "metadata update failed: ${it.message}")
   }
 
 }

@@ -12,12 +12,12 @@ object StorageSuccessListeners {
 
   @JvmField
   val uploadSuccess = OnSuccessListener<UploadTask.TaskSnapshot> {
-    LogUtils.log(2, "Login", "appData.zip uploaded, bytes = ${it.bytesTransferred}")
+    LogUtils.log(LogUtils.V, "Login", "appData.zip uploaded, bytes = ${it.bytesTransferred}")
   }
 
   @JvmField
   val metadataSuccess = OnSuccessListener<StorageMetadata> {
-    LogUtils.log(2, "Login", "metadata updated")
+    LogUtils.log(LogUtils.V, "Login", "metadata updated")
   }
 
 }

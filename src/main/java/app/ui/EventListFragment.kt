@@ -60,7 +60,7 @@ class EventListFragment : StatusPlaceholder() {
 
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
-        LogUtils.log(2, "test-fragment", EventListFragment::class.java.name)
+        LogUtils.log(LogUtils.V, "test-fragment", EventListFragment::class.java.name)
         rootView.recyclerView.layoutManager = LinearLayoutManager(context)
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // Throws if the fragment has no context or the drawable cannot be loaded.

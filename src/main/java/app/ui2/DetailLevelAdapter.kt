@@ -102,7 +102,7 @@ class DetailLevelAdapter(
                         // while the database row is still missing.
                         val isSend = KvStore.getInstance()
                             .getBooleanOrDefault("jigsaw_puzzle_${item.id}", false)
-                        LogUtils.log(2, "---000", "jigsawId = ${item.id}  是否发放奖励？ $isSend")
+                        LogUtils.log(LogUtils.V, "---000", "jigsawId = ${item.id}  是否发放奖励？ $isSend")
                         if (!isSend) {
                             action.visibility = View.VISIBLE
                             if (isAllFinished == item.images.size) {

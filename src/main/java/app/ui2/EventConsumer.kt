@@ -195,14 +195,14 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // Marks the paging footer as failed so the list does not stay in its loading
                 // state.
                 activity.imageAdapter.loadMoreModule.loadMoreFail()
-                LogUtils.log(5, "请求发现数据错误 ${err.message}")
+                LogUtils.log(LogUtils.W, "请求发现数据错误 ${err.message}")
                 err.printStackTrace()
             }
             7 -> {
                 val fragment = target as ExploreFragment
                 val err = event as Throwable
                 fragment.getAdapter().setEmptyView(fragment.getEmptyView())
-                LogUtils.log(5, "请求发现数据错误 ${err.message}")
+                LogUtils.log(LogUtils.W, "请求发现数据错误 ${err.message}")
                 err.printStackTrace()
             }
             8 -> {
@@ -214,7 +214,7 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 val err = event as Throwable
                 activity.adapter.setEmptyView(activity.page)
                 activity.adapter.loadMoreModule.loadMoreFail()
-                LogUtils.log(5, "请求发现数据错误 ${err.message}")
+                LogUtils.log(LogUtils.W, "请求发现数据错误 ${err.message}")
                 err.printStackTrace()
             }
             10 -> {
@@ -414,11 +414,11 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
                 // that was sent and the event is the server result.
                 val token = target as String
                 val fcmToken = event as HttpBaseResult<*>
-                LogUtils.log(2, "FCM-", "上报firebase message token 成功 。。。。$fcmToken")
+                LogUtils.log(LogUtils.V, "FCM-", "上报firebase message token 成功 。。。。$fcmToken")
                 // The token is stored locally only when the result status code is 0. Any other
                 // code leaves the stored token unchanged.
                 if (fcmToken.status.code == 0) {
-                    LogUtils.log(2, "FCM-", "保存本地token")
+                    LogUtils.log(LogUtils.V, "FCM-", "保存本地token")
                     val storage = KvStore.getInstance()
                     storage.putString("FirebaseMessagingToken", token)
                 }

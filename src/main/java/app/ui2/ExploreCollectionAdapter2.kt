@@ -100,7 +100,7 @@ class ExploreCollectionAdapter2(
         item: CollectionBean,
         payloads: List<Any>
     ) {
-        LogUtils.log(2, "---111", "collection list  局部更新了")
+        LogUtils.log(LogUtils.V, "---111", "collection list  局部更新了")
         // A Boolean extraData only redraws the discount when true. Any other non-null extraData is
         // ignored. Other payloads refresh the finished count.
         payloads.forEach { it ->

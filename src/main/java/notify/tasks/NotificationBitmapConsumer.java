@@ -52,7 +52,7 @@ public final class NotificationBitmapConsumer implements Consumer {
       }
 
       // The log is written even when no tracker is available.
-      LogUtils.log(2, "FCM-", "NOTIFICATION_SHOW  isimage2text = false");
+      LogUtils.log(LogUtils.V, "FCM-", "NOTIFICATION_SHOW  isimage2text = false");
    }
 
    public NotificationBitmapConsumer(MyFirebaseMessagingService service, String title, String content, Intent intent, String id, long timestamp) {

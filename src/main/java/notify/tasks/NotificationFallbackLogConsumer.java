@@ -59,7 +59,7 @@ public final class NotificationFallbackLogConsumer implements Consumer {
       }
 
       // The log is written even when no tracker is available.
-      LogUtils.log(2, "FCM-", LogMessageFormatter.format(error, LogBuilder.create("NOTIFICATION_SHOW_1  isimage2text = true ")));
+      LogUtils.log(LogUtils.V, "FCM-", LogMessageFormatter.format(error, LogBuilder.create("NOTIFICATION_SHOW_1  isimage2text = true ")));
    }
 
    public NotificationFallbackLogConsumer(MyFirebaseMessagingService service, String channel, String title, String content, Intent intent, String id, long timestamp) {

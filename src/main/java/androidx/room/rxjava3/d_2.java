@@ -291,7 +291,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
                             index++;
                         }
                         fragment.selectedBean = bean;
-                        LogUtils.log(2, "DailyDateFragment", LogBuilder.create("isSelected = ").append(fragment.isSelected).toString());
+                        LogUtils.log(LogUtils.V, "DailyDateFragment", LogBuilder.create("isSelected = ").append(fragment.isSelected).toString());
                         // isSelected makes the action button tint run only on the first accepted
                         // click. Later clicks only move the selection and selectedBean.
                         if (!fragment.isSelected) {
@@ -353,7 +353,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
             activity.finish();
         } else {
             // The logged code may be null when the result itself was null.
-            LogUtils.log(2, "Login", LogBuilder.create("result.resultCode = ").append(result != null ? result.getResultCode() : null).toString());
+            LogUtils.log(LogUtils.V, "Login", LogBuilder.create("result.resultCode = ").append(result != null ? result.getResultCode() : null).toString());
             ToastHelper.makeText(activity, 2131952422, 0).show();
             EventBus.getDefault().post(new LoginStateEvent(null, true));
             activity.finish();

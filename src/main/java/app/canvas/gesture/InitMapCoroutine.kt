@@ -28,7 +28,7 @@ suspend fun FillColorLayout.initMap(imageBean: ImageBean,
 
     // This is finished when checkColorType returns false.
     mIsFinished = !imageBean.checkColorType()
-    LogUtils.log(2, "LOG_NEW_PAINT", "coloredType ${mIsFinished} ")
+    LogUtils.log(LogUtils.V, "LOG_NEW_PAINT", "coloredType ${mIsFinished} ")
 
     withContext(Dispatchers.Main) {
         // ID 不小于 4447 的图片按新的序号类型显示，解析失败时按旧类型处理

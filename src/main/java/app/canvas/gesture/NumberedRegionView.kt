@@ -99,7 +99,7 @@ class NumberedRegionView(context: Context) : ZoomImageView(context,true) {
                     }
                 }
             }
-            LogUtils.log(2, "KKKKKLL", "onPostDraw ")
+            LogUtils.log(LogUtils.V, "KKKKKLL", "onPostDraw ")
             mRippleAnimTaskList.forEach {
                 if (!it.filled && it.bitmap?.isRecycled == false) {
                     canvas!!.save()

@@ -27,7 +27,7 @@ suspend fun checkDownloadImageInfoCoroutine(activity: ProgressFinishedActivity2,
             }
         }
     } else {
-        LogUtils.log(2, "Loading", "已经下载过了，直接加载就好")
+        LogUtils.log(LogUtils.V, "Loading", "已经下载过了，直接加载就好")
         withContext(Dispatchers.Main) { callback() }
     }
 }

@@ -41,7 +41,7 @@ class CheckDownloadImageInfoJob(
                 ).run()
             }
         }else{
-            LogUtils.log(2,"Loading","已经下载过了，直接加载就好")
+            LogUtils.log(LogUtils.V,"Loading","已经下载过了，直接加载就好")
 
             withContext(Dispatchers.Main) {
                 InvokeCallbackJob(onFinished).run()

@@ -71,7 +71,7 @@ class NewPaintViewModel : ViewModel() {
             // This is the same downloaded test as in checkDownloadImageInfoCoroutine: the file
             // exists and the name flag is set.
             if (file != null && file.exists() && KvStore.getInstance().getBooleanOrDefault(image.name, false)) {
-                LogUtils.log(2, "Loading", "已经下载过了，直接加载就好")
+                LogUtils.log(LogUtils.V, "Loading", "已经下载过了，直接加载就好")
                 isDownloaded = true
             }
             withContext(Dispatchers.Main) { callback(isDownloaded) }

@@ -87,7 +87,7 @@ class PaintInitAction(private val activity: NewPaintActivity) : () -> Unit {
 
             val imageBean = activity.getPaintStateModel().imageBean
             if (imageBean!!.checkGrayBgType()) {
-                LogUtils.log(2, "NewPaintPlan", "isGrayBgType")
+                LogUtils.log(LogUtils.V, "NewPaintPlan", "isGrayBgType")
                 // Only the default hint color is replaced for gray-background pictures; a stored
                 // custom value is kept.
                 if (activity.getPaintStateModel().pendingLabel == "#E688898A") {
@@ -111,7 +111,7 @@ class PaintInitAction(private val activity: NewPaintActivity) : () -> Unit {
                         bean
                     )
 
-                    LogUtils.log(2, "LOG_NEW_PAINT", "in-----checkGrayBgType")
+                    LogUtils.log(LogUtils.V, "LOG_NEW_PAINT", "in-----checkGrayBgType")
 
                     var nextColorItem: ColorInfo? = null
                     // The first unfinished color from index 0 is preselected; if every color is
@@ -122,7 +122,7 @@ class PaintInitAction(private val activity: NewPaintActivity) : () -> Unit {
                             activity.paintProcessor?.selectColor(nextColorItem!!.number)
                         }
                     }
-                    LogUtils.log(2, "LOG_NEW_PAINT", "in-----autoSwitch")
+                    LogUtils.log(LogUtils.V, "LOG_NEW_PAINT", "in-----autoSwitch")
                 }
 
             EventTracker.instance?.logBeforeImageFinish(11)

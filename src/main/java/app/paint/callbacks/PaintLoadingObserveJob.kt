@@ -16,7 +16,7 @@ class PaintLoadingObserveJob(
             // reflects the latest value.
             fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 fragment.viewModel.loadingProgress.collect { v ->
-                    LogUtils.log(2, "Loading", "更新进度 $v")
+                    LogUtils.log(LogUtils.V, "Loading", "更新进度 $v")
                     // v is a fraction: 0.42 gives progress 42, and the percent format also
                     // multiplies by 100, giving "42%".
                     fragment.mBinding.progressBar.progress = (100 * v).toInt()

@@ -103,7 +103,7 @@ class PaintLoadingViewModel : ViewModel() {
                     is DownloadState.Success -> {
                         EventTracker.instance?.logEvent("download_zip_success", null)
                         statusFlow.value = 1 // 完成
-                        LogUtils.log(2, "Loading", "download finished.")
+                        LogUtils.log(LogUtils.V, "Loading", "download finished.")
                         // Further states are not collected until the image load job returns on the
                         // IO dispatcher.
                         withContext(Dispatchers.IO, ImageFileLoadJob(data))
@@ -118,7 +118,7 @@ class PaintLoadingViewModel : ViewModel() {
                                 })
                         }
                         statusFlow.value = 0
-                        LogUtils.log(2, "Loading", "download error: ${state.throwable}.")
+                        LogUtils.log(LogUtils.V, "Loading", "download error: ${state.throwable}.")
                     }
                 }
             }

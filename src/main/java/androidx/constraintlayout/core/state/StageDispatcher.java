@@ -283,7 +283,7 @@ public final class StageDispatcher implements Interpolator, io.reactivex.rxjava3
     * Initialization is announced on the message bus. The configuration argument is not read.
     */
    public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-      LogUtils.log(2, "SDK-AD", "----max init success");
+      LogUtils.log(LogUtils.V, "SDK-AD", "----max init success");
       EventBus.getDefault().post(new AdReadyEvent());
    }
 

@@ -181,7 +181,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // The caller's failure callback runs before the error is logged, so its recovery
                 // does not wait on logging.
                 loadFailed()
-                LogUtils.log(5, "请求发现数据错误 " + error.message)
+                LogUtils.log(LogUtils.W, "请求发现数据错误 " + error.message)
             }
 
             1 -> (b as ConnectionStateHolder).refreshConnectionState()
@@ -289,7 +289,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 activity.mBinding.includeEmpty.root.setOnClickListener(ExploreDetailClickListener.instance)
                 // Marks the adapter's load-more as failed.
                 activity.adapter.loadMoreModule.loadMoreFail()
-                LogUtils.log(5, "请求发现数据错误 " + error.message)
+                LogUtils.log(LogUtils.W, "请求发现数据错误 " + error.message)
                 error.printStackTrace()
             }
 
@@ -451,7 +451,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
 
             23 -> {
                 val dialog = b as DisclaimerDialog
-                LogUtils.log(2, "Loading", "用户点击服务协议")
+                LogUtils.log(LogUtils.V, "Loading", "用户点击服务协议")
                 // The A/B check and its event come before the flag is saved. The dialog is
                 // dismissed before the flag is written.
                 AbTestChecker.check(StartupApplication.userId)

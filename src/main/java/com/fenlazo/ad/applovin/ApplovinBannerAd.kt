@@ -97,7 +97,7 @@ class ApplovinBannerAd : LifecycleEventObserver {
         // 将广告添加到视图层次结构中.
         bannerLayout.addView(adView)
 
-        LogUtils.log(2, "SDK-AD", "banner load")
+        LogUtils.log(LogUtils.V, "SDK-AD", "banner load")
 
         // Only the Amazon request switches to LEADER on tablets; the MAX view was already created
         // as BANNER.

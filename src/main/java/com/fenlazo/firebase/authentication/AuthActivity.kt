@@ -75,7 +75,7 @@ class AuthActivity : AppCompatActivity() {
             }
             EventBus.getDefault().post(LoginStateEvent(info, true))
         } else {
-            LogUtils.log(2, "Login", "result.resultCode = ${result?.resultCode}")
+            LogUtils.log(LogUtils.V, "Login", "result.resultCode = ${result?.resultCode}")
             makeToast(this, R.string.text_login_failed, 0).show()
             EventBus.getDefault().post(LoginStateEvent(null, true))
         }

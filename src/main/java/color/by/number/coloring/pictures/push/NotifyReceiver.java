@@ -46,7 +46,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                 // Reads -1 when "enterHomeTime" was never written. This receiver only reads the
                 // key and never updates it.
                 long enterHomeTime = KvStore.Companion.getInstance().getLong("enterHomeTime", -1L);
-                LogUtils.log(2, TAG, "\u663e\u793a\u65f6\u95f4 " + AdSettings2.getDateFormat().format(new Date(enterHomeTime)));
+                LogUtils.log(LogUtils.V, TAG, "\u663e\u793a\u65f6\u95f4 " + AdSettings2.getDateFormat().format(new Date(enterHomeTime)));
                 // show the daily notification at most once a day
                 if (!AdSettings2.isToday(enterHomeTime)) {
                     // Creates the shared tracker lazily, in case the receiver runs before anything

@@ -57,7 +57,7 @@ class MyFirebaseMessagingService: PushMessagingService() {
             // Errors emitted by the stream, including the 5-second timeout, go to the second
             // consumer instead.
             kotlin.runCatching {
-                LogUtils.log(2, "FCM-", "reportNotificationReceive")
+                LogUtils.log(LogUtils.V, "FCM-", "reportNotificationReceive")
                 Observable.just(image)
                     .map(
                         AnalyticsEventAction(
@@ -90,7 +90,7 @@ class MyFirebaseMessagingService: PushMessagingService() {
                     //回落到只含文本消息
                     showTextNotification(type, title, content, intent)
                     // Logged only after the text notification was shown without throwing.
-                    LogUtils.log(2, "FCM-", "onFailure  createOnlyTextNotification")
+                    LogUtils.log(LogUtils.V, "FCM-", "onFailure  createOnlyTextNotification")
                 }.onFailure { twoException ->
                     LogUtils.log(
                         2, "FCM-", "NOTIFICATION_ERROR_2   oneException->【${

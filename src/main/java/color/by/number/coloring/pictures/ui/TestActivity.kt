@@ -89,6 +89,6 @@ class TestActivity : BaseActivity() {
      */
     public override fun onDestroy() {
         super.onDestroy()
-        LogUtils.log(2,"TestActivity----","onDestroy ===")
+        LogUtils.log(LogUtils.V,"TestActivity----","onDestroy ===")
     }
 }

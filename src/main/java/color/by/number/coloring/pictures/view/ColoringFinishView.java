@@ -279,7 +279,7 @@ public class ColoringFinishView extends TextureView
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        LogUtils.log(2, null, e.getMessage());
+                        LogUtils.log(LogUtils.V, null, e.getMessage());
                     }
 
                     @Override

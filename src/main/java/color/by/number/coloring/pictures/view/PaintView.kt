@@ -136,7 +136,7 @@ class PaintView : ConstraintLayout {
      * finished artwork, for type 30 the finished image, and finally the path built with false.
      */
     private suspend fun loadImage(bean: ImageBean, isTagsAsync: Boolean, callback: (() -> Unit)?) {
-        LogUtils.log(2, "ImageLoad", "加载缓存图片 -----${bean.id}")
+        LogUtils.log(LogUtils.V, "ImageLoad", "加载缓存图片 -----${bean.id}")
         if (isActivityGone()) {
             return
         }
@@ -147,7 +147,7 @@ class PaintView : ConstraintLayout {
         val path = ImagePathHelper.getImagePath(bean, true)
         val fileExists = FileUtils.exists(context, path)
         if (!fileExists) {
-            LogUtils.log(2, "ImageLoad", "加载原图")
+            LogUtils.log(LogUtils.V, "ImageLoad", "加载原图")
             // The finished artwork is read into memory here and handed to Glide as bytes, not as a
             // path.
             if (FileUtils.exists(context, bean.finishedPath)) {
@@ -194,7 +194,7 @@ class PaintView : ConstraintLayout {
                 }
             }
         } else {
-            LogUtils.log(2, "ImageLoad", "加载缩略图")
+            LogUtils.log(LogUtils.V, "ImageLoad", "加载缩略图")
             withContext(Dispatchers.Main) {
                 mainImage?.let { Glide.with(context).load(path).centerCrop().into(it) }
             }

@@ -101,9 +101,9 @@ class CollectionPuzzleFinishActivity : BaseActivity() {
                 if(!sRewarded) {
                     CoinWallet.addCoins(50)
                     KvStore.getInstance().putBoolean("collection_puzzle_${data!!.id}",true)
-                    LogUtils.log(2, "---000", "发放奖励")
+                    LogUtils.log(LogUtils.V, "---000", "发放奖励")
                 }
-                LogUtils.log(2, "---000", "发放奖励,。奖励写入数据库")
+                LogUtils.log(LogUtils.V, "---000", "发放奖励,。奖励写入数据库")
                 // The row is written whenever none existed. A later visit with a non-empty id then
                 // skips this whole block.
                 val bean = CollectionRewardBean(

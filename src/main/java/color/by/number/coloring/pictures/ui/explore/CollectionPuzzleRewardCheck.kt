@@ -21,7 +21,7 @@ suspend fun rewardCheckCoroutine(
 ) {
     // A reward already recorded by the repository wins, and the done view shows the done image.
     if (isRewarded) {
-        LogUtils.log(2, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  sql----是否发放奖励？ $isRewarded")
+        LogUtils.log(LogUtils.V, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  sql----是否发放奖励？ $isRewarded")
         context.mBinding.ivGift.isVisible = false
         context.mBinding.ivDone.isVisible = true
         Glide.with(context).load(2131755086).placeholder(2131755028)
@@ -32,7 +32,7 @@ suspend fun rewardCheckCoroutine(
         // Otherwise a local flag keyed by puzzle id decides. It defaults to false when the key was
         // never written.
         val isRewVal = KvStore.getInstance().getBooleanOrDefault("collection_puzzle_${context.collectionPuzzleBean.id}",false)
-        LogUtils.log(2, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  本地----是否发放奖励？ $isRewVal")
+        LogUtils.log(LogUtils.V, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  本地----是否发放奖励？ $isRewVal")
         if (!isRewVal){
             context.mBinding.ivGift.isVisible = true
             context.mBinding.ivDone.isVisible = false

@@ -196,7 +196,7 @@ class JigsawFinishedActivity : BaseActivity() {
             // count as complete.
             finishAll = imageDatas.size > 0 && finishedCount == imageDatas.size
             if (finishAll) {
-                LogUtils.log(2, "进入到动画页面，并且全部完成")
+                LogUtils.log(LogUtils.V, "进入到动画页面，并且全部完成")
                 LogUtils.log(
                     2,
                     "---000",
@@ -215,7 +215,7 @@ class JigsawFinishedActivity : BaseActivity() {
                         if (!hasReward) {
                             if (!rewardTag) {
                                 KvStore.getInstance().putBoolean("jigsaw_puzzle_$collectionId", true)
-                                LogUtils.log(2, "---000", "发放奖励。jigsawId = $jigsawId")
+                                LogUtils.log(LogUtils.V, "---000", "发放奖励。jigsawId = $jigsawId")
                                 VibrateUtils.vibrate(20)
                                 CoinWallet.addCoins(1)
                                 EventBus.getDefault().post(SectionRefreshEvent(collectionId))
@@ -233,7 +233,7 @@ class JigsawFinishedActivity : BaseActivity() {
                     }
                 }
             } else {
-                LogUtils.log(2, "进入到动画页面，完成" + finishedCount + " 幅图")
+                LogUtils.log(LogUtils.V, "进入到动画页面，完成" + finishedCount + " 幅图")
                 mBinding.tvNextPage.visibility = VISIBLE
                 mBinding.layoutShare.root.visibility = GONE
                 mBinding.layoutDownload.root.visibility = GONE
@@ -363,13 +363,13 @@ class JigsawFinishedActivity : BaseActivity() {
     }
 
     private suspend fun loadFinishedImg(imageview: ImageView, imageData: ImageBean) {
-        LogUtils.log(2, "ImageLoad", "加载缓存图片 -----${imageData.id}")
+        LogUtils.log(LogUtils.V, "ImageLoad", "加载缓存图片 -----${imageData.id}")
         // The cache file is preferred. Without it, finishedPath is decrypted, shown, and then
         // saved, so the next load finds the cache. If neither file exists, nothing is loaded and
         // the view keeps its current content.
         var imgPath = ImagePathHelper.getImagePath(imageData, true)
         if (!FileUtils.exists(this, imgPath)) {
-            LogUtils.log(2, "ImageLoad", "加载原图")
+            LogUtils.log(LogUtils.V, "ImageLoad", "加载原图")
             imgPath = imageData.finishedPath
             if (FileUtils.exists(this, imgPath)) {
                 val decrypted = ImageCrypto.decrypt(
@@ -387,7 +387,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 File(ImagePathHelper.getImagePath(imageData, true)).writeBytes(decrypted)
             }
         } else {
-            LogUtils.log(2, "ImageLoad", "加载缩略图")
+            LogUtils.log(LogUtils.V, "ImageLoad", "加载缩略图")
             withContext(Dispatchers.Main) {
                 Glide.with(this@JigsawFinishedActivity)
                     .load(File(imgPath))
@@ -480,7 +480,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 builder.setTopRightCornerSize(0f)
                 builder.setTopLeftCornerSize(cornerSize)
                 mBinding.iv1.shapeAppearanceModel = builder.build()
-                LogUtils.log(2, "---000", "拼图1 修改边角")
+                LogUtils.log(LogUtils.V, "---000", "拼图1 修改边角")
 
             }
 
@@ -491,7 +491,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 builder.setTopRightCornerSize(cornerSize)
                 builder.setTopLeftCornerSize(0f)
                 mBinding.iv2.shapeAppearanceModel = builder.build()
-                LogUtils.log(2, "---000", "拼图1 修改边角")
+                LogUtils.log(LogUtils.V, "---000", "拼图1 修改边角")
             }
 
             mBinding.iv3.id -> {
@@ -501,7 +501,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 builder.setTopRightCornerSize(0f)
                 builder.setTopLeftCornerSize(0f)
                 mBinding.iv3.shapeAppearanceModel = builder.build()
-                LogUtils.log(2, "---000", "拼图1 修改边角")
+                LogUtils.log(LogUtils.V, "---000", "拼图1 修改边角")
             }
 
             mBinding.iv4.id -> {
@@ -511,7 +511,7 @@ class JigsawFinishedActivity : BaseActivity() {
                 builder.setTopRightCornerSize(0f)
                 builder.setTopLeftCornerSize(0f)
                 mBinding.iv4.shapeAppearanceModel = builder.build()
-                LogUtils.log(2, "---000", "拼图1 修改边角")
+                LogUtils.log(LogUtils.V, "---000", "拼图1 修改边角")
             }
         }
     }

@@ -202,7 +202,7 @@ class MainActivity : BaseActivity() {
                 UserImageHelper.instance.checkData()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                LogUtils.log(2, "error", e.message)
+                LogUtils.log(LogUtils.V, "error", e.message)
             }
 
             // 获取远程配置值
@@ -322,7 +322,7 @@ class MainActivity : BaseActivity() {
                     // once no matching purchase is returned.
                     val purchase = purchasesList.firstOrNull { it.isAutoRenewing && it.products.contains("sub.yearly_2") }
                     if (purchase != null) {
-                        LogUtils.log(2, "SubState", "已经订阅过19.9优惠活动")
+                        LogUtils.log(LogUtils.V, "SubState", "已经订阅过19.9优惠活动")
                         KvStore.getInstance().putBoolean("product_sub_yearly_XMas", true)
                     } else {
                         KvStore.getInstance().putBoolean("product_sub_yearly_XMas", false)
@@ -343,7 +343,7 @@ class MainActivity : BaseActivity() {
             // first.
             delay(3000)
             if (!KvStore.getInstance().getBoolean("ManuallySyncCloudData", false)) {
-                LogUtils.log(2, "Login", "延迟3秒请求storage数据")
+                LogUtils.log(LogUtils.V, "Login", "延迟3秒请求storage数据")
                 viewModel.syncCloudData(false, null, null)
             }
         }
@@ -354,7 +354,7 @@ class MainActivity : BaseActivity() {
                 // the last stored update time.
                 if (it >= 0) {
                     val time = KvStore.getInstance().getString("storage_last_update_time", "")
-                    LogUtils.log(2, "Login", "上次更新时间为：$time")
+                    LogUtils.log(LogUtils.V, "Login", "上次更新时间为：$time")
                     CloudSyncDialog.show(
                         supportFragmentManager,
                         time,
@@ -433,7 +433,7 @@ class MainActivity : BaseActivity() {
     fun onEvent(event: AchievementProgressEvent) {
         val pid = event.pid
         val progress = event.progress
-        LogUtils.log(2, "-------asd", "pid = $pid  progress = $progress")
+        LogUtils.log(LogUtils.V, "-------asd", "pid = $pid  progress = $progress")
         var pageBeanclient: AchievementData.AchievementPageBean? = null
         var nextClear: AchievementData.AchievementPageBean? = null
         // Only a page whose targetProgress equals the progress exactly counts. With targets [10,
@@ -673,7 +673,7 @@ class MainActivity : BaseActivity() {
     fun gotoPaintActivity(context: Context, bean: ImageBean, action: (() -> Unit)? = null) {
         // The action runs before the paint screen is started.
         action?.invoke()
-        LogUtils.log(2, "PaintStart", "preLoadAndGotoPaintActivity")
+        LogUtils.log(LogUtils.V, "PaintStart", "preLoadAndGotoPaintActivity")
         val intent = Intent(context, PaintActivity::class.java)
         intent.putExtra("imageBean", bean)
         intent.putExtra("isGuide", false)

@@ -61,18 +61,18 @@ class SplashActivity : BaseActivity(), CoroutineScope {
         intent.data?.let {
             val host = it.host
             val path = it.path
-            LogUtils.log(3, "splash-path:" + path);
+            LogUtils.log(LogUtils.D, "splash-path:" + path);
             if (TextUtils.equals("/advertising", path)) {
                 imageId = it.getQueryParameter("imageId") ?: "";
-                LogUtils.log(3, "splash-advertising:" + path + "  " + imageId);
+                LogUtils.log(LogUtils.D, "splash-advertising:" + path + "  " + imageId);
             } else {
                 val paramMap = HashMap<String, String>()
                 val content = it.getQueryParameter("content")
-                LogUtils.log(3, "splash", "content " + content)
+                LogUtils.log(LogUtils.D, "splash", "content " + content)
                 val signature = it.getQueryParameter("signature")
                 val queryParameterNames = it.queryParameterNames
                 for (key in queryParameterNames) {
-                    LogUtils.log(3, "splash", "key:$key")
+                    LogUtils.log(LogUtils.D, "splash", "key:$key")
                 }
                 val originString = content + "SIGNATURE_SALT_PLACEHOLDER"
 

@@ -10,7 +10,7 @@ class SyncCancelAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         val localFirebaseUid = KvStore.getInstance().getStringOrDefault("firebase_user_id", "")
         if (localFirebaseUid.isBlank()) {
-            LogUtils.log(2, "Login", "登录状态异常")
+            LogUtils.log(LogUtils.V, "Login", "登录状态异常")
             return
         }
         activity.viewModel.uploadData2CloudWithDefaults(localFirebaseUid, onSuccess = {}, onFail = {})

@@ -11,13 +11,13 @@ import com.blankj.utilcode.util.LogUtils
  */
 class SyncConfirmAction(private val activity: MainActivity) : () -> Unit {
     override fun invoke() {
-        LogUtils.log(2, "Login", "开始下载")
+        LogUtils.log(LogUtils.V, "Login", "开始下载")
         activity.viewModel.downloadFromStorage(
             onSuccess = {
                 activity.runOnUiThread { makeToast(activity, R.string.text_login_success, Toast.LENGTH_SHORT).show() }
             },
             onFailure = { error ->
-                LogUtils.log(2, "Login", "下载失败 error = $error")
+                LogUtils.log(LogUtils.V, "Login", "下载失败 error = $error")
                 activity.runOnUiThread { makeToast(activity, R.string.text_login_failed, Toast.LENGTH_SHORT).show() }
             }
         )

@@ -279,7 +279,7 @@ open class NewPaintActivity : BaseActivity() {
                             // the screen. 1 (network) and 2 (local) both refresh the paint view;
                             // any other state only logs.
                             0 -> {
-                                LogUtils.log(2, "Loading", "下载失败")
+                                LogUtils.log(LogUtils.V, "Loading", "下载失败")
                                 if (EventTracker.instance == null) {
                                     EventTracker.instance = EventTracker()
                                 }
@@ -293,7 +293,7 @@ open class NewPaintActivity : BaseActivity() {
                                 finish()
                             }
                             1 -> {
-                                LogUtils.log(2, "Loading", "下载完成,加载视图")
+                                LogUtils.log(LogUtils.V, "Loading", "下载完成,加载视图")
                                 if (EventTracker.instance == null) {
                                     EventTracker.instance = EventTracker()
                                 }
@@ -305,7 +305,7 @@ open class NewPaintActivity : BaseActivity() {
                                 refreshPaintView()
                             }
                             2 -> {
-                                LogUtils.log(2, "Loading", "load 本地数据完成,加载视图")
+                                LogUtils.log(LogUtils.V, "Loading", "load 本地数据完成,加载视图")
                                 if (EventTracker.instance == null) {
                                     EventTracker.instance = EventTracker()
                                 }
@@ -321,7 +321,7 @@ open class NewPaintActivity : BaseActivity() {
                                     EventTracker.instance = EventTracker()
                                 }
                                 EventTracker.instance?.logLoadResult("default", paintViewModel.loadDuration())
-                                LogUtils.log(2, "Loading", "default")
+                                LogUtils.log(LogUtils.V, "Loading", "default")
                             }
                         }
                     }
@@ -331,7 +331,7 @@ open class NewPaintActivity : BaseActivity() {
         // Listener for Canvas Object
         mBinding.fillColorLayout.setMColorFillListener(object : PaintCallback {
             override fun onFillComplete() {
-                LogUtils.log(2, "LOG_NEW_PAINT", "  onFillComplete")
+                LogUtils.log(LogUtils.V, "LOG_NEW_PAINT", "  onFillComplete")
                 // Runs once per activity even if the layout reports completion again. Fills are
                 // disabled before the zoom-out click so no region changes after completion.
                 if (!isFillCompleted) {
@@ -421,7 +421,7 @@ open class NewPaintActivity : BaseActivity() {
                 }
 
                 colorAdapter?.colorsByNumber?.get(colorNum)?.let {
-                    LogUtils.log(2, "LOG_NEW_PAINT", " 涂色完成")
+                    LogUtils.log(LogUtils.V, "LOG_NEW_PAINT", " 涂色完成")
                     it.regions?.find { bb -> bb.number == areaNum }?.let { b ->
                         val viewModel = paintStateModel()
                         // viewModelScope is used, so the region update is not cancelled when the

@@ -127,7 +127,7 @@ class PaintLoadingFragment : BaseFragment() {
                         EventTracker.instance = EventTracker()
                     }
                     EventTracker.instance?.logEnterImageProcess("loadLocal", viewModel.elapsedTime)
-                    LogUtils.log(2, "Loading", "加载本地文件")
+                    LogUtils.log(LogUtils.V, "Loading", "加载本地文件")
 
                     lifecycleScope.launch(Dispatchers.Main) {
                         PaintProgressSetupJob(this@PaintLoadingFragment).run()
@@ -151,7 +151,7 @@ class PaintLoadingFragment : BaseFragment() {
                         viewModel.setStatus(0)
                         return
                     }
-                    LogUtils.log(2, "Loading", "开始下载文件")
+                    LogUtils.log(LogUtils.V, "Loading", "开始下载文件")
                     if (EventTracker.instance == null) {
                         EventTracker.instance = EventTracker()
                     }

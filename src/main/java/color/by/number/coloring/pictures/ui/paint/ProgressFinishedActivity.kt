@@ -405,7 +405,7 @@ class ProgressFinishedActivity : BaseActivity() {
                 // it starts from 0 on each new calendar day.
                 dailyPaintCount++
 
-                LogUtils.log(2,"dailyPaintSum  $dailyPaintCount")
+                LogUtils.log(LogUtils.V,"dailyPaintSum  $dailyPaintCount")
 
                 // Only the first four paintings of a day refresh the reward panel; from the fifth
                 // on, refreshProgress is never called.

@@ -203,7 +203,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     }
 
     public final void initPaints(Context context) {
-        LogUtils.log(3, "ColoringTextureView", "init");
+        LogUtils.log(LogUtils.D, "ColoringTextureView", "init");
         this.context = context;
 
         fillPaint = new Paint();
@@ -262,7 +262,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         doMoveSubscription = io.reactivex.rxjava3.core.Observable.create(new ObservableOnSubscribe<Object[]>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Object[]> emitter) throws Exception {
-                LogUtils.log(3, "do-move", "start");
+                LogUtils.log(LogUtils.D, "do-move", "start");
                 float[] pos = new float[2];
                 float[] tan = new float[2];
                 PathMeasure pathMeasure = new PathMeasure();
@@ -344,7 +344,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                         bitmap.setPixels(fillPixels, 0, viewWidth, 0, 0, viewWidth, viewHeight);
                     }
                 }
-                LogUtils.log(3, "do-move", "end");
+                LogUtils.log(LogUtils.D, "do-move", "end");
                 emitter.onNext(new Object[]{});
                 emitter.onComplete();
             }
@@ -522,7 +522,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     }
 
     public static void startAutoPaint(ColoringSurefaceView coloringTextureView, List list) {
-        LogUtils.log(3, "ColoringTextureView", "autoPaintStart");
+        LogUtils.log(LogUtils.D, "ColoringTextureView", "autoPaintStart");
         // A null list starts nothing.
         if (list != null) {
             io.reactivex.rxjava3.core.Observable.fromIterable(list)
@@ -590,7 +590,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             float nowTextCenterX = matrixRect.left + textRect.centerX() / viewWidth * rectWidth;
             float nowTextCenterY = matrixRect.top + textRect.centerY() / viewHeight * rectHeight;
 
-            LogUtils.log(3, "showRegion", "offset   " + (nowTextCenterX - viewCenterX) + "-" + (nowTextCenterY - viewCenterY));
+            LogUtils.log(LogUtils.D, "showRegion", "offset   " + (nowTextCenterX - viewCenterX) + "-" + (nowTextCenterY - viewCenterY));
 
             // A non-positive value falls back to 50.
             if (callback <= 0) {
@@ -793,22 +793,22 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         // The index is stored even when blocked; only the hint refresh is skipped.
         currentColor = colorIndex;
         if (blocked) {
-            LogUtils.log(3, "ColoringTextureView", "setCurrentColor-return");
+            LogUtils.log(LogUtils.D, "ColoringTextureView", "setCurrentColor-return");
             return;
         }
 
-        LogUtils.log(3, "ColoringTextureView", "hintStart");
+        LogUtils.log(LogUtils.D, "ColoringTextureView", "hintStart");
 
         // Re-runs the hint for every active region; nothing happens until fillPixels exists.
         if (activeRegions != null && fillPixels != null) {
-            LogUtils.log(3, "ColoringTextureView", "removeHint start");
+            LogUtils.log(LogUtils.D, "ColoringTextureView", "removeHint start");
             io.reactivex.rxjava3.core.Observable.fromIterable(activeRegions)
                     .compose(activityEvent)
                     .flatMap(new HintRegionFunction(this))
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new HintRegionObserver(this, true));
         } else {
-            LogUtils.log(3, "ColoringTextureView", "removeHint-return");
+            LogUtils.log(LogUtils.D, "ColoringTextureView", "removeHint-return");
         }
     }
 
@@ -835,7 +835,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
      */
     @Override
     public void c(View view, float sx, float sy, float mX, float mY) {
-        LogUtils.log(3, "onPhotoTap", "x:" + sx + "  ,y:" + sy + " ,gX:" + mX + " gY:" + mY);
+        LogUtils.log(LogUtils.D, "onPhotoTap", "x:" + sx + "  ,y:" + sy + " ,gX:" + mX + " gY:" + mY);
         // Taps are ignored while blocked or while gestures are disabled.
         if (blocked) return;
         if (!canTouch) return;
@@ -859,14 +859,14 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             // sx and sy arrive as fractions of the image, for example 0.5 × 1000 = pixel 500.
             int lx = Math.round(sx * viewWidth);
             int ly = Math.round(sy * viewHeight);
-            LogUtils.log(3, "scale-test", lx + "," + ly);
+            LogUtils.log(LogUtils.D, "scale-test", lx + "," + ly);
 
 
             boolean valid = false;
             int no = 0;
             RegionItem found = null;
-            LogUtils.log(3, "ColoringTextureView", "viewHeight-" + viewHeight + "  ,viewWidth-" + viewWidth);
-            LogUtils.log(3, "ColoringTextureView", "lx-" + lx + "  ,ly-" + ly);
+            LogUtils.log(LogUtils.D, "ColoringTextureView", "viewHeight-" + viewHeight + "  ,viewWidth-" + viewWidth);
+            LogUtils.log(LogUtils.D, "ColoringTextureView", "lx-" + lx + "  ,ly-" + ly);
 
             // 点击的位置在码表范围内
 
@@ -911,7 +911,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                                         x > 0 && y > 0 && y < viewHeight && x < viewWidth) {
                                     found = region;
                                     valid = true;
-                                    LogUtils.log(3, "scale-test", "!isValid " + x + "-" + y + "  no-" + no + " viewWihth-" + viewWidth);
+                                    LogUtils.log(LogUtils.D, "scale-test", "!isValid " + x + "-" + y + "  no-" + no + " viewWihth-" + viewWidth);
                                     break;
                                 }
                             }
@@ -932,7 +932,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             // Looked up by the number found, which equals found.number on every path that reaches
             // here.
             PaintRegionBean regionBean = regionBeans.get(String.valueOf(no));
-            LogUtils.log(3, "onPhotoTap", "regionx " + regionBean.x + "  regiony  " + regionBean.y);
+            LogUtils.log(LogUtils.D, "onPhotoTap", "regionx " + regionBean.x + "  regiony  " + regionBean.y);
             if (found == null) return;
 
             // The region is recorded and announced before its bean is marked and its pixels
@@ -942,7 +942,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
             regionBean.clickX = lx;
             regionBean.clickY = ly;
             regionBean.no = no;
-            LogUtils.log(3, "onPhotoTap", "start-tapAnim");
+            LogUtils.log(LogUtils.D, "onPhotoTap", "start-tapAnim");
             tapAnimRunning = true;
 
             // The immediate fill is used when tap animation is off or after an earlier
@@ -981,7 +981,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
                                 int cx = regionBean.clickX;
                                 int cy = regionBean.clickY;
 
-                                LogUtils.log(3, "ColoringTextureView", "cx" + ":" + cx + "  " + "cy" + ":" + cy);
+                                LogUtils.log(LogUtils.D, "ColoringTextureView", "cx" + ":" + cx + "  " + "cy" + ":" + cy);
 
                                 // The radius reaches the farthest corner of the bounding box. For
                                 // box x 100, width 60, tap 110 → 50; y 200, height 80, tap 260 →
@@ -1083,14 +1083,14 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
 
                             @Override
                             public void onNext(Object[] objects) {
-                                LogUtils.log(3, "onPhotoTap", "end-tapAnim");
+                                LogUtils.log(LogUtils.D, "onPhotoTap", "end-tapAnim");
                                 tapAnimRunning = false;
 
                                 RegionItem region = (RegionItem) objects[1];
                                 if (regionFilledListener != null) {
                                     regionFilledListener.onRegionFilled(region, mX, mY);
                                 }
-                                LogUtils.log(3, "onPhotoTap", "end-onRegionFilled");
+                                LogUtils.log(LogUtils.D, "onPhotoTap", "end-onRegionFilled");
                             }
 
                             @Override
@@ -1121,8 +1121,8 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
     @Override
     public boolean d(View view, float sx, float sy) {
         try {
-            LogUtils.log(3, "ColoringTextureView", "onLongClick   x-" + sx + "  ,y-" + sy);
-            LogUtils.log(3, "ColoringTextureView", "onLongClick   adapterIndex-" + currentColor);
+            LogUtils.log(LogUtils.D, "ColoringTextureView", "onLongClick   x-" + sx + "  ,y-" + sy);
+            LogUtils.log(LogUtils.D, "ColoringTextureView", "onLongClick   adapterIndex-" + currentColor);
             int lx = Math.round(sx * viewWidth);
             int ly = Math.round(sy * viewHeight);
 
@@ -1219,7 +1219,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         // This assigns a reference, not a copy. From here on, h() writing into transformMatrix
         // also changes photoView.s.
         transformMatrix = photoView.s;
-        LogUtils.log(3, "curMatrix", "onScaleChange");
+        LogUtils.log(LogUtils.D, "curMatrix", "onScaleChange");
 
         // Also sets touchSize = 35 / scale, truncated: scale 2 → 17, scale 0.5 → 70, and any scale
         // above 35 → 0, which leaves only the tapped pixel.
@@ -1229,7 +1229,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
         }
 
         this.scale = photoView.j();
-        LogUtils.log(3, "onScaleChanged", "" + scale);
+        LogUtils.log(LogUtils.D, "onScaleChanged", "" + scale);
         // 放大后缩小点击识别半径
         touchSize = (int) (35 / f);
     }
@@ -1248,7 +1248,7 @@ public class ColoringSurefaceView extends RenderSurfaceView implements com.pixpl
 
     @Override
     public void g(@NonNull Canvas canvas, @Nullable RectF rect) {
-        LogUtils.log(3, "ColoringTextureView", "onSvgEnd");
+        LogUtils.log(LogUtils.D, "ColoringTextureView", "onSvgEnd");
     }
 
     @Override

@@ -208,10 +208,10 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
             // and "4" into the description, and loads the pieces in gray.
             showResult = imageDatas.isNotEmpty() && finishedNum == imageDatas.size
             if (showResult) {
-                LogUtils.log(2, "进入到动画页面，并且全部完成")
+                LogUtils.log(LogUtils.V, "进入到动画页面，并且全部完成")
                 showResult()
             } else {
-                LogUtils.log(2, "进入到动画页面，完成$finishedNum 幅图")
+                LogUtils.log(LogUtils.V, "进入到动画页面，完成$finishedNum 幅图")
                 binding.tvNextPage.visibility = View.VISIBLE
                 binding.tvShare.visibility = View.GONE
                 binding.tvDownload.visibility = View.GONE
@@ -347,19 +347,19 @@ class JigsawFinishedActivity : BaseActivity(), CoroutineScope {
 
         binding.tvShare.clicks().throttleFirst(1, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe {
-                LogUtils.log(2, "点击分享按钮")
+                LogUtils.log(LogUtils.V, "点击分享按钮")
             }
 
         binding.ivRemoveWaterMask.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
-                LogUtils.log(2, "移除水印")
+                LogUtils.log(LogUtils.V, "移除水印")
                 binding.ivRemoveWaterMask.visibility = View.GONE
                 waterMaskVisible = false
             }
 
         binding.tvDownload.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
-                LogUtils.log(2, "保存拼图")
+                LogUtils.log(LogUtils.V, "保存拼图")
             }
     }
 

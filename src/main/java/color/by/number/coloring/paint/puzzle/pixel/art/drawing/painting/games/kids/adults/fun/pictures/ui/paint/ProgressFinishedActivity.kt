@@ -289,7 +289,7 @@ class ProgressFinishedActivity : BaseActivity(), CoroutineScope by MainScope() {
                 dailyPaintSum = KvStore.getInstance()
                     .getInt("daily_paint_sum" + DateTimeUtil.getNowString(SimpleDateFormat("yyyyMMdd")), 0)
                 dailyPaintSum += 1
-                LogUtils.log(2, "dailyPaintSum  " + dailyPaintSum)
+                LogUtils.log(LogUtils.V, "dailyPaintSum  " + dailyPaintSum)
                 // The hint shows for the first four pictures of the day. From the fifth on, the
                 // daily block is not filled in.
                 if (dailyPaintSum <= 4) {
