@@ -161,7 +161,7 @@ public final class MapLoadTask implements ObservableOnSubscribe {
             LogUtils.log(LogUtils.V, "ColoringTextureView   initMapError", error.getMessage());
             error.printStackTrace();
             // Out of memory is not passed downstream: the task's activities are finished and the
-            // launcher intent restarts the app. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+            // launcher intent restarts the app.
             if (error instanceof OutOfMemoryError) {
                 if (EventTracker.instance == null) {
                     EventTracker.instance = new EventTracker();
@@ -174,7 +174,7 @@ public final class MapLoadTask implements ObservableOnSubscribe {
                 Intrinsics.checkNotNullExpressionValue(packageName, "activity.packageName");
                 Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                 if (launchIntentForPackage != null) {
-                    launchIntentForPackage.addFlags(67108864);
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 ActivityCompat.finishAffinity(activity);
                 safedkStartActivity(activity, launchIntentForPackage);

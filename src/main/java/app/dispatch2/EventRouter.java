@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -186,16 +187,15 @@ public final class EventRouter implements Consumer {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                // 8 is View.GONE. Both the loading and error layouts are hidden before the new
-                // images are added.
-                binding.loadingState.root.setVisibility(8);
+                // Both the loading and error layouts are hidden before the new images are added.
+                binding.loadingState.root.setVisibility(View.GONE);
 
                 ActivityGalleryDetailBinding binding2 = this$0.mBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                binding2.emptyState.root.setVisibility(8);
+                binding2.emptyState.root.setVisibility(View.GONE);
                 final BaseQuickAdapter adapter2 = this$0.getAdapter();
                 adapter2.addData(it.getImageList());
                 // A skip of 0 marks the first page, so impressions are reported once per screen.

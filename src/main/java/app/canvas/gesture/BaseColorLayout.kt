@@ -143,9 +143,8 @@ open class BaseColorLayout(context: android.content.Context, attrs: AttributeSet
         // Anchored scaling in mode 2 ends as soon as the stylus button is released. That release
         // is then treated like an up event.
         val mouseResizeStateEnabled = scaleDetector.scaleMode == 2 && !stylusButtonPressed
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-        val isUp = action == 1 || action == 3 || mouseResizeStateEnabled
-        if (action == 0 || isUp) {
+        val isUp = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || mouseResizeStateEnabled
+        if (action == MotionEvent.ACTION_DOWN || isUp) {
             // Reset any scale in progress with the listener.
             // If it's an ACTION_DOWN we're beginning a new event stream.
             if (scaleDetector.isInProgress) {
