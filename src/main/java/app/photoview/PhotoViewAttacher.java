@@ -422,8 +422,8 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
             // event.
             if (this.drawMode) {
                 int action = event.getAction();
-                if (action != 0) {
-                    if (action == 1 || action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         // Lifting or cancelling ends draw mode and returns to fit mode, so each
                         // drawMode activation yields one stroke. The pathComplete flag keeps
                         // onPathCompleted to at most once per stroke.
@@ -436,7 +436,7 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                                 listener.onPathCompleted(this.drawPath, this.insideBounds);
                             }
                         }
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         float x = event.getX();
                         float y = event.getY();
                         Log.d("on-move", " xy:  " + x + "  " + y);
@@ -522,8 +522,8 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
             } else if (!this.zoomEnabled) {
                 ViewParent parent = v.getParent();
                 int action = event.getAction();
-                if (action != 0) {
-                    if (action == 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP) {
                         // With zoom off, every up reports a tap, however far the finger moved.
                         this.tapListener.onSingleTapConfirmed(event);
                     }
@@ -543,9 +543,10 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
             return false;
         }
         ViewParent parent = v.getParent();
-        // getActionMasked() drops the pointer index, so 5 and 6 match for any pointer.
+        // getActionMasked() drops the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP
+        // match for any pointer.
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastDownTime = System.currentTimeMillis();
                 this.tapState = 0;
                 this.lastDownPoint.set(event.getX(), event.getY());
@@ -556,8 +557,8 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                 }
                 consumed = false;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A tap needs tapState 0 and under 500 ms since down; a cancel qualifies too. A
                 // consumed up is not passed to the scale detector.
                 if (this.tapState == 0 && System.currentTimeMillis() - this.lastDownTime < 500) {
@@ -575,17 +576,17 @@ public final class PhotoViewAttacher implements View.OnTouchListener, ScaleDragL
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A finger that drifts more than 24 px ends the tap: (18, 18) is about 25.5 px
                 // away.
                 if (Math.sqrt(Math.pow(event.getX() - this.lastDownPoint.x, 2.0d) + Math.pow(event.getY() - this.lastDownPoint.y, 2.0d)) > 24.0d) {
                     this.tapState = 1;
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.tapState = 2;
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.tapState = 1;
                 break;
             default:
