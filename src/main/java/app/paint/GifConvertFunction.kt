@@ -27,7 +27,7 @@ class GifConvertFunction(
         val folder = activity.getString(R.string.app_name)
         val fileName = "colorMaster" + System.currentTimeMillis() + "." + file.extension
         return try {
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 val values = ContentValues()
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                 values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)

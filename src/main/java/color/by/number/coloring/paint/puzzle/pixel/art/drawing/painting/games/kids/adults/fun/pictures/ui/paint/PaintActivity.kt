@@ -484,7 +484,7 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
         try {
             val vibrator = getSystemService("vibrator") as Vibrator
             if (vibrator.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // 25 ms at the default amplitude (-1). API levels below 26 fall back to the
                     // duration-only call.
                     val effect = VibrationEffect.createOneShot(25L, -1)
