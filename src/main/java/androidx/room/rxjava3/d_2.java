@@ -10,6 +10,7 @@ import android.view.Display;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
@@ -354,7 +355,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
         } else {
             // The logged code may be null when the result itself was null.
             LogUtils.log(LogUtils.V, "Login", LogBuilder.create("result.resultCode = ").append(result != null ? result.getResultCode() : null).toString());
-            ToastHelper.makeText(activity, 2131952422, 0).show();
+            ToastHelper.makeText(activity, 2131952422, Toast.LENGTH_SHORT).show();
             EventBus.getDefault().post(new LoginStateEvent(null, true));
             activity.finish();
         }
