@@ -485,9 +485,9 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
             val vibrator = getSystemService("vibrator") as Vibrator
             if (vibrator.hasVibrator()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // 25 ms at the default amplitude (-1). API levels below 26 fall back to the
+                    // 25 ms at the default amplitude. API levels below 26 fall back to the
                     // duration-only call.
-                    val effect = VibrationEffect.createOneShot(25L, -1)
+                    val effect = VibrationEffect.createOneShot(25L, VibrationEffect.DEFAULT_AMPLITUDE)
                     if (effect != null) {
                         vibrator.vibrate(effect)
                     }
