@@ -319,9 +319,8 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
         Activity activity = (AuthActivity) this.target;
         FirebaseAuthUIAuthenticationResult result = (FirebaseAuthUIAuthenticationResult) obj;
         Integer resultCode;
-        // A result code of -1 equals Activity.RESULT_OK. A null result or a null code takes the
-        // failure branch.
-        if (result != null && (resultCode = result.getResultCode()) != null && resultCode.intValue() == -1) {
+        // A null result or a null code takes the failure branch.
+        if (result != null && (resultCode = result.getResultCode()) != null && resultCode.intValue() == Activity.RESULT_OK) {
             FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
             SharedInstance.Companion.getInstance();
             // If getCurrentUser returns null, the event still carries this info object with every
