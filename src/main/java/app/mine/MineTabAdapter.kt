@@ -80,7 +80,7 @@ class MineTabAdapter(private val outer: MineFragment) : CommonNavigatorAdapter()
         val linePagerIndicator = LinePagerIndicator(context)
         linePagerIndicator.setStartInterpolator(AccelerateInterpolator())
         linePagerIndicator.setEndInterpolator(DecelerateInterpolator(1.6f))
-        linePagerIndicator.setMode(2)
+        linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY)
         // Sizes are dp converted to pixels; at density 3.0 this gives a height of 12px, a width of
         // 120px and a radius of 6px.
         linePagerIndicator.setLineHeight((context.resources.displayMetrics.density * 4f))
