@@ -56,6 +56,7 @@ import color.by.number.coloring.pictures.ui.paint.ProgressActivity
 import color.by.number.coloring.pictures.ui.store.NewSubscribeActivity
 import color.by.number.coloring.pictures.view.GiftView
 import com.fenlazo.firebase.bean.HttpBaseResult
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxbinding4.view.clicks
 import com.safedk.android.utils.Logger
 import io.reactivex.rxjava3.core.Observable
@@ -317,11 +318,10 @@ class EventConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : Consu
             15 -> {
                 val behavior = target as CutlerBottomSheetBehavior
                 when (behavior.state) {
-                    // States 3 and 4 both move to 6, and 6 moves back to 3. Any other state is
-                    // left as it is.
-                    3 -> behavior.setState(6)
-                    4 -> behavior.setState(6)
-                    6 -> behavior.setState(3)
+                    // Any other state is left as it is.
+                    BottomSheetBehavior.STATE_EXPANDED -> behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+                    BottomSheetBehavior.STATE_COLLAPSED -> behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+                    BottomSheetBehavior.STATE_HALF_EXPANDED -> behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
             16 -> {
