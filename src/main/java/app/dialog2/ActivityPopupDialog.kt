@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBindings
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ActivityPopup
 import com.bumptech.glide.Glide
 import app.core.KvStore
@@ -41,13 +42,13 @@ class ActivityPopupDialog :  BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131558517, null, false)
+        val view = inflater.inflate(R.layout.activity_popup, null, false)
         // Bind the views; the id of the first missing one is reported
-        var missingId = 2131362314
+        var missingId = R.id.img
         run {
-            val img = ViewBindings.findChildViewById<ImageView>(view, 2131362314) ?: return@run
-            missingId = 2131362382
-            val ivClose = ViewBindings.findChildViewById<ImageView>(view, 2131362382) ?: return@run
+            val img = ViewBindings.findChildViewById<ImageView>(view, R.id.img) ?: return@run
+            missingId = R.id.iv_close
+            val ivClose = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_close) ?: return@run
             // The layout root must be a LinearLayout, or this cast throws.
             val root = view as LinearLayout
             mBinding = ActivityPopupBinding(root, img, ivClose)
@@ -111,14 +112,14 @@ class ActivityPopupDialog :  BaseDialogFragment() {
             Glide.with(requireContext())
                 .load(popupData.cover)
                 .centerCrop()
-                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(),2131099805)))
+                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(),R.color.image_placeholder_bg)))
                 .into(mBinding.img)
         }else {
             LogUtils.log(LogUtils.V, "----","已经加载好了 ，直接显示")
             Glide.with(requireContext())
                 .load(imgBitmap)
                 .centerCrop()
-                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(),2131099805)))
+                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(),R.color.image_placeholder_bg)))
                 .into(mBinding.img)
         }
         // The image uses the same 1 s throttle as the close view; a tap opens what the popup

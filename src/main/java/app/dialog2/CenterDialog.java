@@ -15,9 +15,9 @@ import color.by.number.coloring.pictures.R;
 public final class CenterDialog extends Dialog implements View.OnClickListener {
     public CenterDialog(@NonNull Context context) {
         // The style and the layout are passed as raw resource ids, not R constants.
-        super(context, 2132018033);
+        super(context, R.style.DialogTheme);
         View rootView = LayoutInflater.from(context)
-                .inflate(2131558608, null);
+                .inflate(R.layout.dialog_center, null);
         setContentView(rootView);
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();

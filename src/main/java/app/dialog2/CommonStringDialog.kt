@@ -37,10 +37,10 @@ class CommonStringDialog : BaseDialogFragment() {
     ): View {
         // Inflated without a parent, so the root's XML layout params are dropped; the dialog
         // window sets the size instead.
-        val view = inflater.inflate(2131558611, null, false)
+        val view = inflater.inflate(R.layout.common_string_dialog, null, false)
         // Binds the layout's views the way the generated view binding does
-        var missingId = 2131361977
-        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131361977) != null) {
+        var missingId = R.id.bg_content
+        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.bg_content) != null) {
             missingId = R.id.content
             val contentView = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.content)
             if (contentView != null) {
@@ -50,8 +50,8 @@ class CommonStringDialog : BaseDialogFragment() {
                     missingId = R.id.title
                     val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.title)
                     if (titleView != null) {
-                        missingId = 2131363102
-                        val tvCount = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363102)
+                        missingId = R.id.tv_count
+                        val tvCount = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_count)
                         if (tvCount != null) {
                             val root = view as ConstraintLayout
                             mBinding = CommonStringDialogBinding(root, contentView, ivClose, titleView, tvCount)

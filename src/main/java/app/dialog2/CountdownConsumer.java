@@ -3,6 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.widget.TextView;
 
+import color.by.number.coloring.pictures.R;
 import java.util.Objects;
 
 import app.databinding.ImageUnlockDialogBinding;
@@ -41,7 +42,7 @@ public final class CountdownConsumer implements Consumer {
                     TextView adText = binding.tvCountdown;
                     Context context2 = this.dialog.getContext();
                     Objects.requireNonNull(context2);
-                    String string = context2.getResources().getString(2131952586);
+                    String string = context2.getResources().getString(R.string.wait);
                     adText.setText(string + " ..." + aLong + " s");
                     return;
                 } else {
@@ -50,7 +51,7 @@ public final class CountdownConsumer implements Consumer {
                     TextView adText = binding.tvCountdown;
                     Context context2 = this.dialog.getContext();
                     Objects.requireNonNull(context2);
-                    String text = context2.getResources().getString(2131952586);
+                    String text = context2.getResources().getString(R.string.wait);
                     adText.setText(text);
 
                     binding = this.dialog.mBinding;

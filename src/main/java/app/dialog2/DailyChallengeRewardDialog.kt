@@ -69,46 +69,46 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131558516, null, false)
+        val view = inflater.inflate(R.layout.daily_challenge_reward, null, false)
         // Bind the views; the id of the first missing one is reported
-        var missingId = 2131362100
+        var missingId = R.id.dlg_text_top
         // Leaving run early keeps missingId at the id that failed. Only a full set of matches
         // reaches return root. Some lookups only check that a view exists and are not kept in the
         // binding.
         run {
-            if (ViewBindings.findChildViewById<TextView>(view, 2131362100) == null) return@run
-            missingId = 2131362248
-            val groupReward = ViewBindings.findChildViewById<Group>(view, 2131362248) ?: return@run
-            missingId = 2131362393
-            if (ViewBindings.findChildViewById<ImageView>(view, 2131362393) == null) return@run
-            missingId = 2131362397
-            val rewardImage = ViewBindings.findChildViewById<ImageView>(view, 2131362397) ?: return@run
-            missingId = 2131362420
-            val ivSunShine = ViewBindings.findChildViewById<ImageView>(view, 2131362420) ?: return@run
-            missingId = 2131362489
-            val llVideo = ViewBindings.findChildViewById<LinearLayout>(view, 2131362489) ?: return@run
-            missingId = 2131362864
-            val progressBar = ViewBindings.findChildViewById<RoundCornerProgressBar>(view, 2131362864) ?: return@run
+            if (ViewBindings.findChildViewById<TextView>(view, R.id.dlg_text_top) == null) return@run
+            missingId = R.id.group_reward
+            val groupReward = ViewBindings.findChildViewById<Group>(view, R.id.group_reward) ?: return@run
+            missingId = R.id.iv_gift
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_gift) == null) return@run
+            missingId = R.id.reward_image
+            val rewardImage = ViewBindings.findChildViewById<ImageView>(view, R.id.reward_image) ?: return@run
+            missingId = R.id.iv_sun_shine
+            val ivSunShine = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_sun_shine) ?: return@run
+            missingId = R.id.ll_video
+            val llVideo = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_video) ?: return@run
+            missingId = R.id.progress_bar_daily
+            val progressBar = ViewBindings.findChildViewById<RoundCornerProgressBar>(view, R.id.progress_bar_daily) ?: return@run
             missingId = R.id.title
             if (ViewBindings.findChildViewById<StrokeTextView>(view, R.id.title) == null) return@run
-            missingId = 2131363099
-            val tvCompleteTips = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363099) ?: return@run
-            missingId = 2131363124
-            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363124) == null) return@run
-            missingId = 2131363142
-            val tvReceive = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363142) ?: return@run
-            missingId = 2131363151
-            val rewardText = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363151) ?: return@run
-            missingId = 2131363152
-            val progressText = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363152) ?: return@run
-            missingId = 2131363166
-            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363166) == null) return@run
-            missingId = 2131363174
-            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363174) == null) return@run
-            missingId = 2131363227
-            val firstPlainView = ViewBindings.findChildViewById<View>(view, 2131363227) ?: return@run
-            missingId = 2131363233
-            val secondPlainView = ViewBindings.findChildViewById<View>(view, 2131363233) ?: return@run
+            missingId = R.id.tv_complete_tips
+            val tvCompleteTips = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_complete_tips) ?: return@run
+            missingId = R.id.tv_reward_hint
+            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_reward_hint) == null) return@run
+            missingId = R.id.tv_receive
+            val tvReceive = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_receive) ?: return@run
+            missingId = R.id.reward_text
+            val rewardText = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.reward_text) ?: return@run
+            missingId = R.id.progress_text
+            val progressText = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.progress_text) ?: return@run
+            missingId = R.id.tv_tips_top
+            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_tips_top) == null) return@run
+            missingId = R.id.tv_video_label
+            if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_video_label) == null) return@run
+            missingId = R.id.view_line_1
+            val firstPlainView = ViewBindings.findChildViewById<View>(view, R.id.view_line_1) ?: return@run
+            missingId = R.id.view_line_2
+            val secondPlainView = ViewBindings.findChildViewById<View>(view, R.id.view_line_2) ?: return@run
             // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
             val root = view as ConstraintLayout
             mBinding = DailyChallengeRewardBinding(
@@ -159,7 +159,7 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
             // Counts 2 and 3 show progress out of 4; for example, 3 gives "3/4" and a bar at 3 of
             // max 4. Counts 0, 1 and above 4 leave the layout as inflated.
             if (imageId in 2..3) {
-                mBinding.rewardImage.setImageResource(2131231356)
+                mBinding.rewardImage.setImageResource(R.drawable.img_reward_hint)
                 mBinding.rewardText.text = "x1"
                 mBinding.groupReward.visibility = View.VISIBLE
                 mBinding.tvCompleteTips.visibility = View.GONE
@@ -168,7 +168,7 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
                 mBinding.progressBar.progress = imageId
 
             }else if (imageId == 4) {
-                mBinding.rewardImage.setImageResource(2131755075)
+                mBinding.rewardImage.setImageResource(R.mipmap.img_reward_big)
                 mBinding.rewardText.text = "x19"
                 mBinding.groupReward.visibility = View.GONE
                 mBinding.tvCompleteTips.visibility = View.VISIBLE

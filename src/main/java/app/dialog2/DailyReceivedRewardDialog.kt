@@ -43,18 +43,18 @@ class DailyReceivedRewardDialog(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent, so the root's XML layout params are ignored; the window size
         // is set in onStart.
-        val view = inflater.inflate(2131558519, null, false)
-        val ivReward = ViewBindings.findChildViewById<ImageView>(view, 2131362387)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362387))
-        val tvMessage = ViewBindings.findChildViewById<TextView>(view, 2131363100)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363100))
-        val tvMultiplier = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363113)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363113))
-        val tvIKnow = ViewBindings.findChildViewById<TextView>(view, 2131363119)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363119))
+        val view = inflater.inflate(R.layout.dialog_daily_received_reward, null, false)
+        val ivReward = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_reward)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_reward))
+        val tvMessage = ViewBindings.findChildViewById<TextView>(view, R.id.tv_content)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_content))
+        val tvMultiplier = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_multiplier)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_multiplier))
+        val tvIKnow = ViewBindings.findChildViewById<TextView>(view, R.id.tv_i_know)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_i_know))
         // Only checked for presence; the binding does not keep this view.
-        ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363168)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363168))
+        ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_title)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_title))
         val root = view as LinearLayout
         mBinding = DialogDailyReceivedRewardBinding(root, ivReward, tvMessage, tvMultiplier, tvIKnow)
         return root
@@ -93,7 +93,7 @@ class DailyReceivedRewardDialog(
         // star.
         when (rewardIndex) {
             0 -> {
-                mBinding.ivReward.setImageResource(2131231309)
+                mBinding.ivReward.setImageResource(R.drawable.img_reward_diamond)
             }
             1, 2 -> {
                 mBinding.ivReward.setImageResource(R.drawable.img_reward_coin)

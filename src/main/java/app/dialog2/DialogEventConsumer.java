@@ -3,6 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.widget.Toast;
 
+import color.by.number.coloring.pictures.R;
 import java.util.Objects;
 
 import ad.mediation.AdManager;
@@ -40,7 +41,7 @@ public final class DialogEventConsumer implements Consumer {
                     if (context == null) {
                         context = AppContextHolder.getContext();
                     }
-                    ToastKt.makeToast(context, 2131952398, Toast.LENGTH_LONG).show();
+                    ToastKt.makeToast(context, R.string.diamond_not_enough, Toast.LENGTH_LONG).show();
                     return;
                 }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * dialog and hands the pack's product id to the listener, which starts the purchase.
  */
 class DiamondStoreDialog(context: Context, val listener: DiamondPurchaseListener?) :
-    Dialog(context, 2132018033) {
+    Dialog(context, R.style.DialogTheme) {
 
     interface DiamondPurchaseListener {
         fun onDiamondSelected(productId: String)

@@ -20,6 +20,7 @@ import app.core.getScreenHeight
 import app.core.getScreenWidth
 import app.databinding.DisclaimerBinding
 import app.dialog.MainViewModel
+import color.by.number.coloring.pictures.R
 import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 
@@ -36,20 +37,20 @@ class DisclaimerDialog : BaseDialogFragment() {
     ): View {
         // The view is inflated with a null parent and not attached, so the caller receives it only
         // as this method's return value.
-        val view = inflater.inflate(2131558526, null, false)
+        val view = inflater.inflate(R.layout.disclaimer, null, false)
         // Every required child must be present; otherwise the first missing id is reported.
-        var missingId = 2131362072
-        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362072) != null) {
-            missingId = 2131362356
-            if (ViewBindings.findChildViewById<ImageFilterView>(view, 2131362356) != null) {
-                missingId = 2131363100
-                val tvDisclaimer = ViewBindings.findChildViewById<TextView>(view, 2131363100)
+        var missingId = R.id.ll_disclaimer
+        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_disclaimer) != null) {
+            missingId = R.id.iv_disclaimer
+            if (ViewBindings.findChildViewById<ImageFilterView>(view, R.id.iv_disclaimer) != null) {
+                missingId = R.id.tv_content
+                val tvDisclaimer = ViewBindings.findChildViewById<TextView>(view, R.id.tv_content)
                 if (tvDisclaimer != null) {
-                    missingId = 2131363119
-                    val tvIKnow = ViewBindings.findChildViewById<TextView>(view, 2131363119)
+                    missingId = R.id.tv_i_know
+                    val tvIKnow = ViewBindings.findChildViewById<TextView>(view, R.id.tv_i_know)
                     if (tvIKnow != null) {
-                        missingId = 2131363168
-                        if (ViewBindings.findChildViewById<TextView>(view, 2131363168) != null) {
+                        missingId = R.id.tv_title
+                        if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_title) != null) {
                             // The root must be a ConstraintLayout; any other root type throws
                             // ClassCastException instead of the missing-view error.
                             val layout = view as ConstraintLayout
@@ -99,13 +100,13 @@ class DisclaimerDialog : BaseDialogFragment() {
         // Five string resources are appended in this order, with the two link spans placed between
         // them; context!! throws if the fragment is detached.
         val builder = ClickableTextBuilder(mBinding.tvDisclaimer)
-        builder.addText(context!!.resources.getString(2131952607))
-        builder.addText(context!!.resources.getString(2131952615))
+        builder.addText(context!!.resources.getString(R.string.disclaimer_part_1))
+        builder.addText(context!!.resources.getString(R.string.disclaimer_part_2))
         builder.applySpan(TermsLinkSpan(this))
-        builder.addText(context!!.resources.getString(2131952606))
-        builder.addText(context!!.resources.getString(2131952613))
+        builder.addText(context!!.resources.getString(R.string.disclaimer_part_3))
+        builder.addText(context!!.resources.getString(R.string.disclaimer_part_4))
         builder.applySpan(PrivacyLinkSpan(this))
-        builder.addText(context!!.resources.getString(2131952608))
+        builder.addText(context!!.resources.getString(R.string.disclaimer_part_5))
         builder.finish()
         // The built text is assigned to the TextView explicitly after finish().
         builder.textView?.text = builder.text

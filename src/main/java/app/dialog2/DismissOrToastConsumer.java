@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import appcontext.AppContextHolder;
 import app.toast.ToastKt;
+import color.by.number.coloring.pictures.R;
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
@@ -28,7 +29,7 @@ public final class DismissOrToastConsumer implements Consumer {
                     context = AppContextHolder.getContext();
                 }
 
-                ToastKt.makeToast(context, 2131952459, Toast.LENGTH_SHORT).show();
+                ToastKt.makeToast(context, R.string.feedback_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

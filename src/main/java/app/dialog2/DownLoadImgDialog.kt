@@ -81,21 +81,21 @@ class DownloadImgDialog(
     ): View? {
         // Inflated without a parent, so the root's layout params are not applied. The window size
         // is set in onStart.
-        val view = inflater.inflate(2131558521, null, false)
+        val view = inflater.inflate(R.layout.download_img, null, false)
         // The id of the first required view that is missing is reported
-        var missingId = 2131361980
+        var missingId = R.id.bg_top
         val containerView = ViewBindings.findChildViewById<View>(view, missingId)
         if (containerView != null) {
-            missingId = 2131361982
+            missingId = R.id.bg_frame
             val frameView = ViewBindings.findChildViewById<View>(view, missingId)
             if (frameView != null) {
-                missingId = 2131362399
+                missingId = R.id.image_view_dl
                 val imageView = ViewBindings.findChildViewById<ShapeableImageView>(view, missingId)
                 if (imageView != null) {
-                    missingId = 2131362843
+                    missingId = R.id.ll_activity_pay_weekly
                     val progressBar = ViewBindings.findChildViewById<RoundCornerProgressBar>(view, missingId)
                     if (progressBar != null) {
-                        missingId = 2131363136
+                        missingId = R.id.tv_progress
                         val progressText = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, missingId)
                         if (progressText != null) {
                             val root = view as ConstraintLayout

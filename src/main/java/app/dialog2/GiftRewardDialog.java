@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import ad.mediation.AdManager;
 import ad.mediation.MaxLoadedPredicate;
+import color.by.number.coloring.pictures.R;
 
 /**
  * Dialog with accept, decline and close buttons. listener may be null, since both calls are
@@ -29,10 +30,10 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
     }
 
     public GiftRewardDialog(@NonNull Context context, GiftDialogListener giftDialogListener) {
-        super(context, 2132018033);
+        super(context, R.style.DialogTheme);
         this.listener = giftDialogListener;
         this.context = context;
-        View contentView = LayoutInflater.from(context).inflate(2131558610, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_gift_reward, null);
         setContentView(contentView);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -44,20 +45,20 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
         // onDecline.
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        View llRefuse = contentView.findViewById(2131362478);
-        View llReceive = contentView.findViewById(2131362477);
+        View llRefuse = contentView.findViewById(R.id.ll_refuse);
+        View llReceive = contentView.findViewById(R.id.ll_receive);
         // Without a matching gift ad, hide the decline button and move the accept button up
         if (!AdManager.Companion.getInstance().anyUnitMatches("gift", new MaxLoadedPredicate("gift"))) {
             llRefuse.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) llReceive.getLayoutParams();
             // Ad availability is checked once, here in the constructor. A gift ad that loads later
             // does not bring the decline button back.
-            marginLayoutParams.topMargin = context.getResources().getDimensionPixelSize(2131166623);
+            marginLayoutParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.gift_accept_top_margin);
             llReceive.setLayoutParams(marginLayoutParams);
         }
         llRefuse.setOnClickListener(this);
         llReceive.setOnClickListener(this);
-        contentView.findViewById(2131362382).setOnClickListener(this);
+        contentView.findViewById(R.id.iv_close).setOnClickListener(this);
     }
 
     @Override // android.view.View.OnClickListener
@@ -65,7 +66,7 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
         int id = view.getId();
         // Each button dismisses first and then calls the listener, so listener code runs while the
         // dialog is already closing.
-        if (id == 2131362477) {
+        if (id == R.id.ll_receive) {
             dismiss();
             GiftDialogListener giftDialogListener = this.listener;
             if (giftDialogListener != null) {
@@ -74,10 +75,10 @@ public final class GiftRewardDialog extends Dialog implements View.OnClickListen
             }
             return;
         }
-        // 2131362382 is the close button, which only dismisses
-        if (id != 2131362382) {
+        // R.id.iv_close is the close button, which only dismisses
+        if (id != R.id.iv_close) {
             // Clicks from any other view are ignored.
-            if (id != 2131362478) {
+            if (id != R.id.ll_refuse) {
                 return;
             }
             dismiss();

@@ -38,15 +38,15 @@ class ImageDialog2 : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(2131558612, null, false)
+        val view = inflater.inflate(R.layout.image_dialog2, null, false)
         // Binds the layout's views the way the generated view binding does
-        var missingId = 2131361977
+        var missingId = R.id.bg_content
         // The first two views are only checked for presence; neither is passed to the binding.
-        if (ViewBindings.findChildViewById<ImageView>(view, 2131361977) != null) {
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.bg_content) != null) {
             missingId = R.id.content
             if (ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.content) != null) {
-                missingId = 2131362314
-                val image = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362314)
+                missingId = R.id.img
+                val image = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.img)
                 if (image != null) {
                     missingId = R.id.iv_close
                     val ivClose = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_close)
@@ -54,11 +54,11 @@ class ImageDialog2 : BaseDialogFragment() {
                         missingId = R.id.ll_btn
                         val llBtn = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_btn)
                         if (llBtn != null) {
-                            missingId = 2131363102
-                            val tvCount = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363102)
+                            missingId = R.id.tv_count
+                            val tvCount = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_count)
                             if (tvCount != null) {
-                                missingId = 2131363220
-                                val diamond = ViewBindings.findChildViewById<DiamondTitleView>(view, 2131363220)
+                                missingId = R.id.diamond
+                                val diamond = ViewBindings.findChildViewById<DiamondTitleView>(view, R.id.diamond)
                                 if (diamond != null) {
                                     val root = view as ConstraintLayout
                                     mBinding = ImageDialog2Binding(root, image, ivClose, llBtn, tvCount, diamond)

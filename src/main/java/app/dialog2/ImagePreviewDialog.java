@@ -17,16 +17,16 @@ import app.animation.RoundedCornersTransform;
 import com.bumptech.glide.Glide;
 
 /**
- * Previews the image given as str with rounded corners. The views 2131362382 and 2131363142 both
+ * Previews the image given as str with rounded corners. The views R.id.iv_close and R.id.tv_receive both
  * just dismiss.
  */
 public final class ImagePreviewDialog extends Dialog implements View.OnClickListener {
     public Context context;
 
     public ImagePreviewDialog(@NonNull Context context, String str) {
-        super(context, 2132018033);
+        super(context, R.style.DialogTheme);
         this.context = context;
-        View contentView = LayoutInflater.from(context).inflate(2131558616, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_image_preview, null);
         setContentView(contentView);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -37,17 +37,17 @@ public final class ImagePreviewDialog extends Dialog implements View.OnClickList
         window.setAttributes(attributes);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(this.context.getResources().getDimensionPixelSize(2131166040));
+        RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(this.context.getResources().getDimensionPixelSize(R.dimen.image_corner_radius));
         ImageView imageView = contentView.findViewById(R.id.imageView);
-        contentView.findViewById(2131363142).setOnClickListener(this);
-        contentView.findViewById(2131362382).setOnClickListener(this);
+        contentView.findViewById(R.id.tv_receive).setOnClickListener(this);
+        contentView.findViewById(R.id.iv_close).setOnClickListener(this);
         Glide.with(getContext()).load(str).transform(roundedCornersTransform).into(imageView);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131362382 || id == 2131363142) {
+        if (id == R.id.iv_close || id == R.id.tv_receive) {
             dismiss();
         }
     }

@@ -16,7 +16,7 @@ import color.by.number.coloring.pictures.R
 class MessageDialog(context: Activity, confirmTextId: Int, message: CharSequence, runnable: Runnable) : BaseDialog(context) {
 
     val mRootView: ViewGroup = LayoutInflater.from(context)
-            .inflate(2131558514, null) as ViewGroup
+            .inflate(R.layout.dialog_message, null) as ViewGroup
     @JvmField
     val confirmButton: TextView
 

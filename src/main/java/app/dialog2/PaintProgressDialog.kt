@@ -34,16 +34,16 @@ class PaintProgressDialog(context: Context, paintProgressFormat: String, val lis
     lateinit var mBinding: DialogPaintProgressBinding
 
     init {
-        val view = LayoutInflater.from(context).inflate(2131558606, null, false)
-        val ivClose = ViewBindings.findChildViewById<ImageView>(view, 2131362382)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362382))
-        val llWatchAd = ViewBindings.findChildViewById<LinearLayout>(view, 2131362490)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362490))
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_paint_progress, null, false)
+        val ivClose = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_close)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.iv_close))
+        val llWatchAd = ViewBindings.findChildViewById<LinearLayout>(view, R.id.ll_watch_ad)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.ll_watch_ad))
         // Only checked for presence; the binding does not keep this view.
-        ViewBindings.findChildViewById<LinearLayout>(view, 2131363041)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363041))
-        val tvText = ViewBindings.findChildViewById<TextView>(view, 2131363108)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131363108))
+        ViewBindings.findChildViewById<LinearLayout>(view, R.id.title_layout)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.title_layout))
+        val tvText = ViewBindings.findChildViewById<TextView>(view, R.id.tv_text)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tv_text))
         val root = view as LinearLayout
         mBinding = DialogPaintProgressBinding(root, ivClose, llWatchAd, tvText)
         setContentView(root)

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 import com.jakewharton.rxbinding4.view.clicks
 
 class PurchaseDialog(context: Context, price: String, val listener: Listener?) :
-    Dialog(context, 2132018033) {
+    Dialog(context, R.style.DialogTheme) {
 
     interface Listener {
         fun onConfirm()
@@ -26,13 +26,13 @@ class PurchaseDialog(context: Context, price: String, val listener: Listener?) :
     }
 
     init {
-        val view = LayoutInflater.from(context).inflate(2131558515, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_purchase, null)
         setContentView(view)
         // Back or a tap outside cancels without calling the listener.
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         // The price is shown exactly as passed in.
-        val priceString = view.findViewById<TextView>(2131363102)
+        val priceString = view.findViewById<TextView>(R.id.tv_count)
         priceString.text = price
         view.findViewById<DiamondTitleView>(R.id.diamond)
             .setDiamondText(KvStore.getInstance().getInt("account_diamond_consume", DEFAULT_VALUE).toString())

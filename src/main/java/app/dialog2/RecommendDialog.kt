@@ -8,6 +8,7 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.bean.ImageResponse
 import com.bumptech.glide.Glide
@@ -50,15 +51,15 @@ class RecommendDialog(imageBean: ImageBean?, var activity: FragmentActivity):Bas
         this.imageBean = imageBean
         LogUtils.log(LogUtils.V, "RecommendDialog", "onCreate")
         EventBus.getDefault().register(this)
-        val mDialogView = LayoutInflater.from(getContext()).inflate(2131558525, null)
-        val rv = mDialogView.findViewById<RecyclerView>(2131362854)
-        val ivCover = mDialogView.findViewById<ShapeableImageView>(2131362406)
+        val mDialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_recommend, null)
+        val rv = mDialogView.findViewById<RecyclerView>(R.id.recycler_view)
+        val ivCover = mDialogView.findViewById<ShapeableImageView>(R.id.iv_cover)
         val glideApp = Glide.with(getContext())
         glideApp.load(this.imageBean?.thumbnail).into(ivCover)
 
         val context = getContext()
-        val topMargin = context.resources.getDimensionPixelSize(2131166164)
-        val horizontalMargin = context.resources.getDimensionPixelSize(2131166164)
+        val topMargin = context.resources.getDimensionPixelSize(R.dimen.grid_spacing)
+        val horizontalMargin = context.resources.getDimensionPixelSize(R.dimen.grid_spacing)
         // Large and xlarge screens get 3 columns, all others 2. Both spacing values come from the
         // same dimension resource.
         val layoutSize = context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK

@@ -63,25 +63,25 @@ class SyncPromptDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131558617, null, false)
+        val view = inflater.inflate(R.layout.sync_prompt, null, false)
         // The id of the first required view that is missing is reported
-        var missingId = 2131361977
+        var missingId = R.id.bg_content
         if (ViewBindings.findChildViewById<LinearLayout>(view, missingId) != null) {
             missingId = R.id.content
             val message = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, missingId)
             if (message != null) {
-                missingId = 2131362382
+                missingId = R.id.iv_close
                 val ivClose = ViewBindings.findChildViewById<ImageView>(view, missingId)
                 if (ivClose != null) {
                     missingId = R.id.title
                     if (ViewBindings.findChildViewById<AppCompatTextView>(view, missingId) != null) {
-                        missingId = 2131363115
+                        missingId = R.id.tv_download
                         val tvDownload = ViewBindings.findChildViewById<TextView>(view, missingId)
                         if (tvDownload != null) {
-                            missingId = 2131363125
+                            missingId = R.id.tv_no_ask
                             val tvNoAsk = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, missingId)
                             if (tvNoAsk != null) {
-                                missingId = 2131363172
+                                missingId = R.id.tv_upload
                                 val tvUpload = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, missingId)
                                 if (tvUpload != null) {
                                     val root = view as ConstraintLayout
