@@ -113,7 +113,7 @@ public final class ActionRunnable implements Runnable {
                     // With no app to handle the send, nothing is shown and the case ends silently.
                     if (shareIntent.resolveActivity(activity.getPackageManager()) != null) {
                         // Request code 100 comes back in the activity's onActivityResult.
-                        startActivityForResult(activity, Intent.createChooser(shareIntent, activity.getString(2131952348)), 100);
+                        startActivityForResult(activity, Intent.createChooser(shareIntent, activity.getString(R.string.share_title)), 100);
                         break;
                     }
                 } else {
@@ -127,7 +127,7 @@ public final class ActionRunnable implements Runnable {
                     app.dialog2.LoadingDialog.showing = null;
 
                     Context applicationContext = bottomShareLayout.getContext();
-                    ToastKt.makeToast(applicationContext, 2131952331, Toast.LENGTH_SHORT).show();
+                    ToastKt.makeToast(applicationContext, R.string.share_save_failed, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.core.KvStore
 import app.dialog2.CommonStringDialog as DiamondShortageDialog
 import app.dialog2.ImageDialog2 as DiamondUnlockDialog
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -26,9 +27,9 @@ class DiamondConsumeCallback(
         if (owned < integer) {
             DiamondShortageDialog.Companion.showWithCallback(
                 activity.supportFragmentManager,
-                paintView.context.resources.getString(2131952440),
-                paintView.context.resources.getString(2131952441),
-                paintView.context.resources.getString(2131952447),
+                paintView.context.resources.getString(R.string.diamond_shortage_title),
+                paintView.context.resources.getString(R.string.diamond_shortage_content),
+                paintView.context.resources.getString(R.string.go_to_store),
                 StoreOpenAction(activity)
             )
         } else {

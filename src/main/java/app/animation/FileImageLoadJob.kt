@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import appcontext.AppContextHolder
 import app.paint.NetworkUtil
 import app.ui.common.ColorResolver
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
 import com.bumptech.glide.Glide
@@ -27,12 +28,12 @@ class FileImageLoadJob(
             glide.load(File(pathHolder.element))
         }
         request
-            .placeholder(2131755028)
+            .placeholder(R.mipmap.placeholder)
             .error(
                 ColorDrawable(
                     ColorResolver.getColor(
                         AppContextHolder.getContext(),
-                        2131099805
+                        R.color.image_placeholder_bg
                     )
                 )
             )

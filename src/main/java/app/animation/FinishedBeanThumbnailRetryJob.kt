@@ -3,6 +3,7 @@ package app.animation
 import android.graphics.drawable.ColorDrawable
 import appcontext.AppContextHolder
 import app.ui.common.ColorResolver
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
 import com.bumptech.glide.Glide
@@ -17,12 +18,12 @@ class FinishedBeanThumbnailRetryJob(
         // empty-string fallback.
         Glide.with(paintView.context)
             .load(imageBean.finishedThumbnail.ifEmpty { imageBean.thumbnail })
-            .placeholder(2131755028)
+            .placeholder(R.mipmap.placeholder)
             .error(
                 ColorDrawable(
                     ColorResolver.getColor(
                         AppContextHolder.getContext(),
-                        2131099805
+                        R.color.image_placeholder_bg
                     )
                 )
             )

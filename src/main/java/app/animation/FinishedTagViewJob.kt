@@ -1,6 +1,7 @@
 package app.animation
 
 import android.view.View
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
 
@@ -19,19 +20,19 @@ class FinishedTagViewJob(
             paintView.newHotBadge?.visibility = View.VISIBLE
             paintView.newHotTag?.visibility = View.GONE
             paintView.diamondDiscountView?.visibility = View.GONE
-            paintView.newHotBadge?.setImageResource(2131755141)
+            paintView.newHotBadge?.setImageResource(R.mipmap.ic_finished_2)
             // The featured check wins when both match; if neither matches, subtitleText keeps
             // whatever it showed before.
             if (imageBean.checkFeaturedTag()) {
                 paintView.subtitleText?.visibility = View.VISIBLE
-                paintView.subtitleText?.setBackgroundResource(2131231629)
+                paintView.subtitleText?.setBackgroundResource(R.drawable.shape_w35_f9c4)
                 paintView.subtitleText?.text =
-                    paintView.context.resources.getString(2131952407)
+                    paintView.context.resources.getString(R.string.featured_picture)
             } else if (imageBean.checkJigsawTag()) {
                 paintView.subtitleText?.visibility = View.VISIBLE
-                paintView.subtitleText?.setBackgroundResource(2131231633)
+                paintView.subtitleText?.setBackgroundResource(R.drawable.shape_w35_f5cd_1)
                 paintView.subtitleText?.text =
-                    paintView.context.resources.getString(2131952415)
+                    paintView.context.resources.getString(R.string.tag_jigsaw)
             }
         }
         // Runs whether or not tags were shown, but never when the activity is gone.

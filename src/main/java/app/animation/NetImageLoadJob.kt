@@ -2,6 +2,7 @@ package app.animation
 
 import android.graphics.drawable.ColorDrawable
 import appcontext.AppContextHolder
+import color.by.number.coloring.pictures.R
 import com.blankj.utilcode.util.LogUtils
 import app.ui.common.ColorResolver
 import color.by.number.coloring.pictures.bean.ImageBean
@@ -25,12 +26,12 @@ class NetImageLoadJob(
             }
             LogUtils.log(LogUtils.V, "ImageLoad", "\u52a0\u8f7d\u7f51\u7edc\u56fe\u7247 -----" + imageBean.id)
             Glide.with(paintView.context)
-                .load(imageUrl).placeholder(2131755028)
+                .load(imageUrl).placeholder(R.mipmap.placeholder)
                 .error(
                     ColorDrawable(
                         ColorResolver.getColor(
                             AppContextHolder.getContext(),
-                            2131099805
+                            R.color.image_placeholder_bg
                         )
                     )
                 )
@@ -38,12 +39,12 @@ class NetImageLoadJob(
         } else {
             LogUtils.log(LogUtils.V, "ImageLoad", "\u52a0\u8f7d\u95ee\u53f7\u56fe\u7247 -----" + imageBean.id)
             Glide.with(paintView.context)
-                .load(2131755154)
+                .load(R.mipmap.splash_outtime)
                 .error(
                     ColorDrawable(
                         ColorResolver.getColor(
                             AppContextHolder.getContext(),
-                            2131099805
+                            R.color.image_placeholder_bg
                         )
                     )
                 )

@@ -3,6 +3,7 @@ package app.animation
 import android.graphics.drawable.ColorDrawable
 import appcontext.AppContextHolder
 import app.ui.common.ColorResolver
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.view.PaintView
 import com.bumptech.glide.Glide
 
@@ -14,12 +15,12 @@ class PaintViewByteImageJob(
         // A job run after the hosting activity is gone returns before touching Glide or mainImage.
         if (paintView.isActivityGone()) return
         Glide.with(paintView.context).load(imageBytes)
-            .placeholder(2131755028)
+            .placeholder(R.mipmap.placeholder)
             .error(
                 ColorDrawable(
                     ColorResolver.getColor(
                         AppContextHolder.getContext(),
-                        2131099805
+                        R.color.image_placeholder_bg
                     )
                 )
             )

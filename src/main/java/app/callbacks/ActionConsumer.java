@@ -8,6 +8,7 @@ import app.dialog2.MessageDialog;
 import app.dialog2.RecommendDialog;
 import app.paint.InactivityTimer;
 import app.paint.callbacks.ActivityAction;
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.ui.paint.PaintActivity;
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
@@ -61,12 +62,12 @@ public final class ActionConsumer implements Consumer {
                 ProgressFinishedActivity2.Launcher launcher2 = ProgressFinishedActivity2.launcher;
                 MessageDialog.Companion companion = MessageDialog.companion;
                 ActivityAction listener = new ActivityAction(this$02, 0);
-                String string = self.getString(2131952317);
+                String string = self.getString(R.string.finished_leave_message);
                 androidx.activity.e_2 callback = new androidx.activity.e_2(listener, 4);
-                MessageDialog messageDialog = new MessageDialog(self, 2131952318, string, callback);
+                MessageDialog messageDialog = new MessageDialog(self, R.string.finished_leave_ok, string, callback);
                 // The confirm button shows the text of the same resource id passed to the
                 // constructor.
-                String string2 = self.getString(2131952318);
+                String string2 = self.getString(R.string.finished_leave_ok);
                 messageDialog.confirmButton.setText(string2);
                 messageDialog.show();
                 return;

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.ViewGroup;
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.ui.paint.ProgressFinishedActivity2;
 import color.by.number.coloring.pictures.view.PaintView;
@@ -69,7 +70,7 @@ public final class BackgroundTaskRunnable implements Runnable {
                 ImageBean item = (ImageBean) this.third;
                 RecommendImageAdapter this$0 = (RecommendImageAdapter) this.fourth;
                 // Opens the image first, then requests unlocking its id.
-                PaintView.openImage((PaintView) holder.getView(2131362842), it1, item, true, null, 8);
+                PaintView.openImage((PaintView) holder.getView(R.id.paintView), it1, item, true, null, 8);
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(item.getId());
                 String collectionId = item.getCollectionId();

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.view.PaintView;
 
@@ -51,7 +52,7 @@ public final class ItemClickConsumer implements Consumer<Unit> {
             if (activity == null) {
                 return;
             }
-            ((PaintView) holder.getView(2131362842)).openImage(activity, item);
+            ((PaintView) holder.getView(R.id.paintView)).openImage(activity, item);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.TextView;
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.ui.store.NewSubscribeActivity;
 
 import com.inmobi.media.s4_2;
@@ -71,7 +72,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 objArr[0] = activityNewSubscribeBinding.weeklyPlan.tvPrice.getText().toString();
                 // The hint is formatted with the weekly plan's displayed price as its only
                 // argument.
-                String string = newSubscribeActivity.getResources().getString(2131951848, Arrays.copyOf(objArr, 1));
+                String string = newSubscribeActivity.getResources().getString(R.string.sub_price_hint, Arrays.copyOf(objArr, 1));
                 Intrinsics.checkNotNullExpressionValue(string, "resources.getString(stringResId, *formatArgs)");
                 textView.setText(string);
                 newSubscribeActivity.highlightPlan(0);

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.paint.ColorInfo;
 import color.by.number.coloring.pictures.db.bean.RegionInfo;
 import color.by.number.coloring.pictures.view.PaintProcessView;
@@ -47,7 +48,7 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
     }
 
     public PaintColorAdapter(List<ColorInfo> list) {
-        super(2131558814, list);
+        super(R.layout.item_paint_color, list);
         new HashMap();
         this.selectedPos = -1;
         this.pendingCompletions = new ArrayList();
@@ -118,7 +119,7 @@ public final class PaintColorAdapter extends BaseQuickAdapter<ColorInfo, BaseVie
     @Override
     public final void convert(BaseViewHolder holder, ColorInfo item) {
         int adapterPosition = holder.getAdapterPosition();
-        PaintProcessView paintProcessView = (PaintProcessView) holder.getView(2131362833);
+        PaintProcessView paintProcessView = (PaintProcessView) holder.getView(R.id.paint_process_view);
         // The selected row draws at full size, all others at 90%.
         boolean z = this.selectedPos == adapterPosition;
         if (z) {

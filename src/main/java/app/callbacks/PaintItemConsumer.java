@@ -8,6 +8,7 @@ import app.core.KvStore;
 import app.core.ViewUtilsKt;
 import app.dialog2.DiamondStoreDialog;
 import app.dialog2.ImageDialog2;
+import color.by.number.coloring.pictures.R;
 import com.blankj.utilcode.util.LogUtils;
 import app.paint.callbacks.DelayedActionCallback;
 import app.paint.callbacks.PurchaseCallback;
@@ -59,7 +60,7 @@ public final class PaintItemConsumer implements Consumer {
             }
             // Free images and already unlocked ones open directly
             if (!ViewUtilsKt.isNullOrZero(imageBean.getDiamond()) ? recommendImageAdapter.lockedImageIds.contains(imageBean.getId()) : true) {
-                PaintView.openImage((PaintView) baseViewHolder.getView(2131362842), progressFinishedActivity2, imageBean, false, null, 12);
+                PaintView.openImage((PaintView) baseViewHolder.getView(R.id.paintView), progressFinishedActivity2, imageBean, false, null, 12);
                 return;
             }
             ProgressFinishedActivity2 hostActivity = recommendImageAdapter.activity;

@@ -6,6 +6,7 @@ import android.view.View;
 import app.ui2.ExploreCollectionAdapter2;
 import app.ui2.ExploreDayImageAdapter;
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.CollectionBean;
 import color.by.number.coloring.pictures.bean.ExploreBean;
 import color.by.number.coloring.pictures.bean.ImageBean;
@@ -183,7 +184,7 @@ public final class ActionDispatcher
           numbers.setModule("discovery");
           numbers.setRowId(ring.getId());
 
-          View paintViewCandidate = view.findViewById(2131362842);
+          View paintViewCandidate = view.findViewById(R.id.paintView);
           // Fails if the tapped item view has no PaintView under this id.
           Intrinsics.checkNotNullExpressionValue(paintViewCandidate, "view.findViewById<PaintView>(R.id.pv)");
           PaintView paintView = (PaintView)paintViewCandidate;

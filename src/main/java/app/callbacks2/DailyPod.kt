@@ -48,7 +48,7 @@ class DailyPod(var activity: FragmentActivity) : BaseItemProvider<ExploreBean>()
         if (view.itemDecorationCount <= 0) {
             view.addItemDecoration(
                 DividerItemDecoration(view.context, DividerItemDecoration.HORIZONTAL).apply {
-                    setDrawable(view.context.getDrawable(2131231163)!!)
+                    setDrawable(view.context.getDrawable(R.drawable.divider_daily)!!)
                 }
             )
         }

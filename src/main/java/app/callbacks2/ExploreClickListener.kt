@@ -119,7 +119,7 @@ class ExploreClickListener(
                 try {
                     val popContentView = LayoutInflater.from(context)
                         .inflate(
-                            2131558593,
+                            R.layout.share_preview_popup,
                             null,
                             false
                         )

@@ -57,7 +57,7 @@ class GalleryPodDelegate(@JvmField var activity: FragmentActivity) : BaseItemPro
         val context = this.context
         Glide.with(context)
             .load(data.gallery?.cover)
-            .placeholder(2131755028)
+            .placeholder(R.mipmap.placeholder)
             .error(
                 ColorDrawable(
                     ColorResolver.getColor(AppContextHolder.getContext(), R.color.cb_8)

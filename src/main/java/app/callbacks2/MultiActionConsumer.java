@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.ActivityBaseData;
 import color.by.number.coloring.pictures.bean.CollectionData;
 import color.by.number.coloring.pictures.bean.ExploreListBean;
@@ -423,7 +424,7 @@ public final class MultiActionConsumer implements Consumer {
 				Context dialogContext = contentInputDialog.getContext();
 				// A detached dialog falls back to the application context so the toast still
 				// shows.
-				ToastKt.makeToast(dialogContext == null ? AppContextHolder.getContext() : dialogContext, 2131952460, Toast.LENGTH_SHORT).show();
+				ToastKt.makeToast(dialogContext == null ? AppContextHolder.getContext() : dialogContext, R.string.feedback_thanks, Toast.LENGTH_SHORT).show();
 				return;
 			case 22:
 				FreeExperienceNoAdDialog freeExperienceNoAdDialog = (FreeExperienceNoAdDialog) this.owner;
@@ -440,7 +441,7 @@ public final class MultiActionConsumer implements Consumer {
 				// Only the toast below falls back to the application context. This resource lookup
 				// needs the dialog's own context.
 				Intrinsics.checkNotNull(resContext);
-				String string = resContext.getResources().getString(2131952370);
+				String string = resContext.getResources().getString(R.string.ad_not_ready);
 				Intrinsics.checkNotNullExpressionValue(string, "resources.getString(stringResId)");
 				Context toastContext = freeExperienceNoAdDialog.getContext();
 				ToastKt.makeSafeToast(toastContext == null ? AppContextHolder.getContext() : toastContext, string, Toast.LENGTH_SHORT).show();
@@ -525,11 +526,11 @@ public final class MultiActionConsumer implements Consumer {
 					CommonStringDialog.Companion stringDialogCompanion = CommonStringDialog.companion;
 					Context promptContext = syncPromptDialog.getContext();
 					Intrinsics.checkNotNull(promptContext);
-					String promptText = promptContext.getResources().getString(2131952399);
+					String promptText = promptContext.getResources().getString(R.string.sync_choose_prompt);
 					Intrinsics.checkNotNullExpressionValue(promptText, "resources.getString(stringResId)");
 					Context confirmContext = syncPromptDialog.getContext();
 					Intrinsics.checkNotNull(confirmContext);
-					String confirmText = confirmContext.getResources().getString(2131952384);
+					String confirmText = confirmContext.getResources().getString(R.string.sync_choose_action);
 					Intrinsics.checkNotNullExpressionValue(confirmText, "resources.getString(stringResId)");
 					stringDialogCompanion.showWithCallback(fragmentManager, null, promptText, confirmText, new SyncDownloadAction(syncPromptDialog));
 					return;

@@ -3,6 +3,7 @@ package app.melvenix
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.explore.CollectionPuzzleDetailActivity
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.LogUtils
@@ -32,8 +33,8 @@ class CollectionPuzzleDetailEventHandler(
                 // The icon and message are swapped only when offline. A failure while connected
                 // keeps the default empty-view content.
                 if (mNetworkInfo == null || !mNetworkInfo.isAvailable || !mNetworkInfo.isConnected) {
-                    activity.mBinding.layoutStatus.ivEmpty.setImageResource(2131231330)
-                    activity.mBinding.layoutStatus.tvEmptyDesc.text = activity.resources.getString(2131952430)
+                    activity.mBinding.layoutStatus.ivEmpty.setImageResource(R.drawable.ic_internet_loading)
+                    activity.mBinding.layoutStatus.tvEmptyDesc.text = activity.resources.getString(R.string.please_turn_on_network)
                 }
                 activity.mBinding.layoutStatus.ivBack.visibility = View.VISIBLE
                 // Each control accepts at most the first tap per second, so repeated taps do not
@@ -52,7 +53,7 @@ class CollectionPuzzleDetailEventHandler(
                 activity.finish()
             }
             else -> {
-                BubblePopup.show(activity, activity.mBinding.ivGift, 2131558817)
+                BubblePopup.show(activity, activity.mBinding.ivGift, R.layout.bubble_gift_tip)
             }
         }
     }

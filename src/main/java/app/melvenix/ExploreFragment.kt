@@ -66,16 +66,16 @@ class ExploreFragment : StatusPlaceholder() {
     fun getAdapter() = adapterLazy.value
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?): View {
-        val rootView = inflater.inflate(2131558549, null, false)
+        val rootView = inflater.inflate(R.layout.explore, null, false)
         val root = rootView as ConstraintLayout
         // Id of the first required child view that is missing
-        var missingId = 2131362891
-        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(rootView, 2131362891)
+        var missingId = R.id.rv_explore
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(rootView, R.id.rv_explore)
         if (recyclerView != null) {
-            missingId = 2131363043
-            if (ViewBindings.findChildViewById<ConstraintLayout>(rootView, 2131363043) != null) {
-                missingId = 2131363220
-                val titleView = ViewBindings.findChildViewById<DiamondTitleView>(rootView, 2131363220)
+            missingId = R.id.top_layout
+            if (ViewBindings.findChildViewById<ConstraintLayout>(rootView, R.id.top_layout) != null) {
+                missingId = R.id.diamond
+                val titleView = ViewBindings.findChildViewById<DiamondTitleView>(rootView, R.id.diamond)
                 if (titleView != null) {
                     mBinding = ExploreBinding(root, recyclerView, titleView)
                     return mBinding.root

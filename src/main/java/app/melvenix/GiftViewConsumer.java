@@ -1,5 +1,6 @@
 package app.melvenix;
 
+import color.by.number.coloring.pictures.R;
 import kotlin.Unit;
 import color.by.number.coloring.pictures.ui.explore.ExploreCollectionDetailActivity;
 import color.by.number.coloring.pictures.view.GiftView;
@@ -36,7 +37,7 @@ public final class GiftViewConsumer implements Consumer {
                 if (binding != null) {
                     GiftView giftView = binding.giftView;
                     Intrinsics.checkNotNullExpressionValue(giftView, "mBinding.giftView");
-                    BubblePopup.BubblePopupCreator.show(activity, giftView, 2131558817, 0);
+                    BubblePopup.BubblePopupCreator.show(activity, giftView, R.layout.bubble_gift_tip, 0);
                     return;
                 }
 

@@ -3,6 +3,7 @@ package app.melvenix
 import androidx.lifecycle.lifecycleScope
 import app.dialog2.CommonStringDialog
 import app.core2.ClientUtils
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.explore.JigsawFinishedActivity
 import com.hjq.permissions.OnPermissionCallback
 import kotlinx.coroutines.Dispatchers
@@ -19,9 +20,9 @@ class JigsawPermissionCallback(
     override fun onDenied(denied: MutableList<String>, doNotAskAgain: Boolean) {
         CommonStringDialog.showWithCallback(
             activity.supportFragmentManager,
-            activity.resources.getString(2131952444),
-            activity.resources.getString(2131952445),
-            activity.resources.getString(2131952571)
+            activity.resources.getString(R.string.jigsaw_permission_title),
+            activity.resources.getString(R.string.jigsaw_permission_content),
+            activity.resources.getString(R.string.go_to_settings)
         ) {
             ClientUtils.openAppSettings(activity)
         }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import color.by.number.coloring.pictures.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.paint.ImageImpressionHelper;
 import app.paint.ImpressionTouchListener;
@@ -59,11 +60,11 @@ public final class LevelDetailConsumer implements Consumer {
                             binding.viewTopBar.tvTitle.setText(bean.getImgName());
                             // Only the top image request gets the crossfade transition; the bottom
                             // one does not.
-                            RequestBuilder request = Glide.with(activity).load(bean.getTop()).placeholder(2131755028).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805))).centerCrop().transition(DrawableTransitionOptions.withCrossFade());
+                            RequestBuilder request = Glide.with(activity).load(bean.getTop()).placeholder(R.mipmap.placeholder).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg))).centerCrop().transition(DrawableTransitionOptions.withCrossFade());
                             binding = activity.binding;
                             if (binding != null) {
                                 request.into(binding.scrollContent.cover);
-                                request = Glide.with(activity).load(bean.getBottom()).placeholder(2131755028).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805))).centerCrop();
+                                request = Glide.with(activity).load(bean.getBottom()).placeholder(R.mipmap.placeholder).error(new ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg))).centerCrop();
                                 binding = activity.binding;
                                 if (binding != null) {
                                     request.into(binding.scrollInfoBar);

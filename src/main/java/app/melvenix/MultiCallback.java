@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import color.by.number.coloring.pictures.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import analytics.AnalyticsLogger;
 import app.billing.GooglePayHelper;
@@ -218,7 +219,7 @@ public final class MultiCallback implements OnItemClickListener, PaintColorAdapt
         bean.setModule("discovery");
         bean.setRowId(activity.getDailyId());
         if (listAdapter.getItemViewType(position) == 1) {
-            PaintView paintView = (PaintView) view.findViewById(2131362842);
+            PaintView paintView = (PaintView) view.findViewById(R.id.paintView);
             if (paintView != null) {
                 paintView.openImage(activity, bean);
             }

@@ -37,16 +37,16 @@ class EventListFragment : StatusPlaceholder() {
     lateinit var rootView: EventListBinding
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val view = inflater.inflate(2131558548, container, false)
+        val view = inflater.inflate(R.layout.event_list, container, false)
         // Updated before each lookup, so the exception names the first required view that was not
         // found.
-        var missingId = 2131362854
-        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362854)
+        var missingId = R.id.recycler_view
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
         if (recyclerView != null) {
             missingId = R.id.title
             if (ViewBindings.findChildViewById<TextView>(view, R.id.title) != null) {
-                missingId = 2131363229
-                val loadingView = ViewBindings.findChildViewById<View>(view, 2131363229)
+                missingId = R.id.view_loading
+                val loadingView = ViewBindings.findChildViewById<View>(view, R.id.view_loading)
                 if (loadingView != null) {
                     val viewLoading = IncludeLoadingBinding.bind(loadingView)
                     rootView = EventListBinding(view as ConstraintLayout, recyclerView, viewLoading)
@@ -64,7 +64,7 @@ class EventListFragment : StatusPlaceholder() {
         rootView.recyclerView.layoutManager = LinearLayoutManager(context)
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // Throws if the fragment has no context or the drawable cannot be loaded.
-        itemDecoration.setDrawable(context!!.getDrawable(2131231164)!!)
+        itemDecoration.setDrawable(context!!.getDrawable(R.drawable.divider_list)!!)
         rootView.recyclerView.addItemDecoration(itemDecoration)
         adapter = EventsAdapter(requireActivity()).apply { listener = d_2(this, 2) }
         rootView.recyclerView.adapter = adapter

@@ -29,10 +29,10 @@ import me.jessyan.autosize.AutoSizeCompat
 import kotlin.math.roundToInt
 
 class ExploreCollectionAdapter2(
-    layoutResId: Int = 2131558456,
+    layoutResId: Int = R.layout.explore_collection_item,
     var marginPx: Int = 0
 ) :
-    BaseLayoutAdapter<CollectionBean, BaseViewHolder>(if (layoutResId == 0) 2131558456 else layoutResId, null), LoadMoreModule {
+    BaseLayoutAdapter<CollectionBean, BaseViewHolder>(if (layoutResId == 0) R.layout.explore_collection_item else layoutResId, null), LoadMoreModule {
     /** 1 collections (price badge), 4 jigsaw sets (finished flag). */
     @JvmField
     var mode = 1
@@ -57,12 +57,12 @@ class ExploreCollectionAdapter2(
                 request.error(ColorDrawable(color))
             }.onFailure {
                 // 颜色解析失败时使用默认图和默认颜色
-                request.placeholder(2131755028)
+                request.placeholder(R.mipmap.placeholder)
                 request.error(
                     ColorDrawable(
                         ColorResolver.getColor(
                             AppContextHolder.getContext(),
-                            2131099805
+                            R.color.image_placeholder_bg
                         )
                     )
                 )

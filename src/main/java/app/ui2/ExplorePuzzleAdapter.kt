@@ -37,7 +37,7 @@ class ExplorePuzzleAdapter(layoutId: Int) : BaseLayoutAdapter<CollectionPuzzleBe
         // Both views appear only while the puzzle is in progress. setVisible hides them without
         // freeing their space.
         holder.setVisible(R.id.icon_reel,item.inProgress)
-        holder.setVisible(2131362362,item.inProgress)
+        holder.setVisible(R.id.iv_in_progress,item.inProgress)
 
         checkFinishImg(holder.getView(R.id.img_count), item.imageIds)
 

@@ -1,5 +1,6 @@
 package app.ui2
 
+import color.by.number.coloring.pictures.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
@@ -9,6 +10,6 @@ class HideViewAction(
     private val holder: BaseViewHolder
 ) : Function0<Unit> {
     override fun invoke() {
-        holder.setVisible(2131363212, false)
+        holder.setVisible(R.id.view_placeholder, false)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import color.by.number.coloring.pictures.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import color.by.number.coloring.pictures.bean.ImageBean;
@@ -60,7 +61,7 @@ public final class JigsawItemClickListener implements OnItemClickListener
 				FragmentActivity activity = levelAdapter.activity;
 				// With no attached activity, nothing opens.
 				if (activity != null) {
-					final View findViewById = view.findViewById(2131362842);
+					final View findViewById = view.findViewById(R.id.paintView);
 					((PaintView) findViewById).openImage(activity, item2);
 				}
 			} else {
@@ -88,7 +89,7 @@ public final class JigsawItemClickListener implements OnItemClickListener
 					item2.setJigsawCollectionId(item.getId());
 					FragmentActivity activity2 = levelAdapter.activity;
 					if (activity2 != null) {
-						final View findViewById2 = view.findViewById(2131362842);
+						final View findViewById2 = view.findViewById(R.id.paintView);
 						((PaintView) findViewById2).openImage(activity2, item2, false, item.getImages());
 					}
 				} else {

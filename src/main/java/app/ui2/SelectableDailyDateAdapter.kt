@@ -77,7 +77,7 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
                     holder.setImageResource(R.id.img_daily_date, R.mipmap.icon_daily_date_reel)
                     holder.setTextColor(
                         R.id.tv_daily_date,
-                        ColorResolver.getColor(AppContextHolder.getContext(), 2131099772)
+                        ColorResolver.getColor(AppContextHolder.getContext(), R.color.daily_date_selected)
                     )
                     holder.setText(R.id.tv_daily_date, item.date.toString())
                 }

@@ -192,7 +192,7 @@ public final class MultiActionConsumer implements Consumer {
                     shareIntent.setType("image/gif");
                     // The chosen app may read the content URI.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    safeStartActivity(activity, Intent.createChooser(shareIntent, activity.getString(2131952348)));
+                    safeStartActivity(activity, Intent.createChooser(shareIntent, activity.getString(R.string.share_title)));
                     // The dialog closes only after the chooser has been started.
                     shareDialog.dismiss();
                 } else if (!shareDialog.saving) {
