@@ -20,6 +20,7 @@ import app.callbacks.PaintColorAdapter;
 
 
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.ImageBean;
 import color.by.number.coloring.pictures.bean.LineInfo;
 import color.by.number.coloring.pictures.bean.PaintRegionBean;
@@ -372,7 +373,7 @@ public class ColoringSurefaceView extends ThreadedSurfaceView implements SvgList
             if (!activity.toastDisabled && !activity.toastSuppressed) {
                 PaintColorAdapter colorAdapter = activity.colorAdapter;
                 if (colorAdapter != null && colorAdapter.selectedPos == -1) {
-                    ToastKt.makeToastWith(activity, 2131952439, 0).show();
+                    ToastKt.makeToastWith(activity, R.string.select_a_color_first, 0).show();
                 }
             }
         }

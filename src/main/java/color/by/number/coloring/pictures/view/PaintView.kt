@@ -261,7 +261,7 @@ class PaintView : ConstraintLayout {
             )
             // placeholder image resource
             val t = Glide.with(context)
-                .load(2131755028)
+                .load(R.mipmap.placeholder)
                 .centerCrop()
             t.into(mainImage!!)
             // Every overlay is hidden first, so nothing from a previously bound bean stays

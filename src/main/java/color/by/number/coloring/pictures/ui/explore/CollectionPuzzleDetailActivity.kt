@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings
 import app.ui2.ThemeDetailAdapter
 import appcontext.AppContextHolder
 import app.ui.placeholder.PlaceholderFragment
+import color.by.number.coloring.pictures.R
 import userimage.UserImageHelper as ImageStateCache
 import color.by.number.coloring.pictures.bean.CollectionPuzzleBean
 import color.by.number.coloring.pictures.bean.CollectionPuzzleListBean
@@ -77,39 +78,39 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
     override fun inflateLayout(): View {
         // Views are looked up by hand; any absent one throws before mBinding is assigned, so later
         // code can rely on every field being set.
-        val view = layoutInflater.inflate(2131558482, null, false)
+        val view = layoutInflater.inflate(R.layout.collection_puzzle_detail, null, false)
         // Same error a generated view binding reports when a required view is absent
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val clTop = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362040) ?: missingView(2131362040)
-        val layoutStatusView = ViewBindings.findChildViewById<View>(view, 2131362143) ?: missingView(2131362143)
+        val clTop = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_top) ?: missingView(R.id.cl_top)
+        val layoutStatusView = ViewBindings.findChildViewById<View>(view, R.id.layout_error) ?: missingView(R.id.layout_error)
         val layoutStatus = IncludeEmptyBinding.bind(layoutStatusView)
-        val tvTitle = ViewBindings.findChildViewById<TextView>(view, 2131362258) ?: missingView(2131362258)
-        val ivBack = ViewBindings.findChildViewById<ImageView>(view, 2131362355) ?: missingView(2131362355)
-        ViewBindings.findChildViewById<ImageView>(view, 2131362380) ?: missingView(2131362380)
-        val ivDone = ViewBindings.findChildViewById<ImageView>(view, 2131362389) ?: missingView(2131362389)
-        val ivExclamation = ViewBindings.findChildViewById<ImageView>(view, 2131362390) ?: missingView(2131362390)
-        val ivGift = ViewBindings.findChildViewById<ImageView>(view, 2131362393) ?: missingView(2131362393)
-        val ivTitleTheme = ViewBindings.findChildViewById<ImageView>(view, 2131362417) ?: missingView(2131362417)
-        val ivTheme = ViewBindings.findChildViewById<ImageView>(view, 2131362423) ?: missingView(2131362423)
+        val tvTitle = ViewBindings.findChildViewById<TextView>(view, R.id.header_title) ?: missingView(R.id.header_title)
+        val ivBack = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_back_white) ?: missingView(R.id.iv_back_white)
+        ViewBindings.findChildViewById<ImageView>(view, R.id.iv_bg_top) ?: missingView(R.id.iv_bg_top)
+        val ivDone = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_done) ?: missingView(R.id.iv_done)
+        val ivExclamation = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_exclamation) ?: missingView(R.id.iv_exclamation)
+        val ivGift = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_gift) ?: missingView(R.id.iv_gift)
+        val ivTitleTheme = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_title_theme) ?: missingView(R.id.iv_title_theme)
+        val ivTheme = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_theme) ?: missingView(R.id.iv_theme)
         val bottomShareLayout =
-            ViewBindings.findChildViewById<BottomShareLayout>(view, 2131362471) ?: missingView(2131362471)
-        val layoutLoadingView = ViewBindings.findChildViewById<View>(view, 2131362491) ?: missingView(2131362491)
+            ViewBindings.findChildViewById<BottomShareLayout>(view, R.id.ll_bottom_share) ?: missingView(R.id.ll_bottom_share)
+        val layoutLoadingView = ViewBindings.findChildViewById<View>(view, R.id.layout_loading) ?: missingView(R.id.layout_loading)
         val layoutLoading = IncludeLoadingBinding.bind(layoutLoadingView)
-        val nsvLayout = ViewBindings.findChildViewById<NestedScrollView>(view, 2131362770) ?: missingView(2131362770)
-        val rvList = ViewBindings.findChildViewById<RecyclerView>(view, 2131362897) ?: missingView(2131362897)
-        val ivTitleBg = ViewBindings.findChildViewById<ImageView>(view, 2131363040) ?: missingView(2131363040)
+        val nsvLayout = ViewBindings.findChildViewById<NestedScrollView>(view, R.id.nsv_layout) ?: missingView(R.id.nsv_layout)
+        val rvList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_list) ?: missingView(R.id.rv_list)
+        val ivTitleBg = ViewBindings.findChildViewById<ImageView>(view, R.id.title_bg) ?: missingView(R.id.title_bg)
         val tvCollectMore =
-            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363096) ?: missingView(2131363096)
+            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_collect_more) ?: missingView(R.id.tv_collect_more)
         val tvFinishedCount =
-            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363103) ?: missingView(2131363103)
+            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_finished_count) ?: missingView(R.id.tv_finished_count)
         val tvDesc =
-            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363108) ?: missingView(2131363108)
+            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_text) ?: missingView(R.id.tv_text)
         val tvName =
-            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363168) ?: missingView(2131363168)
+            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_title) ?: missingView(R.id.tv_title)
         val tvTotalCount =
-            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363170) ?: missingView(2131363170)
+            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_total_count) ?: missingView(R.id.tv_total_count)
         mBinding = CollectionPuzzleDetailBinding(
             view as ConstraintLayout, clTop, layoutStatus, tvTitle, ivBack, ivDone, ivExclamation, ivGift,
             ivTitleTheme, ivTheme, bottomShareLayout, layoutLoading, nsvLayout, rvList, ivTitleBg,
@@ -165,16 +166,16 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
             .subscribe(CollectionPuzzleCollectHandler(this, 1))
         Glide.with(this)
             .load(themeUrl)
-            .placeholder(2131755028)
-            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
+            .placeholder(R.mipmap.placeholder)
+            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg)))
             .centerCrop()
             .transform(ImageTransformation())
             .into(mBinding.ivTheme)
         mAdapter = ThemeDetailAdapter(collectionPuzzleBean.grayIcon)
         mAdapter.listener = androidx.privacysandbox.ads.adservices.java.internal.a_2(mAdapter, this, 1)
         mBinding.rvList.adapter = mAdapter
-        val dimen = resources.getDimensionPixelSize(2131166153)
-        val dimem = resources.getDimensionPixelSize(2131166400)
+        val dimen = resources.getDimensionPixelSize(R.dimen.theme_grid_spacing_v)
+        val dimem = resources.getDimensionPixelSize(R.dimen.theme_grid_spacing_h)
         mBinding.rvList.addItemDecoration(GridItemSpacingDecoration(dimem,dimen))
 
         // Large and extra-large screens get three columns; all smaller sizes get two.
@@ -206,14 +207,14 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
 
         Glide.with(this)
                 .load(themeUrl)
-                .placeholder(2131755028)
-                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
+                .placeholder(R.mipmap.placeholder)
+                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg)))
                 .centerCrop()
                 .transform(ImageTransformation())
                 .into(mBinding.ivTitleTheme)
         // Hidden at first; its alpha follows scroll progress.
         mBinding.ivTitleTheme.alpha = 0F
-        val viewId =resources.getDimensionPixelSize(2131166491)
+        val viewId =resources.getDimensionPixelSize(R.dimen.impression_offset)
         impressionHelper.attachTouchListener(mBinding.rvList,mBinding.nsvLayout,mAdapter.data,"","",null)
         mBinding.nsvLayout.run {
             setOnScrollChangeListener(object :NestedScrollView.OnScrollChangeListener{

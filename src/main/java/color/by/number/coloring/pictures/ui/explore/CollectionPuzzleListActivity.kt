@@ -64,7 +64,7 @@ class CollectionPuzzleListActivity: PlaceholderFragment(){
         val mDivider = DividerItemDecoration(this, LinearLayoutManager.VERTICAL).apply {
             // list divider drawable
             setDrawable(
-                recyclerView.context.getDrawable(2131231164)!!
+                recyclerView.context.getDrawable(R.drawable.divider_list)!!
                 )
         }
 

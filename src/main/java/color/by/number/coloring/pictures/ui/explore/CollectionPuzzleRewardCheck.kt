@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.core.view.isVisible
 import app.core2.ClientUtils
 import appcontext.AppContextHolder
+import color.by.number.coloring.pictures.R
 import com.bumptech.glide.Glide
 import com.jakewharton.rxbinding4.view.clicks
 import detail.CollectionPuzzleActionHandler
@@ -24,8 +25,8 @@ suspend fun rewardCheckCoroutine(
         LogUtils.log(LogUtils.V, "---000", "collectionPuzzleId = ${context.collectionPuzzleBean.id}  sql----是否发放奖励？ $isRewarded")
         context.mBinding.ivGift.isVisible = false
         context.mBinding.ivDone.isVisible = true
-        Glide.with(context).load(2131755086).placeholder(2131755028)
-            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
+        Glide.with(context).load(R.mipmap.img_gift_done).placeholder(R.mipmap.placeholder)
+            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg)))
             .centerCrop().transform(ImageTransformation())
             .into(context.mBinding.ivDone)
     } else {
@@ -53,8 +54,8 @@ suspend fun rewardCheckCoroutine(
             CollectionPuzzleDetailActivity.checkReward(context)
             context.mBinding.ivGift.isVisible = false
             context.mBinding.ivDone.isVisible = true
-            Glide.with(context).load(2131755086).placeholder(2131755028)
-                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
+            Glide.with(context).load(R.mipmap.img_gift_done).placeholder(R.mipmap.placeholder)
+                .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg)))
                 .centerCrop().transform(ImageTransformation())
                 .into(context.mBinding.ivDone)
         }

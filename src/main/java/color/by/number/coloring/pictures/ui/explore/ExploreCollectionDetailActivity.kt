@@ -28,6 +28,7 @@ import app.melvenix.PaintViewStartConsumer
 import app.melvenix.TitleAlphaScrollListener
 import app.melvenix.unlockImages
 import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.CollectionBean
 import com.android.billingclient.api.Purchase
 import com.bumptech.glide.Glide
@@ -139,8 +140,8 @@ class ExploreCollectionDetailActivity :
         Glide.with(this)
             .load(this.collectionBean.cover)
             .centerCrop()
-            .placeholder(2131755028)
-            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), 2131099805)))
+            .placeholder(R.mipmap.placeholder)
+            .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg)))
             .transition(
                 DrawableTransitionOptions.withCrossFade()
             )
@@ -148,7 +149,7 @@ class ExploreCollectionDetailActivity :
 
         mBinding.colorOverlay.setColorFilter(this.backgroundColor)
 
-        mBinding.viewTopBar.ivBack.setImageResource(2131755051)
+        mBinding.viewTopBar.ivBack.setImageResource(R.mipmap.ic_back_white)
         mBinding.viewTopBar.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe(ExploreDetailConsumer(this, 0))
 
@@ -183,12 +184,12 @@ class ExploreCollectionDetailActivity :
             mBinding.llDiamond.isVisible = showDiamond != 0
             (mBinding.rvGallery.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 setMargins(
-                    AppContextHolder.getContext().resources.getDimensionPixelSize(2131166062), 0,
-                    AppContextHolder.getContext().resources.getDimensionPixelSize(2131166062), 0
+                    AppContextHolder.getContext().resources.getDimensionPixelSize(R.dimen.gallery_side_margin), 0,
+                    AppContextHolder.getContext().resources.getDimensionPixelSize(R.dimen.gallery_side_margin), 0
                 )
             }
-            val space = resources.getDimensionPixelSize(2131166164)
-            val gridSpace = resources.getDimensionPixelSize(2131166164)
+            val space = resources.getDimensionPixelSize(R.dimen.grid_spacing)
+            val gridSpace = resources.getDimensionPixelSize(R.dimen.grid_spacing)
             val screenSize = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
             mBinding.rvGallery.layoutManager =
                 StaggeredGridLayoutManager(
@@ -198,9 +199,9 @@ class ExploreCollectionDetailActivity :
             mBinding.rvGallery.addItemDecoration(GridItemSpacingDecoration(gridSpace, space))
         } else {
             mBinding.llDiamond.isVisible = false
-            val space = mBinding.rvGallery.context.resources.getDimensionPixelSize(2131166062)
+            val space = mBinding.rvGallery.context.resources.getDimensionPixelSize(R.dimen.gallery_side_margin)
             mBinding.rvGallery.apply {
-                setBackgroundResource(2131231286)
+                setBackgroundResource(R.drawable.bg_gallery_list)
                 layoutParams = layoutParams.apply {
                     (this as ViewGroup.MarginLayoutParams).setMargins(
                         space * 2,

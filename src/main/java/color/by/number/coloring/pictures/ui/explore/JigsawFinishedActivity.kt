@@ -98,46 +98,46 @@ class JigsawFinishedActivity : BaseActivity() {
 
     override fun inflateContentView(): View {
         // The view is inflated without a parent; BaseActivity receives the returned root.
-        val root = layoutInflater.inflate(2131558437, null, false)
-        ViewBindings.findChildViewById<ConstraintLayout>(root, 2131361986) ?: missingView(root, 2131361986)
-        val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(root, 2131362311)
-            ?: missingView(root, 2131362311)
-        val iv1 = ViewBindings.findChildViewById<ShapeableImageView>(root, 2131362351)
-            ?: missingView(root, 2131362351)
-        val iv2 = ViewBindings.findChildViewById<ShapeableImageView>(root, 2131362352)
-            ?: missingView(root, 2131362352)
-        val iv3 = ViewBindings.findChildViewById<ShapeableImageView>(root, 2131362353)
-            ?: missingView(root, 2131362353)
-        val iv4 = ViewBindings.findChildViewById<ShapeableImageView>(root, 2131362354)
-            ?: missingView(root, 2131362354)
-        val ivBack = ViewBindings.findChildViewById<ImageView>(root, 2131362373)
-            ?: missingView(root, 2131362373)
-        val ivRemoveWaterMask = ViewBindings.findChildViewById<ImageView>(root, 2131362410)
-            ?: missingView(root, 2131362410)
-        val layoutDownloadView = ViewBindings.findChildViewById<View>(root, 2131362442)
-            ?: missingView(root, 2131362442)
+        val root = layoutInflater.inflate(R.layout.jigsaw_finished, null, false)
+        ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.bottom_layout) ?: missingView(root, R.id.bottom_layout)
+        val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.content_layout)
+            ?: missingView(root, R.id.content_layout)
+        val iv1 = ViewBindings.findChildViewById<ShapeableImageView>(root, R.id.iv1)
+            ?: missingView(root, R.id.iv1)
+        val iv2 = ViewBindings.findChildViewById<ShapeableImageView>(root, R.id.iv2)
+            ?: missingView(root, R.id.iv2)
+        val iv3 = ViewBindings.findChildViewById<ShapeableImageView>(root, R.id.iv3)
+            ?: missingView(root, R.id.iv3)
+        val iv4 = ViewBindings.findChildViewById<ShapeableImageView>(root, R.id.iv4)
+            ?: missingView(root, R.id.iv4)
+        val ivBack = ViewBindings.findChildViewById<ImageView>(root, R.id.iv_back)
+            ?: missingView(root, R.id.iv_back)
+        val ivRemoveWaterMask = ViewBindings.findChildViewById<ImageView>(root, R.id.iv_remove_water_mask)
+            ?: missingView(root, R.id.iv_remove_water_mask)
+        val layoutDownloadView = ViewBindings.findChildViewById<View>(root, R.id.layout_download)
+            ?: missingView(root, R.id.layout_download)
         val layoutDownload = ActionItemBinding.bind(layoutDownloadView)
-        val layoutShareView = ViewBindings.findChildViewById<View>(root, 2131362449)
-            ?: missingView(root, 2131362449)
+        val layoutShareView = ViewBindings.findChildViewById<View>(root, R.id.layout_share)
+            ?: missingView(root, R.id.layout_share)
         val layoutShare = ActionItemBinding.bind(layoutShareView)
-        val toastView = ViewBindings.findChildViewById<View>(root, 2131363037)
-            ?: missingView(root, 2131363037)
-        ViewBindings.findChildViewById<ImageView>(toastView, 2131362387) ?: missingView(toastView, 2131362387)
-        ViewBindings.findChildViewById<ImageView>(toastView, 2131362425) ?: missingView(toastView, 2131362425)
+        val toastView = ViewBindings.findChildViewById<View>(root, R.id.toast)
+            ?: missingView(root, R.id.toast)
+        ViewBindings.findChildViewById<ImageView>(toastView, R.id.iv_reward) ?: missingView(toastView, R.id.iv_reward)
+        ViewBindings.findChildViewById<ImageView>(toastView, R.id.iv_tips) ?: missingView(toastView, R.id.iv_tips)
         // The toast root must itself be a LinearLayout; a different root type throws
         // ClassCastException.
         val toastRoot = toastView as LinearLayout
-        ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(toastView, 2131363148)
-            ?: missingView(toastView, 2131363148)
-        ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(toastView, 2131363149)
-            ?: missingView(toastView, 2131363149)
+        ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(toastView, R.id.tv_reward_count)
+            ?: missingView(toastView, R.id.tv_reward_count)
+        ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(toastView, R.id.tv_reward_desc)
+            ?: missingView(toastView, R.id.tv_reward_desc)
         val toast = JigsawToastBinding(toastRoot)
-        val tvDescription = ViewBindings.findChildViewById<TextView>(root, 2131363066)
-            ?: missingView(root, 2131363066)
-        val tvNextPage = ViewBindings.findChildViewById<TextView>(root, 2131363075)
-            ?: missingView(root, 2131363075)
-        val tvTitle = ViewBindings.findChildViewById<TextView>(root, 2131363079)
-            ?: missingView(root, 2131363079)
+        val tvDescription = ViewBindings.findChildViewById<TextView>(root, R.id.tv_description)
+            ?: missingView(root, R.id.tv_description)
+        val tvNextPage = ViewBindings.findChildViewById<TextView>(root, R.id.tv_next_page)
+            ?: missingView(root, R.id.tv_next_page)
+        val tvTitle = ViewBindings.findChildViewById<TextView>(root, R.id.tv_page_title)
+            ?: missingView(root, R.id.tv_page_title)
         mBinding = JigsawFinishedBinding(
             root as LinearLayout,
             contentLayout,
@@ -400,8 +400,8 @@ class JigsawFinishedActivity : BaseActivity() {
 
     @SuppressLint("Recycle")
     fun playIntroAnimation(showAnim: Boolean) {
-        val left_w = resources.getDimensionPixelSize(2131166051).toFloat()
-        val left_h = resources.getDimensionPixelSize(2131166040).toFloat()
+        val left_w = resources.getDimensionPixelSize(R.dimen.jigsaw_offset_x).toFloat()
+        val left_h = resources.getDimensionPixelSize(R.dimen.image_corner_radius).toFloat()
         // Left tiles move right and right tiles move left by left_w. Top tiles move down by left_w
         // and bottom tiles move up by left_h, so the four pieces close toward the centre.
         val leftTopAnimatorX =
@@ -469,7 +469,7 @@ class JigsawFinishedActivity : BaseActivity() {
 
     private fun applyCornerRadius(view: View) {
         val builder = ShapeAppearanceModel.builder()
-        val cornerSize = resources.getDimensionPixelSize(2131166118).toFloat()
+        val cornerSize = resources.getDimensionPixelSize(R.dimen.jigsaw_corner_radius).toFloat()
 
         // Views are matched by id, so a view whose id is none of the four tiles is left unchanged.
         when (view.id) {

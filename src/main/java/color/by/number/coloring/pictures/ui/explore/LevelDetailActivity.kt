@@ -88,31 +88,31 @@ class LevelDetailActivity : BaseActivity() {
     override fun inflateContentView(): View {
         val root = layoutInflater.inflate(R.layout.level_detail, null, false)
         // 记录当前查找的 id，缺失时用于报错
-        var id = 2131362143
+        var id = R.id.layout_error
         val idLoadingNone = ViewBindings.findChildViewById<View>(root, id)
         if (idLoadingNone != null) {
             val emptyBinding = IncludeEmptyBinding.bind(idLoadingNone)
-            id = 2131362295
+            id = R.id.scroll_info_bar
             val scrollInfoBar = ViewBindings.findChildViewById<AppCompatImageView>(root, id)
             if (scrollInfoBar != null) {
-                id = 2131362467
+                id = R.id.scroll_preview
                 val scrollPreview = ViewBindings.findChildViewById<LinearLayout>(root, id)
                 if (scrollPreview != null) {
-                    id = 2131362491
+                    id = R.id.layout_loading
                     val includeLoading = ViewBindings.findChildViewById<View>(root, id)
                     if (includeLoading != null) {
                         val loadingBinding = IncludeLoadingBinding.bind(includeLoading)
-                        id = 2131362770
+                        id = R.id.nsv_layout
                         val scrollView = ViewBindings.findChildViewById<BDScrollView>(root, id)
                         if (scrollView != null) {
-                            id = 2131362894
+                            id = R.id.rv_levels
                             val list = ViewBindings.findChildViewById<RecyclerView>(root, id)
                             if (list != null) {
-                                id = 2131363041
+                                id = R.id.title_layout
                                 val scrollContent = ViewBindings.findChildViewById<View>(root, id)
                                 if (scrollContent != null) {
                                     val idContentGradient = ScrollContentBinding.bind(scrollContent)
-                                    id = 2131363218
+                                    id = R.id.view_top_bar
                                     val bottomBar = ViewBindings.findChildViewById<View>(root, id)
                                     if (bottomBar != null) {
                                         val topBarBinding = LayoutTopBarBinding.bind(bottomBar)
@@ -145,7 +145,7 @@ class LevelDetailActivity : BaseActivity() {
 
     @SuppressLint("ResourceType")
     override fun initViews() {
-        binding.viewTopBar.ivBack.setImageResource(2131755051)
+        binding.viewTopBar.ivBack.setImageResource(R.mipmap.ic_back_white)
         // throttleFirst ignores further back clicks for one second after the first, so a double
         // tap calls finish only once.
         binding.viewTopBar.ivBack.clicks().throttleFirst(1, TimeUnit.SECONDS)

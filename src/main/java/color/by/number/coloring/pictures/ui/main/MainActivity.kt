@@ -241,10 +241,10 @@ class MainActivity : BaseActivity() {
                 // Four titles, in the same order as tabFragments and the two icon arrays: index 0
                 // to 3.
                 val titles = arrayOf(
-                    resources.getString(2131952258),
-                    resources.getString(2131952257),
-                    resources.getString(2131952120),
-                    resources.getString(2131952259),
+                    resources.getString(R.string.main_tab_library),
+                    resources.getString(R.string.main_tab_explore),
+                    resources.getString(R.string.main_tab_events),
+                    resources.getString(R.string.main_tab_mine),
                 )
                 val commonNavigator = CommonNavigator(this@MainActivity)
                 commonNavigator.setAdjustMode(true)
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity() {
             // 1500 finish; presses at 0 and 2500 show the toast twice. Returning true keeps the
             // default back handling from running.
             if (currentTime - lastBackPressTime > 2000) {
-                makeToast(this, 2131952503, Toast.LENGTH_SHORT).show()
+                makeToast(this, R.string.press_back_again, Toast.LENGTH_SHORT).show()
                 lastBackPressTime = currentTime
             } else {
                 finish()
@@ -795,7 +795,7 @@ class MainActivity : BaseActivity() {
         pendingCoin = event.coin
         val adKey = event.tag
         if (!AdManager.instance.showAd(adKey)) {
-            makeToast(this, 2131952480, Toast.LENGTH_SHORT).show()
+            makeToast(this, R.string.reward_ad_not_ready, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -807,13 +807,13 @@ class MainActivity : BaseActivity() {
     }
 
     val tabIconsSelected: IntArray = intArrayOf(
-        2131755107, 2131755083, 2131755079,
-        2131755099,
+        R.mipmap.tab_library_selected, R.mipmap.tab_explore_selected, R.mipmap.tab_events_selected,
+        R.mipmap.tab_mine_selected,
     )
 
     val tabIconsUnselected: IntArray = intArrayOf(
-        2131755108, 2131755084, 2131755080,
-        2131755100)
+        R.mipmap.tab_library_normal, R.mipmap.tab_explore_normal, R.mipmap.tab_events_normal,
+        R.mipmap.tab_mine_normal)
     /**
      * Four slots, one per tab; an index outside 0 to 3 throws here before any fragment is created.
      */

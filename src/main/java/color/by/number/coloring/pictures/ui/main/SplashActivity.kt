@@ -1,5 +1,6 @@
 package color.by.number.coloring.pictures.ui.main
 
+import color.by.number.coloring.pictures.R
 import common.AppInit
 import common.AppStorage
 import common.AssetHelper
@@ -44,10 +45,10 @@ class SplashActivity : BaseActivity(), CoroutineScope {
 
     val repository = FinishInfo()
     override fun createContentView(): View {
-        val view = layoutInflater.inflate(2131558444, null, false)
-        val animation = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131361930)
+        val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
+        val animation = ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.animation)
         if (animation == null) {
-            val resourceName = view.resources.getResourceName(2131361930)
+            val resourceName = view.resources.getResourceName(R.id.animation)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val layout = view as LinearLayout

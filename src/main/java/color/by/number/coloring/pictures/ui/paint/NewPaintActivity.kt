@@ -29,6 +29,7 @@ import appcontext.AppContextHolder
 import base.BaseActivity
 import cache.ImageLoaderHolder
 import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.paint.FillColorLayout
 import com.fenlazo.common_ui.roundcornerprogressbar.RoundCornerProgressBar
@@ -109,52 +110,52 @@ open class NewPaintActivity : BaseActivity() {
     private val paintStateViewModel : NewPaintViewModel by viewModels()
 
     override fun createContentView(): View {
-        val view = layoutInflater.inflate(2131558440, null, false)
-        var missingId = 2131361871
-        val adView = ViewBindings.findChildViewById<FrameLayout>(view, 2131361871)
+        val view = layoutInflater.inflate(R.layout.activity_new_paint, null, false)
+        var missingId = R.id.ad_view
+        val adView = ViewBindings.findChildViewById<FrameLayout>(view, R.id.ad_view)
         if (adView != null) {
-            missingId = 2131362041
-            if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362041) != null) {
-                missingId = 2131362205
-                val fillColorLayout = ViewBindings.findChildViewById<FillColorLayout>(view, 2131362205)
+            missingId = R.id.cl_bottom
+            if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.cl_bottom) != null) {
+                missingId = R.id.fill_color_layout
+                val fillColorLayout = ViewBindings.findChildViewById<FillColorLayout>(view, R.id.fill_color_layout)
                 if (fillColorLayout != null) {
-                    missingId = 2131362227
-                    val fragmentContainer = ViewBindings.findChildViewById<FragmentContainerView>(view, 2131362227)
+                    missingId = R.id.fragment_container
+                    val fragmentContainer = ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.fragment_container)
                     if (fragmentContainer != null) {
-                        missingId = 2131362370
-                        val ivAdGift = ViewBindings.findChildViewById<ImageView>(view, 2131362370)
+                        missingId = R.id.iv_ad_gift
+                        val ivAdGift = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_ad_gift)
                         if (ivAdGift != null) {
-                            missingId = 2131362373
-                            val ivBack = ViewBindings.findChildViewById<ImageView>(view, 2131362373)
+                            missingId = R.id.iv_back
+                            val ivBack = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_back)
                             if (ivBack != null) {
-                                missingId = 2131362413
-                                val ivScaleReduction = ViewBindings.findChildViewById<ImageView>(view, 2131362413)
+                                missingId = R.id.iv_scale_reduction
+                                val ivScaleReduction = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_scale_reduction)
                                 if (ivScaleReduction != null) {
-                                    missingId = 2131362425
-                                    val ivTips = ViewBindings.findChildViewById<ImageView>(view, 2131362425)
+                                    missingId = R.id.iv_tips
+                                    val ivTips = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_tips)
                                     if (ivTips != null) {
-                                        missingId = 2131362441
-                                        if (ViewBindings.findChildViewById<LinearLayout>(view, 2131362441) != null) {
-                                            missingId = 2131362798
+                                        missingId = R.id.layout_colors
+                                        if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.layout_colors) != null) {
+                                            missingId = R.id.progress_bar_paint
                                             val progressBar =
-                                                ViewBindings.findChildViewById<RoundCornerProgressBar>(view, 2131362798)
+                                                ViewBindings.findChildViewById<RoundCornerProgressBar>(view, R.id.progress_bar_paint)
                                             if (progressBar != null) {
-                                                missingId = 2131362835
-                                                if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362835) != null) {
-                                                    missingId = 2131362854
+                                                missingId = R.id.paint_tool_layout
+                                                if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.paint_tool_layout) != null) {
+                                                    missingId = R.id.recycler_view
                                                     val rvColors =
-                                                        ViewBindings.findChildViewById<RecyclerView>(view, 2131362854)
+                                                        ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
                                                     if (rvColors != null) {
-                                                        missingId = 2131363136
+                                                        missingId = R.id.tv_progress
                                                         val tvProgress =
-                                                            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363136)
+                                                            ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_progress)
                                                         if (tvProgress != null) {
-                                                            missingId = 2131363167
+                                                            missingId = R.id.tv_tips
                                                             val tvTips =
-                                                                ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363167)
+                                                                ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_tips)
                                                             if (tvTips != null) {
-                                                                missingId = 2131363216
-                                                                if (ViewBindings.findChildViewById<ViewStub>(view, 2131363216) != null) {
+                                                                missingId = R.id.viewStub
+                                                                if (ViewBindings.findChildViewById<ViewStub>(view, R.id.viewStub) != null) {
                                                                     mBinding = ActivityNewPaintBinding(
                                                                         view as FrameLayout,
                                                                         adView,
@@ -288,7 +289,7 @@ open class NewPaintActivity : BaseActivity() {
                                     EventTracker.instance = EventTracker()
                                 }
                                 EventTracker.instance?.logLoadResult("downloadFailure", paintViewModel.loadDuration())
-                                val text = getString(2131952400)
+                                val text = getString(R.string.download_failure)
                                 makeSafeToast(this@NewPaintActivity, text, 0).show()
                                 finish()
                             }

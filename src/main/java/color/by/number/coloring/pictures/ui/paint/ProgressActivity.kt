@@ -38,28 +38,28 @@ class ProgressActivity : BaseActivity() {
         // required child that is absent.
         val view = layoutInflater.inflate(R.layout.activity_custom, null, false)
         // id of the first required child that could not be found
-        var missingId = 2131361980
-        val view1 = ViewBindings.findChildViewById<View>(view, 2131361980)
+        var missingId = R.id.bg_top
+        val view1 = ViewBindings.findChildViewById<View>(view, R.id.bg_top)
         if (view1 != null) {
-            missingId = 2131361981
-            val view2 = ViewBindings.findChildViewById<View>(view, 2131361981)
+            missingId = R.id.bg_bottom
+            val view2 = ViewBindings.findChildViewById<View>(view, R.id.bg_bottom)
             if (view2 != null) {
-                missingId = 2131362000
-                val btnContinue = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131362000)
+                missingId = R.id.btn_continue
+                val btnContinue = ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.btn_continue)
                 if (btnContinue != null) {
                     val layout = view as ConstraintLayout
-                    missingId = 2131362373
-                    val ivBack = ViewBindings.findChildViewById<ImageView>(view, 2131362373)
+                    missingId = R.id.iv_back
+                    val ivBack = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_back)
                     if (ivBack != null) {
-                        missingId = 2131362381
-                        val ivImage = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131362381)
+                        missingId = R.id.iv_image
+                        val ivImage = ViewBindings.findChildViewById<ShapeableImageView>(view, R.id.iv_image)
                         if (ivImage != null) {
-                            missingId = 2131362411
-                            val ivReset = ViewBindings.findChildViewById<ImageView>(view, 2131362411)
+                            missingId = R.id.iv_reset
+                            val ivReset = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_reset)
                             if (ivReset != null) {
-                                missingId = 2131363137
+                                missingId = R.id.tv_progress_value
                                 val tvProgress =
-                                    ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, 2131363137)
+                                    ViewBindings.findChildViewById<ExcludeFontPaddingTextView>(view, R.id.tv_progress_value)
                                 if (tvProgress != null) {
                                     // The root ConstraintLayout fills two slots of the binding.
                                     rootView = ActivityProgressBinding(
@@ -138,7 +138,7 @@ class ProgressActivity : BaseActivity() {
                     if (this@ProgressActivity.isDestroyed || this@ProgressActivity.isFinishing) return@withContext
                     if (imageBean.type == 20) {
                         Glide.with(this@ProgressActivity)
-                            .load(2131755154)
+                            .load(R.mipmap.splash_outtime)
                             .centerCrop()
                             .into(rootView.ivImage)
                     } else {

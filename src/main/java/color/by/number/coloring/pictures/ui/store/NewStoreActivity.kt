@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import app.billing.GooglePayHelper
 import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.view.DiamondTitleView
 import com.android.billingclient.api.Purchase
 import databinding.StoreBinding
@@ -39,16 +40,16 @@ class NewStoreActivity : BaseActivity(), GooglePayHelper.PurchaseListener,
 
     // Binds the layout's views; fails with the name of the first missing view id.
     override fun inflateContentView(): View {
-        val view = layoutInflater.inflate(2131558446, null, false)
-        var missingId = 2131362373
-        val backButton = ViewBindings.findChildViewById<ImageView>(view, 2131362373)
+        val view = layoutInflater.inflate(R.layout.store, null, false)
+        var missingId = R.id.iv_back
+        val backButton = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_back)
         if (backButton != null) {
-            missingId = 2131362889
-            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131362889)
+            missingId = R.id.rv_store
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_store)
             if (recyclerView != null) {
-                missingId = 2131363220
+                missingId = R.id.diamond
                 val diamondTitleView =
-                    ViewBindings.findChildViewById<DiamondTitleView>(view, 2131363220)
+                    ViewBindings.findChildViewById<DiamondTitleView>(view, R.id.diamond)
                 if (diamondTitleView != null) {
                     val root = view as ConstraintLayout
                     binding = StoreBinding(root, backButton, recyclerView, diamondTitleView)

@@ -7,6 +7,7 @@ import androidx.core.view.isVisible
 import base.BaseActivity
 import app.billing.GooglePayHelper
 import color.by.number.coloring.pictures.ColorPaintApplication
+import color.by.number.coloring.pictures.R
 import databinding.ActivityNewSubscribeBinding
 import me.jessyan.autosize.internal.CancelAdapt
 import product.ProductCatalog
@@ -46,11 +47,11 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
     private var skuMonthly = "sub.monthly"
     private var skuYearly = "sub.yearly"
 
-    private val unselectedBackgroundRes = 2131231091
-    private val selectedBackgroundRes = 2131231092
+    private val unselectedBackgroundRes = R.drawable.bg_plan_selected
+    private val selectedBackgroundRes = R.drawable.bg_plan_unselected
 
-    private val unselectedIconRes = 2131231070
-    private val selectedIconRes = 2131231071
+    private val unselectedIconRes = R.drawable.ic_check_selected
+    private val selectedIconRes = R.drawable.ic_check_unselected
 
     override fun inflateLayout() = ActivityNewSubscribeBinding.inflate(layoutInflater).run {
         this@NewSubscribeActivity.binding = this
@@ -72,38 +73,38 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
         // Buys skuMonthlyDefault, which nothing in this class reassigns; the sku fields set from
         // server subscriptions are not passed here.
         binding.vSubBtnBg.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe(EventConsumer(this, 16))
-        binding.viewTopBar.tvTitle.text = resources.getString(2131952559)
+        binding.viewTopBar.tvTitle.text = resources.getString(R.string.sub_page_title)
         with(binding.firstBenefit) {
-            this.ivIcon.setImageResource(2131231354)
-            this.tvTitle.setText(2131952593)
+            this.ivIcon.setImageResource(R.drawable.ic_benefit_no_ads)
+            this.tvTitle.setText(R.string.sub_benefit_no_ads)
             this.desc.isVisible = false
         }
         with(binding.secondBenefit) {
-            this.ivIcon.setImageResource(2131231351)
-            this.tvTitle.setText(2131952467)
+            this.ivIcon.setImageResource(R.drawable.ic_benefit_unlock)
+            this.tvTitle.setText(R.string.sub_benefit_unlock_all)
 
-            this.desc.setText(2131952408)
+            this.desc.setText(R.string.sub_benefit_unlock_all_desc)
             this.desc.isVisible = true
         }
         with(binding.thirdBenefit) {
-            this.ivIcon.setImageResource(2131231347)
-            this.tvTitle.setText(2131952365)
-            this.desc.setText(2131952465)
+            this.ivIcon.setImageResource(R.drawable.ic_benefit_hints)
+            this.tvTitle.setText(R.string.sub_benefit_hints)
+            this.desc.setText(R.string.sub_benefit_hints_desc)
             this.desc.isVisible = true
         }
         with(binding.fourthBenefit) {
-            this.ivIcon.setImageResource(2131231348)
-            this.tvTitle.setText(2131951851)
+            this.ivIcon.setImageResource(R.drawable.ic_benefit_collections)
+            this.tvTitle.setText(R.string.sub_benefit_4)
             this.desc.isVisible = false
         }
         with(binding.fifthBenefit) {
-            this.ivIcon.setImageResource(2131231352)
-            this.tvTitle.setText(2131952534)
+            this.ivIcon.setImageResource(R.drawable.ic_benefit_cancel)
+            this.tvTitle.setText(R.string.sub_benefit_5)
             this.desc.isVisible = false
         }
         with(binding.sixthBenefit) {
-            this.ivIcon.setImageResource(2131231353)
-            this.tvTitle.setText(2131951845)
+            this.ivIcon.setImageResource(R.drawable.ic_benefit_new)
+            this.tvTitle.setText(R.string.sub_benefit_6)
             this.desc.isVisible = false
         }
         with(binding.yearlyPlan) {
@@ -124,9 +125,9 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
             }
             this.ivCheck.setImageResource(unselectedIconRes)
             this.tvDesc.isVisible = true
-            this.tvDesc.setText(2131952594)
+            this.tvDesc.setText(R.string.sub_plan_desc_trial)
             this.tvUnit.text =
-                " / 1 ${resources.getString(2131952807)}"
+                " / 1 ${resources.getString(R.string.unit_year)}"
             this.tvDiscount.text = "70% off"
         }
         with(binding.monthlyPlan) {
@@ -151,9 +152,9 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
             }
             this.ivCheck.setImageResource(selectedIconRes)
             this.tvDesc.isVisible = true
-            this.tvDesc.setText(2131952595)
+            this.tvDesc.setText(R.string.sub_plan_desc_monthly)
             this.tvUnit.text =
-                " / 1 ${resources.getString(2131952169)}"
+                " / 1 ${resources.getString(R.string.unit_month)}"
             this.tvDiscount.text = "50% off"
         }
         with(binding.weeklyPlan) {
@@ -166,10 +167,10 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
             }
             this.ivCheck.setImageResource(unselectedIconRes)
             this.tvDesc.isVisible = false
-            this.tvDesc.setText(2131952594)
+            this.tvDesc.setText(R.string.sub_plan_desc_trial)
             this.tvOriginPrice.isVisible = false
             this.tvUnit.text =
-                " / 1 ${resources.getString(2131952803)}"
+                " / 1 ${resources.getString(R.string.unit_week)}"
         }
         // Server-provided subscriptions override the default plan cards by period
         val activitySubscriptions = ColorPaintApplication.activitySubscriptions

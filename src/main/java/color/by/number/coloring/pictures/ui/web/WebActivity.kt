@@ -12,6 +12,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import callback.ClickConsumer
+import color.by.number.coloring.pictures.R
 import com.safedk.android.utils.Logger
 import databinding.ActivityWebBinding
 import databinding.ViewTitleBinding
@@ -59,20 +60,20 @@ class WebActivity : BaseActivity() {
     private var webTitle: String? = null
 
     override fun inflateContentView(): View {
-        val view = layoutInflater.inflate(2131558448, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_web, null, false)
         val layout = view as LinearLayout
         // id of the child being looked up, reported if it is missing
-        var id = 2131362724
-        val progressBar = ViewBindings.findChildViewById<ContentLoadingProgressBar>(view, 2131362724)
+        var id = R.id.progress_bar
+        val progressBar = ViewBindings.findChildViewById<ContentLoadingProgressBar>(view, R.id.progress_bar)
         // Each child is looked up only after the previous one was found, so id always names the
         // first missing child when the exception is thrown.
         if (progressBar != null) {
-            id = 2131363036
-            val titleView = ViewBindings.findChildViewById<View>(view, 2131363036)
+            id = R.id.view_top_title
+            val titleView = ViewBindings.findChildViewById<View>(view, R.id.view_top_title)
             if (titleView != null) {
                 val viewTopTitle = ViewTitleBinding.bind(titleView)
-                id = 2131363053
-                val webView = ViewBindings.findChildViewById<WebView>(view, 2131363053)
+                id = R.id.web_view
+                val webView = ViewBindings.findChildViewById<WebView>(view, R.id.web_view)
                 if (webView != null) {
                     mBinding = ActivityWebBinding(layout, layout, progressBar, viewTopTitle, webView)
                     return mBinding.root
