@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import app.paint.EventTracker
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.BannerBean
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnPageChangeListener
@@ -54,7 +55,7 @@ class BannerPageChangeListener(
             val opacity = alpha shl 24 or (hexValue and 0x00FFFFFF)
             val gradientDrawable = GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,  //顺序
-                intArrayOf(opacity, ColorResolver.getColor(id.context!!, 2131099715))
+                intArrayOf(opacity, ColorResolver.getColor(id.context!!, R.color.banner_gradient_end))
             )
             gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT //类型
             // This overrides the LEFT_RIGHT set in the constructor, so the gradient runs from top

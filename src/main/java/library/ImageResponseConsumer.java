@@ -3,6 +3,7 @@ package library;
 import android.content.Context;
 import android.view.View;
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.ImageResponse;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,15 +35,15 @@ public final class ImageResponseConsumer implements Consumer {
          Intrinsics.checkNotNullParameter(fragment, "this$0");
          Context context = fragment.getContext();
          Intrinsics.checkNotNull(context);
-         String message = context.getResources().getString(2131952397);
+         String message = context.getResources().getString(R.string.no_filter_results_2);
          Intrinsics.checkNotNullExpressionValue(message, "resources.getString(stringResId)");
          Context context1 = fragment.getContext();
          Intrinsics.checkNotNull(context1);
-         String actionText = context1.getResources().getString(2131952466);
+         String actionText = context1.getResources().getString(R.string.try_again);
          Intrinsics.checkNotNullExpressionValue(actionText, "resources.getString(stringResId)");
          // The error view becomes the list's empty view only when one was built and an adapter
          // exists.
-         View view = fragment.createStatusView(message, 2131755114, actionText, 0, null);
+         View view = fragment.createStatusView(message, R.mipmap.placeholder_empty, actionText, 0, null);
          if (view != null) {
             BaseQuickAdapter adapter = fragment.adapter;
             if (adapter != null) {

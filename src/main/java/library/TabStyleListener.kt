@@ -18,16 +18,16 @@ class TabStyleListener(private val fragment: LibraryFragment) : TabLayout.OnTabS
         // context!! throws.
         val tv: ExcludeFontPaddingTextView? = tab.customView?.findViewById(R.id.tvTabTitle)
         tv?.run {
-            background = fragment.context!!.getDrawable(2131231282)
-            setTextColor(ColorResolver.getColor(fragment.context!!, 2131099749))
+            background = fragment.context!!.getDrawable(R.drawable.bg_tab_unselected)
+            setTextColor(ColorResolver.getColor(fragment.context!!, R.color.tab_text_normal))
         }
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
         val tv: ExcludeFontPaddingTextView? = tab.customView?.findViewById(R.id.tvTabTitle)
         tv?.run {
-            background = fragment.context!!.getDrawable(2131231281)
-            setTextColor(ColorResolver.getColor(fragment.context!!, 2131100592))
+            background = fragment.context!!.getDrawable(R.drawable.bg_tab_selected)
+            setTextColor(ColorResolver.getColor(fragment.context!!, R.color.tab_text_selected))
         }
 
     }

@@ -12,6 +12,7 @@ import androidx.activity.e_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.CollectionBean;
 import color.by.number.coloring.pictures.bean.ExploreBean;
 import color.by.number.coloring.pictures.bean.ImageBean;
@@ -136,12 +137,12 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 // The action is bound to the activity in c, while strings and the dialog's context
                 // come from self in b.
                 final androidx.core.app.a_2 action = new androidx.core.app.a_2(progressFinishedActivity2, 5);
-                final String message = self.getString(2131952317);
+                final String message = self.getString(R.string.finished_leave_message);
                 final e_2 listener = new e_2(action, 4);
-                final MessageDialog messageDialog = new MessageDialog(self, 2131952315, message, listener);
+                final MessageDialog messageDialog = new MessageDialog(self, R.string.finished_leave_confirm, message, listener);
                 // The confirm button gets the same string id that the dialog constructor already
                 // received.
-                final String confirmText = self.getString(2131952315);
+                final String confirmText = self.getString(R.string.finished_leave_confirm);
                 messageDialog.confirmButton.setText(confirmText);
                 messageDialog.show();
                 return;
@@ -257,7 +258,7 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 imageBean.setRowId(rowId);
                 // If the clicked view has no PaintView with this id, nothing opens, though the
                 // bean was already updated.
-                final PaintView paintView = (PaintView)view.findViewById(2131362842);
+                final PaintView paintView = (PaintView)view.findViewById(R.id.paintView);
                 if (paintView != null) {
                     PaintView.openImage(paintView, galleryDetailActivity, imageBean, false, null, 12);
                 }

@@ -18,6 +18,7 @@ import androidx.webkit.JavaScriptReplyProxy;
 import androidx.webkit.WebMessageCompat;
 import androidx.webkit.WebViewCompat;
 
+import color.by.number.coloring.pictures.R;
 import color.by.number.coloring.pictures.bean.CollectionBean;
 import color.by.number.coloring.pictures.bean.DailyDateBean;
 import color.by.number.coloring.pictures.bean.EventsBean;
@@ -306,7 +307,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
                             }
                             View actionButton = binding.actionButton;
                             Context context = fragment.getContext();
-                            actionButton.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(context, 2131099772)));
+                            actionButton.setBackgroundTintList(ColorStateList.valueOf(ColorResolver.getColor(context, R.color.daily_date_selected)));
                         }
                     }
                     return;
@@ -354,7 +355,7 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
         } else {
             // The logged code may be null when the result itself was null.
             LogUtils.log(LogUtils.V, "Login", LogBuilder.create("result.resultCode = ").append(result != null ? result.getResultCode() : null).toString());
-            ToastHelper.makeText(activity, 2131952422, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(activity, R.string.text_login_failed, Toast.LENGTH_SHORT).show();
             EventBus.getDefault().post(new LoginStateEvent(null, true));
             activity.finish();
         }
@@ -382,11 +383,11 @@ public final class d_2 implements Function, OnItemClickListener, OnLoadMoreListe
             binding.llWatchAd.setEnabled(true);
             View unlockButton = binding.llWatchAd;
             Context context = dialog.getContext();
-            unlockButton.setBackground(context.getDrawable(2131231278));
-            binding.ivWatchAd.setImageResource(2131755150);
+            unlockButton.setBackground(context.getDrawable(R.drawable.bg_unlock_button_enabled));
+            binding.ivWatchAd.setImageResource(R.mipmap.ic_watch_ad);
             TextView unlockText = binding.tvCountdown;
-            unlockText.setTextColor(ColorResolver.getColor(dialog.getContext(), 2131100592));
-            String string = dialog.getContext().getResources().getString(2131952586);
+            unlockText.setTextColor(ColorResolver.getColor(dialog.getContext(), R.color.tab_text_selected));
+            String string = dialog.getContext().getResources().getString(R.string.wait);
             unlockText.setText(string);
         }
         return dialog.adReady;

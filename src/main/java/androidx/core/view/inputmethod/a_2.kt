@@ -275,8 +275,8 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // network, or it is not available or not connected. Otherwise the empty view keeps
                 // its default look.
                 if (!(activeNetworkInfo != null && activeNetworkInfo.isAvailable && activeNetworkInfo.isConnected)) {
-                    activity.mBinding.includeEmpty.ivEmpty.setImageResource(2131231330)
-                    activity.mBinding.includeEmpty.tvEmptyDesc.text = activity.resources.getString(2131952430)
+                    activity.mBinding.includeEmpty.ivEmpty.setImageResource(R.drawable.ic_internet_loading)
+                    activity.mBinding.includeEmpty.tvEmptyDesc.text = activity.resources.getString(R.string.please_turn_on_network)
                 }
                 val ivBack = activity.mBinding.includeEmpty.ivBack
                 ivBack.visibility = View.VISIBLE
@@ -303,7 +303,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 val context = fragment.context
                 if (context != null) {
                     val intent = Intent(context, AuthActivity::class.java)
-                    intent.putExtra("firebase_auth_logo", 2131755104)
+                    intent.putExtra("firebase_auth_logo", R.mipmap.app_logo)
                     // A detached fragment has no context, and then the login screen is not opened.
                     loggedStartActivity(context, intent)
                 }

@@ -10,6 +10,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import color.by.number.coloring.pictures.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import color.by.number.coloring.pictures.bean.CollectionPuzzleBean;
@@ -312,7 +313,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, OnItemClickL
                         format.applyPattern("yyyy-MM-dd");
                     }
                     formatArgs[0] = format.format(new Date(unlockTimeMillis));
-                    String string = this$0.getResources().getString(2131952378, Arrays.copyOf(formatArgs, 1));
+                    String string = this$0.getResources().getString(R.string.unlock_time_format, Arrays.copyOf(formatArgs, 1));
                     Intrinsics.checkNotNullExpressionValue(string, "resources.getString(stringResId, *formatArgs)");
                     Toast toast = Toast.makeText(this$0, string, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
