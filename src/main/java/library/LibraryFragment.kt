@@ -26,13 +26,13 @@ import com.google.gson.Gson
 import com.jakewharton.rxbinding4.view.clicks
 import com.youth.banner.Banner
 import app.core.KvStore
-import app.core.TimingRegistry as TimingService
+import app.core.TimingRegistry
 import app.data.ImageInfoRepository
 import databinding.FragmentLibraryBinding
 import databinding.IncludeEmptyBinding
 import databinding.IncludeLoadingBinding
 import databinding.IncludeTabBinding
-import app.dialog2.CollectionPuzzleTipsDialog as FirstOpenCollectionGuideDialog
+import app.dialog2.CollectionPuzzleTipsDialog
 import event.CategoryChangedEvent
 import event.CategorySelectedEvent
 import event.GuideEvent
@@ -156,7 +156,7 @@ class LibraryFragment : StatusPlaceholder() {
         // This throws if the fragment is not attached to a context.
         rootView.layoutError.tvEmptyDesc.text = context!!.resources.getString(R.string.tip_accident)
         LogUtils.log(LogUtils.V, "--------", "beginTime mainImgCategoryLoad")
-        TimingService.beginTime(TimingService.categoryDataKey())
+        TimingRegistry.beginTime(TimingRegistry.categoryDataKey())
 
         // Runs on the IO dispatcher and is cancelled with the fragment's lifecycle.
         lifecycleScope.launch(Dispatchers.IO){
@@ -282,7 +282,7 @@ class LibraryFragment : StatusPlaceholder() {
             // scheduler and shown on the main thread with the child manager captured at event
             // time.
             Observable.just(fragmentManager)
-                .map { FirstOpenCollectionGuideDialog.newInstance(themeUrl) }
+                .map { CollectionPuzzleTipsDialog.newInstance(themeUrl) }
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { it.show(fragmentManager, null) }
