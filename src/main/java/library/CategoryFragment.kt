@@ -27,10 +27,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import userimage.UserImageHelper as FinishedImageCache
+import userimage.UserImageHelper
 import org.greenrobot.eventbus.ThreadMode
-import cache.JsonCache as UserImageStorage
-import app.loadmore.LoadMoreFooter as LoadMoreFooterView
+import cache.JsonCache
+import app.loadmore.LoadMoreFooter
 import event.ImageRefreshEvent
 import event.RefreshUIEvent
 import event.SwitchShowCompletedImagesEvent
@@ -81,7 +81,7 @@ class CategoryFragment : StatusPlaceholder() {
             loadData(true)
         }
         adapter?.loadMoreModule?. let {
-            it.loadMoreView = LoadMoreFooterView()
+            it.loadMoreView = LoadMoreFooter()
             it.preLoadNumber = 5
             it.isEnableLoadMore = true
             it.isAutoLoadMore = true
@@ -167,7 +167,7 @@ class CategoryFragment : StatusPlaceholder() {
                 Observable.create(ObservableOnSubscribe<ImageResponse> { emitter ->
                     var cache: String = ""
                     if (true) {
-                        cache = UserImageStorage.getJson(key)
+                        cache = JsonCache.getJson(key)
                         if (!TextUtils.isEmpty(cache)) {
                             Gson().fromJson(cache, ImageResponse::class.java)!!.also {
                                 if (it is ImageResponse) {
@@ -181,7 +181,7 @@ class CategoryFragment : StatusPlaceholder() {
                         if (true) {
                             val content = Gson().toJson(it)
                             if (!TextUtils.equals(content, cache)) {
-                                UserImageStorage.setCache(key, content)
+                                JsonCache.setCache(key, content)
                             }
                             if (it is ImageResponse) {
                                 it.isCache = false
@@ -213,7 +213,7 @@ class CategoryFragment : StatusPlaceholder() {
                     // Callers passing true skip both the cache read and the cache write, and the
                     // result is flagged by whatever isCache it already carries.
                     if (!isCache) {
-                        cache = UserImageStorage.getJson(key)
+                        cache = JsonCache.getJson(key)
                         if (!TextUtils.isEmpty(cache)) {
                             Gson().fromJson(cache, ImageResponse::class.java)!!.also {
                                 if (it is ImageResponse) {
@@ -232,7 +232,7 @@ class CategoryFragment : StatusPlaceholder() {
                             // Storage is rewritten only when the serialized response differs from
                             // what was read.
                             if (!TextUtils.equals(content, cache)) {
-                                UserImageStorage.setCache(key, content)
+                                JsonCache.setCache(key, content)
                             }
                             if (it is ImageResponse) {
                                 it.isCache = false
@@ -303,7 +303,7 @@ class CategoryFragment : StatusPlaceholder() {
                     // The finished-image lookup runs off the main thread, and the adapter is
                     // touched only back on Main.
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val r = FinishedImageCache.instance.saveFinishedImgId[value.id]
+                        val r = UserImageHelper.instance.saveFinishedImgId[value.id]
                         withContext(Dispatchers.Main) {
                             // Items with saved progress above zero get a full refresh, and all
                             // others only a change notification.
@@ -338,7 +338,7 @@ class CategoryFragment : StatusPlaceholder() {
                     if (!imageResponse.imageList.isNullOrEmpty()) {
                         imageResponse.imageList!!.forEach {
                             it.categoryKey = category!!.key
-                            val progress = FinishedImageCache.instance.saveFinishedImgId[it.id]
+                            val progress = UserImageHelper.instance.saveFinishedImgId[it.id]
                             if (progress != null) {
                                 // An image with recorded progress above zero is dropped. Images
                                 // with no entry or with progress of zero or less are kept.
