@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
-import app.callbacks.DetailCollectionAdapter as ImageGridAdapter
+import app.callbacks.DetailCollectionAdapter
 import base.BaseFragment
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
@@ -35,7 +35,7 @@ import userimage.UserImageHelper
  */
 class BonusFragment : BaseFragment() {
     lateinit var binding: BonusBinding
-    private var adapter: ImageGridAdapter? = null
+    private var adapter: DetailCollectionAdapter? = null
     private val imageRepository = ImageInfoRepository()
     val bonusList: MutableList<ImageBean> = ArrayList<ImageBean>()
     override fun onCreateView(
@@ -68,7 +68,7 @@ class BonusFragment : BaseFragment() {
                 verticalSpacing
             )
         )
-        adapter = activity?.let { ImageGridAdapter(it) }
+        adapter = activity?.let { DetailCollectionAdapter(it) }
         binding.rvContent.adapter = adapter
         loadBonusList()
     }
