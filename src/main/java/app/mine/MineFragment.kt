@@ -35,7 +35,7 @@ import base.BaseFragment
 import color.by.number.coloring.pictures.R
 import com.bumptech.glide.Glide
 import databinding.FragmentMineBinding
-import app.dialog2.LoadingDialog as FinishedViewModel
+import app.dialog2.LoadingDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.blankj.utilcode.util.LogUtils
@@ -80,7 +80,7 @@ class MineFragment : BaseFragment() {
      */
     val firstTitle = lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FFFFB74D) }
     val secondTitle = lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FF03A9F4) }
-    private var loadingDialog: FinishedViewModel? = null
+    private var loadingDialog: LoadingDialog? = null
     private var navigatorAdapter: MineTabAdapter? = null
     val tabTitles = arrayOf("In Progress", "Finished")
     val tabDataCache = AchievementRepository()
@@ -88,12 +88,12 @@ class MineFragment : BaseFragment() {
      * Built lazily, and only while an activity is attached and not finishing; returns null
      * otherwise, so every caller uses a safe call.
      */
-    fun getLoadingDialog(): FinishedViewModel? {
+    fun getLoadingDialog(): LoadingDialog? {
         if (loadingDialog == null && activity != null) {
             if (activity?.isFinishing == true) {
                 return null
             }
-            loadingDialog = FinishedViewModel(requireActivity())
+            loadingDialog = LoadingDialog(requireActivity())
         }
         return loadingDialog
     }
