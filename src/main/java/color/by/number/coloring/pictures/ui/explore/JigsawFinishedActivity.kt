@@ -69,7 +69,7 @@ import task.TaskRecorder
 import event.ShowRateDialogEvent
 import event.SectionRefreshEvent
 import event.RemoveWatermarkEvent
-import app.dialog2.LoadingDialog as FinishedViewModel
+import app.dialog2.LoadingDialog
 import com.blankj.utilcode.util.LogUtils
 
 class JigsawFinishedActivity : BaseActivity() {
@@ -92,8 +92,8 @@ class JigsawFinishedActivity : BaseActivity() {
             .absolutePath
     }
 
-    val viewModel: FinishedViewModel by lazy {
-        FinishedViewModel(this)
+    val viewModel: LoadingDialog by lazy {
+        LoadingDialog(this)
     }
 
     override fun inflateContentView(): View {
