@@ -2,7 +2,7 @@ package app.animation
 
 import androidx.fragment.app.FragmentActivity
 import app.core.isNullOrZero
-import app.dialog2.ImageDialog2 as DiamondUnlockDialog
+import app.dialog2.ImageDialog2
 import color.by.number.coloring.pictures.ColorPaintApplication
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
@@ -36,7 +36,7 @@ class PointActivityDiscountJob(
                         imageBean,
                         beans
                     )
-                DiamondUnlockDialog.Companion.showImage(
+                ImageDialog2.Companion.showImage(
                     activity.supportFragmentManager,
                     imageBean.thumbnail ?: "",
                     effectiveDiamond,
