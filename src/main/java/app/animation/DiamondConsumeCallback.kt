@@ -3,8 +3,8 @@ package app.animation
 import androidx.activity.result.b_2
 import androidx.fragment.app.FragmentActivity
 import app.core.KvStore
-import app.dialog2.CommonStringDialog as DiamondShortageDialog
-import app.dialog2.ImageDialog2 as DiamondUnlockDialog
+import app.dialog2.CommonStringDialog
+import app.dialog2.ImageDialog2
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.view.PaintView
@@ -19,13 +19,13 @@ class DiamondConsumeCallback(
     private val paintView: PaintView,
     private val bean: ImageBean,
     private val beans: List<ImageBean>?,
-) : DiamondUnlockDialog.Listener {
+) : ImageDialog2.Listener {
     override fun onConfirm() {
         // A missing key reads as 0, so any positive price then shows the shortage dialog.
         val owned = KvStore.getInstance().getInt("account_diamond_consume", 0)
         // A balance equal to the price passes: 30 against a price of 30 goes on to the purchase.
         if (owned < integer) {
-            DiamondShortageDialog.Companion.showWithCallback(
+            CommonStringDialog.Companion.showWithCallback(
                 activity.supportFragmentManager,
                 paintView.context.resources.getString(R.string.diamond_shortage_title),
                 paintView.context.resources.getString(R.string.diamond_shortage_content),
