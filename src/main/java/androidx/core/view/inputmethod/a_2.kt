@@ -61,24 +61,24 @@ import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface
 import com.vungle.ads.BannerView
 import com.vungle.ads.NativeAd
 import com.vungle.ads.internal.ImpressionTracker
-import base.BaseActivity as ConnectionStateHolder
+import base.BaseActivity
 import app.core.KvStore
 import app.core.StartupApplication
 import app.core.userId
-import wallet.DiamondWallet as DiamondManager
+import wallet.DiamondWallet
 import app.dialog2.CloudSyncAction
 import app.dialog2.CommonStringDialog
 import app.dialog2.ContentInputDialog
 import app.dialog2.DailyRemedyDialog
-import app.dialog2.DialogShowDispatcher as DialogShowConsumer
+import app.dialog2.DialogShowDispatcher
 import app.dialog2.DisclaimerDialog
-import app.dialog2.DismissOrToastConsumer as FeedbackErrorConsumer
-import app.dialog2.IKnowDialog as ImageTipDialog
+import app.dialog2.DismissOrToastConsumer
+import app.dialog2.IKnowDialog
 import app.dialog2.MultiDialogShowConsumer
 import app.dialog2.MultiEventAdapter
 import app.dialog2.PurchaseDialog
 import app.dialog2.RatingDialog
-import app.dialog2.GiftRewardDialog as ReportDialog
+import app.dialog2.GiftRewardDialog
 import app.dialog2.SyncPromptDialog
 import org.greenrobot.eventbus.EventBus
 import app.ui.EventListFragment
@@ -128,13 +128,13 @@ import io.reactivex.rxjava3.core.Observable
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.paint.callbacks.ImageRequestBuilder.ImageListCallback
-import app.paint.callbacks.PaintRewardListener as ReportListener
+import app.paint.callbacks.PaintRewardListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import review.ReviewCompleteListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.schedulers.Schedulers
-import analytics.AnalyticsLogger as StatsReporter
+import analytics.AnalyticsLogger
 import task.Holder
 import helper.ToastHelper
 import app.paint.EventTracker
@@ -184,13 +184,13 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 LogUtils.log(LogUtils.W, "请求发现数据错误 " + error.message)
             }
 
-            1 -> (b as ConnectionStateHolder).refreshConnectionState()
+            1 -> (b as BaseActivity).refreshConnectionState()
             2 -> {
                 val activity = b as TestActivity
                 // Each call adds 10000 and the label reads the total back afterwards, so it always
                 // shows the new balance.
-                DiamondManager.addDiamond(10000)
-                activity.mBinding.tvDiamond.text = "当前钻石：" + DiamondManager.getDiamondCount()
+                DiamondWallet.addDiamond(10000)
+                activity.mBinding.tvDiamond.text = "当前钻石：" + DiamondWallet.getDiamondCount()
             }
 
             3 -> (b as AchievementActivity).finish()
@@ -215,7 +215,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                     val supportFragmentManager = activity.supportFragmentManager
                     Observable.just(supportFragmentManager).map(androidx.constraintlayout.core.state.e_2.DAILY_REMEDY)
                         .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(DialogShowConsumer(supportFragmentManager, 2))
+                        .subscribe(DialogShowDispatcher(supportFragmentManager, 2))
                 }
             }
 
@@ -314,8 +314,8 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 // The report dialog opens only when reporting is enabled, but the inactivity timer
                 // is reset either way.
                 if (activity.viewModel.isReportEnabled) {
-                    val listener = ReportListener(activity)
-                    ReportDialog(activity, listener).show()
+                    val listener = PaintRewardListener(activity)
+                    GiftRewardDialog(activity, listener).show()
                 }
                 activity.inactivityTimer?.reset()
             }
@@ -359,11 +359,11 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                 NewStoreActivity.launch(titleView.context)
                 // The store always opens. The stat is reported only when pageFrom is not empty.
                 if (titleView.pageFrom.isNotEmpty()) {
-                    StatsReporter.report("diamond_2_store", titleView.pageFrom)
+                    AnalyticsLogger.report("diamond_2_store", titleView.pageFrom)
                 }
             }
 
-            18 -> (b as ImageTipDialog).dismissAllowingStateLoss()
+            18 -> (b as IKnowDialog).dismissAllowingStateLoss()
             19 -> {
                 val dialog = b as PurchaseDialog
                 // The dialog is dismissed before the listener runs. A null listener just leaves it
@@ -442,7 +442,7 @@ class a_2(@JvmField val b: Any?, @JvmField val a: Int) :
                     val body = jsonString.toRequestBody("application/json;charset=UTF-8".toMediaType())
                     ApiClient.getApi().postFeedback(body)
                         .compose(ResponseTransformer.transformer())
-                        .subscribe(MultiActionConsumer(dialog, 21), FeedbackErrorConsumer(dialog, 1))
+                        .subscribe(MultiActionConsumer(dialog, 21), DismissOrToastConsumer(dialog, 1))
                     // The dialog closes right after the request is subscribed, before any response
                     // or error arrives.
                     dialog.dismiss()
