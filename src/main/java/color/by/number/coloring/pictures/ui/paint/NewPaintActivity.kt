@@ -41,18 +41,17 @@ import app.core.createPathInterpolator
 import app.core.replaceFragment
 import databinding.ActivityNewPaintBinding
 import app.dialog2.ImageUnlockDialog
-import app.dialog2.PaintHintRewardDialog as InactivityHintDialog
 import app.dialog2.PaintHintRewardDialog
 import app.dialog2.PaintProgressDialog
 import event.ColorGroupRemoveCompleteEvent
 import event.ImageRefreshEvent
 import event.PaintAllEvent
 import app.canvas.gesture.AnimatingStopEnableAction
-import app.canvas.gesture.ConfigProvider as HintMoveEndAction
+import app.canvas.gesture.ConfigProvider
 import app.canvas.gesture.PaintCallback
 import gesture.SelectColorCoroutine
 import app.canvas.gesture.ZoomImageView
-import app.ui2.EventConsumer as ScaleClickConsumer
+import app.ui2.EventConsumer
 import app.callbacks2.MultiActionConsumer
 import app.dispatch2.EventRouter
 import reward.HintRewardEvent
@@ -441,7 +440,7 @@ open class NewPaintActivity : BaseActivity() {
         mBinding.ivBack.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribe(MultiActionConsumer(this, 13))
 
         mBinding.ivScaleReduction.clicks().throttleFirst(1L, TimeUnit.SECONDS)
-            .subscribe(ScaleClickConsumer(this, 12))
+            .subscribe(EventConsumer(this, 12))
 
         colorAdapter?.onItemClick = OnItemClickListener { _, _, position ->
             // A tapped colour becomes the selected one.
@@ -539,7 +538,7 @@ open class NewPaintActivity : BaseActivity() {
             if (tips <= 0) {
                 if (inactivityTimer == null) {
                     inactivityTimer = InactivityTimer {
-                        InactivityHintDialog.show(supportFragmentManager)
+                        PaintHintRewardDialog.show(supportFragmentManager)
                     }
                 }
                 return
@@ -688,7 +687,7 @@ open class NewPaintActivity : BaseActivity() {
                 // region's label point.
                 val targetX = regionBean.x + regionBean.textX
                 val targetY = regionBean.y + regionBean.textY
-                val endAction = HintMoveEndAction
+                val endAction = ConfigProvider
                 layout.isHintMoving = true
                 // scale is relative: it takes the view from currentScale to an absolute 20, e.g.
                 // from 4 it passes 5.
