@@ -48,10 +48,9 @@ import app.core.TimingRegistry
 import core.TraceHelper
 import databinding.ActivityMainBinding
 import app.dialog2.CenterDialog
-import app.dialog2.SyncPromptDialog as CloudSyncDialog
 import app.dialog2.FreeTrialDialog
 import app.dialog2.ImageUnlockDialog
-import app.dialog2.RatingDialog as RateDialog
+import app.dialog2.RatingDialog
 import app.dialog2.RewardDialog
 import app.dialog2.ShowDialogConsumer
 import app.dialog2.DisclaimerDialog
@@ -71,9 +70,9 @@ import event.SwitchTabEvent
 import event.RemoveWatermarkEvent
 import app.ui.EventListFragment
 import app.melvenix.ExploreFragment
-import app.dialog.PreloadAchievementIconCallback as AchievementIconCallback
+import app.dialog.PreloadAchievementIconCallback
 import app.dialog.BonusDismissListener
-import app.dialog.TabTitleAdapter as CustomIndicator
+import app.dialog.TabTitleAdapter
 import app.dialog.MainPermissionCallback
 import app.dialog.MainViewModel
 import app.dialog.ProductInfoCoroutine.execute as loadHomeData
@@ -102,7 +101,7 @@ import app.paint.ImageTagUtils
 import app.paint.UserTypeHolder
 import wallet.CoinWallet
 import app.data.ImageInfoRepository
-import task.TaskRecorder as DailySignTracker
+import task.TaskRecorder
 import java.text.SimpleDateFormat
 import java.util.Date
 import com.blankj.utilcode.util.LogUtils
@@ -143,7 +142,7 @@ class MainActivity : BaseActivity() {
     var lastBackPressTime = 0L
 
     val activityHelper = ImageInfoRepository()
-    val dailySignTracker = DailySignTracker(0)
+    val dailySignTracker = TaskRecorder(0)
 
     override fun inflateContentView(): View = ActivityMainBinding.inflate(layoutInflater).apply { binding = this }.root
 
@@ -248,7 +247,7 @@ class MainActivity : BaseActivity() {
                 )
                 val commonNavigator = CommonNavigator(this@MainActivity)
                 commonNavigator.setAdjustMode(true)
-                commonNavigator.setAdapter(CustomIndicator(titles, this@MainActivity, magicIndicator))
+                commonNavigator.setAdapter(TabTitleAdapter(titles, this@MainActivity, magicIndicator))
                 magicIndicator.setNavigator(commonNavigator)
                 selectTab(0)
 
@@ -259,7 +258,7 @@ class MainActivity : BaseActivity() {
                     }
                     DownloadHelper.instance?.let {
                         val path = FileUtils.getDir(this@MainActivity, "achievement")
-                        it.start(AchievementIconCallback(path))
+                        it.start(PreloadAchievementIconCallback(path))
                     }
                 }
 
@@ -355,7 +354,7 @@ class MainActivity : BaseActivity() {
                 if (it >= 0) {
                     val time = KvStore.getInstance().getString("storage_last_update_time", "")
                     LogUtils.log(LogUtils.V, "Login", "上次更新时间为：$time")
-                    CloudSyncDialog.show(
+                    SyncPromptDialog.show(
                         supportFragmentManager,
                         time,
                         SyncConfirmAction(this@MainActivity),
@@ -593,7 +592,7 @@ class MainActivity : BaseActivity() {
         EventBus.getDefault().cancelEventDelivery(event)
         val isEvaluatedScore = KvStore.getInstance().getBoolean("evaluated_score", false)
         if (!isEvaluatedScore) {
-            RateDialog.show(this)
+            RatingDialog.show(this)
         }
     }
 
