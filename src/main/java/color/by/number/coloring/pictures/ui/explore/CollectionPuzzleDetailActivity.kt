@@ -21,7 +21,7 @@ import app.ui2.ThemeDetailAdapter
 import appcontext.AppContextHolder
 import app.ui.placeholder.PlaceholderFragment
 import color.by.number.coloring.pictures.R
-import userimage.UserImageHelper as ImageStateCache
+import userimage.UserImageHelper
 import color.by.number.coloring.pictures.bean.CollectionPuzzleBean
 import color.by.number.coloring.pictures.bean.CollectionPuzzleListBean
 import color.by.number.coloring.pictures.view.BottomShareLayout
@@ -185,7 +185,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         mBinding.rvList.layoutManager = GridLayoutManager(this, spanCount)
 
         // Only ids whose cached state is 1 are counted. The result is 0 when imageIds is null.
-        val filledCount = collectionPuzzleBean.imageIds?.count { ImageStateCache.instance.stateMap[it] == 1 } ?: 0
+        val filledCount = collectionPuzzleBean.imageIds?.count { UserImageHelper.instance.stateMap[it] == 1 } ?: 0
         mBinding.tvFinishedCount.text = filledCount.toString()
         mBinding.tvTotalCount.text = "/${collectionPuzzleBean.imageIds?.size}"
         mBinding.tvName.text = collectionPuzzleBean.name
@@ -280,7 +280,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         // Events without an image are ignored. Otherwise the count is rebuilt from the cache, and
         // only the rows whose id matches are redrawn.
         event.imageBean ?: return
-        val isComplete = collectionPuzzleBean.imageIds?.count { ImageStateCache.instance.stateMap[it] == 1 } ?: 0
+        val isComplete = collectionPuzzleBean.imageIds?.count { UserImageHelper.instance.stateMap[it] == 1 } ?: 0
         mBinding.tvFinishedCount.text = isComplete.toString()
         mAdapter.data.forEachIndexed { index, data ->
             if (data.id == event.imageBean?.id) {
