@@ -36,9 +36,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.canvas.gesture.BaseColorLayout as BasePaintLayout
-import app.canvas.gesture.PaintCallback as ColorFillListener
-import app.canvas.gesture.RegionPaintState as RippleTask
+import app.canvas.gesture.BaseColorLayout
+import app.canvas.gesture.PaintCallback
+import app.canvas.gesture.RegionPaintState
 import paintfile.SvgPathHandler
 import svgparser.ByteSvgParser
 import svgparser.SvgParser
@@ -52,7 +52,7 @@ import app.canvas.gesture.ZoomImageView
 import com.blankj.utilcode.util.LogUtils
 
 open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
-    BasePaintLayout(context, attrs), CoroutineScope {
+    BaseColorLayout(context, attrs), CoroutineScope {
 
     var mRegionWidth = 2048
     var mRegionHeight = 2048
@@ -85,7 +85,7 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
 
     var mRippleAnimators = SparseArray<ValueAnimator>()
 
-    var mColorFillListener: ColorFillListener? = null
+    var mColorFillListener: PaintCallback? = null
 
     var mImageBean: ImageBean? = null
 
@@ -553,7 +553,7 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    fun fill(rippleTask: RippleTask?, regionBean: PaintRegionBean?, number: Int) {
+    fun fill(rippleTask: RegionPaintState?, regionBean: PaintRegionBean?, number: Int) {
         if (regionBean == null) return
         if (paintBitmap != null && paintBitmap?.isRecycled != true
             && paintBitmap!!.width > 0 && paintBitmap!!.height > 0
@@ -677,7 +677,7 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
                 bitmap
             }
             if (rippleBitmap == null) return@launch
-            val rippleTask = RippleTask(x, y, regionBean, rippleBitmap)
+            val rippleTask = RegionPaintState(x, y, regionBean, rippleBitmap)
             val height = regionBean.height.toDouble()
             // The radius is the diagonal of the region box (width 30, height 40 gives 50), which
             // reaches the far corner even from a tap at a corner.
@@ -800,7 +800,7 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
 
 // Getter-style access to the layout's and its views' properties, as the painter's code calls them.
 
-fun FillColorLayout.setMColorFillListener(listener: ColorFillListener?) {
+fun FillColorLayout.setMColorFillListener(listener: PaintCallback?) {
     mColorFillListener = listener
 }
 
