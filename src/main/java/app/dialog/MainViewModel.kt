@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import userimage.UserImageHelper
-import com.blankj.utilcode.util.LogUtils as Logger
+import com.blankj.utilcode.util.LogUtils
 
 class MainViewModel : ViewModel() {
 
@@ -50,7 +50,7 @@ class MainViewModel : ViewModel() {
     fun getColoringImageCount() {
         viewModelScope.launch(Dispatchers.IO) {
             val finishCount = repository.dao.getFinishCount()
-            Logger.d("--查询到未完成数量为：finishCount = $finishCount", "Finished")
+            LogUtils.d("--查询到未完成数量为：finishCount = $finishCount", "Finished")
             unfinishedCount.value = finishCount
         }
     }
@@ -58,7 +58,7 @@ class MainViewModel : ViewModel() {
     fun getCompletedImageCount() {
         viewModelScope.launch(Dispatchers.IO) {
             val finishCount = getFinishInfo().finishedCount()
-            Logger.d("--查询到完成数量为：finishCount = $finishCount", "Finished")
+            LogUtils.d("--查询到完成数量为：finishCount = $finishCount", "Finished")
             completedCount.value = finishCount
         }
     }
@@ -73,7 +73,7 @@ class MainViewModel : ViewModel() {
         val appUserId = akv.getString("uuid")
         // Without a signed-in id, nothing is synced and neither callback is called.
         if (firebaseUserId.isBlank()) {
-            Logger.d("用户没有登录", "Login")
+            LogUtils.d("用户没有登录", "Login")
             return
         }
         val storageRef = AppDataStorage.getInstance().getUserDataReference(firebaseUserId)
@@ -91,7 +91,7 @@ class MainViewModel : ViewModel() {
                 if (appUserIdOnCloud.isNullOrBlank() || appUserId == appUserIdOnCloud) {
                     uploadData2Cloud(firebaseUserId, finishedImgIds, tips, diamonds, onDone, onFailure, showToast)
                 } else {
-                    Logger.d("BaseApp.mUserId = $appUserId =====appUserId = $appUserIdOnCloud", "Login")
+                    LogUtils.d("BaseApp.mUserId = $appUserId =====appUserId = $appUserIdOnCloud", "Login")
                     // The cloud update time is stored before the comparison, so it is kept even
                     // when the data then turns out to differ.
                     akv.putString("storage_last_update_time", storage_update_time)
@@ -124,11 +124,11 @@ class MainViewModel : ViewModel() {
                                 finishedSb.append(id).append(",")
                             }
                         }
-                        Logger.d(
+                        LogUtils.d(
                             "本地数据：diamondCount = $diamondCount ,tipCount = $tipCount , finishedIds = $finishedSb",
                             "Login"
                         )
-                        Logger.d(
+                        LogUtils.d(
                             "云端数据：diamondCount = $diamonds ,tipCount = $tips , finishedIds = $finishedImgIds",
                             "Login"
                         )
@@ -137,7 +137,7 @@ class MainViewModel : ViewModel() {
                             && tipCount.toString() == tips
                             && finishedSb.toString() == finishedImgIds
                         ) {
-                            Logger.d("数据已经是最新", "Login")
+                            LogUtils.d("数据已经是最新", "Login")
                             // onDone and the toast run on the main thread.
                             viewModelScope.launch(Dispatchers.Main) {
                                 onDone?.invoke()
@@ -159,8 +159,8 @@ class MainViewModel : ViewModel() {
                     }
                 }
             } else {
-                Logger.d(it.exception?.message, "Login")
-                Logger.d("获取元数据失败，上传数据保存到云端", "Login")
+                LogUtils.d(it.exception?.message, "Login")
+                LogUtils.d("获取元数据失败，上传数据保存到云端", "Login")
                 // With null cloud values every comparison in uploadData2Cloud differs, so a
                 // metadata failure always leads to a full upload.
                 uploadData2Cloud(firebaseUserId, null, null, null, onDone, onFailure)
@@ -196,19 +196,19 @@ class MainViewModel : ViewModel() {
             val finishedList = getFinishInfo().dao.allFinishImageIds().sorted()
             val sb = finishedList.joinToString(",")
 
-            Logger.d("本地数据，tipCount = $tipCount ,diamondCount = $diamondCount , finishedImgIdsStr =$sb", "Login")
-            Logger.d(
+            LogUtils.d("本地数据，tipCount = $tipCount ,diamondCount = $diamondCount , finishedImgIdsStr =$sb", "Login")
+            LogUtils.d(
                 "云端数据，tipCount = $tips ,diamondCount = $diamonds , finishedImgIdsStr =$finishedImgIds",
                 "Login"
             )
             // 本地数据和云端数据不一致，需要更新到云端
             if (tipCount.toString() != tips || diamondCount.toString() != diamonds || sb != finishedImgIds) {
-                Logger.d("数据有变化，需要同步上传", "Login")
+                LogUtils.d("数据有变化，需要同步上传", "Login")
                 val customMetadata = HashMap<String, String>()
                 customMetadata["finishedImgIds"] = sb
                 customMetadata["tips"] = tipCount.toString()
                 customMetadata["diamonds"] = diamondCount.toString()
-                Logger.d("上传cloud app data", "Login")
+                LogUtils.d("上传cloud app data", "Login")
                 try {
                     viewModelScope.launch(Dispatchers.IO) {
                         ZipDataCoroutine(this@MainViewModel, localFirebaseUid, customMetadata, onDone, onFailure).execute()
@@ -217,7 +217,7 @@ class MainViewModel : ViewModel() {
                     return@launch
                 }
             } else {
-                Logger.d("数据没有变化，不需要同步上传", "Login")
+                LogUtils.d("数据没有变化，不需要同步上传", "Login")
                 // onDone and the toast must run on the main thread, not on the IO dispatcher.
                 withContext(Dispatchers.Main) {
                     onDone?.invoke()
@@ -263,7 +263,7 @@ class MainViewModel : ViewModel() {
             }.addOnFailureListener {
             }.addOnCompleteListener {
                 if (it.isSuccessful) {
-                    Logger.d("下载成功", "Login")
+                    LogUtils.d("下载成功", "Login")
                     // The zip is unpacked on the IO dispatcher so the file work stays off the
                     // listener's thread.
                     viewModelScope.launch(Dispatchers.IO) {
@@ -274,7 +274,7 @@ class MainViewModel : ViewModel() {
                         }
                     }
                 } else {
-                    Logger.d("下载失败", "Login")
+                    LogUtils.d("下载失败", "Login")
                     // onFailure gets the task's exception message, which may be null.
                     onFailure.invoke(it.exception?.message)
                 }
