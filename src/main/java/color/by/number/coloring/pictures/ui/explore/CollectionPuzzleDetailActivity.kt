@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.common.ColorResolver
 import app.data.CollectionRewardRepository
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
@@ -169,7 +169,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
             .placeholder(R.mipmap.placeholder)
             .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg)))
             .centerCrop()
-            .transform(ImageTransformation())
+            .transform(CircleCrop())
             .into(mBinding.ivTheme)
         mAdapter = ThemeDetailAdapter(collectionPuzzleBean.grayIcon)
         mAdapter.listener = androidx.privacysandbox.ads.adservices.java.internal.a_2(mAdapter, this, 1)
@@ -210,7 +210,7 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
                 .placeholder(R.mipmap.placeholder)
                 .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg)))
                 .centerCrop()
-                .transform(ImageTransformation())
+                .transform(CircleCrop())
                 .into(mBinding.ivTitleTheme)
         // Hidden at first; its alpha follows scroll progress.
         mBinding.ivTitleTheme.alpha = 0F

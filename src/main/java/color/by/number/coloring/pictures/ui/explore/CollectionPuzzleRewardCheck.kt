@@ -11,7 +11,7 @@ import detail.CollectionPuzzleActionHandler
 import app.melvenix.CollectionPuzzleDetailEventHandler
 import app.ui.common.ColorResolver
 import app.core.KvStore
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as ImageTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import java.util.concurrent.TimeUnit
 import com.blankj.utilcode.util.LogUtils
 
@@ -27,7 +27,7 @@ suspend fun rewardCheckCoroutine(
         context.mBinding.ivDone.isVisible = true
         Glide.with(context).load(R.mipmap.img_gift_done).placeholder(R.mipmap.placeholder)
             .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg)))
-            .centerCrop().transform(ImageTransformation())
+            .centerCrop().transform(CircleCrop())
             .into(context.mBinding.ivDone)
     } else {
         // Otherwise a local flag keyed by puzzle id decides. It defaults to false when the key was
@@ -56,7 +56,7 @@ suspend fun rewardCheckCoroutine(
             context.mBinding.ivDone.isVisible = true
             Glide.with(context).load(R.mipmap.img_gift_done).placeholder(R.mipmap.placeholder)
                 .error(ColorDrawable(ColorResolver.getColor(AppContextHolder.getContext(), R.color.image_placeholder_bg)))
-                .centerCrop().transform(ImageTransformation())
+                .centerCrop().transform(CircleCrop())
                 .into(context.mBinding.ivDone)
         }
     }
