@@ -31,7 +31,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
-import androidx.collection.ArraySet as ItemSet
+import androidx.collection.ArraySet
 import app.core.KvStore
 import app.core.StartupApplication
 import core.languageLocal
@@ -93,7 +93,7 @@ class PaintView : ConstraintLayout {
 
     var isOwned = false
 
-    val callbacks = ItemSet<Any>(0)
+    val callbacks = ArraySet<Any>(0)
 
     /**
      * "#%" multiplies by 100 and rounds to a whole number, so 0.256 formats as "26%".
