@@ -75,7 +75,7 @@ import app.dialog.BonusDismissListener
 import app.dialog.TabTitleAdapter
 import app.dialog.MainPermissionCallback
 import app.dialog.MainViewModel
-import app.dialog.ProductInfoCoroutine.execute as loadHomeData
+import app.dialog.ProductInfoCoroutine
 import app.dialog.showImageBonusCoroutine as showImageBonus
 import userimage.UserImageHelper
 import kotlinx.coroutines.Dispatchers
@@ -333,7 +333,7 @@ class MainActivity : BaseActivity() {
         // Runs in the ViewModel's scope, so it is not cancelled when this activity instance is
         // destroyed.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            loadHomeData()
+            ProductInfoCoroutine.execute()
         }
 
         lifecycleScope.launch {
