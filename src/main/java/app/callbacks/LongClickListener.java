@@ -56,19 +56,19 @@ public final class LongClickListener implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(recommendImageAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(recommendLayout, "$longClickLayout");
                 Intrinsics.checkNotNullParameter(recommendItem, "$item");
-                boolean locked = recommendImageAdapter.isLocked;
-                // isLocked is true here exactly while lastView is shown. The old layout is hidden
+                boolean recommendHintShown = recommendImageAdapter.isHintShown;
+                // isHintShown is true here exactly while hintView is shown. The old layout is hidden
                 // before the new one takes over.
-                if (locked) {
-                    recommendImageAdapter.isLocked = false;
-                    View previousRecommendLayout = recommendImageAdapter.lastView;
+                if (recommendHintShown) {
+                    recommendImageAdapter.isHintShown = false;
+                    View previousRecommendLayout = recommendImageAdapter.hintView;
                     if (previousRecommendLayout != null) {
                         previousRecommendLayout.setVisibility(View.GONE);
                     }
                 }
                 // Records the shown layout so the next long click can hide it.
-                recommendImageAdapter.isLocked = true;
-                recommendImageAdapter.lastView = recommendLayout;
+                recommendImageAdapter.isHintShown = true;
+                recommendImageAdapter.hintView = recommendLayout;
                 recommendLayout.setVisibility(View.VISIBLE);
                 return true;
         }

@@ -31,11 +31,11 @@ class RecommendImageAdapter(@JvmField var activity: ProgressFinishedActivity2) :
     @JvmField
     var pendingRefresh: Boolean = false
     @JvmField
-    var lastView: View? = null
+    var hintView: View? = null
     @JvmField
     var sourceTag = "recommend"
     @JvmField
-    var isLocked = false
+    var isHintShown = false
     @JvmField
     val lockedImageIds = HashSet<String>()
 
@@ -71,7 +71,7 @@ class RecommendImageAdapter(@JvmField var activity: ProgressFinishedActivity2) :
             paintView,
             scope,
             item,
-            isLocked,
+            isHintShown,
             sourceTag
         )
 

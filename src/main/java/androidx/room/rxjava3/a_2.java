@@ -153,13 +153,13 @@ public final class a_2 implements OnItemClickListener, Function, p_2.a_2, com.ap
                 final Unit unit2 = (Unit)o;
                 Intrinsics.checkNotNullParameter(recommendImageAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(imageBean, "$item");
-                // A pending refresh is consumed once: the flag is cleared and the last view is
+                // A pending refresh is consumed once: the flag is cleared and the hint view is
                 // hidden.
                 if (recommendImageAdapter.pendingRefresh) {
                     recommendImageAdapter.pendingRefresh = false;
-                    final View lastView = recommendImageAdapter.lastView;
-                    if (lastView != null) {
-                        lastView.setVisibility(View.GONE);
+                    final View hintView = recommendImageAdapter.hintView;
+                    if (hintView != null) {
+                        hintView.setVisibility(View.GONE);
                     }
                 }
                 final Activity activity = recommendImageAdapter.activity;
