@@ -30,7 +30,7 @@ class JigsawPermissionCallback(
 
     override fun onGranted(granted: MutableList<String>, allGranted: Boolean) {
         // Loading starts on the calling thread before the save work moves to IO.
-        activity.viewModel.startLoading()
+        activity.loadingDialog.startLoading()
         activity.lifecycleScope.launch(Dispatchers.IO) {
             JigsawSaveImageJob(activity, false).saveImage()
         }

@@ -48,7 +48,7 @@ class JigsawSaveImageJob(
                 makeToast(activity, R.string.save_failure, Toast.LENGTH_LONG).show()
             }
             bitmap?.recycle()
-            activity.viewModel.finishLoading()
+            activity.loadingDialog.finishLoading()
         }
 
         override fun onFailure() {
@@ -56,7 +56,7 @@ class JigsawSaveImageJob(
                 makeToast(activity, R.string.save_failure, Toast.LENGTH_LONG).show()
             }
             bitmap?.recycle()
-            activity.viewModel.finishLoading()
+            activity.loadingDialog.finishLoading()
         }
 
         override fun onSubscribe(d: Disposable) {
@@ -74,7 +74,7 @@ class JigsawSaveImageJob(
                 EventBus.getDefault().post(ShowRateDialogEvent())
             }
             bitmap?.recycle()
-            activity.viewModel.finishLoading()
+            activity.loadingDialog.finishLoading()
         }
     }
 }

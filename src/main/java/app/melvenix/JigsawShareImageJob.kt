@@ -39,7 +39,7 @@ class JigsawShareImageJob(
         fun shareIntent() {
             // Loading ends before the chooser opens, so it also ends when no app can handle the
             // share.
-            activity.viewModel.finishLoading()
+            activity.loadingDialog.finishLoading()
             val builder = ShareCompat.IntentBuilder.from(activity)
                 .setType("image/*")
                 .setText(activity.getString(color.by.number.coloring.pictures.R.string.app_name))

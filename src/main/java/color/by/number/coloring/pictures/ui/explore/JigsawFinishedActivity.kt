@@ -92,7 +92,7 @@ class JigsawFinishedActivity : BaseActivity() {
             .absolutePath
     }
 
-    val viewModel: LoadingDialog by lazy {
+    val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(this)
     }
 
@@ -547,7 +547,6 @@ class JigsawFinishedActivity : BaseActivity() {
 
     val rewardTimer = TaskRecorder(0)
 
-    val loadingDialog get() = viewModel
     val sourceType get() = pageFrom
 
     /**
