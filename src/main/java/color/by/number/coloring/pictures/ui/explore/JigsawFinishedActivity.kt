@@ -540,12 +540,12 @@ class JigsawFinishedActivity : BaseActivity() {
             var shareRewardsCount = KvStore.getInstance().getInt(shareRewardsKey, 0)
             KvStore.getInstance().putInt(shareRewardsKey, shareRewardsCount + 1)
             lifecycleScope.launch(Dispatchers.IO) {
-                rewardTimer.complete(3)
+                rewardTracker.complete(3)
             }
         }
     }
 
-    val rewardTimer = TaskRecorder(0)
+    val rewardTracker = TaskRecorder(0)
 
     val sourceType get() = pageFrom
 
