@@ -280,14 +280,14 @@ class CollectionPuzzleDetailActivity : PlaceholderFragment() {
         // Events without an image are ignored. Otherwise the count is rebuilt from the cache, and
         // only the rows whose id matches are redrawn.
         event.imageBean ?: return
-        val isComplete = collectionPuzzleBean.imageIds?.count { UserImageHelper.instance.stateMap[it] == 1 } ?: 0
-        mBinding.tvFinishedCount.text = isComplete.toString()
+        val filledCount = collectionPuzzleBean.imageIds?.count { UserImageHelper.instance.stateMap[it] == 1 } ?: 0
+        mBinding.tvFinishedCount.text = filledCount.toString()
         mAdapter.data.forEachIndexed { index, data ->
             if (data.id == event.imageBean?.id) {
                 mAdapter.notifyItemChanged(index)
             }
         }
-        updateShareLayout(isComplete!!)
+        updateShareLayout(filledCount!!)
     }
 
 
