@@ -78,8 +78,8 @@ class MineFragment : BaseFragment() {
      * Read only from the main thread, hence no locking; context!! throws if first read while
      * detached.
      */
-    val firstTitle = lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FFFFB74D) }
-    val secondTitle = lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FF03A9F4) }
+    val selectedTitleColor = lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FFFFB74D) }
+    val unselectedTitleColor = lazy(LazyThreadSafetyMode.NONE) { ColorResolver.getColor(context!!, R.color.color_FF03A9F4) }
     private var loadingDialog: LoadingDialog? = null
     private var navigatorAdapter: MineTabAdapter? = null
     val tabTitles = arrayOf("In Progress", "Finished")

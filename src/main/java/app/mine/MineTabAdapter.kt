@@ -41,11 +41,11 @@ class MineTabAdapter(private val outer: MineFragment) : CommonNavigatorAdapter()
 
         commonPagerTitleView.setContentView(customLayout)
         commonPagerTitleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
-            // Selected state uses the firstTitle colour and logs the selection under the tab's
+            // Selected state uses the selectedTitleColor colour and logs the selection under the tab's
             // title.
             override fun onSelected(index: Int, totalCount: Int) {
-                titleName.setTextColor(outer.firstTitle.value.toInt())
-                countView.setTextColor(outer.firstTitle.value.toInt())
+                titleName.setTextColor(outer.selectedTitleColor.value.toInt())
+                countView.setTextColor(outer.selectedTitleColor.value.toInt())
 
                 titleName.text = outer.tabTitles[index]
                 // EventTracker is created here if no instance exists yet.
@@ -55,10 +55,10 @@ class MineTabAdapter(private val outer: MineFragment) : CommonNavigatorAdapter()
                 EventTracker.instance?.logStringValue("mine_image_tab_select", outer.tabTitles[index])
             }
 
-            // Deselected state uses the secondTitle colour and logs nothing.
+            // Deselected state uses the unselectedTitleColor colour and logs nothing.
             override fun onDeselected(index: Int, totalCount: Int) {
-                titleName.setTextColor(outer.secondTitle.value.toInt())
-                countView.setTextColor(outer.secondTitle.value.toInt())
+                titleName.setTextColor(outer.unselectedTitleColor.value.toInt())
+                countView.setTextColor(outer.unselectedTitleColor.value.toInt())
 
                 titleName.text = outer.tabTitles[index]
             }
