@@ -83,7 +83,7 @@ class MineFragment : BaseFragment() {
     private var loadingDialog: LoadingDialog? = null
     private var navigatorAdapter: MineTabAdapter? = null
     val tabTitles = arrayOf("In Progress", "Finished")
-    val tabDataCache = AchievementRepository()
+    val achievementRepository = AchievementRepository()
     /**
      * Built lazily, and only while an activity is attached and not finishing; returns null
      * otherwise, so every caller uses a safe call.
