@@ -303,11 +303,11 @@ class CategoryFragment : StatusPlaceholder() {
                     // The finished-image lookup runs off the main thread, and the adapter is
                     // touched only back on Main.
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val r = UserImageHelper.instance.saveFinishedImgId[value.id]
+                        val progress = UserImageHelper.instance.saveFinishedImgId[value.id]
                         withContext(Dispatchers.Main) {
                             // Items with saved progress above zero get a full refresh, and all
                             // others only a change notification.
-                            if (r != null && r > 0) {
+                            if (progress != null && progress > 0) {
                                 adapter?.refreshItem(i)
                             } else {
                                 adapter?.notifyItemChanged(i)
