@@ -144,15 +144,15 @@ open class FillColorLayout constructor(context: Context, attrs: AttributeSet?) :
                 var bytes = ImageCrypto.readFile(StartupApplication.getInstance(), path)
                 if (bytes == null) return
                 bytes = ImageCrypto.decrypt(bytes)
-                val watherBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+                val finishedBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
                 mColoredPixels = IntArray(mRegionWidth * mRegionHeight)
-                watherBitmap?.getPixels(
+                finishedBitmap?.getPixels(
                     mColoredPixels, 0, mRegionWidth, 0, 0, mRegionWidth,
                     mRegionHeight
                 )
                 // In finished mode the bitmap shown starts from finished.webp instead of the map.
-                paintBitmap = watherBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
-                watherBitmap.recycle()
+                paintBitmap = finishedBitmap!!.copy(Bitmap.Config.ARGB_8888, true)
+                finishedBitmap.recycle()
             } else {
                 paintBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
                 bitmap.recycle()
