@@ -252,10 +252,10 @@ open class NewPaintActivity : BaseActivity() {
             ) {
                 paintStateModel().hasLoadedCache = true
             }
-            val dX = paintStateModel()
+            val viewModel = paintStateModel()
             // Per-image key; with a null id, Kotlin string concatenation makes it end in "null".
             val key = "tip_get_reward_2" + paintStateModel().imageBean?.id
-            dX.isRewardEnabled = KvStore.getInstance().getBooleanOrDefault(key, false)
+            viewModel.isRewardEnabled = KvStore.getInstance().getBooleanOrDefault(key, false)
             KvStore.getInstance().putString("last_unfinished_draw", paintStateModel().imageBean?.id)
 
             paintStateModel().paintTimeSeconds =
