@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 suspend fun getBonusImageCoroutine(activity: MainActivity, bean: ImageBean) {
     // The image record is saved first, so it is kept even if the activity is finishing and no
     // preview is shown.
-    activity.activityHelper.saveImageInfo(ImageInfoMapper.converter.toUserImageInfo(bean), true)
+    activity.imageRepository.saveImageInfo(ImageInfoMapper.converter.toUserImageInfo(bean), true)
     // Creates the tracker if none is set yet, so the event below is not dropped.
     if (EventTracker.instance == null) {
         EventTracker.instance = EventTracker()

@@ -19,7 +19,7 @@ suspend fun showImageBonusCoroutine(bonus: BonusBean, activity: MainActivity) {
 
     // A missing record or an isBonus of 0 leads to fetching the bonus image. Otherwise only the
     // welcome dialog is shown.
-    val imageInfo = activity.activityHelper.getById(bonus.imgId)
+    val imageInfo = activity.imageRepository.getById(bonus.imgId)
     if (imageInfo == null || imageInfo.isBonus == 0) {
         withContext(Dispatchers.Main) {
             // The request is subscribed from the main thread. Failures go to the shared image

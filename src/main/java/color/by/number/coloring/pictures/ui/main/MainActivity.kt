@@ -141,7 +141,7 @@ class MainActivity : BaseActivity() {
     var lastImage: ImageBean? = null
     var lastBackPressTime = 0L
 
-    val activityHelper = ImageInfoRepository()
+    val imageRepository = ImageInfoRepository()
     val dailySignTracker = TaskRecorder(0)
 
     override fun inflateContentView(): View = ActivityMainBinding.inflate(layoutInflater).apply { binding = this }.root
