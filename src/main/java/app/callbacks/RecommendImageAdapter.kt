@@ -62,7 +62,7 @@ class RecommendImageAdapter(@JvmField var activity: ProgressFinishedActivity2) :
         // Width is always the square size; only a rectangular image gets the taller height.
         paintHeight = if (item.checkRectangularImage()) rectangularSize else squareSize
         paintWidth = squareSize
-        val innerRing: View = holder.getView(R.id.llPaintParent)
+        val paintParent: View = holder.getView(R.id.llPaintParent)
         val goldInfo: View = holder.getView(R.id.paintIconLl)
         val paintView: PaintView = holder.getView(R.id.paintView)
         paintView.loadingState = paintWidth
@@ -79,7 +79,7 @@ class RecommendImageAdapter(@JvmField var activity: ProgressFinishedActivity2) :
         holder.itemView.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(PaintItemConsumer(holder, this, item))
 
-        holder.itemView.setOnLongClickListener(LongClickListener(this, innerRing, item, 1))
+        holder.itemView.setOnLongClickListener(LongClickListener(this, paintParent, item, 1))
 
         goldInfo.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(androidx.room.rxjava3.a_2(this, item, 0))
