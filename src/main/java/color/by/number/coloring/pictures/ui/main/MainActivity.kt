@@ -93,7 +93,7 @@ import push.PushTokenManager
 import reward.AdFreeRewardEvent
 import event.DailyRewardEvent
 import reward.HintRewardEvent
-import analytics.Analytics as StatReporter
+import analytics.Analytics
 import thirdparty.ThirdPartySdk
 import app.toast.makeToast
 import app.paint.EventTracker
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity() {
         // The consent request runs on every launch until "is_ump_obtained" is true; that flag is
         // not written here.
         if (!KvStore.getInstance().getBoolean("is_ump_obtained", false)) {
-            StatReporter.report("initUMP", null)
+            Analytics.report("initUMP", null)
             val consentCallback = ConsentFlowCallback(adManager, this)
             val parameters = ConsentRequestParameters.Builder().build()
             val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(this)
