@@ -47,11 +47,11 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
     private var skuMonthly = "sub.monthly"
     private var skuYearly = "sub.yearly"
 
-    private val unselectedBackgroundRes = R.drawable.bg_plan_selected
-    private val selectedBackgroundRes = R.drawable.bg_plan_unselected
+    private val selectedBackgroundRes = R.drawable.bg_plan_selected
+    private val unselectedBackgroundRes = R.drawable.bg_plan_unselected
 
-    private val unselectedIconRes = R.drawable.ic_check_selected
-    private val selectedIconRes = R.drawable.ic_check_unselected
+    private val selectedIconRes = R.drawable.ic_check_selected
+    private val unselectedIconRes = R.drawable.ic_check_unselected
 
     override fun inflateLayout() = ActivityNewSubscribeBinding.inflate(layoutInflater).run {
         this@NewSubscribeActivity.binding = this
@@ -123,7 +123,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
 
                 this.tvOriginPrice.text = "$233.3"
             }
-            this.ivCheck.setImageResource(unselectedIconRes)
+            this.ivCheck.setImageResource(selectedIconRes)
             this.tvDesc.isVisible = true
             this.tvDesc.setText(R.string.sub_plan_desc_trial)
             this.tvUnit.text =
@@ -150,7 +150,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
 
                 this.tvOriginPrice.text = "$19.98"
             }
-            this.ivCheck.setImageResource(selectedIconRes)
+            this.ivCheck.setImageResource(unselectedIconRes)
             this.tvDesc.isVisible = true
             this.tvDesc.setText(R.string.sub_plan_desc_monthly)
             this.tvUnit.text =
@@ -165,7 +165,7 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
             } else {
                 this.tvPrice.text = "$4.99"
             }
-            this.ivCheck.setImageResource(unselectedIconRes)
+            this.ivCheck.setImageResource(selectedIconRes)
             this.tvDesc.isVisible = false
             this.tvDesc.setText(R.string.sub_plan_desc_trial)
             this.tvOriginPrice.isVisible = false
@@ -355,18 +355,6 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
     fun highlightPlan(plan: Int) {
         when (plan) {
             0 -> {
-                binding.weeklyPlan.root.setBackgroundResource(unselectedBackgroundRes)
-                binding.weeklyPlan.ivCheck.setImageResource(unselectedIconRes)
-
-                // Monthly
-                binding.monthlyPlan.root.setBackgroundResource(selectedBackgroundRes)
-                binding.monthlyPlan.ivCheck.setImageResource(selectedIconRes)
-
-                binding.yearlyPlan.root.setBackgroundResource(selectedBackgroundRes)
-                binding.yearlyPlan.ivCheck.setImageResource(selectedIconRes)
-            }
-            1 -> {
-                // Weekly
                 binding.weeklyPlan.root.setBackgroundResource(selectedBackgroundRes)
                 binding.weeklyPlan.ivCheck.setImageResource(selectedIconRes)
 
@@ -374,12 +362,13 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
                 binding.monthlyPlan.root.setBackgroundResource(unselectedBackgroundRes)
                 binding.monthlyPlan.ivCheck.setImageResource(unselectedIconRes)
 
-                binding.yearlyPlan.root.setBackgroundResource(selectedBackgroundRes)
-                binding.yearlyPlan.ivCheck.setImageResource(selectedIconRes)
+                binding.yearlyPlan.root.setBackgroundResource(unselectedBackgroundRes)
+                binding.yearlyPlan.ivCheck.setImageResource(unselectedIconRes)
             }
-            2 -> {
-                binding.weeklyPlan.root.setBackgroundResource(selectedBackgroundRes)
-                binding.weeklyPlan.ivCheck.setImageResource(selectedIconRes)
+            1 -> {
+                // Weekly
+                binding.weeklyPlan.root.setBackgroundResource(unselectedBackgroundRes)
+                binding.weeklyPlan.ivCheck.setImageResource(unselectedIconRes)
 
                 // Monthly
                 binding.monthlyPlan.root.setBackgroundResource(selectedBackgroundRes)
@@ -387,6 +376,17 @@ class NewSubscribeActivity : BaseActivity(), CancelAdapt {
 
                 binding.yearlyPlan.root.setBackgroundResource(unselectedBackgroundRes)
                 binding.yearlyPlan.ivCheck.setImageResource(unselectedIconRes)
+            }
+            2 -> {
+                binding.weeklyPlan.root.setBackgroundResource(unselectedBackgroundRes)
+                binding.weeklyPlan.ivCheck.setImageResource(unselectedIconRes)
+
+                // Monthly
+                binding.monthlyPlan.root.setBackgroundResource(unselectedBackgroundRes)
+                binding.monthlyPlan.ivCheck.setImageResource(unselectedIconRes)
+
+                binding.yearlyPlan.root.setBackgroundResource(selectedBackgroundRes)
+                binding.yearlyPlan.ivCheck.setImageResource(selectedIconRes)
             }
         }
     }
