@@ -177,7 +177,6 @@ class WorkListFragment : StatusPlaceholder() {
                     imageAdapter?.loadMoreModule?.loadMoreComplete()
                 }
                 if (filtered.isEmpty()) {
-                    loadedCount = loadedCount + images.size
                     // requireContext throws once the fragment is detached, which can happen before
                     // the result arrives.
                     runCatching {
@@ -199,8 +198,8 @@ class WorkListFragment : StatusPlaceholder() {
                     } else {
                         imageAdapter?.addData(filtered)
                     }
-                    loadedCount = loadedCount + images.size
                 }
+                loadedCount = loadedCount + images.size
             }
             mainFragmentVM.viewModelScope.launch(Dispatchers.IO, block = loadJob)
         } else {
@@ -219,7 +218,6 @@ class WorkListFragment : StatusPlaceholder() {
                     imageAdapter?.loadMoreModule?.loadMoreComplete()
                 }
                 if (filtered.isEmpty()) {
-                    loadedCount = loadedCount + images.size
                     runCatching {
                         val emptyView = showEmptyState(
                             requireContext().getResources()
@@ -234,10 +232,10 @@ class WorkListFragment : StatusPlaceholder() {
                     }
                 } else {
                     imageAdapter?.addData(filtered)
-                    // Here the offset grows by the whole page, skipped duplicates included, so the
-                    // next request starts after every returned item.
-                    loadedCount = loadedCount + images.size
                 }
+                // Here the offset grows by the whole page, skipped duplicates included, so the
+                // next request starts after every returned item.
+                loadedCount = loadedCount + images.size
             }
             mainFragmentVM.viewModelScope.launch(Dispatchers.IO, block = loadJob)
         }
@@ -258,8 +256,9 @@ class WorkListFragment : StatusPlaceholder() {
             // All list edits run under this lock, so two refreshes for the same id cannot both
             // insert it.
             config.withLock<Unit> {
-                val localBean = withContext(Dispatchers.IO) { toImageBean(imageBean.id) }
-                val loadingCount = withContext(Dispatchers.IO) { loadingCounter.countByImageId(imageBean.id) }
+                val (localBean, loadingCount) = withContext(Dispatchers.IO) {
+                    toImageBean(imageBean.id) to loadingCounter.countByImageId(imageBean.id)
+                }
                 val adapter = imageAdapter ?: return@withLock
                 val data = adapter.data ?: return@withLock
                 var matchIndex = -1
