@@ -88,8 +88,7 @@ class ActivityPopupDialog :  BaseDialogFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog ->
-                    if (manager.isStateSaved || manager.isDestroyed) return@subscribe
-                    dialog.show(manager, null)
+                    dialog.showDialog(manager, null)
                 }
         }
     }

@@ -163,12 +163,11 @@ class CommonStringDialog : BaseDialogFragment() {
             }.subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog1 ->
-                    if (manager.isStateSaved || manager.isDestroyed) return@subscribe
                     val fragment = manager.findFragmentByTag(hashCode)
                     // Checked again at show time, so a dialog already added under the same tag is
                     // not shown twice.
                     if (fragment == null) {
-                        dialog1.show(manager, hashCode)
+                        dialog1.showDialog(manager, hashCode)
                     }
                 }
         }

@@ -60,7 +60,7 @@ class DailyChallengeRewardDialog : BaseDialogFragment() {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog ->
-                    manager?.let { if (!it.isStateSaved && !it.isDestroyed) dialog.show(it, null) }
+                    manager?.let { dialog.showDialog(it, null) }
                 }
         }
     }

@@ -141,8 +141,7 @@ class ImageDialog2 : BaseDialogFragment() {
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog ->
-                    if (manager.isStateSaved || manager.isDestroyed) return@subscribe
-                    dialog.show(manager, null)
+                    dialog.showDialog(manager, null)
                 }
         }
 

@@ -100,7 +100,7 @@ class PaintHintRewardDialog : BaseDialogFragment() {
             Observable.just(manager).map {
                 PaintHintRewardDialog()
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe { if (!manager.isStateSaved && !manager.isDestroyed) it.show(manager, PaintHintRewardDialog::class.java.simpleName) }
+                .subscribe { it.showDialog(manager, PaintHintRewardDialog::class.java.simpleName) }
         }
 
     }

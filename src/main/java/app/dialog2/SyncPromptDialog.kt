@@ -164,8 +164,7 @@ class SyncPromptDialog : BaseDialogFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { dialog ->
-                    if (fragmentManager.isStateSaved || fragmentManager.isDestroyed) return@subscribe
-                    dialog.show(fragmentManager, "SyncAppDataDialog")
+                    dialog.showDialog(fragmentManager, "SyncAppDataDialog")
                 }
         }
     }
