@@ -153,16 +153,13 @@ class ProgressBarView(context: Context?, attrs: AttributeSet?) : View(context, a
             // 绘制文字
             val percentage = (progress * 100).toInt() // 计算百分比
             val fontMetrics = textPaint!!.fontMetrics
-            val textWidth = textPaint!!.measureText(if (percentage < 100) "$percentage%" else text)
+            // 完成时候显示完成文字
+            val label = if (percentage < 100) "$percentage%" else text
+            val textWidth = textPaint!!.measureText(label)
             val textHeight = Math.ceil((fontMetrics.descent - fontMetrics.ascent).toDouble()).toFloat()
             val textX = width / 2 - textWidth / 2
             val textY = height / 2 + textHeight / 4
-            // 完成时候显示完成文字
-            if (percentage < 100) {
-                canvas.drawText("$percentage%", textX, textY, textPaint!!)
-            } else {
-                canvas.drawText(text, textX, textY, textPaint!!)
-            }
+            canvas.drawText(label, textX, textY, textPaint!!)
         }
     }
 
