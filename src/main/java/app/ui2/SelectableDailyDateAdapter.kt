@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.graphics.Color
 import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.DailyDateBean
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -37,13 +38,13 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
             1 -> {
                 holder.setGone(R.id.img_daily_date, false)
                 holder.setImageResource(R.id.img_daily_date, if(item.remedy) R.mipmap.icon_daily_date_remedy else R.mipmap.icon_daily_date)
-                holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), android.R.color.transparent))
+                holder.setBackgroundColor(R.id.img_daily_date, Color.TRANSPARENT)
                 holder.setGone(R.id.tv_daily_date, true)
             }
             3 -> {
                 // When selected, the date is hidden and only the selected icon shows.
                 if (item.selected) {
-                    holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), android.R.color.transparent))
+                    holder.setBackgroundColor(R.id.img_daily_date, Color.TRANSPARENT)
                     holder.setGone(R.id.img_daily_date, false)
                     holder.setGone(R.id.tv_daily_date, true)
                     holder.setImageResource(
@@ -62,7 +63,7 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
             }
 
             2 -> {
-                holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), android.R.color.transparent))
+                holder.setBackgroundColor(R.id.img_daily_date, Color.TRANSPARENT)
                 if (item.selected) {
                     holder.setGone(R.id.img_daily_date, false)
                     holder.setGone(R.id.tv_daily_date, true)
@@ -86,7 +87,7 @@ class SelectableDailyDateAdapter : BaseQuickAdapter<DailyDateBean, BaseViewHolde
             // Status 4 uses the same selected and unselected layout as status 2, except the date
             // uses the dark text color.
             4 -> {
-                holder.setBackgroundColor(R.id.img_daily_date, ColorResolver.getColor(AppContextHolder.getContext(), android.R.color.transparent))
+                holder.setBackgroundColor(R.id.img_daily_date, Color.TRANSPARENT)
                 if (item.selected) {
                     holder.setGone(R.id.img_daily_date, false)
                     holder.setGone(R.id.tv_daily_date, true)
