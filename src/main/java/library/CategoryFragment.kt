@@ -375,9 +375,7 @@ class CategoryFragment : StatusPlaceholder() {
                             setAdapterData(imageResponse.isCache, list)
                             if (!imageResponse.isCache) {
                                 // 数据分页
-                                page += imageResponse.imageList?.count {
-                                    !it.checkFeaturedTag()
-                                } ?: 0
+                                page += step
                             }
                         }
                     }
