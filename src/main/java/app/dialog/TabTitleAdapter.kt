@@ -53,13 +53,13 @@ class TabTitleAdapter(
             // 未选中
             override fun onDeselected(pos: Int, totalCount: Int) {
                 indexText.setTextColor(ColorResolver.getColor(activity, R.color.colorPlaceholderDarkGray))
-                icon.setImageResource(activity.tabIconsSelected[pos])
+                icon.setImageResource(activity.tabIconsUnselected[pos])
                 contentView.setBackgroundColor(ColorResolver.getColor(activity, R.color.value_050001))
             }
             // 选中
             override fun onSelected(pos: Int, totalCount: Int) {
                 indexText.setTextColor(ColorResolver.getColor(activity, R.color.black))
-                icon.setImageResource(activity.tabIconsUnselected[pos])
+                icon.setImageResource(activity.tabIconsSelected[pos])
                 contentView.setBackgroundColor(ColorResolver.getColor(activity, R.color.value_CCCCCC))
                 // 切换到新 tab 时上报来源
                 if (activity.currentTab != pos) {

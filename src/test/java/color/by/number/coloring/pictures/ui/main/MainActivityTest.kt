@@ -149,6 +149,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun onlyTheSelectedTabShowsItsSelectedIcon() {
+        val activity = main().get()
+        val indicator = activity.findViewById<net.lucode.hackware.magicindicator.MagicIndicator>(color.by.number.coloring.pictures.R.id.magicIndicator)
+        val tabs = indicator.navigator as net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+        // the Events tab
+        (tabs.getPagerTitleView(2) as android.view.View).performClick()
+        settle(500)
+        val shown = (0 until 4).map {
+            val icon = (tabs.getPagerTitleView(it) as android.view.View).findViewById<android.widget.ImageView>(color.by.number.coloring.pictures.R.id.icon)
+            shadowOf(icon.drawable).createdFromResId
+        }
+        val icons = activity.tabIconsUnselected.copyOf().apply { this[2] = activity.tabIconsSelected[2] }
+        assertEquals(icons.toList(), shown)
+    }
+
+    @Test
     fun backTwiceWithinTwoSecondsLeaves() {
         val activity = main().get()
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null)
