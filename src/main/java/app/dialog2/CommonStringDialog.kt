@@ -120,42 +120,42 @@ class CommonStringDialog : BaseDialogFragment() {
         @JvmField
         val companion = this
         /**
-         * Shown with no close button, no callback and a null tag in the key.
+         * Shown with no close button and no callback; the button reads "OK" and closes it.
          */
         fun show(manager: FragmentManager, title: String?, content: String?) {
-            showInternal(manager, null, title, content, null, false)
+            showInternal(manager, title, content, AppContextHolder.getContext().getString(R.string.action_ok), null, false)
         }
 
         /** The same as [showWithCallback] (SyncPromptDialog's "don't ask", inputmethod/a_2 kind 24). */
-        fun show(manager: FragmentManager, tag: String?, title: String?, content: String?, callback: (() -> Unit)?) =
-            showWithCallback(manager, tag, title, content, callback)
+        fun show(manager: FragmentManager, title: String?, content: String?, button: String?, callback: (() -> Unit)?) =
+            showWithCallback(manager, title, content, button, callback)
 
         fun showWithCallback(
             manager: FragmentManager,
-            tag: String?,
             title: String?,
             content: String?,
+            button: String?,
             callback: (() -> Unit)?,
         ) {
-            showInternal(manager, tag, title, content, callback, true)
+            showInternal(manager, title, content, button, callback, true)
         }
 
         fun showInternal(
             manager: FragmentManager,
-            tag: String?,
             title: String?,
             content: String?,
+            button: String?,
             callback: (() -> Unit)?,
             showClose: Boolean,
         ) {
-            // The fragment tag comes from tag, title and content, so repeating the same request
+            // The fragment tag comes from title, content and button, so repeating the same request
             // maps to the same tag.
-            val hashCode = "CommonStringDialog_${tag}_${title}_${content}".hashCode().toString()
+            val hashCode = "CommonStringDialog_${title}_${content}_${button}".hashCode().toString()
             Observable.just(manager).map { manager1 ->
                 val dialog1 = (manager1.findFragmentByTag(hashCode) as? CommonStringDialog) ?: CommonStringDialog().apply {
-                    this.title = tag
-                    this.content = title
-                    this.count = content
+                    this.title = title
+                    this.content = content
+                    this.count = button
                     this.callback = callback
                     this.showClose = showClose
                 }

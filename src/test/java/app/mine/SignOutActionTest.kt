@@ -3,6 +3,7 @@ package app.mine
 import android.os.Looper
 import android.view.View
 import app.core.KvStore
+import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.ui.mine.SettingActivity
 import com.google.firebase.auth.FirebaseAuth
 import event.LoginStateEvent
@@ -62,5 +63,16 @@ class SignOutActionTest {
         assertEquals(View.GONE, settings.mBinding.layoutLoginout.visibility)
         assertTrue(events.seen.single().user == null)
         EventBus.getDefault().unregister(events)
+    }
+
+    @Test
+    fun feedbackWithNoMailAppShowsTheEmailTipInItsPlaces() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.mBinding.vFeedBack.root.performClick()
+        settle(500)
+        val tip = settings.supportFragmentManager.fragments.filterIsInstance<app.dialog2.CommonStringDialog>().single()
+        assertEquals(settings.getString(R.string.dialog_title_email), tip.mBinding.title.text.toString())
+        assertEquals(settings.getString(R.string.dialog_content_email), tip.mBinding.content.text.toString())
+        assertEquals(settings.getString(R.string.action_ok), tip.mBinding.tvCount.text.toString())
     }
 }
