@@ -31,12 +31,20 @@ import com.jakewharton.rxbinding4.view.clicks
  * Full-screen dialog the user cannot cancel. rewardDate and rewardIndex are what receiveReward
  * stores, and rewardIndex also picks the image.
  */
-class DailyReceivedRewardDialog(
-    var rewardIndex: Int,
-    var rewardAmount: Int,
-    var rewardDate: String?,
-    var multiplier: Int
-) : BaseDialogFragment() {
+class DailyReceivedRewardDialog() : BaseDialogFragment() {
+    /** The reward is kept in the arguments, so a dialog that the system recreates shows it again. */
+    constructor(rewardIndex: Int, rewardAmount: Int, rewardDate: String?, multiplier: Int) : this() {
+        arguments = Bundle().apply {
+            putInt("rewardIndex", rewardIndex)
+            putInt("rewardAmount", rewardAmount)
+            putString("rewardDate", rewardDate)
+            putInt("multiplier", multiplier)
+        }
+    }
+    val rewardIndex: Int get() = requireArguments().getInt("rewardIndex")
+    val rewardAmount: Int get() = requireArguments().getInt("rewardAmount")
+    val rewardDate: String? get() = requireArguments().getString("rewardDate")
+    val multiplier: Int get() = requireArguments().getInt("multiplier")
 
     lateinit var mBinding: DialogDailyReceivedRewardBinding
 

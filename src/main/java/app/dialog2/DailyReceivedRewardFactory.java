@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.rxjava3.functions.Function;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the DailyReceivedRewardDialog registered under its tag in the FragmentManager passed as
@@ -23,7 +22,6 @@ public final class DailyReceivedRewardFactory implements Function {
         String str = this.rewardDate;
         int i3 = this.days;
         FragmentManager fragmentManager = (FragmentManager) obj;
-        Intrinsics.checkNotNullParameter(str, "$rewardDate");
         DailyReceivedRewardDialog dailyReceivedRewardDialog = null;
         Fragment fragmentFindFragmentByTag = fragmentManager.findFragmentByTag("DailyReceivedRewardDialog");
         if (fragmentFindFragmentByTag != null) {

@@ -43,9 +43,13 @@ import kotlin.LazyThreadSafetyMode
  * Shows download progress for one image. It starts the download itself and closes once the view
  * model reports that the download has finished.
  */
-class DownloadImgDialog(
+class DownloadImgDialog() : BaseDialogFragment() {
+    /** The image is kept in the arguments, so a dialog that the system recreates shows it again. */
+    constructor(image: ImageBean) : this() {
+        arguments = Bundle().apply { putSerializable("image", image) }
+    }
     private val image: ImageBean
-) : BaseDialogFragment() {
+        get() = requireArguments().getSerializable("image") as ImageBean
     private lateinit var mBinding: DownloadImgBinding
     val viewModel: PaintLoadingViewModel by activityViewModels()
 

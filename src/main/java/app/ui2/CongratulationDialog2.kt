@@ -17,7 +17,9 @@ import java.util.concurrent.TimeUnit
  * A level pack's reward: the hints it gives (added once, when the dialog is made) and an OK button.
  */
 class CongratulationDialog2 : BaseDialogFragment() {
-    var count = 1
+    /** Kept in the arguments, so a recreated dialog shows the same number. */
+    val count: Int
+        get() = arguments?.getInt("count", 1) ?: 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,6 +38,6 @@ class CongratulationDialog2 : BaseDialogFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(count: Int) = CongratulationDialog2().apply { this.count = count }
+        fun newInstance(count: Int) = CongratulationDialog2().apply { arguments = Bundle().apply { putInt("count", count) } }
     }
 }
