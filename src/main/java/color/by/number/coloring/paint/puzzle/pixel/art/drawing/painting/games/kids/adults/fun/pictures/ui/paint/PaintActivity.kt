@@ -459,6 +459,8 @@ class PaintActivity : BaseActivity(), CoroutineScope by MainScope(), PaintBrushL
     private fun updateProgress(colorIndex: Int, maxProgress: Int, addProgress: Boolean) {
         launch(Dispatchers.Main) {
             coloredCount = colorIndex
+            // The gift icon opens its dialog once giftThreshold regions are coloured.
+            if (giftThreshold in 1..colorIndex) giftEnabled = true
             progressPercent = if (maxProgress > 0) colorIndex.toFloat() / maxProgress else 0f
             if (addProgress) {
                 hasPainted = true
