@@ -31,9 +31,8 @@ class CategoryLoadConsumer(
                 // 显示空布局
                 fragment.rootBinding.viewEmpty.root.visibility =
                     if (categoryList == null || categoryList.isEmpty()) View.VISIBLE else View.GONE
-                // A null list throws here, outside the runCatching below, after the empty view has
-                // already been shown.
-                val loadedList: List<CategoryBean> = response.categoryList!!
+                // A null list is taken as an empty one: the empty view is shown and no tab is set up.
+                val loadedList: List<CategoryBean> = response.categoryList ?: emptyList()
                 runCatching {
                     //第一次设置tab和viewpager
                     if (fragment.categories.isEmpty()) {

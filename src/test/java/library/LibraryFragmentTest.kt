@@ -198,6 +198,15 @@ class LibraryFragmentTest {
     }
 
     @Test
+    fun anAnswerWithNoCategoryListShowsTheEmptyState() {
+        System.setProperty("api.base.url", "http://127.0.0.1:9")
+        val library = library()
+        CategoryLoadConsumer(library, 0).accept(color.by.number.coloring.pictures.bean.CategoryResponse())
+        settle(300)
+        assertEquals(View.VISIBLE, library.rootBinding.viewEmpty.root.visibility)
+    }
+
+    @Test
     fun withoutTheServerTheErrorStateAndItsRetry() {
         System.setProperty("api.base.url", "http://127.0.0.1:9")
         val library = library()
