@@ -55,6 +55,7 @@ import app.dialog2.RewardDialog
 import app.dialog2.ShowDialogConsumer
 import app.dialog2.DisclaimerDialog
 import app.dialog2.SyncPromptDialog
+import dialog.PromoDialog
 import dialog.VipDailyRewardDialog
 import event.AchievementEvent
 import event.AchievementProgressEvent
@@ -500,7 +501,7 @@ class MainActivity : BaseActivity() {
             KvStore.getInstance().putInt("subscribe_dialog_push_counts", 1)
             if (!isDestroyed && !isFinishing) {
                 val fm = supportFragmentManager
-                val dialog = SyncPromptDialog()
+                val dialog = PromoDialog()
                 val tag = "SubscribeDialog"
                 if (!dialog.isAdded && fm.findFragmentByTag(tag) == null) {
                     dialog.safeShow(fm, tag)

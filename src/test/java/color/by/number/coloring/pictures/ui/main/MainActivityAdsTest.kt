@@ -110,8 +110,13 @@ class MainActivityAdsTest {
             assertTrue(painter.isFinishing)
             return shown("imageExit") - before
         }
+        activity.subscribeDialogPushCounts = 0
         assertEquals(0, leave(finished = false))
         assertEquals(1, leave(finished = true))
+        // the first exit ad is followed, on the return, by the subscription offer
+        controller.pause().resume()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("SubscribeDialog") is dialog.PromoDialog)
     }
 
     @Test
