@@ -32,20 +32,25 @@ class DownloadHelper {
         val zip = File(dir, listener.fileName)
         body.byteStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
         val target = (dir.parentFile ?: dir).canonicalFile
-        ZipInputStream(zip.inputStream()).use { stream ->
-            var entry = stream.nextEntry
-            while (entry != null) {
-                val out = File(target, entry.name).canonicalFile
-                // an entry may not leave the target folder
-                if (!out.path.startsWith(target.path + File.separator)) throw IOException("bad entry " + entry.name)
-                if (entry.isDirectory) {
-                    out.mkdirs()
-                } else {
-                    out.parentFile?.mkdirs()
-                    out.outputStream().use { stream.copyTo(it) }
+        try {
+            ZipInputStream(zip.inputStream()).use { stream ->
+                var entry = stream.nextEntry
+                while (entry != null) {
+                    val out = File(target, entry.name).canonicalFile
+                    // an entry may not leave the target folder
+                    if (!out.path.startsWith(target.path + File.separator)) throw IOException("bad entry " + entry.name)
+                    if (entry.isDirectory) {
+                        out.mkdirs()
+                    } else {
+                        out.parentFile?.mkdirs()
+                        out.outputStream().use { stream.copyTo(it) }
+                    }
+                    entry = stream.nextEntry
                 }
-                entry = stream.nextEntry
             }
+        } finally {
+            // the copy is done: the listener's callback hears the key, whether or not the unpack worked
+            listener.callback.onDownloadFinished(listener.tag)
         }
         return true
     }

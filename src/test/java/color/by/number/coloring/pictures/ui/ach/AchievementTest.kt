@@ -12,7 +12,14 @@ import color.by.number.coloring.pictures.R
 import color.by.number.coloring.pictures.bean.AchievementData
 import color.by.number.coloring.pictures.bean.ImageBean
 import color.by.number.coloring.pictures.db.AppDatabase
+import app.dialog.PreloadAchievementIconCallback
+import app.files.FileUtils
+import color.by.number.coloring.pictures.download.DownloadHelper
+import color.by.number.coloring.pictures.download.DownloadListener
 import com.google.gson.Gson
+import network.ApiClient
+import stubs.api.ApiServer
+import java.nio.file.Files
 import com.google.gson.reflect.TypeToken
 import event.AchievementProgressEvent
 import org.greenrobot.eventbus.EventBus
@@ -146,5 +153,23 @@ class AchievementTest {
         assertEquals(View.GONE, dialog.rootBinding.group.visibility)
         dialog.rootBinding.ivClose.performClick()
         assertTrue(dialog.isFinishing)
+    }
+
+    @Test
+    fun theIconDownloadTellsItsListenerTheKeyOnceTheIconsAreUnpacked() {
+        val server = ApiServer.start(0, ApiServer.defaultDataDir(), Files.createTempDirectory("api-state"))
+        System.setProperty("api.base.url", server.url())
+        ApiClient.apiInstance = null
+        try {
+            val dir = FileUtils.getDir(app, "achievement")
+            val heard = Collections.synchronizedList(mutableListOf<String>())
+            val listener = PreloadAchievementIconCallback(dir).apply { callback = DownloadListener.Callback { heard.add(it) } }
+            DownloadHelper().start(listener)
+            idleUntil { heard.isNotEmpty() }
+            assertEquals(listOf(dir), heard)
+        } finally {
+            server.stop()
+            ApiClient.apiInstance = null
+        }
     }
 }
