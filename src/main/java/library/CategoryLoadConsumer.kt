@@ -32,7 +32,7 @@ class CategoryLoadConsumer(
                 fragment.rootBinding.viewEmpty.root.visibility =
                     if (categoryList == null || categoryList.isEmpty()) View.VISIBLE else View.GONE
                 // A null list is taken as an empty one: the empty view is shown and no tab is set up.
-                val loadedList: List<CategoryBean> = response.categoryList ?: emptyList()
+                val loadedList: List<CategoryBean> = categoryList.orEmpty()
                 runCatching {
                     //第一次设置tab和viewpager
                     if (fragment.categories.isEmpty()) {
